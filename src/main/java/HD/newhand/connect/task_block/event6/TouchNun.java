@@ -1,0 +1,89 @@
+package HD.newhand.connect.task_block.event6;
+
+import HD.newhand.NewHandManage;
+import HD.newhand.Shadow;
+import HD.newhand.connect.NewHandConnect;
+import HD.newhand.connect.task_block.TaskBlockManage;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameManage;
+
+import npc.Npc;
+
+/**
+ * 点击修女
+ */
+public class TouchNun implements NewHandConnect {
+    private Shadow shadow;
+    private Npc npc;
+    private boolean ininfinish;
+    private NewHandEventScreen6 manage;
+
+
+    public TouchNun(NewHandEventScreen6 manage) {
+        this.manage = manage;
+    }
+
+
+    @Override
+    public void init() {
+        //修女
+        npc = manage.manage.getNpcFromID(61);
+        // If NPC 61 is missing, initFinish stays false and the current module is unloaded instead.
+        if (npc != null) {
+            int x = npc.posx;
+            int y = npc.posy;
+            int w = npc.ac.getWidth();
+            int h = npc.ac.getHeight();
+            // The highlight covers the NPC's position and animation size, laid over the full guide
+            // background.
+            shadow = new Shadow("点击“修女”，触发任务对话事件。", x, y, w, h,
+                    NewHandManage.BG_WIDTH, NewHandManage.BG_HEIGHT);
+            ininfinish = true;
+        }
+        else {
+            //找不到修女时卸载当前模块
+            GameManage.loadModule(null);
+        }
+    }
+
+
+    @Override
+    public boolean initFinish() {
+        return ininfinish;
+    }
+
+    @Override
+    public void pointerDragged(int x, int y) {
+
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        if (shadow != null) shadow.paint(g);
+    }
+
+    @Override
+    public void pointerPressed(int x, int y) {
+        // Only a press inside the highlight advances: progress is saved and this step removed
+        // before the same press goes on to manage.manage.
+        if (shadow != null && shadow.collideWish(x, y)) {
+            NewHandManage.save((byte) 0, TaskBlockManage.screen);
+            manage.remove(this);
+            manage.manage.pointerPressed(x, y);
+        }
+        // The shadow receives every press, hit or miss.
+        if (shadow != null) shadow.pointerPressed(x, y);
+    }
+
+    @Override
+    public void pointerReleased(int x, int y) {
+        if (shadow != null) shadow.pointerReleased(x, y);
+    }
+
+    @Override
+    public void clear() {
+        if (shadow != null) shadow.clear();
+    }
+}

@@ -1,0 +1,95 @@
+package HD.newhand.connect.useitem_block.event2;
+
+import HD.newhand.NewHandManage;
+import HD.newhand.Shadow;
+import HD.newhand.connect.NewHandConnect;
+import HD.ui.object.button.JButton;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameManage;
+
+/**
+ * Tutorial step that covers the screen with a shadow except over the use button. Only a tap that
+ * lands on both the button and the shadow's opening reaches the real screen.
+ */
+public class TouchUseButton implements NewHandConnect{
+	private UseItemEventScreen2 manage;
+	
+	private boolean ininfinish;
+	private Shadow shadow;
+	private JButton useButton;
+	
+	public TouchUseButton(UseItemEventScreen2 manage){
+		this.manage = manage;
+	}
+
+	@Override
+	public void init() {
+		// If the button is missing, loadModule(null) runs and ininfinish stays false, so this step
+		// never reports itself ready.
+		useButton = manage.manage.context.btnArea.useBtn;
+		if(useButton != null){
+			int x = useButton.getLeft();
+			int y = useButton.getTop();
+			int w = useButton.getWidth();
+			int h = useButton.getHeight();
+			shadow = new Shadow("点击“使用”按钮，使用物品物品。", x, y, w, h, NewHandManage.BG_WIDTH, NewHandManage.BG_HEIGHT);
+			ininfinish = true;
+		}else{
+			GameManage.loadModule(null);
+		}
+	}
+	
+	@Override
+	public boolean initFinish() {
+		return ininfinish;
+	}
+
+	@Override
+	public void paint(Graphics graphics) {
+		if (shadow != null) {
+			shadow.paint(graphics);
+		}
+	}
+
+	@Override
+	public void pointerDragged(int arg0, int arg1) {	}
+
+	@Override
+	public void pointerPressed(int arg0, int arg1) {
+		// A press reaches the screen only inside both the button and the shadow. The shadow still
+		// gets every press afterwards.
+		if (useButton != null && useButton.collideWish(arg0, arg1)) {
+			if (shadow != null && shadow.collideWish(arg0, arg1)) {
+				manage.manage.pointerPressed(arg0, arg1);
+			}
+		}
+		if (shadow != null) {
+			shadow.pointerPressed(arg0, arg1);
+		}
+	}
+
+	@Override
+	public void pointerReleased(int arg0, int arg1) {
+		if (useButton != null && useButton.collideWish(arg0, arg1)) {
+			if (shadow != null && shadow.collideWish(arg0, arg1)) {
+				// The step is removed before the release is passed on, so the tap that uses the
+				// item also ends this step.
+				manage.remove(this);
+				manage.manage.pointerReleased(arg0, arg1);
+			}
+		}
+		if (shadow != null) {
+			shadow.pointerReleased(arg0, arg1);
+		}
+	}
+
+	@Override
+	public void clear() {
+		if (shadow != null) {
+			shadow.clear();
+		}
+	}
+
+}

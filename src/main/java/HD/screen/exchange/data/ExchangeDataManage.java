@@ -1,0 +1,53 @@
+package HD.screen.exchange.data;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+
+import main.GameManage;
+
+/**
+ * Exchange cargo definitions keyed by "type|id".
+ */
+public class ExchangeDataManage {
+
+	private Hashtable<String, ExchangeCargoData> list = new Hashtable<String, ExchangeCargoData>();
+
+	/**
+	 * The reader uses the platform default charset, which must match the file for the labels to be
+	 * found. A read error stops loading but keeps the entries read so far.
+	 */
+	public ExchangeDataManage() {
+		try {
+			InputStream is = GameManage.getLocalResourceAsStream("exchange.dat");
+			BufferedReader in = new BufferedReader(new InputStreamReader(is));
+			for (String line = in.readLine(); line != null; line = in
+					.readLine()) {
+				ExchangeCargoData data = new ExchangeCargoData(line);
+				// Lines that failed to parse are stored too. A later line with the same key
+				// replaces an earlier one.
+				list.put(sign(data), data);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns null when no entry has this type and id.
+	 */
+	public ExchangeCargoData get(int type, int id) {
+		String sign = type + "|" + id;
+		return list.get(sign);
+	}
+
+	public String sign(ExchangeCargoData data) {
+		return data.type + "|" + data.id;
+	}
+
+	public boolean hasCargo(int type, int id) {
+		String sign = type + "|" + id;
+		return list.containsKey(sign);
+	}
+}

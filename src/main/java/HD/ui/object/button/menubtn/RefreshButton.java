@@ -1,0 +1,21 @@
+package HD.ui.object.button.menubtn;
+
+import HD.ui.object.button.JButton;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Abstract button. The constructor ignores its arguments and paint draws nothing.
+ */
+public abstract class RefreshButton extends JButton {
+
+	public RefreshButton(){
+		this(0,0,Graphics.TOP|Graphics.LEFT);
+	}
+
+	public RefreshButton(int x,int y,int anc){
+	}
+
+	public void paint(Graphics g) {
+	}
+}

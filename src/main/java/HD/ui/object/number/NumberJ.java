@@ -1,0 +1,85 @@
+package HD.ui.object.number;
+
+import torleNia.Brush;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws digits that overlap by 2 pixels: each advance is the image width minus 2.
+ */
+public class NumberJ extends Number {
+
+    private final String alphabet="0123456789";
+    
+    private Image[] digitImages;
+    
+    private String number;
+    
+    private int size;
+    
+    public NumberJ(String number,int x,int y,int anchor) {
+        char[] chars=alphabet.toCharArray();
+        this.digitImages=new Image[chars.length];
+        for (int i = 0; i < this.digitImages.length; i++) {
+            digitImages[i]=getImage("number_j_"+chars[i]+".png",8);
+        }
+        setNumber(number, x, y, anchor);
+    }
+    
+    public NumberJ() {
+        this("");
+    }
+
+    public NumberJ(String number) {
+        this(number,0,0,Graphics.LEFT|Graphics.TOP);
+    }
+    
+    public void paint(Graphics g) {
+        if (number==null||number.equals("")) return; 
+        int size=this.number.length();
+        int nw = 0;
+        for (int i = 0; i < size; i++) {
+            char c=this.number.charAt(i);
+            int ii=alphabet.indexOf(c);
+            Image image=digitImages[ii];
+            g.drawImage(image, getLeft()+nw,getMiddleY(), Graphics.VCENTER|Graphics.LEFT);
+            nw+=(image.getWidth()-2);
+        }
+    }
+
+    public void setNumber(String number) {
+        setNumber(number,x,y,anchor);
+    }
+
+    /**
+     * Width uses the same minus-2 step as paint, so two 10-pixel digits give 16. Only digits are
+     * accepted; any other character indexes -1 and throws. number must not be null.
+     */
+    public void setNumber(String number, int x, int y, int anchor) {
+        this.number=number;
+        this.size=number.length();
+        int w=0,h=digitImages[0].getHeight();
+        int size=number.length();
+        for (int i = 0; i < size; i++) {
+            char c=number.charAt(i);
+            int ii=alphabet.indexOf(c);
+            Image image=digitImages[ii];
+            w+=(image.getWidth()-2);
+        }
+        initialization(x,y,w,h,anchor);
+    }
+
+    /**
+     * Replaces the images in place, so a second call converts images that are already gray.
+     */
+    public void toGray() {
+        for (int i = 0; i < this.digitImages.length; i++) {
+            this.digitImages[i]=Brush.grayImage(this.digitImages[i],100);
+        }
+    }
+    
+    public int size() {
+        return this.size;
+    }
+}

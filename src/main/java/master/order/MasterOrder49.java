@@ -1,0 +1,40 @@
+package master.order;
+
+import java.io.ByteArrayOutputStream;
+
+import streamPack.GameDataOutputStream;
+
+/**
+ * Encodes a string then a short. Short.parseShort rejects values outside -32768..32767, and parse
+ * then returns null.
+ */
+public class MasterOrder49 extends MasterOrder {
+
+    @Override
+    public byte[] parse(String input) {
+        try {
+            String[] fields = getString(input, 2);
+
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            GameDataOutputStream out = new GameDataOutputStream(byteStream);
+
+            out.writeUTF(fields[0]);
+            out.writeShort(Short.parseShort(fields[1]));
+
+            byte[] bytes = byteStream.toByteArray();
+
+            byteStream.close();
+            out.close();
+
+            return bytes;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public byte getID() {
+        return 49;
+    }
+}

@@ -1,0 +1,437 @@
+package npc;
+
+import java.lang.reflect.Array;
+import java.util.Vector;
+
+/**
+ * Grid path finder over a byte map indexed [y][x], where 0 is walkable. Moves are the four
+ * orthogonal steps, each costing 1. Call setMap, then searchPath, then getPath.
+ */
+public class AStar {
+	private class Position {
+		int x, y;
+		byte dir;
+
+		public Position(int x, int y, int dir) {
+			this.x = x;
+			this.y = y;
+			this.dir = (byte) dir;
+		}
+	}
+
+	private static final byte NOT_EXIST = 0;
+
+	private static final byte EXIST = 1;
+
+	private static final byte ISEXIST = 0;
+
+	private static final byte EXPENSE = 1;
+
+	private static final byte DISTANCE = 2;
+
+	private static final byte COST = 3;
+
+	private static final byte FATHER_DIR = 4;
+
+	/**
+	 * FATHER_DIR holds the direction of the step that entered a cell. DIR_NULL marks the start
+	 * cell and stops the walk back in position.
+	 */
+	private static final byte DIR_NULL = 0;
+
+	private static final byte DIR_DOWN = 1;
+
+	private static final byte DIR_LEFT = 2;
+
+	private static final byte DIR_RIGHT = 3;
+
+	private static final byte DIR_UP = 4;
+
+	private byte[][] map;
+
+	private int map_width;
+
+	private int map_height;
+
+	/**
+	 * One five-int record per cell, indexed by ISEXIST, EXPENSE, DISTANCE, COST and FATHER_DIR.
+	 * The open list is the set of cells whose ISEXIST is EXIST, and openListLength counts them.
+	 */
+	private int[][][] openList;
+
+	private boolean[][] closeList;
+
+	private int openListLength;
+
+	private int path[][];
+
+	private boolean negative;
+
+	public void negative(boolean negative) {
+		this.negative = negative;
+	}
+
+	/**
+	 * Needs at least one row, and row 0 gives the width for every row. The lists are sized only
+	 * here, and searchPath does not clear closeList, so cells closed by one search stay closed in
+	 * later searches on this map.
+	 */
+	public void setMap(byte[][] map) {
+		this.map = map;
+		map_width = map[0].length;
+		map_height = map.length;
+		closeList = (boolean[][]) Array.newInstance(boolean.class,
+				new int[] { map_height, map_width });
+		openList = (int[][][]) Array.newInstance(int.class, new int[] {
+				map_height, map_width, 5 });
+		openListLength = 0;
+		path = null;
+	}
+
+	private boolean isMapCanMove(int x, int y) {
+		return (map[y][x] == 0);
+	}
+
+	private int getDistance(int x, int y, int x2, int y2) {
+		return (Math.abs(x - x2) + Math.abs(y - y2));
+	}
+
+	private int getCost(int x, int y) {
+		return openList[y][x][COST];
+	}
+
+	/**
+	 * Coordinates must lie inside the map, because initOpenList and addOpenList index the arrays
+	 * directly. A search that stores no path leaves the previous path in place.
+	 */
+	public void searchPath(int startX, int startY, int endX, int endY) {
+		initOpenList(endX, endY);
+		addOpenList(startX, startY);
+		aStar(startX, startY, endX, endY);
+	}
+
+	/**
+	 * Rows of {x, y, dir} from start to end, where dir is the step taken out of that cell and the
+	 * last row has DIR_NULL. For start (2,2) and end (2,4) this is {2,2,DOWN}, {2,3,DOWN},
+	 * {2,4,NULL}. Null until a search after setMap stores a path.
+	 */
+	public int[][] getPath() {
+		return path;
+	}
+
+	/**
+	 * Appends parents from the given cell back to the start, so the vector ends up end-first. The
+	 * recursion is as deep as the path is long.
+	 */
+	private void position(Vector path, int x, int y) {
+		Position p;
+		// Each case undoes the entering step: a cell entered by DIR_DOWN has its parent one row
+		// above it.
+		switch (openList[y][x][FATHER_DIR]) {
+		case DIR_DOWN:
+			p = new Position(x, y - 1, DIR_DOWN);
+			break;
+		case DIR_LEFT:
+			p = new Position(x + 1, y, DIR_LEFT);
+			break;
+		case DIR_RIGHT:
+			p = new Position(x - 1, y, DIR_RIGHT);
+			break;
+		case DIR_UP:
+			p = new Position(x, y + 1, DIR_UP);
+			break;
+		case DIR_NULL:
+		default:
+			return;
+		}
+		path.addElement(p);
+		position(path, p.x, p.y);
+		return;
+	}
+
+	private void aStar(int nowX, int nowY, int endX, int endY) {
+		int startX = nowX;
+		int startY = nowY;
+		int oldX = nowX;
+		int oldY = nowY;
+		int nearX = nowX;
+		int nearY = nowY;
+		int hmin = 0;
+		// Ends on reaching the target or when no open cell is left. If start equals end it never
+		// runs.
+		while ((nowX != endX || nowY != endY) && openListLength != 0) {
+
+			removeOpenList(nowX, nowY);
+			addCloseList(nowX, nowY);
+			oldX = nowX;
+			oldY = nowY;
+			addNewOpenList(oldX, oldY, nowX, nowY - 1, DIR_UP);
+			addNewOpenList(oldX, oldY, nowX, nowY + 1, DIR_DOWN);
+			addNewOpenList(oldX, oldY, nowX - 1, nowY, DIR_LEFT);
+			addNewOpenList(oldX, oldY, nowX + 1, nowY, DIR_RIGHT);
+			// Linear scan of the whole grid for the lowest COST. The strict comparison keeps the
+			// first cell met on a tie, so negative sends ties toward the bottom right. With no
+			// open cell left, nowX and nowY stay on the cell just closed.
+			int min = Integer.MAX_VALUE;
+			if (negative) {
+				for (int y = map_height - 1; y >= 0; y--) {
+					for (int x = map_width - 1; x >= 0; x--) {
+						if (isOpenListExist(x, y) && min > getCost(x, y)) {
+							min = getCost(x, y);
+							nowX = x;
+							nowY = y;
+						}
+					}
+				}
+			} else {
+				for (int y = 0; y < map_height; y++) {
+					for (int x = 0; x < map_width; x++) {
+						if (isOpenListExist(x, y) && min > getCost(x, y)) {
+							min = getCost(x, y);
+							nowX = x;
+							nowY = y;
+						}
+					}
+				}
+			}
+			// remember the node closest to the target seen so far
+			int h = Math.abs(nowX - endX) + Math.abs(nowY - endY);
+			// hmin 0 doubles as unset, because h is 0 only at the target, and reaching the target
+			// ends the loop.
+			if (hmin == 0 || hmin > h) {
+				hmin = h;
+				nearX = nowX;
+				nearY = nowY;
+			}
+		}
+
+		if (nowX == endX && nowY == endY) {
+			Vector path = new Vector();
+			path.addElement(new Position(endX, endY, DIR_NULL));
+
+			position(path, endX, endY);
+			int pathLength = path.size();
+
+			int temp[][] = new int[pathLength][3];
+			int i = 0;
+			while (i < temp.length) {
+				Position p = (Position) path.elementAt(path.size() - i - 1);
+				temp[i][0] = p.x;
+				temp[i][1] = p.y;
+				temp[i][2] = p.dir;
+
+				i++;
+			}
+			this.path = temp;
+			return;
+		}
+		if (openListLength == 0) {
+			// target unreachable: walk toward the nearest reached node if it is closer than the start
+			if (Math.abs(startX - endX) + Math.abs(startY - endY) == 1) {
+				return;
+			}
+			int h=Math.abs(startX - endX) + Math.abs(startY - endY);
+			// A partial path is stored only when the nearest reached cell is strictly closer than
+			// the start. For example, a start 6 away and a nearest cell 2 away gives a path to
+			// that cell.
+			if(Math.abs(nearX - endX) + Math.abs(nearY - endY)<h){
+			Vector path = new Vector();
+
+			path.addElement(new Position(nearX, nearY, DIR_NULL));
+
+			position(path, nearX, nearY);
+
+			int temp[][] = new int[path.size()][3];
+			int i = 0;
+			while (i < temp.length) {
+				Position p = (Position) path.elementAt(path.size() - i - 1);
+				temp[i][0] = p.x;
+				temp[i][1] = p.y;
+				temp[i][2] = p.dir;
+				i++;
+			}
+			this.path = temp;
+		}
+		}
+		return;
+	}
+
+	private void aStars(int nowX, int nowY, int endX, int endY) {
+		if (nowX == endX && nowY == endY) {
+			Vector path = new Vector();
+			path.addElement(new Position(endX, endY, DIR_NULL));
+
+			position(path, endX, endY);
+
+			this.path = new int[path.size()][3];
+			int i = 0;
+			while (i < this.path.length) {
+				Position p = (Position) path.elementAt(path.size() - i - 1);
+				this.path[i][0] = p.x;
+				this.path[i][1] = p.y;
+				this.path[i][2] = p.dir;
+				i++;
+			}
+			return;
+		}
+		if (openListLength == 0) {
+			return;
+		}
+		removeOpenList(nowX, nowY);
+		addCloseList(nowX, nowY);
+
+		addNewOpenList(nowX, nowY, nowX, nowY - 1, DIR_UP);
+		addNewOpenList(nowX, nowY, nowX, nowY + 1, DIR_DOWN);
+		addNewOpenList(nowX, nowY, nowX - 1, nowY, DIR_LEFT);
+		addNewOpenList(nowX, nowY, nowX + 1, nowY, DIR_RIGHT);
+
+		int min = Integer.MAX_VALUE;
+
+		if (negative) {
+			for (int y = map_height - 1; y >= 0; y--) {
+				for (int x = map_width - 1; x >= 0; x--) {
+					if (isOpenListExist(x, y) && min > getCost(x, y)) {
+						min = getCost(x, y);
+						nowX = x;
+						nowY = y;
+					}
+				}
+			}
+		} else {
+			for (int y = 0; y < map_height; y++) {
+				for (int x = 0; x < map_width; x++) {
+					if (isOpenListExist(x, y) && min > getCost(x, y)) {
+						min = getCost(x, y);
+						nowX = x;
+						nowY = y;
+					}
+				}
+			}
+		}
+		aStar(nowX, nowY, endX, endY);
+	}
+
+	private void addNewOpenList(int oldX, int oldY, int nowX, int nowY,
+			byte FatherDir) {
+		if (isCanPass(nowX, nowY)) {
+			if (!isOpenListExist(nowX, nowY)) {
+
+				addOpenList(nowX, nowY);
+				setFatherDir(nowX, nowY, FatherDir);
+				setCost(nowX, nowY, oldX, oldY);
+			} else if (((openList[oldY][oldX][EXPENSE] + getMapExpense()) < openList[nowY][nowX][EXPENSE])) {
+				setFatherDir(nowX, nowY, FatherDir);
+				setCost(nowX, nowY, oldX, oldY);
+			}
+		}
+	}
+
+	/**
+	 * A parent with EXPENSE 3 gives a neighbour EXPENSE 4, DISTANCE 1 and COST 5.
+	 */
+	private void setCost(int x1, int y1, int x2, int y2) {
+		// 当前节点的花费由移动花费作为基础花费，在加上与父级节点的花费
+		openList[y1][x1][EXPENSE] = openList[y2][x2][EXPENSE]
+				+ getMapExpense();
+		// 设置与父级节点的距离
+		openList[y1][x1][DISTANCE] = getDistance(x1, y1, x2, y2);
+		 openList[y1][x1][COST] =	openList[y1][x1][EXPENSE]+	openList[y1][x1][DISTANCE] ;
+	}
+
+	private void setFatherDir(int nowX, int nowY, byte FatherDir) {
+		openList[nowY][nowX][FATHER_DIR] = FatherDir;
+	}
+
+	/**
+	 * Bounds come first because map and closeList are read without checks.
+	 */
+	private boolean isCanPass(int x, int y) {
+		if (x >= 0 && x < map_width && y >= 0 && y < map_height) {
+			if (!isMapCanMove(x, y)) {
+				return false;
+			}
+			if (isInCloseList(x, y)) {
+				return false;
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The guard here and in addOpenList keeps openListLength counting each cell once.
+	 */
+	private void removeOpenList(int x, int y) {
+		if (isOpenListExist(x, y)) {
+			setOpenListExist(x, y, NOT_EXIST);
+			openListLength--;
+		}
+	}
+
+	private void removeCloseList(int x, int y) {
+		if (closeList[y][x] == true) {
+
+			closeList[y][x] = false;
+		}
+	}
+
+	private boolean isInCloseList(int x, int y) {
+		if (closeList[y][x] == true) {
+			return true;
+		}
+		return false;
+	}
+
+	private void addCloseList(int x, int y) {
+		if (closeList[y][x] == false) {
+
+			closeList[y][x] = true;
+		}
+	}
+
+	private void addOpenList(int x, int y) {
+		if (!isOpenListExist(x, y)) {
+
+			setOpenListExist(x, y, EXIST);
+			openListLength++;
+		}
+	}
+
+	private void setOpenListExist(int x, int y, byte e) {
+		openList[y][x][ISEXIST] = e;
+	}
+
+	private boolean isOpenListExist(int x, int y) {
+		return (openList[y][x][ISEXIST] == EXIST);
+	}
+
+	/**
+	 * Every cell restarts with EXPENSE 1 and its Manhattan distance to the target. The start keeps
+	 * EXPENSE 1, so its first neighbours get 2.
+	 */
+	private void initOpenList(int endX, int endY) {
+		for (int y = 0; y < map_height; y++) {
+			for (int x = 0; x < map_width; x++) {
+				openList[y][x][ISEXIST] = NOT_EXIST;
+				openList[y][x][EXPENSE] = getMapExpense();
+				openList[y][x][DISTANCE] = getDistance(x, y, endX, endY);
+				openList[y][x][COST] = (openList[y][x][EXPENSE] + openList[y][x][DISTANCE]);
+				openList[y][x][FATHER_DIR] = DIR_NULL;
+			}
+		}
+	}
+
+	/**
+	 * Returns the constant EXPENSE, whose value 1 is the cost of every step.
+	 */
+	private int getMapExpense() {
+		return EXPENSE;
+	}
+	public boolean setMapVale(int x, int y, int value) {
+		if (x < map.length && y < map[0].length) {
+			return true;
+		}
+		return false;
+	}
+}
