@@ -1,0 +1,21 @@
+package A.begin.module.account3;
+
+import A.others.Button;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 卡片按钮 - 登录
+ */
+public class ButtonEnter extends Button {
+
+	public ButtonEnter() {
+		button = getImage("card_button.png", 36);
+		btPressed = getImage("card_button_light.png", 36);
+		word = getImage("word_enter.png", 36);
+		// 文字居中
+		xPixelWord = (button.getWidth() - word.getWidth()) >> 1;
+		yPixelWord = (button.getHeight() - word.getHeight()) >> 1;
+		initialization(x, y, button.getWidth(), button.getHeight(), Graphics.TOP | Graphics.LEFT);
+	}
+}

@@ -1,0 +1,21 @@
+package A.begin.upBar;
+
+import A.others.Button;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 上部按钮 - 返回
+ */
+public class Back extends Button {
+
+	public Back() {
+		button = getImage("bar_button.png", 36);
+		btPressed = getImage("bar_button_light.png", 36);
+		word = getImage("word_back.png", 36);
+		// 文字居中
+		xPixelWord = (button.getWidth() - word.getWidth()) >> 1;
+		yPixelWord = (button.getHeight() - word.getHeight()) >> 1;
+		initialization(x, y, button.getWidth(), button.getHeight(), Graphics.TOP | Graphics.LEFT);
+	}
+}

@@ -1,0 +1,4 @@
+package HD.screen;
+
+public class TitleInfoListScreen {
+}

@@ -1,0 +1,4 @@
+package HD.screen.activity;
+
+public class EveryDayGlassBtn {
+}

@@ -1,0 +1,4 @@
+package HD.screen.blessing;
+
+public class GrowingReshapePanel {
+}

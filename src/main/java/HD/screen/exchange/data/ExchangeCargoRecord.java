@@ -1,0 +1,4 @@
+package HD.screen.exchange.data;
+
+public class ExchangeCargoRecord {
+}

@@ -1,0 +1,4 @@
+package HD.screen.fashion.screen;
+
+public class FusionCombination {
+}

@@ -1,0 +1,4 @@
+package HD.screen.fashionshop;
+
+public class FashionSuitItem {
+}

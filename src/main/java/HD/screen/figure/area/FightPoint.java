@@ -1,0 +1,4 @@
+package HD.screen.figure.area;
+
+public class FightPoint {
+}

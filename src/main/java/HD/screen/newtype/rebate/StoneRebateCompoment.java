@@ -1,0 +1,4 @@
+package HD.screen.newtype.rebate;
+
+public class StoneRebateCompoment {
+}

@@ -1,0 +1,4 @@
+package HD.screen.newtype.vipfunction;
+
+public class SVIPDailyPropsFunction {
+}

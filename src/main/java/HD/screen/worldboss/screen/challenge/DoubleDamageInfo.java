@@ -1,0 +1,4 @@
+package HD.screen.worldboss.screen.challenge;
+
+public class DoubleDamageInfo {
+}

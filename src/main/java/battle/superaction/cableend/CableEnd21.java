@@ -1,0 +1,5 @@
+package battle.superaction.cableend;
+
+public class CableEnd21 implements CableEnd {
+	public void end() {}
+}

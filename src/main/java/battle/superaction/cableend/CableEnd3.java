@@ -1,0 +1,5 @@
+package battle.superaction.cableend;
+
+public class CableEnd3 implements CableEnd {
+	public void end() {}
+}

@@ -1,0 +1,5 @@
+package battle.superaction.event;
+
+public class EvAct extends Event {
+	public void run() {}
+}

@@ -1,0 +1,5 @@
+package battle.superaction.event;
+
+public class EvAddEffRun extends Event {
+	public void run() {}
+}

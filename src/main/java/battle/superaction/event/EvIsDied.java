@@ -1,0 +1,5 @@
+package battle.superaction.event;
+
+public class EvIsDied extends Event {
+	public void run() {}
+}

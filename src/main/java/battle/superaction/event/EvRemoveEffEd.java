@@ -1,0 +1,5 @@
+package battle.superaction.event;
+
+public class EvRemoveEffEd extends Event {
+	public void run() {}
+}

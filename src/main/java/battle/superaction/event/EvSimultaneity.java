@@ -1,0 +1,5 @@
+package battle.superaction.event;
+
+public class EvSimultaneity extends Event {
+	public void run() {}
+}

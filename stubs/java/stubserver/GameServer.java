@@ -1,0 +1,332 @@
+/*
+ * Stand-in, not the game's own server (that cannot be had): a plain gateway and game server on
+ * this machine that speak the client's framed protocol (torveRo.Net) and keep, for the run, the
+ * accounts registered, who is logged in or queued, each account's roles and the chosen role.
+ * Start: java -cp ... stubserver.GameServer [gatewayPort]  (the game server listens on port + 1).
+ * Point the client at it with -Dgateway.host=127.0.0.1 -Dgateway.port=<gatewayPort>.
+ */
+package stubserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import streamPack.GameDataInputStream;
+
+public class GameServer {
+	/** the map a new role starts on; its data file is res/source/<FIRST_MAP>.map in the assets */
+	public static final int FIRST_MAP = 1;
+	/** hair and cloth ids in the order of the create screen's choices (A.begin...CreateRoleScreen) */
+	static final int[] HAIR = { 11, 13, 15, 17, 9, 19, 21, 23 };
+	static final int[] CLOTH = { 11, 13, 17, 15, 9, 19, 21, 23 };
+
+	final File assets;
+	final int capacity;
+	private ServerSocket gatewaySocket, gameSocket;
+
+	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	private final Map<String, GameSession> online = new HashMap<String, GameSession>();
+	private final List<GameSession> queue = new ArrayList<GameSession>();
+	private int nextKey = 10001;
+	private int tourists;
+
+	public GameServer(File assets, int capacity) {
+		this.assets = assets;
+		this.capacity = capacity;
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 14999;
+		GameServer server = new GameServer(new File(System.getProperty("stubserver.assets", "src/main/assets")),
+				Integer.getInteger("stubserver.capacity", 100));
+		server.start(port, port + 1);
+		System.out.println("stand-in gateway on 127.0.0.1:" + server.getGatewayPort() + ", game server on 127.0.0.1:" + server.getGamePort());
+	}
+
+	/** Listens on loopback; a port of 0 takes a free one. */
+	public void start(int gatewayPort, int gamePort) throws IOException {
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		gatewaySocket = new ServerSocket(gatewayPort, 50, loopback);
+		gameSocket = new ServerSocket(gamePort, 50, loopback);
+		accept(gatewaySocket, true);
+		accept(gameSocket, false);
+	}
+
+	public int getGatewayPort() {
+		return gatewaySocket.getLocalPort();
+	}
+
+	public int getGamePort() {
+		return gameSocket.getLocalPort();
+	}
+
+	public void close() throws IOException {
+		gatewaySocket.close();
+		gameSocket.close();
+	}
+
+	private void accept(final ServerSocket ss, final boolean gateway) {
+		new Thread("accept " + ss.getLocalPort()) {
+			public void run() {
+				try {
+					while (true) {
+						Socket s = ss.accept();
+						Link link = new Link(s);
+						new Thread(gateway ? new GatewaySession(GameServer.this, link) : new GameSession(GameServer.this, link)).start();
+					}
+				} catch (IOException e) {
+					// the listening socket was closed
+				}
+			}
+		}.start();
+	}
+
+	// ---- accounts ----
+
+	synchronized boolean exists(String name) {
+		return accounts.containsKey(name);
+	}
+
+	/** 0 registered, 1 name taken, 2 name or password empty or with blanks */
+	synchronized int register(String name, String password) {
+		if (name.length() == 0 || password.length() == 0 || name.matches(".*\\s.*") || password.matches(".*\\s.*")) {
+			return 2;
+		}
+		if (accounts.containsKey(name)) {
+			return 1;
+		}
+		accounts.put(name, new Account(name, password));
+		return 0;
+	}
+
+	/** a tourist account with a generated name and password: {name, password} */
+	synchronized String[] registerTourist() {
+		String name;
+		do {
+			name = "gs01" + (++tourists);
+		} while (accounts.containsKey(name));
+		String password = String.valueOf(100000 + (System.nanoTime() & 0x7ffff));
+		accounts.put(name, new Account(name, password));
+		return new String[] { name, password };
+	}
+
+	/** an account signed in by a channel SDK: made on first use, no password */
+	synchronized void sdkAccount(String name) {
+		if (!accounts.containsKey(name)) {
+			accounts.put(name, new Account(name, null));
+		}
+	}
+
+	/** 0 changed, 1 wrong password, 2 no such account */
+	synchronized int changePassword(String name, String old, String password) {
+		Account a = accounts.get(name);
+		if (a == null) {
+			return 2;
+		}
+		if (a.password == null || !a.password.equals(old)) {
+			return 1;
+		}
+		a.password = password;
+		return 0;
+	}
+
+	/**
+	 * The login answer (ServerBar.COM_ENTER codes): 0 in, 1 queued, 2 was in elsewhere (that
+	 * session is put out, so a retry gets in), 3 no such account, 4 wrong password.
+	 */
+	synchronized int login(GameSession s, String name, String password, boolean sdk) {
+		Account a = accounts.get(name);
+		if (a == null) {
+			return 3;
+		}
+		if (!sdk && (a.password == null || !a.password.equals(password))) {
+			return 4;
+		}
+		GameSession other = online.get(name);
+		if (other == null) {
+			for (GameSession q : queue) {
+				if (q.account == a) {
+					other = q;
+				}
+			}
+		}
+		if (other != null && other != s) {
+			logout(other);
+			other.kick();
+			return 2;
+		}
+		logout(s);
+		s.account = a;
+		if (online.size() < capacity) {
+			online.put(name, s);
+			return 0;
+		}
+		queue.add(s);
+		return 1;
+	}
+
+	/** gateway.Reply0's load: 1 free, 2 normal, 3 busy, 4 full */
+	synchronized int load() {
+		int n = online.size() + queue.size();
+		return n * 4 < capacity ? 1 : n * 2 < capacity ? 2 : n < capacity ? 3 : 4;
+	}
+
+	/** place in the queue from 0, or -1 when not queued */
+	synchronized int queuePlace(GameSession s) {
+		return queue.indexOf(s);
+	}
+
+	/** frees the session's place; the first one queued then gets in */
+	synchronized void logout(GameSession s) {
+		queue.remove(s);
+		if (s.account != null && online.get(s.account.name) == s) {
+			online.remove(s.account.name);
+			if (!queue.isEmpty() && online.size() < capacity) {
+				GameSession next = queue.remove(0);
+				online.put(next.account.name, next);
+				next.admitted();
+			}
+		}
+		s.account = null;
+		s.role = null;
+	}
+
+	synchronized boolean isOnline(GameSession s) {
+		return s.account != null && online.get(s.account.name) == s;
+	}
+
+	// ---- roles ----
+
+	synchronized List<RoleRecord> roles(Account a) {
+		return new ArrayList<RoleRecord>(a.roles);
+	}
+
+	/** CreateRoleScreen codes: 0 made, 1 hair, 2 cloth, 3 constellation, 4 bad name, 5 name taken */
+	synchronized int createRole(Account a, int hair, int cloth, int star, String name, int job) {
+		if (hair < 1 || hair > HAIR.length) {
+			return 1;
+		}
+		if (cloth < 1 || cloth > CLOTH.length) {
+			return 2;
+		}
+		if (star < 0 || star > 11) {
+			return 3;
+		}
+		if (name.trim().length() == 0 || !name.equals(name.trim())) {
+			return 4;
+		}
+		if (findRole(name) != null) {
+			return 5;
+		}
+		a.roles.add(new RoleRecord(nextKey++, name, job, star, HAIR[hair - 1], CLOTH[cloth - 1]));
+		return 0;
+	}
+
+	/** Event6 codes: 0 deleted, 1 wrong password, 2 no such role */
+	synchronized int deleteRole(Account a, String name, String password) {
+		RoleRecord r = a.find(name);
+		if (r == null) {
+			return 2;
+		}
+		if (password.length() > 0 && !password.equals(a.password)) {
+			return 1;
+		}
+		a.roles.remove(r);
+		return 0;
+	}
+
+	private RoleRecord findRole(String name) {
+		for (Account a : accounts.values()) {
+			if (a.find(name) != null) {
+				return a.find(name);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Reads the map file that the client opens (map.Map.initMapData): {columns, rows, start column,
+	 * start row}, the start being the first block that does not block the way.
+	 */
+	int[] mapInfo(int mapNo) {
+		File f = new File(assets, "res/source/" + mapNo + ".map");
+		try {
+			GameDataInputStream file = new GameDataInputStream(new FileInputStream(f));
+			try {
+				file.readShort();
+				GameDataInputStream in = new GameDataInputStream(new ByteArrayInputStream(file.readByteArrayLarge()));
+				int cols = in.readShort();
+				int rows = in.readShort();
+				int blocks = in.readInt();
+				for (int i = 0; i < blocks; i++) {
+					int col = in.read() & 0xff;
+					int row = in.read() & 0xff;
+					in.read();
+					in.read();
+					int type = in.read();
+					int collide = (type & 0xf) == 1 ? 1 : (type & 0xf) == 2 ? 0 : (type >> 4) & 0xf;
+					if (collide == 0 && col < cols && row < rows) {
+						return new int[] { cols, rows, col, row };
+					}
+				}
+				return new int[] { cols, rows, cols / 2, rows / 2 };
+			} finally {
+				file.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("map " + mapNo + " is not in " + f, e);
+		}
+	}
+
+	static class Account {
+		final String name;
+		String password;
+		final List<RoleRecord> roles = new ArrayList<RoleRecord>();
+
+		Account(String name, String password) {
+			this.name = name;
+			this.password = password;
+		}
+
+		RoleRecord find(String roleName) {
+			for (RoleRecord r : roles) {
+				if (r.name.equals(roleName)) {
+					return r;
+				}
+			}
+			return null;
+		}
+	}
+
+	static class RoleRecord {
+		final int key;
+		final String name;
+		final int job, star, hair, cloth;
+		int level = 1, exp, logins;
+		/** where it stands; col -1 until it first enters the world */
+		int mapNo = FIRST_MAP, col = -1, row = -1, dir = 1;
+
+		RoleRecord(int key, String name, int job, int star, int hair, int cloth) {
+			this.key = key;
+			this.name = name;
+			this.job = job;
+			this.star = star;
+			this.hair = hair;
+			this.cloth = cloth;
+		}
+
+		/** body, cloth, hair, weapon, wings, head, cap: the parts npc.Npc reads */
+		int[] avatar() {
+			return new int[] { 1, cloth, hair, 0, 0, 0, 0 };
+		}
+	}
+}
