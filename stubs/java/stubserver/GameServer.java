@@ -244,6 +244,15 @@ public class GameServer {
 		return 0;
 	}
 
+	/** the account's role of that name, its log-ins counted; null when it has none */
+	synchronized RoleRecord chooseRole(Account a, String name) {
+		RoleRecord r = a.find(name);
+		if (r != null) {
+			r.logins++;
+		}
+		return r;
+	}
+
 	private RoleRecord findRole(String name) {
 		for (Account a : accounts.values()) {
 			if (a.find(name) != null) {

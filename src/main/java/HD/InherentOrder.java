@@ -1391,7 +1391,7 @@ public class InherentOrder{
 				mercenary.setConstellation(constellation);
 				
 				String strJob=gdis.readUTF();//设定佣兵的职业
-				int job=JobData.getJobType(strJob);
+				byte job=JobData.getJobType(strJob);
 				mercenary.setJob(job);
 				
 				mercenary.setType(gdis.readByte());

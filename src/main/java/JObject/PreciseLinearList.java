@@ -66,7 +66,7 @@ public class PreciseLinearList extends JObject_2 {
                     runstep = false;
                     return;
                 }
-                JObject_2 s = firstElement();
+                JObject s = firstElement();
                 // When the remainder is more than half an item, the direction is reversed.
                 if (val > firstElement().getWidth() >> 1) {
                     val = -val;
@@ -80,16 +80,16 @@ public class PreciseLinearList extends JObject_2 {
         }
     }
 
-    public JObject_2 firstElement() {
+    public JObject firstElement() {
         return list.firstElement();
     }
 
-    public JObject_2 lastElement() {
+    public JObject lastElement() {
         return list.lastElement();
 
     }
 
-    public JObject_2 elementAt(int index) {
+    public JObject elementAt(int index) {
         return list.elementAt(index);
     }
 
@@ -101,7 +101,7 @@ public class PreciseLinearList extends JObject_2 {
         return list.isEmpty();
     }
 
-    public JObject_2 getObject(int x, int y) {
+    public JObject getObject(int x, int y) {
         return list.getObject(x, y);
     }
 
@@ -172,7 +172,7 @@ public class PreciseLinearList extends JObject_2 {
      * middle are kept. Width 100 with items 30 wide gives 90. The inner list is resized through
      * the initialization override.
      */
-    public void addOption(JObject_2 option) {
+    public void addOption(JObject option) {
         if (list.isEmpty()) {
             int kuan = option.getWidth();
             int k = getWidth() / kuan;
@@ -186,7 +186,7 @@ public class PreciseLinearList extends JObject_2 {
         list.removeOption(index);
     }
 
-    public void removeOption(JObject_2 option) {
+    public void removeOption(JObject option) {
         list.removeOption(option);
     }
 
@@ -201,7 +201,7 @@ public class PreciseLinearList extends JObject_2 {
     /**
      * Trims the width the same way as addOption when the list is empty.
      */
-    public void insterOption(JObject_2 option, int pos) {
+    public void insterOption(JObject option, int pos) {
         if (list.isEmpty()) {
             int kuan = option.getWidth();
             int k = getWidth() / kuan;
@@ -223,7 +223,7 @@ public class PreciseLinearList extends JObject_2 {
         return list.isstop();
     }
 
-    public int indexOf(JObject_2 option) {
+    public int indexOf(JObject option) {
         return list.indexOf(option);
     }
 }

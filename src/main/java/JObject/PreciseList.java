@@ -49,7 +49,7 @@ public class PreciseList extends JObject_2 {
                     runstep = false;
                     return;
                 }
-                JObject_2 s = firstElement();
+                JObject s = firstElement();
                 if (val > firstElement().getHeight() >> 1) {
                     val = -val;
                 }
@@ -71,15 +71,15 @@ public class PreciseList extends JObject_2 {
         g.drawRect(getLeft(), getTop(), getWidth(), getHeight());
     }
 
-    public JObject_2 firstElement() {
+    public JObject firstElement() {
         return list.firstElement();
     }
 
-    public JObject_2 lastElement() {
+    public JObject lastElement() {
         return list.lastElement();
     }
 
-    public JObject_2 elementAt(int index) {
+    public JObject elementAt(int index) {
         return list.elementAt(index);
     }
 
@@ -91,7 +91,7 @@ public class PreciseList extends JObject_2 {
         return list.isEmpty();
     }
 
-    public JObject_2 getObject(int x, int y) {
+    public JObject getObject(int x, int y) {
         return list.getObject(x, y);
     }
 
@@ -150,7 +150,7 @@ public class PreciseList extends JObject_2 {
         return list.isDragged();
     }
 
-    public int indexOf(JObject_2 option) {
+    public int indexOf(JObject option) {
         return list.indexOf(option);
     }
 
@@ -158,7 +158,7 @@ public class PreciseList extends JObject_2 {
      * On the first add, only the inner list is resized, to a whole number of items, and centred on
      * this object. This object keeps its own height. Height 100 with items 30 tall gives 90.
      */
-    public void addOption(JObject_2 option) {
+    public void addOption(JObject option) {
         if (list.isEmpty()) {
             int gao = option.getHeight();
             int k = getHeight() / gao;
@@ -172,7 +172,7 @@ public class PreciseList extends JObject_2 {
         list.removeOption(index);
     }
 
-    public void removeOption(JObject_2 option) {
+    public void removeOption(JObject option) {
         list.removeOption(option);
     }
 
@@ -184,7 +184,7 @@ public class PreciseList extends JObject_2 {
         list.reset();
     }
 
-    public void insterOption(JObject_2 option, int pos) {
+    public void insterOption(JObject option, int pos) {
         if (list.isEmpty()) {
             int gao = option.getHeight();
             int k = getHeight() / gao;
@@ -206,7 +206,7 @@ public class PreciseList extends JObject_2 {
         return list.isstop();
     }
 
-    public void setSeparator(JObject_2 option) {
+    public void setSeparator(JObject option) {
         list.setSeparator(option);
     }
 }

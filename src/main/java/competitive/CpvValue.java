@@ -354,7 +354,7 @@ public class CpvValue extends Component
 	{
 		private ImageObject imgmoney = new ImageObject(getImage("icon_money.png", 6));
 		private NumberC numc = new NumberC("0");
-		private ImageObject line = new ImageObject(JObject_2.getImage("fenline.png", 9));
+		private ImageObject line = new ImageObject(getImage("fenline.png", 9));
 		
 		public MoneyValue()
 		{
@@ -423,7 +423,7 @@ public class CpvValue extends Component
 	{
 		private ImageObject imgprestige = new ImageObject(getImage("prestige.png", 9));
 		private NumberC numc = new NumberC("0");
-		private ImageObject line = new ImageObject(JObject_2.getImage("fenline.png", 9));
+		private ImageObject line = new ImageObject(getImage("fenline.png", 9));
 		
 		public PrestigeValue()
 		{

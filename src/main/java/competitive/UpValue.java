@@ -14,7 +14,7 @@ import main.GameManage;
 
 public class UpValue extends JObject_2
 {
-	private ImageObject imgjia = new ImageObject(JObject_2.getImage("jia.png", 9));
+	private ImageObject imgjia = new ImageObject(getImage("jia.png", 9));
 	private NumberN number;
 	private boolean disappear;
 	private short alpha = 255;

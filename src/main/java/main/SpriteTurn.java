@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * 游戏中图片翻转的相关操作
  * <p>本实现类是通过 {@link Graphics#drawRegion(javax.microedition.lcdui.Image, int, int, int, int, int, int, int, int)} 方法实现翻转
  */
-class SpriteTurn implements FlipConnect {
+public class SpriteTurn implements FlipConnect {
 
 	/**
 	 * 带有翻转功能的贴图操作.实现接口 {@link FlipConnect} 中的方法.

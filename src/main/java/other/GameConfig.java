@@ -44,7 +44,7 @@ import ysj.main.GameActivity;
  */
 public class GameConfig {
 	/** 网关地址 */
-	public static final ServerContext[] GATEWAY_ADDRESS = { new ServerContext("test.gameserver.example", 14999) };
+	public static final ServerContext[] GATEWAY_ADDRESS = { new ServerContext(System.getProperty("gateway.host", "test.gameserver.example"), Integer.getInteger("gateway.port", 14999)) };
 
 	/**
 	 * Set only by this initializer; GameClose does not reset it, so its value carries over into

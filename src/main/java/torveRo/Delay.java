@@ -12,7 +12,7 @@ public class Delay {
 	private int delay;
 
 	public synchronized void addCommandTime() {
-		sendTime.addElement(new Long(System.currentTimeMillis()));
+		sendTime.addElement(Long.valueOf(System.currentTimeMillis()));
 	}
 
 	public synchronized void delCommandTime() {

@@ -3,7 +3,7 @@ package HD.connect;
 import HD.data.prop.Prop;
 
 /**
- * A shell that shows one prop in a list; it can be pushed and multiple-chosen.
+ * A shell that shows one prop in a list; it can be touched, pushed and multiple-chosen.
  */
 public interface PropShellConnect extends MultipleChoiceConnect {
 
@@ -12,4 +12,6 @@ public interface PropShellConnect extends MultipleChoiceConnect {
 	public boolean ispush();
 
 	public void push(boolean push);
+
+	public boolean collideWish(int x, int y);
 }

@@ -77,6 +77,13 @@ public class CString extends JObject_2 {
 	}
 
 	/**
+	 * 创建默认字符画（不自动换行）
+	 */
+	public CString(Font font, String s) {
+		this(font, s, 0, 0, Graphics.TOP | Graphics.LEFT);
+	}
+
+	/**
 	 * 创建默认字符画（自动换行）
 	 * 
 	 * @param font

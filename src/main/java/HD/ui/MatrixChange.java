@@ -2,7 +2,7 @@ package HD.ui;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -21,7 +21,7 @@ public abstract class MatrixChange extends engineModule.Module {
 	protected Matrix matrix;
 	protected Image render;
 	protected Graphics renderGraphics;
-	protected JObject_2 plate;
+	protected JObject plate;
 	protected int POSITION_X, POSITION_Y;
 	protected float SCALE_WIDTH, SCALE_HEIGHT;
 
@@ -36,7 +36,7 @@ public abstract class MatrixChange extends engineModule.Module {
 		matrix.setScale(SCALE_WIDTH, SCALE_HEIGHT);
 	}
 
-	protected void setContext(JObject_2 context) {
+	protected void setContext(JObject context) {
 		plate = context;
 		render = GameManage.shadeImage(plate.getWidth(), plate.getHeight());
 		renderGraphics = render.getGraphics();

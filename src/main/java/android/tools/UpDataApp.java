@@ -65,7 +65,7 @@ public class UpDataApp
 					public void onClick(DialogInterface dialog, int i) {
 						if (true == bIsBrower) {
 							GameActivity.gotoURL(url);
-							GameActivity.destroy();
+							GameActivity.destroyGame();
 						} else {
 							pd = new ProgressDialog(GameActivity.activity);
 							pd.setTitle("正在下载");
@@ -75,7 +75,7 @@ public class UpDataApp
 								public void onClick(DialogInterface dialog, int i) {
 									// 设置取消状态
 									cancelUpdate = true;
-									GameActivity.destroy();
+									GameActivity.destroyGame();
 								}
 							});
 							pd.show();
@@ -85,7 +85,7 @@ public class UpDataApp
 				})
 				.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) {
-						GameActivity.destroy();
+						GameActivity.destroyGame();
 					}
 				}).create();
 		dialog.setCancelable(false);
@@ -104,7 +104,7 @@ public class UpDataApp
 					public void onClick(DialogInterface dialog, int i) {
 						if (true == isBrower) {
 							GameActivity.gotoURL(DOWNLOAD_URL);
-							GameActivity.destroy();
+							GameActivity.destroyGame();
 						} else {
 							pd = new ProgressDialog(GameActivity.activity);
 							pd.setTitle("正在下载");
@@ -114,7 +114,7 @@ public class UpDataApp
 								public void onClick(DialogInterface dialog, int i) {
 									// 设置取消状态
 									cancelUpdate = true;
-									GameActivity.destroy();
+									GameActivity.destroyGame();
 								}
 							});
 							pd.show();
@@ -124,7 +124,7 @@ public class UpDataApp
 				})
 				.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) {
-						GameActivity.destroy();
+						GameActivity.destroyGame();
 					}
 				}).create();
 		dialog.setCancelable(false);

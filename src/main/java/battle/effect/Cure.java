@@ -115,6 +115,10 @@ public class Cure implements EffectConnect,RunConnect {
 		return 0;
 	}
 
+	public void setSortY(int sortY) {
+		
+	}
+
 	public int getWidth() {
 		return 0;
 	}

@@ -196,6 +196,10 @@ public class Zfire implements EffectConnect, ShowConnect, RunConnect {
 		
 	}
 
+	public int getSortY() {
+		return 0;
+	}
+
 	public void setSortY(int sortY) {
 		
 	}

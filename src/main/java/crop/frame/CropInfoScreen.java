@@ -24,7 +24,7 @@ public class CropInfoScreen extends engineModule.Module {
 	
 	public CropInfoScreen(int row, int col,
 			RoleManage rolemg) {
-		this.map = rolemg.map;
+		this.map = rolemg.curMap;
 		this.rolemg = rolemg;
 		this.row = row;
 		this.col = col;

@@ -136,7 +136,7 @@ public class CertificationActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			GameActivity.destroy();
+			GameActivity.destroyGame();
 		}
 	}
 

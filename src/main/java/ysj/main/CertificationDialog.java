@@ -243,7 +243,7 @@ public class CertificationDialog extends engineModule.Module{
 
 		@Override
 		public void action() {
-			GameActivity.destroy();
+			GameActivity.destroyGame();
 		}
 
 	}

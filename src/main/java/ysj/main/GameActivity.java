@@ -141,7 +141,7 @@ public class GameActivity extends Activity {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							destroy();
+							destroyGame();
 						}
 					})
 					.show();
@@ -163,7 +163,7 @@ public class GameActivity extends Activity {
 					.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							destroy();
+							destroyGame();
 						}
 					}).show();
 					break;
@@ -177,7 +177,7 @@ public class GameActivity extends Activity {
 					.setMessage("您未满十八岁，暂时无法登录游戏").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							destroy();
+							destroyGame();
 						}
 					});
 					builder.setCancelable(false);
@@ -408,7 +408,11 @@ public class GameActivity extends Activity {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		// attachBaseContext runs before onCreate, so setSDK must have been called before this
+		// Started directly (not through a channel's activity), the game uses its own SDK.
+		if (sdk == null) {
+			sdk = new JSDK();
+		}
+		// attachBaseContext runs before onCreate, so a channel's SDK must be set before this
 		// activity is created.
 		sdk.attachBaseContext(getApplication(), base);
 	}
@@ -598,8 +602,8 @@ public class GameActivity extends Activity {
 		return activity.getAssets().open(getBasePath(resName));
 	}
 
-	/** 销毁游戏 */
-	public static void destroy() {
+	/** 销毁游戏 (not destroy(): Context holds an instance destroy() on the host) */
+	public static void destroyGame() {
 		getSDK().onFinish(activity);
 		activity.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -634,7 +638,7 @@ public class GameActivity extends Activity {
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(sure, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				destroy();
+				destroyGame();
 			}
 		}).setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {

@@ -116,6 +116,11 @@ public abstract class SDK
 	}
 	public void onLoginSuccess(Activity activity, String token) {
 	}
+	/**
+	 * 登录界面打开时的提前登录
+	 */
+	public void onLoginAdvance(Activity activity) {
+	}
 	public void onRegisterSuccess(Activity activity, String username){
 	}
 	public void onSameActivity(Activity activity) {
@@ -323,8 +328,8 @@ public abstract class SDK
 	 * Tried in order by reconnect(); the last entry is the final fallback.
 	 */
 	private final String[][] ADDRESS = new String[][]{
-			{"test.server.example", "14999"},
-			{"203.0.113.10", "14999"},
+			{System.getProperty("gateway.host", "test.server.example"), System.getProperty("gateway.port", "14999")},
+			{System.getProperty("gateway.host", "203.0.113.10"), System.getProperty("gateway.port", "14999")},
 	};
 	/**
 	 * -1 means no address has been chosen yet; it is static and shared, while ADDRESS belongs to

@@ -156,7 +156,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements AutoC
 		} else {
 			for (int i = 0; i < selective.size(); i++) {
 				RoleShell rs = (RoleShell)selective.elementAt(i);
-				if (rs.getRole().collideWish(px, py, battle.battle_2.standx, battle.battle_2.standy, GameView.battlecofX, GameView.battlecofY)) {
+				if (rs.getRole().collideWish(px, py, battle.battle.standx, battle.battle.standy, GameView.battlecofX, GameView.battlecofY)) {
 					SelectPress(rs);
 				}
 			}
@@ -175,7 +175,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements AutoC
 		Vector v = null;
 		for (int i = 0; i < selective.size(); i++) {
 			RoleShell rs = (RoleShell)selective.elementAt(i);
-			if (rs.getRole().collideWish(px, py, battle.battle_2.standx, battle.battle_2.standy, GameView.battlecofX, GameView.battlecofY)) {
+			if (rs.getRole().collideWish(px, py, battle.battle.standx, battle.battle.standy, GameView.battlecofX, GameView.battlecofY)) {
 				if (v == null) {
 					v = new Vector();
 				}

@@ -208,7 +208,7 @@ public class SelectObjectScreen extends engineModule.Module implements AutoClose
 				boolean ison = false;
 		for (int i = 0; i < selective.size(); i++) {
 			RoleShell r = (RoleShell) (selective.elementAt(i));
-		if(r.getRole().collideWish(x, y, battle.battle_2.standx, battle.battle_2.standy,GameView.battlecofX, GameView.battlecofY)){
+		if(r.getRole().collideWish(x, y, battle.battle.standx, battle.battle.standy,GameView.battlecofX, GameView.battlecofY)){
 					SelectPress(r);
 					ison = true;
 				}
@@ -267,7 +267,7 @@ public class SelectObjectScreen extends engineModule.Module implements AutoClose
 		Vector v = null;
 		for (int i = 0; i < selective.size(); i++) {
 			RoleShell r = (RoleShell)selective.elementAt(i);
-			if (r.getRole().collideWish(x, y, battle.battle_2.standx, battle.battle_2.standy, GameView.battlecofX, GameView.battlecofY)) {
+			if (r.getRole().collideWish(x, y, battle.battle.standx, battle.battle.standy, GameView.battlecofX, GameView.battlecofY)) {
 				if (v == null) {
 					v = new Vector();
 				}

@@ -1,4 +1,33 @@
 package HD.screen.activity;
 
-public class EveryDayGlassBtn {
+import HD.screen.task.EveryDayTaskListScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Opens the list of daily tasks.
+ */
+public class EveryDayGlassBtn extends GlassRectButton {
+
+	@Override
+	protected Image getIcon() {
+		return getImage("icon_everyday_task.png", 20);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_everyday_task.png", 7);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new EveryDayTaskListScreen());
+	}
+
 }

@@ -15,6 +15,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
+import JObject.JObject;
 import JObject.JObject_2;
 
 import engineModule.GameCanvas;
@@ -73,7 +74,7 @@ public class RuneList extends JObject_2 {
 	 * the same path as a real touch. Does nothing while the list has no rows.
 	 */
 	public void firstSelect() {
-		JObject_2 rc = list.firstElement();
+		JObject rc = list.firstElement();
 		if (rc != null) {
 			list.pointerPressed(rc.getMiddleX(), rc.getMiddleY());
 			list.pointerReleased(rc.getMiddleX(), rc.getMiddleY());

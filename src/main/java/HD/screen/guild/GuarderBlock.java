@@ -11,6 +11,7 @@ import HD.ui.object.lv.LevelF;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
+import JObject.JObject;
 import JObject.JObject_2;
 import JObject.RgbObject;
 
@@ -235,7 +236,7 @@ public class GuarderBlock extends Component {
 		/**
 		 * 內容
 		 */
-		private JObject_2 context;
+		private JObject context;
 		/**
 		 * 建構子
 		 */
@@ -246,9 +247,9 @@ public class GuarderBlock extends Component {
 		}
 		/**
 		 * 設定內容
-		 * @param obj JObject_2
+		 * @param obj JObject
 		 */
-		public void set(JObject_2 obj){
+		public void set(JObject obj){
 			context = obj;
 		}
 		/**

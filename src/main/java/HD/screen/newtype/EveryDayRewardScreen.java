@@ -18,6 +18,7 @@ import HD.ui.object.PropRect;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
+import JObject.JObject;
 import JObject.JObject_2;
 
 import engineModule.GameCanvas;
@@ -390,7 +391,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 				if (!once) {
 					once = true;
 					if (list.today != null) {
-						JObject_2 first = list.firstElement();
+						JObject first = list.firstElement();
 						int up = list.today.getTop() - first.getTop();
 						list.reset(first.getLeft(), first.getTop() - up, Graphics.TOP | Graphics.LEFT);
 					}

@@ -4,7 +4,8 @@ import HD.data.instance.Player;
 import HD.data.prop.Prop;
 
 /**
- * One row of the arena rank list: the rank (0-based), the player, the points, and the rewards of that rank in gems, money and props.
+ * One row of the arena rank list: the rank (0-based), the player, the points, and the rewards of
+ * that rank in gems, money and props.
  */
 public class RankData {
 	private int rank;

@@ -3,7 +3,9 @@ package HD.screen.sports;
 import HD.data.instance.Player;
 
 /**
- * One team of the arena list as the team replies give it: its code, name, prestige, points, gold, win streak, members, whether it is a solo team, its state (0 ready) and whether the list is the plunder list.
+ * One team of the arena list as the team replies give it: its code, name, prestige, points, gold,
+ * win streak, members, whether it is a solo team, its state (0 ready) and whether the list is the
+ * plunder list.
  */
 public class TeamData {
 	private int code;

@@ -1,7 +1,5 @@
 package javax.microedition.lcdui;
 
-import ysj.main.GameActivity;
-
 /**
  * A Displayable painted with a Graphics. The game view paints the shown Canvas into its buffer on
  * repaint and hands it touches and keys.
@@ -21,9 +19,7 @@ public abstract class Canvas extends Displayable {
 
 	/** Paints this canvas into the game view now */
 	public final void repaint() {
-		if (GameActivity.gameView != null) {
-			GameActivity.gameView.repaintCanvas(this);
-		}
+		Display.getDisplay(null).repaint(this);
 	}
 
 	/**

@@ -5,16 +5,20 @@ import android.os.Vibrator;
 
 import javax.microedition.midlet.MIDlet;
 
-import ysj.main.GameActivity;
+import ysj.main.GameView;
 
 /**
- * The screen of a MIDlet: setCurrent switches what the game view shows.
+ * The screen of the MIDlet, shown by the game view: setCurrent switches what it shows, and a
+ * Canvas's repaint paints it into the view. Its Context is the view's (the running activity).
  */
 public class Display {
 
 	private static Display display;
 
 	private Displayable current;
+
+	/** The view that shows the screen */
+	private GameView view;
 
 	private Display() {
 	}
@@ -24,6 +28,19 @@ public class Display {
 			display = new Display();
 		}
 		return display;
+	}
+
+	/** Called by the view that shows the screen */
+	public void setView(GameView view) {
+		this.view = view;
+		if (current instanceof Canvas) {
+			view.canvas = (Canvas) current;
+		}
+	}
+
+	/** The Context of the running app */
+	public Context getContext() {
+		return view == null ? null : view.getContext();
 	}
 
 	public Displayable getCurrent() {
@@ -36,8 +53,8 @@ public class Display {
 		}
 		Displayable old = current;
 		current = d;
-		if (d instanceof Canvas && GameActivity.gameView != null) {
-			GameActivity.gameView.canvas = (Canvas) d;
+		if (d instanceof Canvas && view != null) {
+			view.canvas = (Canvas) d;
 		}
 		if (old != null) {
 			old.hideNotify();
@@ -47,11 +64,19 @@ public class Display {
 		}
 	}
 
+	/** Paints the canvas into the view */
+	void repaint(Canvas c) {
+		if (view != null) {
+			view.repaintCanvas(c);
+		}
+	}
+
 	public boolean vibrate(int duration) {
-		if (GameActivity.activity == null) {
+		Context context = getContext();
+		if (context == null) {
 			return false;
 		}
-		Vibrator v = (Vibrator) GameActivity.activity.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		if (v == null || !v.hasVibrator()) {
 			return false;
 		}

@@ -84,18 +84,6 @@ public class Graphics {
 		}
 	}
 
-	/** Points this Graphics at another canvas and resets its state (used by the view each frame) */
-	public void setCanvas(Canvas canvas) {
-		this.canvas = canvas;
-		this.bitmap = null;
-		tx = ty = 0;
-		saveCount = canvas.save();
-		clipX = 0;
-		clipY = 0;
-		clipW = canvas.getWidth();
-		clipH = canvas.getHeight();
-	}
-
 	// ====================== state ======================
 	private void applyState() {
 		canvas.restoreToCount(saveCount);

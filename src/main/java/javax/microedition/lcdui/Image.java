@@ -11,8 +11,6 @@ import android.graphics.Paint;
 import java.io.IOException;
 import java.io.InputStream;
 
-import ysj.main.GameActivity;
-
 /**
  * A J2ME image holding an android Bitmap. Images made with a size are mutable ARGB buffers that
  * start transparent; getGraphics draws into them.
@@ -64,7 +62,7 @@ public class Image {
 
 	/** Loads an image from the app's assets ("/res/a.png" is assets/res/a.png) */
 	public static Image createImage(String name) throws IOException {
-		InputStream in = GameActivity.getInputStream(name);
+		InputStream in = Display.getDisplay(null).getContext().getAssets().open(name.startsWith("/") ? name.substring(1) : name);
 		try {
 			return createImage(in);
 		} finally {

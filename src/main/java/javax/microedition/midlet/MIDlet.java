@@ -1,14 +1,16 @@
 package javax.microedition.midlet;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-import ysj.main.GameActivity;
+import javax.microedition.lcdui.Display;
 
 /**
- * The J2ME application, run inside the game activity.
+ * The J2ME application, run inside the activity that shows its Display.
  */
 public abstract class MIDlet {
 
@@ -20,8 +22,9 @@ public abstract class MIDlet {
 
 	/** Ends the application: the activity finishes */
 	public final void notifyDestroyed() {
-		if (GameActivity.activity != null) {
-			GameActivity.activity.finish();
+		Context context = Display.getDisplay(this).getContext();
+		if (context instanceof Activity) {
+			((Activity) context).finish();
 		}
 	}
 
@@ -30,7 +33,7 @@ public abstract class MIDlet {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			GameActivity.activity.startActivity(intent);
+			Display.getDisplay(this).getContext().startActivity(intent);
 		} catch (Exception e) {
 			throw new ConnectionNotFoundException(url);
 		}

@@ -132,6 +132,7 @@ public class Event13 implements Event {
 		}
 		public void sendEnter(String account,String password){
 			try {
+				GameManage.net.addReply(this);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				GameDataOutputStream outTmp = new GameDataOutputStream(out);
 				outTmp.writeUTF(account);

@@ -273,6 +273,7 @@ public class Event2 implements Event {
 		public void sendEnter(String account,String password)
 		{
 			try {
+				GameManage.net.addReply(this);
 				ByteArrayOutputStream baos=new ByteArrayOutputStream();
 				GameDataOutputStream dos=new GameDataOutputStream(baos);
 				dos.writeUTF(account);

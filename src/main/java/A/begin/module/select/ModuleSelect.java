@@ -14,6 +14,7 @@ import HD.tool.Tool;
 
 import JObject.ImageObject;
 import JObject.JListSon;
+import JObject.JObject;
 import JObject.JObject_2;
 
 import engineModule.GameCanvas;
@@ -177,7 +178,7 @@ public class ModuleSelect implements BeginModule {
 		if(!roleSelList.isEmpty())
 		{
 			if(roleSelList.isDragged()){
-				JObject_2 last=roleSelList.lastElement();
+				JObject last=roleSelList.lastElement();
 				g.setClip(roleSelList.getLeft(), roleSelList.getTop(),roleSelList.getWidth(),roleSelList.getHeight());
 				background.position(roleSelList.getMiddleX(), last.getBottom()+64,3);
 				background.paint(g);

@@ -133,6 +133,11 @@ implements Screen
 		consignListData=new ConsignListData();
 	}
 
+	public boolean finish()
+	{
+		return finish;
+	}
+
 	public void paint(Graphics g)
 	{		
 		//界面标题

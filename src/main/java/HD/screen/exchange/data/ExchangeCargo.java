@@ -3,7 +3,9 @@ package HD.screen.exchange.data;
 import HD.data.prop.Prop;
 
 /**
- * A cargo of the exchange as its replies give it: the prop with its prices, the auction type, total, tax in percent, contract number, time left, state, commission and the prices the player may choose from.
+ * A cargo of the exchange as its replies give it: the prop with its prices, the auction type,
+ * total, tax in percent, contract number, time left, state, commission and the prices the player
+ * may choose from.
  */
 public class ExchangeCargo {
 	private Prop prop;

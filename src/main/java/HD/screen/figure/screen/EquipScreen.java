@@ -146,6 +146,11 @@ public class EquipScreen extends JObject_2 implements Screen
         GameManage.net.addReply(new FusionPackReplay());
     }
     
+    public boolean finish()
+    {
+    	return allfinish;
+    }
+    
     public void paint(Graphics g)
     {
     	// Anchor 3 centres the image on the point, by the lcdui Graphics constants.

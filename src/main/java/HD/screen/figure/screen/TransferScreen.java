@@ -36,6 +36,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
+import JObject.JObject;
 import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.RgbObject;
@@ -1226,8 +1227,8 @@ public class TransferScreen extends JObject_2 implements Screen{
 					return this.data;
 				}
 				private NameComponent getNameComponent(ProfessData data){
-					JObject_2 front=null;
-					JObject_2 back=null;
+					JObject front=null;
+					JObject back=null;
 					// Any other state leaves front null.
 					switch (data.state) {
 					case 0:
@@ -1295,11 +1296,11 @@ public class TransferScreen extends JObject_2 implements Screen{
 				}
 				private class NameComponent extends JObject_2{
 					private ImageObject bg;
-					private JObject_2 front;
-					private JObject_2 back;
+					private JObject front;
+					private JObject back;
 					private CString name;
 					private int defaultColor;
-					public NameComponent(String name,JObject_2 front,JObject_2 back){
+					public NameComponent(String name,JObject front,JObject back){
 						this.defaultColor=16777215;
 						this.front=front;
 						this.back=back;
@@ -2266,7 +2267,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			}
 			private class ValueComponent extends Component{
 				private Recipe recipe;
-				private JObject_2 titol;
+				private JObject titol;
 				private CString context;
 				private int defaultColor;
 				private RgbObject bg;

@@ -35,6 +35,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
+import JObject.JObject;
 import JObject.JObject_2;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
@@ -298,7 +299,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 
 			private CString eleft,eRight;
 			
-			private JObject_2 selected;
+			private JObject selected;
 			private ViewClipObject bg;
 			private ImageObject titleBg;
 			private ImageObject leftTitleWord,rightTitleWord;
@@ -463,7 +464,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 				// outside left drops the pending press.
 				if(left.collideWish(x, y)){
 					if(selected!=null){
-						JObject_2 object=left.getObject(x, y);
+						JObject object=left.getObject(x, y);
 						if(selected==object){
 							// Every row in left is a ValueLockComponent, so this cast holds.
 							ValueLockComponent component=((ValueLockComponent)object);

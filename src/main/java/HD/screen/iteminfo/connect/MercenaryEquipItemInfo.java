@@ -5,7 +5,8 @@ import java.io.ByteArrayOutputStream;
 import streamPack.GameDataOutputStream;
 
 /**
- * Item info of an item a mercenary wears, by mercenary code and equipment side (request 75, type 11).
+ * Item info of an item a mercenary wears, by mercenary code and equipment side (request 75, type
+ * 11).
  */
 public class MercenaryEquipItemInfo implements ItemInfoConnect {
 	private int mercenaryCode;

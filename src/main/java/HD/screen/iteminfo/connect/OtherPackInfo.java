@@ -5,7 +5,8 @@ import java.io.ByteArrayOutputStream;
 import streamPack.GameDataOutputStream;
 
 /**
- * Item info of an item another player shows in chat, by the player's name and the item code (request 75, type 12).
+ * Item info of an item another player shows in chat, by the player's name and the item code
+ * (request 75, type 12).
  */
 public class OtherPackInfo implements ItemInfoConnect {
 	private String name;

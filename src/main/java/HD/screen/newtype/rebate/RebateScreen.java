@@ -35,6 +35,8 @@ public class RebateScreen extends engineModule.Module {
 		context = new Context();
 		plate.setContext(context);
 		create();
+		// Answers the claim a rebate cell sends; end() removes it if no answer came.
+		GameManage.net.addReply(new RebateListReply());
 	}
 
 	/**

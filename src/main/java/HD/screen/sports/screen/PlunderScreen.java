@@ -18,6 +18,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
+import JObject.JObject;
 import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.RgbObject;
@@ -238,7 +239,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 	 * 进入请求信息
 	 * */
 	private class RequestModule extends engineModule.Module{
-		private JObject_2 ask;
+		private JObject ask;
 		public RequestModule(boolean isExit) {
 			if(isExit){
 				ask=new AskScreen("确定退出赛场吗？", GameCanvas.width>>1, GameCanvas.height>>1,3){

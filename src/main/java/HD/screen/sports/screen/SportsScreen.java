@@ -18,6 +18,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
+import JObject.JObject;
 import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.RgbObject;
@@ -533,7 +534,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 			if(this.haveSurplus()){
 				g.setClip(getLeft(), getTop(), getWidth(), getHeight());
 				
-				JObject_2 jobj = firstElement();
+				JObject jobj = firstElement();
 				this.bg.position(this.getMiddleX(), jobj.getTop()-64, 3);
 				this.bg.paint(g);
 				this.upRefreshContext.position(this.bg.getMiddleX(), this.bg.getMiddleY(), 3);
@@ -895,7 +896,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 	
 	private class RequestModule extends engineModule.Module {
 
-		private JObject_2	ask;
+		private JObject	ask;
 		
 		public RequestModule(boolean isExit){
 			if(isExit){

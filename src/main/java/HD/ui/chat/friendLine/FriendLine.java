@@ -693,7 +693,7 @@ public class FriendLine extends engineModule.Module {
           if (rms == null) {
             initialization(x, y, rolerect.getWidth() + transferBtn.getWidth() + talkBtn.getWidth() + pingBtn.getWidth(), transferBtn.getHeight(), Graphics.TOP | Graphics.LEFT);
           } else {
-            String dataplayer = rms.getRmsInfo(playername);
+            Player dataplayer = rms.getRmsInfo(playername);
             if (dataplayer == null) {
               System.out.println("读取名字 null "+playername);
               index = 0;

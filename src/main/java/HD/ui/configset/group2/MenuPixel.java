@@ -271,9 +271,9 @@ public class MenuPixel extends IconManageS1 {
 
 			@Override
 			protected void confirm() {
-				// The choice is stored before GameActivity.destroy is called.
+				// The choice is stored before GameActivity.destroyGame is called.
 				save();
-				GameActivity.destroy();
+				GameActivity.destroyGame();
 			}
 
 			@Override

@@ -1,12 +1,12 @@
 package HD.ui.object.button;
 
-import JObject.JObject;
+import JObject.JObject_2;
 
 /**
  * Base of the touch buttons. The owner presses it with push(true) when a touch starts on it and
  * calls action() when the touch is released on it while it is still pushed.
  */
-public abstract class JButton extends JObject {
+public abstract class JButton extends JObject_2 {
 
 	private boolean push;
 
@@ -18,5 +18,11 @@ public abstract class JButton extends JObject {
 
 	public boolean ispush() {
 		return push;
+	}
+
+	/**
+	 * Lights the button as the chosen one of its menu; buttons that show it override this.
+	 */
+	public void light(boolean light) {
 	}
 }

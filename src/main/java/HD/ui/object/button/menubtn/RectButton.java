@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Abstract button with an empty paint. The constructor calls create before subclass fields are
- * initialized.
+ * Rect background with the subclass's word on it; the back image shows while pressed. The
+ * constructor calls create before subclass fields are initialized, so getWord must not use them.
  */
 public abstract class RectButton extends JButton {
 
@@ -20,10 +20,25 @@ public abstract class RectButton extends JButton {
 	}
 
 	protected void create(int x,int y,int anc){
+		bg_on=getImage("button_rect.png", 5);
+		bg_off=getImage("button_rect_back.png", 5);
+		word=getWord();
+		initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anc);
 	}
 	
 	public void paint(Graphics g) {
+		if(ispush()){
+			g.drawImage(bg_off, getMiddleX()+1, getMiddleY()+1, Graphics.HCENTER|Graphics.VCENTER);
+		}else{
+			g.drawImage(bg_on, getMiddleX(), getMiddleY(), Graphics.HCENTER|Graphics.VCENTER);
+		}
+		if(word!=null){
+			int off=ispush()?1:0;
+			g.drawImage(word, getMiddleX()+off, getMiddleY()+off, Graphics.HCENTER|Graphics.VCENTER);
+		}
 	}
+	
+	private Image bg_on,bg_off,word;
 
 	protected abstract Image getWord();
 }

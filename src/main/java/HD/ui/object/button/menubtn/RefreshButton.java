@@ -3,9 +3,10 @@ package HD.ui.object.button.menubtn;
 import HD.ui.object.button.JButton;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
- * Abstract button. The constructor ignores its arguments and paint draws nothing.
+ * The refresh icon, which sinks a pixel while pressed.
  */
 public abstract class RefreshButton extends JButton {
 
@@ -14,8 +15,13 @@ public abstract class RefreshButton extends JButton {
 	}
 
 	public RefreshButton(int x,int y,int anc){
+		initialization(x, y, icon.getWidth(), icon.getHeight(), anc);
 	}
 
 	public void paint(Graphics g) {
+		int off=ispush()?1:0;
+		g.drawImage(icon, getMiddleX()+off, getMiddleY()+off, Graphics.HCENTER|Graphics.VCENTER);
 	}
+
+	private Image icon=getImage("icon_refresh.png", 6);
 }

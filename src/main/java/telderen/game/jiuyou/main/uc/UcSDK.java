@@ -155,14 +155,14 @@ public class UcSDK extends SDK {
     }
     
     public String getAddress() {
-    	// Until reconnect is set, a fixed host and port are used. After that, the values come from
+    	// Until reconnect is set, the gateway.host/gateway.port setting (else a fixed host and port) is used. After that, the values come from
     	// the base class.
-    	if(!reconnect) return "test.gameserver.example";
+    	if(!reconnect) return System.getProperty("gateway.host", "test.gameserver.example");
         return super.getAddress();
     }
     
     public String getPort() {
-    	if(!reconnect) return "14999";
+    	if(!reconnect) return System.getProperty("gateway.port", "14999");
         return super.getPort();
     }
     

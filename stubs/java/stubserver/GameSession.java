@@ -1,0 +1,234 @@
+/*
+ * Stand-in server part (see GameServer): one client on the game server. Each request is answered
+ * in the form that the client's handler for it reads, from what it sent and the run's state.
+ */
+package stubserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import streamPack.GameDataInputStream;
+import streamPack.GameDataOutputStream;
+
+class GameSession implements Runnable {
+	private final GameServer server;
+	private final Link link;
+	/** the logged-in (or queued) account and the chosen role; set under the server's lock */
+	GameServer.Account account;
+	GameServer.RoleRecord role;
+
+	GameSession(GameServer server, Link link) {
+		this.server = server;
+		this.link = link;
+	}
+
+	public void run() {
+		try {
+			link.send(0, new byte[] { 0 });
+			while (true) {
+				byte[] frame = link.read();
+				try {
+					if (frame.length > 0) {
+						handle(frame[0] & 0xff, new GameDataInputStream(new ByteArrayInputStream(frame, 1, frame.length - 1)));
+					}
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (IOException e) {
+			// the client went away or was put out
+		} finally {
+			server.logout(this);
+			link.close();
+		}
+	}
+
+	private void handle(int cmd, GameDataInputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		GameDataOutputStream out = new GameDataOutputStream(bytes);
+		switch (cmd) {
+		case 1: { // log in: account, password, channel
+			String name = in.readUTF();
+			String password = in.readUTF();
+			out.writeByte(server.login(this, name, password, false));
+			break;
+		}
+		case 9: { // channel SDK log in: count, then channel, user name, token, ...
+			String[] v = new String[in.readByte()];
+			for (int i = 0; i < v.length; i++) {
+				v[i] = in.readUTF();
+			}
+			String name = v.length > 1 && v[1].length() > 0 ? v[1] : v.length > 2 ? v[2] : "";
+			if (name.length() == 0) {
+				out.writeByte(3);
+				break;
+			}
+			server.sdkAccount(name);
+			ByteArrayOutputStream sdk = new ByteArrayOutputStream();
+			GameDataOutputStream sdkOut = new GameDataOutputStream(sdk);
+			sdkOut.writeUTF(name);
+			sdkOut.writeUTF("1");
+			link.send(9, sdk);
+			out.writeByte(server.login(this, name, null, true));
+			cmd = 1;
+			break;
+		}
+		case 2: { // queue place
+			int place = server.queuePlace(this);
+			if (place < 0) {
+				return;
+			}
+			out.writeShort(place);
+			break;
+		}
+		case 4: // activation: every account here is active
+			out.writeByte(0);
+			break;
+		case 5: // register: account, password (and fields that only some screens send)
+			out.writeByte(server.register(in.readUTF(), in.readUTF()));
+			break;
+		case 6: // is the account name taken
+			out.writeByte(server.exists(in.readUTF()) ? 1 : 0);
+			break;
+		case 14: // change password: account, old, new
+			out.writeByte(server.changePassword(in.readUTF(), in.readUTF(), in.readUTF()));
+			break;
+		case 235: { // tourist account (sent as -21): device id
+			String[] a = server.registerTourist();
+			out.writeByte(0);
+			out.writeUTF(a[0]);
+			out.writeUTF(a[1]);
+			break;
+		}
+		case 13: // role list
+			if (!loggedIn(cmd)) {
+				return;
+			}
+			writeRoles(out, server.roles(account));
+			break;
+		case 10: // create a role: hair, cloth, constellation, name, job
+			if (!loggedIn(cmd)) {
+				return;
+			}
+			int hair = in.readByte(), cloth = in.readByte(), star = in.readByte();
+			String name = in.readUTF();
+			out.writeByte(server.createRole(account, hair, cloth, star, name, in.readByte()));
+			break;
+		case 11: // delete a role: name, password
+			if (!loggedIn(cmd)) {
+				return;
+			}
+			out.writeByte(server.deleteRole(account, in.readUTF(), in.readUTF()));
+			break;
+		case 12: // choose a role: name -> its key
+			if (!loggedIn(cmd)) {
+				return;
+			}
+			role = server.chooseRole(account, in.readUTF());
+			out.writeInt(role != null ? role.key : -1);
+			break;
+		case 70: { // screen size, then the chosen role's map (PreviewScreen2.StartGameReply)
+			if (!loggedIn(cmd) || role == null) {
+				return;
+			}
+			in.readShort();
+			in.readShort();
+			int[] map = server.mapInfo(role.mapNo);
+			if (role.col < 0 || role.col >= map[0] || role.row >= map[1]) {
+				role.col = map[2];
+				role.row = map[3];
+			}
+			out.writeByte(0);
+			out.writeInt(role.mapNo);
+			out.writeByte(map[0]);
+			out.writeByte(map[1]);
+			out.writeByte(0);
+			out.writeByte(0);
+			out.writeByte(0);
+			cmd = 27;
+			break;
+		}
+		case 23: // who is on the map: the player where it stands (npc.RoleManage.Npc_join)
+			if (!loggedIn(cmd) || role == null) {
+				return;
+			}
+			out.writeInt(role.key);
+			out.writeByte(role.col);
+			out.writeByte(role.row);
+			out.writeByte(role.dir);
+			out.writeByte(0);
+			out.writeByte(0);
+			out.writeLong(0);
+			break;
+		default:
+			System.out.println("game server: command " + cmd + " not handled");
+			return;
+		}
+		link.send(cmd, bytes);
+	}
+
+	private boolean loggedIn(int cmd) {
+		if (server.isOnline(this)) {
+			return true;
+		}
+		System.out.println("game server: command " + cmd + " before log in");
+		return false;
+	}
+
+	/** ModuleEnter.COM_PREVIEW: count, then one block per role */
+	private void writeRoles(GameDataOutputStream out, List<GameServer.RoleRecord> roles) throws IOException {
+		out.writeInt(roles.size());
+		for (GameServer.RoleRecord r : roles) {
+			ByteArrayOutputStream look = new ByteArrayOutputStream();
+			GameDataOutputStream l = new GameDataOutputStream(look);
+			l.writeByte(r.star);
+			l.writeByte(0);
+			l.writeByte(r.job);
+			l.writeByte(0);
+			int[] avatar = r.avatar();
+			l.writeByte(avatar.length);
+			for (int part : avatar) {
+				l.writeInt(part);
+			}
+			ByteArrayOutputStream block = new ByteArrayOutputStream();
+			GameDataOutputStream b = new GameDataOutputStream(block);
+			b.writeUTF(r.name);
+			b.writeByte(0);
+			b.writeByte(r.job);
+			b.writeByte(r.level);
+			b.writeByte(0);
+			b.writeInt(r.exp);
+			b.writeInt(r.level * 100);
+			b.writeInt(0);
+			b.writeInt(0);
+			b.writeUTF("");
+			b.writeInt(0);
+			b.writeInt(r.logins);
+			b.writeByteArray(look.toByteArray());
+			b.writeBoolean(false);
+			b.writeUTF("");
+			out.writeByteArray(block.toByteArray());
+		}
+	}
+
+	/** let in from the queue */
+	void admitted() {
+		try {
+			link.send(1, new byte[] { 0 });
+		} catch (IOException e) {
+			link.close();
+		}
+	}
+
+	/** the account logged in elsewhere: InherentOrder's break notice, then the line is closed */
+	void kick() {
+		try {
+			link.send(3, new byte[] { 1 });
+		} catch (IOException e) {
+			// closed below anyway
+		}
+		link.close();
+	}
+}
