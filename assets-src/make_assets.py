@@ -185,7 +185,7 @@ def words_of(base):
 
 
 def is_on(base):
-    return any(base.endswith(s) for s in ('_on', '_light', '_down', '_press', '_select', '1_light'))
+    return any(base.endswith(s) for s in ('_on', '_light', '_down', '_press', '_select', '_back'))
 
 
 LIB_DEFAULT = {
@@ -344,12 +344,12 @@ def make_packs():
 
 # ---------------------------------------------------------------- role actions (package action)
 
-# Part ids a role can wear: body 1; cloth and hair as the create screen sends them (1..8) and as
-# its changeCloth/changeHair give them (1..8); monsters and NPCs of our battle wear body 2..4.
-BODIES = [1, 2, 3, 4]
-CLOTHS = list(range(1, 9))
-HAIRS = list(range(1, 9))
-WEAPONS = [1, 2]
+# Part ids a role can wear: bodies 1..8 (ActRole draws body 2); cloth and hair as the create
+# screen sends them (1..8) and as it shows them (its CLOTH and HAIR tables, 9..23); weapons 1..8.
+BODIES = list(range(1, 9))
+CLOTHS = list(range(1, 25))
+HAIRS = list(range(1, 25))
+WEAPONS = list(range(1, 9))
 ACTS = 64  # acts 0..8 walk/stand by direction, 9.. battle acts: each one frame here
 
 
@@ -532,7 +532,8 @@ def make_plain_pngs():
     write(os.path.join(OUT, 'r.png'), png(draw_image(24, 24, 'frame', colour('r'))))
     write(os.path.join(OUT, 'a.png'), png(draw_image(48, 48, 'rect', colour('a'))))
     write(os.path.join(OUT, 'notiefy_frame.png'), png(draw_image(24, 24, 'frame', colour('notiefy'))))
-    write(os.path.join(OUT, '8+bs.png'), png(draw_image(1280, 720, 'rect', (20, 24, 40, 255))))
+    # A.begin.Begin's age badge button, which opens the age notice
+    write(os.path.join(OUT, '8+bs.png'), png(draw_image(96, 60, 'rect', (40, 150, 70, 255), '8+')))
 
 
 # ---------------------------------------------------------------- data files

@@ -8,8 +8,8 @@ import Object.ObjectManage;
  */
 public class ObjectLibrary {
 
-	/** The file of map objects that ObjectManage reads entries from. */
-	public static final String OBJECT_FILE = "/res/source/object.dat";
+	/** The local file of map objects (copied from res/source like the maps) that ObjectManage reads entries from. */
+	public static final String OBJECT_FILE = "object.dat";
 
 	public static ObjectManage objectManage;
 

@@ -15,9 +15,6 @@ public class GameDataOutputStream extends DataOutputStream {
 	}
 
 	public void writeByteArray(byte[] b) throws IOException {
-		if (b.length > 0xffff) {
-			throw new IOException("byte array too long: " + b.length);
-		}
 		writeShort(b.length);
 		write(b);
 	}
@@ -28,9 +25,6 @@ public class GameDataOutputStream extends DataOutputStream {
 	}
 
 	public void wirteIntArray(int[] a) throws IOException {
-		if (a.length > 0xffff) {
-			throw new IOException("int array too long: " + a.length);
-		}
 		writeShort(a.length);
 		for (int i = 0; i < a.length; i++) {
 			writeInt(a[i]);

@@ -43,9 +43,6 @@ public class ImageManage {
 	}
 
 	public ImageManage(InputStream in) throws IOException {
-		if (in == null) {
-			throw new IOException("no image library stream");
-		}
 		read(in);
 	}
 

@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +103,8 @@ public class Player {
 	 * game: through the UC channel's launcher, or GameActivity directly with its own SDK.
 	 */
 	public static Player start(boolean ucChannel, File shots) throws IOException {
+		// the host plays each sound the game opens as a short clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameServer server = new GameServer(new File("src/main/assets"), 100);
 		server.start(0, 0);
 		System.setProperty("gateway.host", "127.0.0.1");
@@ -286,9 +291,10 @@ public class Player {
 			if (action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE) {
 				action = next != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
 			}
-			field.onEditorAction(action);
-			if (action == EditorInfo.IME_ACTION_NEXT && next != null && !next.hasFocus()) {
+			if (action == EditorInfo.IME_ACTION_NEXT && next != null) {
 				next.requestFocus();
+			} else {
+				field.onEditorAction(action);
 			}
 		}
 		frames(2);
@@ -306,11 +312,9 @@ public class Player {
 	}
 
 	private void touch(View root, long down, int action, int x, int y) {
-		int[] at = new int[2];
-		root.getLocationOnScreen(at);
+		int[] at = place(root);
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
-		boolean r = root.dispatchTouchEvent(e);
-		System.out.println("DEBUG touch " + root + " at " + at[0] + "," + at[1] + " size " + root.getWidth() + "x" + root.getHeight() + " -> " + r + " windows " + windows() + " canvas " + ysj.main.GameActivity.gameView.canvas + " gv " + ysj.main.GameActivity.gameView.getWidth()+"x"+ysj.main.GameActivity.gameView.getHeight() + " xm " + GameCanvas.xMultiple + " gw " + GameCanvas.width + "x" + GameCanvas.height + " finish " + A.begin.Begin.gateway.serverList.finish());
+		root.dispatchTouchEvent(e);
 		e.recycle();
 		idle();
 	}
@@ -336,6 +340,19 @@ public class Player {
 		return w.isEmpty() ? activity.getWindow().getDecorView() : w.get(w.size() - 1);
 	}
 
+	/** Where a window stands on the screen: by its gravity, as the window manager places it */
+	private static int[] place(View root) {
+		if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+			Rect r = new Rect();
+			Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, WIDTH, HEIGHT), lp.x, lp.y, r);
+			return new int[] { r.left, r.top };
+		}
+		int[] at = new int[2];
+		root.getLocationOnScreen(at);
+		return at;
+	}
+
 	private static Dialog dialogOf(View root) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.getWindow() != null && d.getWindow().peekDecorView() == root) {
@@ -353,13 +370,20 @@ public class Player {
 		Bitmap b = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.BLACK);
-		for (View root : windows()) {
+		List<View> windows = windows();
+		View dim = null;
+		for (View root : windows) {
 			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-			if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-				c.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				dim = root;
 			}
-			int[] at = new int[2];
-			root.getLocationOnScreen(at);
+		}
+		for (View root : windows) {
+			if (root == dim) {
+				// one dim layer, behind the topmost window that asks for it
+				c.drawColor(Color.argb((int) (((WindowManager.LayoutParams) root.getLayoutParams()).dimAmount * 255), 0, 0, 0));
+			}
+			int[] at = place(root);
 			c.save();
 			c.translate(at[0], at[1]);
 			root.draw(c);

@@ -42,7 +42,14 @@ public class ItemData {
 	 * Colour of an item name as six hex digits, for "¤" colour codes.
 	 */
 	public static String getLevelColor(int type, int grade) {
-		String s = Integer.toHexString(getLevelColorInt(type, grade));
+		return toColorString(getLevelColorInt(type, grade));
+	}
+
+	/**
+	 * A colour as six hex digits, for "¤" colour codes.
+	 */
+	static String toColorString(int rgb) {
+		String s = Integer.toHexString(rgb & 0xFFFFFF);
 		while (s.length() < 6) {
 			s = "0" + s;
 		}

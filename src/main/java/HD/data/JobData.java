@@ -66,10 +66,6 @@ public class JobData {
 	 * The job colour as six hex digits, for "¤" colour codes.
 	 */
 	public static String getJobColor(int job) {
-		String s = Integer.toHexString(getJobColorInt(job));
-		while (s.length() < 6) {
-			s = "0" + s;
-		}
-		return s;
+		return ItemData.toColorString(getJobColorInt(job));
 	}
 }

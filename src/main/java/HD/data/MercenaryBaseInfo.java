@@ -3,9 +3,10 @@ package HD.data;
 import HD.data.instance.Mercenary;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import main.GameManage;
 
@@ -24,14 +25,9 @@ public class MercenaryBaseInfo {
 	private MercenaryBaseInfo() {
 		table = new Hashtable<String, Mercenary>();
 		try {
-			InputStream in = GameManage.getLocalResourceAsStream("mercenary_base.dat");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String line;
-			while ((line = br.readLine()) != null) {
-				line = line.trim();
-				if (line.equals("")) {
-					continue;
-				}
+			Vector<String> lines = lines("mercenary_base.dat");
+			for (int i = 0; i < lines.size(); i++) {
+				String line = lines.elementAt(i);
 				Mercenary m = new Mercenary();
 				m.setId(Integer.parseInt(getString(line, "编号=")));
 				m.setName(line.substring(0, line.indexOf('&')));
@@ -51,7 +47,6 @@ public class MercenaryBaseInfo {
 				m.setGrowthLuk(m.getBase_GrowthLuk());
 				table.put(String.valueOf(m.getId()), m);
 			}
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,6 +73,23 @@ public class MercenaryBaseInfo {
 	}
 
 	/**
+	 * The lines of a data file of this form, trimmed, without the blank ones.
+	 */
+	public static Vector<String> lines(String file) throws IOException {
+		Vector<String> lines = new Vector<String>();
+		BufferedReader br = new BufferedReader(new InputStreamReader(GameManage.getLocalResourceAsStream(file), "UTF-8"));
+		String line;
+		while ((line = br.readLine()) != null) {
+			line = line.trim();
+			if (!line.equals("")) {
+				lines.addElement(line);
+			}
+		}
+		br.close();
+		return lines;
+	}
+
+	/**
 	 * The text after the field name up to the next '&', or "" when the line lacks the field.
 	 */
 	static String getString(String line, String field) {
@@ -92,7 +104,7 @@ public class MercenaryBaseInfo {
 		return line.substring(index + field.length(), end).trim();
 	}
 
-	static int getInt(String line, String field) {
+	public static int getInt(String line, String field) {
 		String s = getString(line, field);
 		return s.equals("") ? 0 : Integer.parseInt(s);
 	}

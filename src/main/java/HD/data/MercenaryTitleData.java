@@ -1,12 +1,7 @@
 package HD.data;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
-
-import main.GameManage;
 
 /**
  * Mercenary titles (grades such as boss ranks), read from mercenary_title.dat. One title a line,
@@ -36,14 +31,9 @@ public class MercenaryTitleData {
 		members = new Hashtable<String, Vector<Integer>>();
 		typeOf = new Hashtable<String, Integer>();
 		try {
-			InputStream in = GameManage.getLocalResourceAsStream("mercenary_title.dat");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String line;
-			while ((line = br.readLine()) != null) {
-				line = line.trim();
-				if (line.equals("")) {
-					continue;
-				}
+			Vector<String> lines = MercenaryBaseInfo.lines("mercenary_title.dat");
+			for (int l = 0; l < lines.size(); l++) {
+				String line = lines.elementAt(l);
 				int type = MercenaryBaseInfo.getInt(line, "类型=");
 				String key = String.valueOf(type);
 				titles.put(key, MercenaryBaseInfo.getString(line, "称号="));
@@ -60,7 +50,6 @@ public class MercenaryTitleData {
 				}
 				members.put(key, v);
 			}
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,11 +98,7 @@ public class MercenaryTitleData {
 	 * The title colour as six hex digits, for "¤" colour codes.
 	 */
 	public String getTitleColorString(int serial) {
-		String s = Integer.toHexString(getTitleColor(serial) & 0xFFFFFF);
-		while (s.length() < 6) {
-			s = "0" + s;
-		}
-		return s;
+		return ItemData.toColorString(getTitleColor(serial));
 	}
 
 	/**

@@ -1,11 +1,9 @@
 package HD.tool;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.util.Hashtable;
+import HD.data.MercenaryBaseInfo;
 
-import main.GameManage;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Battle items (item type 41), read from battle_item.dat: one item a line, written as
@@ -21,32 +19,17 @@ public class ItemLibrary {
 		if (items == null) {
 			items = new Hashtable<String, int[]>();
 			try {
-				InputStream in = GameManage.getLocalResourceAsStream("battle_item.dat");
-				BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-				String line;
-				while ((line = br.readLine()) != null) {
-					line = line.trim();
-					if (line.equals("")) {
-						continue;
-					}
-					items.put(value(line, "编号="), new int[] { Integer.parseInt(value(line, "规则=")),
-							Integer.parseInt(value(line, "范围=")) });
+				Vector<String> lines = MercenaryBaseInfo.lines("battle_item.dat");
+				for (int i = 0; i < lines.size(); i++) {
+					String line = lines.elementAt(i);
+					items.put(String.valueOf(MercenaryBaseInfo.getInt(line, "编号=")), new int[] {
+							MercenaryBaseInfo.getInt(line, "规则="), MercenaryBaseInfo.getInt(line, "范围=") });
 				}
-				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		return items.get(String.valueOf(id));
-	}
-
-	private static String value(String line, String field) {
-		int index = line.indexOf(field);
-		if (index == -1) {
-			return "0";
-		}
-		int end = line.indexOf('&', index);
-		return line.substring(index + field.length(), end == -1 ? line.length() : end).trim();
 	}
 
 	/**

@@ -757,7 +757,6 @@ public class LoginScreen extends engineModule.Module{
 			}
 			//发送包key=1
 			public void sendEnter(String name,String pw){
-				// Registered before sending, so the answer to order 1 reaches readData.
 				GameManage.net.addReply(this);
 				try {
 					ByteArrayOutputStream bi=new ByteArrayOutputStream();

@@ -602,7 +602,7 @@ public class GameActivity extends Activity {
 		return activity.getAssets().open(getBasePath(resName));
 	}
 
-	/** 销毁游戏 (not destroy(): Context holds an instance destroy() on the host) */
+	/** 销毁游戏 */
 	public static void destroyGame() {
 		getSDK().onFinish(activity);
 		activity.finish();

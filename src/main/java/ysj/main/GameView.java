@@ -57,11 +57,6 @@ public class GameView extends View {
 		return mouse;
 	}
 
-	/** The last painted frame */
-	public Bitmap getBuffer() {
-		return buffer;
-	}
-
 	/** Paints the Canvas into the buffer and asks the view to show it */
 	public void repaintCanvas(Canvas c) {
 		synchronized (buffer) {

@@ -27,8 +27,6 @@ public class UCGameSdk {
 
 	private final Vector<SDKEventReceiver> receivers = new Vector<SDKEventReceiver>();
 
-	private boolean initialized;
-
 	public static synchronized UCGameSdk defaultSdk() {
 		if (sdk == null) {
 			sdk = new UCGameSdk();
@@ -56,7 +54,6 @@ public class UCGameSdk {
 		if (activity == null) {
 			throw new AliLackActivityException();
 		}
-		initialized = true;
 		post(INIT_SUCC);
 	}
 
@@ -84,9 +81,6 @@ public class UCGameSdk {
 	private void check(Activity activity) throws AliLackActivityException {
 		if (activity == null) {
 			throw new AliLackActivityException();
-		}
-		if (!initialized) {
-			throw new IllegalStateException("SDK not initialized");
 		}
 	}
 }

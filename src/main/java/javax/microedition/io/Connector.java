@@ -11,14 +11,11 @@ public class Connector {
 	private static final String SOCKET = "socket://";
 
 	public static SocketConnection open(String name) throws IOException {
-		if (name == null || !name.startsWith(SOCKET)) {
+		if (!name.startsWith(SOCKET)) {
 			throw new ConnectionNotFoundException(name);
 		}
 		String address = name.substring(SOCKET.length());
 		int colon = address.lastIndexOf(':');
-		if (colon < 0) {
-			throw new IllegalArgumentException(name);
-		}
 		String host = address.substring(0, colon);
 		int port = Integer.parseInt(address.substring(colon + 1));
 		return new ConnectionS(new Socket(host, port));

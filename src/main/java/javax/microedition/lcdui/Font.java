@@ -4,19 +4,16 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 /**
- * A J2ME font measured and drawn with an android Paint. The size is the text size in pixels;
+ * A J2ME font in the system face, measured and drawn with an android Paint. The size is the text size in pixels;
  * SIZE_MEDIUM (0) gives the default size.
  */
 public class Font {
 
 	public static final int FACE_SYSTEM = 0;
-	public static final int FACE_MONOSPACE = 32;
-	public static final int FACE_PROPORTIONAL = 64;
 
 	public static final int STYLE_PLAIN = 0;
 	public static final int STYLE_BOLD = 1;
 	public static final int STYLE_ITALIC = 2;
-	public static final int STYLE_UNDERLINED = 4;
 
 	public static final int SIZE_SMALL = 8;
 	public static final int SIZE_MEDIUM = 0;
@@ -27,15 +24,14 @@ public class Font {
 
 	private static Font defaultFont;
 
-	private final int face, style, size;
+	private final int style, size;
 
 	/** Measures this font */
 	private final Paint paint;
 
 	private final int ascent, height;
 
-	private Font(int face, int style, int size) {
-		this.face = face;
+	private Font(int style, int size) {
 		this.style = style;
 		this.size = size;
 		paint = new Paint();
@@ -53,12 +49,12 @@ public class Font {
 	}
 
 	public static Font getFont(int face, int style, int size) {
-		return new Font(face, style, size);
+		return new Font(style, size);
 	}
 
 	public static Font getDefaultFont() {
 		if (defaultFont == null) {
-			defaultFont = new Font(FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
+			defaultFont = new Font(STYLE_PLAIN, SIZE_MEDIUM);
 		}
 		return defaultFont;
 	}
@@ -76,10 +72,8 @@ public class Font {
 		if ((style & STYLE_ITALIC) != 0) {
 			s |= Typeface.ITALIC;
 		}
-		Typeface base = face == FACE_MONOSPACE ? Typeface.MONOSPACE : Typeface.DEFAULT;
-		p.setTypeface(Typeface.create(base, s));
+		p.setTypeface(Typeface.create(Typeface.DEFAULT, s));
 		p.setTextSize(getTextSize());
-		p.setUnderlineText((style & STYLE_UNDERLINED) != 0);
 	}
 
 	public int getSize() {

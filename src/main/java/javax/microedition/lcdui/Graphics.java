@@ -20,10 +20,6 @@ public class Graphics {
 	public static final int RIGHT = 8;
 	public static final int TOP = 16;
 	public static final int BOTTOM = 32;
-	public static final int BASELINE = 64;
-
-	public static final int SOLID = 0;
-	public static final int DOTTED = 1;
 
 	/** The canvas drawn on */
 	private Canvas canvas;
@@ -35,8 +31,6 @@ public class Graphics {
 	private Paint paint;
 
 	private Font font;
-
-	private int color = 0xFF000000;
 
 	/** Translation, as J2ME keeps it */
 	private int tx, ty;
@@ -52,7 +46,7 @@ public class Graphics {
 		paint = new Paint();
 		paint.setAntiAlias(false);
 		paint.setFilterBitmap(true);
-		paint.setColor(color);
+		paint.setColor(0xFF000000);
 		font = Font.getDefaultFont();
 		saveCount = canvas.save();
 		clipX = 0;
@@ -107,8 +101,7 @@ public class Graphics {
 	}
 
 	public void setColor(int rgb) {
-		color = 0xFF000000 | rgb;
-		paint.setColor(color);
+		paint.setColor(0xFF000000 | rgb);
 	}
 
 	public void setColor(int red, int green, int blue) {
@@ -117,8 +110,7 @@ public class Graphics {
 
 	/** Sets the colour with its alpha byte */
 	public void setAlphaColor(int argb) {
-		color = argb;
-		paint.setColor(color);
+		paint.setColor(argb);
 	}
 
 	/** Sets the alpha (0-255) used by the drawing that follows */
@@ -129,10 +121,6 @@ public class Graphics {
 	/** Sets the alpha (0-1) used by the drawing that follows */
 	public void setAlpha(float alpha) {
 		paint.setAlpha((int) (alpha * 255));
-	}
-
-	public int getColor() {
-		return color & 0xFFFFFF;
 	}
 
 	public void setFont(Font font) {
@@ -214,9 +202,6 @@ public class Graphics {
 
 	/** Baseline of a text drawn at y with the anchor */
 	private float textBaseline(int y, int anchor) {
-		if ((anchor & BASELINE) != 0) {
-			return y;
-		}
 		int ascent = font.getBaselinePosition();
 		if ((anchor & BOTTOM) != 0) {
 			return y - font.getHeight() + ascent;

@@ -50,9 +50,6 @@ public class RecordStore {
 
 	public static synchronized RecordStore openRecordStore(String recordStoreName, boolean createIfNecessary)
 			throws RecordStoreException, RecordStoreNotFoundException {
-		if (recordStoreName == null || recordStoreName.length() == 0 || recordStoreName.length() > 32) {
-			throw new IllegalArgumentException("record store name: " + recordStoreName);
-		}
 		RecordStore rs = (RecordStore) OPEN.get(recordStoreName);
 		if (rs == null) {
 			File f = fileOf(recordStoreName);
@@ -84,30 +81,8 @@ public class RecordStore {
 		}
 	}
 
-	public static synchronized String[] listRecordStores() {
-		String[] files = dir().list();
-		int n = 0;
-		for (int i = 0; i < files.length; i++) {
-			if (files[i].endsWith(".rs")) {
-				n++;
-			}
-		}
-		if (n == 0) {
-			return null;
-		}
-		String[] names = new String[n];
-		n = 0;
-		for (int i = 0; i < files.length; i++) {
-			if (files[i].endsWith(".rs")) {
-				names[n++] = files[i].substring(0, files[i].length() - 3);
-			}
-		}
-		return names;
-	}
-
 	public void closeRecordStore() throws RecordStoreException {
 		synchronized (RecordStore.class) {
-			checkOpen();
 			openCount--;
 			if (openCount == 0) {
 				OPEN.remove(name);
@@ -115,22 +90,15 @@ public class RecordStore {
 		}
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public synchronized int getNumRecords() throws RecordStoreException {
-		checkOpen();
 		return records.size();
 	}
 
 	public synchronized int getNextRecordID() throws RecordStoreException {
-		checkOpen();
 		return nextId;
 	}
 
 	public synchronized int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreException {
-		checkOpen();
 		int id = nextId;
 		records.put(id, copy(data, offset, numBytes));
 		nextId++;
@@ -157,26 +125,7 @@ public class RecordStore {
 		return r.length == 0 ? null : copy(r, 0, r.length);
 	}
 
-	public synchronized int getRecord(int recordId, byte[] buffer, int offset) throws RecordStoreException {
-		checkRecord(recordId);
-		byte[] r = records.get(recordId);
-		System.arraycopy(r, 0, buffer, offset, r.length);
-		return r.length;
-	}
-
-	public synchronized int getRecordSize(int recordId) throws RecordStoreException {
-		checkRecord(recordId);
-		return records.get(recordId).length;
-	}
-
-	private void checkOpen() throws RecordStoreException {
-		if (openCount <= 0) {
-			throw new RecordStoreException("record store not open: " + name);
-		}
-	}
-
 	private void checkRecord(int recordId) throws RecordStoreException {
-		checkOpen();
 		if (!records.containsKey(recordId)) {
 			throw new RecordStoreException("invalid record id " + recordId + " in " + name);
 		}
