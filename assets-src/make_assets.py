@@ -429,8 +429,9 @@ def map_file(cols, rows, start, tiles, objects):
     return Out().short(1).byte_array_large(body.bytes()).bytes()
 
 
-MAP1 = dict(cols=30, rows=20, start=(6, 10), door=(26, 10), to=2)
-MAP2 = dict(cols=24, rows=16, start=(4, 8), door=(2, 8), to=1)
+# larger than the screen (1280x720 is 27x15 cells of 48) with the three spare cells map.Map keeps
+MAP1 = dict(cols=40, rows=26, start=(8, 13), door=(36, 13), to=2)
+MAP2 = dict(cols=36, rows=24, start=(5, 12), door=(2, 12), to=1)
 
 
 def bordered(cols, rows, extra=()):
@@ -444,12 +445,12 @@ def bordered(cols, rows, extra=()):
 
 
 def make_maps():
-    pond = {(c, r) for c in range(12, 16) for r in range(3, 6)}
+    pond = {(c, r) for c in range(16, 21) for r in range(4, 8)}
     m1 = map_file(MAP1['cols'], MAP1['rows'], MAP1['start'], bordered(MAP1['cols'], MAP1['rows'], pond), [
-        (1, 0, 1, 9, 4), (1, 0, 1, 20, 15), (1, 0, 2, 4, 15), (1, 0, 3, 18, 6),
+        (1, 0, 1, 10, 6), (1, 0, 1, 26, 19), (1, 0, 2, 5, 20), (1, 0, 3, 24, 9),
         (2, 1, 4, MAP1['door'][0], MAP1['door'][1], '神恩大陆', 1)])
     m2 = map_file(MAP2['cols'], MAP2['rows'], MAP2['start'], bordered(MAP2['cols'], MAP2['rows']), [
-        (1, 0, 1, 10, 4), (1, 0, 3, 16, 12),
+        (1, 0, 1, 12, 6), (1, 0, 3, 20, 17),
         (2, 1, 4, MAP2['door'][0], MAP2['door'][1], '太阳城', 1)])
     write(os.path.join(SRC, '1.map'), m1)
     write(os.path.join(SRC, '2.map'), m2)
@@ -532,6 +533,9 @@ def make_plain_pngs():
     write(os.path.join(OUT, 'r.png'), png(draw_image(24, 24, 'frame', colour('r'))))
     write(os.path.join(OUT, 'a.png'), png(draw_image(48, 48, 'rect', colour('a'))))
     write(os.path.join(OUT, 'notiefy_frame.png'), png(draw_image(24, 24, 'frame', colour('notiefy'))))
+    # other.WarningScreen opens these from local storage (listed in config.txt)
+    write(os.path.join(SRC, 'warning.png'), png(draw_image(480, 270, 'frame', colour('warning'))))
+    write(os.path.join(SRC, 'warning_exit_btn.png'), png(draw_image(120, 44, 'rect', colour('warning_exit'), 'Exit')))
     # A.begin.Begin's age badge button, which opens the age notice
     write(os.path.join(OUT, '8+bs.png'), png(draw_image(96, 60, 'rect', (40, 150, 70, 255), '8+')))
 
@@ -695,7 +699,7 @@ def main():
     make_pictures()
     make_monster_packs()
     make_plain_pngs()
-    make_config(sorted(set(files)))
+    make_config(sorted(set(files + ['warning.png', 'warning_exit_btn.png'])))
     made = make_sounds()
     total = sum(os.path.getsize(os.path.join(dp, f)) for dp, dn, fns in os.walk(OUT) for f in fns)
     print('assets: %d bytes (%d in image packs); %d sounds added' % (total, size, made))

@@ -1,8 +1,6 @@
 package play;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +31,7 @@ public class PlayScript {
 		Player player = Player.start("uc".equals(System.getProperty("play.channel")), out);
 		try {
 			player.save("00-start");
-			for (String line : Files.readAllLines(script.toPath(), StandardCharsets.UTF_8)) {
-				player.play(line);
-			}
+			player.play(script);
 		} finally {
 			player.stop();
 		}

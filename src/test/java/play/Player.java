@@ -28,13 +28,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,8 +105,6 @@ public class Player {
 	 * game: through the UC channel's launcher, or GameActivity directly with its own SDK.
 	 */
 	public static Player start(boolean ucChannel, File shots) throws IOException {
-		// the host plays each sound the game opens as a short clip
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		GameServer server = new GameServer(new File("src/main/assets"), 100);
 		server.start(0, 0);
 		System.setProperty("gateway.host", "127.0.0.1");
@@ -124,6 +124,25 @@ public class Player {
 	/** The module that takes the game's input now */
 	public static Module control() {
 		return ReflectionHelpers.getStaticField(Manage.class, "controlModule");
+	}
+
+	/** Plays a script file, one step a line */
+	public void play(File script) throws IOException {
+		for (String line : Files.readAllLines(script.toPath(), StandardCharsets.UTF_8)) {
+			play(line);
+		}
+	}
+
+	/** Every module on the game's desk, in every fold */
+	public static List<Module> desk() {
+		List<Module> all = new ArrayList<Module>();
+		Vector<?> desktop = ReflectionHelpers.getStaticField(Manage.class, "desktop");
+		for (Object fold : desktop) {
+			for (Object m : (Vector<?>) fold) {
+				all.add((Module) m);
+			}
+		}
+		return all;
 	}
 
 	/** Plays one script line; blank lines and lines from # on do nothing */
