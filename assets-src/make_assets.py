@@ -257,6 +257,7 @@ def make_image(pack, name, size=None, kind=None):
     on = is_on(base)
     fill = colour(pack + name.replace('_on', '').replace('_off', '').replace('_light', ''), light=on)
     if k == 'text':
+        label = label or words_of(base)
         text_fill = (255, 230, 90, 255) if on else (255, 255, 255, 255)
         img = draw_image(w, h, 'text', fill, label, text_fill)
     elif k == 'digits':
@@ -270,8 +271,6 @@ def make_image(pack, name, size=None, kind=None):
             d.text((i * cw + (cw - (r - l)) / 2 - l, (h - (b - t)) / 2 - t), str(i), font=f,
                    fill=colour(name, light=True))
     else:
-        if label is None and k in ('rect', 'button') and w >= 60 and h >= 24:
-            label = None
         img = draw_image(w, h, k, fill, label)
     return png(img)
 

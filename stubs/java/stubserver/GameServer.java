@@ -1,7 +1,8 @@
 /*
  * Stand-in, not the game's own server (that cannot be had): a plain gateway and game server on
  * this machine that speak the client's framed protocol (torveRo.Net) and keep, for the run, the
- * accounts registered, who is logged in or queued, each account's roles and the chosen role.
+ * accounts registered, who is logged in or queued, each account's roles and the chosen role, and
+ * where each role stands: the maps, their doors and NPCs come from the client's own assets.
  * Start: java -cp ... stubserver.GameServer [gatewayPort]  (the game server listens on port + 1).
  * Point the client at it with -Dgateway.host=127.0.0.1 -Dgateway.port=<gatewayPort>.
  */
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import map.Mapclass;
 import streamPack.GameDataInputStream;
 
 public class GameServer {
@@ -36,6 +38,8 @@ public class GameServer {
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<String, GameSession> online = new HashMap<String, GameSession>();
 	private final List<GameSession> queue = new ArrayList<GameSession>();
+	private final Map<Integer, MapData> maps = new HashMap<Integer, MapData>();
+	private List<NpcRecord> npcs;
 	private int nextKey = 10001;
 	private int tourists;
 
@@ -262,19 +266,58 @@ public class GameServer {
 		return null;
 	}
 
+	// ---- maps ----
+
+	/** The map file that the client opens (map.Map.initMapData), read once */
+	synchronized MapData map(int mapNo) {
+		MapData m = maps.get(mapNo);
+		if (m == null) {
+			m = readMap(mapNo);
+			maps.put(mapNo, m);
+		}
+		return m;
+	}
+
 	/**
-	 * Reads the map file that the client opens (map.Map.initMapData): {columns, rows, start column,
-	 * start row}, the start being the first block that does not block the way.
+	 * One step of the role in ControlZhu's directions (1 down, 2 left, 3 right, 4 up). A step onto
+	 * a door takes the role to the start cell of the map the door leads to; true when it did.
 	 */
-	int[] mapInfo(int mapNo) {
+	synchronized boolean step(RoleRecord r, int dir) {
+		MapData m = map(r.mapNo);
+		int col = r.col + (dir == 3 ? 1 : dir == 2 ? -1 : 0);
+		int row = r.row + (dir == 1 ? 1 : dir == 4 ? -1 : 0);
+		r.dir = dir;
+		if (col < 0 || row < 0 || col >= m.cols || row >= m.rows) {
+			return false;
+		}
+		r.col = col;
+		r.row = row;
+		int to = m.doorTo(col, row);
+		if (to < 0) {
+			return false;
+		}
+		MapData next = map(to);
+		r.mapNo = to;
+		r.col = next.startCol;
+		r.row = next.startRow;
+		return true;
+	}
+
+	/**
+	 * Reads the map file: its size, the start (the first block that does not block the way) and
+	 * its doors (Map.CHUAN objects), each leading to the map whose name (map.Mapclass) it bears.
+	 */
+	private MapData readMap(int mapNo) {
 		File f = new File(assets, "res/source/" + mapNo + ".map");
 		try {
 			GameDataInputStream file = new GameDataInputStream(new FileInputStream(f));
 			try {
 				file.readShort();
 				GameDataInputStream in = new GameDataInputStream(new ByteArrayInputStream(file.readByteArrayLarge()));
-				int cols = in.readShort();
-				int rows = in.readShort();
+				MapData m = new MapData();
+				m.cols = in.readShort();
+				m.rows = in.readShort();
+				m.startCol = -1;
 				int blocks = in.readInt();
 				for (int i = 0; i < blocks; i++) {
 					int col = in.read() & 0xff;
@@ -283,16 +326,112 @@ public class GameServer {
 					in.read();
 					int type = in.read();
 					int collide = (type & 0xf) == 1 ? 1 : (type & 0xf) == 2 ? 0 : (type >> 4) & 0xf;
-					if (collide == 0 && col < cols && row < rows) {
-						return new int[] { cols, rows, col, row };
+					if (m.startCol < 0 && collide == 0 && col < m.cols && row < m.rows) {
+						m.startCol = col;
+						m.startRow = row;
 					}
 				}
-				return new int[] { cols, rows, cols / 2, rows / 2 };
+				if (m.startCol < 0) {
+					m.startCol = m.cols / 2;
+					m.startRow = m.rows / 2;
+				}
+				int objects = in.readInt();
+				for (int i = 0; i < objects; i++) {
+					int type = in.read();
+					in.readInt();
+					if (type == 1) { // Map.PTOBJ: picture, col, row
+						in.skipBytes(3);
+					} else if (type == 2) { // Map.CHUAN: picture, col, row, name, level
+						in.read();
+						int col = in.read() & 0xff;
+						int row = in.read() & 0xff;
+						String name = in.readUTF();
+						in.readByte();
+						m.doors.add(new int[] { col, row, mapNamed(name) });
+					} else {
+						break; // kinds the stand-in doesn't read; no doors are listed after them
+					}
+				}
+				return m;
 			} finally {
 				file.close();
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("map " + mapNo + " is not in " + f, e);
+		}
+	}
+
+	/** the number of the map file in the assets that bears that name, or -1 */
+	private int mapNamed(String name) {
+		String[] files = new File(assets, "res/source").list();
+		for (String file : files != null ? files : new String[0]) {
+			if (file.matches("\\d+\\.map")) {
+				int n = Integer.parseInt(file.substring(0, file.length() - 4));
+				if (name.equals(Mapclass.getMapName(n))) {
+					return n;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** the NPCs that npcdata.dat places on the map */
+	synchronized List<NpcRecord> npcs(int mapNo) {
+		if (npcs == null) {
+			npcs = new ArrayList<NpcRecord>();
+			File f = new File(assets, "res/source/npcdata.dat");
+			try {
+				GameDataInputStream in = new GameDataInputStream(new FileInputStream(f));
+				try {
+					for (int i = in.readInt(); i > 0; i--) {
+						int key = in.readInt();
+						String name = in.readUTF();
+						int npcMap = in.readInt();
+						in.readByte();
+						npcs.add(new NpcRecord(key, name, npcMap, in.readShort(), in.readShort()));
+					}
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("no NPC list in " + f, e);
+			}
+		}
+		List<NpcRecord> on = new ArrayList<NpcRecord>();
+		for (NpcRecord n : npcs) {
+			if (n.mapNo == mapNo) {
+				on.add(n);
+			}
+		}
+		return on;
+	}
+
+	static class MapData {
+		int cols, rows, startCol, startRow;
+		/** {col, row, map it leads to} */
+		final List<int[]> doors = new ArrayList<int[]>();
+
+		/** the map the door on that cell leads to, or -1 */
+		int doorTo(int col, int row) {
+			for (int[] d : doors) {
+				if (d[0] == col && d[1] == row) {
+					return d[2];
+				}
+			}
+			return -1;
+		}
+	}
+
+	static class NpcRecord {
+		final int key, mapNo, col, row;
+		final String name;
+
+		NpcRecord(int key, String name, int mapNo, int col, int row) {
+			this.key = key;
+			this.name = name;
+			this.mapNo = mapNo;
+			this.col = col;
+			this.row = row;
 		}
 	}
 

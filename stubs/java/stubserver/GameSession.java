@@ -7,6 +7,7 @@ package stubserver;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import streamPack.GameDataInputStream;
@@ -18,6 +19,8 @@ class GameSession implements Runnable {
 	/** the logged-in (or queued) account and the chosen role; set under the server's lock */
 	GameServer.Account account;
 	GameServer.RoleRecord role;
+	/** a door was passed: steps are not counted until the client asks who is on the new map */
+	private boolean changingMap;
 
 	GameSession(GameServer server, Link link) {
 		this.server = server;
@@ -135,25 +138,36 @@ class GameSession implements Runnable {
 			}
 			in.readShort();
 			in.readShort();
-			int[] map = server.mapInfo(role.mapNo);
-			if (role.col < 0 || role.col >= map[0] || role.row >= map[1]) {
-				role.col = map[2];
-				role.row = map[3];
+			GameServer.MapData map = server.map(role.mapNo);
+			if (role.col < 0 || role.col >= map.cols || role.row >= map.rows) {
+				role.col = map.startCol;
+				role.row = map.startRow;
 			}
-			out.writeByte(0);
-			out.writeInt(role.mapNo);
-			out.writeByte(map[0]);
-			out.writeByte(map[1]);
-			out.writeByte(0);
-			out.writeByte(0);
-			out.writeByte(0);
+			writeMap(out);
 			cmd = 27;
 			break;
 		}
-		case 23: // who is on the map: the player where it stands (npc.RoleManage.Npc_join)
+		case 25: // a step (ControlZhu: 1 down, 2 left, 3 right, 4 up); onto a door it changes map
+			if (!loggedIn(cmd) || role == null || changingMap) {
+				return;
+			}
+			if (!server.step(role, in.readByte())) {
+				return;
+			}
+			changingMap = true;
+			writeMap(out); // MapManage.TransMap, read by MapTrans
+			cmd = 27;
+			break;
+		case 20: // a turn on the spot, same directions
+			if (loggedIn(cmd) && role != null && !changingMap) {
+				role.dir = in.readByte();
+			}
+			return;
+		case 23: // who is on the map: the player where it stands, then the map's NPCs (npc.RoleManage.Npc_join)
 			if (!loggedIn(cmd) || role == null) {
 				return;
 			}
+			changingMap = false;
 			out.writeInt(role.key);
 			out.writeByte(role.col);
 			out.writeByte(role.row);
@@ -161,7 +175,48 @@ class GameSession implements Runnable {
 			out.writeByte(0);
 			out.writeByte(0);
 			out.writeLong(0);
+			link.send(cmd, bytes);
+			for (GameServer.NpcRecord n : server.npcs(role.mapNo)) {
+				ByteArrayOutputStream npc = new ByteArrayOutputStream();
+				GameDataOutputStream o = new GameDataOutputStream(npc);
+				o.writeInt(n.key);
+				o.writeByte(n.col);
+				o.writeByte(n.row);
+				o.writeByte(1); // facing down, area 0, nothing more
+				o.writeByte(0);
+				o.writeByte(0);
+				link.send(cmd, npc);
+			}
+			return;
+		case 22: // the map's blocks in view (Map.sendBlock): what stands there beyond the map file (Map.blockread)
+			if (!loggedIn(cmd) || role == null) {
+				return;
+			}
+			out.writeInt(in.readInt());
+			out.writeInt(0); // objects: none but the map file's
+			out.writeInt(0); // players: none shown here
 			break;
+		case 190: { // (sent as -66) who are these: byte 1, count, keys -> npc.RoleManage.RoleInfo
+			if (!loggedIn(cmd) || role == null || in.readByte() != 1) {
+				return;
+			}
+			List<GameServer.NpcRecord> npcs = server.npcs(role.mapNo);
+			List<GameServer.NpcRecord> asked = new ArrayList<GameServer.NpcRecord>();
+			for (int i = in.readInt(); i > 0; i--) {
+				int key = in.readInt();
+				for (GameServer.NpcRecord n : npcs) {
+					if (n.key == key) {
+						asked.add(n);
+					}
+				}
+			}
+			out.writeByte(1);
+			out.writeInt(asked.size());
+			for (GameServer.NpcRecord n : asked) {
+				out.writeByteArray(npcInfo(n));
+			}
+			break;
+		}
 		default:
 			System.out.println("game server: command " + cmd + " not handled");
 			return;
@@ -175,6 +230,46 @@ class GameSession implements Runnable {
 		}
 		System.out.println("game server: command " + cmd + " before log in");
 		return false;
+	}
+
+	/** the role's map, as PreviewScreen2.StartGameReply and MapManage.MapTrans read it */
+	private void writeMap(GameDataOutputStream out) throws IOException {
+		GameServer.MapData map = server.map(role.mapNo);
+		out.writeByte(0);
+		out.writeInt(role.mapNo);
+		out.writeByte(map.cols);
+		out.writeByte(map.rows);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeByte(0);
+	}
+
+	/** one NPC as Npc.setInfo reads it (npcdata.dat gives no look: the figure is a plain body) */
+	private byte[] npcInfo(GameServer.NpcRecord n) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		GameDataOutputStream out = new GameDataOutputStream(bytes);
+		out.writeInt(n.key);
+		out.writeByte(1); // an NPC, not a player (0)
+		out.writeShort(n.key); // its number
+		out.writeUTF(n.name);
+		out.writeByte(0);
+		out.writeUTF(""); // no guild, no rank in it
+		out.writeUTF("");
+		out.writeInt(0);
+		out.writeBoolean(false);
+		out.writeByte(0); // constellation, job
+		out.writeByte(0);
+		out.writeByte(1); // figure: body 1
+		out.writeInt(1);
+		out.writeByte(1); // level, hp, max hp, mp, max mp, status, race
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeByte(0); // no team
+		return bytes.toByteArray();
 	}
 
 	/** ModuleEnter.COM_PREVIEW: count, then one block per role */

@@ -2,6 +2,7 @@ package play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import engineModule.EngineTestRunner;
-import engineModule.Module;
 import map.MapManage;
 import stubserver.GameServer;
 
@@ -37,14 +37,8 @@ public class FirstMapTest {
 	@Test
 	public void newRoleEntersTheFirstMap() throws Exception {
 		player.play(new File("scripts/first-map.txt"));
-		MapManage world = null;
-		for (Module m : Player.desk()) {
-			if (m instanceof MapManage) {
-				world = (MapManage) m;
-			}
-		}
-		assertNotNull(world);
-		assertNotNull(world.map);
+		assertTrue(Player.control() instanceof MapManage);
+		assertNotNull(((MapManage) Player.control()).map);
 		assertEquals("Aria", MapManage.role.name);
 		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
 	}

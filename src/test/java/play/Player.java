@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,7 +90,7 @@ public class Player {
 		if (ucChannel) {
 			// the launcher's privacy page; its skip button sets UcSDK and opens MainActivity
 			SDKActivity launcher = Robolectric.buildActivity(SDKActivity.class).setup().get();
-			save(shot(launcher.getWindow().getDecorView()), "privacy");
+			save("00-privacy");
 			launcher.findViewById(R.id.privacy_policy_button).performClick();
 			Intent main = shadowOf(launcher).getNextStartedActivity();
 			MainActivity entry = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -153,25 +154,30 @@ public class Player {
 		}
 		String[] w = s.split("\\s+", 2);
 		String arg = w.length > 1 ? w[1] : "";
-		if (w[0].equals("tap")) {
-			int[] p = numbers(arg, 2);
-			tap(p[0], p[1]);
-		} else if (w[0].equals("drag")) {
-			int[] p = numbers(arg, 4);
-			drag(p[0], p[1], p[2], p[3]);
-		} else if (w[0].equals("key")) {
-			key(arg);
-		} else if (w[0].equals("type")) {
-			type(arg);
-		} else if (w[0].equals("wait")) {
-			frames(numbers(arg, 1)[0]);
-		} else {
-			throw new IllegalArgumentException("unknown step: " + line);
-		}
 		step++;
+		try {
+			if (w[0].equals("tap")) {
+				int[] p = numbers(arg, 2);
+				tap(p[0], p[1]);
+			} else if (w[0].equals("drag")) {
+				int[] p = numbers(arg, 4);
+				drag(p[0], p[1], p[2], p[3]);
+			} else if (w[0].equals("key")) {
+				key(arg);
+			} else if (w[0].equals("type")) {
+				type(arg);
+			} else if (w[0].equals("wait")) {
+				frames(numbers(arg, 1)[0]);
+			} else {
+				throw new IllegalArgumentException("unknown step: " + line);
+			}
+		} catch (RuntimeException e) {
+			save(String.format("%02d-failed", step));
+			throw e;
+		}
 		String name = String.format("%02d-%s", step, s.replaceAll("[^A-Za-z0-9]+", "-"));
 		System.out.println("play " + name + "  module " + className(control()));
-		save(screen(), name);
+		save(name);
 	}
 
 	private static int[] numbers(String arg, int n) {
@@ -193,7 +199,7 @@ public class Player {
 	// ---- the frame loop ----
 
 	/** Runs the main looper's due work, its clock kept with the real one */
-	public void idle() {
+	private void idle() {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - idled, 0)));
 		idled = now;
@@ -217,7 +223,7 @@ public class Player {
 	/**
 	 * Lets the game run until the condition holds, at most the given ms; true when it holds.
 	 */
-	public boolean until(java.util.function.BooleanSupplier condition, long ms) {
+	private boolean until(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -421,23 +427,13 @@ public class Player {
 		return b;
 	}
 
-	private static Bitmap shot(View root) {
-		Bitmap b = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
-		return b;
-	}
-
 	/** Saves the screen now as NAME.png, when screens are kept */
 	public void save(String name) {
-		save(screen(), name);
-	}
-
-	private void save(Bitmap b, String name) {
 		if (shots == null) {
 			return;
 		}
 		try (OutputStream out = new FileOutputStream(new File(shots, name + ".png"))) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
