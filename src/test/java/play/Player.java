@@ -129,9 +129,29 @@ public class Player {
 
 	/** Plays a script file, one step a line */
 	public void play(File script) throws IOException {
-		for (String line : Files.readAllLines(script.toPath(), StandardCharsets.UTF_8)) {
+		play(Files.readAllLines(script.toPath(), StandardCharsets.UTF_8));
+	}
+
+	/** Plays script lines, one step a line */
+	public void play(List<String> lines) {
+		for (String line : lines) {
 			play(line);
 		}
+	}
+
+	/**
+	 * Plays a script file's lines before the first one that holds the text (step or comment) and
+	 * hands back the rest, from that line on, so that a test can look at the game in between
+	 */
+	public List<String> playUntil(File script, String text) throws IOException {
+		List<String> lines = Files.readAllLines(script.toPath(), StandardCharsets.UTF_8);
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				play(lines.subList(0, i));
+				return lines.subList(i, lines.size());
+			}
+		}
+		throw new IllegalArgumentException("no line holds \"" + text + "\" in " + script);
 	}
 
 	/** Every module on the game's desk, in every fold */
@@ -144,6 +164,16 @@ public class Player {
 			}
 		}
 		return all;
+	}
+
+	/** The first module of that type on the game's desk, or null */
+	public static <T> T module(Class<T> type) {
+		for (Module m : desk()) {
+			if (type.isInstance(m)) {
+				return type.cast(m);
+			}
+		}
+		return null;
 	}
 
 	/** Plays one script line; blank lines and lines from # on do nothing */
