@@ -41,11 +41,22 @@ public class GameServer {
 	private final Map<Integer, MapData> maps = new HashMap<Integer, MapData>();
 	private List<NpcRecord> npcs;
 	private int nextKey = 10001;
+	/** the areas that answer what GameSession leaves to them, in the order they are asked */
+	final List<Area> areas = new ArrayList<Area>();
 	private int tourists;
 
 	public GameServer(File assets, int capacity) {
 		this.assets = assets;
 		this.capacity = capacity;
+		areas.add(new WorldArea(this));
+		areas.add(new AccountsArea(this));
+		areas.add(new MapArea(this));
+		areas.add(new BattleArea(this));
+		areas.add(new FigureArea(this));
+		areas.add(new ItemsArea(this));
+		areas.add(new ShopsArea(this));
+		areas.add(new RewardsArea(this));
+		areas.add(new SocialArea(this));
 	}
 
 	public static void main(String[] args) throws IOException {

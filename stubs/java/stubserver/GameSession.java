@@ -218,13 +218,23 @@ class GameSession implements Runnable {
 			break;
 		}
 		default:
+			for (Area a : server.areas) {
+				if (a.handle(this, cmd, in)) {
+					return;
+				}
+			}
 			System.out.println("game server: command " + cmd + " not handled");
 			return;
 		}
 		link.send(cmd, bytes);
 	}
 
-	private boolean loggedIn(int cmd) {
+	/** sends one reply under that command */
+	void send(int cmd, Area.Reply reply) throws IOException {
+		link.send(cmd, reply.bytes());
+	}
+
+	boolean loggedIn(int cmd) {
 		if (server.isOnline(this)) {
 			return true;
 		}

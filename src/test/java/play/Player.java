@@ -52,7 +52,8 @@ import ysj.main.MainActivity;
 
 /**
  * Starts the game as Android would, under Robolectric, beside the stand-in game server on a
- * loopback port, and plays steps on it: tap x y, drag x1 y1 x2 y2, key CODE, type text, wait n.
+ * loopback port, and plays steps on it: tap x y, drag x1 y1 x2 y2, key CODE, type text, wait n,
+ * play FILE (another script, once a run).
  * The game's own frame thread runs all the while; between steps the main looper is idled so that
  * the game's Handler posts (dialogs, toasts, activity starts) run. The screen is 1280x720, the
  * game's own size, so screen and game coordinates are the same.
@@ -72,6 +73,9 @@ public class Player {
 	private final File shots;
 
 	private int step;
+
+	/** the scripts that `play FILE` steps have played in this run */
+	private final java.util.Set<String> included = new java.util.HashSet<String>();
 
 	private long idled = System.currentTimeMillis();
 
@@ -128,8 +132,12 @@ public class Player {
 	}
 
 	/** Plays a script file, one step a line */
-	public void play(File script) throws IOException {
-		play(Files.readAllLines(script.toPath(), StandardCharsets.UTF_8));
+	public void play(File script) {
+		try {
+			play(Files.readAllLines(script.toPath(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalArgumentException("no script " + script, e);
+		}
 	}
 
 	/** Plays script lines, one step a line */
@@ -198,6 +206,13 @@ public class Player {
 				type(arg);
 			} else if (w[0].equals("wait")) {
 				frames(numbers(arg, 1)[0]);
+			} else if (w[0].equals("play")) {
+				// another script, played once a run: a job's script begins on the start that
+				// an earlier job of the same run has already played
+				if (included.add(arg)) {
+					play(new File(arg));
+				}
+				return;
 			} else {
 				throw new IllegalArgumentException("unknown step: " + line);
 			}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in server part (see GameServer): one area of the game's requests, as ../shared/PARTS.md
+ * splits them. GameSession answers the log-in and the map's first requests itself and hands every
+ * other command to the areas in turn; the first that takes it answers it.
+ */
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import streamPack.GameDataInputStream;
+import streamPack.GameDataOutputStream;
+
+abstract class Area {
+	final GameServer server;
+
+	Area(GameServer server) {
+		this.server = server;
+	}
+
+	/**
+	 * Answers the command when it is this area's (s.send for each reply, from the request and the
+	 * run's state); false when it is not.
+	 */
+	abstract boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException;
+
+	/** one reply's fields, written in the order the client's handler reads them */
+	static class Reply extends GameDataOutputStream {
+		Reply() {
+			super(new ByteArrayOutputStream());
+		}
+
+		byte[] bytes() {
+			return ((ByteArrayOutputStream) out).toByteArray();
+		}
+	}
+}
