@@ -44,6 +44,7 @@ public class GameServer {
 	/** the areas that answer what GameSession leaves to them, in the order they are asked */
 	final List<Area> areas = new ArrayList<Area>();
 	private int tourists;
+	private World world;
 
 	public GameServer(File assets, int capacity) {
 		this.assets = assets;
@@ -242,7 +243,9 @@ public class GameServer {
 		if (findRole(name) != null) {
 			return 5;
 		}
-		a.roles.add(new RoleRecord(nextKey++, name, job, star, HAIR[hair - 1], CLOTH[cloth - 1]));
+		RoleRecord r = new RoleRecord(nextKey++, name, job, star, HAIR[hair - 1], CLOTH[cloth - 1]);
+		world().start(this, r);
+		a.roles.add(r);
 		return 0;
 	}
 
@@ -275,6 +278,169 @@ public class GameServer {
 			}
 		}
 		return null;
+	}
+
+	// ---- role state (the areas change it through these; each pushes what the client shows) ----
+
+	/** the world data (stubs/data/world.txt) and the client's item and skill data, read once */
+	synchronized World world() {
+		if (world == null) {
+			world = new World(assets, new File(System.getProperty("stubserver.world", "stubs/data/world.txt")));
+		}
+		return world;
+	}
+
+	/** the session the role plays in now, or null */
+	synchronized GameSession session(RoleRecord r) {
+		for (GameSession s : online.values()) {
+			if (s.role == r) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** sends the reply to the role's client when it is in the world */
+	void push(RoleRecord r, int cmd, Area.Reply reply) {
+		GameSession s = session(r);
+		if (s != null) {
+			try {
+				s.send(cmd, reply);
+			} catch (IOException e) {
+				// the client went away
+			}
+		}
+	}
+
+	/** the money refresh (InherentOrder.RefreshAssets 132): gold, gems */
+	void pushMoney(RoleRecord r) throws IOException {
+		Area.Reply o = new Area.Reply();
+		o.writeInt(r.gold);
+		o.writeInt(r.gem);
+		push(r, 132, o);
+	}
+
+	/** level, hp and mp as the map shows them (StaticOrder.PlayerInfoReply 50) */
+	void pushLevel(RoleRecord r) throws IOException {
+		Area.Reply o = new Area.Reply();
+		o.writeByte(r.level);
+		o.writeShort(r.hp);
+		o.writeShort(r.maxHp);
+		o.writeShort(r.mp);
+		o.writeShort(r.maxMp);
+		o.writeByte(r.job);
+		o.writeInt(0);
+		o.writeInt(0);
+		push(r, 50, o);
+	}
+
+	synchronized void giveGold(RoleRecord r, int n) throws IOException {
+		r.gold += n;
+		pushMoney(r);
+	}
+
+	/** false (and nothing taken) when the role has less */
+	synchronized boolean takeGold(RoleRecord r, int n) throws IOException {
+		if (n < 0 || r.gold < n) {
+			return false;
+		}
+		r.gold -= n;
+		pushMoney(r);
+		return true;
+	}
+
+	synchronized void giveGems(RoleRecord r, int n) throws IOException {
+		r.gem += n;
+		pushMoney(r);
+	}
+
+	/** false (and nothing taken) when the role has fewer */
+	synchronized boolean takeGems(RoleRecord r, int n) throws IOException {
+		if (n < 0 || r.gem < n) {
+			return false;
+		}
+		r.gem -= n;
+		pushMoney(r);
+		return true;
+	}
+
+	/** exp, with a level (and full hp and mp) for each next-exp reached, pushed (50) */
+	synchronized void giveExp(RoleRecord r, int n) throws IOException {
+		r.exp += n;
+		int level = r.level;
+		while (r.exp >= r.nextExp() && r.level < World.TOP_LEVEL) {
+			r.exp -= r.nextExp();
+			r.level++;
+		}
+		if (r.level != level) {
+			setLevel(r, r.level);
+		}
+	}
+
+	/** sets the level (status one more each level above the first, hp and mp full), pushed (50) */
+	synchronized void setLevel(RoleRecord r, int level) throws IOException {
+		int[] base = World.STATUS[r.star % 12];
+		for (int i = 0; i < 6; i++) {
+			r.status[i] = base[i] + level - 1;
+		}
+		r.level = level;
+		r.heal();
+		pushLevel(r);
+	}
+
+	/** puts items of the catalogue (propinfo.dat, world.txt) in the bag, stacked; null for an unknown item or a full bag */
+	synchronized ItemRecord giveItem(RoleRecord r, int type, int id, int amount) {
+		ItemRecord t = world().item(type, id);
+		if (t == null || amount <= 0) {
+			return null;
+		}
+		ItemRecord last = null;
+		for (ItemRecord i : r.bag) {
+			if (i.type == type && i.id == id && i.amount < t.stack) {
+				int n = Math.min(amount, t.stack - i.amount);
+				i.amount += n;
+				amount -= n;
+				last = i;
+			}
+		}
+		while (amount > 0 && r.bag.size() < r.bagLimit) {
+			last = t.copy(nextKey++, Math.min(amount, Math.max(t.stack, 1)));
+			amount -= last.amount;
+			r.bag.add(last);
+		}
+		return last;
+	}
+
+	/** takes that many of the bag's item with that code; false (nothing taken) when it has fewer */
+	synchronized boolean takeItem(RoleRecord r, int code, int amount) {
+		ItemRecord i = r.item(code);
+		if (i == null || amount < 0 || i.amount < amount) {
+			return false;
+		}
+		i.amount -= amount;
+		if (i.amount == 0) {
+			r.bag.remove(i);
+		}
+		return true;
+	}
+
+	/** a new mercenary of that job, joined to the role; null when it has its limit */
+	synchronized MercRecord giveMerc(RoleRecord r, String name, int job) {
+		if (r.mercs.size() >= r.mercLimit) {
+			return null;
+		}
+		MercRecord m = new MercRecord();
+		m.code = nextKey++;
+		m.id = job;
+		m.job = job;
+		m.name = name;
+		m.maxHp = m.hp = 100;
+		m.maxMp = m.mp = 50;
+		for (int skill : world().jobSkills(job)) {
+			m.skills.put(skill, 1);
+		}
+		r.mercs.add(m);
+		return m;
 	}
 
 	// ---- maps ----
@@ -473,6 +639,19 @@ public class GameServer {
 		int level = 1, exp, logins;
 		/** where it stands; col -1 until it first enters the world */
 		int mapNo = FIRST_MAP, col = -1, row = -1, dir = 1;
+		/** the counts the role info (Leader.InfoReply) carries */
+		int reincarnation, jobLevel = 1, jobExp, hp, maxHp, mp, maxMp, gold, gem, soul, prestige, sports, honor, tower;
+		/** str, con, spi, wis, agi, luk: the create screen's values for the constellation, one more each a level */
+		final int[] status = new int[6];
+		/** money paid in (only code among the tests may set it: billing answers unpaid) */
+		int paid;
+		/** skill id -> level */
+		final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
+		final List<ItemRecord> bag = new ArrayList<ItemRecord>();
+		/** worn equipment by its slot (the side the item info asks for) */
+		final Map<Integer, ItemRecord> worn = new LinkedHashMap<Integer, ItemRecord>();
+		final List<MercRecord> mercs = new ArrayList<MercRecord>();
+		int bagLimit = 60, mercLimit = 5;
 
 		RoleRecord(int key, String name, int job, int star, int hair, int cloth) {
 			this.key = key;
@@ -483,9 +662,103 @@ public class GameServer {
 			this.cloth = cloth;
 		}
 
+		int nextExp() {
+			return level * 100;
+		}
+
+		/** hp and mp at full for the level */
+		void heal() {
+			maxHp = 100 + 20 * (level - 1) + 2 * status[1];
+			maxMp = 50 + 10 * (level - 1) + 2 * status[2];
+			hp = maxHp;
+			mp = maxMp;
+		}
+
+		/** the bag's item with that code, or null */
+		ItemRecord item(int code) {
+			for (ItemRecord i : bag) {
+				if (i.code == code) {
+					return i;
+				}
+			}
+			return null;
+		}
+
+		/** how many of that item (type, id) the bag holds */
+		int count(int type, int id) {
+			int n = 0;
+			for (ItemRecord i : bag) {
+				if (i.type == type && i.id == id) {
+					n += i.amount;
+				}
+			}
+			return n;
+		}
+
+		MercRecord merc(int code) {
+			for (MercRecord m : mercs) {
+				if (m.code == code) {
+					return m;
+				}
+			}
+			return null;
+		}
+
 		/** body, cloth, hair, weapon, wings, head, cap: the parts npc.Npc reads */
 		int[] avatar() {
 			return new int[] { 1, cloth, hair, 0, 0, 0, 0 };
+		}
+	}
+
+	/** one item as the bag (HD.order.ORDER_PACK) lists it; type 7 is equipment */
+	static class ItemRecord {
+		int code, type, id, value, amount, icon, function, grade, sellPrice, level, stack, binding;
+		String name, explain;
+		/** equipment: its level, slot, category, durability and 14 stats (atk, mag, def, inv, cri, hit, avo, rat, str, con, spi, wis, agi, luk) */
+		int equipLevel, slot, cate, dur, maxDur, increase;
+		final short[] stats = new short[14];
+
+		ItemRecord copy(int code, int amount) {
+			ItemRecord i = new ItemRecord();
+			i.code = code;
+			i.amount = amount;
+			i.type = type;
+			i.id = id;
+			i.value = value;
+			i.icon = icon;
+			i.function = function;
+			i.grade = grade;
+			i.sellPrice = sellPrice;
+			i.level = level;
+			i.stack = stack;
+			i.name = name;
+			i.explain = explain;
+			i.equipLevel = equipLevel;
+			i.slot = slot;
+			i.cate = cate;
+			i.dur = dur;
+			i.maxDur = maxDur;
+			System.arraycopy(stats, 0, i.stats, 0, stats.length);
+			return i;
+		}
+	}
+
+	/** one mercenary of a role (the mercenary list and info) */
+	static class MercRecord {
+		int code, id, level = 1, star, job, type, exp, hp, maxHp, mp, maxMp, loyalty = 100;
+		String name;
+		boolean battle;
+		final int[] status = { 15, 15, 15, 15, 15, 15 };
+		final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
+		/** worn equipment by slot */
+		final Map<Integer, ItemRecord> worn = new LinkedHashMap<Integer, ItemRecord>();
+
+		int nextExp() {
+			return level * 100;
+		}
+
+		int[] avatar() {
+			return new int[] { 1, 11, 11, 0, 0, 0, 0 };
 		}
 	}
 }

@@ -21,6 +21,8 @@ class GameSession implements Runnable {
 	GameServer.RoleRecord role;
 	/** a door was passed: steps are not counted until the client asks who is on the new map */
 	private boolean changingMap;
+	/** when the role entered the world (ms) */
+	long entered;
 
 	GameSession(GameServer server, Link link) {
 		this.server = server;
@@ -144,6 +146,7 @@ class GameSession implements Runnable {
 				role.row = map.startRow;
 			}
 			writeMap(out);
+			entered = System.currentTimeMillis();
 			cmd = 27;
 			break;
 		}
@@ -222,6 +225,9 @@ class GameSession implements Runnable {
 				if (a.handle(this, cmd, in)) {
 					return;
 				}
+			}
+			if (((WorldArea) server.areas.get(0)).fallback(this, cmd, in)) {
+				return;
 			}
 			System.out.println("game server: command " + cmd + " not handled");
 			return;

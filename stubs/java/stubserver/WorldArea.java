@@ -4,7 +4,9 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.Map;
 
+import HD.data.JobData;
 import streamPack.GameDataInputStream;
 
 class WorldArea extends Area {
@@ -13,9 +15,429 @@ class WorldArea extends Area {
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		GameServer.RoleRecord r = s.role;
+		if (r == null || !s.loggedIn(cmd)) {
+			return false;
+		}
+		Reply o = new Reply();
 		switch (cmd) {
+		case 220: { // (-36) role info: byte 0 the role / 1 a mercenary, int code (HD.Leader)
+			in.readByte();
+			int code = in.readInt();
+			GameServer.MercRecord m = code == r.key ? null : r.merc(code);
+			if (m == null && code != r.key) {
+				o.writeByte(1);
+			} else {
+				writeLeader(o, r, m);
+			}
+			break;
+		}
+		case 41: // the bag (HD.order.ORDER_PACK)
+			writeBag(o, r);
+			break;
+		case 128: // (0x80) portraits: the mercenaries (PortraitArea.Data)
+			o.writeByte(r.mercLimit);
+			o.writeByte(r.mercs.size());
+			for (GameServer.MercRecord m : r.mercs) {
+				o.writeInt(m.code);
+				writeLook(o, m.avatar());
+				o.writeByte(m.battle ? 1 : 0);
+				o.writeByte(m.loyalty);
+			}
+			for (GameServer.MercRecord m : r.mercs) {
+				o.writeByte(m.star);
+			}
+			break;
+		case 151: // (-105) the mercenary list (EMLoad.MerListReply, MercenarySelectScreen)
+			o.writeByte(0);
+			o.writeByte(r.mercs.size());
+			for (GameServer.MercRecord m : r.mercs) {
+				o.writeByte(m.battle ? 1 : 0);
+				o.writeInt(m.code);
+				o.writeInt(m.id);
+				o.writeUTF(m.name);
+				o.writeByte(m.level);
+				o.writeByte(m.star);
+				o.writeUTF(JobData.getName(m.job));
+				o.writeByte(m.type);
+				writeLook(o, m.avatar());
+				o.writeShort(m.hp);
+				o.writeShort(m.maxHp);
+				o.writeShort(m.mp);
+				o.writeShort(m.maxMp);
+			}
+			break;
+		case 152: { // (-104) one mercenary (ORDER_MERCENARY_INFO); an unknown one gets an empty reply
+			GameServer.MercRecord m = r.merc(in.readInt());
+			if (m != null) {
+				writeMerc(o, m);
+			}
+			break;
+		}
+		case 75: // item info (ItemInfoScreenData.CheckReply): byte place, its own fields
+			if (!itemInfo(o, r, in)) {
+				return false;
+			}
+			break;
+		case 132: // (-124) money (InherentOrder.RefreshAssets): gold, gems
+			o.writeInt(r.gold);
+			o.writeInt(r.gem);
+			break;
+		case 50: // level, hp, mp (StaticOrder.PlayerInfoReply)
+			server.pushLevel(r);
+			return true;
 		default:
 			return false;
 		}
+		s.send(cmd, o);
+		return true;
+	}
+
+	/**
+	 * The map's own requests on entering and standing that no area took: each answered as
+	 * "nothing there" in the form its handler reads, so that nothing waits. Areas that keep the
+	 * state (tasks, friends, rewards ...) answer them first.
+	 */
+	boolean fallback(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		GameServer.RoleRecord r = s.role;
+		if (r == null || !s.loggedIn(cmd)) {
+			return false;
+		}
+		Reply o = new Reply();
+		switch (cmd) {
+		case 218: // [0] the shield list (MapManage.ShieldListReplyF): ok, none
+			o.writeByte(0);
+			o.writeByte(0);
+			break;
+		case 234: // double time (MapManage.DoubleTime): none
+			o.writeLong(0);
+			break;
+		case 209: // NPCs with tasks for the small map (RoleManage.MissionSmap): none
+			o.writeByte(0);
+			break;
+		case 146: // (-110) [1] auto walk off (TopFunctionAuto.AutoAction type 1)
+			if (in.readByte() != 1) {
+				return false;
+			}
+			o.writeByte(1);
+			break;
+		case 156: // (-100) the online reward (TopButtonOnlineReward.RewardTimeReply): due 5 minutes after entering
+			o.writeLong(Math.max(0, 300000 - (System.currentTimeMillis() - s.entered)));
+			o.writeByte(1);
+			break;
+		case 137: // (0x89) [1] traced tasks (TraceTaskManage.refreshTaskList): none
+			o.writeByte(0);
+			o.writeByte(0);
+			break;
+		case 85: // [int key] an NPC's task marker (StaticOrder.NpcMissionReply): none
+			o.writeInt(in.readInt());
+			o.writeByte(0);
+			break;
+		case 187: // (-69) the area the role stands in (StaticOrder.ChangeArea): the map's own
+			o.writeUTF("");
+			o.writeUTF("");
+			o.writeByte(0);
+			o.writeByte(0);
+			break;
+		case 75: // item info from a place no area keeps: "can't be seen"
+			o.writeByte(in.readByte());
+			o.writeByte(2);
+			break;
+		default:
+			return false;
+		}
+		s.send(cmd, o);
+		return true;
+	}
+
+	private static void writeLook(Reply o, int[] look) throws IOException {
+		o.writeByte(look.length);
+		for (int part : look) {
+			o.writeInt(part);
+		}
+	}
+
+	/** HD.Leader.InfoReply: the role (m null) or one of its mercenaries */
+	private void writeLeader(Reply o, GameServer.RoleRecord r, GameServer.MercRecord m) throws IOException {
+		int[] st = m == null ? r.status : m.status;
+		int level = m == null ? r.level : m.level;
+		o.writeByte(0);
+		o.writeInt(r.gem);
+		o.writeInt(r.gold);
+		o.writeUTF("");
+		o.writeUTF(m == null ? r.name : m.name);
+		o.writeInt(m == null ? r.key : m.code);
+		o.writeByte(m == null ? r.job : m.job);
+		o.writeInt(r.jobLevel);
+		o.writeInt(level);
+		o.writeUTF(World.CONSTELLATIONS[(m == null ? r.star : m.star) % 12]);
+		o.writeByte(m == null ? 0 : m.type);
+		o.writeByte(m == null ? r.reincarnation : 0);
+		o.writeInt(m == null ? r.exp : m.exp);
+		o.writeInt(m == null ? r.nextExp() : m.nextExp());
+		o.writeInt(m == null ? r.hp : m.hp);
+		o.writeInt(m == null ? r.maxHp : m.maxHp);
+		o.writeInt(m == null ? r.mp : m.mp);
+		o.writeInt(m == null ? r.maxMp : m.maxMp);
+		writeLook(o, m == null ? r.avatar() : m.avatar());
+		short[] eq = wornStats(m == null ? r.worn : m.worn);
+		// atk mag def inv cri abs hit avo loa rat
+		o.writeShort(st[0] * 2 + eq[0]);
+		o.writeShort(st[3] * 2 + eq[1]);
+		o.writeShort(st[1] + eq[2]);
+		o.writeShort(st[2] + eq[3]);
+		o.writeShort(eq[4]);
+		o.writeShort(0);
+		o.writeShort(90 + eq[5]);
+		o.writeShort(st[4] / 2 + eq[6]);
+		o.writeShort(100);
+		o.writeShort(st[4] + eq[7]);
+		for (int i = 0; i < 6; i++) {
+			o.writeInt(st[i] + eq[8 + i]);
+		}
+		for (int i = 0; i < 8; i++) {
+			o.writeShort(0);
+		}
+		for (int i = 0; i < 4; i++) {
+			o.writeInt(0);
+		}
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(level * 10 + st[0] + st[1]); // fight point
+		o.writeInt(m == null ? r.jobExp : 0);
+		o.writeInt(r.jobLevel * 100);
+		o.writeByte(0); // part-time and guard counts and limits
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeInt(r.soul);
+		o.writeInt(r.prestige);
+		o.writeInt(r.sports);
+		o.writeInt(r.honor);
+		o.writeInt(r.tower);
+		o.writeByte(0); // no knight skills
+		Map<Integer, Integer> skills = m == null ? r.skills : m.skills;
+		int active = 0;
+		for (int id : skills.keySet()) {
+			if (type(id) != 0) {
+				active++;
+			}
+		}
+		o.writeByte(active);
+		for (Map.Entry<Integer, Integer> e : skills.entrySet()) {
+			if (type(e.getKey()) != 0) {
+				o.writeShort(e.getKey());
+				o.writeByte(e.getValue());
+				o.writeInt(0);
+				o.writeInt(e.getValue() * 100);
+				o.writeShort(e.getValue() * 5);
+			}
+		}
+		o.writeShort(skills.size() - active);
+		for (int id : skills.keySet()) {
+			if (type(id) == 0) {
+				o.writeShort(id);
+			}
+		}
+		o.writeByte(0); // no job changes
+		if (m == null) {
+			o.writeInt(0);
+			o.writeInt(World.TOP_LEVEL);
+		} else {
+			o.writeInt(m.id);
+			for (int i = 0; i < 12; i++) {
+				o.writeShort(10);
+			}
+			o.writeByte(m.loyalty);
+		}
+	}
+
+	private int type(int skill) {
+		Integer t = server.world().skillTypes.get(skill);
+		return t == null ? 0 : t;
+	}
+
+	/** the worn items' 14 stats added up */
+	private static short[] wornStats(Map<Integer, GameServer.ItemRecord> worn) {
+		short[] sum = new short[14];
+		for (GameServer.ItemRecord i : worn.values()) {
+			for (int k = 0; k < sum.length; k++) {
+				sum[k] += i.stats[k];
+			}
+		}
+		return sum;
+	}
+
+	/** HD.order.ORDER_PACK */
+	private static void writeBag(Reply o, GameServer.RoleRecord r) throws IOException {
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeByte(r.bagLimit);
+		o.writeByte(r.bag.size());
+		int loc = 0;
+		for (GameServer.ItemRecord i : r.bag) {
+			o.writeByte(loc++);
+			o.writeInt(i.code);
+			o.writeUTF(i.name);
+			o.writeUTF(i.explain);
+			o.writeByte(i.type);
+			o.writeByte(i.id);
+			o.writeInt(i.value);
+			o.writeShort(i.amount);
+			o.writeInt(i.icon);
+			o.writeByte(i.function);
+			o.writeByte(i.grade);
+			o.writeShort(i.sellPrice);
+			o.writeByte(i.level);
+			o.writeByte(0);
+			o.writeUTF("");
+			o.writeByte(i.binding);
+			if (i.type == 7) {
+				o.writeByte(i.equipLevel);
+				o.writeByte(i.slot);
+				for (short v : i.stats) {
+					o.writeShort(v);
+				}
+				o.writeByte(i.cate);
+				o.writeShort(i.dur);
+				o.writeShort(i.maxDur);
+				o.writeByte(i.increase);
+			}
+		}
+	}
+
+	/** ORDER_MERCENARY_INFO.createMercenary */
+	private void writeMerc(Reply o, GameServer.MercRecord m) throws IOException {
+		o.writeInt(m.code);
+		o.writeInt(m.id);
+		o.writeUTF(m.name);
+		writeLook(o, m.avatar());
+		for (int v : m.status) {
+			o.writeInt(v);
+		}
+		o.writeUTF(World.CONSTELLATIONS[m.star % 12]);
+		o.writeUTF(JobData.getName(m.job));
+		o.writeByte(m.type);
+		o.writeByte(m.level);
+		o.writeInt(m.exp);
+		o.writeInt(m.nextExp());
+		o.writeInt(m.hp);
+		o.writeInt(m.maxHp);
+		o.writeInt(m.mp);
+		o.writeInt(m.maxMp);
+		short[] eq = wornStats(m.worn);
+		o.writeShort(m.status[0] * 2 + eq[0]); // atk def mag inv hit avo rat
+		o.writeShort(m.status[1] + eq[2]);
+		o.writeShort(m.status[3] * 2 + eq[1]);
+		o.writeShort(m.status[2] + eq[3]);
+		o.writeShort(90 + eq[5]);
+		o.writeShort(m.status[4] / 2 + eq[6]);
+		o.writeShort(m.status[4] + eq[7]);
+		for (int i = 0; i < 9; i++) {
+			o.writeInt(i == 0 ? 100 : 0);
+		}
+		o.writeByte(0); // no battle skills
+		int active = 0;
+		for (int id : m.skills.keySet()) {
+			if (type(id) != 0) {
+				active++;
+			}
+		}
+		o.writeByte(active);
+		for (Map.Entry<Integer, Integer> e : m.skills.entrySet()) {
+			if (type(e.getKey()) != 0) {
+				o.writeShort(e.getKey());
+				o.writeByte(e.getValue());
+				o.writeInt(0);
+				o.writeInt(e.getValue() * 100);
+				o.writeByte(e.getValue() * 5);
+			}
+		}
+		o.writeShort(0); // learnt skills
+		o.writeByte(0); // skill changes
+		o.writeShort(m.skills.size() - active);
+		for (int id : m.skills.keySet()) {
+			if (type(id) == 0) {
+				o.writeShort(id);
+			}
+		}
+		for (int i = 0; i < 12; i++) {
+			o.writeShort(10);
+		}
+		o.writeByte(m.loyalty);
+		for (int i = 0; i < 4; i++) {
+			o.writeInt(0);
+		}
+		o.writeByte(m.star);
+		o.writeByte(0);
+	}
+
+	/** item info (75) for the places the world keeps: 1 the bag, 2 worn, 11 a mercenary's, 4 any item of the catalogue */
+	private boolean itemInfo(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		in.mark(64);
+		int place = in.readByte();
+		GameServer.ItemRecord i;
+		if (place == 1) {
+			i = r.item(in.readInt());
+		} else if (place == 2) {
+			i = r.worn.get((int) in.readByte());
+		} else if (place == 11) {
+			GameServer.MercRecord m = r.merc(in.readInt());
+			int side = in.readByte();
+			i = m == null ? null : m.worn.get(side);
+		} else if (place == 4) {
+			int type = in.readByte();
+			int id = in.readInt();
+			in.readInt();
+			i = server.world().item(type, id);
+		} else {
+			in.reset();
+			return false;
+		}
+		o.writeByte(place);
+		if (place != 4) {
+			o.writeByte(i == null ? 2 : 0);
+			if (i == null) {
+				return true;
+			}
+		} else if (i == null) {
+			o.writeByte(0);
+			return true;
+		}
+		writeDescribe(o, i);
+		return true;
+	}
+
+	/** HD.ui.PropDescribe: title, then what the item is (equipment: its stats and durability), then its explanation */
+	static void writeDescribe(Reply o, GameServer.ItemRecord i) throws IOException {
+		int stats = 0;
+		for (short v : i.stats) {
+			stats += v != 0 ? 1 : 0;
+		}
+		o.writeByte(i.type == 7 ? 3 + stats : 2);
+		o.writeByte(1); // TitleDescribe
+		o.writeUTF(i.name);
+		o.writeInt(i.icon);
+		o.writeByte(i.grade);
+		o.writeByte(i.type);
+		if (i.type == 7) {
+			o.writeByte(0);
+			for (int k = 0; k < i.stats.length; k++) {
+				if (i.stats[k] != 0) {
+					o.writeByte(3); // PropertyDescribe: type, value, added
+					o.writeByte(k + 1);
+					o.writeShort(i.stats[k]);
+					o.writeShort(0);
+					if (k < 6) {
+						o.writeInt(0); // types 1-6 carry a rate
+					}
+				}
+			}
+			o.writeByte(4); // EndureDescribe
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+		}
+		o.writeByte(10); // IntroduceDescribe
+		o.writeUTF(i.explain);
 	}
 }
