@@ -290,6 +290,11 @@ public class GameServer {
 		return world;
 	}
 
+	/** the role of that name, or null */
+	public synchronized RoleRecord role(String name) {
+		return findRole(name);
+	}
+
 	/** the session the role plays in now, or null */
 	synchronized GameSession session(RoleRecord r) {
 		for (GameSession s : online.values()) {
@@ -334,13 +339,13 @@ public class GameServer {
 		push(r, 50, o);
 	}
 
-	synchronized void giveGold(RoleRecord r, int n) throws IOException {
+	public synchronized void giveGold(RoleRecord r, int n) throws IOException {
 		r.gold += n;
 		pushMoney(r);
 	}
 
 	/** false (and nothing taken) when the role has less */
-	synchronized boolean takeGold(RoleRecord r, int n) throws IOException {
+	public synchronized boolean takeGold(RoleRecord r, int n) throws IOException {
 		if (n < 0 || r.gold < n) {
 			return false;
 		}
@@ -349,13 +354,13 @@ public class GameServer {
 		return true;
 	}
 
-	synchronized void giveGems(RoleRecord r, int n) throws IOException {
+	public synchronized void giveGems(RoleRecord r, int n) throws IOException {
 		r.gem += n;
 		pushMoney(r);
 	}
 
 	/** false (and nothing taken) when the role has fewer */
-	synchronized boolean takeGems(RoleRecord r, int n) throws IOException {
+	public synchronized boolean takeGems(RoleRecord r, int n) throws IOException {
 		if (n < 0 || r.gem < n) {
 			return false;
 		}
@@ -365,7 +370,7 @@ public class GameServer {
 	}
 
 	/** exp, with a level (and full hp and mp) for each next-exp reached, pushed (50) */
-	synchronized void giveExp(RoleRecord r, int n) throws IOException {
+	public synchronized void giveExp(RoleRecord r, int n) throws IOException {
 		r.exp += n;
 		int level = r.level;
 		while (r.exp >= r.nextExp() && r.level < World.TOP_LEVEL) {
@@ -378,7 +383,7 @@ public class GameServer {
 	}
 
 	/** sets the level (status one more each level above the first, hp and mp full), pushed (50) */
-	synchronized void setLevel(RoleRecord r, int level) throws IOException {
+	public synchronized void setLevel(RoleRecord r, int level) throws IOException {
 		int[] base = World.STATUS[r.star % 12];
 		for (int i = 0; i < 6; i++) {
 			r.status[i] = base[i] + level - 1;
@@ -389,7 +394,7 @@ public class GameServer {
 	}
 
 	/** puts items of the catalogue (propinfo.dat, world.txt) in the bag, stacked; null for an unknown item or a full bag */
-	synchronized ItemRecord giveItem(RoleRecord r, int type, int id, int amount) {
+	public synchronized ItemRecord giveItem(RoleRecord r, int type, int id, int amount) {
 		ItemRecord t = world().item(type, id);
 		if (t == null || amount <= 0) {
 			return null;
@@ -412,7 +417,7 @@ public class GameServer {
 	}
 
 	/** takes that many of the bag's item with that code; false (nothing taken) when it has fewer */
-	synchronized boolean takeItem(RoleRecord r, int code, int amount) {
+	public synchronized boolean takeItem(RoleRecord r, int code, int amount) {
 		ItemRecord i = r.item(code);
 		if (i == null || amount < 0 || i.amount < amount) {
 			return false;
@@ -425,7 +430,7 @@ public class GameServer {
 	}
 
 	/** a new mercenary of that job, joined to the role; null when it has its limit */
-	synchronized MercRecord giveMerc(RoleRecord r, String name, int job) {
+	public synchronized MercRecord giveMerc(RoleRecord r, String name, int job) {
 		if (r.mercs.size() >= r.mercLimit) {
 			return null;
 		}
@@ -632,26 +637,26 @@ public class GameServer {
 		}
 	}
 
-	static class RoleRecord {
-		final int key;
-		final String name;
-		final int job, star, hair, cloth;
-		int level = 1, exp, logins;
+	public static class RoleRecord {
+		public final int key;
+		public final String name;
+		public final int job, star, hair, cloth;
+		public int level = 1, exp, logins;
 		/** where it stands; col -1 until it first enters the world */
-		int mapNo = FIRST_MAP, col = -1, row = -1, dir = 1;
+		public int mapNo = FIRST_MAP, col = -1, row = -1, dir = 1;
 		/** the counts the role info (Leader.InfoReply) carries */
-		int reincarnation, jobLevel = 1, jobExp, hp, maxHp, mp, maxMp, gold, gem, soul, prestige, sports, honor, tower;
+		public int reincarnation, jobLevel = 1, jobExp, hp, maxHp, mp, maxMp, gold, gem, soul, prestige, sports, honor, tower;
 		/** str, con, spi, wis, agi, luk: the create screen's values for the constellation, one more each a level */
-		final int[] status = new int[6];
+		public final int[] status = new int[6];
 		/** money paid in (only code among the tests may set it: billing answers unpaid) */
-		int paid;
+		public int paid;
 		/** skill id -> level */
-		final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
-		final List<ItemRecord> bag = new ArrayList<ItemRecord>();
+		public final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
+		public final List<ItemRecord> bag = new ArrayList<ItemRecord>();
 		/** worn equipment by its slot (the side the item info asks for) */
-		final Map<Integer, ItemRecord> worn = new LinkedHashMap<Integer, ItemRecord>();
-		final List<MercRecord> mercs = new ArrayList<MercRecord>();
-		int bagLimit = 60, mercLimit = 5;
+		public final Map<Integer, ItemRecord> worn = new LinkedHashMap<Integer, ItemRecord>();
+		public final List<MercRecord> mercs = new ArrayList<MercRecord>();
+		public int bagLimit = 60, mercLimit = 5;
 
 		RoleRecord(int key, String name, int job, int star, int hair, int cloth) {
 			this.key = key;
@@ -662,7 +667,7 @@ public class GameServer {
 			this.cloth = cloth;
 		}
 
-		int nextExp() {
+		public int nextExp() {
 			return level * 100;
 		}
 
@@ -675,7 +680,7 @@ public class GameServer {
 		}
 
 		/** the bag's item with that code, or null */
-		ItemRecord item(int code) {
+		public ItemRecord item(int code) {
 			for (ItemRecord i : bag) {
 				if (i.code == code) {
 					return i;
@@ -685,7 +690,7 @@ public class GameServer {
 		}
 
 		/** how many of that item (type, id) the bag holds */
-		int count(int type, int id) {
+		public int count(int type, int id) {
 			int n = 0;
 			for (ItemRecord i : bag) {
 				if (i.type == type && i.id == id) {
@@ -695,7 +700,7 @@ public class GameServer {
 			return n;
 		}
 
-		MercRecord merc(int code) {
+		public MercRecord merc(int code) {
 			for (MercRecord m : mercs) {
 				if (m.code == code) {
 					return m;
@@ -711,12 +716,12 @@ public class GameServer {
 	}
 
 	/** one item as the bag (HD.order.ORDER_PACK) lists it; type 7 is equipment */
-	static class ItemRecord {
-		int code, type, id, value, amount, icon, function, grade, sellPrice, level, stack, binding;
-		String name, explain;
+	public static class ItemRecord {
+		public int code, type, id, value, amount, icon, function, grade, sellPrice, level, stack, binding;
+		public String name, explain;
 		/** equipment: its level, slot, category, durability and 14 stats (atk, mag, def, inv, cri, hit, avo, rat, str, con, spi, wis, agi, luk) */
-		int equipLevel, slot, cate, dur, maxDur, increase;
-		final short[] stats = new short[14];
+		public int equipLevel, slot, cate, dur, maxDur, increase;
+		public final short[] stats = new short[14];
 
 		ItemRecord copy(int code, int amount) {
 			ItemRecord i = new ItemRecord();
@@ -744,16 +749,16 @@ public class GameServer {
 	}
 
 	/** one mercenary of a role (the mercenary list and info) */
-	static class MercRecord {
-		int code, id, level = 1, star, job, type, exp, hp, maxHp, mp, maxMp, loyalty = 100;
-		String name;
-		boolean battle;
-		final int[] status = { 15, 15, 15, 15, 15, 15 };
-		final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
+	public static class MercRecord {
+		public int code, id, level = 1, star, job, type, exp, hp, maxHp, mp, maxMp, loyalty = 100;
+		public String name;
+		public boolean battle;
+		public final int[] status = { 15, 15, 15, 15, 15, 15 };
+		public final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
 		/** worn equipment by slot */
-		final Map<Integer, ItemRecord> worn = new LinkedHashMap<Integer, ItemRecord>();
+		public final Map<Integer, ItemRecord> worn = new LinkedHashMap<Integer, ItemRecord>();
 
-		int nextExp() {
+		public int nextExp() {
 			return level * 100;
 		}
 
