@@ -83,6 +83,16 @@ class WorldArea extends Area {
 			o.writeInt(r.gold);
 			o.writeInt(r.gem);
 			break;
+		case 28: { // an NPC's functions (RoleManage.Npc_list): its key and bits from the world data; 0 for no NPC here
+			int key = in.readInt();
+			boolean here = false;
+			for (GameServer.NpcRecord n : server.npcs(r.mapNo)) {
+				here |= n.key == key;
+			}
+			o.writeInt(here ? key : 0);
+			o.writeInt(server.world().npcFunctions(key));
+			break;
+		}
 		case 50: // level, hp, mp (StaticOrder.PlayerInfoReply)
 			server.pushLevel(r);
 			return true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -13,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import map.MapManage;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
 import play.Client;
 import play.JobRunner;
 import play.Player;
@@ -46,7 +50,7 @@ public class WorldJobsTest {
 	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50) */
 	@Test
 	public void j01_firstMapRoleState() {
-		player.play(new File("scripts/first-map.txt"));
+		player.play("play scripts/first-map.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(1, MapManage.role.level);
 		assertEquals(128, MapManage.role.maxhp);
@@ -68,5 +72,24 @@ public class WorldJobsTest {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** 村长 and 商人 each show their function list (28, bits from the world data), which closes; the role walks on */
+	@Test
+	public void j03_npcMenu() throws IOException {
+		List<String> rest = player.playUntil(new File("scripts/npc-menu.txt"), "beside the list");
+		assertNpcList("村长", 1 << 0 | 1 << 3 | 1 << 5 | 1 << 14 | 1 << 21 | 1 << 29);
+		int merchant = rest.indexOf(rest.stream().filter(l -> l.contains("closes it")).findFirst().get());
+		player.play(rest.subList(0, merchant));
+		assertNpcList("商人", 1 << 1 | 1 << 2 | 1 << 11 | 1 << 12 | 1 << 27 | 1 << 28);
+		player.play(rest.subList(merchant, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(MapManage.role.CanControl());
+	}
+
+	private static void assertNpcList(String npc, int functions) {
+		assertTrue(Player.control() instanceof NpcFunctionList);
+		assertEquals(npc, ReflectionHelpers.<Npc>getField(Player.control(), "npc").name);
+		assertEquals(functions, (int) ReflectionHelpers.getField(Player.control(), "function"));
 	}
 }
