@@ -32,7 +32,8 @@ public class GameServer {
 	static final int[] CLOTH = { 11, 13, 17, 15, 9, 19, 21, 23 };
 
 	final File assets;
-	final int capacity;
+	/** how many may be in at once; the rest are queued (a test may change it) */
+	public volatile int capacity;
 	private ServerSocket gatewaySocket, gameSocket;
 
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -45,6 +46,7 @@ public class GameServer {
 	final List<Area> areas = new ArrayList<Area>();
 	private int tourists;
 	private World world;
+	private List<MapObject> objects;
 
 	public GameServer(File assets, int capacity) {
 		this.assets = assets;
@@ -586,6 +588,65 @@ public class GameServer {
 			}
 		}
 		return on;
+	}
+
+	/** a map object (map.Map's types): where it stands, its picture and kind */
+	public static class MapObject {
+		public int key, mapNo, type, col, row, picture, kind;
+		public String name = "";
+	}
+
+	/** the objects on the map now (from the world data at start); the areas take and put them with removeObject and addObject */
+	public synchronized List<MapObject> objects(int mapNo) {
+		if (objects == null) {
+			objects = new ArrayList<MapObject>();
+			for (String[] w : world().lines("object")) {
+				MapObject o = new MapObject();
+				o.mapNo = Integer.parseInt(w[1]);
+				o.key = Integer.parseInt(w[2]);
+				o.type = Integer.parseInt(w[3]);
+				o.col = Integer.parseInt(w[4]);
+				o.row = Integer.parseInt(w[5]);
+				o.picture = Integer.parseInt(w[6]);
+				o.kind = Integer.parseInt(w[7]);
+				o.name = w[8].equals("-") ? "" : w[8];
+				objects.add(o);
+			}
+		}
+		List<MapObject> on = new ArrayList<MapObject>();
+		for (MapObject o : objects) {
+			if (o.mapNo == mapNo) {
+				on.add(o);
+			}
+		}
+		return on;
+	}
+
+	/** takes the object off its map, pushed (91) to the roles there */
+	public synchronized void removeObject(MapObject o) throws IOException {
+		objects(o.mapNo);
+		objects.remove(o);
+		Area.Reply r = new Area.Reply();
+		r.writeInt(o.key);
+		pushMap(o.mapNo, 91, r);
+	}
+
+	/** puts the object on its map, pushed (90) to the roles there */
+	public synchronized void addObject(MapObject o) throws IOException {
+		objects(o.mapNo);
+		objects.add(o);
+		Area.Reply r = new Area.Reply();
+		WorldArea.writeObject(r, o);
+		pushMap(o.mapNo, 90, r);
+	}
+
+	/** sends the reply to every role in the world on that map */
+	synchronized void pushMap(int mapNo, int cmd, Area.Reply reply) {
+		for (GameSession s : online.values()) {
+			if (s.role != null && s.role.mapNo == mapNo) {
+				push(s.role, cmd, reply);
+			}
+		}
 	}
 
 	static class MapData {

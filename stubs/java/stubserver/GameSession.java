@@ -196,7 +196,19 @@ class GameSession implements Runnable {
 				return;
 			}
 			out.writeInt(in.readInt());
-			out.writeInt(0); // objects: none but the map file's
+			int col = in.readByte() & 0xff, row = in.readByte() & 0xff, cols = in.readByte() & 0xff, rows = in.readByte() & 0xff;
+			List<Area.Reply> objects = new ArrayList<Area.Reply>();
+			for (GameServer.MapObject o : server.objects(role.mapNo)) {
+				if (o.col >= col && o.col < col + cols && o.row >= row && o.row < row + rows) {
+					Area.Reply r = new Area.Reply();
+					WorldArea.writeObject(r, o);
+					objects.add(r);
+				}
+			}
+			out.writeInt(objects.size()); // the world data's objects in those blocks
+			for (Area.Reply r : objects) {
+				out.write(r.bytes());
+			}
 			out.writeInt(0); // players: none shown here
 			break;
 		case 190: { // (sent as -66) who are these: byte 1, count, keys -> npc.RoleManage.RoleInfo

@@ -160,6 +160,48 @@ class WorldArea extends Area {
 		return true;
 	}
 
+	/** one map object as Map.addMapObject reads it: type, key, then its type's fields */
+	static void writeObject(Reply o, GameServer.MapObject m) throws IOException {
+		o.writeByte(m.type);
+		o.writeInt(m.key);
+		switch (m.type) {
+		case 3: // an item on the ground: cell, name, a byte, icon
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			o.writeUTF(m.name);
+			o.writeByte(m.kind);
+			o.writeShort(m.picture);
+			break;
+		case 4: // collect point and boxes: picture, cell, its size in cells, kind
+		case 10:
+		case 13:
+		case 15:
+			o.writeByte(m.picture);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			o.writeByte(1);
+			o.writeByte(1);
+			o.writeByte(m.kind);
+			break;
+		case 7: // a crop: as a collect point, then owner, planted (ms), name, count
+			o.writeByte(m.picture);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			o.writeByte(1);
+			o.writeByte(1);
+			o.writeUTF("");
+			o.writeLong(0);
+			o.writeUTF(m.name);
+			o.writeByte(1);
+			break;
+		default: // 1, 6 soil, 8 transport stone, 14 portal circle, 17 guild rift: picture, cell
+			o.writeByte(m.picture);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			break;
+		}
+	}
+
 	private static void writeLook(Reply o, int[] look) throws IOException {
 		o.writeByte(look.length);
 		for (int part : look) {

@@ -2,6 +2,7 @@ package play;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -37,6 +38,8 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +82,12 @@ public class Player {
 
 	private long idled = System.currentTimeMillis();
 
+	/** the activities that the game started (CertificationActivity ...), running over it until they finish */
+	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** set when the game asked to end its process (GameActivity.destroyGame, the SDK's exit): the test JVM goes on */
+	public volatile boolean exited;
+
 	/** the toast last seen, shown on the screens taken while it lasts */
 	private Toast toast;
 
@@ -103,6 +112,26 @@ public class Player {
 			game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		}
 		activity = game;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** System.exit from the game ends nothing but the step it was called in */
+	private static class ExitTrap extends SecurityManager {
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			for (StackTraceElement e : new Throwable().getStackTrace()) {
+				if (e.getClassName().startsWith("ysj.") || e.getClassName().startsWith("telderen.")) {
+					throw new Exited();
+				}
+			}
+		}
+	}
+
+	private static class Exited extends SecurityException {
 	}
 
 	/**
@@ -110,7 +139,10 @@ public class Player {
 	 * game: through the UC channel's launcher, or GameActivity directly with its own SDK.
 	 */
 	public static Player start(boolean ucChannel, File shots) throws IOException {
-		GameServer server = new GameServer(new File("src/main/assets"), 100);
+		if (!(System.getSecurityManager() instanceof ExitTrap)) {
+			System.setSecurityManager(new ExitTrap());
+		}
+		GameServer server = new GameServer(new File("src/main/assets"), Integer.getInteger("stubserver.capacity", 100));
 		server.start(0, 0);
 		System.setProperty("gateway.host", "127.0.0.1");
 		System.setProperty("gateway.port", String.valueOf(server.getGatewayPort()));
@@ -246,14 +278,49 @@ public class Player {
 	/** Runs the main looper's due work, its clock kept with the real one */
 	private void idle() {
 		long now = System.currentTimeMillis();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - idled, 0)));
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - idled, 0)));
+		} catch (Exited e) {
+			exited = true;
+		}
 		idled = now;
+		activities();
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != toast) {
 			toast = t;
 			toastEnd = SystemClock.uptimeMillis() + (t.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
 			System.out.println("play toast: " + ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** Starts the activities that the game started, as Android would, and ends those that finished */
+	@SuppressWarnings("unchecked")
+	private void activities() {
+		if (activity == null) {
+			return;
+		}
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+				System.out.println("play activity: " + type.getName());
+				started.add(Robolectric.buildActivity(type, intent).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(started)) {
+			if (c.get().isFinishing()) {
+				started.remove(c);
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** The activity on top: the last that the game started and that runs, else the game's */
+	public Activity topActivity() {
+		idle();
+		return started.isEmpty() ? activity : started.get(started.size() - 1).get();
 	}
 
 	/** Lets the game run n frames of its own (bounded) */
@@ -327,9 +394,13 @@ public class Player {
 		}
 		unlocked();
 		View root = top();
-		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
-		frames(1);
-		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		try {
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+			frames(1);
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		} catch (Exited e) {
+			exited = true;
+		}
 		frames(2);
 	}
 
@@ -384,7 +455,11 @@ public class Player {
 	private void touch(View root, long down, int action, int x, int y) {
 		int[] at = place(root);
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
-		root.dispatchTouchEvent(e);
+		try {
+			root.dispatchTouchEvent(e);
+		} catch (Exited x1) {
+			exited = true;
+		}
 		e.recycle();
 		idle();
 	}

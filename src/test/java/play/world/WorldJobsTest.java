@@ -16,6 +16,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import Object.ShowConnect;
 import map.MapManage;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
@@ -91,5 +92,19 @@ public class WorldJobsTest {
 		assertTrue(Player.control() instanceof NpcFunctionList);
 		assertEquals(npc, ReflectionHelpers.<Npc>getField(Player.control(), "npc").name);
 		assertEquals(functions, (int) ReflectionHelpers.getField(Player.control(), "function"));
+	}
+
+	/** the first map's objects from the world data stand on their cells with their kinds (22); the item on the ground (2004) is not kept: Map.addHashItem is empty */
+	@Test
+	public void j04_mapObjects() {
+		java.util.Hashtable<?, ?> objects = ((MapManage) Player.control()).map.getValHash();
+		int[][] expected = { { 2001, 4, 12, 16 }, { 2002, 6, 14, 16 }, { 2003, 10, 16, 16 }, { 2005, 8, 22, 16 } };
+		for (int[] e : expected) {
+			ShowConnect o = (ShowConnect) objects.get(String.valueOf(e[0]));
+			assertTrue("object " + e[0] + " in " + objects.keySet(), o != null);
+			assertEquals("object " + e[0], e[1], o.getType());
+			assertEquals(e[2], o.getObjCol());
+			assertEquals(e[3], o.getObjRow());
+		}
 	}
 }
