@@ -30,6 +30,14 @@ abstract class Area {
 			super(new ByteArrayOutputStream());
 		}
 
+		/** a reply of these bytes */
+		Reply(int... bytes) throws IOException {
+			this();
+			for (int b : bytes) {
+				writeByte(b);
+			}
+		}
+
 		byte[] bytes() {
 			return ((ByteArrayOutputStream) out).toByteArray();
 		}

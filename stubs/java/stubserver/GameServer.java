@@ -678,9 +678,11 @@ public class GameServer {
 		}
 	}
 
-	static class Account {
+	public static class Account {
 		final String name;
 		String password;
+		/** real-name certification passed (no setting, script or stand-in passes it) */
+		public boolean certified;
 		final List<RoleRecord> roles = new ArrayList<RoleRecord>();
 
 		Account(String name, String password) {
@@ -709,8 +711,8 @@ public class GameServer {
 		public int reincarnation, jobLevel = 1, jobExp, hp, maxHp, mp, maxMp, gold, gem, soul, prestige, sports, honor, tower;
 		/** str, con, spi, wis, agi, luk: the create screen's values for the constellation, one more each a level */
 		public final int[] status = new int[6];
-		/** money paid in (only code among the tests may set it: billing answers unpaid) */
-		public int paid;
+		/** money paid in (only code among the tests may set it: billing answers unpaid) and the SVIP level it gives */
+		public int paid, svip;
 		/** skill id -> level */
 		public final Map<Integer, Integer> skills = new LinkedHashMap<Integer, Integer>();
 		public final List<ItemRecord> bag = new ArrayList<ItemRecord>();

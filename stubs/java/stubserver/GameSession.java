@@ -23,6 +23,8 @@ class GameSession implements Runnable {
 	private boolean changingMap;
 	/** when the role entered the world (ms) */
 	long entered;
+	/** the entry pushes are still to be sent (once a log-in, when the map asks its first 209) */
+	boolean entryPushes;
 
 	GameSession(GameServer server, Link link) {
 		this.server = server;
@@ -147,6 +149,7 @@ class GameSession implements Runnable {
 			}
 			writeMap(out);
 			entered = System.currentTimeMillis();
+			entryPushes = true;
 			cmd = 27;
 			break;
 		}

@@ -124,7 +124,9 @@ class WorldArea extends Area {
 			break;
 		case 209: // NPCs with tasks for the small map (RoleManage.MissionSmap): none
 			o.writeByte(0);
-			break;
+			s.send(cmd, o);
+			entryPushes(s, r);
+			return true;
 		case 146: // (-110) [1] auto walk off (TopFunctionAuto.AutoAction type 1)
 			if (in.readByte() != 1) {
 				return false;
@@ -199,6 +201,44 @@ class WorldArea extends Area {
 			o.writeByte(m.col);
 			o.writeByte(m.row);
 			break;
+		}
+	}
+
+	/**
+	 * What a server pushes once a log-in when the map is up: the festivals running (99 [1], from
+	 * the world data's festival lines), the first-recharge notice for a role that never paid
+	 * (99 [2]), the guide button (99 [3]), the activity button and, for an account not certified,
+	 * the certification button (214 [14, id]), the SVIP level of a role that has one (145 [44]).
+	 */
+	void entryPushes(GameSession s, GameServer.RoleRecord r) throws IOException {
+		if (!s.entryPushes) {
+			return;
+		}
+		s.entryPushes = false;
+		java.util.List<String[]> festivals = server.world().lines("festival");
+		if (!festivals.isEmpty()) {
+			Reply o = new Reply();
+			o.writeByte(1);
+			o.writeInt(festivals.size());
+			for (String[] w : festivals) {
+				o.writeUTF(w[1]);
+			}
+			s.send(99, o);
+		}
+		if (r.paid == 0) {
+			s.send(99, new Reply(2));
+		}
+		s.send(99, new Reply(3));
+		s.send(214, new Reply(14, 1));
+		if (!s.account.certified) {
+			s.send(214, new Reply(14, 2));
+		}
+		if (r.svip > 0) {
+			Reply o = new Reply();
+			o.writeByte(44);
+			o.writeByte(r.svip);
+			o.writeLong(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+			s.send(145, o);
 		}
 	}
 

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import Object.ShowConnect;
+import HD.ui.map.MapScreenUI;
 import map.MapManage;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
@@ -48,7 +49,7 @@ public class WorldJobsTest {
 		player = null;
 	}
 
-	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50) */
+	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50), its buttons switched on */
 	@Test
 	public void j01_firstMapRoleState() {
 		player.play("play scripts/first-map.txt");
@@ -56,6 +57,9 @@ public class WorldJobsTest {
 		assertEquals(1, MapManage.role.level);
 		assertEquals(128, MapManage.role.maxhp);
 		assertEquals(MapManage.role.maxhp, MapManage.role.hp);
+		// the entry pushes switched on the guide and activity buttons (99 [3], 214 [14, 1])
+		assertTrue(ReflectionHelpers.getField(MapScreenUI.topBtns, "buttonGuide") != null);
+		assertTrue(ReflectionHelpers.<java.util.Vector<Byte>>getField(MapScreenUI.activeButtonArea, "ids").contains((byte) 1));
 	}
 
 	/** a second player logs in over the protocol; its role info (220) carries its gold, and exp past the next level raises it (push 50) */
