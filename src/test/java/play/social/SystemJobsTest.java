@@ -1,0 +1,172 @@
+package play.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.screen.data.ConfigScreenData;
+import HD.ui.configset.ConfigStatus;
+import belroVel.Media;
+import map.MapManage;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.GameServer;
+import play.JobRunner;
+import play.Player;
+import toolPack.Record;
+
+/**
+ * The system menu's jobs (jobs/5-social-system.md, section E), one start of the game.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SystemJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	/** the open system menu's settings, as the stand-in answered them */
+	private static ConfigStatus status() {
+		ConfigScreenData menu = Player.module(ConfigScreenData.class);
+		assertNotNull("the system menu is open", menu);
+		return ReflectionHelpers.getField(menu, "status");
+	}
+
+	/** plays the lines before the first that holds the text; hands back the rest */
+	private static List<String> until(List<String> lines, String text) {
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				player.play(lines.subList(0, i));
+				return lines.subList(i, lines.size());
+			}
+		}
+		throw new IllegalArgumentException("no line holds " + text);
+	}
+
+	private static void onMap() {
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(null, Player.module(ConfigScreenData.class));
+	}
+
+	@Test
+	public void j01_openTheSystemMenu() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e1-system-menu.txt"), "tap 920 188");
+		assertTrue(Player.control() instanceof ConfigScreenData);
+		assertTrue("the settings reply came", status().finish());
+		assertTrue("a new role allows trade", status().getValue(ConfigStatus.SYS_TRADING) != 0);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j02_denyTradeFriendsTeamAndSave() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e2-permissions.txt"), "System again");
+		onMap();
+		rest = until(rest, "denied -> allowed");
+		// the stand-in kept what was saved
+		assertEquals(0, status().getValue(ConfigStatus.SYS_TRADING));
+		assertEquals(0, status().getValue(ConfigStatus.SYS_FRIEND));
+		assertEquals(0, status().getValue(ConfigStatus.SYS_TEAM));
+		assertTrue(status().getValue(ConfigStatus.SYS_CHALLENGE) != 0);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j03_musicOffIsKept() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e3-music.txt"), "System again");
+		onMap();
+		assertFalse(Media.isplaying);
+		assertEquals((byte) 0, (byte) Record.loadDate("ConfigMusic", (byte) 0, 1));
+		player.play(rest);
+		onMap();
+		assertTrue(Media.isplaying);
+		assertEquals((byte) 1, (byte) Record.loadDate("ConfigMusic", (byte) 0, 1));
+	}
+
+	@Test
+	public void j04_joystickOffAndOn() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e4-joystick.txt"), "tap 1215 605");
+		onMap();
+		assertFalse(HD.tool.Config.rocker);
+		player.play(rest);
+		onMap();
+		assertTrue(HD.tool.Config.rocker);
+	}
+
+	@Test
+	public void j05_resolutionList() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e5-resolution.txt"), "tick 1280x720");
+		engineModule.Module list = Player.control();
+		assertTrue(list.getClass().getName().endsWith("PixelScreen"));
+		assertEquals("gamepixel.dat's four sizes", 4, ((List<?>) ReflectionHelpers.getField(list, "pixel")).size());
+		player.play(rest.get(0));
+		Object chosen = ReflectionHelpers.getField(list, "selected");
+		assertNotNull(chosen);
+		assertEquals("1280x720", ReflectionHelpers.getField(chosen, "str"));
+		player.play(rest.subList(1, rest.size()));
+		onMap();
+	}
+
+	@Test
+	public void j06_help() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e6-help.txt"), "Close");
+		assertTrue(Player.control() instanceof HD.screen.newtype.GameGuide);
+		assertEquals(null, Player.module(ConfigScreenData.class));
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j07_returnToTown() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e7-return-to-town.txt"), "tap 1135 685");
+		int col = MapManage.role.getCol();
+		player.play(rest);
+		onMap();
+		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
+		assertTrue("back at the town's start, west of where it walked", MapManage.role.getCol() < col);
+	}
+
+	@Test
+	public void j10_mainMenuAndBack() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e10-main-menu.txt"), "tap 640 400");
+		assertEquals(null, Player.module(MapManage.class));
+		player.play(rest);
+		onMap();
+		assertEquals("Aria", MapManage.role.name);
+	}
+
+	@Test
+	public void j11_quitAsks() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-e11-quit.txt"), "the dialog closes");
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		player.play(rest);
+		assertFalse(ask.isShowing());
+		onMap();
+	}
+}
