@@ -219,6 +219,26 @@ public class GameServer {
 		return s.account != null && online.get(s.account.name) == s;
 	}
 
+	/** the session playing the role of that name, or null */
+	synchronized GameSession playing(String roleName) {
+		for (GameSession s : online.values()) {
+			if (s.role != null && s.role.name.equals(roleName)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** the role of that name in any account, or null */
+	synchronized RoleRecord roleNamed(String name) {
+		for (Account a : accounts.values()) {
+			if (a.find(name) != null) {
+				return a.find(name);
+			}
+		}
+		return null;
+	}
+
 	// ---- roles ----
 
 	synchronized List<RoleRecord> roles(Account a) {
