@@ -6,7 +6,6 @@ import android.text.InputFilter;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -124,9 +123,9 @@ public class CallGMMailScreen {
 				byte result = in.readByte();
 				// Only 0 means success; any other result byte shows the failure toast.
 				if(result != 0) {
-					Toast.makeText(GameActivity.activity, "发送失败", Toast.LENGTH_LONG).show();
+					GameActivity.handlerMessage(0, "message", "发送失败");
 				} else {
-					Toast.makeText(GameActivity.activity, "发送成功！", Toast.LENGTH_LONG).show();
+					GameActivity.handlerMessage(0, "message", "发送成功！");
 				}
 				in.close();
 			} catch(Exception e) {

@@ -56,17 +56,6 @@ public class SystemJobsTest {
 		return ReflectionHelpers.getField(menu, "status");
 	}
 
-	/** plays the lines before the first that holds the text; hands back the rest */
-	private static List<String> until(List<String> lines, String text) {
-		for (int i = 0; i < lines.size(); i++) {
-			if (lines.get(i).contains(text)) {
-				player.play(lines.subList(0, i));
-				return lines.subList(i, lines.size());
-			}
-		}
-		throw new IllegalArgumentException("no line holds " + text);
-	}
-
 	private static void onMap() {
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(null, Player.module(ConfigScreenData.class));
@@ -86,7 +75,7 @@ public class SystemJobsTest {
 	public void j02_denyTradeFriendsTeamAndSave() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/social-e2-permissions.txt"), "System again");
 		onMap();
-		rest = until(rest, "denied -> allowed");
+		rest = Steps.until(player, rest, "denied -> allowed");
 		// the stand-in kept what was saved
 		assertEquals(0, status().getValue(ConfigStatus.SYS_TRADING));
 		assertEquals(0, status().getValue(ConfigStatus.SYS_FRIEND));
