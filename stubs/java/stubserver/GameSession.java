@@ -21,6 +21,8 @@ class GameSession implements Runnable {
 	GameServer.RoleRecord role;
 	/** a door was passed: steps are not counted until the client asks who is on the new map */
 	private boolean changingMap;
+	/** when the role entered the world (ms) */
+	long entered;
 
 	GameSession(GameServer server, Link link) {
 		this.server = server;
@@ -144,6 +146,7 @@ class GameSession implements Runnable {
 				role.row = map.startRow;
 			}
 			writeMap(out);
+			entered = System.currentTimeMillis();
 			cmd = 27;
 			break;
 		}
@@ -193,7 +196,19 @@ class GameSession implements Runnable {
 				return;
 			}
 			out.writeInt(in.readInt());
-			out.writeInt(0); // objects: none but the map file's
+			int col = in.readByte() & 0xff, row = in.readByte() & 0xff, cols = in.readByte() & 0xff, rows = in.readByte() & 0xff;
+			List<Area.Reply> objects = new ArrayList<Area.Reply>();
+			for (GameServer.MapObject o : server.objects(role.mapNo)) {
+				if (o.col >= col && o.col < col + cols && o.row >= row && o.row < row + rows) {
+					Area.Reply r = new Area.Reply();
+					WorldArea.writeObject(r, o);
+					objects.add(r);
+				}
+			}
+			out.writeInt(objects.size()); // the world data's objects in those blocks
+			for (Area.Reply r : objects) {
+				out.write(r.bytes());
+			}
 			out.writeInt(0); // players: none shown here
 			break;
 		case 190: { // (sent as -66) who are these: byte 1, count, keys -> npc.RoleManage.RoleInfo
@@ -222,6 +237,9 @@ class GameSession implements Runnable {
 				if (a.handle(this, cmd, in)) {
 					return;
 				}
+			}
+			if (((WorldArea) server.areas.get(0)).fallback(this, cmd, in)) {
+				return;
 			}
 			System.out.println("game server: command " + cmd + " not handled");
 			return;

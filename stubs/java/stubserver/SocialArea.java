@@ -82,7 +82,7 @@ class SocialArea extends Area {
 			Mail m = new Mail(s.role.name, in.readUTF(), in.readUTF());
 			int items = in.readShort();
 			Reply r = new Reply();
-			GameServer.RoleRecord target = server.roleNamed(to);
+			GameServer.RoleRecord target = server.role(to);
 			if (items > 0 || !to.equals(GM) && target == null) {
 				r.writeByte(1); // no such role; attachments are not kept here
 			} else if (to.equals(GM)) {
@@ -97,7 +97,7 @@ class SocialArea extends Area {
 					mailbox(target.key).add(m);
 				}
 				r.writeByte(0);
-				GameSession t = server.playing(to);
+				GameSession t = server.session(target);
 				if (t != null) {
 					notifyMail(t, target.key);
 				}
