@@ -297,6 +297,17 @@ public class GameServer {
 		return findRole(name);
 	}
 
+	/** the roles in the world now */
+	synchronized List<RoleRecord> onlineRoles() {
+		List<RoleRecord> roles = new ArrayList<RoleRecord>();
+		for (GameSession s : online.values()) {
+			if (s.role != null) {
+				roles.add(s.role);
+			}
+		}
+		return roles;
+	}
+
 	/** the session the role plays in now, or null */
 	synchronized GameSession session(RoleRecord r) {
 		for (GameSession s : online.values()) {

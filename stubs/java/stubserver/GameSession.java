@@ -23,7 +23,7 @@ class GameSession implements Runnable {
 	private boolean changingMap;
 	/** when the role entered the world (ms) */
 	long entered;
-	/** the entry pushes are still to be sent (once a log-in, when the map asks its first 209) */
+	/** the entry pushes are still to be sent (once a log-in, after the map's first 187) */
 	boolean entryPushes;
 
 	GameSession(GameServer server, Link link) {
@@ -236,18 +236,34 @@ class GameSession implements Runnable {
 			break;
 		}
 		default:
+			WorldArea world = (WorldArea) server.areas.get(0);
+			boolean handled = false;
 			for (Area a : server.areas) {
-				if (a.handle(this, cmd, in)) {
-					return;
+				if (!handled && a.handle(this, cmd, in)) {
+					handled = true;
 				}
 			}
-			if (((WorldArea) server.areas.get(0)).fallback(this, cmd, in)) {
-				return;
+			if (!handled && !world.fallback(this, cmd, in)) {
+				System.out.println("game server: command " + cmd + " not handled");
 			}
-			System.out.println("game server: command " + cmd + " not handled");
+			if (cmd == 187 && role != null) { // (-69) the map is up with the role on it: the entry pushes
+				world.entryPushes(this, role);
+			}
 			return;
 		}
 		link.send(cmd, bytes);
+	}
+
+	/** takes the role to that cell of that map as a door does (27, then the client asks 23) */
+	void moveTo(int mapNo, int col, int row) throws IOException {
+		GameServer.MapData map = server.map(mapNo);
+		role.mapNo = mapNo;
+		role.col = Math.max(0, Math.min(col, map.cols - 1));
+		role.row = Math.max(0, Math.min(row, map.rows - 1));
+		changingMap = true;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		writeMap(new GameDataOutputStream(bytes));
+		link.send(27, bytes);
 	}
 
 	/** sends one reply under that command */

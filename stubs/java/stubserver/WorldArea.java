@@ -93,6 +93,36 @@ class WorldArea extends Area {
 			o.writeInt(server.world().npcFunctions(key));
 			break;
 		}
+		case 254: // (-2) a GM order: byte order, its fields as a byte array (master.order.MasterOrder)
+			gmOrder(s, r, in.readByte(), new GameDataInputStream(new java.io.ByteArrayInputStream(in.readByteArray())));
+			return true;
+		case 16: // the GM's online list (GMOrderScreen.GMOrder)
+			if (!server.world().isGm(s.account.name)) {
+				message(s, "你没有GM权限");
+				return true;
+			}
+			java.util.List<GameServer.RoleRecord> roles = server.onlineRoles();
+			o.writeInt(roles.size());
+			for (GameServer.RoleRecord p : roles) {
+				o.writeUTF(p.name);
+				o.writeShort(p.level);
+				o.writeByte(p.reincarnation);
+				o.writeInt(p.mapNo);
+				o.writeShort(p.col);
+				o.writeShort(p.row);
+				o.writeByte(p.job);
+				o.writeShort(0);
+				o.writeUTF("127.0.0.1");
+				o.writeInt(p.gold);
+				o.writeInt(p.gem);
+				o.writeInt(p.honor);
+				o.writeInt(p.prestige);
+				o.writeInt(0);
+				o.writeInt(p.paid);
+				o.writeInt(0);
+				o.writeInt(0);
+			}
+			break;
 		case 50: // level, hp, mp (StaticOrder.PlayerInfoReply)
 			server.pushLevel(r);
 			return true;
@@ -124,9 +154,7 @@ class WorldArea extends Area {
 			break;
 		case 209: // NPCs with tasks for the small map (RoleManage.MissionSmap): none
 			o.writeByte(0);
-			s.send(cmd, o);
-			entryPushes(s, r);
-			return true;
+			break;
 		case 146: // (-110) [1] auto walk off (TopFunctionAuto.AutoAction type 1)
 			if (in.readByte() != 1) {
 				return false;
@@ -204,8 +232,147 @@ class WorldArea extends Area {
 		}
 	}
 
+	/** a line in the game's message box (StaticOrder.Message 211) */
+	static void message(GameSession s, String text) throws IOException {
+		Reply o = new Reply();
+		o.writeUTF(text);
+		s.send(211, o);
+	}
+
 	/**
-	 * What a server pushes once a log-in when the map is up: the festivals running (99 [1], from
+	 * A GM order (master.MasterOrderLibrary's numbers) on the stand-in's state, for an account the
+	 * world names a GM: 0 opens the console (214 [0]); 2 gold, 3 exp (levels pushed), 4 gems, 5 move
+	 * on a map, 6 summon a player, 8 make an item, 9 job exp, 10 prestige, 15 kick, 18 move to an
+	 * NPC, 19 honor, 21 mercenary, 23 arena points, 28 rebirth, 36 role stats, 43 and 47 add and
+	 * delete a skill. The rest keep no state here (or would pay: 4 with recharge points) and are
+	 * refused with a message, as is every order of an account that is no GM.
+	 */
+	private void gmOrder(GameSession s, GameServer.RoleRecord r, int order, GameDataInputStream p) throws IOException {
+		if (!server.world().isGm(s.account.name)) {
+			message(s, "你没有GM权限");
+			return;
+		}
+		if (order == 0) {
+			s.send(214, new Reply(0));
+			return;
+		}
+		if (order == 5) {
+			int map = p.readInt(), row = p.readShort(), col = p.readShort();
+			if (!new java.io.File(server.assets, "res/source/" + map + ".map").exists()) {
+				message(s, "没有这张地图");
+				return;
+			}
+			s.moveTo(map, col, row);
+			return;
+		}
+		if (order == 18) {
+			int key = p.readInt();
+			for (GameServer.NpcRecord n : server.npcs(r.mapNo)) {
+				if (n.key == key) {
+					s.moveTo(n.mapNo, n.col, n.row + 1);
+					return;
+				}
+			}
+			message(s, "没有这个NPC");
+			return;
+		}
+		java.util.Set<Integer> named = new java.util.HashSet<Integer>(java.util.Arrays.asList(2, 3, 4, 6, 8, 9, 10, 15, 19, 21, 23, 28, 36, 43, 47));
+		if (!named.contains(order)) {
+			message(s, "该GM指令未开放");
+			return;
+		}
+		GameServer.RoleRecord t = server.role(p.readUTF());
+		if (t == null) {
+			message(s, "没有这个角色");
+			return;
+		}
+		switch (order) {
+		case 2:
+			server.giveGold(t, p.readInt());
+			break;
+		case 3:
+			server.giveExp(t, p.readInt());
+			break;
+		case 4: {
+			int n = p.readInt();
+			if (p.readByte() != 1) {
+				message(s, "该GM指令未开放");
+				return;
+			}
+			server.giveGems(t, n);
+			break;
+		}
+		case 6: {
+			GameSession ts = server.session(t);
+			if (ts == null) {
+				message(s, "该角色不在线");
+				return;
+			}
+			ts.moveTo(r.mapNo, r.col, r.row);
+			break;
+		}
+		case 8: { // type, id, (grade), value, amount
+			int type = p.readByte(), id = p.readByte();
+			p.readByte();
+			p.readInt();
+			if (server.giveItem(t, type, id, Math.max(1, (int) p.readByte())) == null) {
+				message(s, "没有这个物品");
+				return;
+			}
+			break;
+		}
+		case 9:
+			t.jobExp += p.readInt();
+			break;
+		case 10:
+			t.prestige += p.readInt();
+			break;
+		case 15: {
+			GameSession ts = server.session(t);
+			if (ts != null) {
+				server.logout(ts);
+				ts.kick();
+			}
+			break;
+		}
+		case 19:
+			t.honor += p.readInt();
+			break;
+		case 21: { // job, level, star, type
+			int job = p.readInt();
+			GameServer.MercRecord m = server.giveMerc(t, JobData.getName(job), job);
+			if (m == null) {
+				message(s, "佣兵已满");
+				return;
+			}
+			m.level = Math.max(1, (int) p.readByte());
+			m.star = p.readByte();
+			m.type = p.readByte();
+			break;
+		}
+		case 23:
+			t.sports += p.readInt();
+			break;
+		case 28:
+			t.reincarnation = p.readInt();
+			break;
+		case 36:
+			for (int i = 0; i < 6; i++) {
+				t.status[i] = p.readShort();
+			}
+			break;
+		case 43:
+			t.skills.put(p.readInt(), (int) p.readByte());
+			break;
+		case 47:
+			t.skills.remove(p.readInt());
+			break;
+		}
+		message(s, "GM指令已执行");
+	}
+
+	/**
+	 * What a server pushes once a log-in when the map is up (GameSession sends them after the map's first 187): the festivals running (99 [1], from
 	 * the world data's festival lines), the first-recharge notice for a role that never paid
 	 * (99 [2]), the guide button (99 [3]), the activity button and, for an account not certified,
 	 * the certification button (214 [14, id]), the SVIP level of a role that has one (145 [44]).

@@ -423,7 +423,8 @@ public class Player {
 		field.setText(text);
 		field.setSelection(field.getText().length());
 		Dialog dialog = dialogOf(root);
-		if (dialog instanceof AlertDialog && fields.size() == 1 && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+		if (dialog instanceof AlertDialog && fields.size() == 1 && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null
+				&& !hasButton((ViewGroup) field.getParent())) {
 			((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		} else {
 			int i = fields.indexOf(field);
@@ -439,6 +440,16 @@ public class Player {
 			}
 		}
 		frames(2);
+	}
+
+	/** true when the field has a button of its own beside it (its confirm, tapped as a step) */
+	private static boolean hasButton(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			if (g.getChildAt(i) instanceof android.widget.Button) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void fields(View v, List<EditText> out) {

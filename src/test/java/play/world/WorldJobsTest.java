@@ -18,7 +18,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import Object.ShowConnect;
 import HD.ui.map.MapScreenUI;
+import HD.Leader;
+import HD.screen.figure.screen.FigureScreen;
 import map.MapManage;
+import master.MasterBaseMenuScreen;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import play.Client;
@@ -110,5 +113,29 @@ public class WorldJobsTest {
 			assertEquals(e[2], o.getObjCol());
 			assertEquals(e[3], o.getObjRow());
 		}
+	}
+
+	/** a GM account opens the console with the gift code "GM", raises its exp (to level 3) and gold; the figure page's role info shows them */
+	@Test
+	public void j05_gmLevel() throws IOException {
+		System.setProperty("stubserver.gms", "hero01");
+		List<String> rest = player.playUntil(new File("scripts/gm-level.txt"), "exit -> the map");
+		Object page = ReflectionHelpers.getField(Player.module(FigureScreen.class), "screen");
+		Leader info = ReflectionHelpers.getField(page, "playerData");
+		assertEquals(3, info.info.getLevel());
+		assertEquals(6000, info.gold);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(3, MapManage.role.level);
+	}
+
+	/** a plain account typing "GM" is refused: no console opens */
+	@Test
+	public void j06_gmRefused() throws IOException {
+		System.clearProperty("stubserver.gms");
+		List<String> rest = player.playUntil(new File("scripts/gm-refused.txt"), "close the system menu");
+		assertTrue(Player.module(MasterBaseMenuScreen.class) == null);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
 	}
 }
