@@ -23,7 +23,7 @@ class GameSession implements Runnable {
 	private boolean changingMap;
 	/** when the role entered the world (ms) */
 	long entered;
-	/** the entry pushes are still to be sent (once a log-in, after the map's first 187) */
+	/** the entry pushes are still to be sent (once a log-in, after the map's first 234) */
 	boolean entryPushes;
 
 	GameSession(GameServer server, Link link) {
@@ -246,7 +246,7 @@ class GameSession implements Runnable {
 			if (!handled && !world.fallback(this, cmd, in)) {
 				System.out.println("game server: command " + cmd + " not handled");
 			}
-			if (cmd == 187 && role != null) { // (-69) the map is up with the role on it: the entry pushes
+			if (cmd == 234 && role != null) { // the map has built its screen (MapManage.createRes): the entry pushes
 				world.entryPushes(this, role);
 			}
 			return;

@@ -138,4 +138,12 @@ public class WorldJobsTest {
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	/** quitting from the BACK key's dialog ends the game, not the test JVM (the last job: nothing plays after it) */
+	@Test
+	public void j99_quitGame() {
+		player.play("play scripts/quit-game.txt");
+		assertTrue(player.exited);
+		assertTrue(player.activity.isFinishing());
+	}
 }
