@@ -4,18 +4,323 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeSet;
 
 import streamPack.GameDataInputStream;
 
-class FigureArea extends Area {
+public class FigureArea extends Area {
+	/** jobs a role may take (the create screen's choices); a role holds at most JOB_LIMIT of them */
+	static final int[] JOBS = { 2, 3, 4, 5, 6, 7, 9, 10 };
+	static final int JOB_LIMIT = 3, JOB_MAX_LEVEL = 20;
+	/** a job locked until another job of the role reaches a level: job, needed job, its level */
+	static final int[][] JOB_NEEDS = { { 5, 4, 5 }, { 10, 7, 5 } };
+	/** associate professions (TransferScreen.AssociateArea: 11 pharmacist, 12 weapons...) every role has */
+	static final int[] ASSOCIATES = { 11, 12 };
+	/** runes (rune.dat ids), each unlocked for RUNE_PRICE gems */
+	static final int[] RUNES = { 1, 2, 3 };
+	static final int RUNE_PRICE = 50;
+	/** ranks of nobility and the prestige each asks */
+	static final String[] TITLES = { "平民", "勋爵", "男爵", "子爵", "伯爵", "侯爵", "公爵", "亲王" };
+	static final int TITLE_PRESTIGE = 100;
+	/** tactic slots: open at first, most, and the gem price of each further one */
+	static final int TACTIC_SLOTS = 2, TACTIC_MAX = 4, TACTIC_PRICE = 20;
+
+	/** what this area keeps per role, by role key */
+	private final Map<Integer, Figure> figures = new HashMap<Integer, Figure>();
+
+	/** a role's job, job levels, points, prestige, nobility, runes, tactics and buffs */
+	public static class Figure {
+		public int job, jobPoints = 10, prestige, title, gems = 100;
+		/** owned jobs: id -> level */
+		public final Map<Integer, Integer> jobs = new LinkedHashMap<Integer, Integer>();
+		/** known recipes (formula.dat ids) */
+		public final TreeSet<Integer> recipes = new TreeSet<Integer>();
+		public final TreeSet<Integer> runes = new TreeSet<Integer>();
+		/** battle tactics: {scope, skill id, mode} a slot, and the slots open */
+		public final java.util.List<int[]> tactics = new java.util.ArrayList<int[]>();
+		public int tacticSlots = TACTIC_SLOTS;
+		/** buffs: cultivation and carnage exp; item buffs id -> ms left */
+		public int cultivationExp, carnageExp;
+		public final Map<Integer, Long> itemBuffs = new LinkedHashMap<Integer, Long>();
+	}
+
 	FigureArea(GameServer server) {
 		super(server);
 	}
 
+	/** the role's figure state (a test may set it up before the role asks), made on first use */
+	public synchronized Figure figure(int roleKey) {
+		Figure f = figures.get(roleKey);
+		if (f == null) {
+			f = new Figure();
+			f.recipes.add(1);
+			figures.put(roleKey, f);
+		}
+		return f;
+	}
+
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		if (s.role == null) {
+			return false;
+		}
+		Figure f = figure(s.role.key);
+		if (f.jobs.isEmpty()) {
+			f.job = s.role.job;
+			f.jobs.put(f.job, 1);
+		}
+		Reply r = new Reply();
 		switch (cmd) {
+		case 95: // recipes known: album, one, id
+			r.writeShort(f.recipes.size());
+			for (int id : f.recipes) {
+				r.writeByte(1);
+				r.writeByte(1);
+				r.writeShort(id);
+			}
+			break;
+		case 221: // (-35) jobs held and their limit, mercenaries in battle and theirs, prestige
+			r.writeByte(f.jobs.size());
+			r.writeByte(JOB_LIMIT);
+			r.writeByte(0);
+			r.writeByte(2);
+			r.writeInt(f.prestige);
+			break;
+		case 69: // jobs: held (not the current one), free to take, locked; then the current one
+			writeJobs(r, f);
+			break;
+		case 167: { // (-89) job points: 0 how many, 1 spend, 2 delete price, 3 delete
+			int sub = in.readByte();
+			r.writeByte(sub);
+			if (sub == 0) {
+				r.writeInt(f.jobPoints);
+			} else if (sub == 1) {
+				int job = in.readByte(), points = in.readInt();
+				Integer lv = f.jobs.get(job);
+				int result = lv == null ? 1 : points <= 0 || points > f.jobPoints ? 2 : lv + points > JOB_MAX_LEVEL ? 3 : 0;
+				if (result == 0) {
+					f.jobs.put(job, lv + points);
+					f.jobPoints -= points;
+				}
+				r.writeByte(result);
+			} else {
+				int job = in.readByte();
+				Integer lv = f.jobs.get(job);
+				boolean deletable = lv != null && job != f.job;
+				if (sub == 2) {
+					r.writeByte(deletable ? 0 : 1);
+					if (deletable) {
+						r.writeInt(deletePrice(lv));
+					}
+				} else {
+					int result = !deletable ? 1 : f.gems < deletePrice(lv) ? 2 : 0;
+					if (result == 0) {
+						f.gems -= deletePrice(lv);
+						f.jobs.remove(job);
+					}
+					r.writeByte(result);
+				}
+			}
+			break;
+		}
+		case 78: { // change job: 0 done, 1 not open to the role, 2 too many jobs
+			int job = in.readByte();
+			int result = jobState(f, job) < 0 ? 1 : !f.jobs.containsKey(job) && f.jobs.size() >= JOB_LIMIT ? 2 : 0;
+			if (result == 0) {
+				if (!f.jobs.containsKey(job)) {
+					f.jobs.put(job, 1);
+				}
+				f.job = job;
+			}
+			r.writeByte(result);
+			break;
+		}
+		case 125: // associate professions: id, level, exp, next
+			r.writeByte(in.readByte());
+			r.writeByte(ASSOCIATES.length);
+			for (int id : ASSOCIATES) {
+				r.writeByte(id);
+				r.writeByte(s.role.level);
+				r.writeInt(0);
+				r.writeInt(s.role.level * 100);
+			}
+			break;
+		case 79: // runes: id, its debris found, whether it is active
+			r.writeByte(RUNES.length);
+			for (int id : RUNES) {
+				r.writeShort(id);
+				boolean active = f.runes.contains(id);
+				r.writeByte(active ? 2 : 0);
+				for (int d = 1; active && d <= 2; d++) {
+					r.writeShort(id * 10 + d);
+				}
+				r.writeByte(1);
+				r.writeBoolean(active);
+			}
+			break;
+		case 108: { // unlock a rune: 1 its price, 2 pay it
+			int sub = in.readByte(), id = in.readShort();
+			boolean known = false;
+			for (int rune : RUNES) {
+				known |= rune == id && !f.runes.contains(id);
+			}
+			r.writeByte(sub);
+			if (sub == 1) {
+				r.writeByte(known ? 0 : 1);
+				if (known) {
+					r.writeInt(RUNE_PRICE);
+				}
+			} else {
+				int result = !known ? 1 : f.gems < RUNE_PRICE ? 2 : 0;
+				if (result == 0) {
+					f.gems -= RUNE_PRICE;
+					f.runes.add(id);
+				}
+				r.writeByte(result);
+			}
+			break;
+		}
+		case 55: { // buffs of one kind: 0 exp, 1 items, 2 area, 3 activities
+			int kind = in.readByte();
+			r.writeByte(kind);
+			if (kind == 0) {
+				r.writeInt(f.cultivationExp);
+				r.writeInt(f.carnageExp);
+			} else if (kind == 1) {
+				r.writeByte(f.itemBuffs.size());
+				for (Map.Entry<Integer, Long> b : f.itemBuffs.entrySet()) {
+					r.writeByte(b.getKey());
+					r.writeLong(b.getValue());
+				}
+			} else if (kind == 2) {
+				r.writeByte(0);
+				r.writeLong(0);
+			} else {
+				r.writeByte(0);
+			}
+			break;
+		}
+		case 77: // (0x4d) nobility of a role by name: this rank, and the next with its prestige
+			in.readUTF();
+			r.writeByte(0);
+			r.writeInt(f.title);
+			r.writeByte(f.title);
+			r.writeUTF(TITLES[f.title]);
+			r.writeByte(0);
+			r.writeByte(0);
+			r.writeInt(f.prestige);
+			r.writeByte(f.title + 1 < TITLES.length ? 1 : 0);
+			if (f.title + 1 < TITLES.length) {
+				r.writeByte(0);
+				r.writeUTF(TITLES[f.title + 1]);
+				r.writeByte(0);
+				r.writeByte(0);
+				r.writeInt(titlePrestige(f.title + 1));
+			}
+			break;
+		case 96: { // 3: raise the nobility (0 and 2 are other parts' or later)
+			in.mark(8);
+			int sub = in.readByte();
+			if (sub != 3) {
+				in.reset();
+				return false;
+			}
+			int result = f.title + 1 >= TITLES.length ? 10 : f.prestige < titlePrestige(f.title + 1) ? 11 : 0;
+			if (result == 0) {
+				f.prestige -= titlePrestige(++f.title);
+			}
+			r.writeByte(sub);
+			r.writeByte(result);
+			break;
+		}
 		default:
 			return false;
 		}
+		s.send(cmd, r);
+		return true;
+	}
+
+	/** prestige asked for that rank */
+	static int titlePrestige(int rank) {
+		return TITLE_PRESTIGE * rank;
+	}
+
+	/** gems asked to delete a job of that level */
+	static int deletePrice(int level) {
+		return 10 * level;
+	}
+
+	/** 1 held, 2 free to take, 0 locked, -1 no such job */
+	static int jobState(Figure f, int job) {
+		if (f.jobs.containsKey(job)) {
+			return 1;
+		}
+		for (int[] need : JOB_NEEDS) {
+			if (need[0] == job) {
+				Integer lv = f.jobs.get(need[1]);
+				return lv != null && lv >= need[2] ? 2 : 0;
+			}
+		}
+		for (int j : JOBS) {
+			if (j == job) {
+				return 2;
+			}
+		}
+		return -1;
+	}
+
+	/** TransferScreen.ChangeJobReply: three groups, then the current job */
+	private static void writeJobs(Reply r, Figure f) throws IOException {
+		for (int state : new int[] { 1, 2, 0 }) {
+			int n = 0;
+			for (int j : JOBS) {
+				if (jobState(f, j) == state && j != f.job) {
+					n++;
+				}
+			}
+			r.writeByte(n);
+			for (int j : JOBS) {
+				if (jobState(f, j) != state || j == f.job) {
+					continue;
+				}
+				r.writeByte(j);
+				if (state == 1) {
+					writeJob(r, f, j);
+					continue;
+				}
+				r.writeUTF(explain(j));
+				if (state == 0) {
+					for (int[] need : JOB_NEEDS) {
+						if (need[0] == j) {
+							r.writeByte(need[1]);
+							r.writeByte(need[2]);
+						}
+					}
+				}
+				r.writeShort(4);
+				r.writeShort(2);
+			}
+		}
+		r.writeByte(f.job);
+		writeJob(r, f, f.job);
+	}
+
+	/** a held job after its id: level, explain, exp, next, active and passive skills and their limits */
+	private static void writeJob(Reply r, Figure f, int job) throws IOException {
+		int lv = f.jobs.get(job);
+		r.writeByte(lv);
+		r.writeUTF(explain(job));
+		r.writeInt(0);
+		r.writeInt(lv * 100);
+		r.writeShort(Math.min(4, 1 + lv / 5));
+		r.writeShort(4);
+		r.writeShort(Math.min(2, lv / 10));
+		r.writeShort(2);
+	}
+
+	private static String explain(int job) {
+		return job == 3 || job == 6 ? "守护队友的防御职业" : job == 9 ? "治疗与辅助的职业" : "擅长攻击的职业";
 	}
 }
