@@ -635,7 +635,10 @@ public class GameServer {
 	static class RoleRecord {
 		final int key;
 		final String name;
-		final int job, star, hair, cloth;
+		final int star, hair, cloth;
+		/** the job now (a role may change it) and the title of nobility */
+		int job;
+		String title = "";
 		int level = 1, exp, logins;
 		/** where it stands; col -1 until it first enters the world */
 		int mapNo = FIRST_MAP, col = -1, row = -1, dir = 1;

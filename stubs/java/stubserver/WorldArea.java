@@ -164,7 +164,7 @@ class WorldArea extends Area {
 		o.writeByte(0);
 		o.writeInt(r.gem);
 		o.writeInt(r.gold);
-		o.writeUTF("");
+		o.writeUTF(m == null ? r.title : "");
 		o.writeUTF(m == null ? r.name : m.name);
 		o.writeInt(m == null ? r.key : m.code);
 		o.writeByte(m == null ? r.job : m.job);
