@@ -616,13 +616,13 @@ def make_data():
     add('skill.dat', o.bytes())
 
     # profess<job>.dat (HD.service.PROFESSION): int, byte, UTF, UTF, byte n exclusive skill ids
-    # (short), short n {short skill id, byte level}
+    # (short), short n {short skill id, byte study level}
     for jid, (name, skills) in sorted(JOBS.items()):
         o = Out().int(1).byte(jid).utf(name).utf('')
         o.byte(1).short(skills[0])
         o.short(len(skills))
-        for s in skills:
-            o.short(s).byte(1)
+        for i, s in enumerate(skills):
+            o.short(s).byte(1 + 4 * i)   # study levels 1, 5, 9: the job page's talent blocks
         add('profess%d.dat' % jid, o.bytes())
 
     # propinfo.dat (HD.data.PropDescribeInfo): int, short count, per item byte type, int id,
