@@ -662,6 +662,30 @@ NPCS = [  # key, name, map, area, col, row (the stand-in server places them)
 ]
 
 
+# ---- figure ----
+
+def make_figure_data():
+    """rune.dat (RuneScreen.getLocalRuneInfo): short count; per rune short id, short label (its
+    row, from 1), UTF name, byte n UTF family, UTF explain, byte n debris {short id, byte, UTF,
+    UTF, byte, byte icon, byte attribute, short value}. recipeInProfeession.dat
+    (TransferScreen.RecipeList): paragraphs of "{n,recipe id,0,0,study level}," per profession.
+    profess11-15.dat: the associate professions, as make_data's profess<job>.dat."""
+    o = Out().short(3)
+    for rid, (name, attr) in enumerate([('力量符文', 1), ('敏捷符文', 3), ('智力符文', 4)], 1):
+        o.short(rid).short(rid).utf(name).byte(0).utf(name).byte(2)
+        for d in (1, 2):
+            o.short(rid * 10 + d).byte(0).utf('%s碎片' % name).utf('').byte(0).byte(rid).byte(attr).short(5)
+    write(os.path.join(SRC, 'rune.dat'), o.bytes())
+    text_file('recipeInProfeession.dat', '[ALL]\n{1,1,0,0,1},{2,2,0,0,1},\n[WEAPONS]\n{1,1,0,0,1},\n'
+              '[PHARMACIST]\n{1,2,0,0,1},\n')
+    files = ['rune.dat', 'recipeInProfeession.dat']
+    # profess<id>.dat of the associate professions (TransferScreen.AssociateSkillList): no skills
+    for jid in range(11, 16):
+        write(os.path.join(SRC, 'profess%d.dat' % jid), Out().int(1).byte(jid).utf('').utf('').byte(0).short(0).bytes())
+        files.append('profess%d.dat' % jid)
+    return files
+
+
 def make_config(files):
     """config.txt: "<file>=<version>" for each file A.begin.CheckUpdata copies from the assets
     (res/source/<file>) to local storage, where the game opens it with openFileInput."""
@@ -698,7 +722,7 @@ def make_sounds():
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
-    files = make_maps() + make_objects() + make_actions() + make_data()
+    files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()

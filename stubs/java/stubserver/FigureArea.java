@@ -18,23 +18,25 @@ public class FigureArea extends Area {
 	/** a job locked until another job of the role reaches a level: job, needed job, its level */
 	static final int[][] JOB_NEEDS = { { 5, 4, 5 }, { 10, 7, 5 } };
 	/** associate professions (TransferScreen.AssociateArea: 11 pharmacist, 12 weapons...) every role has */
-	static final int[] ASSOCIATES = { 11, 12 };
+	static final int[] ASSOCIATES = { 12, 11 };
 	/** runes (rune.dat ids), each unlocked for RUNE_PRICE gems */
 	static final int[] RUNES = { 1, 2, 3 };
 	static final int RUNE_PRICE = 50;
-	/** ranks of nobility and the prestige each asks */
-	static final String[] TITLES = { "平民", "勋爵", "男爵", "子爵", "伯爵", "侯爵", "公爵", "亲王" };
+	/** ranks of nobility (the role's title) and the prestige each asks */
+	static final String[] TITLES = { "", "勋爵", "男爵", "子爵", "伯爵", "侯爵", "公爵", "亲王" };
 	static final int TITLE_PRESTIGE = 100;
 	/** tactic slots: open at first, most, and the gem price of each further one */
 	static final int TACTIC_SLOTS = 2, TACTIC_MAX = 4, TACTIC_PRICE = 20;
+	/** mercenaries a role may have in battle at once */
+	static final int MERC_BATTLE_LIMIT = 2;
 
 	/** what this area keeps per role, by role key */
 	private final Map<Integer, Figure> figures = new HashMap<Integer, Figure>();
 
-	/** a role's job, job levels, points, prestige, nobility, runes, tactics and buffs */
+	/** what a role has here besides its record: job levels and points, recipes, runes, tactics, buffs */
 	public static class Figure {
-		public int job, jobPoints = 10, prestige, title, gems = 100;
-		/** owned jobs: id -> level */
+		public int jobPoints = 10;
+		/** jobs held: id -> level (the current one's is the record's jobLevel too) */
 		public final Map<Integer, Integer> jobs = new LinkedHashMap<Integer, Integer>();
 		/** known recipes (formula.dat ids) */
 		public final TreeSet<Integer> recipes = new TreeSet<Integer>();
@@ -66,10 +68,10 @@ public class FigureArea extends Area {
 		if (s.role == null) {
 			return false;
 		}
-		Figure f = figure(s.role.key);
+		GameServer.RoleRecord role = s.role;
+		Figure f = figure(role.key);
 		if (f.jobs.isEmpty()) {
-			f.job = s.role.job;
-			f.jobs.put(f.job, 1);
+			f.jobs.put(role.job, role.jobLevel);
 		}
 		Reply r = new Reply();
 		switch (cmd) {
@@ -84,12 +86,12 @@ public class FigureArea extends Area {
 		case 221: // (-35) jobs held and their limit, mercenaries in battle and theirs, prestige
 			r.writeByte(f.jobs.size());
 			r.writeByte(JOB_LIMIT);
-			r.writeByte(0);
-			r.writeByte(2);
-			r.writeInt(f.prestige);
+			r.writeByte(battle(role));
+			r.writeByte(MERC_BATTLE_LIMIT);
+			r.writeInt(role.prestige);
 			break;
 		case 69: // jobs: held (not the current one), free to take, locked; then the current one
-			writeJobs(r, f);
+			writeJobs(r, f, role.job);
 			break;
 		case 167: { // (-89) job points: 0 how many, 1 spend, 2 delete price, 3 delete
 			int sub = in.readByte();
@@ -103,21 +105,21 @@ public class FigureArea extends Area {
 				if (result == 0) {
 					f.jobs.put(job, lv + points);
 					f.jobPoints -= points;
+					role.jobLevel = f.jobs.get(role.job);
 				}
 				r.writeByte(result);
 			} else {
 				int job = in.readByte();
 				Integer lv = f.jobs.get(job);
-				boolean deletable = lv != null && job != f.job;
+				boolean deletable = lv != null && job != role.job;
 				if (sub == 2) {
 					r.writeByte(deletable ? 0 : 1);
 					if (deletable) {
 						r.writeInt(deletePrice(lv));
 					}
 				} else {
-					int result = !deletable ? 1 : f.gems < deletePrice(lv) ? 2 : 0;
+					int result = !deletable ? 1 : !server.takeGems(role, deletePrice(lv)) ? 2 : 0;
 					if (result == 0) {
-						f.gems -= deletePrice(lv);
 						f.jobs.remove(job);
 					}
 					r.writeByte(result);
@@ -127,12 +129,13 @@ public class FigureArea extends Area {
 		}
 		case 78: { // change job: 0 done, 1 not open to the role, 2 too many jobs
 			int job = in.readByte();
-			int result = jobState(f, job) < 0 ? 1 : !f.jobs.containsKey(job) && f.jobs.size() >= JOB_LIMIT ? 2 : 0;
+			int result = jobState(f, job) <= 0 ? 1 : !f.jobs.containsKey(job) && f.jobs.size() >= JOB_LIMIT ? 2 : 0;
 			if (result == 0) {
 				if (!f.jobs.containsKey(job)) {
 					f.jobs.put(job, 1);
 				}
-				f.job = job;
+				role.job = job;
+				role.jobLevel = f.jobs.get(job);
 			}
 			r.writeByte(result);
 			break;
@@ -142,9 +145,9 @@ public class FigureArea extends Area {
 			r.writeByte(ASSOCIATES.length);
 			for (int id : ASSOCIATES) {
 				r.writeByte(id);
-				r.writeByte(s.role.level);
+				r.writeByte(role.level);
 				r.writeInt(0);
-				r.writeInt(s.role.level * 100);
+				r.writeInt(role.level * 100);
 			}
 			break;
 		case 79: // runes: id, its debris found, whether it is active
@@ -173,9 +176,8 @@ public class FigureArea extends Area {
 					r.writeInt(RUNE_PRICE);
 				}
 			} else {
-				int result = !known ? 1 : f.gems < RUNE_PRICE ? 2 : 0;
+				int result = !known ? 1 : !server.takeGems(role, RUNE_PRICE) ? 2 : 0;
 				if (result == 0) {
-					f.gems -= RUNE_PRICE;
 					f.runes.add(id);
 				}
 				r.writeByte(result);
@@ -202,24 +204,26 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
-		case 77: // (0x4d) nobility of a role by name: this rank, and the next with its prestige
+		case 77: { // (0x4d) nobility of a role by name: this rank, and the next with its prestige
 			in.readUTF();
+			int rank = java.util.Arrays.asList(TITLES).indexOf(role.title);
 			r.writeByte(0);
-			r.writeInt(f.title);
-			r.writeByte(f.title);
-			r.writeUTF(TITLES[f.title]);
+			r.writeInt(rank);
+			r.writeByte(rank);
+			r.writeUTF(role.title);
 			r.writeByte(0);
 			r.writeByte(0);
-			r.writeInt(f.prestige);
-			r.writeByte(f.title + 1 < TITLES.length ? 1 : 0);
-			if (f.title + 1 < TITLES.length) {
+			r.writeInt(role.prestige);
+			r.writeByte(rank + 1 < TITLES.length ? 1 : 0);
+			if (rank + 1 < TITLES.length) {
 				r.writeByte(0);
-				r.writeUTF(TITLES[f.title + 1]);
+				r.writeUTF(TITLES[rank + 1]);
 				r.writeByte(0);
 				r.writeByte(0);
-				r.writeInt(titlePrestige(f.title + 1));
+				r.writeInt(titlePrestige(rank + 1));
 			}
 			break;
+		}
 		case 96: { // 3: raise the nobility (0 and 2 are other parts' or later)
 			in.mark(8);
 			int sub = in.readByte();
@@ -227,9 +231,11 @@ public class FigureArea extends Area {
 				in.reset();
 				return false;
 			}
-			int result = f.title + 1 >= TITLES.length ? 10 : f.prestige < titlePrestige(f.title + 1) ? 11 : 0;
+			int rank = java.util.Arrays.asList(TITLES).indexOf(role.title) + 1;
+			int result = rank >= TITLES.length ? 10 : role.prestige < titlePrestige(rank) ? 11 : 0;
 			if (result == 0) {
-				f.prestige -= titlePrestige(++f.title);
+				role.prestige -= titlePrestige(rank);
+				role.title = TITLES[rank];
 			}
 			r.writeByte(sub);
 			r.writeByte(result);
@@ -249,7 +255,7 @@ public class FigureArea extends Area {
 
 	/** gems asked to delete a job of that level */
 	static int deletePrice(int level) {
-		return 10 * level;
+		return 10 * (level - 1);
 	}
 
 	/** 1 held, 2 free to take, 0 locked, -1 no such job */
@@ -271,18 +277,27 @@ public class FigureArea extends Area {
 		return -1;
 	}
 
+	/** mercenaries the role has in battle */
+	static int battle(GameServer.RoleRecord role) {
+		int n = 0;
+		for (GameServer.MercRecord m : role.mercs) {
+			n += m.battle ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** TransferScreen.ChangeJobReply: three groups, then the current job */
-	private static void writeJobs(Reply r, Figure f) throws IOException {
+	private static void writeJobs(Reply r, Figure f, int current) throws IOException {
 		for (int state : new int[] { 1, 2, 0 }) {
 			int n = 0;
 			for (int j : JOBS) {
-				if (jobState(f, j) == state && j != f.job) {
+				if (jobState(f, j) == state && j != current) {
 					n++;
 				}
 			}
 			r.writeByte(n);
 			for (int j : JOBS) {
-				if (jobState(f, j) != state || j == f.job) {
+				if (jobState(f, j) != state || j == current) {
 					continue;
 				}
 				r.writeByte(j);
@@ -303,8 +318,8 @@ public class FigureArea extends Area {
 				r.writeShort(2);
 			}
 		}
-		r.writeByte(f.job);
-		writeJob(r, f, f.job);
+		r.writeByte(current);
+		writeJob(r, f, current);
 	}
 
 	/** a held job after its id: level, explain, exp, next, active and passive skills and their limits */

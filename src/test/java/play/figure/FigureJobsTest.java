@@ -16,10 +16,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.BuffListScreen;
+import HD.screen.figure.screen.FigureScreen;
+import HD.screen.figure.screen.TransferScreen;
+import HD.screen.item.screen.BaseScreen;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
 import stubserver.FigureArea;
+import stubserver.GameServer;
 
 /**
  * The figure's jobs (jobs/3-figure-items.md A-C), one start of the game, in play order.
@@ -53,6 +57,24 @@ public class FigureJobsTest {
 		throw new IllegalStateException("no figure area");
 	}
 
+	/** the stand-in's record of the role that plays */
+	static GameServer.RoleRecord role() {
+		return player.server.role(MapManage.role.name);
+	}
+
+	/** a field of an object, through the names of the fields that lead to it */
+	static Object field(Object o, String... path) {
+		for (String name : path) {
+			o = ReflectionHelpers.getField(o, name);
+		}
+		return o;
+	}
+
+	/** plays a whole job's script */
+	static void play(String job) {
+		player.play(new File("scripts/figure-" + job + ".txt"));
+	}
+
 	/** plays a job's script up to the line that holds the text; the rest is handed back */
 	static List<String> until(String job, String text) throws Exception {
 		return player.playUntil(new File("scripts/figure-" + job + ".txt"), text);
@@ -67,6 +89,53 @@ public class FigureJobsTest {
 		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(
 				Player.module(BuffListScreen.class), "plate"), "center"), "list");
 		assertEquals(2, (int) ReflectionHelpers.callInstanceMethod(list, "size"));
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j12_jobPage() throws Exception {
+		List<String> rest = until("job", "tap 440 382");
+		Object page = field(Player.module(FigureScreen.class), "screen");
+		assertTrue(page instanceof TransferScreen && ((TransferScreen) page).finish());
+		// the current job first, then the seven others (two of them locked)
+		assertEquals(8, ((java.util.Vector<?>) field(page, "profeessionArea", "transferData", "professions")).size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j13_changeJob() throws Exception {
+		List<String> rest = until("change-job", "tap 440 350");
+		assertEquals(2, role().job); // 狂战士 is refused: 武者 is not held
+		player.play(rest);
+		assertEquals(3, role().job);
+		assertEquals(3, MapManage.role.job);
+		assertEquals(2, figure().jobs.size());
+	}
+
+	@Test
+	public void j14_jobPoints() throws Exception {
+		play("job-points");
+		assertEquals(8, figure().jobPoints);
+		assertEquals(3, role().jobLevel);
+	}
+
+	@Test
+	public void j15_deleteJob() throws Exception {
+		play("delete-job");
+		assertEquals("[3, 7]", figure().jobs.keySet().toString());
+		assertEquals(7, role().job);
+	}
+
+	@Test
+	public void j16_associates() throws Exception {
+		List<String> rest = until("associates", "tap 1076 370");
+		Object area = field(Player.module(FigureScreen.class), "screen", "associateArea");
+		assertEquals(2, ((java.util.Vector<?>) field(area, "data", "profession")).size());
+		player.play(rest.subList(0, 2));
+		assertTrue(Player.control() instanceof BaseScreen);
+		assertEquals(null, Player.module(FigureScreen.class));
 		player.play(rest.subList(2, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
