@@ -15,6 +15,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.data.instance.Rune;
 import HD.screen.BuffListScreen;
 import HD.screen.figure.screen.FigureScreen;
 import HD.screen.figure.screen.TransferScreen;
@@ -37,7 +38,7 @@ public class FigureJobsTest {
 	@Before
 	public void start() throws Exception {
 		if (player == null) {
-			player = Player.start(false, null);
+			player = Player.start(false, System.getProperty("figure.shots") == null ? null : new File(System.getProperty("figure.shots")));
 		}
 	}
 
@@ -137,6 +138,23 @@ public class FigureJobsTest {
 		assertTrue(Player.control() instanceof BaseScreen);
 		assertEquals(null, Player.module(FigureScreen.class));
 		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j17_runes() throws Exception {
+		List<String> rest = until("runes", "tap 976 600");
+		player.server.setLevel(role(), 5);
+		int again = rest.indexOf("tap 1050 275      # 宝石解锁 again (with the gems) -> its price");
+		player.play(rest.subList(0, again));
+		assertTrue(figure().runes.isEmpty());
+		player.server.giveGems(role(), 60);
+		player.play(rest.subList(again, again + 4));
+		assertEquals("[1]", figure().runes.toString());
+		assertEquals(10, role().gem);
+		Rune rune = (Rune) ((java.util.Hashtable<?, ?>) field(Player.module(FigureScreen.class), "screen", "htRune")).get("1");
+		assertTrue(rune.isActivity());
+		player.play(rest.subList(again + 4, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 }
