@@ -82,6 +82,18 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j09_nobility() throws Exception {
+		List<String> rest = until("nobility", "tap 575 608       # 爵位 again");
+		assertEquals("", role().title);
+		role().prestige = 150;
+		player.play(rest.subList(0, 4));
+		assertEquals("勋爵", role().title);
+		assertEquals(50, role().prestige);
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j11_buffList() throws Exception {
 		List<String> rest = until("buffs", "tap 40 40");
 		figure().cultivationExp = 500;
