@@ -564,6 +564,7 @@ SKILLS = [  # id, type (0 passive), kind, function type (1 magic), name, icon, e
     (15, 1, 3, 1, '祝福', 15, '提升全队防御'),
     (16, 1, 1, 0, '背刺', 16, '对单个敌人造成暴击'),
     (17, 0, 0, 0, '闪避', 17, '提升闪避'),
+    (31, 1, 2, 0, '防御', 31, '本回合受到的伤害减半'),   # the defence every tactic list has (TacticalScreen)
 ]
 
 PROPS = [  # type, id, value, name, icon, grade, level, function, stack, sell price, explain
