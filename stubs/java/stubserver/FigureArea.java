@@ -41,9 +41,9 @@ public class FigureArea extends Area {
 		/** known recipes (formula.dat ids) */
 		public final TreeSet<Integer> recipes = new TreeSet<Integer>();
 		public final TreeSet<Integer> runes = new TreeSet<Integer>();
-		/** battle tactics: {scope, skill id, mode} a slot, and the slots open */
-		public final java.util.List<int[]> tactics = new java.util.ArrayList<int[]>();
-		public int tacticSlots = TACTIC_SLOTS;
+		/** battle tactics of the role or a mercenary, by its code: {scope, skill id, mode} a slot; and the slots open */
+		public final Map<Integer, java.util.List<int[]>> tactics = new HashMap<Integer, java.util.List<int[]>>();
+		public final Map<Integer, Integer> tacticSlots = new HashMap<Integer, Integer>();
 		/** buffs: cultivation and carnage exp; item buffs id -> ms left */
 		public int cultivationExp, carnageExp;
 		public final Map<Integer, Long> itemBuffs = new LinkedHashMap<Integer, Long>();
@@ -241,11 +241,71 @@ public class FigureArea extends Area {
 			r.writeByte(result);
 			break;
 		}
+		case 73: { // the role's skills for the tactics: superior, owned {id, level, exp, next, cost}, upgrades, two scope lists
+			r.writeByte(0);
+			int n = 0;
+			for (int id : role.skills.keySet()) {
+				n += type(id) != 0 ? 1 : 0;
+			}
+			r.writeByte(n);
+			for (Map.Entry<Integer, Integer> e : role.skills.entrySet()) {
+				if (type(e.getKey()) != 0) {
+					r.writeShort(e.getKey());
+					r.writeByte(e.getValue());
+					r.writeInt(0);
+					r.writeInt(e.getValue() * 100);
+					r.writeShort(e.getValue() * 5);
+				}
+			}
+			r.writeByte(0);
+			r.writeShort(0);
+			r.writeShort(0);
+			break;
+		}
+		case 251: { // (-5) tactics of the role or a mercenary: 0 the list and slot prices, 1 save, 2 open a slot
+			int sub = in.readByte(), code = in.readInt();
+			java.util.List<int[]> list = f.tactics.get(code);
+			if (list == null) {
+				f.tactics.put(code, list = new java.util.ArrayList<int[]>());
+			}
+			int slots = f.tacticSlots.containsKey(code) ? f.tacticSlots.get(code) : TACTIC_SLOTS;
+			r.writeByte(sub);
+			if (sub == 0) {
+				r.writeByte(list.size());
+				for (int[] t : list) {
+					r.writeByte(t[0]);
+					r.writeByte(t[1]);
+					r.writeByte(t[2]);
+				}
+				r.writeByte(TACTIC_MAX);
+				for (int i = 0; i < TACTIC_MAX; i++) {
+					r.writeInt(i < slots ? 0 : TACTIC_PRICE * (i + 1));
+				}
+			} else if (sub == 1) {
+				list.clear();
+				for (int i = in.readByte(); i > 0; i--) {
+					list.add(new int[] { in.readByte(), in.readByte() & 0xff, in.readByte() });
+				}
+			} else {
+				boolean paid = slots < TACTIC_MAX && server.takeGems(role, TACTIC_PRICE * (slots + 1));
+				if (paid) {
+					f.tacticSlots.put(code, slots + 1);
+				}
+				r.writeByte(paid ? 0 : 1);
+			}
+			break;
+		}
 		default:
 			return false;
 		}
 		s.send(cmd, r);
 		return true;
+	}
+
+	/** a skill's type in skill.dat (0 passive) */
+	private int type(int skill) {
+		Integer t = server.world().skillTypes.get(skill);
+		return t == null ? 0 : t;
 	}
 
 	/** prestige asked for that rank */

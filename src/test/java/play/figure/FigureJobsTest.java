@@ -20,6 +20,7 @@ import HD.screen.BuffListScreen;
 import HD.screen.figure.screen.FigureScreen;
 import HD.screen.figure.screen.TransferScreen;
 import HD.screen.item.screen.BaseScreen;
+import HD.screen.newtype.DetailedInfoScreen;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
@@ -82,6 +83,17 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j02_details() throws Exception {
+		List<String> rest = until("details", "tap 40 700");
+		DetailedInfoScreen details = Player.module(DetailedInfoScreen.class);
+		assertEquals(role().level, ((HD.Leader) field(details, "leader")).info.getLevel());
+		player.play(rest.subList(0, 2));
+		assertTrue(Player.control() instanceof FigureScreen);
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j09_nobility() throws Exception {
 		List<String> rest = until("nobility", "tap 575 608       # 爵位 again");
 		assertEquals("", role().title);
@@ -90,6 +102,17 @@ public class FigureJobsTest {
 		assertEquals("勋爵", role().title);
 		assertEquals(50, role().prestige);
 		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j10_tactics() throws Exception {
+		List<String> rest = until("tactics", "tap 940 168");
+		assertEquals(null, figure().tacticSlots.get(role().key)); // the third slot was not paid for
+		player.play(rest);
+		List<int[]> tactics = figure().tactics.get(role().key);
+		assertEquals(1, tactics.size());
+		assertEquals(1, tactics.get(0)[1]); // 重斩
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
