@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
+import HD.data.ItemData;
 import streamPack.GameDataInputStream;
 
 public class FigureArea extends Area {
@@ -241,21 +242,84 @@ public class FigureArea extends Area {
 			r.writeByte(result);
 			break;
 		}
-		case 73: { // the role's skills for the tactics: superior, owned {id, level, exp, next, cost}, upgrades, two scope lists
-			r.writeByte(0);
-			int n = 0;
-			for (int id : role.skills.keySet()) {
-				n += type(id) != 0 ? 1 : 0;
+		case 43: { // a role's worn equipment by name: 0 and each of the six sides, or 1 not online
+			GameServer.RoleRecord who = server.role(in.readUTF());
+			r.writeByte(who == null ? 1 : 0);
+			if (who == null) {
+				break;
 			}
-			r.writeByte(n);
-			for (Map.Entry<Integer, Integer> e : role.skills.entrySet()) {
-				if (type(e.getKey()) != 0) {
-					r.writeShort(e.getKey());
-					r.writeByte(e.getValue());
-					r.writeInt(0);
-					r.writeInt(e.getValue() * 100);
-					r.writeShort(e.getValue() * 5);
+			r.writeUTF(who.name);
+			r.writeByte(who.job);
+			r.writeByte(who.level);
+			for (int i = 0; i < 16; i++) {
+				r.writeShort(0);
+			}
+			r.writeByte(6);
+			for (int side = 0; side < 6; side++) {
+				GameServer.ItemRecord i = who.worn.get(side);
+				r.writeByte(i == null ? 0 : 1);
+				if (i != null) {
+					r.writeByte(side);
+					r.writeByte(i.cate);
+					r.writeUTF(i.name);
+					r.writeInt(i.icon);
+					r.writeByte(i.grade);
+					r.writeByte(i.equipLevel);
+					r.writeByte(i.slot);
+					r.writeByte(i.amount);
+					r.writeByte(i.function);
+					r.writeByte(i.type);
+					r.writeInt(i.code);
+					r.writeByte(i.value);
+					for (short v : i.stats) {
+						r.writeShort(v);
+					}
+					r.writeShort(i.dur);
+					r.writeShort(i.maxDur);
 				}
+			}
+			break;
+		}
+		case 30: { // wear a bag's item (the worn one of its side goes to the bag): 0 and its side, 1 none, 2 not equipment, 3 level
+			GameServer.ItemRecord i = role.item(in.readInt());
+			int result = i == null ? 1 : i.type != 7 ? 2 : role.level < i.equipLevel ? 3 : 0;
+			r.writeByte(result);
+			if (result == 0) {
+				int side = ItemData.getSide(i.cate);
+				role.bag.remove(i);
+				GameServer.ItemRecord old = role.worn.put(side, i);
+				if (old != null) {
+					role.bag.add(old);
+				}
+				r.writeByte(side);
+			}
+			break;
+		}
+		case 31: { // take off what a side wears, into the bag: 0, 2 nothing there, 3 the bag is full
+			int side = in.readByte();
+			int result = !role.worn.containsKey(side) ? 2 : role.bag.size() >= role.bagLimit ? 3 : 0;
+			if (result == 0) {
+				role.bag.add(role.worn.remove(side));
+			}
+			r.writeByte(result);
+			break;
+		}
+		case 73: { // the role's skills for the tactics: superior, owned {id, level, exp, next, cost}, upgrades, two scope lists
+			java.util.List<Integer> active = new java.util.ArrayList<Integer>();
+			for (int id : role.skills.keySet()) {
+				Integer t = server.world().skillTypes.get(id);
+				if (t != null && t != 0) {
+					active.add(id);
+				}
+			}
+			r.writeByte(0);
+			r.writeByte(active.size());
+			for (int id : active) {
+				r.writeShort(id);
+				r.writeByte(role.skills.get(id));
+				r.writeInt(0);
+				r.writeInt(role.skills.get(id) * 100);
+				r.writeShort(role.skills.get(id) * 5);
 			}
 			r.writeByte(0);
 			r.writeShort(0);
@@ -300,12 +364,6 @@ public class FigureArea extends Area {
 		}
 		s.send(cmd, r);
 		return true;
-	}
-
-	/** a skill's type in skill.dat (0 passive) */
-	private int type(int skill) {
-		Integer t = server.world().skillTypes.get(skill);
-		return t == null ? 0 : t;
 	}
 
 	/** prestige asked for that rank */

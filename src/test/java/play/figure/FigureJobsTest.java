@@ -72,9 +72,9 @@ public class FigureJobsTest {
 		return o;
 	}
 
-	/** plays a whole job's script */
+	/** plays a whole job's script (once a run, as a script's play step does) */
 	static void play(String job) {
-		player.play(new File("scripts/figure-" + job + ".txt"));
+		player.play("play scripts/figure-" + job + ".txt");
 	}
 
 	/** plays a job's script up to the line that holds the text; the rest is handed back */
@@ -90,6 +90,22 @@ public class FigureJobsTest {
 		player.play(rest.subList(0, 2));
 		assertTrue(Player.control() instanceof FigureScreen);
 		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j03_takeOff() throws Exception {
+		play("take-off");
+		assertEquals(null, role().worn.get(0));
+		assertEquals(1, role().count(7, 1)); // 新手剑 in the bag
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j04_equip() throws Exception {
+		play("equip");
+		assertEquals("新手剑", role().worn.get(0).name);
+		assertEquals(0, role().count(7, 1));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 

@@ -8,6 +8,7 @@ import HD.layout.PropPage;
 import HD.screen.figure.area.comprehensive.component.ItemInfoButton;
 import HD.screen.figure.area.comprehensive.component.ItemInfoEventConnect;
 import HD.screen.iteminfo.ItemInfoScreenData;
+import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.ItemBlock;
 
@@ -98,7 +99,7 @@ public class EquipmentPanel extends ComprehensiveArea.InfoPanel {
 			Prop prop = block.getProp();
 			JButton[] btns = { new EventBtn(prop, equipEvent, "button_word_equip.png"),
 					new EventBtn(prop, compareEvent, "button_word_compare.png") };
-			GameManage.loadModule(new ItemInfoScreenData(prop, btns));
+			GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(prop.getCode()), btns));
 		}
 	}
 
