@@ -304,6 +304,31 @@ public class FigureArea extends Area {
 			r.writeByte(result);
 			break;
 		}
+		case 129: // (0x81) mercenaries in battle, and the limit
+			r.writeByte(battle(role));
+			r.writeByte(MERC_BATTLE_LIMIT);
+			break;
+		case 153: { // (0x99) a mercenary to battle or back: 0 done, 1 the limit, 2 one of its kind is in battle
+			GameServer.MercRecord m = role.merc(in.readInt());
+			int result = m == null ? 1 : m.battle ? 0 : battle(role) >= MERC_BATTLE_LIMIT ? 1 : 0;
+			for (GameServer.MercRecord o : role.mercs) {
+				result = result == 0 && !m.battle && o.battle && o.id == m.id ? 2 : result;
+			}
+			if (result == 0) {
+				m.battle = !m.battle;
+			}
+			r.writeByte(result);
+			break;
+		}
+		case 154: { // (0x9a) dismiss a mercenary: 0 and its code, 1 none
+			GameServer.MercRecord m = role.merc(in.readInt());
+			r.writeByte(m == null ? 1 : 0);
+			if (m != null) {
+				role.mercs.remove(m);
+				r.writeInt(m.code);
+			}
+			break;
+		}
 		case 73: { // the role's skills for the tactics: superior, owned {id, level, exp, next, cost}, upgrades, two scope lists
 			java.util.List<Integer> active = new java.util.ArrayList<Integer>();
 			for (int id : role.skills.keySet()) {

@@ -110,6 +110,28 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j06_battle() throws Exception {
+		List<String> rest = until("battle", "tap 976 600");
+		player.server.giveMerc(role(), "阿斯", 2);
+		player.server.giveMerc(role(), "贝拉", 2);
+		int back = rest.indexOf("tap 304 328       # the first again");
+		player.play(rest.subList(0, back));
+		assertTrue(role().mercs.get(0).battle);
+		assertTrue(!role().mercs.get(1).battle); // one of a kind in battle
+		player.play(rest.subList(back, rest.size()));
+		assertTrue(!role().mercs.get(0).battle);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j07_dismiss() throws Exception {
+		play("dismiss");
+		assertEquals(1, role().mercs.size());
+		assertEquals("阿斯", role().mercs.get(0).name);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j09_nobility() throws Exception {
 		List<String> rest = until("nobility", "tap 575 608       # 爵位 again");
 		assertEquals("", role().title);
