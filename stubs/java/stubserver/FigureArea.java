@@ -28,6 +28,8 @@ public class FigureArea extends Area {
 	static final int TITLE_PRESTIGE = 100;
 	/** tactic slots: open at first, most, and the gem price of each further one */
 	static final int TACTIC_SLOTS = 2, TACTIC_MAX = 4, TACTIC_PRICE = 20;
+	/** reincarnation: from this level, how many times at most, and the gold and prestige of the first */
+	static final int REINCARNATION_LEVEL = 99, REINCARNATIONS = 5, REINCARNATION_GOLD = 10000, REINCARNATION_PRESTIGE = 100;
 	/** mercenaries a role may have in battle at once */
 	static final int MERC_BATTLE_LIMIT = 2;
 
@@ -329,6 +331,43 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
+		case 74: { // reincarnation: 0 the role now and after, its gold and prestige price; 1 reincarnate
+			in.mark(8);
+			int sub = in.readByte(), price = REINCARNATION_GOLD * (role.reincarnation + 1);
+			if (sub > 1) { // 2: the artifacts, not kept here
+				in.reset();
+				return false;
+			}
+			int prestige = REINCARNATION_PRESTIGE * (role.reincarnation + 1);
+			r.writeByte(sub);
+			if (sub == 0) {
+				int[] look = role.avatar();
+				r.writeByte(look.length);
+				for (int part : look) {
+					r.writeInt(part);
+				}
+				writeReincarnation(r, role, role.level, role.reincarnation);
+				writeReincarnation(r, role, 1, role.reincarnation + 1);
+				r.writeInt(price);
+				r.writeInt(prestige);
+				r.writeByte(10);
+				r.writeByte(10);
+				r.writeByte(50);
+				break;
+			}
+			in.readInt();
+			in.readByte();
+			int result = role.level < REINCARNATION_LEVEL || role.reincarnation >= REINCARNATIONS ? 1
+					: role.prestige < prestige ? 3 : !server.takeGold(role, price) ? 2 : 0;
+			r.writeByte(result);
+			if (result == 0) {
+				role.prestige -= prestige;
+				role.reincarnation++;
+				server.setLevel(role, 1);
+				r.writeByte(1); // no element raised
+			}
+			break;
+		}
 		case 73: { // the role's skills for the tactics: superior, owned {id, level, exp, next, cost}, upgrades, two scope lists
 			java.util.List<Integer> active = new java.util.ArrayList<Integer>();
 			for (int id : role.skills.keySet()) {
@@ -418,6 +457,20 @@ public class FigureArea extends Area {
 			}
 		}
 		return -1;
+	}
+
+	/** ReincarnationScreen's block of a role at a level and reincarnation: level, reincarnation, max hp, max mp, 6 attributes, 4 elements */
+	static void writeReincarnation(Reply r, GameServer.RoleRecord role, int level, int reincarnation) throws IOException {
+		r.writeByte(level);
+		r.writeByte(reincarnation);
+		r.writeInt(role.maxHp * level / role.level);
+		r.writeInt(role.maxMp * level / role.level);
+		for (int v : role.status) {
+			r.writeShort(v - role.level + level + 10 * reincarnation);
+		}
+		for (int i = 0; i < 4; i++) {
+			r.writeInt(reincarnation);
+		}
 	}
 
 	/** mercenaries the role has in battle */

@@ -230,4 +230,18 @@ public class FigureJobsTest {
 		player.play(rest.subList(again + 4, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j18_reincarnation() throws Exception {
+		List<String> rest = until("reincarnation", "tap 504 150");
+		player.server.setLevel(role(), 99);
+		int again = rest.indexOf("tap 640 465       # reincarnate again (with the prestige)");
+		player.play(rest.subList(0, again));
+		assertEquals(0, role().reincarnation);
+		role().prestige = 100;
+		player.server.giveGold(role(), 10000);
+		player.play(rest.subList(again, rest.size()));
+		assertEquals(1, role().reincarnation);
+		assertEquals(1, role().level);
+	}
 }
