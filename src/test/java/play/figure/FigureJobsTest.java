@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import HD.data.instance.Rune;
 import HD.screen.BuffListScreen;
 import HD.screen.figure.screen.FigureScreen;
+import HD.screen.figure.screen.StateScreen;
 import HD.screen.figure.screen.TransferScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.newtype.DetailedInfoScreen;
@@ -80,6 +81,21 @@ public class FigureJobsTest {
 	/** plays a job's script up to the line that holds the text; the rest is handed back */
 	static List<String> until(String job, String text) throws Exception {
 		return player.playUntil(new File("scripts/figure-" + job + ".txt"), text);
+	}
+
+	@Test
+	public void j01_state() throws Exception {
+		List<String> rest = until("state", "tap 800 451");
+		Object page = field(Player.module(FigureScreen.class), "screen");
+		assertTrue(((StateScreen) page).finish());
+		HD.Leader leader = (HD.Leader) field(page, "playerData");
+		assertEquals("Aria", leader.info.getName());
+		assertEquals(role().status[0] + 1, leader.info.getStr()); // with 新手剑's strength
+		// the worn list (43): 新手剑 on the weapon side
+		assertEquals("新手剑", ((Object[]) field(page, "equipments", "equipment"))[0] == null ? null
+				: ((HD.data.prop.Prop) ((Object[]) field(page, "equipments", "equipment"))[0]).getName());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
 	}
 
 	@Test
