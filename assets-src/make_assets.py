@@ -564,6 +564,7 @@ SKILLS = [  # id, type (0 passive), kind, function type (1 magic), name, icon, e
     (15, 1, 3, 1, '祝福', 15, '提升全队防御'),
     (16, 1, 1, 0, '背刺', 16, '对单个敌人造成暴击'),
     (17, 0, 0, 0, '闪避', 17, '提升闪避'),
+    (31, 1, 2, 0, '防御', 31, '本回合受到的伤害减半'),   # the defence every tactic list has (TacticalScreen)
 ]
 
 PROPS = [  # type, id, value, name, icon, grade, level, function, stack, sell price, explain
@@ -616,13 +617,13 @@ def make_data():
     add('skill.dat', o.bytes())
 
     # profess<job>.dat (HD.service.PROFESSION): int, byte, UTF, UTF, byte n exclusive skill ids
-    # (short), short n {short skill id, byte level}
+    # (short), short n {short skill id, byte study level}
     for jid, (name, skills) in sorted(JOBS.items()):
         o = Out().int(1).byte(jid).utf(name).utf('')
         o.byte(1).short(skills[0])
         o.short(len(skills))
-        for s in skills:
-            o.short(s).byte(1)
+        for i, s in enumerate(skills):
+            o.short(s).byte(1 + 4 * i)   # study levels 1, 5, 9: the job page's talent blocks
         add('profess%d.dat' % jid, o.bytes())
 
     # propinfo.dat (HD.data.PropDescribeInfo): int, short count, per item byte type, int id,
@@ -662,6 +663,30 @@ NPCS = [  # key, name, map, area, col, row (the stand-in server places them)
 ]
 
 
+# ---- figure ----
+
+def make_figure_data():
+    """rune.dat (RuneScreen.getLocalRuneInfo): short count; per rune short id, short label (its
+    row, from 1), UTF name, byte n UTF family, UTF explain, byte n debris {short id, byte, UTF,
+    UTF, byte, byte icon, byte attribute, short value}. recipeInProfeession.dat
+    (TransferScreen.RecipeList): paragraphs of "{n,recipe id,0,0,study level}," per profession.
+    profess11-15.dat: the associate professions, as make_data's profess<job>.dat."""
+    o = Out().short(3)
+    for rid, (name, attr) in enumerate([('力量符文', 1), ('敏捷符文', 3), ('智力符文', 4)], 1):
+        o.short(rid).short(rid).utf(name).byte(0).utf(name).byte(2)
+        for d in (1, 2):
+            o.short(rid * 10 + d).byte(0).utf('%s碎片' % name).utf('').byte(0).byte(rid).byte(attr).short(5)
+    write(os.path.join(SRC, 'rune.dat'), o.bytes())
+    text_file('recipeInProfeession.dat', '[ALL]\n{1,1,0,0,1},{2,2,0,0,1},\n[WEAPONS]\n{1,1,0,0,1},\n'
+              '[PHARMACIST]\n{1,2,0,0,1},\n')
+    files = ['rune.dat', 'recipeInProfeession.dat']
+    # profess<id>.dat of the associate professions (TransferScreen.AssociateSkillList): no skills
+    for jid in range(11, 16):
+        write(os.path.join(SRC, 'profess%d.dat' % jid), Out().int(1).byte(jid).utf('').utf('').byte(0).short(0).bytes())
+        files.append('profess%d.dat' % jid)
+    return files
+
+
 def make_config(files):
     """config.txt: "<file>=<version>" for each file A.begin.CheckUpdata copies from the assets
     (res/source/<file>) to local storage, where the game opens it with openFileInput."""
@@ -698,7 +723,7 @@ def make_sounds():
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
-    files = make_maps() + make_objects() + make_actions() + make_data()
+    files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()

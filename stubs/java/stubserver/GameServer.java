@@ -714,7 +714,10 @@ public class GameServer {
 	public static class RoleRecord {
 		public final int key;
 		public final String name;
-		public final int job, star, hair, cloth;
+		public final int star, hair, cloth;
+		/** the job now (a role may change it) and the title of nobility */
+		public int job;
+		public String title = "";
 		public int level = 1, exp, logins;
 		/** where it stands; col -1 until it first enters the world */
 		public int mapNo = FIRST_MAP, col = -1, row = -1, dir = 1;
