@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +22,7 @@ import engineModule.Module;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
+import stubserver.GameServer;
 
 /**
  * The items area's jobs (jobs/3-figure-items.md D-J), one start of the game, in play order.
@@ -48,26 +48,39 @@ public class ItemsJobsTest {
 
 	@Test
 	public void j01_g1OpenBag() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g1-open-bag.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g1-open-bag.txt"), "tap 1056 600");
+		// beside what a new role has (two potions, a scroll, ore): the items the next jobs use
+		give(2, 9, "经验卷轴", 1, 2, 0).value = 50;
+		give(3, 20, "圣光之石", 3, 0, 0); // ItemsArea.STONE_TYPE, STONE_ID
+		give(7, 5, "封印之剑", 1, 1 | 16, 1).equipLevel = 1;
+		player.play(rest.subList(0, rest.size() - 2));
 		ORDER_PACK pack = pack();
 		assertEquals(7, pack.getAmounts());
-		assertEquals(40, pack.getLimit());
-		player.play(rest);
+		assertEquals(role().bagLimit, pack.getLimit());
+		player.play(rest.subList(rest.size() - 2, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
 	@Test
-	public void j02_g2Arrange() throws Exception {
+	public void j02_g5Split() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 453");
 		assertEquals(2, stacks("小红药水"));
-		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 453");
-		assertEquals(1, stacks("小红药水"));
-		assertEquals(15, amount("小红药水"));
-		assertEquals(6, pack().getAmounts());
+		assertEquals(5, role().count(1, 1));
+		assertEquals(8, pack().getAmounts());
 		player.play(rest);
 	}
 
 	@Test
-	public void j03_g3Details() throws Exception {
+	public void j03_g2Arrange() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 453");
+		assertEquals(1, stacks("小红药水"));
+		assertEquals(5, role().count(1, 1));
+		assertEquals(7, pack().getAmounts());
+		player.play(rest);
+	}
+
+	@Test
+	public void j04_g3Details() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/items-g3-details.txt"), "tap 40 700");
 		assertTrue(Player.control() instanceof ItemInfoScreen);
 		player.play(rest);
@@ -75,23 +88,15 @@ public class ItemsJobsTest {
 	}
 
 	@Test
-	public void j04_g5Split() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 453");
-		assertEquals(2, stacks("小红药水"));
-		assertEquals(15, amount("小红药水"));
-		assertEquals(7, pack().getAmounts());
-		player.play(rest);
-	}
-
-	@Test
 	public void j05_g4Use() throws Exception {
-		Object bag = bag();
-		assertEquals(60, (int) ReflectionHelpers.getField(bag, "hp"));
+		GameServer.RoleRecord r = role();
+		r.hp = 20;
+		int exp = r.exp;
 		player.play(new File("scripts/items-g4-use.txt"));
-		assertEquals(90, (int) ReflectionHelpers.getField(bag, "hp"));
-		assertEquals(14, amount("小红药水"));
+		assertEquals(Math.min(r.maxHp, 120), r.hp);
+		assertEquals(4, r.count(1, 1));
 		assertEquals(0, stacks("经验卷轴"));
-		assertEquals(50, (int) ReflectionHelpers.getField(role(), "exp"));
+		assertEquals(exp + 50, r.exp);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
@@ -106,8 +111,8 @@ public class ItemsJobsTest {
 	@Test
 	public void j07_g7Unseal() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/items-g7-unseal.txt"), "tap 802 453");
-		assertEquals(1, amount("圣光之石"));
-		assertEquals(0, (int) ReflectionHelpers.getField(item("铁剑"), "sealed"));
+		assertEquals(1, stacks("圣光之石"));
+		assertEquals(0, item("封印之剑").function & 16);
 		player.play(rest);
 	}
 
@@ -120,31 +125,33 @@ public class ItemsJobsTest {
 		return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "pack"), "packData");
 	}
 
-	/** the role's bag in the stand-in (the run's only role) */
-	private static Object bag() {
-		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
-			if (area.getClass().getSimpleName().equals("ItemsArea")) {
-				Map<?, ?> bags = ReflectionHelpers.getField(area, "bags");
-				return bags.values().iterator().next();
-			}
-		}
-		return null;
+	private static GameServer.RoleRecord role() {
+		return player.server.role("Aria");
 	}
 
-	private static Object role() {
-		Map<?, ?> accounts = ReflectionHelpers.getField(player.server, "accounts");
-		Object account = accounts.values().iterator().next();
-		return ((List<?>) ReflectionHelpers.getField(account, "roles")).get(0);
+	private static int given = 0x2000000;
+
+	/** a stack put in the role's bag */
+	private static GameServer.ItemRecord give(int type, int id, String name, int amount, int function, int cate) {
+		GameServer.ItemRecord i = new GameServer.ItemRecord();
+		i.code = given++;
+		i.type = type;
+		i.id = id;
+		i.name = name;
+		i.explain = name;
+		i.amount = amount;
+		i.function = function;
+		i.cate = cate;
+		i.grade = i.level = 1;
+		i.stack = 99;
+		role().bag.add(i);
+		return i;
 	}
 
-	private static List<?> items() {
-		return ReflectionHelpers.getField(bag(), "items");
-	}
-
-	private static Object item(String name) {
-		for (Object it : items()) {
-			if (name.equals(ReflectionHelpers.getField(it, "name"))) {
-				return it;
+	private static GameServer.ItemRecord item(String name) {
+		for (GameServer.ItemRecord i : role().bag) {
+			if (i.name.equals(name)) {
+				return i;
 			}
 		}
 		throw new AssertionError("no " + name + " in the bag");
@@ -152,18 +159,8 @@ public class ItemsJobsTest {
 
 	private static int stacks(String name) {
 		int n = 0;
-		for (Object it : items()) {
-			n += name.equals(ReflectionHelpers.getField(it, "name")) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private static int amount(String name) {
-		int n = 0;
-		for (Object it : items()) {
-			if (name.equals(ReflectionHelpers.getField(it, "name"))) {
-				n += (int) ReflectionHelpers.getField(it, "amount");
-			}
+		for (GameServer.ItemRecord i : role().bag) {
+			n += i.name.equals(name) ? 1 : 0;
 		}
 		return n;
 	}
