@@ -7,7 +7,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 import streamPack.GameDataInputStream;
 
@@ -16,6 +19,12 @@ class ItemsArea extends Area {
 	static final int STONE_TYPE = 3, STONE_ID = 20;
 	/** codes of the stacks a split makes, apart from the server's keys */
 	private int nextCode = 0x1000000;
+	/** the lottery's board (16 cells, RunRunHappy.block), ring order: prize kind (2 gold, 3 gems, 4 小红药水, 5 小蓝药水), how many */
+	static final int[][] PRIZES = { { 2, 100 }, { 4, 2 }, { 3, 2 }, { 5, 2 }, { 2, 200 }, { 4, 3 }, { 3, 3 }, { 5, 3 }, { 2, 300 }, { 4, 4 },
+			{ 3, 4 }, { 5, 4 }, { 2, 500 }, { 4, 5 }, { 3, 5 }, { 5, 5 } };
+	/** each role's lottery: tickets and free tickets left today, for gold ([0], [1]) and gems ([2], [3]) */
+	private final Map<Integer, int[]> lottery = new HashMap<Integer, int[]>();
+	private final Random random = new Random();
 
 	ItemsArea(GameServer server) {
 		super(server);
@@ -29,6 +38,7 @@ class ItemsArea extends Area {
 		case 56: // use an item: code, on whom
 		case 57: // whom an item can be used on: the role, then its mercenaries
 		case 44: // unseal equipment: 0 price / 1 do, code
+		case 84: // the lottery (RunRunHappy gold 1-8, GemRunRunHappy gems 9-16)
 			break;
 		default:
 			return false;
@@ -86,10 +96,78 @@ class ItemsArea extends Area {
 				}
 				break;
 			}
+			case 84:
+				lottery(o, r, in);
+				break;
 			}
 		}
 		s.send(cmd, o);
 		return true;
+	}
+
+	/**
+	 * The lottery's requests (sub, then its fields), answered under the same sub: the board, the
+	 * free tickets left, a free ticket, a draw of n tickets. The gem lottery's subs are the gold
+	 * one's + 8 and keep their own tickets.
+	 */
+	private void lottery(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		int gem = sub > 8 ? 2 : 0;
+		int[] l = lottery.get(r.key);
+		if (l == null) {
+			l = new int[] { 0, 1, 0, 1 };
+			lottery.put(r.key, l);
+		}
+		o.writeByte(sub);
+		switch (sub - gem * 4) {
+		case 1: // the board, then the luck meter and the tickets
+			o.writeByte(PRIZES.length);
+			for (int[] p : PRIZES) {
+				o.writeByte(p[0]);
+				o.writeInt(p[1]);
+			}
+			o.writeInt(0);
+			o.writeInt(l[gem]);
+			break;
+		case 2: // free tickets left
+			o.writeByte(l[gem + 1]);
+			break;
+		case 3: // take today's free ticket: 0 and the tickets and free ones left, or 1 taken
+			o.writeByte(l[gem + 1] > 0 ? 0 : 1);
+			if (l[gem + 1] > 0) {
+				l[gem + 1]--;
+				l[gem]++;
+				o.writeInt(l[gem]);
+				o.writeByte(l[gem + 1]);
+			}
+			break;
+		case 8: { // draw: ok, times, then each draw's result (0, or 2 tickets short), cell and prize
+			int times = in.readInt();
+			o.writeByte(times < 1 ? 1 : 0);
+			o.writeInt(times);
+			for (int t = 0; t < times; t++) {
+				if (l[gem] < 1) {
+					o.writeByte(2);
+					break;
+				}
+				l[gem]--;
+				int cell = random.nextInt(PRIZES.length);
+				int[] p = PRIZES[cell];
+				if (p[0] == 2) {
+					server.giveGold(r, p[1]);
+				} else if (p[0] == 3) {
+					server.giveGems(r, p[1]);
+				} else {
+					server.giveItem(r, 1, p[0] - 3, p[1]);
+				}
+				o.writeByte(0);
+				o.writeByte(cell);
+				o.writeByte(p[0]);
+				o.writeInt(p[1]);
+			}
+			break;
+		}
+		}
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package play.items;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -114,6 +116,23 @@ public class ItemsJobsTest {
 		assertEquals(1, stacks("圣光之石"));
 		assertEquals(0, item("封印之剑").function & 16);
 		player.play(rest);
+	}
+
+	@Test
+	public void j08_lottery() throws Exception {
+		GameServer.RoleRecord r = role();
+		int gold = r.gold, gem = r.gem, potions = r.count(1, 1) + r.count(1, 2);
+		player.play(new File("scripts/items-lottery.txt"));
+		// both boards' free tickets taken and drawn, and two prizes in the role's hands
+		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
+			if (area.getClass().getSimpleName().equals("ItemsArea")) {
+				Map<?, int[]> lottery = ReflectionHelpers.getField(area, "lottery");
+				assertArrayEquals(new int[4], lottery.get(r.key));
+			}
+		}
+		int won = (r.gold > gold ? 1 : 0) + (r.gem > gem ? 1 : 0) + (r.count(1, 1) + r.count(1, 2) > potions ? 1 : 0);
+		assertTrue(won >= 1);
+		assertTrue(Player.control() instanceof MapManage);
 	}
 
 	// ---- the client's bag and the stand-in's ----

@@ -55,7 +55,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return ImageReader.getImage("gemrunrunhappy.png", 7);
+				return ImageReader.getImage("goldrunrunhappy.png", 7);
 			}
 
 			@Override
@@ -84,7 +84,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return ImageReader.getImage("goldrunrunhappy.png", 7);
+				return ImageReader.getImage("gemrunrunhappy.png", 7);
 			}
 
 			@Override
