@@ -135,6 +135,21 @@ public class ItemsJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j09_g12Mall() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.gem = 0; // what the lottery may have given
+		int red = r.count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/items-g12-mall.txt"), "buy again, with gems");
+		assertEquals(0, r.gem);
+		assertEquals(red, r.count(1, 1));
+		player.server.giveGems(r, 10);
+		player.play(rest);
+		assertEquals(8, r.gem);
+		assertEquals(red + 1, r.count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
