@@ -43,6 +43,7 @@ class ItemsArea extends Area {
 		case 84: // the lottery (RunRunHappy gold 1-8, GemRunRunHappy gems 9-16)
 		case 226: // (-30) the bag's mall: its stock
 		case 227: // (-29) buy from it: code, amount
+		case 86: // contract a mercenary with a charter (item id 135-138): 0, item code, mercenary code
 			break;
 		default:
 			return false;
@@ -122,6 +123,11 @@ class ItemsArea extends Area {
 					o.writeUTF(i.explain);
 				}
 				o.writeInt(0); // no discounts
+				break;
+			case 86:
+				in.readByte();
+				o.writeByte(0);
+				o.writeByte(charter(r, r.item(in.readInt()), r.merc(in.readInt())));
 				break;
 			case 227: { // 0 bought, 2 bag full, 6 no such goods, 7 bad amount, 9 gems short
 				int code = in.readInt(), amount = in.readByte();
@@ -210,6 +216,32 @@ class ItemsArea extends Area {
 			break;
 		}
 		}
+	}
+
+	/**
+	 * A charter's contract (CharterReply codes: 0 made, 1 no such mercenary, 2 not of the charter's
+	 * kind, 4 not a charter): the mercenary starts again at level 1, its stars kept; the charter is used.
+	 */
+	private int charter(GameServer.RoleRecord r, GameServer.ItemRecord i, GameServer.MercRecord m) {
+		if (i == null || i.type != 25 || i.id < 135 || i.id > 138) {
+			return 4;
+		}
+		if (m == null) {
+			return 1;
+		}
+		int[][] kinds = { { 20000, 20201 }, { 10000, 10050, 14000, 14100 }, { 16400, 16500, 16200, 16300 }, { 16500, 16550, 14500, 14550 } };
+		int[] k = kinds[i.id - 135];
+		boolean fits = false;
+		for (int j = 0; j < k.length; j += 2) {
+			fits |= m.id >= k[j] && m.id < k[j + 1];
+		}
+		if (!fits) {
+			return 2;
+		}
+		server.takeItem(r, i.code, 1);
+		m.level = 1;
+		m.exp = 0;
+		return 0;
 	}
 
 	/**

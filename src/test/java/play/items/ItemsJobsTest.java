@@ -150,6 +150,19 @@ public class ItemsJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j10_d1Contract() throws Exception {
+		GameServer.RoleRecord r = role();
+		give(25, 135, "契约书", 1, 2, 0);
+		GameServer.MercRecord m = player.server.giveMerc(r, "阿蒙", 1);
+		m.id = 20001;
+		m.level = 5;
+		player.play(new File("scripts/items-d1-contract.txt"));
+		assertEquals(0, stacks("契约书"));
+		assertEquals(1, m.level);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
