@@ -44,6 +44,7 @@ class ItemsArea extends Area {
 		case 226: // (-30) the bag's mall: its stock
 		case 227: // (-29) buy from it: code, amount
 		case 86: // contract a mercenary with a charter (item id 135-138): 0, item code, mercenary code
+		case 157: // (-99) repair equipment with a tool: equipment code, tool code
 			break;
 		default:
 			return false;
@@ -124,6 +125,16 @@ class ItemsArea extends Area {
 				}
 				o.writeInt(0); // no discounts
 				break;
+			case 157: { // 0 repaired, 1 no such equipment, 2 no such tool, 3 not equipment, 4 whole already
+				GameServer.ItemRecord e = r.item(in.readInt()), tool = r.item(in.readInt());
+				int res = e == null ? 1 : tool == null || tool.type != 25 ? 2 : e.type != 7 ? 3 : e.dur >= e.maxDur ? 4 : 0;
+				if (res == 0) {
+					e.dur = e.maxDur;
+					server.takeItem(r, tool.code, 1);
+				}
+				o.writeByte(res);
+				break;
+			}
 			case 86:
 				in.readByte();
 				o.writeByte(0);

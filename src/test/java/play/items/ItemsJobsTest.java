@@ -163,6 +163,18 @@ public class ItemsJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j11_g8Repair() throws Exception {
+		give(25, 2, "修理锤", 1, 2, 0);
+		GameServer.ItemRecord sword = item("封印之剑");
+		sword.maxDur = 50;
+		sword.dur = 20;
+		player.play(new File("scripts/items-g8-repair.txt"));
+		assertEquals(50, sword.dur);
+		assertEquals(0, stacks("修理锤"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
