@@ -45,6 +45,7 @@ class ItemsArea extends Area {
 		case 227: // (-29) buy from it: code, amount
 		case 86: // contract a mercenary with a charter (item id 135-138): 0, item code, mercenary code
 		case 157: // (-99) repair equipment with a tool: equipment code, tool code
+		case 59: // insert a gem into equipment: equipment code, gem code
 			break;
 		default:
 			return false;
@@ -133,6 +134,16 @@ class ItemsArea extends Area {
 					server.takeItem(r, tool.code, 1);
 				}
 				o.writeByte(res);
+				break;
+			}
+			case 59: { // 0 inserted (one hole fewer, the gem used), else refused
+				GameServer.ItemRecord e = r.item(in.readInt()), g = r.item(in.readInt());
+				boolean ok = e != null && e.type == 7 && e.slot > 0 && g != null && (g.function & 8) != 0 && e.level >= g.level;
+				if (ok) {
+					e.slot--;
+					server.takeItem(r, g.code, 1);
+				}
+				o.writeByte(ok ? 0 : 1);
 				break;
 			}
 			case 86:

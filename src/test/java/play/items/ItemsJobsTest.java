@@ -175,6 +175,17 @@ public class ItemsJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j12_g9InsertGem() throws Exception {
+		give(9, 1, "红宝石", 1, 8, 0);
+		GameServer.ItemRecord sword = item("封印之剑");
+		sword.slot = 2;
+		player.play(new File("scripts/items-g9-insert-gem.txt"));
+		assertEquals(1, sword.slot);
+		assertEquals(0, stacks("红宝石"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
