@@ -4,18 +4,348 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 import streamPack.GameDataInputStream;
 
 class ItemsArea extends Area {
+	/** the stones (this kind) that unsealing a piece of equipment takes: its equipment level + 1 */
+	static final int STONE_TYPE = 3, STONE_ID = 20;
+	/** codes of the stacks a split makes, apart from the server's keys */
+	private int nextCode = 0x1000000;
+	/** the lottery's board (16 cells, RunRunHappy.block), ring order: prize kind (2 gold, 3 gems, 4 小红药水, 5 小蓝药水), how many */
+	static final int[][] PRIZES = { { 2, 100 }, { 4, 2 }, { 3, 2 }, { 5, 2 }, { 2, 200 }, { 4, 3 }, { 3, 3 }, { 5, 3 }, { 2, 300 }, { 4, 4 },
+			{ 3, 4 }, { 5, 4 }, { 2, 500 }, { 4, 5 }, { 3, 5 }, { 5, 5 } };
+	/** each role's lottery: tickets and free tickets left today, for gold ([0], [1]) and gems ([2], [3]) */
+	private final Map<Integer, int[]> lottery = new HashMap<Integer, int[]>();
+	private final Random random = new Random();
+	/** the bag's mall (MallScreen): catalogue type, id and price in gems; its code is its place + 1 */
+	static final int[][] MALL = { { 1, 1, 2 }, { 1, 2, 2 }, { 4, 1, 5 } };
+
 	ItemsArea(GameServer server) {
 		super(server);
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
 		switch (cmd) {
+		case 228: // arrange the bag (sent as -28): stacks of one kind merged, then sorted; the bag follows on 41
+		case 51: // discard a stack: code
+		case 54: // split a stack: code, amount for the new stack -> its code (0 failed)
+		case 56: // use an item: code, on whom
+		case 57: // whom an item can be used on: the role, then its mercenaries
+		case 44: // unseal equipment: 0 price / 1 do, code
+		case 84: // the lottery (RunRunHappy gold 1-8, GemRunRunHappy gems 9-16)
+		case 226: // (-30) the bag's mall: its stock
+		case 227: // (-29) buy from it: code, amount
+		case 86: // contract a mercenary with a charter (item id 135-138): 0, item code, mercenary code
+		case 157: // (-99) repair equipment with a tool: equipment code, tool code
+		case 59: // insert a gem into equipment: equipment code, gem code
+			break;
 		default:
 			return false;
 		}
+		if (!s.loggedIn(cmd) || s.role == null) {
+			return true;
+		}
+		GameServer.RoleRecord r = s.role;
+		Reply o = new Reply();
+		synchronized (server) {
+			switch (cmd) {
+			case 228:
+				o.writeByte(arrange(r.bag));
+				break;
+			case 51:
+				o.writeByte(r.bag.remove(r.item(in.readInt())) ? 0 : 1);
+				break;
+			case 54: {
+				GameServer.ItemRecord from = r.item(in.readInt());
+				int amount = in.readShort();
+				GameServer.ItemRecord to = null;
+				if (from != null && amount > 0 && amount < from.amount && r.bag.size() < r.bagLimit) {
+					to = from.copy(nextCode++, amount);
+					from.amount -= amount;
+					r.bag.add(to);
+				}
+				o.writeInt(to != null ? to.code : 0);
+				break;
+			}
+			case 57:
+				o.writeByte(1);
+				writeTarget(o, r);
+				o.writeByte(0);
+				break;
+			case 56:
+				use(o, r, r.item(in.readInt()), in.readInt());
+				break;
+			case 44: {
+				byte step = in.readByte();
+				GameServer.ItemRecord i = r.item(in.readInt());
+				boolean sealed = i != null && i.type == 7 && (i.function & 16) != 0;
+				int need = sealed ? i.equipLevel + 1 : 0;
+				o.writeByte(step);
+				if (step == 0) {
+					o.writeByte(sealed ? 0 : 2);
+					o.writeInt(need);
+				} else if (!sealed) {
+					o.writeByte(i == null ? 1 : 2);
+				} else if (r.count(STONE_TYPE, STONE_ID) < need) {
+					o.writeByte(3);
+				} else {
+					take(r, STONE_TYPE, STONE_ID, need);
+					i.function &= ~16;
+					o.writeByte(0);
+				}
+				break;
+			}
+			case 84:
+				lottery(o, r, in);
+				break;
+			case 226:
+				o.writeUTF(r.name);
+				o.writeByte(MALL.length);
+				for (int k = 0; k < MALL.length; k++) {
+					GameServer.ItemRecord i = server.world().item(MALL[k][0], MALL[k][1]);
+					o.writeInt(k + 1);
+					o.writeUTF(i.name);
+					o.writeByte(i.type);
+					o.writeShort(i.stack);
+					o.writeInt(i.icon);
+					o.writeByte(i.function);
+					o.writeByte(i.grade);
+					o.writeByte(i.level);
+					o.writeByte(0);
+					o.writeUTF("");
+					o.writeShort(MALL[k][2]);
+					o.writeUTF(i.explain);
+				}
+				o.writeInt(0); // no discounts
+				break;
+			case 157: { // 0 repaired, 1 no such equipment, 2 no such tool, 3 not equipment, 4 whole already
+				GameServer.ItemRecord e = r.item(in.readInt()), tool = r.item(in.readInt());
+				int res = e == null ? 1 : tool == null || tool.type != 25 ? 2 : e.type != 7 ? 3 : e.dur >= e.maxDur ? 4 : 0;
+				if (res == 0) {
+					e.dur = e.maxDur;
+					server.takeItem(r, tool.code, 1);
+				}
+				o.writeByte(res);
+				break;
+			}
+			case 59: { // 0 inserted (one hole fewer, the gem used), else refused
+				GameServer.ItemRecord e = r.item(in.readInt()), g = r.item(in.readInt());
+				boolean ok = e != null && e.type == 7 && e.slot > 0 && g != null && (g.function & 8) != 0 && e.level >= g.level;
+				if (ok) {
+					e.slot--;
+					server.takeItem(r, g.code, 1);
+				}
+				o.writeByte(ok ? 0 : 1);
+				break;
+			}
+			case 86:
+				in.readByte();
+				o.writeByte(0);
+				o.writeByte(charter(r, r.item(in.readInt()), r.merc(in.readInt())));
+				break;
+			case 227: { // 0 bought, 2 bag full, 6 no such goods, 7 bad amount, 9 gems short
+				int code = in.readInt(), amount = in.readByte();
+				int[] m = code >= 1 && code <= MALL.length ? MALL[code - 1] : null;
+				if (m == null) {
+					o.writeByte(6);
+				} else if (amount < 1) {
+					o.writeByte(7);
+				} else if (r.gem < m[2] * amount) {
+					o.writeByte(9);
+				} else if (r.bag.size() >= r.bagLimit && r.count(m[0], m[1]) == 0) {
+					o.writeByte(2);
+				} else {
+					server.takeGems(r, m[2] * amount);
+					server.giveItem(r, m[0], m[1], amount);
+					o.writeByte(0);
+				}
+				break;
+			}
+			}
+		}
+		s.send(cmd, o);
+		return true;
+	}
+
+	/**
+	 * The lottery's requests (sub, then its fields), answered under the same sub: the board, the
+	 * free tickets left, a free ticket, a draw of n tickets. The gem lottery's subs are the gold
+	 * one's + 8 and keep their own tickets.
+	 */
+	private void lottery(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		int gem = sub > 8 ? 2 : 0;
+		int[] l = lottery.get(r.key);
+		if (l == null) {
+			l = new int[] { 0, 1, 0, 1 };
+			lottery.put(r.key, l);
+		}
+		o.writeByte(sub);
+		switch (sub - gem * 4) {
+		case 1: // the board, then the luck meter and the tickets
+			o.writeByte(PRIZES.length);
+			for (int[] p : PRIZES) {
+				o.writeByte(p[0]);
+				o.writeInt(p[1]);
+			}
+			o.writeInt(0);
+			o.writeInt(l[gem]);
+			break;
+		case 2: // free tickets left
+			o.writeByte(l[gem + 1]);
+			break;
+		case 3: // take today's free ticket: 0 and the tickets and free ones left, or 1 taken
+			o.writeByte(l[gem + 1] > 0 ? 0 : 1);
+			if (l[gem + 1] > 0) {
+				l[gem + 1]--;
+				l[gem]++;
+				o.writeInt(l[gem]);
+				o.writeByte(l[gem + 1]);
+			}
+			break;
+		case 8: { // draw: ok, times, then each draw's result (0, or 2 tickets short), cell and prize
+			int times = in.readInt();
+			o.writeByte(times < 1 ? 1 : 0);
+			o.writeInt(times);
+			for (int t = 0; t < times; t++) {
+				if (l[gem] < 1) {
+					o.writeByte(2);
+					break;
+				}
+				l[gem]--;
+				int cell = random.nextInt(PRIZES.length);
+				int[] p = PRIZES[cell];
+				if (p[0] == 2) {
+					server.giveGold(r, p[1]);
+				} else if (p[0] == 3) {
+					server.giveGems(r, p[1]);
+				} else {
+					server.giveItem(r, 1, p[0] - 3, p[1]);
+				}
+				o.writeByte(0);
+				o.writeByte(cell);
+				o.writeByte(p[0]);
+				o.writeInt(p[1]);
+			}
+			break;
+		}
+		}
+	}
+
+	/**
+	 * A charter's contract (CharterReply codes: 0 made, 1 no such mercenary, 2 not of the charter's
+	 * kind, 4 not a charter): the mercenary starts again at level 1, its stars kept; the charter is used.
+	 */
+	private int charter(GameServer.RoleRecord r, GameServer.ItemRecord i, GameServer.MercRecord m) {
+		if (i == null || i.type != 25 || i.id < 135 || i.id > 138) {
+			return 4;
+		}
+		if (m == null) {
+			return 1;
+		}
+		int[][] kinds = { { 20000, 20201 }, { 10000, 10050, 14000, 14100 }, { 16400, 16500, 16200, 16300 }, { 16500, 16550, 14500, 14550 } };
+		int[] k = kinds[i.id - 135];
+		boolean fits = false;
+		for (int j = 0; j < k.length; j += 2) {
+			fits |= m.id >= k[j] && m.id < k[j + 1];
+		}
+		if (!fits) {
+			return 2;
+		}
+		server.takeItem(r, i.code, 1);
+		m.level = 1;
+		m.exp = 0;
+		return 0;
+	}
+
+	/**
+	 * An item used on the role, as the use replies read it (state; then kind, id, level, hp, max,
+	 * mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type 2 give their value in exp.
+	 */
+	private void use(Reply o, GameServer.RoleRecord r, GameServer.ItemRecord i, int target) throws IOException {
+		if (i == null) {
+			o.writeByte(3);
+			return;
+		}
+		if (target != r.key || (i.function & 2) == 0) {
+			o.writeByte(4);
+			return;
+		}
+		if (i.type == 1 && i.id == 1) {
+			r.hp = Math.min(r.maxHp, r.hp + 100);
+		} else if (i.type == 1 && i.id == 2) {
+			r.mp = Math.min(r.maxMp, r.mp + 50);
+		} else if (i.type == 2) {
+			server.giveExp(r, i.value);
+		}
+		server.takeItem(r, i.code, 1);
+		o.writeByte(0);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeByte(r.level);
+		o.writeShort(r.hp);
+		o.writeShort(r.maxHp);
+		o.writeShort(r.mp);
+		o.writeShort(r.maxMp);
+		o.writeByte(i.amount);
+	}
+
+	/** one target of the use list (UsePropPlayerListReply): code, name, look, hp, mp, level */
+	private static void writeTarget(Reply o, GameServer.RoleRecord r) throws IOException {
+		o.writeInt(r.key);
+		o.writeUTF(r.name);
+		int[] look = r.avatar();
+		o.writeByte(look.length);
+		for (int part : look) {
+			o.writeInt(part);
+		}
+		o.writeShort(r.hp);
+		o.writeShort(r.maxHp);
+		o.writeShort(r.mp);
+		o.writeShort(r.maxMp);
+		o.writeByte(r.level);
+	}
+
+	/** takes n of that kind from its stacks */
+	private void take(GameServer.RoleRecord r, int type, int id, int n) {
+		for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) {
+			if (n > 0 && i.type == type && i.id == id) {
+				int k = Math.min(n, i.amount);
+				server.takeItem(r, i.code, k);
+				n -= k;
+			}
+		}
+	}
+
+	/** stacks of one kind merged up to their stack size (equipment does not stack), then sorted by type and id; 0 done */
+	private static int arrange(List<GameServer.ItemRecord> bag) {
+		for (int a = 0; a < bag.size(); a++) {
+			GameServer.ItemRecord i = bag.get(a);
+			for (int b = bag.size() - 1; b > a && i.type != 7; b--) {
+				GameServer.ItemRecord j = bag.get(b);
+				int n = Math.min(j.amount, Math.max(i.stack, 1) - i.amount);
+				if (j.type == i.type && j.id == i.id && n > 0) {
+					i.amount += n;
+					j.amount -= n;
+					if (j.amount == 0) {
+						bag.remove(b);
+					}
+				}
+			}
+		}
+		Collections.sort(bag, new Comparator<GameServer.ItemRecord>() {
+			public int compare(GameServer.ItemRecord a, GameServer.ItemRecord b) {
+				return a.type != b.type ? a.type - b.type : a.id - b.id;
+			}
+		});
+		return 0;
 	}
 }

@@ -1,0 +1,237 @@
+package play.items;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.order.ORDER_PACK;
+import HD.screen.iteminfo.ItemInfoScreen;
+import HD.screen.item.screen.BaseScreen;
+import engineModule.Module;
+import map.MapManage;
+import play.JobRunner;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The items area's jobs (jobs/3-figure-items.md D-J), one start of the game, in play order.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ItemsJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	@Test
+	public void j01_g1OpenBag() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g1-open-bag.txt"), "tap 1056 600");
+		// beside what a new role has (two potions, a scroll, ore): the items the next jobs use
+		give(2, 9, "经验卷轴", 1, 2, 0).value = 50;
+		give(3, 20, "圣光之石", 3, 0, 0); // ItemsArea.STONE_TYPE, STONE_ID
+		give(7, 5, "封印之剑", 1, 1 | 16, 1).equipLevel = 1;
+		player.play(rest.subList(0, rest.size() - 2));
+		ORDER_PACK pack = pack();
+		assertEquals(7, pack.getAmounts());
+		assertEquals(role().bagLimit, pack.getLimit());
+		player.play(rest.subList(rest.size() - 2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j02_g5Split() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 453");
+		assertEquals(2, stacks("小红药水"));
+		assertEquals(5, role().count(1, 1));
+		assertEquals(8, pack().getAmounts());
+		player.play(rest);
+	}
+
+	@Test
+	public void j03_g2Arrange() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 453");
+		assertEquals(1, stacks("小红药水"));
+		assertEquals(5, role().count(1, 1));
+		assertEquals(7, pack().getAmounts());
+		player.play(rest);
+	}
+
+	@Test
+	public void j04_g3Details() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g3-details.txt"), "tap 40 700");
+		assertTrue(Player.control() instanceof ItemInfoScreen);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j05_g4Use() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.hp = 20;
+		int exp = r.exp;
+		player.play(new File("scripts/items-g4-use.txt"));
+		assertEquals(Math.min(r.maxHp, 120), r.hp);
+		assertEquals(4, r.count(1, 1));
+		assertEquals(0, stacks("经验卷轴"));
+		assertEquals(exp + 50, r.exp);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j06_g6Discard() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g6-discard.txt"), "tap 802 453");
+		assertEquals(0, stacks("铁矿石"));
+		assertEquals(5, pack().getAmounts());
+		player.play(rest);
+	}
+
+	@Test
+	public void j07_g7Unseal() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-g7-unseal.txt"), "tap 802 453");
+		assertEquals(1, stacks("圣光之石"));
+		assertEquals(0, item("封印之剑").function & 16);
+		player.play(rest);
+	}
+
+	@Test
+	public void j08_lottery() throws Exception {
+		GameServer.RoleRecord r = role();
+		int gold = r.gold, gem = r.gem, potions = r.count(1, 1) + r.count(1, 2);
+		player.play(new File("scripts/items-lottery.txt"));
+		// both boards' free tickets taken and drawn, and two prizes in the role's hands
+		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
+			if (area.getClass().getSimpleName().equals("ItemsArea")) {
+				Map<?, int[]> lottery = ReflectionHelpers.getField(area, "lottery");
+				assertArrayEquals(new int[4], lottery.get(r.key));
+			}
+		}
+		int won = (r.gold > gold ? 1 : 0) + (r.gem > gem ? 1 : 0) + (r.count(1, 1) + r.count(1, 2) > potions ? 1 : 0);
+		assertTrue(won >= 1);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j09_g12Mall() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.gem = 0; // what the lottery may have given
+		int red = r.count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/items-g12-mall.txt"), "buy again, with gems");
+		assertEquals(0, r.gem);
+		assertEquals(red, r.count(1, 1));
+		player.server.giveGems(r, 10);
+		player.play(rest);
+		assertEquals(8, r.gem);
+		assertEquals(red + 1, r.count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j10_d1Contract() throws Exception {
+		GameServer.RoleRecord r = role();
+		give(25, 135, "契约书", 1, 2, 0);
+		GameServer.MercRecord m = player.server.giveMerc(r, "阿蒙", 1);
+		m.id = 20001;
+		m.level = 5;
+		player.play(new File("scripts/items-d1-contract.txt"));
+		assertEquals(0, stacks("契约书"));
+		assertEquals(1, m.level);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j11_g8Repair() throws Exception {
+		give(25, 2, "修理锤", 1, 2, 0);
+		GameServer.ItemRecord sword = item("封印之剑");
+		sword.maxDur = 50;
+		sword.dur = 20;
+		player.play(new File("scripts/items-g8-repair.txt"));
+		assertEquals(50, sword.dur);
+		assertEquals(0, stacks("修理锤"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j12_g9InsertGem() throws Exception {
+		give(9, 1, "红宝石", 1, 8, 0);
+		GameServer.ItemRecord sword = item("封印之剑");
+		sword.slot = 2;
+		player.play(new File("scripts/items-g9-insert-gem.txt"));
+		assertEquals(1, sword.slot);
+		assertEquals(0, stacks("红宝石"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	// ---- the client's bag and the stand-in's ----
+
+	/** the bag screen's last PACK reply */
+	private static ORDER_PACK pack() {
+		Module base = Player.module(BaseScreen.class);
+		Object screen = ReflectionHelpers.getField(base, "screen");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "pack"), "packData");
+	}
+
+	private static GameServer.RoleRecord role() {
+		return player.server.role("Aria");
+	}
+
+	private static int given = 0x2000000;
+
+	/** a stack put in the role's bag */
+	private static GameServer.ItemRecord give(int type, int id, String name, int amount, int function, int cate) {
+		GameServer.ItemRecord i = new GameServer.ItemRecord();
+		i.code = given++;
+		i.type = type;
+		i.id = id;
+		i.name = name;
+		i.explain = name;
+		i.amount = amount;
+		i.function = function;
+		i.cate = cate;
+		i.grade = i.level = 1;
+		i.stack = 99;
+		role().bag.add(i);
+		return i;
+	}
+
+	private static GameServer.ItemRecord item(String name) {
+		for (GameServer.ItemRecord i : role().bag) {
+			if (i.name.equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no " + name + " in the bag");
+	}
+
+	private static int stacks(String name) {
+		int n = 0;
+		for (GameServer.ItemRecord i : role().bag) {
+			n += i.name.equals(name) ? 1 : 0;
+		}
+		return n;
+	}
+}
