@@ -172,7 +172,7 @@ class GameSession implements Runnable {
 			out.writeByte(role.col);
 			out.writeByte(role.row);
 			out.writeByte(role.dir);
-			out.writeByte(0);
+			out.writeByte(MapArea.area(server, role)); // its area type (MapDetailScreen's area)
 			out.writeByte(0);
 			out.writeLong(0);
 			link.send(cmd, bytes);
