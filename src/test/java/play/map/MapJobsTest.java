@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import HD.screen.newtype.MapDetailScreen;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
@@ -42,10 +45,42 @@ public class MapJobsTest {
 		}
 	}
 
+	/** J7: the location list moves the role next to an NPC, then to a collected place */
+	@Test
+	public void j01_locationList() throws Exception {
+		player.play("play scripts/map-location.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(2, MapManage.role.mapNO);
+		assertEquals(12, MapManage.role.col); // below the collected place in 妖精平原
+		assertEquals(17, MapManage.role.row);
+	}
+
+	/** J7: a place in another area is refused without a 时空水晶, and the role stays */
+	@Test
+	public void j02_locationOtherAreaRefused() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-location-refused.txt"), "# cancel");
+		assertTrue(Player.control().getClass().getName().endsWith("MessageGotoMallScreen"));
+		assertEquals(12, MapManage.role.col);
+		assertEquals(17, MapManage.role.row);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** J6: the big map and the detail of the role's area with the guild that holds it */
+	@Test
+	public void j03_bigMap() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-bigmap.txt"), "# outside the detail");
+		MapDetailScreen detail = Player.module(MapDetailScreen.class);
+		assertEquals(1, MapManage.role.getAreaType()); // 妖精平原
+		assertEquals("晨曦公会", ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "data"), "force"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	/** J9: from map 2 the town button takes the role back to the first map's start */
 	@Test
-	public void j01_returnToTown() throws Exception {
-		player.play(new File("scripts/map-town.txt"));
+	public void j04_returnToTown() throws Exception {
+		player.play("play scripts/map-town.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
 	}
