@@ -10,13 +10,18 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import streamPack.GameDataInputStream;
 
 class MapArea extends Area {
 	/** the lines of stubs/data/map.txt, each split into its words */
 	private final List<String[]> data = new ArrayList<String[]>();
+	/** role key -> task key -> 1 accepted, 2 completed */
+	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 
 	MapArea(GameServer server) {
 		super(server);
@@ -40,6 +45,15 @@ class MapArea extends Area {
 		case 206: { // (sent as -50) back to town (MainRequestToTown): the first map's start cell
 			GameServer.MapData town = server.map(GameServer.FIRST_MAP);
 			moveTo(s, GameServer.FIRST_MAP, town.startCol, town.startRow);
+			return true;
+		}
+		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
+			Reply r = new Reply();
+			r.writeUTF("");
+			r.writeUTF("");
+			r.writeByte(0);
+			r.writeByte(area(server, s.role));
+			s.send(cmd, r);
 			return true;
 		}
 		case 231: { // the guild that holds the role's area (MapDetailScreen.AreaInfoReply)
@@ -98,9 +112,163 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 130: { // talk to an NPC (MapManage.NotifyTaskReply): its lines, then a task to complete (3) or to offer (1)
+			int npc = in.readInt();
+			Reply r = new Reply();
+			r.writeInt(npc);
+			String[] talk = entry("talk", String.valueOf(npc));
+			r.writeByte(talk != null ? talk.length - 2 : 0);
+			for (int i = 2; talk != null && i < talk.length; i++) {
+				r.writeUTF(talk[i]);
+			}
+			Map<String, Integer> mine = tasks(s.role);
+			String[] task = null;
+			int action = 0;
+			for (String[] d : data) {
+				if (task == null && d[0].equals("task") && d[5].equals(String.valueOf(npc)) && Integer.valueOf(1).equals(mine.get(d[1]))) {
+					task = d;
+					action = 3;
+				}
+			}
+			for (String[] d : data) {
+				if (task == null && d[0].equals("task") && d[4].equals(String.valueOf(npc)) && !mine.containsKey(d[1])) {
+					task = d;
+					action = 1;
+				}
+			}
+			r.writeByte(action);
+			if (task != null) {
+				r.writeUTF(task[1]);
+				r.writeByte(0);
+				writeTask(r, task, action == 3);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 87: { // accept (1) or complete (3) a task at an NPC (StaticOrder.TaskReply)
+			int type = in.readByte();
+			int npc = in.readInt();
+			String[] task = entry("task", in.readUTF());
+			Map<String, Integer> mine = tasks(s.role);
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 1) {
+				// 0 taken; 7 already taken; 9 level too low; 5 not this NPC's
+				int status = task == null || !task[4].equals(String.valueOf(npc)) ? 5 : mine.containsKey(task[1]) ? 7
+						: s.role.level < Integer.parseInt(task[6]) ? 9 : 0;
+				r.writeByte(status);
+				if (status == 0) {
+					mine.put(task[1], 1);
+					r.writeUTF(task[1]);
+					r.writeUTF(task[12]);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			if (task == null || !task[5].equals(String.valueOf(npc)) || !Integer.valueOf(1).equals(mine.get(task[1]))) {
+				r.writeByte(1);
+				s.send(cmd, r);
+				return true;
+			}
+			mine.put(task[1], 2);
+			int exp = Integer.parseInt(task[7]), money = Integer.parseInt(task[8]);
+			int itemType = Integer.parseInt(task[9]), itemId = Integer.parseInt(task[10]), amount = Integer.parseInt(task[11]);
+			GameServer.ItemRecord item = server.giveItem(s.role, itemType, itemId, amount);
+			r.writeByte(0);
+			r.writeUTF(task[12]);
+			r.writeInt(exp);
+			r.writeInt(money);
+			r.writeInt(0); // prestige
+			r.writeUTF(""); // no title
+			r.writeByte(0); // the chosen reward: none to choose
+			r.writeByte(1);
+			r.writeUTF(item.name);
+			r.writeInt(item.icon);
+			r.writeByte(amount);
+			r.writeByte(item.grade);
+			r.writeUTF(task[1]);
+			s.send(cmd, r);
+			server.giveExp(s.role, exp);
+			server.giveGold(s.role, money);
+			return true;
+		}
+		case 89: { // (0x59) trace an accepted task (InherentOrder.TraceTaskReply): a talk task's NPC and whether it is done
+			String[] task = entry("task", in.readUTF());
+			Integer state = task == null ? null : tasks(s.role).get(task[1]);
+			if (state == null || state != 1) {
+				return true;
+			}
+			Reply r = new Reply();
+			r.writeByte(0);
+			r.writeByte(Integer.parseInt(task[3]));
+			r.writeUTF(task[12]);
+			r.writeUTF(task[1]);
+			r.writeUTF(npcName(Integer.parseInt(task[5])));
+			r.writeBoolean(false);
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
 		}
+	}
+
+	/** the role's tasks: key -> 1 accepted, 2 completed */
+	Map<String, Integer> tasks(GameServer.RoleRecord role) {
+		synchronized (tasks) {
+			Map<String, Integer> t = tasks.get(role.key);
+			if (t == null) {
+				tasks.put(role.key, t = new LinkedHashMap<String, Integer>());
+			}
+			return t;
+		}
+	}
+
+	/** an NPC's name from npcdata.dat, on any map */
+	String npcName(int key) {
+		for (int mapNo = 1; mapNo <= 2; mapNo++) {
+			for (GameServer.NpcRecord n : server.npcs(mapNo)) {
+				if (n.key == key) {
+					return n.name;
+				}
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * A task of the data file as MapManage.createTask and MissionListArea read it: its fields, no
+	 * reward to choose, the item as the fixed reward, and for a talk task (kind 1) the NPC to talk
+	 * to and whether that is done
+	 */
+	void writeTask(Reply r, String[] task, boolean done) throws IOException {
+		GameServer.ItemRecord item = server.world().item(Integer.parseInt(task[9]), Integer.parseInt(task[10]));
+		r.writeByte(Integer.parseInt(task[2]));
+		r.writeByte(Integer.parseInt(task[3]));
+		r.writeInt(0);
+		r.writeUTF(task[12]);
+		r.writeUTF(task[13]);
+		r.writeUTF(npcName(Integer.parseInt(task[4])));
+		r.writeUTF(npcName(Integer.parseInt(task[5])));
+		r.writeByte(Integer.parseInt(task[6]));
+		r.writeBoolean(false); // not repeatable
+		r.writeBoolean(true); // may be given up
+		r.writeInt(Integer.parseInt(task[7]));
+		r.writeInt(Integer.parseInt(task[8]));
+		r.writeInt(0); // gems
+		r.writeInt(0); // prestige
+		r.writeUTF(""); // no title
+		r.writeByte(0);
+		r.writeByte(1);
+		r.writeInt(item.code);
+		r.writeByte(item.type);
+		r.writeUTF(item.name);
+		r.writeInt(item.icon);
+		r.writeByte(item.grade);
+		r.writeByte(Integer.parseInt(task[11]));
+		r.writeByte(item.level);
+		r.writeUTF(npcName(Integer.parseInt(task[5])));
+		r.writeBoolean(done);
 	}
 
 	/** the data file's first line of that kind whose second word is the key, or null */

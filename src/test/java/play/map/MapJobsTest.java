@@ -1,6 +1,7 @@
 package play.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.MapDetailScreen;
+import HD.ui.tracetask.TraceTaskManage;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
@@ -83,5 +85,28 @@ public class MapJobsTest {
 		player.play("play scripts/map-town.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
+	}
+
+	/** J13: 村长's talk, his lines one by one, then his task offer, accepted and traced */
+	@Test
+	public void j05_talkToNpc() throws Exception {
+		player.play("play scripts/map-talk.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
+	}
+
+	/** J15: 大祭司 completes the task with its rewards; a task above the role's level is refused */
+	@Test
+	public void j06_completeTask() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int gold = r.gold, potions = r.count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/map-task.txt"), "# 村长 again");
+		assertEquals(gold + 50, r.gold);
+		assertEquals(potions + 2, r.count(1, 1));
+		assertEquals(2, r.level); // 100 exp is a level up
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_0"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(TraceTaskManage.traceTask.containsKey("2_0"));
 	}
 }
