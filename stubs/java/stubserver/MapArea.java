@@ -192,6 +192,50 @@ class MapArea extends Area {
 			server.giveGold(s.role, money);
 			return true;
 		}
+		case 82: { // the tasks the role can take now (MissionListArea): 1 list, 2 one's details, 3 go to its giver
+			int type = in.readByte();
+			Map<String, Integer> mine = tasks(s.role);
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 1) {
+				List<String[]> open = new ArrayList<String[]>();
+				for (String[] d : data) {
+					if (d[0].equals("task") && !mine.containsKey(d[1]) && Integer.parseInt(d[6]) <= s.role.level) {
+						open.add(d);
+					}
+				}
+				r.writeInt(open.size());
+				for (String[] d : open) {
+					GameServer.NpcRecord giver = npc(Integer.parseInt(d[4]));
+					r.writeUTF(d[12]);
+					r.writeByte(Integer.parseInt(d[2]));
+					r.writeShort(Integer.parseInt(d[6]));
+					r.writeUTF(d[1]);
+					r.writeInt(giver.mapNo);
+					r.writeShort(giver.col);
+					r.writeShort(giver.row);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			String[] task = entry("task", in.readUTF());
+			if (type == 2) {
+				if (task != null) {
+					writeTask(r, task, false);
+					s.send(cmd, r);
+				}
+				return true;
+			}
+			// 0 gone; 1 no such task; 3 another map or area asks a 时空水晶 (none in the bag here)
+			GameServer.NpcRecord giver = task == null ? null : npc(Integer.parseInt(task[4]));
+			int error = giver == null ? 1 : giver.mapNo != s.role.mapNo || area(server, giver.mapNo, giver.col, giver.row) != area(server, s.role) ? 3 : 0;
+			r.writeByte(error);
+			s.send(cmd, r);
+			if (error == 0) {
+				moveTo(s, giver.mapNo, giver.col, giver.row + 1);
+			}
+			return true;
+		}
 		case 89: { // (0x59) trace an accepted task (InherentOrder.TraceTaskReply): a talk task's NPC and whether it is done
 			String[] task = entry("task", in.readUTF());
 			Integer state = task == null ? null : tasks(s.role).get(task[1]);
@@ -224,16 +268,22 @@ class MapArea extends Area {
 		}
 	}
 
-	/** an NPC's name from npcdata.dat, on any map */
-	String npcName(int key) {
+	/** an NPC of npcdata.dat on either map, or null */
+	GameServer.NpcRecord npc(int key) {
 		for (int mapNo = 1; mapNo <= 2; mapNo++) {
 			for (GameServer.NpcRecord n : server.npcs(mapNo)) {
 				if (n.key == key) {
-					return n.name;
+					return n;
 				}
 			}
 		}
-		return "";
+		return null;
+	}
+
+	/** an NPC's name, "" when there is none */
+	String npcName(int key) {
+		GameServer.NpcRecord n = npc(key);
+		return n != null ? n.name : "";
 	}
 
 	/**

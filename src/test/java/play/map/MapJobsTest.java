@@ -109,4 +109,14 @@ public class MapJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 		assertFalse(TraceTaskManage.traceTask.containsKey("2_0"));
 	}
+
+	/** J17: with nothing traced, the available-task list, a task's details and 传送 to its giver */
+	@Test
+	public void j07_availableTasks() throws Exception {
+		assertTrue(TraceTaskManage.traceTask.isEmpty());
+		player.play("play scripts/map-tasklist.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(6, MapManage.role.col); // below 大祭司, the giver of 大祭司的回信
+		assertEquals(10, MapManage.role.row);
+	}
 }

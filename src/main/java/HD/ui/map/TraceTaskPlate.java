@@ -67,9 +67,7 @@ public class TraceTaskPlate extends JObject_2 implements UIConnect {
 
     @Override
     public void pointerPressed(int px, int py) {
-        // Presses are ignored while nothing is traced, including presses on the fixed entry.
-        if (!TraceTaskManage.traceTask.isEmpty())
-            manage.pointerPressed(px, py);
+        manage.pointerPressed(px, py);
     }
 
     @Override
