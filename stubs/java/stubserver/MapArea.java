@@ -236,6 +236,34 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 85: { // an NPC's task mark (StaticOrder.NpcMissionReply)
+			int npc = in.readInt();
+			Reply r = new Reply();
+			r.writeInt(npc);
+			r.writeByte(mark(s.role, npc));
+			s.send(cmd, r);
+			return true;
+		}
+		case 209: { // (-47) the NPCs with task marks, for the small map (RoleManage.MissionSmap)
+			List<int[]> marked = new ArrayList<int[]>();
+			for (int mapNo = 1; mapNo <= 2; mapNo++) {
+				for (GameServer.NpcRecord n : server.npcs(mapNo)) {
+					if (mark(s.role, n.key) != 0) {
+						marked.add(new int[] { mapNo, n.key, mark(s.role, n.key) });
+					}
+				}
+			}
+			Reply r = new Reply();
+			r.writeByte(marked.size());
+			for (int[] m : marked) {
+				r.writeInt(m[0]);
+				r.writeInt(m[1]);
+				r.writeByte(m[2]);
+				r.writeInt(m[1]); // the NPC's mark stands for its task
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 89: { // (0x59) trace an accepted task (InherentOrder.TraceTaskReply): a talk task's NPC and whether it is done
 			String[] task = entry("task", in.readUTF());
 			Integer state = task == null ? null : tasks(s.role).get(task[1]);
@@ -255,6 +283,21 @@ class MapArea extends Area {
 		default:
 			return false;
 		}
+	}
+
+	/** an NPC's task mark for the role (MissionNpcMG): 3 a task to hand in here, 1 one to take, 0 none */
+	int mark(GameServer.RoleRecord role, int npc) {
+		Map<String, Integer> mine = tasks(role);
+		int mark = 0;
+		for (String[] d : data) {
+			if (d[0].equals("task") && d[5].equals(String.valueOf(npc)) && Integer.valueOf(1).equals(mine.get(d[1]))) {
+				return 3;
+			}
+			if (d[0].equals("task") && d[4].equals(String.valueOf(npc)) && !mine.containsKey(d[1]) && Integer.parseInt(d[6]) <= role.level) {
+				mark = 1;
+			}
+		}
+		return mark;
 	}
 
 	/** the role's tasks: key -> 1 accepted, 2 completed */

@@ -2,6 +2,7 @@ package play.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import HD.screen.newtype.MapDetailScreen;
 import HD.ui.tracetask.TraceTaskManage;
 import map.MapManage;
+import npc.RoleManage;
 import play.JobRunner;
 import play.Player;
 import stubserver.GameServer;
@@ -118,5 +120,14 @@ public class MapJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(6, MapManage.role.col); // below 大祭司, the giver of 大祭司的回信
 		assertEquals(10, MapManage.role.row);
+	}
+
+	/** J14: the marks over the NPCs follow the role's tasks: one to take at its giver, none elsewhere */
+	@Test
+	public void j08_taskMarks() throws Exception {
+		player.play("play scripts/map-marks.txt");
+		RoleManage npcs = ((MapManage) Player.control()).rolemg;
+		assertEquals(1, npcs.getNpc("54").getMissionNpcShow().getMissionType()); // 大祭司: 大祭司的回信 to take
+		assertNull(npcs.getNpc("1001").getMissionNpcShow()); // 村长: nothing to take or hand in
 	}
 }
