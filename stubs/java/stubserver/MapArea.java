@@ -264,6 +264,51 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 137: { // (0x89) traced tasks: 1 the role's accepted tasks (TraceTaskManage), 2 one's details (TaskInfoScreen)
+			int type = in.readByte();
+			Reply r = new Reply();
+			if (type == 2) {
+				String[] task = entry("task", in.readUTF());
+				if (task == null || !Integer.valueOf(1).equals(tasks(s.role).get(task[1]))) {
+					return false;
+				}
+				writeTask(r, task, false);
+				s.send(cmd, r);
+				return true;
+			}
+			if (type != 1) {
+				return false;
+			}
+			List<String> taken = new ArrayList<String>();
+			for (Map.Entry<String, Integer> t : tasks(s.role).entrySet()) {
+				if (t.getValue() == 1) {
+					taken.add(t.getKey());
+				}
+			}
+			r.writeByte(1);
+			r.writeByte(taken.size());
+			for (String key : taken) {
+				r.writeUTF(entry("task", key)[12]);
+				r.writeByte(0);
+				r.writeByte(0);
+				r.writeByte(0);
+				r.writeUTF(key);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 150: { // (-106) give up an accepted task (TaskInfoScreen.RemoveTaskReply): 0 done, 1 not taken
+			Map<String, Integer> mine = tasks(s.role);
+			String key = in.readUTF();
+			boolean taken = Integer.valueOf(1).equals(mine.get(key));
+			if (taken) {
+				mine.remove(key);
+			}
+			Reply r = new Reply();
+			r.writeByte(taken ? 0 : 1);
+			s.send(cmd, r);
+			return true;
+		}
 		case 89: { // (0x59) trace an accepted task (InherentOrder.TraceTaskReply): a talk task's NPC and whether it is done
 			String[] task = entry("task", in.readUTF());
 			Integer state = task == null ? null : tasks(s.role).get(task[1]);

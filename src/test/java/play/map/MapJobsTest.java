@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.MapDetailScreen;
+import HD.screen.task.TaskInfoScreen;
 import HD.ui.tracetask.TraceTaskManage;
 import map.MapManage;
 import npc.RoleManage;
@@ -129,5 +130,17 @@ public class MapJobsTest {
 		RoleManage npcs = ((MapManage) Player.control()).rolemg;
 		assertEquals(1, npcs.getNpc("54").getMissionNpcShow().getMissionType()); // 大祭司: 大祭司的回信 to take
 		assertNull(npcs.getNpc("1001").getMissionNpcShow()); // 村长: nothing to take or hand in
+	}
+
+	/** J16: a taken task is traced on the map, its entry opens its details, and it can be given up */
+	@Test
+	public void j09_tracedTask() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-traced.txt"), "# giveup");
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertTrue(Player.control() instanceof TaskInfoScreen);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertEquals(1, ((MapManage) Player.control()).rolemg.getNpc("54").getMissionNpcShow().getMissionType()); // to take again
 	}
 }
