@@ -20,6 +20,11 @@ import streamPack.GameDataInputStream;
 class MapArea extends Area {
 	/** the lines of stubs/data/map.txt, each split into its words */
 	private final List<String[]> data = new ArrayList<String[]>();
+	/** role key -> when it last watched an ad and how many today (214 [12]) */
+	private final Map<Integer, long[]> ads = new HashMap<Integer, long[]>();
+	/** ads a role may watch a day, and the wait between two (AdBtn.AD_DELAY) */
+	static final int ADS_A_DAY = 5;
+	static final long AD_DELAY = 5 * 60 * 1000;
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 
@@ -45,6 +50,34 @@ class MapArea extends Area {
 		case 206: { // (sent as -50) back to town (MainRequestToTown): the first map's start cell
 			GameServer.MapData town = server.map(GameServer.FIRST_MAP);
 			moveTo(s, GameServer.FIRST_MAP, town.startCol, town.startRow);
+			return true;
+		}
+		case 214: { // (-42) [12] an ad watched (AdBtn; InherentOrder.CertificationReply type 12): 0 counted, 1 still cooling down, 2 none left today
+			in.mark(1);
+			if (in.readByte() != 12) {
+				in.reset();
+				return false;
+			}
+			long now = System.currentTimeMillis();
+			Reply r = new Reply();
+			r.writeByte(12);
+			synchronized (ads) {
+				long[] ad = ads.get(s.role.key);
+				if (ad == null || ad[0] / 86400000 != now / 86400000) {
+					ads.put(s.role.key, ad = new long[] { 0, 0 });
+				}
+				if (ad[1] >= ADS_A_DAY) {
+					r.writeByte(2);
+				} else if (now - ad[0] < AD_DELAY) {
+					r.writeByte(1);
+					r.writeLong(ad[0]);
+				} else {
+					ad[0] = now;
+					ad[1]++;
+					r.writeByte(0);
+				}
+			}
+			s.send(cmd, r);
 			return true;
 		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type

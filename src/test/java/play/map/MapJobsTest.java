@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.TaskInfoScreen;
+import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
 import map.MapManage;
 import npc.RoleManage;
@@ -142,5 +143,14 @@ public class MapJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
 		assertEquals(1, ((MapManage) Player.control()).rolemg.getNpc("54").getMissionNpcShow().getMissionType()); // to take again
+	}
+
+	/** J28: the ad button counts a watched ad, then cools down */
+	@Test
+	public void j10_adButton() throws Exception {
+		AdBtn.AdLastTime = 0;
+		player.play("play scripts/map-ad.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(System.currentTimeMillis() - AdBtn.AdLastTime < 60000);
 	}
 }
