@@ -25,6 +25,10 @@ class MapArea extends Area {
 	/** ads a role may watch a day, and the wait between two (AdBtn.AD_DELAY) */
 	static final int ADS_A_DAY = 5;
 	static final long AD_DELAY = 5 * 60 * 1000;
+	/** online time after which the online reward is due (as the 156 timer tells) */
+	static final long ONLINE_DUE = 5 * 60 * 1000;
+	/** the roles that took today's online reward: role key -> day */
+	private final Map<Integer, Long> onlineTaken = new HashMap<Integer, Long>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 
@@ -77,6 +81,52 @@ class MapArea extends Area {
 					r.writeByte(0);
 				}
 			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 245: { // (0xF5) the online reward (OnlineRewardScreen): 2 its items, 3 take it (0 taken, 2 taken before, 3 not due)
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 2) {
+				List<String[]> items = new ArrayList<String[]>();
+				for (String[] d : data) {
+					if (d[0].equals("online")) {
+						items.add(d);
+					}
+				}
+				r.writeByte(items.size());
+				for (String[] d : items) {
+					GameServer.ItemRecord item = server.world().item(Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+					r.writeByte(item.type);
+					r.writeByte(item.id);
+					r.writeUTF(item.name);
+					r.writeByte(Integer.parseInt(d[3]));
+					r.writeInt(item.icon);
+					r.writeByte(item.grade);
+					r.writeByte(item.level);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			if (type != 3) {
+				return false;
+			}
+			long now = System.currentTimeMillis();
+			int result;
+			synchronized (onlineTaken) {
+				result = Long.valueOf(now / 86400000).equals(onlineTaken.get(s.role.key)) ? 2 : now - s.entered < ONLINE_DUE ? 3 : 0;
+				if (result == 0) {
+					onlineTaken.put(s.role.key, now / 86400000);
+					for (String[] d : data) {
+						if (d[0].equals("online")) {
+							server.giveItem(s.role, Integer.parseInt(d[1]), Integer.parseInt(d[2]), Integer.parseInt(d[3]));
+						}
+					}
+				}
+			}
+			r.writeByte(result);
+			r.writeLong(Math.max(0, ONLINE_DUE - (now - s.entered)));
 			s.send(cmd, r);
 			return true;
 		}

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.MapDetailScreen;
+import HD.screen.newtype.OnlineRewardScreen;
 import HD.screen.task.TaskInfoScreen;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
@@ -152,5 +153,15 @@ public class MapJobsTest {
 		player.play("play scripts/map-ad.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(System.currentTimeMillis() - AdBtn.AdLastTime < 60000);
+	}
+
+	/** J27: the online reward's top button opens its screen with the reward's items */
+	@Test
+	public void j11_onlineReward() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-online.txt"), "# close");
+		OnlineRewardScreen screen = Player.module(OnlineRewardScreen.class);
+		assertEquals(2, ((java.util.Vector<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "data"), "rewards")).size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
 	}
 }
