@@ -130,6 +130,23 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 55: { // the role's timed effects (BuffListScreen): 0 stored exp, 1 item buffs, 2 its area's blessing (exp rate, ms), 3 activity buffs
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 0) {
+				r.writeInt(0); // no cultivation or carnage exp stored
+				r.writeInt(0);
+			} else if (type == 2) {
+				String[] buff = entry("areabuff", String.valueOf(area(server, s.role)));
+				r.writeByte(buff != null ? Integer.parseInt(buff[2]) : 0);
+				r.writeLong(buff != null ? Long.parseLong(buff[3]) * 60000 : 0);
+			} else {
+				r.writeByte(0); // none
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
 			Reply r = new Reply();
 			r.writeUTF("");
