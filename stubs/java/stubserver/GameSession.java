@@ -23,6 +23,8 @@ class GameSession implements Runnable {
 	private boolean changingMap;
 	/** when the role entered the world (ms) */
 	long entered;
+	/** the entry pushes are still to be sent (once a log-in, after the map's first 234) */
+	boolean entryPushes;
 
 	GameSession(GameServer server, Link link) {
 		this.server = server;
@@ -147,6 +149,7 @@ class GameSession implements Runnable {
 			}
 			writeMap(out);
 			entered = System.currentTimeMillis();
+			entryPushes = true;
 			cmd = 27;
 			break;
 		}
@@ -196,7 +199,19 @@ class GameSession implements Runnable {
 				return;
 			}
 			out.writeInt(in.readInt());
-			out.writeInt(0); // objects: none but the map file's
+			int col = in.readByte() & 0xff, row = in.readByte() & 0xff, cols = in.readByte() & 0xff, rows = in.readByte() & 0xff;
+			List<Area.Reply> objects = new ArrayList<Area.Reply>();
+			for (GameServer.MapObject o : server.objects(role.mapNo)) {
+				if (o.col >= col && o.col < col + cols && o.row >= row && o.row < row + rows) {
+					Area.Reply r = new Area.Reply();
+					WorldArea.writeObject(r, o);
+					objects.add(r);
+				}
+			}
+			out.writeInt(objects.size()); // the world data's objects in those blocks
+			for (Area.Reply r : objects) {
+				out.write(r.bytes());
+			}
 			out.writeInt(0); // players: none shown here
 			break;
 		case 190: { // (sent as -66) who are these: byte 1, count, keys -> npc.RoleManage.RoleInfo
@@ -221,18 +236,34 @@ class GameSession implements Runnable {
 			break;
 		}
 		default:
+			WorldArea world = (WorldArea) server.areas.get(0);
+			boolean handled = false;
 			for (Area a : server.areas) {
-				if (a.handle(this, cmd, in)) {
-					return;
+				if (!handled && a.handle(this, cmd, in)) {
+					handled = true;
 				}
 			}
-			if (((WorldArea) server.areas.get(0)).fallback(this, cmd, in)) {
-				return;
+			if (!handled && !world.fallback(this, cmd, in)) {
+				System.out.println("game server: command " + cmd + " not handled");
 			}
-			System.out.println("game server: command " + cmd + " not handled");
+			if (cmd == 234 && role != null) { // the map has built its screen (MapManage.createRes): the entry pushes
+				world.entryPushes(this, role);
+			}
 			return;
 		}
 		link.send(cmd, bytes);
+	}
+
+	/** takes the role to that cell of that map as a door does (27, then the client asks 23) */
+	void moveTo(int mapNo, int col, int row) throws IOException {
+		GameServer.MapData map = server.map(mapNo);
+		role.mapNo = mapNo;
+		role.col = Math.max(0, Math.min(col, map.cols - 1));
+		role.row = Math.max(0, Math.min(row, map.rows - 1));
+		changingMap = true;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		writeMap(new GameDataOutputStream(bytes));
+		link.send(27, bytes);
 	}
 
 	/** sends one reply under that command */

@@ -16,7 +16,12 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import Object.ShowConnect;
+import HD.ui.map.MapScreenUI;
+import HD.Leader;
+import HD.screen.figure.screen.FigureScreen;
 import map.MapManage;
+import master.MasterBaseMenuScreen;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import play.Client;
@@ -47,7 +52,7 @@ public class WorldJobsTest {
 		player = null;
 	}
 
-	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50) */
+	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50), its buttons switched on */
 	@Test
 	public void j01_firstMapRoleState() {
 		player.play("play scripts/first-map.txt");
@@ -55,6 +60,9 @@ public class WorldJobsTest {
 		assertEquals(1, MapManage.role.level);
 		assertEquals(128, MapManage.role.maxhp);
 		assertEquals(MapManage.role.maxhp, MapManage.role.hp);
+		// the entry pushes switched on the guide and activity buttons (99 [3], 214 [14, 1])
+		assertTrue(ReflectionHelpers.getField(MapScreenUI.topBtns, "buttonGuide") != null);
+		assertTrue(ReflectionHelpers.<java.util.Vector<Byte>>getField(MapScreenUI.activeButtonArea, "ids").contains((byte) 1));
 	}
 
 	/** a second player logs in over the protocol; its role info (220) carries its gold, and exp past the next level raises it (push 50) */
@@ -91,5 +99,51 @@ public class WorldJobsTest {
 		assertTrue(Player.control() instanceof NpcFunctionList);
 		assertEquals(npc, ReflectionHelpers.<Npc>getField(Player.control(), "npc").name);
 		assertEquals(functions, (int) ReflectionHelpers.getField(Player.control(), "function"));
+	}
+
+	/** the first map's objects from the world data stand on their cells with their kinds (22); the item on the ground (2004) is not kept: Map.addHashItem is empty */
+	@Test
+	public void j04_mapObjects() {
+		java.util.Hashtable<?, ?> objects = ((MapManage) Player.control()).map.getValHash();
+		int[][] expected = { { 2001, 4, 12, 16 }, { 2002, 6, 14, 16 }, { 2003, 10, 16, 16 }, { 2005, 8, 22, 16 } };
+		for (int[] e : expected) {
+			ShowConnect o = (ShowConnect) objects.get(String.valueOf(e[0]));
+			assertTrue("object " + e[0] + " in " + objects.keySet(), o != null);
+			assertEquals("object " + e[0], e[1], o.getType());
+			assertEquals(e[2], o.getObjCol());
+			assertEquals(e[3], o.getObjRow());
+		}
+	}
+
+	/** a GM account opens the console with the gift code "GM", raises its exp (to level 3) and gold; the figure page's role info shows them */
+	@Test
+	public void j05_gmLevel() throws IOException {
+		System.setProperty("stubserver.gms", "hero01");
+		List<String> rest = player.playUntil(new File("scripts/gm-level.txt"), "exit -> the map");
+		Object page = ReflectionHelpers.getField(Player.module(FigureScreen.class), "screen");
+		Leader info = ReflectionHelpers.getField(page, "playerData");
+		assertEquals(3, info.info.getLevel());
+		assertEquals(6000, info.gold);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(3, MapManage.role.level);
+	}
+
+	/** a plain account typing "GM" is refused: no console opens */
+	@Test
+	public void j06_gmRefused() throws IOException {
+		System.clearProperty("stubserver.gms");
+		List<String> rest = player.playUntil(new File("scripts/gm-refused.txt"), "close the system menu");
+		assertTrue(Player.module(MasterBaseMenuScreen.class) == null);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** quitting from the BACK key's dialog ends the game, not the test JVM (the last job: nothing plays after it) */
+	@Test
+	public void j99_quitGame() {
+		player.play("play scripts/quit-game.txt");
+		assertTrue(player.exited);
+		assertTrue(player.activity.isFinishing());
 	}
 }
