@@ -3,19 +3,562 @@
  */
 package stubserver;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import streamPack.GameDataInputStream;
 
 class MapArea extends Area {
+	/** the lines of stubs/data/map.txt, each split into its words */
+	private final List<String[]> data = new ArrayList<String[]>();
+	/** role key -> when it last watched an ad and how many today (214 [12]) */
+	private final Map<Integer, long[]> ads = new HashMap<Integer, long[]>();
+	/** ads a role may watch a day, and the wait between two (AdBtn.AD_DELAY) */
+	static final int ADS_A_DAY = 5;
+	static final long AD_DELAY = 5 * 60 * 1000;
+	/** online time after which the online reward is due (as the 156 timer tells) */
+	static final long ONLINE_DUE = 5 * 60 * 1000;
+	/** the roles that took today's online reward: role key -> day */
+	private final Map<Integer, Long> onlineTaken = new HashMap<Integer, Long>();
+	/** role key -> task key -> 1 accepted, 2 completed */
+	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
+
 	MapArea(GameServer server) {
 		super(server);
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream("stubs/data/map.txt"), StandardCharsets.UTF_8))) {
+			for (String line; (line = r.readLine()) != null;) {
+				line = line.replaceAll("#.*", "").trim();
+				if (line.length() > 0) {
+					data.add(line.split("\\s+"));
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("no stubs/data/map.txt", e);
+		}
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		if (!s.loggedIn(cmd) || s.role == null) {
+			return false;
+		}
 		switch (cmd) {
+		case 206: { // (sent as -50) back to town (MainRequestToTown): the first map's start cell
+			GameServer.MapData town = server.map(GameServer.FIRST_MAP);
+			moveTo(s, GameServer.FIRST_MAP, town.startCol, town.startRow);
+			return true;
+		}
+		case 214: { // (-42) [12] an ad watched (AdBtn; InherentOrder.CertificationReply type 12): 0 counted, 1 still cooling down, 2 none left today
+			in.mark(1);
+			if (in.readByte() != 12) {
+				in.reset();
+				return false;
+			}
+			long now = System.currentTimeMillis();
+			Reply r = new Reply();
+			r.writeByte(12);
+			synchronized (ads) {
+				long[] ad = ads.get(s.role.key);
+				if (ad == null || ad[0] / 86400000 != now / 86400000) {
+					ads.put(s.role.key, ad = new long[] { 0, 0 });
+				}
+				if (ad[1] >= ADS_A_DAY) {
+					r.writeByte(2);
+				} else if (now - ad[0] < AD_DELAY) {
+					r.writeByte(1);
+					r.writeLong(ad[0]);
+				} else {
+					ad[0] = now;
+					ad[1]++;
+					r.writeByte(0);
+				}
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 245: { // (0xF5) the online reward (OnlineRewardScreen): 2 its items, 3 take it (0 taken, 2 taken before, 3 not due)
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 2) {
+				List<String[]> items = new ArrayList<String[]>();
+				for (String[] d : data) {
+					if (d[0].equals("online")) {
+						items.add(d);
+					}
+				}
+				r.writeByte(items.size());
+				for (String[] d : items) {
+					GameServer.ItemRecord item = server.world().item(Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+					r.writeByte(item.type);
+					r.writeByte(item.id);
+					r.writeUTF(item.name);
+					r.writeByte(Integer.parseInt(d[3]));
+					r.writeInt(item.icon);
+					r.writeByte(item.grade);
+					r.writeByte(item.level);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			if (type != 3) {
+				return false;
+			}
+			long now = System.currentTimeMillis();
+			int result;
+			synchronized (onlineTaken) {
+				result = Long.valueOf(now / 86400000).equals(onlineTaken.get(s.role.key)) ? 2 : now - s.entered < ONLINE_DUE ? 3 : 0;
+				if (result == 0) {
+					onlineTaken.put(s.role.key, now / 86400000);
+					for (String[] d : data) {
+						if (d[0].equals("online")) {
+							server.giveItem(s.role, Integer.parseInt(d[1]), Integer.parseInt(d[2]), Integer.parseInt(d[3]));
+						}
+					}
+				}
+			}
+			r.writeByte(result);
+			r.writeLong(Math.max(0, ONLINE_DUE - (now - s.entered)));
+			s.send(cmd, r);
+			return true;
+		}
+		case 55: { // the role's timed effects (BuffListScreen): 0 stored exp, 1 item buffs, 2 its area's blessing (exp rate, ms), 3 activity buffs
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 0) {
+				r.writeInt(0); // no cultivation or carnage exp stored
+				r.writeInt(0);
+			} else if (type == 2) {
+				String[] buff = entry("areabuff", String.valueOf(area(server, s.role)));
+				r.writeByte(buff != null ? Integer.parseInt(buff[2]) : 0);
+				r.writeLong(buff != null ? Long.parseLong(buff[3]) * 60000 : 0);
+			} else {
+				r.writeByte(0); // none
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
+			Reply r = new Reply();
+			r.writeUTF("");
+			r.writeUTF("");
+			r.writeByte(0);
+			r.writeByte(area(server, s.role));
+			s.send(cmd, r);
+			return true;
+		}
+		case 231: { // the guild that holds the role's area (MapDetailScreen.AreaInfoReply)
+			String[] force = entry("force", String.valueOf(area(server, s.role)));
+			Reply r = new Reply();
+			r.writeByte(force != null ? 1 : 0);
+			if (force != null) {
+				r.writeUTF(force[2]);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 35: { // the location list (MapObjectTransportScreen): 0 collected places, 1 go to one, 2 go to an NPC
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 0) {
+				List<String[]> places = new ArrayList<String[]>();
+				for (String[] d : data) {
+					if (d[0].equals("place") && Integer.parseInt(d[2]) == s.role.mapNo) {
+						places.add(d);
+					}
+				}
+				r.writeInt(places.size());
+				for (String[] p : places) {
+					r.writeInt(Integer.parseInt(p[1]));
+					r.writeByte(Integer.parseInt(p[3]));
+					r.writeShort(Integer.parseInt(p[4]));
+					r.writeShort(Integer.parseInt(p[5]));
+					r.writeByte(Integer.parseInt(p[6]));
+					r.writeByte(Integer.parseInt(p[7]));
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			int key = in.readInt();
+			int[] to = null; // map, area, col, row
+			if (type == 1) {
+				String[] p = entry("place", String.valueOf(key));
+				if (p != null) {
+					to = new int[] { Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]), Integer.parseInt(p[5]) };
+				}
+			} else {
+				for (GameServer.NpcRecord n : server.npcs(s.role.mapNo)) {
+					if (n.key == key) {
+						to = new int[] { n.mapNo, area(server, n.mapNo, n.col, n.row), n.col, n.row };
+					}
+				}
+			}
+			// 0 gone; 1 another map or area asks a 时空水晶 (none in the bag here); 2 no such place
+			int error = to == null ? 2 : to[0] != s.role.mapNo || to[1] != area(server, s.role) ? 1 : 0;
+			r.writeByte(error);
+			s.send(cmd, r);
+			if (error == 0) {
+				moveTo(s, to[0], to[2], to[3] + 1); // the cell below it
+			}
+			return true;
+		}
+		case 130: { // talk to an NPC (MapManage.NotifyTaskReply): its lines, then a task to complete (3) or to offer (1)
+			int npc = in.readInt();
+			Reply r = new Reply();
+			r.writeInt(npc);
+			String[] talk = entry("talk", String.valueOf(npc));
+			r.writeByte(talk != null ? talk.length - 2 : 0);
+			for (int i = 2; talk != null && i < talk.length; i++) {
+				r.writeUTF(talk[i]);
+			}
+			Map<String, Integer> mine = tasks(s.role);
+			String[] task = null;
+			int action = 0;
+			for (String[] d : data) {
+				if (task == null && d[0].equals("task") && d[5].equals(String.valueOf(npc)) && Integer.valueOf(1).equals(mine.get(d[1]))) {
+					task = d;
+					action = 3;
+				}
+			}
+			for (String[] d : data) {
+				if (task == null && d[0].equals("task") && d[4].equals(String.valueOf(npc)) && !mine.containsKey(d[1])) {
+					task = d;
+					action = 1;
+				}
+			}
+			r.writeByte(action);
+			if (task != null) {
+				r.writeUTF(task[1]);
+				r.writeByte(0);
+				writeTask(r, task, action == 3);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 87: { // accept (1) or complete (3) a task at an NPC (StaticOrder.TaskReply)
+			int type = in.readByte();
+			int npc = in.readInt();
+			String[] task = entry("task", in.readUTF());
+			Map<String, Integer> mine = tasks(s.role);
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 1) {
+				// 0 taken; 7 already taken; 9 level too low; 5 not this NPC's
+				int status = task == null || !task[4].equals(String.valueOf(npc)) ? 5 : mine.containsKey(task[1]) ? 7
+						: s.role.level < Integer.parseInt(task[6]) ? 9 : 0;
+				r.writeByte(status);
+				if (status == 0) {
+					mine.put(task[1], 1);
+					r.writeUTF(task[1]);
+					r.writeUTF(task[12]);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			if (task == null || !task[5].equals(String.valueOf(npc)) || !Integer.valueOf(1).equals(mine.get(task[1]))) {
+				r.writeByte(1);
+				s.send(cmd, r);
+				return true;
+			}
+			mine.put(task[1], 2);
+			int exp = Integer.parseInt(task[7]), money = Integer.parseInt(task[8]);
+			int itemType = Integer.parseInt(task[9]), itemId = Integer.parseInt(task[10]), amount = Integer.parseInt(task[11]);
+			GameServer.ItemRecord item = server.giveItem(s.role, itemType, itemId, amount);
+			r.writeByte(0);
+			r.writeUTF(task[12]);
+			r.writeInt(exp);
+			r.writeInt(money);
+			r.writeInt(0); // prestige
+			r.writeUTF(""); // no title
+			r.writeByte(0); // the chosen reward: none to choose
+			r.writeByte(1);
+			r.writeUTF(item.name);
+			r.writeInt(item.icon);
+			r.writeByte(amount);
+			r.writeByte(item.grade);
+			r.writeUTF(task[1]);
+			s.send(cmd, r);
+			server.giveExp(s.role, exp);
+			server.giveGold(s.role, money);
+			return true;
+		}
+		case 82: { // the tasks the role can take now (MissionListArea): 1 list, 2 one's details, 3 go to its giver
+			int type = in.readByte();
+			Map<String, Integer> mine = tasks(s.role);
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 1) {
+				List<String[]> open = new ArrayList<String[]>();
+				for (String[] d : data) {
+					if (d[0].equals("task") && !mine.containsKey(d[1]) && Integer.parseInt(d[6]) <= s.role.level) {
+						open.add(d);
+					}
+				}
+				r.writeInt(open.size());
+				for (String[] d : open) {
+					GameServer.NpcRecord giver = npc(Integer.parseInt(d[4]));
+					r.writeUTF(d[12]);
+					r.writeByte(Integer.parseInt(d[2]));
+					r.writeShort(Integer.parseInt(d[6]));
+					r.writeUTF(d[1]);
+					r.writeInt(giver.mapNo);
+					r.writeShort(giver.col);
+					r.writeShort(giver.row);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			String[] task = entry("task", in.readUTF());
+			if (type == 2) {
+				if (task != null) {
+					writeTask(r, task, false);
+					s.send(cmd, r);
+				}
+				return true;
+			}
+			// 0 gone; 1 no such task; 3 another map or area asks a 时空水晶 (none in the bag here)
+			GameServer.NpcRecord giver = task == null ? null : npc(Integer.parseInt(task[4]));
+			int error = giver == null ? 1 : giver.mapNo != s.role.mapNo || area(server, giver.mapNo, giver.col, giver.row) != area(server, s.role) ? 3 : 0;
+			r.writeByte(error);
+			s.send(cmd, r);
+			if (error == 0) {
+				moveTo(s, giver.mapNo, giver.col, giver.row + 1);
+			}
+			return true;
+		}
+		case 85: { // an NPC's task mark (StaticOrder.NpcMissionReply)
+			int npc = in.readInt();
+			Reply r = new Reply();
+			r.writeInt(npc);
+			r.writeByte(mark(s.role, npc));
+			s.send(cmd, r);
+			return true;
+		}
+		case 209: { // (-47) the NPCs with task marks, for the small map (RoleManage.MissionSmap)
+			List<int[]> marked = new ArrayList<int[]>();
+			for (int mapNo = 1; mapNo <= 2; mapNo++) {
+				for (GameServer.NpcRecord n : server.npcs(mapNo)) {
+					if (mark(s.role, n.key) != 0) {
+						marked.add(new int[] { mapNo, n.key, mark(s.role, n.key) });
+					}
+				}
+			}
+			Reply r = new Reply();
+			r.writeByte(marked.size());
+			for (int[] m : marked) {
+				r.writeInt(m[0]);
+				r.writeInt(m[1]);
+				r.writeByte(m[2]);
+				r.writeInt(m[1]); // the NPC's mark stands for its task
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 137: { // (0x89) traced tasks: 1 the role's accepted tasks (TraceTaskManage), 2 one's details (TaskInfoScreen)
+			int type = in.readByte();
+			Reply r = new Reply();
+			if (type == 2) {
+				String[] task = entry("task", in.readUTF());
+				if (task == null || !Integer.valueOf(1).equals(tasks(s.role).get(task[1]))) {
+					return false;
+				}
+				writeTask(r, task, false);
+				s.send(cmd, r);
+				return true;
+			}
+			if (type != 1) {
+				return false;
+			}
+			List<String> taken = new ArrayList<String>();
+			for (Map.Entry<String, Integer> t : tasks(s.role).entrySet()) {
+				if (t.getValue() == 1) {
+					taken.add(t.getKey());
+				}
+			}
+			r.writeByte(1);
+			r.writeByte(taken.size());
+			for (String key : taken) {
+				r.writeUTF(entry("task", key)[12]);
+				r.writeByte(0);
+				r.writeByte(0);
+				r.writeByte(0);
+				r.writeUTF(key);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 150: { // (-106) give up an accepted task (TaskInfoScreen.RemoveTaskReply): 0 done, 1 not taken
+			Map<String, Integer> mine = tasks(s.role);
+			String key = in.readUTF();
+			boolean taken = Integer.valueOf(1).equals(mine.get(key));
+			if (taken) {
+				mine.remove(key);
+			}
+			Reply r = new Reply();
+			r.writeByte(taken ? 0 : 1);
+			s.send(cmd, r);
+			return true;
+		}
+		case 89: { // (0x59) trace an accepted task (InherentOrder.TraceTaskReply): a talk task's NPC and whether it is done
+			String[] task = entry("task", in.readUTF());
+			Integer state = task == null ? null : tasks(s.role).get(task[1]);
+			if (state == null || state != 1) {
+				return true;
+			}
+			Reply r = new Reply();
+			r.writeByte(0);
+			r.writeByte(Integer.parseInt(task[3]));
+			r.writeUTF(task[12]);
+			r.writeUTF(task[1]);
+			r.writeUTF(npcName(Integer.parseInt(task[5])));
+			r.writeBoolean(false);
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
 		}
+	}
+
+	/** an NPC's task mark for the role (MissionNpcMG): 3 a task to hand in here, 1 one to take, 0 none */
+	int mark(GameServer.RoleRecord role, int npc) {
+		Map<String, Integer> mine = tasks(role);
+		int mark = 0;
+		for (String[] d : data) {
+			if (d[0].equals("task") && d[5].equals(String.valueOf(npc)) && Integer.valueOf(1).equals(mine.get(d[1]))) {
+				return 3;
+			}
+			if (d[0].equals("task") && d[4].equals(String.valueOf(npc)) && !mine.containsKey(d[1]) && Integer.parseInt(d[6]) <= role.level) {
+				mark = 1;
+			}
+		}
+		return mark;
+	}
+
+	/** the role's tasks: key -> 1 accepted, 2 completed */
+	Map<String, Integer> tasks(GameServer.RoleRecord role) {
+		synchronized (tasks) {
+			Map<String, Integer> t = tasks.get(role.key);
+			if (t == null) {
+				tasks.put(role.key, t = new LinkedHashMap<String, Integer>());
+			}
+			return t;
+		}
+	}
+
+	/** an NPC of npcdata.dat on either map, or null */
+	GameServer.NpcRecord npc(int key) {
+		for (int mapNo = 1; mapNo <= 2; mapNo++) {
+			for (GameServer.NpcRecord n : server.npcs(mapNo)) {
+				if (n.key == key) {
+					return n;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** an NPC's name, "" when there is none */
+	String npcName(int key) {
+		GameServer.NpcRecord n = npc(key);
+		return n != null ? n.name : "";
+	}
+
+	/**
+	 * A task of the data file as MapManage.createTask and MissionListArea read it: its fields, no
+	 * reward to choose, the item as the fixed reward, and for a talk task (kind 1) the NPC to talk
+	 * to and whether that is done
+	 */
+	void writeTask(Reply r, String[] task, boolean done) throws IOException {
+		GameServer.ItemRecord item = server.world().item(Integer.parseInt(task[9]), Integer.parseInt(task[10]));
+		r.writeByte(Integer.parseInt(task[2]));
+		r.writeByte(Integer.parseInt(task[3]));
+		r.writeInt(0);
+		r.writeUTF(task[12]);
+		r.writeUTF(task[13]);
+		r.writeUTF(npcName(Integer.parseInt(task[4])));
+		r.writeUTF(npcName(Integer.parseInt(task[5])));
+		r.writeByte(Integer.parseInt(task[6]));
+		r.writeBoolean(false); // not repeatable
+		r.writeBoolean(true); // may be given up
+		r.writeInt(Integer.parseInt(task[7]));
+		r.writeInt(Integer.parseInt(task[8]));
+		r.writeInt(0); // gems
+		r.writeInt(0); // prestige
+		r.writeUTF(""); // no title
+		r.writeByte(0);
+		r.writeByte(1);
+		r.writeInt(item.code);
+		r.writeByte(item.type);
+		r.writeUTF(item.name);
+		r.writeInt(item.icon);
+		r.writeByte(item.grade);
+		r.writeByte(Integer.parseInt(task[11]));
+		r.writeByte(item.level);
+		r.writeUTF(npcName(Integer.parseInt(task[5])));
+		r.writeBoolean(done);
+	}
+
+	/** the data file's first line of that kind whose second word is the key, or null */
+	String[] entry(String kind, String key) {
+		for (String[] d : data) {
+			if (d[0].equals(kind) && d[1].equals(key)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The area type of the role's cell, from the map's maparea<no>.map (Map.initMapAreaType: only
+	 * maps 2 and 9-13 have one); 0 elsewhere
+	 */
+	static int area(GameServer server, GameServer.RoleRecord r) {
+		return area(server, r.mapNo, r.col, r.row);
+	}
+
+	static int area(GameServer server, int mapNo, int col, int row) {
+		File f = new File(server.assets, "res/source/maparea" + mapNo + ".map");
+		if (!f.exists()) {
+			return 0;
+		}
+		try (GameDataInputStream in = new GameDataInputStream(new FileInputStream(f))) {
+			byte[][] area = in.readPlanarByteArray();
+			return row >= 0 && row < area.length && col >= 0 && col < area[row].length ? area[row][col] : 0;
+		} catch (IOException e) {
+			throw new IllegalStateException("no area types in " + f, e);
+		}
+	}
+
+	/**
+	 * Puts the role on that cell and tells the client as a door does: a 27 map frame
+	 * (MapManage.TransMap); the client then asks 23 and stands where the role now is.
+	 */
+	void moveTo(GameSession s, int mapNo, int col, int row) throws IOException {
+		GameServer.MapData map = server.map(mapNo);
+		synchronized (server) {
+			s.role.mapNo = mapNo;
+			s.role.col = col;
+			s.role.row = row;
+		}
+		Reply r = new Reply();
+		r.writeByte(0);
+		r.writeInt(mapNo);
+		r.writeByte(map.cols);
+		r.writeByte(map.rows);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		s.send(27, r);
 	}
 }

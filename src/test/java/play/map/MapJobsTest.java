@@ -1,0 +1,179 @@
+package play.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.screen.BuffListScreen;
+import HD.screen.newtype.MapDetailScreen;
+import JObject.PreciseList;
+import HD.screen.newtype.OnlineRewardScreen;
+import HD.screen.task.TaskInfoScreen;
+import HD.ui.map.rightsidearea.AdBtn;
+import HD.ui.tracetask.TraceTaskManage;
+import map.MapManage;
+import npc.RoleManage;
+import play.JobRunner;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The map's jobs (jobs/1-map.md), played in order on one start of the game.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MapJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (player != null) {
+			player.stop();
+			player = null;
+		}
+	}
+
+	/** J7: the location list moves the role next to an NPC, then to a collected place */
+	@Test
+	public void j01_locationList() throws Exception {
+		player.play("play scripts/map-location.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(2, MapManage.role.mapNO);
+		assertEquals(12, MapManage.role.col); // below the collected place in 妖精平原
+		assertEquals(17, MapManage.role.row);
+	}
+
+	/** J7: a place in another area is refused without a 时空水晶, and the role stays */
+	@Test
+	public void j02_locationOtherAreaRefused() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-location-refused.txt"), "# cancel");
+		assertTrue(Player.control().getClass().getName().endsWith("MessageGotoMallScreen"));
+		assertEquals(12, MapManage.role.col);
+		assertEquals(17, MapManage.role.row);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** J6: the big map and the detail of the role's area with the guild that holds it */
+	@Test
+	public void j03_bigMap() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-bigmap.txt"), "# outside the detail");
+		MapDetailScreen detail = Player.module(MapDetailScreen.class);
+		assertEquals(1, MapManage.role.getAreaType()); // 妖精平原
+		assertEquals("晨曦公会", ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "data"), "force"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** J9: from map 2 the town button takes the role back to the first map's start */
+	@Test
+	public void j04_returnToTown() throws Exception {
+		player.play("play scripts/map-town.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
+	}
+
+	/** J13: 村长's talk, his lines one by one, then his task offer, accepted and traced */
+	@Test
+	public void j05_talkToNpc() throws Exception {
+		player.play("play scripts/map-talk.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
+	}
+
+	/** J15: 大祭司 completes the task with its rewards; a task above the role's level is refused */
+	@Test
+	public void j06_completeTask() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int gold = r.gold, potions = r.count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/map-task.txt"), "# 村长 again");
+		assertEquals(gold + 50, r.gold);
+		assertEquals(potions + 2, r.count(1, 1));
+		assertEquals(2, r.level); // 100 exp is a level up
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_0"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(TraceTaskManage.traceTask.containsKey("2_0"));
+	}
+
+	/** J17: with nothing traced, the available-task list, a task's details and 传送 to its giver */
+	@Test
+	public void j07_availableTasks() throws Exception {
+		assertTrue(TraceTaskManage.traceTask.isEmpty());
+		player.play("play scripts/map-tasklist.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(6, MapManage.role.col); // below 大祭司, the giver of 大祭司的回信
+		assertEquals(10, MapManage.role.row);
+	}
+
+	/** J14: the marks over the NPCs follow the role's tasks: one to take at its giver, none elsewhere */
+	@Test
+	public void j08_taskMarks() throws Exception {
+		player.play("play scripts/map-marks.txt");
+		RoleManage npcs = ((MapManage) Player.control()).rolemg;
+		assertEquals(1, npcs.getNpc("54").getMissionNpcShow().getMissionType()); // 大祭司: 大祭司的回信 to take
+		assertNull(npcs.getNpc("1001").getMissionNpcShow()); // 村长: nothing to take or hand in
+	}
+
+	/** J16: a taken task is traced on the map, its entry opens its details, and it can be given up */
+	@Test
+	public void j09_tracedTask() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-traced.txt"), "# giveup");
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertTrue(Player.control() instanceof TaskInfoScreen);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertEquals(1, ((MapManage) Player.control()).rolemg.getNpc("54").getMissionNpcShow().getMissionType()); // to take again
+	}
+
+	/** J28: the ad button counts a watched ad, then cools down */
+	@Test
+	public void j10_adButton() throws Exception {
+		AdBtn.AdLastTime = 0;
+		player.play("play scripts/map-ad.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(System.currentTimeMillis() - AdBtn.AdLastTime < 60000);
+	}
+
+	/** J27: the online reward's top button opens its screen with the reward's items */
+	@Test
+	public void j11_onlineReward() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-online.txt"), "# close");
+		OnlineRewardScreen screen = Player.module(OnlineRewardScreen.class);
+		assertEquals(2, ((java.util.Vector<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "data"), "rewards")).size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** J25: the own head frame opens the buff list with the blessing of the role's area */
+	@Test
+	public void j12_buffList() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-buffs.txt"), "# close");
+		Object center = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(BuffListScreen.class), "plate"), "center");
+		assertEquals(1, ((PreciseList) ReflectionHelpers.getField(center, "list")).size()); // the town's blessing, nothing else
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+}
