@@ -24,6 +24,10 @@ abstract class Area {
 	 */
 	abstract boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException;
 
+	/** the role took a step on its map (not through a door); an area may answer it (an encounter) */
+	void stepped(GameSession s) throws IOException {
+	}
+
 	/** one reply's fields, written in the order the client's handler reads them */
 	static class Reply extends GameDataOutputStream {
 		Reply() {

@@ -152,6 +152,9 @@ class GameSession implements Runnable {
 				return;
 			}
 			if (!server.step(role, in.readByte())) {
+				for (Area a : server.areas) {
+					a.stepped(this);
+				}
 				return;
 			}
 			changingMap = true;
