@@ -1,21 +1,368 @@
 /*
  * Stand-in server part (see GameServer and Area): battles: the battle itself; PK, arena, tower, world boss, dungeon; expedition, offline and cross-server battle (jobs/2-battle.md).
+ * The battle: one a session, its fighters (the role, monsters from stubs/data/battle.txt) with
+ * hp, mp, attack, defence and speed; each round is computed from the actions sent (MapManage 110,
+ * JBattle 111/112/27).
  */
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import streamPack.GameDataInputStream;
 
 class BattleArea extends Area {
+	/** actions of C→S 111 (SelectObjectScreen, Defenselab, EscapeLab, AutoLab, SelectObjectItemScreen) */
+	static final int NONE = 0, ESCAPE = 2, DEFEND = 15, ATTACK = 31, ITEM = -10, AUTO = -11;
+
+	/** the world data: monsters by map, steps between encounters by map */
+	final Map<Integer, List<String[]>> monsters = new HashMap<Integer, List<String[]>>();
+	final Map<Integer, Integer> encounter = new HashMap<Integer, Integer>();
+	/** per role key: its battle, its steps since the last encounter, its encounters so far */
+	final Map<Integer, Fight> fights = new HashMap<Integer, Fight>();
+	final Map<Integer, Integer> steps = new HashMap<Integer, Integer>();
+	final Map<Integer, Integer> met = new HashMap<Integer, Integer>();
+
 	BattleArea(GameServer server) {
 		super(server);
+		try {
+			for (String line : Files.readAllLines(new File("stubs/data/battle.txt").toPath(), StandardCharsets.UTF_8)) {
+				String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+				if (w[0].equals("monster")) {
+					int map = Integer.parseInt(w[1]);
+					if (!monsters.containsKey(map)) {
+						monsters.put(map, new ArrayList<String[]>());
+					}
+					monsters.get(map).add(w);
+				} else if (w[0].equals("encounter")) {
+					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("no battle data in stubs/data/battle.txt", e);
+		}
+	}
+
+	/** one side's fighter: the role (identity 0) or a monster */
+	static class Fighter {
+		int key, side, site, level, hp, mp, hpMax, mpMax, atk, def, speed, body, weapon, exp, gold;
+		String name;
+		/** its action this round (a C→S 111 body for the role); defending halves damage taken */
+		int action = NONE, target;
+		boolean defending;
+		String[] drop;
+
+		boolean alive() {
+			return hp > 0;
+		}
+	}
+
+	/** a session's battle */
+	static class Fight {
+		int type = 1, world = 1, escapeTries;
+		final List<Fighter> fighters = new ArrayList<Fighter>();
+		Fighter role;
+		/** 1: side 0 won, 2: side 1 won, -1: the role escaped, 0: going on */
+		int result;
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		Fight f = s.role != null ? fights.get(s.role.key) : null;
 		switch (cmd) {
+		case 110: // JBattle loaded: the first turn
+			if (f != null) {
+				turn(s, f);
+			}
+			return true;
+		case 111: // the role's action this turn
+			if (f != null && f.result == 0) {
+				act(f, in);
+				round(s, f);
+			}
+			return true;
+		case 112: // the round was played: the next turn, or the end
+			if (f != null) {
+				if (f.result == 0) {
+					turn(s, f);
+				} else {
+					end(s, f);
+				}
+			}
+			return true;
+		case 119: // back on the map after a battle (MapManage.BattleToMap): no team
+			Reply r = new Reply();
+			r.writeByte(0);
+			s.send(119, r);
+			return true;
+		case 207: // the client's report of a fault in a battle
+			System.out.println("game server: battle fault report, kind " + in.readByte());
+			return true;
 		default:
 			return false;
 		}
+	}
+
+	void stepped(GameSession s) throws IOException {
+		Integer every = encounter.get(s.role.mapNo);
+		if (every == null || fights.containsKey(s.role.key)) {
+			return;
+		}
+		int n = steps.containsKey(s.role.key) ? steps.get(s.role.key) + 1 : 1;
+		steps.put(s.role.key, n % every);
+		if (n >= every) {
+			// the map's monsters in turn, one an encounter
+			List<String[]> on = monsters.get(s.role.mapNo);
+			int m = met.containsKey(s.role.key) ? met.get(s.role.key) : 0;
+			met.put(s.role.key, m + 1);
+			start(s, on.subList(m % on.size(), m % on.size() + 1));
+		}
+	}
+
+	/** starts a battle of the role against these monsters (records of the world data): S→C 110 */
+	Fight start(GameSession s, List<String[]> enemies) throws IOException {
+		Fight f = new Fight();
+		f.role = roleFighter(s.role);
+		f.fighters.add(f.role);
+		int site = 11;
+		for (String[] m : enemies) {
+			Fighter e = new Fighter();
+			e.key = -site;
+			e.side = 1;
+			e.site = site++;
+			e.name = m[2];
+			e.level = Integer.parseInt(m[3]);
+			e.hp = e.hpMax = Integer.parseInt(m[4]);
+			e.mp = e.mpMax = Integer.parseInt(m[5]);
+			e.atk = Integer.parseInt(m[6]);
+			e.def = Integer.parseInt(m[7]);
+			e.speed = Integer.parseInt(m[8]);
+			e.body = Integer.parseInt(m[9]);
+			e.weapon = Integer.parseInt(m[10]);
+			e.exp = Integer.parseInt(m[11]);
+			e.gold = Integer.parseInt(m[12]);
+			e.drop = m.length > 15 ? new String[] { m[13], m[14], m[15] } : null;
+			f.fighters.add(e);
+		}
+		fights.put(s.role.key, f);
+		Reply r = new Reply();
+		r.writeBoolean(false); // no movie
+		r.writeByte(f.type);
+		r.writeByte(f.world);
+		r.writeByte(1); // players
+		r.writeByte(f.fighters.size());
+		for (Fighter x : f.fighters) {
+			r.writeInt(x.key);
+			r.writeByte(0); // job
+			r.writeByte(x == f.role ? 0 : 2); // identity: 0 the player's own
+			r.writeByte(0); // shape: a look of parts
+			int[] look = x == f.role ? s.role.avatar() : new int[] { x.body, 0, 0, x.weapon, 0, 0, 0 };
+			r.writeByte(look.length);
+			for (int part : look) {
+				r.writeInt(part);
+			}
+			r.writeByte(x == f.role ? 0 : 1); // the body stays or fades when dead
+			r.writeInt(0); // npc number
+			r.writeByte(0); // race
+			r.writeByte(0); // reincarnation
+			r.writeByte(x.level);
+			r.writeByte(0); // no partners
+			r.writeInt(x.side == 0 ? 9 : 14); // standing, facing the other side
+			r.writeByte(x.site);
+			r.writeByte(x.side);
+			r.writeByte(0); // no effect
+			r.writeByte(0); // alive
+			r.writeInt(x.hp);
+			r.writeInt(x.mp);
+			r.writeInt(x.hpMax);
+			r.writeInt(x.mpMax);
+			r.writeUTF(x.name);
+			r.writeUTF("");
+			r.writeByte(0); // skills
+		}
+		for (int i = 0; i < f.fighters.size(); i++) {
+			r.writeShort(0); // no fetters
+		}
+		s.send(110, r);
+		return f;
+	}
+
+	/** the role as a fighter: its numbers from its level */
+	Fighter roleFighter(GameServer.RoleRecord role) {
+		Fighter x = new Fighter();
+		x.key = role.key;
+		x.site = 1;
+		x.name = role.name;
+		x.level = role.level;
+		x.hp = x.hpMax = 80 + 20 * role.level;
+		x.mp = x.mpMax = 30 + 10 * role.level;
+		x.atk = 20 + 4 * role.level;
+		x.def = 8 + 2 * role.level;
+		x.speed = 10 + role.level;
+		return x;
+	}
+
+	/** S→C 111: the turn's countdown and which menus are open (magic, stunt, item) */
+	void turn(GameSession s, Fight f) throws IOException {
+		Reply r = new Reply();
+		r.writeByte(30);
+		r.writeBoolean(true);
+		r.writeBoolean(true);
+		r.writeBoolean(true);
+		s.send(111, r);
+	}
+
+	/** records the role's action from a C→S 111 body */
+	void act(Fight f, GameDataInputStream in) throws IOException {
+		Fighter x = f.role;
+		x.action = in.available() > 0 ? in.readByte() : NONE;
+		x.target = 0;
+		if (x.action == ATTACK) {
+			x.target = in.readInt();
+		} else if (x.action == AUTO) {
+			x.action = ATTACK;
+		}
+	}
+
+	/** the living fighters of a side */
+	static List<Fighter> side(Fight f, int side) {
+		List<Fighter> l = new ArrayList<Fighter>();
+		for (Fighter x : f.fighters) {
+			if (x.side == side && x.alive()) {
+				l.add(x);
+			}
+		}
+		return l;
+	}
+
+	/** resolves the round in speed order, the enemy acting too: S→C 112 with its records and the final hp/mp */
+	void round(GameSession s, Fight f) throws IOException {
+		List<Fighter> order = new ArrayList<Fighter>(f.fighters);
+		Collections.sort(order, new Comparator<Fighter>() {
+			public int compare(Fighter a, Fighter b) {
+				return b.speed - a.speed;
+			}
+		});
+		for (Fighter x : order) {
+			x.defending = x.alive() && x.action == DEFEND;
+		}
+		Reply records = new Reply();
+		int count = 0;
+		for (Fighter x : order) {
+			if (!x.alive() || f.result != 0) {
+				continue;
+			}
+			List<Fighter> foes = side(f, 1 - x.side);
+			if (x != f.role) {
+				x.action = ATTACK; // a monster attacks a living opponent
+				x.target = foes.get(0).key;
+			}
+			if (x.action == ESCAPE) {
+				f.escapeTries++;
+				int fastest = 0;
+				for (Fighter e : foes) {
+					fastest = Math.max(fastest, e.speed);
+				}
+				if (x.speed * f.escapeTries >= fastest) {
+					records.writeByte(-1); // Script38: leaves the battle
+					records.writeInt(x.key);
+					count++;
+					f.result = -1;
+				}
+			} else if (x.action == ATTACK) {
+				Fighter t = null;
+				for (Fighter e : foes) {
+					if (e.key == x.target) {
+						t = e;
+					}
+				}
+				if (t == null) {
+					t = foes.get(0);
+				}
+				int damage = Math.max(1, x.atk - t.def / 2);
+				if (t.defending) {
+					damage = Math.max(1, damage / 2);
+				}
+				t.hp = Math.max(0, t.hp - damage);
+				records.writeByte(12); // Script7: a plain hit
+				records.writeInt(x.key);
+				records.writeByte(1);
+				records.writeInt(t.key);
+				records.writeByte(0); // a plain number
+				records.writeByte(t.defending ? 2 : 0); // hit, or blocked
+				records.writeInt(damage);
+				records.writeBoolean(!t.alive());
+				records.writeByte(0);
+				count++;
+				if (side(f, t.side).isEmpty()) {
+					f.result = t.side == 1 ? 1 : 2;
+				}
+			}
+		}
+		for (Fighter x : f.fighters) {
+			x.action = NONE;
+		}
+		Reply r = new Reply();
+		r.writeByte(count);
+		r.write(records.bytes());
+		r.writeByte(f.fighters.size());
+		for (Fighter x : f.fighters) {
+			r.writeInt(x.key);
+			r.writeInt(x.hp);
+			r.writeInt(x.mp);
+		}
+		s.send(112, r);
+	}
+
+	/** the end: the result, what the win brought (into the role state), back on the map (S→C 208, 142, 140, 27) */
+	void end(GameSession s, Fight f) throws IOException {
+		fights.remove(s.role.key);
+		if (f.result > 0) {
+			Reply r = new Reply();
+			r.writeByte(f.result);
+			s.send(208, r);
+		}
+		if (f.result == 1) {
+			int exp = 0, gold = 0;
+			for (Fighter x : f.fighters) {
+				if (x.side == 1) {
+					exp += x.exp;
+					gold += x.gold;
+				}
+			}
+			s.role.exp += exp;
+			Reply r = new Reply();
+			r.writeInt(exp);
+			r.writeLong(0);
+			r.writeInt(gold);
+			s.send(142, r);
+			for (Fighter x : f.fighters) {
+				if (x.side == 1 && x.drop != null) {
+					r = new Reply();
+					r.writeInt(Integer.parseInt(x.drop[0]));
+					r.writeByte(1);
+					r.writeUTF(x.drop[1]);
+					r.writeInt(Integer.parseInt(x.drop[0]));
+					r.writeByte(1);
+					r.writeByte(Integer.parseInt(x.drop[2]));
+					s.send(140, r);
+				}
+			}
+		}
+		GameServer.MapData map = server.map(s.role.mapNo);
+		Reply r = new Reply();
+		r.writeByte(0);
+		r.writeInt(s.role.mapNo);
+		r.writeByte(map.cols);
+		r.writeByte(map.rows);
+		r.writeByte(0);
+		s.send(27, r);
 	}
 }

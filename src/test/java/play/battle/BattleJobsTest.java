@@ -1,0 +1,137 @@
+package play.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.battle.JBattle;
+import battle.Role;
+import engineModule.GameCanvas;
+import map.MapManage;
+import play.JobRunner;
+import play.Player;
+
+/**
+ * The battle (jobs/2-battle.md A): a fight met on the map, each action of its menu, the result.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	/** the stand-in's battle area */
+	static Object area() {
+		List<?> areas = ReflectionHelpers.getField(player.server, "areas");
+		for (Object a : areas) {
+			if (a.getClass().getSimpleName().equals("BattleArea")) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** the stand-in's battle of the role, or null */
+	static Object fight() {
+		Map<Integer, ?> fights = ReflectionHelpers.getField(area(), "fights");
+		return fights.get(MapManage.role.key);
+	}
+
+	/** a number of the stand-in's fighter of that name in the role's battle */
+	static int fighter(String name, String field) {
+		List<?> fighters = ReflectionHelpers.getField(fight(), "fighters");
+		for (Object f : fighters) {
+			if (name.equals(ReflectionHelpers.getField(f, "name"))) {
+				return ReflectionHelpers.<Integer>getField(f, field);
+			}
+		}
+		throw new AssertionError("no fighter " + name);
+	}
+
+	/** the client's fighter of that name in the battle on the desk */
+	static Role role(String name) {
+		JBattle b = Player.module(JBattle.class);
+		for (Object r : b.battle.htRole.values()) {
+			if (name.equals(((Role) r).getName())) {
+				return (Role) r;
+			}
+		}
+		throw new AssertionError("no role " + name);
+	}
+
+	/** the stand-in's record of the role */
+	static Object record() {
+		Object session = null;
+		Map<String, ?> online = ReflectionHelpers.getField(player.server, "online");
+		for (Object s : online.values()) {
+			session = s;
+		}
+		return ReflectionHelpers.getField(session, "role");
+	}
+
+	@Test
+	public void j01_encounterAndAttack() throws Exception {
+		File script = new File("scripts/battle-1-encounter.txt");
+		List<String> rest = player.playUntil(script, "tap 808 525");
+		assertNotNull(Player.module(JBattle.class));
+		assertNotNull(fight());
+		assertEquals(100, role("Aria").getHp());
+		assertEquals(40, role("野狼").getHp());
+		// the role (attack 24) strikes the wolf (defence 4): 22; the wolf (attack 12) the role (defence 10): 7
+		player.play(rest.subList(0, 3));
+		assertEquals(18, fighter("野狼", "hp"));
+		assertEquals(93, fighter("Aria", "hp"));
+		assertEquals(18, role("野狼").getHp());
+		assertEquals(93, role("Aria").getHp());
+		player.play(rest.subList(3, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(30, (int) ReflectionHelpers.<Integer>getField(record(), "exp"));
+	}
+
+	@Test
+	public void j05_defendAndEscape() throws Exception {
+		File script = new File("scripts/battle-5-defend-escape.txt");
+		List<String> rest = player.playUntil(script, "tap 898 525");
+		assertEquals(60, role("山贼").getHp());
+		// defending halves the bandit's 14 - 10 / 2 = 9
+		player.play(rest.subList(0, 2));
+		assertEquals(96, fighter("Aria", "hp"));
+		assertEquals(96, role("Aria").getHp());
+		// speed 11 against the bandit's 20: the first try fails and the bandit strikes in full
+		player.play(rest.subList(2, 4));
+		assertNotNull(Player.module(JBattle.class));
+		assertEquals(87, fighter("Aria", "hp"));
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(30, (int) ReflectionHelpers.<Integer>getField(record(), "exp"));
+	}
+}
