@@ -194,15 +194,17 @@ class BattleArea extends Area {
 		return f;
 	}
 
-	/** the role as a fighter: its numbers from its level */
+	/** the role as a fighter: hp and mp from the role state, the rest from its level */
 	Fighter roleFighter(GameServer.RoleRecord role) {
 		Fighter x = new Fighter();
 		x.key = role.key;
 		x.site = 1;
 		x.name = role.name;
 		x.level = role.level;
-		x.hp = x.hpMax = 80 + 20 * role.level;
-		x.mp = x.mpMax = 30 + 10 * role.level;
+		x.hp = Math.max(1, role.hp);
+		x.hpMax = role.maxHp;
+		x.mp = role.mp;
+		x.mpMax = role.maxMp;
 		x.atk = 20 + 4 * role.level;
 		x.def = 8 + 2 * role.level;
 		x.speed = 10 + role.level;
@@ -321,39 +323,49 @@ class BattleArea extends Area {
 		s.send(112, r);
 	}
 
-	/** the end: the result, what the win brought (into the role state), back on the map (S→C 208, 142, 140, 27) */
+	/** the end: the result, what the win brought (into the role state), back on the map (S→C 208, 142, 140, 149, 27) */
 	void end(GameSession s, Fight f) throws IOException {
 		fights.remove(s.role.key);
+		s.role.hp = Math.max(1, f.role.hp);
+		s.role.mp = f.role.mp;
 		if (f.result > 0) {
 			Reply r = new Reply();
 			r.writeByte(f.result);
 			s.send(208, r);
 		}
 		if (f.result == 1) {
-			int exp = 0, gold = 0;
+			int exp = 0, gold = 0, level = s.role.level;
 			for (Fighter x : f.fighters) {
 				if (x.side == 1) {
 					exp += x.exp;
 					gold += x.gold;
 				}
 			}
-			s.role.exp += exp;
 			Reply r = new Reply();
 			r.writeInt(exp);
 			r.writeLong(0);
 			r.writeInt(gold);
 			s.send(142, r);
 			for (Fighter x : f.fighters) {
-				if (x.side == 1 && x.drop != null) {
+				GameServer.ItemRecord i = x.side == 1 && x.drop != null
+						? server.giveItem(s.role, Integer.parseInt(x.drop[0]), Integer.parseInt(x.drop[1]), Integer.parseInt(x.drop[2])) : null;
+				if (i != null) {
 					r = new Reply();
-					r.writeInt(Integer.parseInt(x.drop[0]));
-					r.writeByte(1);
-					r.writeUTF(x.drop[1]);
-					r.writeInt(Integer.parseInt(x.drop[0]));
-					r.writeByte(1);
+					r.writeInt(i.code);
+					r.writeByte(i.level);
+					r.writeUTF(i.name);
+					r.writeInt(i.icon);
+					r.writeByte(i.grade);
 					r.writeByte(Integer.parseInt(x.drop[2]));
 					s.send(140, r);
 				}
+			}
+			server.giveGold(s.role, gold);
+			server.giveExp(s.role, exp);
+			if (s.role.level > level) {
+				r = new Reply();
+				r.writeInt(s.role.key);
+				s.send(149, r);
 			}
 		}
 		GameServer.MapData map = server.map(s.role.mapNo);

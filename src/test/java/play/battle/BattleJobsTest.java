@@ -24,6 +24,7 @@ import engineModule.GameCanvas;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
+import stubserver.GameServer;
 
 /**
  * The battle (jobs/2-battle.md A): a fight met on the map, each action of its menu, the result.
@@ -87,13 +88,8 @@ public class BattleJobsTest {
 	}
 
 	/** the stand-in's record of the role */
-	static Object record() {
-		Object session = null;
-		Map<String, ?> online = ReflectionHelpers.getField(player.server, "online");
-		for (Object s : online.values()) {
-			session = s;
-		}
-		return ReflectionHelpers.getField(session, "role");
+	static GameServer.RoleRecord aria() {
+		return player.server.role("Aria");
 	}
 
 	@Test
@@ -102,36 +98,73 @@ public class BattleJobsTest {
 		List<String> rest = player.playUntil(script, "tap 808 525");
 		assertNotNull(Player.module(JBattle.class));
 		assertNotNull(fight());
-		assertEquals(100, role("Aria").getHp());
+		int hp = aria().hp, gold = aria().gold, potions = aria().count(1, 1);
+		assertEquals(hp, role("Aria").getHp());
 		assertEquals(40, role("野狼").getHp());
 		// the role (attack 24) strikes the wolf (defence 4): 22; the wolf (attack 12) the role (defence 10): 7
 		player.play(rest.subList(0, 3));
 		assertEquals(18, fighter("野狼", "hp"));
-		assertEquals(93, fighter("Aria", "hp"));
 		assertEquals(18, role("野狼").getHp());
-		assertEquals(93, role("Aria").getHp());
+		assertEquals(hp - 7, role("Aria").getHp());
 		player.play(rest.subList(3, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
-		assertEquals(30, (int) ReflectionHelpers.<Integer>getField(record(), "exp"));
+		// the win: exp, gold and the wolf's drop into the role state; its hp as the battle left it
+		assertEquals(30, aria().exp);
+		assertEquals(gold + 12, aria().gold);
+		assertEquals(potions + 1, aria().count(1, 1));
+		assertEquals(hp - 7, aria().hp);
 	}
 
 	@Test
 	public void j05_defendAndEscape() throws Exception {
 		File script = new File("scripts/battle-5-defend-escape.txt");
 		List<String> rest = player.playUntil(script, "tap 898 525");
+		int hp = aria().hp, gold = aria().gold;
 		assertEquals(60, role("山贼").getHp());
 		// defending halves the bandit's 14 - 10 / 2 = 9
 		player.play(rest.subList(0, 2));
-		assertEquals(96, fighter("Aria", "hp"));
-		assertEquals(96, role("Aria").getHp());
+		assertEquals(hp - 4, fighter("Aria", "hp"));
+		assertEquals(hp - 4, role("Aria").getHp());
 		// speed 11 against the bandit's 20: the first try fails and the bandit strikes in full
 		player.play(rest.subList(2, 4));
 		assertNotNull(Player.module(JBattle.class));
-		assertEquals(87, fighter("Aria", "hp"));
+		assertEquals(hp - 13, fighter("Aria", "hp"));
 		player.play(rest.subList(4, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
-		assertEquals(30, (int) ReflectionHelpers.<Integer>getField(record(), "exp"));
+		assertEquals(30, aria().exp);
+		assertEquals(gold, aria().gold);
+	}
+
+	@Test
+	public void j07_auto() throws Exception {
+		File script = new File("scripts/battle-7-auto.txt");
+		List<String> rest = player.playUntil(script, "tap 1258 698");
+		assertEquals(-1, JBattle.auto);
+		assertEquals(40, role("野猪").getHp());
+		// auto attacks without a target chosen, each turn, until the boar falls
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(60, aria().exp);
+		assertEquals(1, JBattle.auto);
+	}
+
+	@Test
+	public void j08_speedAndLost() throws Exception {
+		File script = new File("scripts/battle-8-speed.txt");
+		List<String> rest = player.playUntil(script, "tap 1200 205");
+		int exp = aria().exp;
+		player.play(rest.subList(0, 2));
+		assertEquals(1, JBattle.battleSpeed.level);
+		assertEquals(18, GameCanvas.frameDelay);
+		assertEquals(-1, JBattle.auto);
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// lost: no exp, the role back with 1 hp
+		assertEquals(exp, aria().exp);
+		assertEquals(1, aria().hp);
 	}
 }
