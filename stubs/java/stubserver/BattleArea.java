@@ -26,6 +26,8 @@ class BattleArea extends Area {
 	/** the world data: monsters by map, steps between encounters by map */
 	final Map<Integer, List<String[]>> monsters = new HashMap<Integer, List<String[]>>();
 	final Map<Integer, Integer> encounter = new HashMap<Integer, Integer>();
+	/** what a battle item heals, by its catalogue id: {hp, mp} */
+	final Map<Integer, int[]> heals = new HashMap<Integer, int[]>();
 	/** per role key: its battle, its steps since the last encounter, its encounters so far */
 	final Map<Integer, Fight> fights = new HashMap<Integer, Fight>();
 	final Map<Integer, Integer> steps = new HashMap<Integer, Integer>();
@@ -42,6 +44,8 @@ class BattleArea extends Area {
 						monsters.put(map, new ArrayList<String[]>());
 					}
 					monsters.get(map).add(w);
+				} else if (w[0].equals("item")) {
+					heals.put(Integer.parseInt(w[1]), new int[] { Integer.parseInt(w[2]), Integer.parseInt(w[3]) });
 				} else if (w[0].equals("encounter")) {
 					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
 				}
@@ -56,7 +60,7 @@ class BattleArea extends Area {
 		int key, side, site, level, hp, mp, hpMax, mpMax, atk, def, speed, body, weapon, exp, gold;
 		String name;
 		/** its action this round (a C→S 111 body for the role); defending halves damage taken */
-		int action = NONE, target;
+		int action = NONE, target, item;
 		boolean defending;
 		String[] drop;
 
@@ -95,6 +99,28 @@ class BattleArea extends Area {
 				} else {
 					end(s, f);
 				}
+			}
+			return true;
+		case 72: // the bag's battle items (ItemSelectScreen): type 41 and their battle_item.dat id
+			if (s.role != null) {
+				List<GameServer.ItemRecord> usable = new ArrayList<GameServer.ItemRecord>();
+				for (GameServer.ItemRecord i : s.role.bag) {
+					if (i.type == 1 && heals.containsKey(i.id)) {
+						usable.add(i);
+					}
+				}
+				Reply r = new Reply();
+				r.writeByte(usable.size());
+				for (GameServer.ItemRecord i : usable) {
+					r.writeInt(i.code);
+					r.writeByte(41);
+					r.writeByte(i.id);
+					r.writeUTF(i.name);
+					r.writeByte(i.amount);
+					r.writeInt(i.icon);
+					r.writeByte(i.level);
+				}
+				s.send(72, r);
 			}
 			return true;
 		case 119: // back on the map after a battle (MapManage.BattleToMap): no team
@@ -228,6 +254,9 @@ class BattleArea extends Area {
 		x.target = 0;
 		if (x.action == ATTACK) {
 			x.target = in.readInt();
+		} else if (x.action == ITEM) {
+			x.item = in.readInt();
+			x.target = in.readInt();
 		} else if (x.action == AUTO) {
 			x.action = ATTACK;
 		}
@@ -246,6 +275,7 @@ class BattleArea extends Area {
 
 	/** resolves the round in speed order, the enemy acting too: S→C 112 with its records and the final hp/mp */
 	void round(GameSession s, Fight f) throws IOException {
+		GameServer.RoleRecord owner = s.role;
 		List<Fighter> order = new ArrayList<Fighter>(f.fighters);
 		Collections.sort(order, new Comparator<Fighter>() {
 			public int compare(Fighter a, Fighter b) {
@@ -277,6 +307,19 @@ class BattleArea extends Area {
 					records.writeInt(x.key);
 					count++;
 					f.result = -1;
+				}
+			} else if (x.action == ITEM) {
+				// an item of the bag heals a living friend and is used up
+				GameServer.ItemRecord i = owner.item(x.item);
+				Fighter t = null;
+				for (Fighter e : side(f, x.side)) {
+					if (e.key == x.target) {
+						t = e;
+					}
+				}
+				if (i != null && t != null && heals.containsKey(i.id) && server.takeItem(owner, i.code, 1)) {
+					t.hp = Math.min(t.hpMax, t.hp + heals.get(i.id)[0]);
+					t.mp = Math.min(t.mpMax, t.mp + heals.get(i.id)[1]);
 				}
 			} else if (x.action == ATTACK) {
 				Fighter t = null;

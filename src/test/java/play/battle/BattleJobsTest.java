@@ -167,4 +167,22 @@ public class BattleJobsTest {
 		assertEquals(exp, aria().exp);
 		assertEquals(1, aria().hp);
 	}
+
+	@Test
+	public void j09_item() throws Exception {
+		File script = new File("scripts/battle-9-item.txt");
+		List<String> rest = player.playUntil(script, "tap 1168 525");
+		int potions = aria().count(1, 1), blue = aria().count(1, 2);
+		assertEquals(1, role("Aria").getHp());
+		// the red potion heals 100 before the wolf strikes (7)
+		player.play(rest.subList(0, 4));
+		assertEquals(94, fighter("Aria", "hp"));
+		assertEquals(94, role("Aria").getHp());
+		assertEquals(potions - 1, aria().count(1, 1));
+		assertEquals(blue, aria().count(1, 2));
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(94, aria().hp);
+	}
 }
