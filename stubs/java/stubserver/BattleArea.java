@@ -22,12 +22,16 @@ import streamPack.GameDataInputStream;
 class BattleArea extends Area {
 	/** actions of C→S 111 (SelectObjectScreen, Defenselab, EscapeLab, AutoLab, SelectObjectItemScreen) */
 	static final int NONE = 0, ESCAPE = 2, DEFEND = 15, ATTACK = 31, ITEM = -10, AUTO = -11;
+	/** the stand-in's mark for a skill sent as [id, level, int target, byte scope] (its id may be 2 as escape's) */
+	static final int SKILL = 1000;
 
 	/** the world data: monsters by map, steps between encounters by map */
 	final Map<Integer, List<String[]>> monsters = new HashMap<Integer, List<String[]>>();
 	final Map<Integer, Integer> encounter = new HashMap<Integer, Integer>();
 	/** what a battle item heals, by its catalogue id: {hp, mp} */
 	final Map<Integer, int[]> heals = new HashMap<Integer, int[]>();
+	/** the skills' battle records (skill ID NAME ICON MP DAMAGE HEAL), by id */
+	final Map<Integer, String[]> skills = new HashMap<Integer, String[]>();
 	/** per role key: its battle, its steps since the last encounter, its encounters so far */
 	final Map<Integer, Fight> fights = new HashMap<Integer, Fight>();
 	final Map<Integer, Integer> steps = new HashMap<Integer, Integer>();
@@ -46,6 +50,8 @@ class BattleArea extends Area {
 					monsters.get(map).add(w);
 				} else if (w[0].equals("item")) {
 					heals.put(Integer.parseInt(w[1]), new int[] { Integer.parseInt(w[2]), Integer.parseInt(w[3]) });
+				} else if (w[0].equals("skill")) {
+					skills.put(Integer.parseInt(w[1]), w);
 				} else if (w[0].equals("encounter")) {
 					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
 				}
@@ -60,7 +66,7 @@ class BattleArea extends Area {
 		int key, side, site, level, hp, mp, hpMax, mpMax, atk, def, speed, body, weapon, exp, gold;
 		String name;
 		/** its action this round (a C→S 111 body for the role); defending halves damage taken */
-		int action = NONE, target, item;
+		int action = NONE, target, item, skill;
 		boolean defending;
 		String[] drop;
 
@@ -99,6 +105,33 @@ class BattleArea extends Area {
 				} else {
 					end(s, f);
 				}
+			}
+			return true;
+		case 42: // the role's skills for the magic and stunt menus (SkillSelectiveScreen), none added
+			if (s.role != null) {
+				List<String[]> known = new ArrayList<String[]>();
+				for (int id : s.role.skills.keySet()) {
+					if (skills.containsKey(id)) {
+						known.add(skills.get(id));
+					}
+				}
+				Reply r = new Reply();
+				r.writeByte(known.size());
+				for (String[] k : known) {
+					int id = Integer.parseInt(k[1]);
+					r.writeShort(id);
+					r.writeUTF(k[2]);
+					r.writeShort(Integer.parseInt(k[3]));
+					r.writeByte(s.role.skills.get(id));
+					r.writeShort(Integer.parseInt(k[4]));
+					r.writeByte(0); // one target
+					r.writeShort(Integer.parseInt(k[5]));
+					r.writeShort(Integer.parseInt(k[5]));
+				}
+				r.writeByte(0);
+				r.writeInt(0);
+				r.writeInt(0);
+				s.send(42, r);
 			}
 			return true;
 		case 72: // the bag's battle items (ItemSelectScreen): type 41 and their battle_item.dat id
@@ -259,6 +292,11 @@ class BattleArea extends Area {
 			x.target = in.readInt();
 		} else if (x.action == AUTO) {
 			x.action = ATTACK;
+		} else if (skills.containsKey(x.action) && in.available() > 0) {
+			x.skill = x.action;
+			x.action = SKILL;
+			in.readByte(); // its level
+			x.target = in.readInt();
 		}
 	}
 
@@ -321,6 +359,18 @@ class BattleArea extends Area {
 					t.hp = Math.min(t.hpMax, t.hp + heals.get(i.id)[0]);
 					t.mp = Math.min(t.mpMax, t.mp + heals.get(i.id)[1]);
 				}
+			} else if (x.action == SKILL && x.mp >= Integer.parseInt(skills.get(x.skill)[4])) {
+				// a skill costs its mp: it heals a friend, or strikes harder than an attack
+				String[] k = skills.get(x.skill);
+				x.mp -= Integer.parseInt(k[4]);
+				int heal = Integer.parseInt(k[6]);
+				for (Fighter t : side(f, heal > 0 ? x.side : 1 - x.side)) {
+					if (t.key == x.target && heal > 0) {
+						t.hp = Math.min(t.hpMax, t.hp + heal);
+					} else if (t.key == x.target) {
+						count += hit(f, records, x, t, x.atk + Integer.parseInt(k[5]));
+					}
+				}
 			} else if (x.action == ATTACK) {
 				Fighter t = null;
 				for (Fighter e : foes) {
@@ -331,24 +381,7 @@ class BattleArea extends Area {
 				if (t == null) {
 					t = foes.get(0);
 				}
-				int damage = Math.max(1, x.atk - t.def / 2);
-				if (t.defending) {
-					damage = Math.max(1, damage / 2);
-				}
-				t.hp = Math.max(0, t.hp - damage);
-				records.writeByte(12); // Script7: a plain hit
-				records.writeInt(x.key);
-				records.writeByte(1);
-				records.writeInt(t.key);
-				records.writeByte(0); // a plain number
-				records.writeByte(t.defending ? 2 : 0); // hit, or blocked
-				records.writeInt(damage);
-				records.writeBoolean(!t.alive());
-				records.writeByte(0);
-				count++;
-				if (side(f, t.side).isEmpty()) {
-					f.result = t.side == 1 ? 1 : 2;
-				}
+				count += hit(f, records, x, t, x.atk);
 			}
 		}
 		for (Fighter x : f.fighters) {
@@ -364,6 +397,28 @@ class BattleArea extends Area {
 			r.writeInt(x.mp);
 		}
 		s.send(112, r);
+	}
+
+	/** one strike of that power (defence halves it, defending halves the rest): record 12 (Script7); 1, the records written */
+	static int hit(Fight f, Reply records, Fighter x, Fighter t, int power) throws IOException {
+		int damage = Math.max(1, power - t.def / 2);
+		if (t.defending) {
+			damage = Math.max(1, damage / 2);
+		}
+		t.hp = Math.max(0, t.hp - damage);
+		records.writeByte(12); // Script7: a plain hit
+		records.writeInt(x.key);
+		records.writeByte(1);
+		records.writeInt(t.key);
+		records.writeByte(0); // a plain number
+		records.writeByte(t.defending ? 2 : 0); // hit, or blocked
+		records.writeInt(damage);
+		records.writeBoolean(!t.alive());
+		records.writeByte(0);
+		if (side(f, t.side).isEmpty()) {
+			f.result = t.side == 1 ? 1 : 2;
+		}
+		return 1;
 	}
 
 	/** the end: the result, what the win brought (into the role state), back on the map (S→C 208, 142, 140, 149, 27) */

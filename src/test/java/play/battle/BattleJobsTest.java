@@ -185,4 +185,23 @@ public class BattleJobsTest {
 		assertNull(fight());
 		assertEquals(94, aria().hp);
 	}
+
+	@Test
+	public void j10_skill() throws Exception {
+		File script = new File("scripts/battle-10-skill.txt");
+		List<String> rest = player.playUntil(script, "tap 1078 525");
+		int hp = aria().hp, mp = aria().mp;
+		// the bandit strikes first (9); 重斩: attack 24 + 15 against defence 6: 36, for 10 mp
+		player.play(rest.subList(0, 5));
+		assertEquals(60 - 36, fighter("山贼", "hp"));
+		assertEquals(hp - 9, fighter("Aria", "hp"));
+		assertEquals(mp - 10, fighter("Aria", "mp"));
+		assertEquals(mp - 10, role("Aria").getMp());
+		player.play(rest.subList(5, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// 60 + 45 exp: level 2 (100 a level)
+		assertEquals(2, aria().level);
+		assertEquals(5, aria().exp);
+	}
 }

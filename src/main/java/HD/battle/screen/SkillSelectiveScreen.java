@@ -77,7 +77,8 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 	}
 
 	/**
-	 * Weapons 4 to 6 accept skill conditions 1 and 3, and other weapons accept 1 and 2. v1 holds
+	 * Weapons 4 to 6 accept skill conditions 1 and 3, and other weapons accept 1 and 2; condition 0
+	 * (skill.dat and reply 42 carry none) goes with any weapon. v1 holds
 	 * skills that cannot be cast and v2 holds skills that can.
 	 */
 	private void create(Data data)
@@ -105,6 +106,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 			{
 				switch (skill.getCondition())
 				{
+					case 0:
 					case 1:
 					case 3:
 						checkData(skill, role, v1, v2);
@@ -114,6 +116,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 			{
 				switch (skill.getCondition())
 				{
+					case 0:
 					case 1:
 					case 2:
 						checkData(skill, role, v1, v2);
