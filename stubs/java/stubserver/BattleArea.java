@@ -36,6 +36,8 @@ class BattleArea extends Area {
 	final Map<Integer, Fight> fights = new HashMap<Integer, Fight>();
 	final Map<Integer, Integer> steps = new HashMap<Integer, Integer>();
 	final Map<Integer, Integer> met = new HashMap<Integer, Integer>();
+	/** per role key: the formation, fighter code -> site 1..10 (BattleTeamframe) */
+	final Map<Integer, Map<Integer, Integer>> sites = new HashMap<Integer, Map<Integer, Integer>>();
 
 	BattleArea(GameServer server) {
 		super(server);
@@ -156,6 +158,36 @@ class BattleArea extends Area {
 				s.send(72, r);
 			}
 			return true;
+		case 184: // (sent as -72) the formation: 1 its fighters, 2 their sites; 3 the saved one sent on entry
+			if (s.role != null) {
+				int type = in.readByte();
+				Reply r = new Reply();
+				r.writeByte(type);
+				if (type == 1) {
+					r.writeByte(1);
+					r.writeInt(s.role.key);
+					r.writeUTF(s.role.name);
+					r.writeUTF("");
+					r.writeInt(s.role.hair);
+					r.writeByte(s.role.level);
+				} else if (type == 2) {
+					Map<Integer, Integer> chosen = new HashMap<Integer, Integer>();
+					int n = in.readByte(), result = n > 1 ? 1 : 0;
+					for (int i = 0; i < n; i++) {
+						int code = in.readInt(), site = in.readByte();
+						result = result != 0 ? result : site < 1 || site > 10 ? 2 : chosen.containsValue(site) ? 3 : 0;
+						chosen.put(code, site);
+					}
+					if (result == 0) {
+						sites.put(s.role.key, chosen);
+					}
+					r.writeByte(result);
+				} else {
+					r.writeByte(0);
+				}
+				s.send(184, r);
+			}
+			return true;
 		case 119: // back on the map after a battle (MapManage.BattleToMap): no team
 			Reply r = new Reply();
 			r.writeByte(0);
@@ -257,7 +289,7 @@ class BattleArea extends Area {
 	Fighter roleFighter(GameServer.RoleRecord role) {
 		Fighter x = new Fighter();
 		x.key = role.key;
-		x.site = 1;
+		x.site = sites.containsKey(role.key) && sites.get(role.key).containsKey(role.key) ? sites.get(role.key).get(role.key) : 1;
 		x.name = role.name;
 		x.level = role.level;
 		x.hp = Math.max(1, role.hp);

@@ -204,4 +204,18 @@ public class BattleJobsTest {
 		assertEquals(2, aria().level);
 		assertEquals(5, aria().exp);
 	}
+
+	@Test
+	public void j11_formation() throws Exception {
+		File script = new File("scripts/battle-12-formation.txt");
+		List<String> rest = player.playUntil(script, "tap 296 360");
+		assertTrue(Player.control() instanceof MapManage);
+		Map<Integer, Map<Integer, Integer>> sites = ReflectionHelpers.getField(area(), "sites");
+		assertEquals(3, (int) sites.get(aria().key).get(aria().key));
+		player.play(rest.subList(0, 2));
+		assertEquals(3, role("Aria").getSiteNumber());
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+	}
 }
