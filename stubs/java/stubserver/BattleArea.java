@@ -36,6 +36,8 @@ class BattleArea extends Area {
 	final Map<Integer, Fight> fights = new HashMap<Integer, Fight>();
 	final Map<Integer, Integer> steps = new HashMap<Integer, Integer>();
 	final Map<Integer, Integer> met = new HashMap<Integer, Integer>();
+	/** the role keys in PK (robber) mode */
+	final java.util.Set<Integer> robbers = new java.util.HashSet<Integer>();
 	/** per role key: the formation, fighter code -> site 1..10 (BattleTeamframe) */
 	final Map<Integer, Map<Integer, Integer>> sites = new HashMap<Integer, Map<Integer, Integer>>();
 
@@ -186,6 +188,23 @@ class BattleArea extends Area {
 					r.writeByte(0);
 				}
 				s.send(184, r);
+			}
+			return true;
+		case 213: // (sent as -43) PK mode on or off (RoleManage.RobStatus), told to the map; refused below level 2
+			if (s.role != null) {
+				Reply r = new Reply();
+				boolean refused = s.role.level < 2;
+				if (!refused && !robbers.remove(s.role.key)) {
+					robbers.add(s.role.key);
+				}
+				r.writeByte(refused ? 1 : 0);
+				r.writeInt(s.role.key);
+				r.writeBoolean(robbers.contains(s.role.key));
+				if (refused) {
+					s.send(213, r);
+				} else {
+					server.pushMap(s.role.mapNo, 213, r);
+				}
 			}
 			return true;
 		case 119: // back on the map after a battle (MapManage.BattleToMap): no team

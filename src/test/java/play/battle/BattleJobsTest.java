@@ -218,4 +218,18 @@ public class BattleJobsTest {
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 	}
+
+	@Test
+	public void j12_pkMode() throws Exception {
+		File script = new File("scripts/battle-13-pk.txt");
+		List<String> rest = player.playUntil(script, "tap 599 700");
+		java.util.Set<Integer> robbers = ReflectionHelpers.getField(area(), "robbers");
+		player.play(rest.subList(0, 4));
+		assertTrue(robbers.contains(aria().key));
+		assertTrue(MapManage.role.getisRobber());
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(!robbers.contains(aria().key));
+		assertTrue(!MapManage.role.getisRobber());
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
