@@ -1,0 +1,235 @@
+package play.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.battle.JBattle;
+import battle.Role;
+import engineModule.GameCanvas;
+import map.MapManage;
+import play.JobRunner;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The battle (jobs/2-battle.md A): a fight met on the map, each action of its menu, the result.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	/** the stand-in's battle area */
+	static Object area() {
+		List<?> areas = ReflectionHelpers.getField(player.server, "areas");
+		for (Object a : areas) {
+			if (a.getClass().getSimpleName().equals("BattleArea")) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** the stand-in's battle of the role, or null */
+	static Object fight() {
+		Map<Integer, ?> fights = ReflectionHelpers.getField(area(), "fights");
+		return fights.get(MapManage.role.key);
+	}
+
+	/** a number of the stand-in's fighter of that name in the role's battle */
+	static int fighter(String name, String field) {
+		List<?> fighters = ReflectionHelpers.getField(fight(), "fighters");
+		for (Object f : fighters) {
+			if (name.equals(ReflectionHelpers.getField(f, "name"))) {
+				return ReflectionHelpers.<Integer>getField(f, field);
+			}
+		}
+		throw new AssertionError("no fighter " + name);
+	}
+
+	/** the client's fighter of that name in the battle on the desk */
+	static Role role(String name) {
+		JBattle b = Player.module(JBattle.class);
+		for (Object r : b.battle.htRole.values()) {
+			if (name.equals(((Role) r).getName())) {
+				return (Role) r;
+			}
+		}
+		throw new AssertionError("no role " + name);
+	}
+
+	/** the stand-in's record of the role */
+	static GameServer.RoleRecord aria() {
+		return player.server.role("Aria");
+	}
+
+	@Test
+	public void j01_encounterAndAttack() throws Exception {
+		File script = new File("scripts/battle-1-encounter.txt");
+		List<String> rest = player.playUntil(script, "tap 808 525");
+		assertNotNull(Player.module(JBattle.class));
+		assertNotNull(fight());
+		int hp = aria().hp, gold = aria().gold, potions = aria().count(1, 1);
+		assertEquals(hp, role("Aria").getHp());
+		assertEquals(40, role("野狼").getHp());
+		// the role (attack 24) strikes the wolf (defence 4): 22; the wolf (attack 12) the role (defence 10): 7
+		player.play(rest.subList(0, 3));
+		assertEquals(18, fighter("野狼", "hp"));
+		assertEquals(18, role("野狼").getHp());
+		assertEquals(hp - 7, role("Aria").getHp());
+		player.play(rest.subList(3, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// the win: exp, gold and the wolf's drop into the role state; its hp as the battle left it
+		assertEquals(30, aria().exp);
+		assertEquals(gold + 12, aria().gold);
+		assertEquals(potions + 1, aria().count(1, 1));
+		assertEquals(hp - 7, aria().hp);
+	}
+
+	@Test
+	public void j05_defendAndEscape() throws Exception {
+		File script = new File("scripts/battle-5-defend-escape.txt");
+		List<String> rest = player.playUntil(script, "tap 898 525");
+		int hp = aria().hp, gold = aria().gold;
+		assertEquals(60, role("山贼").getHp());
+		// defending halves the bandit's 14 - 10 / 2 = 9
+		player.play(rest.subList(0, 2));
+		assertEquals(hp - 4, fighter("Aria", "hp"));
+		assertEquals(hp - 4, role("Aria").getHp());
+		// speed 11 against the bandit's 20: the first try fails and the bandit strikes in full
+		player.play(rest.subList(2, 4));
+		assertNotNull(Player.module(JBattle.class));
+		assertEquals(hp - 13, fighter("Aria", "hp"));
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(30, aria().exp);
+		assertEquals(gold, aria().gold);
+	}
+
+	@Test
+	public void j07_auto() throws Exception {
+		File script = new File("scripts/battle-7-auto.txt");
+		List<String> rest = player.playUntil(script, "tap 1258 698");
+		assertEquals(-1, JBattle.auto);
+		assertEquals(40, role("野猪").getHp());
+		// auto attacks without a target chosen, each turn, until the boar falls
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(60, aria().exp);
+		assertEquals(1, JBattle.auto);
+	}
+
+	@Test
+	public void j08_speedAndLost() throws Exception {
+		File script = new File("scripts/battle-8-speed.txt");
+		List<String> rest = player.playUntil(script, "tap 1200 205");
+		int exp = aria().exp;
+		player.play(rest.subList(0, 2));
+		assertEquals(1, JBattle.battleSpeed.level);
+		assertEquals(18, GameCanvas.frameDelay);
+		assertEquals(-1, JBattle.auto);
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// lost: no exp, the role back with 1 hp
+		assertEquals(exp, aria().exp);
+		assertEquals(1, aria().hp);
+	}
+
+	@Test
+	public void j09_item() throws Exception {
+		File script = new File("scripts/battle-9-item.txt");
+		List<String> rest = player.playUntil(script, "tap 1168 525");
+		int potions = aria().count(1, 1), blue = aria().count(1, 2);
+		assertEquals(1, role("Aria").getHp());
+		// the red potion heals 100 before the wolf strikes (7)
+		player.play(rest.subList(0, 4));
+		assertEquals(94, fighter("Aria", "hp"));
+		assertEquals(94, role("Aria").getHp());
+		assertEquals(potions - 1, aria().count(1, 1));
+		assertEquals(blue, aria().count(1, 2));
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(94, aria().hp);
+	}
+
+	@Test
+	public void j10_skill() throws Exception {
+		File script = new File("scripts/battle-10-skill.txt");
+		List<String> rest = player.playUntil(script, "tap 1078 525");
+		int hp = aria().hp, mp = aria().mp;
+		// the bandit strikes first (9); 重斩: attack 24 + 15 against defence 6: 36, for 10 mp
+		player.play(rest.subList(0, 5));
+		assertEquals(60 - 36, fighter("山贼", "hp"));
+		assertEquals(hp - 9, fighter("Aria", "hp"));
+		assertEquals(mp - 10, fighter("Aria", "mp"));
+		assertEquals(mp - 10, role("Aria").getMp());
+		player.play(rest.subList(5, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// 60 + 45 exp: level 2 (100 a level)
+		assertEquals(2, aria().level);
+		assertEquals(5, aria().exp);
+	}
+
+	@Test
+	public void j11_formation() throws Exception {
+		File script = new File("scripts/battle-12-formation.txt");
+		List<String> rest = player.playUntil(script, "tap 296 360");
+		assertTrue(Player.control() instanceof MapManage);
+		Map<Integer, Map<Integer, Integer>> sites = ReflectionHelpers.getField(area(), "sites");
+		assertEquals(3, (int) sites.get(aria().key).get(aria().key));
+		player.play(rest.subList(0, 2));
+		assertEquals(3, role("Aria").getSiteNumber());
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+	}
+
+	@Test
+	public void j12_pkMode() throws Exception {
+		File script = new File("scripts/battle-13-pk.txt");
+		List<String> rest = player.playUntil(script, "tap 599 700");
+		java.util.Set<Integer> robbers = ReflectionHelpers.getField(area(), "robbers");
+		player.play(rest.subList(0, 4));
+		assertTrue(robbers.contains(aria().key));
+		assertTrue(MapManage.role.getisRobber());
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(!robbers.contains(aria().key));
+		assertTrue(!MapManage.role.getisRobber());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+}
