@@ -1,0 +1,99 @@
+package play.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.screen.activity.screen.ActivityScreen;
+import HD.screen.fashion.screen.FusionCombinationTableScreen;
+import HD.screen.newtype.BossInfoRaidersScreen;
+import HD.screen.newtype.EveryDayActivityScreen;
+import HD.screen.newtype.vipfunction.VipFunctionScreen;
+import HD.ui.map.MapScreenUI;
+import map.MapManage;
+import play.JobRunner;
+import play.Player;
+
+/**
+ * The rewards part's jobs (jobs/4-shops-rewards.md C-F), one start of the game, in play order.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RewardsJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	@Test
+	public void j01_pullBack() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-pull-back.txt"), "open the bar again");
+		assertTrue(ReflectionHelpers.<Boolean>getField(MapScreenUI.topBtns, "pullback"));
+		player.play(rest);
+		assertFalse(ReflectionHelpers.<Boolean>getField(MapScreenUI.topBtns, "pullback"));
+	}
+
+	/** plays the job's script up to the line that holds mark, with that screen on top, then the rest, back on the map */
+	private static <T> T opens(String script, String mark, Class<T> screen, Runnable check) throws Exception {
+		List<String> rest = player.playUntil(new File(script), mark);
+		T s = screen.cast(Player.control());
+		check.run();
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		return s;
+	}
+
+	private static int menuSize() {
+		return ReflectionHelpers.<List<?>>getField(Player.control(), "menu").size();
+	}
+
+	@Test
+	public void j02_activityMenu() throws Exception {
+		opens("scripts/rewards-activity.txt", "# close", ActivityScreen.class, () -> assertEquals(4, menuSize()));
+	}
+
+	@Test
+	public void j03_activityNotes() throws Exception {
+		opens("scripts/rewards-activity-notes.txt", "# close", EveryDayActivityScreen.class, () -> {});
+	}
+
+	@Test
+	public void j04_illustrations() throws Exception {
+		opens("scripts/rewards-illustrations.txt", "right arrow", BossInfoRaidersScreen.class, () -> {});
+	}
+
+	@Test
+	public void j05_fusionTable() throws Exception {
+		opens("scripts/rewards-fusion-table.txt", "# close", FusionCombinationTableScreen.class, () -> {});
+		assertNull(Player.module(FusionCombinationTableScreen.class));
+	}
+
+	@Test
+	public void j06_vipMenu() throws Exception {
+		opens("scripts/rewards-vip-menu.txt", "# close", VipFunctionScreen.class, () -> assertEquals(1, menuSize()));
+	}
+}
