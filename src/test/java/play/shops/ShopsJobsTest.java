@@ -1,0 +1,61 @@
+package play.shops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+
+import HD.service.ASSETS;
+import map.MapManage;
+import play.JobRunner;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The shops part's jobs (jobs/4-shops-rewards.md A-B), one start of the game, in play order.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopsJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	private static GameServer.RoleRecord role() {
+		return player.server.role("Aria");
+	}
+
+	@Test
+	public void j01_mall() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/shops-mall.txt"), "the test gives them");
+		assertEquals(0, role().gem);
+		assertEquals(5, role().count(1, 1));
+		player.server.giveGems(role(), 50);
+		player.play(rest);
+		assertEquals(11, role().count(1, 1));
+		assertEquals(38, role().gem);
+		assertEquals(38, ASSETS.GET_GEM());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+}
