@@ -58,7 +58,7 @@ class ShopsArea extends Area {
 		}
 		case 227: { // (-29) buy from the mall: code, amount (MallScreen.BuyReply)
 			String[] g = find(mallGoods(r), in.readInt());
-			o.writeByte(g == null ? 6 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), in.readByte(), Integer.parseInt(g[4]), true));
+			o.writeByte(g == null ? 6 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), in.readByte(), Integer.parseInt(g[4]), GEMS));
 			break;
 		}
 		case 144: // (-112) the mall's refresh: 2 its price, 3 refresh (MallScreen.PriceReply)
@@ -71,6 +71,44 @@ class ShopsArea extends Area {
 				o.writeByte(0);
 			} else {
 				o.writeByte(1);
+			}
+			break;
+		case 193: // (-63) the honor shop: 0 its goods and the role's honor, 1 buy: code, amount (HonorShopScreen)
+			if (in.readByte() == 0) {
+				List<String[]> goods = data().lines("honor");
+				o.writeByte(0);
+				o.writeByte(goods.size());
+				for (String[] g : goods) {
+					GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+					o.writeInt(Integer.parseInt(g[1]));
+					o.writeUTF(i.name);
+					o.writeUTF(i.explain);
+					o.writeByte(i.type);
+					o.writeByte(i.id);
+					o.writeInt(i.value);
+					o.writeShort(i.stack);
+					o.writeInt(i.icon);
+					o.writeByte(i.function);
+					o.writeByte(i.grade);
+					o.writeShort(0);
+					o.writeByte(i.level);
+					o.writeByte(0);
+					o.writeUTF("");
+					o.writeByte(0);
+					writeEquip(o, i);
+					if (i.type == 7) {
+						o.writeShort(i.dur);
+						o.writeShort(i.maxDur);
+					}
+					o.writeByte(2); // paid in honor
+					o.writeInt(Integer.parseInt(g[4]));
+				}
+				o.writeInt(r.honor);
+			} else {
+				String[] g = find(data().lines("honor"), in.readInt());
+				int result = g == null ? 1 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), in.readByte(), Integer.parseInt(g[4]), HONOR);
+				o.writeByte(1);
+				o.writeByte(result == 9 ? 2 : result == 2 ? 3 : result);
 			}
 			break;
 		default:
@@ -100,17 +138,21 @@ class ShopsArea extends Area {
 		return null;
 	}
 
+	/** what a shop takes: gold, gems, honor */
+	static final int GOLD = 0, GEMS = 1, HONOR = 2;
+
 	/**
-	 * Buys amount of the item at price each, in gems or gold: the shops' result codes, 0 bought,
-	 * 2 the bag is full, 3 too little gold, 7 a bad amount, 9 too few gems.
+	 * Buys amount of the item at price each in that money: the shops' result codes, 0 bought,
+	 * 2 the bag is full, 3 too little gold, 7 a bad amount, 9 too few gems (or honor).
 	 */
-	int buy(GameServer.RoleRecord r, int type, int id, int amount, int price, boolean gems) throws IOException {
+	int buy(GameServer.RoleRecord r, int type, int id, int amount, int price, int money) throws IOException {
 		synchronized (server) {
 			if (amount <= 0) {
 				return 7;
 			}
-			if ((gems ? r.gem : r.gold) < price * amount) {
-				return gems ? 9 : 3;
+			int cost = price * amount;
+			if ((money == GOLD ? r.gold : money == GEMS ? r.gem : r.honor) < cost) {
+				return money == GOLD ? 3 : 9;
 			}
 			int room = (r.bagLimit - r.bag.size()) * Math.max(server.world().item(type, id).stack, 1);
 			for (GameServer.ItemRecord i : r.bag) {
@@ -119,10 +161,12 @@ class ShopsArea extends Area {
 			if (room < amount) {
 				return 2;
 			}
-			if (gems) {
-				server.takeGems(r, price * amount);
+			if (money == GOLD) {
+				server.takeGold(r, cost);
+			} else if (money == GEMS) {
+				server.takeGems(r, cost);
 			} else {
-				server.takeGold(r, price * amount);
+				r.honor -= cost;
 			}
 			server.giveItem(r, type, id, amount);
 			return 0;

@@ -58,4 +58,15 @@ public class ShopsJobsTest {
 		assertEquals(38, ASSETS.GET_GEM());
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j02_honorShop() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/shops-honor.txt"), "honor given");
+		assertEquals(1, role().count(1, 3));
+		role().honor = 60;
+		player.play(rest);
+		assertEquals(2, role().count(1, 3));
+		assertEquals(40, role().honor);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
