@@ -1,21 +1,126 @@
 /*
  * Stand-in server part (see GameServer and Area): rewards: recharge (billing answers unpaid), VIP, activities, rewards, red bags (jobs/4-shops-rewards.md C-F).
+ * Goods and rewards come from stubs/data/rewards.txt; money and the bag are the role state's.
  */
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import streamPack.GameDataInputStream;
 
-class RewardsArea extends Area {
+public class RewardsArea extends Area {
+	/** rewards.txt's lines by their first word */
+	private World data;
+	/** recharge orders not yet paid: order id -> the role and its goods line */
+	private final Map<Integer, Object[]> orders = new LinkedHashMap<Integer, Object[]>();
+	private int nextOrder = 90001;
+
 	RewardsArea(GameServer server) {
 		super(server);
 	}
 
+	private synchronized World data() {
+		if (data == null) {
+			data = new World(server.assets, new File(System.getProperty("stubserver.rewards", "stubs/data/rewards.txt")));
+		}
+		return data;
+	}
+
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		GameServer.RoleRecord r = s.role;
+		if (r == null || !s.loggedIn(cmd)) {
+			return false;
+		}
+		Reply o = new Reply();
 		switch (cmd) {
+		case 200: { // (-56) [0] the recharge goods (NormalRecharge.RechargeShopReply)
+			List<String[]> goods = data().lines("recharge");
+			o.writeByte(0);
+			o.writeUTF("");
+			o.writeByte(goods.size());
+			for (String[] g : goods) {
+				o.writeInt(Integer.parseInt(g[1]));
+				o.writeUTF(g[5]);
+				o.writeByte(Integer.parseInt(g[2]));
+				o.writeByte(1);
+				o.writeInt(Integer.parseInt(g[2]));
+				o.writeByte(0);
+				o.writeByte(0);
+				o.writeByte(0);
+				o.writeInt(Integer.parseInt(g[4]));
+				o.writeUTF(g[3] + "宝石");
+			}
+			o.writeInt(0);
+			o.writeInt(0);
+			o.writeShort(0);
+			break;
+		}
+		case 248: { // (-8) an order: channel, goods code, amount, firm -> what the channel's pay gets (RechargePayReply)
+			in.readUTF();
+			String[] g = find("recharge", in.readInt());
+			if (g == null) {
+				o.writeByte(2);
+				break;
+			}
+			int order;
+			synchronized (this) {
+				order = nextOrder++;
+				orders.put(order, new Object[] { r, g });
+			}
+			o.writeByte(0);
+			o.writeUTF(String.valueOf(order));
+			o.writeUTF(g[5]);
+			o.writeInt(Integer.parseInt(g[4]));
+			o.writeByte(1);
+			o.writeUTF(g[3] + "宝石");
+			o.writeByte(Integer.parseInt(g[2]));
+			o.writeByte(1);
+			o.writeInt(Integer.parseInt(g[2]));
+			o.writeInt(0);
+			break;
+		}
 		default:
 			return false;
 		}
+		s.send(cmd, o);
+		return true;
+	}
+
+	/** the data line of that kind whose code (its second word) is this, or null */
+	private String[] find(String kind, int code) {
+		for (String[] g : data().lines(kind)) {
+			if (Integer.parseInt(g[1]) == code) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** the orders made and not paid, oldest first */
+	public synchronized List<Integer> openOrders() {
+		return new java.util.ArrayList<Integer>(orders.keySet());
+	}
+
+	/**
+	 * The billing stand-in reports the order paid (only code among the tests calls this: billing
+	 * answers unpaid): the role gets the gems and its client the pay-done push (StaticOrder 17).
+	 */
+	public void paid(int order) throws IOException {
+		Object[] o;
+		synchronized (this) {
+			o = orders.remove(order);
+		}
+		GameServer.RoleRecord r = (GameServer.RoleRecord) o[0];
+		String[] g = (String[]) o[1];
+		r.paid += Integer.parseInt(g[4]);
+		server.giveGems(r, Integer.parseInt(g[3]));
+		Reply done = new Reply();
+		done.writeByte(0);
+		done.writeInt(order);
+		server.push(r, 17, done);
 	}
 }

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.activity.screen.ActivityScreen;
+import HD.service.ASSETS;
 import HD.screen.fashion.screen.FusionCombinationTableScreen;
 import HD.screen.newtype.BossInfoRaidersScreen;
 import HD.screen.newtype.EveryDayActivityScreen;
@@ -26,6 +28,8 @@ import HD.ui.map.MapScreenUI;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
+import stubserver.GameServer;
+import stubserver.RewardsArea;
 
 /**
  * The rewards part's jobs (jobs/4-shops-rewards.md C-F), one start of the game, in play order.
@@ -95,5 +99,23 @@ public class RewardsJobsTest {
 	@Test
 	public void j06_vipMenu() throws Exception {
 		opens("scripts/rewards-vip-menu.txt", "# close", VipFunctionScreen.class, () -> assertEquals(1, menuSize()));
+	}
+
+	@Test
+	public void j07_recharge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-recharge.txt"), "paid by the billing");
+		RewardsArea billing = null;
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			billing = a instanceof RewardsArea ? (RewardsArea) a : billing;
+		}
+		GameServer.RoleRecord role = player.server.role("Aria");
+		assertEquals(1, billing.openOrders().size());
+		assertEquals(0, role.gem);
+		billing.paid(billing.openOrders().get(0));
+		player.play(rest);
+		assertEquals(60, role.gem);
+		assertEquals(60, ASSETS.GET_GEM());
+		assertTrue(ShadowToast.showedToast("充值成功"));
+		assertTrue(Player.control() instanceof MapManage);
 	}
 }
