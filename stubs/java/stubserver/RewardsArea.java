@@ -6,6 +6,8 @@ package stubserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +20,8 @@ public class RewardsArea extends Area {
 	/** recharge orders not yet paid: order id -> the role and its goods line */
 	private final Map<Integer, Object[]> orders = new LinkedHashMap<Integer, Object[]>();
 	private int nextOrder = 90001;
+	/** role key -> the day it last took the gem rebate */
+	private final Map<Integer, String> rebated = new HashMap<Integer, String>();
 
 	RewardsArea(GameServer server) {
 		super(server);
@@ -83,11 +87,31 @@ public class RewardsArea extends Area {
 			o.writeInt(0);
 			break;
 		}
+		case 203: // (-53) [1] the daily gem rebate (RebateScreen.RebateListReply): 0 + gems, 1 already today
+			if (in.readByte() != 1 || in.available() > 0) {
+				return false; // the mines' requests on the same command
+			}
+			o.writeByte(1);
+			synchronized (this) {
+				if (today().equals(rebated.put(r.key, today()))) {
+					o.writeByte(1);
+					break;
+				}
+			}
+			int gems = Integer.parseInt(data().lines("rebate").get(0)[1]);
+			server.giveGems(r, gems);
+			o.writeByte(0);
+			o.writeInt(gems);
+			break;
 		default:
 			return false;
 		}
 		s.send(cmd, o);
 		return true;
+	}
+
+	private static String today() {
+		return LocalDate.now().toString();
 	}
 
 	/** the data line of that kind whose code (its second word) is this, or null */

@@ -118,4 +118,15 @@ public class RewardsJobsTest {
 		assertTrue(ShadowToast.showedToast("充值成功"));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j08_rebate() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int gems = role.gem;
+		List<String> rest = player.playUntil(new File("scripts/rewards-rebate.txt"), "again");
+		assertEquals(gems + 10, role.gem);
+		player.play(rest);
+		assertEquals(gems + 10, role.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }

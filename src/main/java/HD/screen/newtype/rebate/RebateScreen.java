@@ -144,8 +144,6 @@ public class RebateScreen extends engineModule.Module {
 		}
 
 		public void readData(ByteArrayInputStream data) {
-			// The handler unregisters itself first, so it handles only one reply.
-			GameManage.net.removeReply(getKey());
 			try {
 				GameDataInputStream input = new GameDataInputStream(data);
 				byte result = input.readByte();
