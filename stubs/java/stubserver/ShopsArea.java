@@ -13,11 +13,16 @@ import java.util.Map;
 
 import streamPack.GameDataInputStream;
 
-class ShopsArea extends Area {
+public class ShopsArea extends Area {
 	/** shops.txt's lines by their first word */
 	private World data;
 	/** role key -> the first of the mall's goods it is shown (a refresh moves it on) */
 	private final Map<Integer, Integer> mallStart = new HashMap<Integer, Integer>();
+
+	/** role key -> the fashions it bought (codes) */
+	public final Map<Integer, List<Integer>> fashions = new HashMap<Integer, List<Integer>>();
+	/** role key -> its fashion vouchers (时装兑换券), the fashion shop's money */
+	public final Map<Integer, Integer> vouchers = new HashMap<Integer, Integer>();
 
 	ShopsArea(GameServer server) {
 		super(server);
@@ -111,6 +116,43 @@ class ShopsArea extends Area {
 				o.writeByte(result == 9 ? 2 : result == 2 ? 3 : result);
 			}
 			break;
+		case 15: { // the fashion shop: 0 its fashions and the role's fashion vouchers, 1 buy: code (FashionShopScreen.Reply)
+			int op = in.readByte();
+			o.writeByte(op);
+			if (op == 0) {
+				List<String[]> goods = data().lines("fashion");
+				o.writeInt(goods.size());
+				for (String[] g : goods) {
+					o.writeInt(Integer.parseInt(g[1]));
+					o.writeShort(Integer.parseInt(g[2]));
+					o.writeUTF(g[6]);
+					o.writeByte(Integer.parseInt(g[3]));
+					o.writeInt(Integer.parseInt(g[4]));
+					o.writeByte(0); // no ornament or skill lines, no suit
+					o.writeByte(0);
+					o.writeBoolean(false);
+					o.writeInt(0); // the currency's icon
+					o.writeInt(Integer.parseInt(g[5]));
+				}
+				o.writeInt(vouchers.getOrDefault(r.key, 0));
+				break;
+			}
+			String[] g = find(data().lines("fashion"), in.readInt());
+			synchronized (this) {
+				int left = vouchers.getOrDefault(r.key, 0) - (g == null ? 0 : Integer.parseInt(g[5]));
+				if (g == null) {
+					o.writeByte(1);
+				} else if (left < 0) {
+					o.writeByte(2);
+				} else {
+					vouchers.put(r.key, left);
+					fashions.computeIfAbsent(r.key, k -> new ArrayList<Integer>()).add(Integer.parseInt(g[1]));
+					o.writeByte(0);
+					o.writeInt(left);
+				}
+			}
+			break;
+		}
 		default:
 			return false;
 		}

@@ -1,9 +1,11 @@
 package play.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -13,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import HD.service.ASSETS;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
 import stubserver.GameServer;
+import stubserver.ShopsArea;
 
 /**
  * The shops part's jobs (jobs/4-shops-rewards.md A-B), one start of the game, in play order.
@@ -67,6 +71,21 @@ public class ShopsJobsTest {
 		player.play(rest);
 		assertEquals(2, role().count(1, 3));
 		assertEquals(40, role().honor);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j03_fashionShop() throws Exception {
+		ShopsArea shops = null;
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			shops = a instanceof ShopsArea ? (ShopsArea) a : shops;
+		}
+		List<String> rest = player.playUntil(new File("scripts/shops-fashion.txt"), "vouchers given");
+		assertNull(shops.fashions.get(role().key));
+		shops.vouchers.put(role().key, 60);
+		player.play(rest);
+		assertEquals(Arrays.asList(801), shops.fashions.get(role().key));
+		assertEquals(30, (int) shops.vouchers.get(role().key));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 }
