@@ -83,6 +83,16 @@ class WorldArea extends Area {
 			o.writeInt(r.gold);
 			o.writeInt(r.gem);
 			break;
+		case 28: { // an NPC's functions (RoleManage.Npc_list): its key and bits from the world data; 0 for no NPC here
+			int key = in.readInt();
+			boolean here = false;
+			for (GameServer.NpcRecord n : server.npcs(r.mapNo)) {
+				here |= n.key == key;
+			}
+			o.writeInt(here ? key : 0);
+			o.writeInt(server.world().npcFunctions(key));
+			break;
+		}
 		case 50: // level, hp, mp (StaticOrder.PlayerInfoReply)
 			server.pushLevel(r);
 			return true;
@@ -114,7 +124,9 @@ class WorldArea extends Area {
 			break;
 		case 209: // NPCs with tasks for the small map (RoleManage.MissionSmap): none
 			o.writeByte(0);
-			break;
+			s.send(cmd, o);
+			entryPushes(s, r);
+			return true;
 		case 146: // (-110) [1] auto walk off (TopFunctionAuto.AutoAction type 1)
 			if (in.readByte() != 1) {
 				return false;
@@ -148,6 +160,86 @@ class WorldArea extends Area {
 		}
 		s.send(cmd, o);
 		return true;
+	}
+
+	/** one map object as Map.addMapObject reads it: type, key, then its type's fields */
+	static void writeObject(Reply o, GameServer.MapObject m) throws IOException {
+		o.writeByte(m.type);
+		o.writeInt(m.key);
+		switch (m.type) {
+		case 3: // an item on the ground: cell, name, a byte, icon
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			o.writeUTF(m.name);
+			o.writeByte(m.kind);
+			o.writeShort(m.picture);
+			break;
+		case 4: // collect point and boxes: picture, cell, its size in cells, kind
+		case 10:
+		case 13:
+		case 15:
+			o.writeByte(m.picture);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			o.writeByte(1);
+			o.writeByte(1);
+			o.writeByte(m.kind);
+			break;
+		case 7: // a crop: as a collect point, then owner, planted (ms), name, count
+			o.writeByte(m.picture);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			o.writeByte(1);
+			o.writeByte(1);
+			o.writeUTF("");
+			o.writeLong(0);
+			o.writeUTF(m.name);
+			o.writeByte(1);
+			break;
+		default: // 1, 6 soil, 8 transport stone, 14 portal circle, 17 guild rift: picture, cell
+			o.writeByte(m.picture);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
+			break;
+		}
+	}
+
+	/**
+	 * What a server pushes once a log-in when the map is up: the festivals running (99 [1], from
+	 * the world data's festival lines), the first-recharge notice for a role that never paid
+	 * (99 [2]), the guide button (99 [3]), the activity button and, for an account not certified,
+	 * the certification button (214 [14, id]), the SVIP level of a role that has one (145 [44]).
+	 */
+	void entryPushes(GameSession s, GameServer.RoleRecord r) throws IOException {
+		if (!s.entryPushes) {
+			return;
+		}
+		s.entryPushes = false;
+		java.util.List<String[]> festivals = server.world().lines("festival");
+		if (!festivals.isEmpty()) {
+			Reply o = new Reply();
+			o.writeByte(1);
+			o.writeInt(festivals.size());
+			for (String[] w : festivals) {
+				o.writeUTF(w[1]);
+			}
+			s.send(99, o);
+		}
+		if (r.paid == 0) {
+			s.send(99, new Reply(2));
+		}
+		s.send(99, new Reply(3));
+		s.send(214, new Reply(14, 1));
+		if (!s.account.certified) {
+			s.send(214, new Reply(14, 2));
+		}
+		if (r.svip > 0) {
+			Reply o = new Reply();
+			o.writeByte(44);
+			o.writeByte(r.svip);
+			o.writeLong(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+			s.send(145, o);
+		}
 	}
 
 	private static void writeLook(Reply o, int[] look) throws IOException {
