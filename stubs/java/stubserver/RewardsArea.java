@@ -7,6 +7,7 @@ package stubserver;
 import java.io.File;
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,10 @@ public class RewardsArea extends Area {
 	/** recharge orders not yet paid: order id -> the role and its goods line */
 	private final Map<Integer, Object[]> orders = new LinkedHashMap<Integer, Object[]>();
 	private int nextOrder = 90001;
+	/** the roles that have auto-sell on */
+	private final java.util.Set<Integer> autoSell = new java.util.HashSet<Integer>();
+	/** "role key:day" -> when it watched its ads that day */
+	private final Map<String, List<Long>> ads = new HashMap<String, List<Long>>();
 	/** role key -> the day it last took the gem rebate */
 	private final Map<Integer, String> rebated = new HashMap<Integer, String>();
 
@@ -88,7 +93,9 @@ public class RewardsArea extends Area {
 			break;
 		}
 		case 203: // (-53) [1] the daily gem rebate (RebateScreen.RebateListReply): 0 + gems, 1 already today
+			in.mark(8);
 			if (in.readByte() != 1 || in.available() > 0) {
+				in.reset();
 				return false; // the mines' requests on the same command
 			}
 			o.writeByte(1);
@@ -103,6 +110,43 @@ public class RewardsArea extends Area {
 			o.writeByte(0);
 			o.writeInt(gems);
 			break;
+		case 214: { // (-42) [13] auto-sell crystals for SVIP 2 and up: 0 + on (0) / off (1), 1 not SVIP; [12] watch an ad: 0 seen, 1 + the last time (cooling), 2 none left today
+			in.mark(8);
+			int sub = in.readByte();
+			o.writeByte(sub);
+			if (sub == 13) {
+				synchronized (this) {
+					boolean on = r.svip > 1 && !autoSell.remove(r.key);
+					if (on) {
+						autoSell.add(r.key);
+					}
+					o.writeByte(r.svip > 1 ? 0 : 1);
+					if (r.svip > 1) {
+						o.writeByte(on ? 0 : 1);
+					}
+				}
+			} else if (sub == 12) {
+				long now = System.currentTimeMillis();
+				synchronized (this) {
+					List<Long> seen = ads.computeIfAbsent(r.key + ":" + today(), k -> new ArrayList<Long>());
+					String[] ad = data().lines("ad").get(0);
+					if (seen.size() >= Integer.parseInt(ad[1])) {
+						o.writeByte(2);
+					} else if (!seen.isEmpty() && now - seen.get(seen.size() - 1) < Integer.parseInt(ad[2]) * 1000L) {
+						o.writeByte(1);
+						o.writeLong(seen.get(seen.size() - 1));
+					} else {
+						seen.add(now);
+						o.writeByte(0);
+						server.giveGems(r, Integer.parseInt(ad[3]));
+					}
+				}
+			} else {
+				in.reset();
+				return false;
+			}
+			break;
+		}
 		default:
 			return false;
 		}
@@ -142,6 +186,17 @@ public class RewardsArea extends Area {
 		String[] g = (String[]) o[1];
 		r.paid += Integer.parseInt(g[4]);
 		server.giveGems(r, Integer.parseInt(g[3]));
+		int svip = r.svip;
+		for (String[] w : data().lines("svip")) {
+			r.svip = r.paid >= Integer.parseInt(w[1]) ? Math.max(r.svip, Integer.parseInt(w[2])) : r.svip;
+		}
+		if (r.svip != svip) { // the SVIP level (EMLoad -111 type 44): level, end time
+			Reply level = new Reply();
+			level.writeByte(44);
+			level.writeByte(r.svip);
+			level.writeLong(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+			server.push(r, 145, level);
+		}
 		Reply done = new Reply();
 		done.writeByte(0);
 		done.writeInt(order);

@@ -71,6 +71,14 @@ public class RewardsJobsTest {
 		return s;
 	}
 
+	private static RewardsArea rewards() {
+		RewardsArea area = null;
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			area = a instanceof RewardsArea ? (RewardsArea) a : area;
+		}
+		return area;
+	}
+
 	private static int menuSize() {
 		return ReflectionHelpers.<List<?>>getField(Player.control(), "menu").size();
 	}
@@ -104,10 +112,7 @@ public class RewardsJobsTest {
 	@Test
 	public void j07_recharge() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/rewards-recharge.txt"), "paid by the billing");
-		RewardsArea billing = null;
-		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
-			billing = a instanceof RewardsArea ? (RewardsArea) a : billing;
-		}
+		RewardsArea billing = rewards();
 		GameServer.RoleRecord role = player.server.role("Aria");
 		assertEquals(1, billing.openOrders().size());
 		assertEquals(0, role.gem);
@@ -127,6 +132,27 @@ public class RewardsJobsTest {
 		assertEquals(gems + 10, role.gem);
 		player.play(rest);
 		assertEquals(gems + 10, role.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j09_autoSell() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-auto-sell.txt"), "# auto-sell ->");
+		assertEquals(4, menuSize());
+		player.play(rest.subList(0, 2));
+		java.util.Set<?> on = ReflectionHelpers.getField(rewards(), "autoSell");
+		assertTrue(on.contains(player.server.role("Aria").key));
+		player.play(rest);
+		assertTrue(on.isEmpty());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j10_ad() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int gems = role.gem;
+		player.play(new File("scripts/rewards-ad.txt"));
+		assertEquals(gems + 5, role.gem);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 }
