@@ -153,6 +153,49 @@ public class ShopsArea extends Area {
 			}
 			break;
 		}
+		case 62: { // sell to a shop: shop code, bag item code, amount (SellScreen.SellReply): 0 sold, 5 bad item
+			in.readInt();
+			int code = in.readInt(), amount = in.readShort();
+			synchronized (server) {
+				GameServer.ItemRecord i = r.item(code);
+				if (i == null || amount <= 0 || !server.takeItem(r, code, amount)) {
+					o.writeByte(5);
+					break;
+				}
+				server.giveGold(r, i.sellPrice * amount);
+			}
+			o.writeByte(0);
+			break;
+		}
+		case 63: // the shop's buy page opened or left: nothing to answer
+			return true;
+		case 60: { // an NPC's shop: shop code (the NPC's key) -> its goods (BuyScreen.ShopReply)
+			int shop = in.readInt();
+			List<String[]> goods = shopGoods(shop);
+			o.writeUTF(goods.isEmpty() ? "" : goods.get(0)[6]);
+			o.writeByte(goods.size());
+			for (String[] g : goods) {
+				GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[3]), Integer.parseInt(g[4]));
+				o.writeInt(Integer.parseInt(g[2]));
+				writeCargo(o, i);
+				o.writeInt(Integer.parseInt(g[5]));
+				o.writeUTF(i.explain);
+				if (i.type == 7) {
+					o.writeByte(i.value);
+				}
+				writeEquip(o, i);
+			}
+			break;
+		}
+		case 61: { // buy from an NPC's shop: shop code, goods code, amount, 0 (BuyScreen.BuyReply)
+			String[] g = find(shopGoods(in.readInt()), in.readInt());
+			int result = g == null ? 6 : buy(r, Integer.parseInt(g[3]), Integer.parseInt(g[4]), in.readShort(), Integer.parseInt(g[5]), GOLD);
+			o.writeByte(result);
+			if (result == 0) {
+				o.writeByte(99); // the shop's stock does not run out
+			}
+			break;
+		}
 		default:
 			return false;
 		}
@@ -170,10 +213,21 @@ public class ShopsArea extends Area {
 		return shown;
 	}
 
-	/** the goods line with that code, or null */
+	/** an NPC shop's goods: shop KEY CODE TYPE ID PRICE NAME lines of that NPC */
+	private List<String[]> shopGoods(int shop) {
+		List<String[]> goods = new ArrayList<String[]>();
+		for (String[] g : data().lines("shop")) {
+			if (Integer.parseInt(g[1]) == shop) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** the goods line with that code (its second word, or third for an NPC shop's), or null */
 	private static String[] find(List<String[]> goods, int code) {
 		for (String[] g : goods) {
-			if (Integer.parseInt(g[1]) == code) {
+			if (Integer.parseInt(g[g[0].equals("shop") ? 2 : 1]) == code) {
 				return g;
 			}
 		}

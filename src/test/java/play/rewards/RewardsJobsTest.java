@@ -155,4 +155,18 @@ public class RewardsJobsTest {
 		assertEquals(gems + 5, role.gem);
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j11_vipShop() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int gold = role.gold, potions = role.count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/rewards-vip-shop.txt"), "tap 430 452");
+		assertEquals(potions + 6, role.count(1, 1));
+		assertEquals(gold - 48, role.gold);
+		int ore = role.item(role.bag.stream().filter(i -> i.type == 4).findFirst().get().code).sellPrice;
+		player.play(rest);
+		assertEquals(0, role.count(4, 1));
+		assertEquals(gold - 48 + 3 * ore, role.gold);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
