@@ -21,6 +21,9 @@ public class RewardsArea extends Area {
 	/** recharge orders not yet paid: order id -> the role and its goods line */
 	private final Map<Integer, Object[]> orders = new LinkedHashMap<Integer, Object[]>();
 	private int nextOrder = 90001;
+	/** role key -> how many online rewards it took, and when the next is due (ms) */
+	public final Map<Integer, Integer> onlineTaken = new HashMap<Integer, Integer>();
+	public final Map<Integer, Long> onlineDue = new HashMap<Integer, Long>();
 	/** the roles that have auto-sell on */
 	private final java.util.Set<Integer> autoSell = new java.util.HashSet<Integer>();
 	/** "role key:day" -> when it watched its ads that day */
@@ -110,6 +113,60 @@ public class RewardsArea extends Area {
 			o.writeByte(0);
 			o.writeInt(gems);
 			break;
+		case 156: { // (-100) the online reward's time (TopButtonOnlineReward.RewardTimeReply): ms left, 1 while one is left
+			List<String[]> rewards = data().lines("online");
+			synchronized (this) {
+				int n = onlineTaken.getOrDefault(r.key, 0);
+				if (n < rewards.size()) {
+					long due = onlineDue.computeIfAbsent(r.key, k -> System.currentTimeMillis() + Integer.parseInt(rewards.get(n)[1]) * 1000L);
+					o.writeLong(Math.max(0, due - System.currentTimeMillis()));
+				} else {
+					o.writeLong(0);
+				}
+				o.writeByte(n < rewards.size() ? 1 : 0);
+			}
+			break;
+		}
+		case 245: { // (-11) the online reward: [2] the next one, [3] take it: 0 taken, 1 none left, 3 not yet (OnlineRewardScreen)
+			in.mark(8);
+			int sub = in.readByte();
+			if (sub != 2 && sub != 3) {
+				in.reset();
+				return false; // the daily login reward's
+			}
+			List<String[]> rewards = data().lines("online");
+			synchronized (this) {
+				int n = onlineTaken.getOrDefault(r.key, 0);
+				String[] w = n < rewards.size() ? rewards.get(n) : null;
+				GameServer.ItemRecord i = w == null ? null : server.world().item(Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+				o.writeByte(sub);
+				if (sub == 2) {
+					o.writeByte(i == null ? 0 : 1);
+					if (i != null) {
+						o.writeByte(i.type);
+						o.writeByte(i.id);
+						o.writeUTF(i.name);
+						o.writeByte(Integer.parseInt(w[4]));
+						o.writeInt(i.icon);
+						o.writeByte(i.grade);
+						o.writeByte(i.level);
+					}
+				} else if (i == null) {
+					o.writeByte(1);
+					o.writeLong(0);
+				} else if (onlineDue.getOrDefault(r.key, Long.MAX_VALUE) > System.currentTimeMillis()) {
+					o.writeByte(3);
+					o.writeLong(0);
+				} else {
+					server.giveItem(r, i.type, i.id, Integer.parseInt(w[4]));
+					onlineTaken.put(r.key, n + 1);
+					onlineDue.remove(r.key);
+					o.writeByte(0);
+					o.writeLong(0);
+				}
+			}
+			break;
+		}
 		case 214: { // (-42) [13] auto-sell crystals for SVIP 2 and up: 0 + on (0) / off (1), 1 not SVIP; [12] watch an ad: 0 seen, 1 + the last time (cooling), 2 none left today
 			in.mark(8);
 			int sub = in.readByte();

@@ -169,4 +169,14 @@ public class RewardsJobsTest {
 		assertEquals(gold - 48 + 3 * ore, role.gold);
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j12_onlineReward() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int potions = role.count(1, 2);
+		player.play(new File("scripts/rewards-online.txt"));
+		assertEquals(potions + 2, role.count(1, 2));
+		assertEquals(1, (int) rewards().onlineTaken.get(role.key));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
