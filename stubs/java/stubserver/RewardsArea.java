@@ -24,6 +24,10 @@ public class RewardsArea extends Area {
 	/** role key -> how many online rewards it took, and when the next is due (ms) */
 	public final Map<Integer, Integer> onlineTaken = new HashMap<Integer, Integer>();
 	public final Map<Integer, Long> onlineDue = new HashMap<Integer, Long>();
+	/** role key -> the days (yyyy-mm-dd) it signed in for its SVIP daily items */
+	public final Map<Integer, java.util.Set<String>> svipSigned = new HashMap<Integer, java.util.Set<String>>();
+	/** role key -> the day it became SVIP (its sign-in periods count from it) */
+	private final Map<Integer, LocalDate> svipSince = new HashMap<Integer, LocalDate>();
 	/** the roles that have auto-sell on */
 	private final java.util.Set<Integer> autoSell = new java.util.HashSet<Integer>();
 	/** "role key:day" -> when it watched its ads that day */
@@ -167,6 +171,57 @@ public class RewardsArea extends Area {
 			}
 			break;
 		}
+		case 98: { // SVIP daily items (SVIPDailyPropScreen): [0] the days of the period since the role became SVIP, [1, day] sign in that day: 0 signed, 2 already, 3 not today, 4 not SVIP
+			in.mark(8);
+			int sub = in.readByte();
+			if (sub != 0 && sub != 1) {
+				in.reset();
+				return false;
+			}
+			LocalDate now = LocalDate.now();
+			List<String[]> items = data().lines("svip-daily");
+			int days = Integer.parseInt(data().lines("svip-days").get(0)[1]);
+			synchronized (this) {
+				java.util.Set<String> signed = svipSigned.computeIfAbsent(r.key, k -> new java.util.HashSet<String>());
+				LocalDate start = svipSince.getOrDefault(r.key, now);
+				int today = (int) (now.toEpochDay() - start.toEpochDay()) % days;
+				start = now.minusDays(today);
+				o.writeByte(sub);
+				if (sub == 0) {
+					o.writeByte(0); // no repair price: past days are not signed late here
+					o.writeByte(today);
+					o.writeInt(days);
+					for (int d = 0; d < days; d++) {
+						o.writeByte(signed.contains(start.plusDays(d).toString()) ? 1 : 0);
+						o.writeByte(items.size());
+						for (String[] w : items) {
+							GameServer.ItemRecord i = server.world().item(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+							o.writeUTF(i.name);
+							o.writeByte(i.type);
+							o.writeByte(i.id);
+							o.writeShort(Integer.parseInt(w[3]));
+							o.writeByte(i.level);
+							o.writeByte(0);
+						}
+					}
+					break;
+				}
+				int day = in.readByte();
+				if (r.svip <= 0) {
+					o.writeByte(4);
+				} else if (day != today) {
+					o.writeByte(3);
+				} else if (!signed.add(now.toString())) {
+					o.writeByte(2);
+				} else {
+					for (String[] w : items) {
+						server.giveItem(r, Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+					}
+					o.writeByte(0);
+				}
+			}
+			break;
+		}
 		case 214: { // (-42) [13] auto-sell crystals for SVIP 2 and up: 0 + on (0) / off (1), 1 not SVIP; [12] watch an ad: 0 seen, 1 + the last time (cooling), 2 none left today
 			in.mark(8);
 			int sub = in.readByte();
@@ -246,6 +301,9 @@ public class RewardsArea extends Area {
 		int svip = r.svip;
 		for (String[] w : data().lines("svip")) {
 			r.svip = r.paid >= Integer.parseInt(w[1]) ? Math.max(r.svip, Integer.parseInt(w[2])) : r.svip;
+		}
+		synchronized (this) {
+			svipSince.putIfAbsent(r.key, LocalDate.now());
 		}
 		if (r.svip != svip) { // the SVIP level (EMLoad -111 type 44): level, end time
 			Reply level = new Reply();

@@ -179,4 +179,13 @@ public class RewardsJobsTest {
 		assertEquals(1, (int) rewards().onlineTaken.get(role.key));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j13_svipDaily() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int potions = role.count(1, 1);
+		player.play(new File("scripts/rewards-svip-daily.txt"));
+		assertEquals(potions + 3, role.count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
