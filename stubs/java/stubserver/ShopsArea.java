@@ -19,6 +19,9 @@ public class ShopsArea extends Area {
 	/** role key -> the first of the mall's goods it is shown (a refresh moves it on) */
 	private final Map<Integer, Integer> mallStart = new HashMap<Integer, Integer>();
 
+	/** role key -> the first of the mystic shop's goods it is shown; "role:start:code" of those it bought */
+	private final Map<Integer, Integer> mysticStart = new HashMap<Integer, Integer>();
+	private final java.util.Set<String> mysticBought = new java.util.HashSet<String>();
 	/** role key -> the fashions it bought (codes) */
 	public final Map<Integer, List<Integer>> fashions = new HashMap<Integer, List<Integer>>();
 	/** role key -> its fashion vouchers (时装兑换券), the fashion shop's money */
@@ -165,6 +168,83 @@ public class ShopsArea extends Area {
 				server.giveGold(r, i.sellPrice * amount);
 			}
 			o.writeByte(0);
+			break;
+		}
+		case 192: { // (-64) the mystic shop: 0 goods, 1 reset price, 2 resets left, 3 reset, 4 buy: code (MysticShopScreen)
+			int op = in.readByte();
+			o.writeByte(op);
+			List<String[]> all = data().lines("mystic");
+			synchronized (this) {
+				int start = mysticStart.getOrDefault(r.key, 0);
+				List<String[]> shown = new ArrayList<String[]>();
+				for (int k = 0; k < Math.min(number("mystic-size"), all.size()); k++) {
+					String[] g = all.get((start + k) % all.size());
+					if (!mysticBought.contains(r.key + ":" + start + ":" + g[1])) {
+						shown.add(g);
+					}
+				}
+				if (op == 0) {
+					o.writeByte(0);
+					o.writeByte(shown.size());
+					for (String[] g : shown) {
+						GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+						o.writeInt(Integer.parseInt(g[1]));
+						o.writeUTF(i.name);
+						o.writeUTF(i.explain);
+						o.writeByte(i.type);
+						o.writeByte(i.id);
+						o.writeInt(i.value);
+						o.writeShort(1);
+						o.writeInt(i.icon);
+						o.writeByte(i.function);
+						o.writeByte(i.grade);
+						o.writeShort(0);
+						o.writeByte(i.level);
+						o.writeByte(0);
+						o.writeUTF("");
+						o.writeByte(0);
+						writeEquip(o, i);
+						if (i.type == 7) {
+							o.writeShort(i.dur);
+							o.writeShort(i.maxDur);
+						}
+						o.writeByte(Integer.parseInt(g[4]));
+						o.writeInt(Integer.parseInt(g[5]));
+					}
+				} else if (op == 1) {
+					o.writeInt(number("mystic-reset"));
+				} else if (op == 2) {
+					o.writeByte(1);
+				} else if (op == 3) {
+					if (server.takeGems(r, number("mystic-reset"))) {
+						mysticStart.put(r.key, (start + number("mystic-size")) % all.size());
+						o.writeByte(0);
+					} else {
+						o.writeByte(2);
+					}
+				} else {
+					String[] g = find(shown, in.readInt());
+					int result = g == null ? 6 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), 1, Integer.parseInt(g[5]), Integer.parseInt(g[4]));
+					if (result == 0) {
+						mysticBought.add(r.key + ":" + start + ":" + g[1]);
+					}
+					o.writeByte(result == 0 ? 0 : result == 6 ? 1 : result == 2 ? 3 : 2);
+				}
+			}
+			break;
+		}
+		case 75: { // item info of a mystic shop's cargo: 23, code (MysticShopItemInfo)
+			in.mark(8);
+			if (in.readByte() != 23) {
+				in.reset();
+				return false;
+			}
+			String[] g = find(data().lines("mystic"), in.readInt());
+			o.writeByte(23);
+			o.writeByte(g == null ? 2 : 0);
+			if (g != null) {
+				WorldArea.writeDescribe(o, server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3])));
+			}
 			break;
 		}
 		case 63: // the shop's buy page opened or left: nothing to answer

@@ -88,4 +88,15 @@ public class ShopsJobsTest {
 		assertEquals(30, (int) shops.vouchers.get(role().key));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j04_mysticShop() throws Exception {
+		int scrolls = role().count(1, 3), gold = role().gold, gems = role().gem;
+		player.play(new File("scripts/shops-mystic.txt"));
+		assertEquals(scrolls + 1, role().count(1, 3));
+		assertEquals(gold - 30, role().gold);
+		assertEquals(0, role().count(2, 1));
+		assertEquals(gems, role().gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
