@@ -88,26 +88,7 @@ public class ShopsArea extends Area {
 				o.writeByte(goods.size());
 				for (String[] g : goods) {
 					GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
-					o.writeInt(Integer.parseInt(g[1]));
-					o.writeUTF(i.name);
-					o.writeUTF(i.explain);
-					o.writeByte(i.type);
-					o.writeByte(i.id);
-					o.writeInt(i.value);
-					o.writeShort(i.stack);
-					o.writeInt(i.icon);
-					o.writeByte(i.function);
-					o.writeByte(i.grade);
-					o.writeShort(0);
-					o.writeByte(i.level);
-					o.writeByte(0);
-					o.writeUTF("");
-					o.writeByte(0);
-					writeEquip(o, i);
-					if (i.type == 7) {
-						o.writeShort(i.dur);
-						o.writeShort(i.maxDur);
-					}
+					writeListItem(o, Integer.parseInt(g[1]), i, i.stack);
 					o.writeByte(2); // paid in honor
 					o.writeInt(Integer.parseInt(g[4]));
 				}
@@ -187,27 +168,7 @@ public class ShopsArea extends Area {
 					o.writeByte(0);
 					o.writeByte(shown.size());
 					for (String[] g : shown) {
-						GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
-						o.writeInt(Integer.parseInt(g[1]));
-						o.writeUTF(i.name);
-						o.writeUTF(i.explain);
-						o.writeByte(i.type);
-						o.writeByte(i.id);
-						o.writeInt(i.value);
-						o.writeShort(1);
-						o.writeInt(i.icon);
-						o.writeByte(i.function);
-						o.writeByte(i.grade);
-						o.writeShort(0);
-						o.writeByte(i.level);
-						o.writeByte(0);
-						o.writeUTF("");
-						o.writeByte(0);
-						writeEquip(o, i);
-						if (i.type == 7) {
-							o.writeShort(i.dur);
-							o.writeShort(i.maxDur);
-						}
+						writeListItem(o, Integer.parseInt(g[1]), server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3])), 1);
 						o.writeByte(Integer.parseInt(g[4]));
 						o.writeInt(Integer.parseInt(g[5]));
 					}
@@ -360,6 +321,34 @@ public class ShopsArea extends Area {
 		o.writeByte(i.level);
 		o.writeByte(0);
 		o.writeUTF("");
+	}
+
+	/**
+	 * goods code, name, explain, type, id, value, amount, icon, function, grade, a short, level,
+	 * create way and from, a byte (binding or kind), then equipment's EQ block with durability:
+	 * the honor and mystic shops' item
+	 */
+	static void writeListItem(Reply o, int code, GameServer.ItemRecord i, int amount) throws IOException {
+		o.writeInt(code);
+		o.writeUTF(i.name);
+		o.writeUTF(i.explain);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeInt(i.value);
+		o.writeShort(amount);
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeShort(0);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(0);
+		writeEquip(o, i);
+		if (i.type == 7) {
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+		}
 	}
 
 	/** equipment's level, slot, 12 stats and category (the shops' EQ block); nothing for other items */
