@@ -1,21 +1,366 @@
 /*
  * Stand-in server part (see GameServer and Area): shops: NPC shop, bank, markets, shop city, fashion shop (jobs/4-shops-rewards.md A-B).
+ * Goods and prices come from stubs/data/shops.txt; money and the bag are the role state's.
  */
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import streamPack.GameDataInputStream;
 
-class ShopsArea extends Area {
+public class ShopsArea extends Area {
+	/** shops.txt's lines by their first word */
+	private World data;
+	/** role key -> the first of the mall's goods it is shown (a refresh moves it on) */
+	private final Map<Integer, Integer> mallStart = new HashMap<Integer, Integer>();
+
+	/** role key -> the first of the mystic shop's goods it is shown; "role:start:code" of those it bought */
+	private final Map<Integer, Integer> mysticStart = new HashMap<Integer, Integer>();
+	private final java.util.Set<String> mysticBought = new java.util.HashSet<String>();
+	/** role key -> the fashions it bought (codes) */
+	public final Map<Integer, List<Integer>> fashions = new HashMap<Integer, List<Integer>>();
+	/** role key -> its fashion vouchers (时装兑换券), the fashion shop's money */
+	public final Map<Integer, Integer> vouchers = new HashMap<Integer, Integer>();
+
 	ShopsArea(GameServer server) {
 		super(server);
 	}
 
+	private synchronized World data() {
+		if (data == null) {
+			data = new World(server.assets, new File(System.getProperty("stubserver.shops", "stubs/data/shops.txt")));
+		}
+		return data;
+	}
+
+	private int number(String kind) {
+		return Integer.parseInt(data().lines(kind).get(0)[1]);
+	}
+
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
+		GameServer.RoleRecord r = s.role;
+		if (r == null || !s.loggedIn(cmd)) {
+			return false;
+		}
+		Reply o = new Reply();
 		switch (cmd) {
+		case 226: { // (-30) the mall's goods for the role (MallScreen.ShopReply)
+			o.writeUTF(r.name);
+			List<String[]> goods = mallGoods(r);
+			o.writeByte(goods.size());
+			for (String[] g : goods) {
+				GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+				o.writeInt(Integer.parseInt(g[1]));
+				writeCargo(o, i);
+				o.writeShort(Integer.parseInt(g[4]));
+				o.writeUTF(i.explain);
+				writeEquip(o, i);
+			}
+			o.writeInt(0); // no discounts
+			break;
+		}
+		case 227: { // (-29) buy from the mall: code, amount (MallScreen.BuyReply)
+			String[] g = find(mallGoods(r), in.readInt());
+			o.writeByte(g == null ? 6 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), in.readByte(), Integer.parseInt(g[4]), GEMS));
+			break;
+		}
+		case 144: // (-112) the mall's refresh: 2 its price, 3 refresh (MallScreen.PriceReply)
+			int sub = in.readByte();
+			o.writeByte(sub);
+			if (sub == 2) {
+				o.writeInt(number("mall-refresh"));
+			} else if (server.takeGems(r, number("mall-refresh"))) {
+				mallStart.put(r.key, (mallStart.getOrDefault(r.key, 0) + number("mall-size")) % data().lines("mall").size());
+				o.writeByte(0);
+			} else {
+				o.writeByte(1);
+			}
+			break;
+		case 193: // (-63) the honor shop: 0 its goods and the role's honor, 1 buy: code, amount (HonorShopScreen)
+			if (in.readByte() == 0) {
+				List<String[]> goods = data().lines("honor");
+				o.writeByte(0);
+				o.writeByte(goods.size());
+				for (String[] g : goods) {
+					GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+					writeListItem(o, Integer.parseInt(g[1]), i, i.stack);
+					o.writeByte(2); // paid in honor
+					o.writeInt(Integer.parseInt(g[4]));
+				}
+				o.writeInt(r.honor);
+			} else {
+				String[] g = find(data().lines("honor"), in.readInt());
+				int result = g == null ? 1 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), in.readByte(), Integer.parseInt(g[4]), HONOR);
+				o.writeByte(1);
+				o.writeByte(result == 9 ? 2 : result == 2 ? 3 : result);
+			}
+			break;
+		case 15: { // the fashion shop: 0 its fashions and the role's fashion vouchers, 1 buy: code (FashionShopScreen.Reply)
+			int op = in.readByte();
+			o.writeByte(op);
+			if (op == 0) {
+				List<String[]> goods = data().lines("fashion");
+				o.writeInt(goods.size());
+				for (String[] g : goods) {
+					o.writeInt(Integer.parseInt(g[1]));
+					o.writeShort(Integer.parseInt(g[2]));
+					o.writeUTF(g[6]);
+					o.writeByte(Integer.parseInt(g[3]));
+					o.writeInt(Integer.parseInt(g[4]));
+					o.writeByte(0); // no ornament or skill lines, no suit
+					o.writeByte(0);
+					o.writeBoolean(false);
+					o.writeInt(0); // the currency's icon
+					o.writeInt(Integer.parseInt(g[5]));
+				}
+				o.writeInt(vouchers.getOrDefault(r.key, 0));
+				break;
+			}
+			String[] g = find(data().lines("fashion"), in.readInt());
+			synchronized (this) {
+				int left = vouchers.getOrDefault(r.key, 0) - (g == null ? 0 : Integer.parseInt(g[5]));
+				if (g == null) {
+					o.writeByte(1);
+				} else if (left < 0) {
+					o.writeByte(2);
+				} else {
+					vouchers.put(r.key, left);
+					fashions.computeIfAbsent(r.key, k -> new ArrayList<Integer>()).add(Integer.parseInt(g[1]));
+					o.writeByte(0);
+					o.writeInt(left);
+				}
+			}
+			break;
+		}
+		case 62: { // sell to a shop: shop code, bag item code, amount (SellScreen.SellReply): 0 sold, 5 bad item
+			in.readInt();
+			int code = in.readInt(), amount = in.readShort();
+			synchronized (server) {
+				GameServer.ItemRecord i = r.item(code);
+				if (i == null || amount <= 0 || !server.takeItem(r, code, amount)) {
+					o.writeByte(5);
+					break;
+				}
+				server.giveGold(r, i.sellPrice * amount);
+			}
+			o.writeByte(0);
+			break;
+		}
+		case 192: { // (-64) the mystic shop: 0 goods, 1 reset price, 2 resets left, 3 reset, 4 buy: code (MysticShopScreen)
+			int op = in.readByte();
+			o.writeByte(op);
+			List<String[]> all = data().lines("mystic");
+			synchronized (this) {
+				int start = mysticStart.getOrDefault(r.key, 0);
+				List<String[]> shown = new ArrayList<String[]>();
+				for (int k = 0; k < Math.min(number("mystic-size"), all.size()); k++) {
+					String[] g = all.get((start + k) % all.size());
+					if (!mysticBought.contains(r.key + ":" + start + ":" + g[1])) {
+						shown.add(g);
+					}
+				}
+				if (op == 0) {
+					o.writeByte(0);
+					o.writeByte(shown.size());
+					for (String[] g : shown) {
+						writeListItem(o, Integer.parseInt(g[1]), server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3])), 1);
+						o.writeByte(Integer.parseInt(g[4]));
+						o.writeInt(Integer.parseInt(g[5]));
+					}
+				} else if (op == 1) {
+					o.writeInt(number("mystic-reset"));
+				} else if (op == 2) {
+					o.writeByte(1);
+				} else if (op == 3) {
+					if (server.takeGems(r, number("mystic-reset"))) {
+						mysticStart.put(r.key, (start + number("mystic-size")) % all.size());
+						o.writeByte(0);
+					} else {
+						o.writeByte(2);
+					}
+				} else {
+					String[] g = find(shown, in.readInt());
+					int result = g == null ? 6 : buy(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), 1, Integer.parseInt(g[5]), Integer.parseInt(g[4]));
+					if (result == 0) {
+						mysticBought.add(r.key + ":" + start + ":" + g[1]);
+					}
+					o.writeByte(result == 0 ? 0 : result == 6 ? 1 : result == 2 ? 3 : 2);
+				}
+			}
+			break;
+		}
+		case 75: { // item info of a mystic shop's cargo: 23, code (MysticShopItemInfo)
+			in.mark(8);
+			if (in.readByte() != 23) {
+				in.reset();
+				return false;
+			}
+			String[] g = find(data().lines("mystic"), in.readInt());
+			o.writeByte(23);
+			o.writeByte(g == null ? 2 : 0);
+			if (g != null) {
+				WorldArea.writeDescribe(o, server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3])));
+			}
+			break;
+		}
+		case 63: // the shop's buy page opened or left: nothing to answer
+			return true;
+		case 60: { // an NPC's shop: shop code (the NPC's key) -> its goods (BuyScreen.ShopReply)
+			int shop = in.readInt();
+			List<String[]> goods = shopGoods(shop);
+			o.writeUTF(goods.isEmpty() ? "" : goods.get(0)[6]);
+			o.writeByte(goods.size());
+			for (String[] g : goods) {
+				GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[3]), Integer.parseInt(g[4]));
+				o.writeInt(Integer.parseInt(g[2]));
+				writeCargo(o, i);
+				o.writeInt(Integer.parseInt(g[5]));
+				o.writeUTF(i.explain);
+				if (i.type == 7) {
+					o.writeByte(i.value);
+				}
+				writeEquip(o, i);
+			}
+			break;
+		}
+		case 61: { // buy from an NPC's shop: shop code, goods code, amount, 0 (BuyScreen.BuyReply)
+			String[] g = find(shopGoods(in.readInt()), in.readInt());
+			int result = g == null ? 6 : buy(r, Integer.parseInt(g[3]), Integer.parseInt(g[4]), in.readShort(), Integer.parseInt(g[5]), GOLD);
+			o.writeByte(result);
+			if (result == 0) {
+				o.writeByte(99); // the shop's stock does not run out
+			}
+			break;
+		}
 		default:
 			return false;
 		}
+		s.send(cmd, o);
+		return true;
+	}
+
+	/** the mall's goods the role is shown now */
+	private List<String[]> mallGoods(GameServer.RoleRecord r) {
+		List<String[]> all = data().lines("mall");
+		List<String[]> shown = new ArrayList<String[]>();
+		for (int k = 0; k < Math.min(number("mall-size"), all.size()); k++) {
+			shown.add(all.get((mallStart.getOrDefault(r.key, 0) + k) % all.size()));
+		}
+		return shown;
+	}
+
+	/** an NPC shop's goods: shop KEY CODE TYPE ID PRICE NAME lines of that NPC */
+	private List<String[]> shopGoods(int shop) {
+		List<String[]> goods = new ArrayList<String[]>();
+		for (String[] g : data().lines("shop")) {
+			if (Integer.parseInt(g[1]) == shop) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** the goods line with that code (its second word, or third for an NPC shop's), or null */
+	private static String[] find(List<String[]> goods, int code) {
+		for (String[] g : goods) {
+			if (Integer.parseInt(g[g[0].equals("shop") ? 2 : 1]) == code) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** what a shop takes: gold, gems, honor */
+	static final int GOLD = 0, GEMS = 1, HONOR = 2;
+
+	/**
+	 * Buys amount of the item at price each in that money: the shops' result codes, 0 bought,
+	 * 2 the bag is full, 3 too little gold, 7 a bad amount, 9 too few gems (or honor).
+	 */
+	int buy(GameServer.RoleRecord r, int type, int id, int amount, int price, int money) throws IOException {
+		synchronized (server) {
+			if (amount <= 0) {
+				return 7;
+			}
+			int cost = price * amount;
+			if ((money == GOLD ? r.gold : money == GEMS ? r.gem : r.honor) < cost) {
+				return money == GOLD ? 3 : 9;
+			}
+			int room = (r.bagLimit - r.bag.size()) * Math.max(server.world().item(type, id).stack, 1);
+			for (GameServer.ItemRecord i : r.bag) {
+				room += i.type == type && i.id == id ? Math.max(i.stack - i.amount, 0) : 0;
+			}
+			if (room < amount) {
+				return 2;
+			}
+			if (money == GOLD) {
+				server.takeGold(r, cost);
+			} else if (money == GEMS) {
+				server.takeGems(r, cost);
+			} else {
+				r.honor -= cost;
+			}
+			server.giveItem(r, type, id, amount);
+			return 0;
+		}
+	}
+
+	/** name, type, stack, icon, function, grade, level, create way and from: the shops' common item head */
+	static void writeCargo(Reply o, GameServer.ItemRecord i) throws IOException {
+		o.writeUTF(i.name);
+		o.writeByte(i.type);
+		o.writeShort(i.stack);
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+	}
+
+	/**
+	 * goods code, name, explain, type, id, value, amount, icon, function, grade, a short, level,
+	 * create way and from, a byte (binding or kind), then equipment's EQ block with durability:
+	 * the honor and mystic shops' item
+	 */
+	static void writeListItem(Reply o, int code, GameServer.ItemRecord i, int amount) throws IOException {
+		o.writeInt(code);
+		o.writeUTF(i.name);
+		o.writeUTF(i.explain);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeInt(i.value);
+		o.writeShort(amount);
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeShort(0);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(0);
+		writeEquip(o, i);
+		if (i.type == 7) {
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+		}
+	}
+
+	/** equipment's level, slot, 12 stats and category (the shops' EQ block); nothing for other items */
+	static void writeEquip(Reply o, GameServer.ItemRecord i) throws IOException {
+		if (i.type != 7) {
+			return;
+		}
+		o.writeByte(i.equipLevel);
+		o.writeByte(i.slot);
+		for (int k = 0; k < 12; k++) {
+			o.writeShort(i.stats[k]);
+		}
+		o.writeByte(i.cate);
 	}
 }

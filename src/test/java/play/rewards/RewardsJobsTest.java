@@ -1,0 +1,191 @@
+package play.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.screen.activity.screen.ActivityScreen;
+import HD.service.ASSETS;
+import HD.screen.fashion.screen.FusionCombinationTableScreen;
+import HD.screen.newtype.BossInfoRaidersScreen;
+import HD.screen.newtype.EveryDayActivityScreen;
+import HD.screen.newtype.vipfunction.VipFunctionScreen;
+import HD.ui.map.MapScreenUI;
+import map.MapManage;
+import play.JobRunner;
+import play.Player;
+import stubserver.GameServer;
+import stubserver.RewardsArea;
+
+/**
+ * The rewards part's jobs (jobs/4-shops-rewards.md C-F), one start of the game, in play order.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RewardsJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	@Test
+	public void j01_pullBack() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-pull-back.txt"), "open the bar again");
+		assertTrue(ReflectionHelpers.<Boolean>getField(MapScreenUI.topBtns, "pullback"));
+		player.play(rest);
+		assertFalse(ReflectionHelpers.<Boolean>getField(MapScreenUI.topBtns, "pullback"));
+	}
+
+	/** plays the job's script up to the line that holds mark, with that screen on top, then the rest, back on the map */
+	private static <T> T opens(String script, String mark, Class<T> screen, Runnable check) throws Exception {
+		List<String> rest = player.playUntil(new File(script), mark);
+		T s = screen.cast(Player.control());
+		check.run();
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		return s;
+	}
+
+	private static RewardsArea rewards() {
+		RewardsArea area = null;
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			area = a instanceof RewardsArea ? (RewardsArea) a : area;
+		}
+		return area;
+	}
+
+	private static int menuSize() {
+		return ReflectionHelpers.<List<?>>getField(Player.control(), "menu").size();
+	}
+
+	@Test
+	public void j02_activityMenu() throws Exception {
+		opens("scripts/rewards-activity.txt", "# close", ActivityScreen.class, () -> assertEquals(4, menuSize()));
+	}
+
+	@Test
+	public void j03_activityNotes() throws Exception {
+		opens("scripts/rewards-activity-notes.txt", "# close", EveryDayActivityScreen.class, () -> {});
+	}
+
+	@Test
+	public void j04_illustrations() throws Exception {
+		opens("scripts/rewards-illustrations.txt", "right arrow", BossInfoRaidersScreen.class, () -> {});
+	}
+
+	@Test
+	public void j05_fusionTable() throws Exception {
+		opens("scripts/rewards-fusion-table.txt", "# close", FusionCombinationTableScreen.class, () -> {});
+		assertNull(Player.module(FusionCombinationTableScreen.class));
+	}
+
+	@Test
+	public void j06_vipMenu() throws Exception {
+		opens("scripts/rewards-vip-menu.txt", "# close", VipFunctionScreen.class, () -> assertEquals(1, menuSize()));
+	}
+
+	@Test
+	public void j07_recharge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-recharge.txt"), "paid by the billing");
+		RewardsArea billing = rewards();
+		GameServer.RoleRecord role = player.server.role("Aria");
+		assertEquals(1, billing.openOrders().size());
+		assertEquals(0, role.gem);
+		billing.paid(billing.openOrders().get(0));
+		player.play(rest);
+		assertEquals(60, role.gem);
+		assertEquals(60, ASSETS.GET_GEM());
+		assertTrue(ShadowToast.showedToast("充值成功"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j08_rebate() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int gems = role.gem;
+		List<String> rest = player.playUntil(new File("scripts/rewards-rebate.txt"), "again");
+		assertEquals(gems + 10, role.gem);
+		player.play(rest);
+		assertEquals(gems + 10, role.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j09_autoSell() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-auto-sell.txt"), "# auto-sell ->");
+		assertEquals(4, menuSize());
+		player.play(rest.subList(0, 2));
+		java.util.Set<?> on = ReflectionHelpers.getField(rewards(), "autoSell");
+		assertTrue(on.contains(player.server.role("Aria").key));
+		player.play(rest);
+		assertTrue(on.isEmpty());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j10_ad() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int gems = role.gem;
+		player.play(new File("scripts/rewards-ad.txt"));
+		assertEquals(gems + 5, role.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j11_vipShop() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int gold = role.gold, potions = role.count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/rewards-vip-shop.txt"), "tap 430 452");
+		assertEquals(potions + 6, role.count(1, 1));
+		assertEquals(gold - 48, role.gold);
+		int ore = role.item(role.bag.stream().filter(i -> i.type == 4).findFirst().get().code).sellPrice;
+		player.play(rest);
+		assertEquals(0, role.count(4, 1));
+		assertEquals(gold - 48 + 3 * ore, role.gold);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j12_onlineReward() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int potions = role.count(1, 2);
+		player.play(new File("scripts/rewards-online.txt"));
+		assertEquals(potions + 2, role.count(1, 2));
+		assertEquals(1, (int) rewards().onlineTaken.get(role.key));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j13_svipDaily() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int potions = role.count(1, 1);
+		player.play(new File("scripts/rewards-svip-daily.txt"));
+		assertEquals(potions + 3, role.count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+}
