@@ -164,6 +164,47 @@ class SocialArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 155: { // (-101) say: byte channel (1 map, 2 private, 4 team, 8 guild), text, byte n linked items {text, code, grade}, [channel 2: UTF to]
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte channel = in.readByte();
+			String text = in.readUTF();
+			Reply r = new Reply(); // InherentOrder.ChatReply: type, name, key, text, the items
+			r.writeByte(channel);
+			r.writeUTF(s.role.name);
+			r.writeInt(s.role.key);
+			r.writeUTF(text);
+			int n = in.readByte();
+			r.writeByte(n);
+			for (int i = 0; i < n; i++) {
+				r.writeUTF(in.readUTF());
+				r.writeInt(in.readInt());
+				r.writeByte(in.readByte());
+			}
+			if (channel == 1) {
+				server.pushMap(s.role.mapNo, cmd, r);
+			} else if (channel == 2) {
+				GameServer.RoleRecord to = server.role(in.readUTF());
+				if (to == null || server.session(to) == null) {
+					Reply off = new Reply(); // a system line: not online
+					off.writeByte(64);
+					off.writeUTF("");
+					off.writeInt(0);
+					off.writeUTF("对方不在线");
+					off.writeByte(0);
+					s.send(cmd, off);
+				} else {
+					server.push(to, cmd, r);
+					if (to != s.role) {
+						s.send(cmd, r);
+					}
+				}
+			} else {
+				s.send(cmd, r); // team and guild: no one else keeps a team or guild here yet
+			}
+			return true;
+		}
 		default:
 			return false;
 		}

@@ -21,8 +21,14 @@ import HD.data.instance.Mail;
 import HD.screen.mail.screen.AcceptMailScreen;
 import HD.screen.mail.screen.MailScreen;
 import HD.screen.mail.screen.SendMailScreen;
+import HD.screen.ChatScreen;
 import HD.service.MAIL;
+import HD.ui.chat.ChatManage;
+import HD.ui.chat.ChatPanel;
+import HD.ui.chat.ChatString;
 import map.MapManage;
+import streamPack.GameDataInputStream;
+import play.Client;
 import play.JobRunner;
 import play.Player;
 
@@ -114,5 +120,66 @@ public class SocialJobsTest {
 		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
 		player.play(rest);
 		onMap();
+	}
+
+	/** the last line in chat's channel list (ChatManage.CHAT_PUBLIC...) */
+	private static ChatString lastLine(int channel) {
+		List<?> lines = ChatManage.getChatList(channel);
+		return lines.isEmpty() ? null : (ChatString) lines.get(lines.size() - 1);
+	}
+
+	/** the open chat screen's channel */
+	private static int channel() {
+		Object chat = ReflectionHelpers.getField(Player.module(ChatScreen.class), "chat");
+		return ((ChatPanel) ReflectionHelpers.getField(chat, "panel")).getChatType();
+	}
+
+	@Test
+	public void j06_chatTabs() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-a1-chat-tabs.txt"), "tap 738 275");
+		assertEquals(ChatManage.CHAT_TEAM, channel());
+		rest = Steps.until(player, rest, "tap 381 275");
+		assertEquals(ChatManage.CHAT_WORLD, channel());
+		player.play(rest);
+		onMap();
+		assertEquals(null, Player.module(ChatScreen.class));
+	}
+
+	@Test
+	public void j07_sayOnTheMap() throws Exception {
+		Client bo = Client.enter(player.server, "bo01", "Bo");
+		try {
+			player.play(new File("scripts/social-a2-say.txt"));
+			onMap();
+			GameDataInputStream heard = bo.read(155);
+			assertEquals("the public line, not the team's", 1, heard.readByte());
+			assertEquals("Aria", heard.readUTF());
+			heard.readInt();
+			assertEquals("Hello", heard.readUTF());
+			assertEquals("Hello", lastLine(ChatManage.CHAT_PUBLIC).getContext().split("\u00a4")[0]);
+			assertEquals("Ready", lastLine(ChatManage.CHAT_TEAM).getContext().split("\u00a4")[0]);
+		} finally {
+			bo.close();
+		}
+	}
+
+	@Test
+	public void j08_receiveChat() throws Exception {
+		Client cy = Client.enter(player.server, "cy01", "Cy");
+		try {
+			cy.send(155, (byte) 1, "Hi everyone", (byte) 0);
+			cy.send(155, (byte) 2, "Psst Aria", (byte) 0, "Aria");
+			cy.send(155, (byte) 2, "Anyone there", (byte) 0, "Nobody");
+			player.play(new File("scripts/social-a6-receive-chat.txt"));
+			onMap();
+			assertEquals("Cy", lastLine(ChatManage.CHAT_PUBLIC).getName());
+			assertEquals("Psst Aria", lastLine(ChatManage.CHAT_PRIVATE).getContext().split("\u00a4")[0]);
+			cy.read(155);
+			cy.read(155);
+			GameDataInputStream off = cy.read(155);
+			assertEquals("no such role online: a system line", 64, off.readByte());
+		} finally {
+			cy.close();
+		}
 	}
 }
