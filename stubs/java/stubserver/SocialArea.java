@@ -30,6 +30,11 @@ class SocialArea extends Area {
 	final List<Mail> gmBox = new ArrayList<Mail>();
 	private int nextMail = 1;
 
+	/** per role key: its friends' names */
+	final Map<Integer, List<String>> friends = new HashMap<Integer, List<String>>();
+	/** per role key: who asked to be its friend and waits for the answer */
+	final Map<Integer, List<String>> friendRequests = new HashMap<Integer, List<String>>();
+
 	SocialArea(GameServer server) {
 		super(server);
 	}
@@ -205,8 +210,133 @@ class SocialArea extends Area {
 			}
 			return true;
 		}
+		case 162: { // (0xa2) my friends (FriendScreen.InputReply): those online with what they show, then the names of those offline
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			List<GameServer.RoleRecord> on = new ArrayList<GameServer.RoleRecord>();
+			List<String> off = new ArrayList<String>();
+			for (String name : list(friends, s.role.key)) {
+				GameServer.RoleRecord f = server.role(name);
+				if (f != null && server.session(f) != null) {
+					on.add(f);
+				} else {
+					off.add(name);
+				}
+			}
+			Reply r = new Reply();
+			r.writeByte(on.size());
+			for (GameServer.RoleRecord f : on) {
+				writeFriend(r, f);
+			}
+			r.writeByte(off.size());
+			for (String name : off) {
+				r.writeUTF(name);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 160: { // (-96) byte 1 ask a role by name to be friends; byte 3 answer (0 yes), the asker's name
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte type = in.readByte();
+			if (type == 1) {
+				String name = in.readUTF();
+				GameServer.RoleRecord to = server.role(name);
+				Reply r = new Reply(); // InherentOrder.AddFriendRequestReply type 1: state
+				r.writeByte(1);
+				if (to == null || server.session(to) == null) {
+					r.writeByte(1); // not online
+				} else if (list(friends, s.role.key).contains(name)) {
+					r.writeByte(4); // already a friend
+				} else if (!allows(to.key, FRIEND)) {
+					r.writeByte(6); // it takes no friend requests (system menu)
+				} else {
+					synchronized (this) {
+						list(friendRequests, to.key).add(s.role.name);
+					}
+					Reply ask = new Reply(); // type 2: who asks
+					ask.writeByte(2);
+					ask.writeInt(s.role.key);
+					ask.writeInt(s.role.job);
+					ask.writeUTF(s.role.name);
+					ask.writeByte(s.role.level);
+					server.push(to, cmd, ask);
+					r.writeByte(0);
+				}
+				s.send(cmd, r);
+			} else if (type == 3) {
+				byte answer = in.readByte();
+				String name = in.readUTF();
+				GameServer.RoleRecord asker = server.role(name);
+				boolean asked;
+				synchronized (this) {
+					asked = list(friendRequests, s.role.key).remove(name);
+					if (asked && answer == 0 && asker != null) {
+						list(friends, s.role.key).add(name);
+						list(friends, asker.key).add(s.role.name);
+					}
+				}
+				if (asked && asker != null) {
+					Reply r = new Reply(); // type 3: the answer, and who gave it
+					r.writeByte(3);
+					r.writeByte(answer);
+					r.writeUTF(s.role.name);
+					server.push(asker, cmd, r);
+				}
+			}
+			return true;
+		}
+		case 241: { // (-15) a new friend's record (FriendScreen.AddFriendReply): byte 0 and the record, or 1
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			GameServer.RoleRecord f = server.role(in.readUTF());
+			Reply r = new Reply();
+			if (f == null || !list(friends, s.role.key).contains(f.name)) {
+				r.writeByte(1);
+			} else {
+				r.writeByte(0);
+				writeFriend(r, f);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 161: // (0xa1) remove a friend by name; no reply
+			if (s.loggedIn(cmd) && s.role != null) {
+				String name = in.readUTF();
+				synchronized (this) {
+					list(friends, s.role.key).remove(name);
+				}
+			}
+			return true;
 		default:
 			return false;
+		}
+	}
+
+	/** the role's list in that table */
+	synchronized List<String> list(Map<Integer, List<String>> table, int roleKey) {
+		List<String> l = table.get(roleKey);
+		if (l == null) {
+			l = new ArrayList<String>();
+			table.put(roleKey, l);
+		}
+		return l;
+	}
+
+	/** one online friend as FriendScreen reads it: name, job, level, map, title, look */
+	private void writeFriend(Reply r, GameServer.RoleRecord f) throws IOException {
+		r.writeUTF(f.name);
+		r.writeByte(f.job);
+		r.writeByte(f.level);
+		r.writeUTF(String.valueOf(f.mapNo));
+		r.writeUTF("");
+		int[] look = f.avatar();
+		r.writeByte(look.length);
+		for (int part : look) {
+			r.writeInt(part);
 		}
 	}
 

@@ -22,6 +22,7 @@ import HD.screen.mail.screen.AcceptMailScreen;
 import HD.screen.mail.screen.MailScreen;
 import HD.screen.mail.screen.SendMailScreen;
 import HD.screen.ChatScreen;
+import HD.screen.newtype.FriendScreen;
 import HD.service.MAIL;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatPanel;
@@ -40,6 +41,8 @@ import play.Player;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SocialJobsTest {
 	static Player player;
+	/** a second player on the map: a friend */
+	static Client dee;
 
 	@Before
 	public void start() throws Exception {
@@ -50,6 +53,10 @@ public class SocialJobsTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
+		if (dee != null) {
+			dee.close();
+			dee = null;
+		}
 		player.stop();
 		player = null;
 	}
@@ -181,5 +188,60 @@ public class SocialJobsTest {
 		} finally {
 			cy.close();
 		}
+	}
+
+	/** the friends the open friend screen lists */
+	private static List<?> friends() {
+		FriendScreen screen = Player.module(FriendScreen.class);
+		Object shown = ReflectionHelpers.getField(screen, "screen");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(shown, "data"), "friends");
+	}
+
+	@Test
+	public void j09_addFriend() throws Exception {
+		player.server.setLevel(player.server.role("Aria"), 4);
+		dee = Client.enter(player.server, "dee01", "Dee");
+		ReflectionHelpers.<java.util.Set<String>>getField(player, "included").add("scripts/social-b3-add-friend.txt");
+		List<String> rest = player.playUntil(new File("scripts/social-b3-add-friend.txt"), "Dee accepts");
+		GameDataInputStream asked = dee.read(160);
+		assertEquals(2, asked.readByte());
+		asked.readInt();
+		asked.readInt();
+		assertEquals("Aria", asked.readUTF());
+		dee.send(160, (byte) 3, (byte) 0, "Aria");
+		rest = Steps.until(player, rest, "Exit");
+		assertEquals("oneself is refused; Dee is in", 1, friends().size());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j10_myFriends() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-b1-friends.txt"), "Exit");
+		assertEquals(1, friends().size());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j11_talkAndMailAFriend() throws Exception {
+		player.play(new File("scripts/social-b7-talk-mail-friend.txt"));
+		onMap();
+		GameDataInputStream heard = dee.read(155);
+		assertEquals("a whisper", 2, heard.readByte());
+		assertEquals("Aria", heard.readUTF());
+		heard.readInt();
+		assertEquals("Psst", heard.readUTF());
+		assertEquals("the mail's unread badge", 1, dee.read(135).readByte());
+	}
+
+	@Test
+	public void j12_removeFriend() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-b4-remove-friend.txt"), "Dee's row");
+		assertEquals("nothing chosen, nothing removed", 1, friends().size());
+		rest = Steps.until(player, rest, "Exit");
+		assertEquals(0, friends().size());
+		player.play(rest);
+		onMap();
 	}
 }

@@ -21,8 +21,10 @@ import HD.screen.data.ConfigScreenData;
 import HD.ui.configset.ConfigStatus;
 import belroVel.Media;
 import map.MapManage;
+import streamPack.GameDataInputStream;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
+import play.Client;
 import play.JobRunner;
 import play.Player;
 import toolPack.Record;
@@ -75,6 +77,13 @@ public class SystemJobsTest {
 	public void j02_denyTradeFriendsTeamAndSave() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/social-e2-permissions.txt"), "System again");
 		onMap();
+		// the stand-in refuses a friend request now
+		Client eve = Client.enter(player.server, "eve01", "Eve");
+		eve.send(160, (byte) 1, "Aria");
+		GameDataInputStream answer = eve.read(160);
+		assertEquals(1, answer.readByte());
+		assertEquals("friends not taken", 6, answer.readByte());
+		eve.close();
 		rest = Steps.until(player, rest, "denied -> allowed");
 		// the stand-in kept what was saved
 		assertEquals(0, status().getValue(ConfigStatus.SYS_TRADING));
