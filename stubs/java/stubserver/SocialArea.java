@@ -3,7 +3,10 @@
  */
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,8 +38,24 @@ class SocialArea extends Area {
 	/** per role key: who asked to be its friend and waits for the answer */
 	final Map<Integer, List<String>> friendRequests = new HashMap<Integer, List<String>>();
 
+	/** the guilds by name, in the order made */
+	final Map<String, Guild> guilds = new java.util.LinkedHashMap<String, Guild>();
+
 	SocialArea(GameServer server) {
 		super(server);
+		try {
+			for (String line : Files.readAllLines(new File(System.getProperty("stubserver.social", "stubs/data/social.txt")).toPath(), StandardCharsets.UTF_8)) {
+				String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+				if (w[0].equals("guild")) {
+					Guild g = new Guild(w[1], w[4], w.length > 5 ? w[5] : "");
+					g.level = Integer.parseInt(w[2]);
+					g.limit = Integer.parseInt(w[3]);
+					guilds.put(g.name, g);
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("no social data", e);
+		}
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
@@ -311,6 +330,49 @@ class SocialArea extends Area {
 				}
 			}
 			return true;
+		case 179: { // (-77) guild membership: byte 4 the list; byte 3 apply to a guild by name
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 4) { // GuildListScreen.GuildListReply: name, level, members, limit, base, chairman
+				synchronized (this) {
+					r.writeInt(guilds.size());
+					for (Guild g : guilds.values()) {
+						r.writeUTF(g.name);
+						r.writeByte(g.level);
+						r.writeInt(g.members.size());
+						r.writeInt(g.limit);
+						r.writeByte(0);
+						r.writeUTF(g.leader);
+					}
+				}
+			} else if (type == 3) { // GuildApplyReply: 0 sent, 2 no such guild, 3 full
+				Guild g;
+				synchronized (this) {
+					g = guilds.get(in.readUTF());
+					if (g != null && g.members.size() < g.limit && !g.applications.contains(s.role.name)) {
+						g.applications.add(s.role.name);
+					}
+				}
+				r.writeByte(g == null ? 2 : g.members.size() >= g.limit ? 3 : 0);
+			} else {
+				return true;
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 180: { // (-76) my guild (GuildScreen.GuildInfoReply): 1 when the role has none
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			Reply r = new Reply();
+			r.writeByte(1);
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
 		}
@@ -392,6 +454,22 @@ class SocialArea extends Area {
 			this.sender = sender;
 			this.theme = theme;
 			this.text = text;
+		}
+	}
+
+	static class Guild {
+		final String name, leader, intro;
+		int level = 1, limit = 30;
+		/** member names, the leader first */
+		final List<String> members = new ArrayList<String>();
+		/** names that asked to join */
+		final List<String> applications = new ArrayList<String>();
+
+		Guild(String name, String leader, String intro) {
+			this.name = name;
+			this.leader = leader;
+			this.intro = intro;
+			members.add(leader);
 		}
 	}
 }
