@@ -640,6 +640,17 @@ public class GameServer {
 		pushMap(o.mapNo, 90, r);
 	}
 
+	/** the roles in the world on that map */
+	synchronized List<RoleRecord> onMap(int mapNo) {
+		List<RoleRecord> l = new ArrayList<RoleRecord>();
+		for (GameSession s : online.values()) {
+			if (s.role != null && s.role.mapNo == mapNo) {
+				l.add(s.role);
+			}
+		}
+		return l;
+	}
+
 	/** sends the reply to every role in the world on that map */
 	synchronized void pushMap(int mapNo, int cmd, Area.Reply reply) {
 		for (GameSession s : online.values()) {
