@@ -307,6 +307,21 @@ class SocialArea extends Area {
 			}
 			return true;
 		}
+		case 224: { // (-32) byte 1: players nearby (FriendScreen.PeripheryEvent): byte 1, int n, n x the friend record
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 1) {
+				return true;
+			}
+			List<GameServer.RoleRecord> near = server.onMap(s.role.mapNo);
+			near.remove(s.role);
+			Reply r = new Reply();
+			r.writeByte(1);
+			r.writeInt(near.size());
+			for (GameServer.RoleRecord f : near) {
+				writeFriend(r, f);
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 241: { // (-15) a new friend's record (FriendScreen.AddFriendReply): byte 0 and the record, or 1
 			if (!s.loggedIn(cmd) || s.role == null) {
 				return true;

@@ -244,4 +244,24 @@ public class SocialJobsTest {
 		player.play(rest);
 		onMap();
 	}
+
+	@Test
+	public void j13_playersNearby() throws Exception {
+		Client fay = Client.enter(player.server, "fay01", "Fay");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/social-b2-players-nearby.txt"), "Exit");
+			Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(FriendScreen.class), "screen"), "list");
+			List<?> shown = ReflectionHelpers.getField(ReflectionHelpers.getField(list, "list"), "v");
+			java.util.Set<String> names = new java.util.HashSet<String>();
+			for (Object fc : shown) {
+				Object info = ReflectionHelpers.callInstanceMethod(fc, "getData");
+				names.add((String) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(info, "player"), "getName"));
+			}
+			assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Dee", "Fay")), names);
+			player.play(rest);
+			onMap();
+		} finally {
+			fay.close();
+		}
+	}
 }
