@@ -640,6 +640,17 @@ public class GameServer {
 		pushMap(o.mapNo, 90, r);
 	}
 
+	/** the roles in the world */
+	synchronized List<RoleRecord> inWorld() {
+		List<RoleRecord> l = new ArrayList<RoleRecord>();
+		for (GameSession s : online.values()) {
+			if (s.role != null) {
+				l.add(s.role);
+			}
+		}
+		return l;
+	}
+
 	/** the roles in the world on that map */
 	synchronized List<RoleRecord> onMap(int mapNo) {
 		List<RoleRecord> l = new ArrayList<RoleRecord>();
