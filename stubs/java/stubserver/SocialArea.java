@@ -41,6 +41,9 @@ class SocialArea extends Area {
 	/** the guilds by name, in the order made */
 	final Map<String, Guild> guilds = new java.util.LinkedHashMap<String, Guild>();
 
+	/** what a line on the world channel costs in gold */
+	static final int WORLD_CHAT_GOLD = 100;
+
 	SocialArea(GameServer server) {
 		super(server);
 		try {
@@ -224,9 +227,28 @@ class SocialArea extends Area {
 						s.send(cmd, r);
 					}
 				}
+			} else if (channel == 32) { // the world: paid in gold, to everyone
+				if (server.takeGold(s.role, WORLD_CHAT_GOLD)) {
+					for (GameServer.RoleRecord to : server.inWorld()) {
+						server.push(to, cmd, r);
+					}
+				}
 			} else {
 				s.send(cmd, r); // team and guild: no one else keeps a team or guild here yet
 			}
+			return true;
+		}
+		case 250: { // (-6) a price: byte 1 a line on the world channel (ORDER_REQUEST_PRICE type 1: gold, gems, and what the role has)
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 1) {
+				return true;
+			}
+			Reply r = new Reply();
+			r.writeByte(1);
+			r.writeInt(WORLD_CHAT_GOLD);
+			r.writeInt(0);
+			r.writeInt(s.role.gold);
+			r.writeInt(s.role.gem);
+			s.send(cmd, r);
 			return true;
 		}
 		case 162: { // (0xa2) my friends (FriendScreen.InputReply): those online with what they show, then the names of those offline

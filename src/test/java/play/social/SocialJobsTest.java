@@ -29,6 +29,7 @@ import HD.ui.chat.ChatPanel;
 import HD.ui.chat.ChatString;
 import map.MapManage;
 import streamPack.GameDataInputStream;
+import stubserver.GameServer;
 import play.Client;
 import play.JobRunner;
 import play.Player;
@@ -262,6 +263,28 @@ public class SocialJobsTest {
 			onMap();
 		} finally {
 			fay.close();
+		}
+	}
+
+	@Test
+	public void j14_worldChatIsPaid() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		player.server.takeGold(aria, aria.gold - 50);
+		Client gus = Client.enter(player.server, "gus01", "Gus");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/social-a4-world-chat.txt"), "Send again");
+			assertEquals("too little gold: nothing sent", 50, aria.gold);
+			player.server.giveGold(aria, 150);
+			player.play(rest);
+			onMap();
+			assertEquals(100, aria.gold);
+			GameDataInputStream heard = gus.read(155);
+			assertEquals(ChatManage.CHAT_WORLD, heard.readByte());
+			assertEquals("Aria", heard.readUTF());
+			heard.readInt();
+			assertEquals("Sale", heard.readUTF());
+		} finally {
+			gus.close();
 		}
 	}
 }
