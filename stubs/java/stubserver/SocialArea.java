@@ -238,6 +238,23 @@ class SocialArea extends Area {
 			}
 			return true;
 		}
+		case 229: { // (-27) a GM's notice (GM_Screen): byte type, UTF, text [type 2: byte seconds] -> 229 to everyone (InherentOrder.NoticeReply)
+			if (!s.loggedIn(cmd) || s.role == null || !server.world().isGm(s.account.name)) {
+				return true;
+			}
+			byte type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			r.writeUTF(in.readUTF());
+			r.writeUTF(in.readUTF());
+			if (type == 2) {
+				r.writeByte(in.readByte());
+			}
+			for (GameServer.RoleRecord to : server.inWorld()) {
+				server.push(to, cmd, r);
+			}
+			return true;
+		}
 		case 250: { // (-6) a price: byte 1 a line on the world channel (ORDER_REQUEST_PRICE type 1: gold, gems, and what the role has)
 			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 1) {
 				return true;

@@ -287,4 +287,24 @@ public class SocialJobsTest {
 			gus.close();
 		}
 	}
+
+	@Test
+	public void j15_gmNotice() throws Exception {
+		Client hal = Client.enter(player.server, "hal01", "Hal");
+		System.setProperty("stubserver.gms", "gm01");
+		Client gm = Client.enter(player.server, "gm01", "Gaia");
+		try {
+			gm.send(229, (byte) 1, "", "Maintenance at noon");
+			gm.read(229);
+			hal.send(229, (byte) 1, "", "Free gold");
+			player.play(new File("scripts/social-a6-notices.txt"));
+			onMap();
+			ChatString notice = lastLine(ChatManage.CHAT_PUBLIC);
+			assertEquals("only the GM's notice", "Maintenance at noon", notice.getContext().split("\u00a4")[0]);
+		} finally {
+			System.clearProperty("stubserver.gms");
+			hal.close();
+			gm.close();
+		}
+	}
 }
