@@ -17,7 +17,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import Object.ShowConnect;
+import HD.ui.map.MapScreenUI;
+import HD.Leader;
+import HD.screen.figure.screen.FigureScreen;
 import map.MapManage;
+import master.MasterBaseMenuScreen;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import play.Client;
@@ -48,7 +52,7 @@ public class WorldJobsTest {
 		player = null;
 	}
 
-	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50) */
+	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50), its buttons switched on */
 	@Test
 	public void j01_firstMapRoleState() {
 		player.play("play scripts/first-map.txt");
@@ -56,6 +60,9 @@ public class WorldJobsTest {
 		assertEquals(1, MapManage.role.level);
 		assertEquals(128, MapManage.role.maxhp);
 		assertEquals(MapManage.role.maxhp, MapManage.role.hp);
+		// the entry pushes switched on the guide and activity buttons (99 [3], 214 [14, 1])
+		assertTrue(ReflectionHelpers.getField(MapScreenUI.topBtns, "buttonGuide") != null);
+		assertTrue(ReflectionHelpers.<java.util.Vector<Byte>>getField(MapScreenUI.activeButtonArea, "ids").contains((byte) 1));
 	}
 
 	/** a second player logs in over the protocol; its role info (220) carries its gold, and exp past the next level raises it (push 50) */
@@ -106,5 +113,37 @@ public class WorldJobsTest {
 			assertEquals(e[2], o.getObjCol());
 			assertEquals(e[3], o.getObjRow());
 		}
+	}
+
+	/** a GM account opens the console with the gift code "GM", raises its exp (to level 3) and gold; the figure page's role info shows them */
+	@Test
+	public void j05_gmLevel() throws IOException {
+		System.setProperty("stubserver.gms", "hero01");
+		List<String> rest = player.playUntil(new File("scripts/gm-level.txt"), "exit -> the map");
+		Object page = ReflectionHelpers.getField(Player.module(FigureScreen.class), "screen");
+		Leader info = ReflectionHelpers.getField(page, "playerData");
+		assertEquals(3, info.info.getLevel());
+		assertEquals(6000, info.gold);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(3, MapManage.role.level);
+	}
+
+	/** a plain account typing "GM" is refused: no console opens */
+	@Test
+	public void j06_gmRefused() throws IOException {
+		System.clearProperty("stubserver.gms");
+		List<String> rest = player.playUntil(new File("scripts/gm-refused.txt"), "close the system menu");
+		assertTrue(Player.module(MasterBaseMenuScreen.class) == null);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** quitting from the BACK key's dialog ends the game, not the test JVM (the last job: nothing plays after it) */
+	@Test
+	public void j99_quitGame() {
+		player.play("play scripts/quit-game.txt");
+		assertTrue(player.exited);
+		assertTrue(player.activity.isFinishing());
 	}
 }
