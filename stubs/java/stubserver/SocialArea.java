@@ -41,6 +41,11 @@ class SocialArea extends Area {
 	/** the guilds by name, in the order made */
 	final Map<String, Guild> guilds = new java.util.LinkedHashMap<String, Guild>();
 
+	/** gift codes and the gold each gives */
+	final Map<String, Integer> codes = new HashMap<String, Integer>();
+	/** per role key: the gift codes it has used */
+	final Map<Integer, List<String>> codesUsed = new HashMap<Integer, List<String>>();
+
 	/** what a line on the world channel costs in gold */
 	static final int WORLD_CHAT_GOLD = 100;
 
@@ -54,6 +59,8 @@ class SocialArea extends Area {
 					g.level = Integer.parseInt(w[2]);
 					g.limit = Integer.parseInt(w[3]);
 					guilds.put(g.name, g);
+				} else if (w[0].equals("code")) {
+					codes.put(w[1], Integer.parseInt(w[2]));
 				}
 			}
 		} catch (IOException e) {
@@ -253,6 +260,27 @@ class SocialArea extends Area {
 			for (GameServer.RoleRecord to : server.inWorld()) {
 				server.push(to, cmd, r);
 			}
+			return true;
+		}
+		case 223: { // (-33) redeem a gift code (PresentScreen.CodeReply): 0 done, 1 no such code or used
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			String code = in.readUTF().trim();
+			Integer gold = codes.get(code);
+			boolean fresh;
+			synchronized (this) {
+				fresh = gold != null && !list(codesUsed, s.role.key).contains(code);
+				if (fresh) {
+					list(codesUsed, s.role.key).add(code);
+				}
+			}
+			if (fresh) {
+				server.giveGold(s.role, gold);
+			}
+			Reply r = new Reply();
+			r.writeByte(fresh ? 0 : 1);
+			s.send(cmd, r);
 			return true;
 		}
 		case 250: { // (-6) a price: byte 1 a line on the world channel (ORDER_REQUEST_PRICE type 1: gold, gems, and what the role has)

@@ -150,6 +150,19 @@ public class SystemJobsTest {
 	}
 
 	@Test
+	public void j08_giftCode() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		List<String> rest = player.playUntil(new File("scripts/social-e8-gift-code.txt"), "done, 500 gold");
+		assertEquals("an unknown code gives nothing", gold, aria.gold);
+		rest = Steps.until(player, rest, "used already");
+		assertEquals(gold + 500, aria.gold);
+		player.play(rest);
+		assertEquals("a code is used once", gold + 500, aria.gold);
+		onMap();
+	}
+
+	@Test
 	public void j10_mainMenuAndBack() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/social-e10-main-menu.txt"), "tap 640 400");
 		assertEquals(null, Player.module(MapManage.class));
