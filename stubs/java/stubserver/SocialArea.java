@@ -3,7 +3,10 @@
  */
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,8 +33,39 @@ class SocialArea extends Area {
 	final List<Mail> gmBox = new ArrayList<Mail>();
 	private int nextMail = 1;
 
+	/** per role key: its friends' names */
+	final Map<Integer, List<String>> friends = new HashMap<Integer, List<String>>();
+	/** per role key: who asked to be its friend and waits for the answer */
+	final Map<Integer, List<String>> friendRequests = new HashMap<Integer, List<String>>();
+
+	/** the guilds by name, in the order made */
+	final Map<String, Guild> guilds = new java.util.LinkedHashMap<String, Guild>();
+
+	/** gift codes and the gold each gives */
+	final Map<String, Integer> codes = new HashMap<String, Integer>();
+	/** per role key: the gift codes it has used */
+	final Map<Integer, List<String>> codesUsed = new HashMap<Integer, List<String>>();
+
+	/** what a line on the world channel costs in gold */
+	static final int WORLD_CHAT_GOLD = 100;
+
 	SocialArea(GameServer server) {
 		super(server);
+		try {
+			for (String line : Files.readAllLines(new File(System.getProperty("stubserver.social", "stubs/data/social.txt")).toPath(), StandardCharsets.UTF_8)) {
+				String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+				if (w[0].equals("guild")) {
+					Guild g = new Guild(w[1], w[4], w.length > 5 ? w[5] : "");
+					g.level = Integer.parseInt(w[2]);
+					g.limit = Integer.parseInt(w[3]);
+					guilds.put(g.name, g);
+				} else if (w[0].equals("code")) {
+					codes.put(w[1], Integer.parseInt(w[2]));
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("no social data", e);
+		}
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
@@ -164,8 +198,289 @@ class SocialArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 155: { // (-101) say: byte channel (1 map, 2 private, 4 team, 8 guild), text, byte n linked items {text, code, grade}, [channel 2: UTF to]
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte channel = in.readByte();
+			String text = in.readUTF();
+			Reply r = new Reply(); // InherentOrder.ChatReply: type, name, key, text, the items
+			r.writeByte(channel);
+			r.writeUTF(s.role.name);
+			r.writeInt(s.role.key);
+			r.writeUTF(text);
+			int n = in.readByte();
+			r.writeByte(n);
+			for (int i = 0; i < n; i++) {
+				r.writeUTF(in.readUTF());
+				r.writeInt(in.readInt());
+				r.writeByte(in.readByte());
+			}
+			if (channel == 1) {
+				server.pushMap(s.role.mapNo, cmd, r);
+			} else if (channel == 2) {
+				GameServer.RoleRecord to = server.role(in.readUTF());
+				if (to == null || server.session(to) == null) {
+					Reply off = new Reply(); // a system line: not online
+					off.writeByte(64);
+					off.writeUTF("");
+					off.writeInt(0);
+					off.writeUTF("对方不在线");
+					off.writeByte(0);
+					s.send(cmd, off);
+				} else {
+					server.push(to, cmd, r);
+					if (to != s.role) {
+						s.send(cmd, r);
+					}
+				}
+			} else if (channel == 32) { // the world: paid in gold, to everyone
+				if (server.takeGold(s.role, WORLD_CHAT_GOLD)) {
+					for (GameServer.RoleRecord to : server.inWorld()) {
+						server.push(to, cmd, r);
+					}
+				}
+			} else {
+				s.send(cmd, r); // team and guild: no one else keeps a team or guild here yet
+			}
+			return true;
+		}
+		case 229: { // (-27) a GM's notice (GM_Screen): byte type, UTF, text [type 2: byte seconds] -> 229 to everyone (InherentOrder.NoticeReply)
+			if (!s.loggedIn(cmd) || s.role == null || !server.world().isGm(s.account.name)) {
+				return true;
+			}
+			byte type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			r.writeUTF(in.readUTF());
+			r.writeUTF(in.readUTF());
+			if (type == 2) {
+				r.writeByte(in.readByte());
+			}
+			for (GameServer.RoleRecord to : server.inWorld()) {
+				server.push(to, cmd, r);
+			}
+			return true;
+		}
+		case 223: { // (-33) redeem a gift code (PresentScreen.CodeReply): 0 done, 1 no such code or used
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			String code = in.readUTF().trim();
+			Integer gold = codes.get(code);
+			boolean fresh;
+			synchronized (this) {
+				fresh = gold != null && !list(codesUsed, s.role.key).contains(code);
+				if (fresh) {
+					list(codesUsed, s.role.key).add(code);
+				}
+			}
+			if (fresh) {
+				server.giveGold(s.role, gold);
+			}
+			Reply r = new Reply();
+			r.writeByte(fresh ? 0 : 1);
+			s.send(cmd, r);
+			return true;
+		}
+		case 250: { // (-6) a price: byte 1 a line on the world channel (ORDER_REQUEST_PRICE type 1: gold, gems, and what the role has)
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 1) {
+				return true;
+			}
+			Reply r = new Reply();
+			r.writeByte(1);
+			r.writeInt(WORLD_CHAT_GOLD);
+			r.writeInt(0);
+			r.writeInt(s.role.gold);
+			r.writeInt(s.role.gem);
+			s.send(cmd, r);
+			return true;
+		}
+		case 162: { // (0xa2) my friends (FriendScreen.InputReply): those online with what they show, then the names of those offline
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			List<GameServer.RoleRecord> on = new ArrayList<GameServer.RoleRecord>();
+			List<String> off = new ArrayList<String>();
+			for (String name : list(friends, s.role.key)) {
+				GameServer.RoleRecord f = server.role(name);
+				if (f != null && server.session(f) != null) {
+					on.add(f);
+				} else {
+					off.add(name);
+				}
+			}
+			Reply r = new Reply();
+			r.writeByte(on.size());
+			for (GameServer.RoleRecord f : on) {
+				writeFriend(r, f);
+			}
+			r.writeByte(off.size());
+			for (String name : off) {
+				r.writeUTF(name);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 160: { // (-96) byte 1 ask a role by name to be friends; byte 3 answer (0 yes), the asker's name
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte type = in.readByte();
+			if (type == 1) {
+				String name = in.readUTF();
+				GameServer.RoleRecord to = server.role(name);
+				Reply r = new Reply(); // InherentOrder.AddFriendRequestReply type 1: state
+				r.writeByte(1);
+				if (to == null || server.session(to) == null) {
+					r.writeByte(1); // not online
+				} else if (list(friends, s.role.key).contains(name)) {
+					r.writeByte(4); // already a friend
+				} else if (!allows(to.key, FRIEND)) {
+					r.writeByte(6); // it takes no friend requests (system menu)
+				} else {
+					synchronized (this) {
+						list(friendRequests, to.key).add(s.role.name);
+					}
+					Reply ask = new Reply(); // type 2: who asks
+					ask.writeByte(2);
+					ask.writeInt(s.role.key);
+					ask.writeInt(s.role.job);
+					ask.writeUTF(s.role.name);
+					ask.writeByte(s.role.level);
+					server.push(to, cmd, ask);
+					r.writeByte(0);
+				}
+				s.send(cmd, r);
+			} else if (type == 3) {
+				byte answer = in.readByte();
+				String name = in.readUTF();
+				GameServer.RoleRecord asker = server.role(name);
+				boolean asked;
+				synchronized (this) {
+					asked = list(friendRequests, s.role.key).remove(name);
+					if (asked && answer == 0 && asker != null) {
+						list(friends, s.role.key).add(name);
+						list(friends, asker.key).add(s.role.name);
+					}
+				}
+				if (asked && asker != null) {
+					Reply r = new Reply(); // type 3: the answer, and who gave it
+					r.writeByte(3);
+					r.writeByte(answer);
+					r.writeUTF(s.role.name);
+					server.push(asker, cmd, r);
+				}
+			}
+			return true;
+		}
+		case 224: { // (-32) byte 1: players nearby (FriendScreen.PeripheryEvent): byte 1, int n, n x the friend record
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 1) {
+				return true;
+			}
+			List<GameServer.RoleRecord> near = server.onMap(s.role.mapNo);
+			near.remove(s.role);
+			Reply r = new Reply();
+			r.writeByte(1);
+			r.writeInt(near.size());
+			for (GameServer.RoleRecord f : near) {
+				writeFriend(r, f);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 241: { // (-15) a new friend's record (FriendScreen.AddFriendReply): byte 0 and the record, or 1
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			GameServer.RoleRecord f = server.role(in.readUTF());
+			Reply r = new Reply();
+			if (f == null || !list(friends, s.role.key).contains(f.name)) {
+				r.writeByte(1);
+			} else {
+				r.writeByte(0);
+				writeFriend(r, f);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 161: // (0xa1) remove a friend by name; no reply
+			if (s.loggedIn(cmd) && s.role != null) {
+				String name = in.readUTF();
+				synchronized (this) {
+					list(friends, s.role.key).remove(name);
+				}
+			}
+			return true;
+		case 179: { // (-77) guild membership: byte 4 the list; byte 3 apply to a guild by name
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 4) { // GuildListScreen.GuildListReply: name, level, members, limit, base, chairman
+				synchronized (this) {
+					r.writeInt(guilds.size());
+					for (Guild g : guilds.values()) {
+						r.writeUTF(g.name);
+						r.writeByte(g.level);
+						r.writeInt(g.members.size());
+						r.writeInt(g.limit);
+						r.writeByte(0);
+						r.writeUTF(g.leader);
+					}
+				}
+			} else if (type == 3) { // GuildApplyReply: 0 sent, 2 no such guild, 3 full
+				Guild g;
+				synchronized (this) {
+					g = guilds.get(in.readUTF());
+					if (g != null && g.members.size() < g.limit && !g.applications.contains(s.role.name)) {
+						g.applications.add(s.role.name);
+					}
+				}
+				r.writeByte(g == null ? 2 : g.members.size() >= g.limit ? 3 : 0);
+			} else {
+				return true;
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 180: { // (-76) my guild (GuildScreen.GuildInfoReply): 1 when the role has none
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			Reply r = new Reply();
+			r.writeByte(1);
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
+		}
+	}
+
+	/** the role's list in that table */
+	synchronized List<String> list(Map<Integer, List<String>> table, int roleKey) {
+		List<String> l = table.get(roleKey);
+		if (l == null) {
+			l = new ArrayList<String>();
+			table.put(roleKey, l);
+		}
+		return l;
+	}
+
+	/** one online friend as FriendScreen reads it: name, job, level, map, title, look */
+	private void writeFriend(Reply r, GameServer.RoleRecord f) throws IOException {
+		r.writeUTF(f.name);
+		r.writeByte(f.job);
+		r.writeByte(f.level);
+		r.writeUTF(String.valueOf(f.mapNo));
+		r.writeUTF("");
+		int[] look = f.avatar();
+		r.writeByte(look.length);
+		for (int part : look) {
+			r.writeInt(part);
 		}
 	}
 
@@ -221,6 +536,22 @@ class SocialArea extends Area {
 			this.sender = sender;
 			this.theme = theme;
 			this.text = text;
+		}
+	}
+
+	static class Guild {
+		final String name, leader, intro;
+		int level = 1, limit = 30;
+		/** member names, the leader first */
+		final List<String> members = new ArrayList<String>();
+		/** names that asked to join */
+		final List<String> applications = new ArrayList<String>();
+
+		Guild(String name, String leader, String intro) {
+			this.name = name;
+			this.leader = leader;
+			this.intro = intro;
+			members.add(leader);
 		}
 	}
 }

@@ -21,8 +21,16 @@ import HD.data.instance.Mail;
 import HD.screen.mail.screen.AcceptMailScreen;
 import HD.screen.mail.screen.MailScreen;
 import HD.screen.mail.screen.SendMailScreen;
+import HD.screen.ChatScreen;
+import HD.screen.newtype.FriendScreen;
 import HD.service.MAIL;
+import HD.ui.chat.ChatManage;
+import HD.ui.chat.ChatPanel;
+import HD.ui.chat.ChatString;
 import map.MapManage;
+import streamPack.GameDataInputStream;
+import stubserver.GameServer;
+import play.Client;
 import play.JobRunner;
 import play.Player;
 
@@ -34,6 +42,8 @@ import play.Player;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SocialJobsTest {
 	static Player player;
+	/** a second player on the map: a friend */
+	static Client dee;
 
 	@Before
 	public void start() throws Exception {
@@ -44,6 +54,10 @@ public class SocialJobsTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
+		if (dee != null) {
+			dee.close();
+			dee = null;
+		}
 		player.stop();
 		player = null;
 	}
@@ -114,5 +128,183 @@ public class SocialJobsTest {
 		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
 		player.play(rest);
 		onMap();
+	}
+
+	/** the last line in chat's channel list (ChatManage.CHAT_PUBLIC...) */
+	private static ChatString lastLine(int channel) {
+		List<?> lines = ChatManage.getChatList(channel);
+		return lines.isEmpty() ? null : (ChatString) lines.get(lines.size() - 1);
+	}
+
+	/** the open chat screen's channel */
+	private static int channel() {
+		Object chat = ReflectionHelpers.getField(Player.module(ChatScreen.class), "chat");
+		return ((ChatPanel) ReflectionHelpers.getField(chat, "panel")).getChatType();
+	}
+
+	@Test
+	public void j06_chatTabs() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-a1-chat-tabs.txt"), "tap 738 275");
+		assertEquals(ChatManage.CHAT_TEAM, channel());
+		rest = Steps.until(player, rest, "tap 381 275");
+		assertEquals(ChatManage.CHAT_WORLD, channel());
+		player.play(rest);
+		onMap();
+		assertEquals(null, Player.module(ChatScreen.class));
+	}
+
+	@Test
+	public void j07_sayOnTheMap() throws Exception {
+		Client bo = Client.enter(player.server, "bo01", "Bo");
+		try {
+			player.play(new File("scripts/social-a2-say.txt"));
+			onMap();
+			GameDataInputStream heard = bo.read(155);
+			assertEquals("the public line, not the team's", 1, heard.readByte());
+			assertEquals("Aria", heard.readUTF());
+			heard.readInt();
+			assertEquals("Hello", heard.readUTF());
+			assertEquals("Hello", lastLine(ChatManage.CHAT_PUBLIC).getContext().split("\u00a4")[0]);
+			assertEquals("Ready", lastLine(ChatManage.CHAT_TEAM).getContext().split("\u00a4")[0]);
+		} finally {
+			bo.close();
+		}
+	}
+
+	@Test
+	public void j08_receiveChat() throws Exception {
+		Client cy = Client.enter(player.server, "cy01", "Cy");
+		try {
+			cy.send(155, (byte) 1, "Hi everyone", (byte) 0);
+			cy.send(155, (byte) 2, "Psst Aria", (byte) 0, "Aria");
+			cy.send(155, (byte) 2, "Anyone there", (byte) 0, "Nobody");
+			player.play(new File("scripts/social-a6-receive-chat.txt"));
+			onMap();
+			assertEquals("Cy", lastLine(ChatManage.CHAT_PUBLIC).getName());
+			assertEquals("Psst Aria", lastLine(ChatManage.CHAT_PRIVATE).getContext().split("\u00a4")[0]);
+			cy.read(155);
+			cy.read(155);
+			GameDataInputStream off = cy.read(155);
+			assertEquals("no such role online: a system line", 64, off.readByte());
+		} finally {
+			cy.close();
+		}
+	}
+
+	/** the friends the open friend screen lists */
+	private static List<?> friends() {
+		FriendScreen screen = Player.module(FriendScreen.class);
+		Object shown = ReflectionHelpers.getField(screen, "screen");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(shown, "data"), "friends");
+	}
+
+	@Test
+	public void j09_addFriend() throws Exception {
+		player.server.setLevel(player.server.role("Aria"), 4);
+		dee = Client.enter(player.server, "dee01", "Dee");
+		ReflectionHelpers.<java.util.Set<String>>getField(player, "included").add("scripts/social-b3-add-friend.txt");
+		List<String> rest = player.playUntil(new File("scripts/social-b3-add-friend.txt"), "Dee accepts");
+		GameDataInputStream asked = dee.read(160);
+		assertEquals(2, asked.readByte());
+		asked.readInt();
+		asked.readInt();
+		assertEquals("Aria", asked.readUTF());
+		dee.send(160, (byte) 3, (byte) 0, "Aria");
+		rest = Steps.until(player, rest, "Exit");
+		assertEquals("oneself is refused; Dee is in", 1, friends().size());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j10_myFriends() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-b1-friends.txt"), "Exit");
+		assertEquals(1, friends().size());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j11_talkAndMailAFriend() throws Exception {
+		player.play(new File("scripts/social-b7-talk-mail-friend.txt"));
+		onMap();
+		GameDataInputStream heard = dee.read(155);
+		assertEquals("a whisper", 2, heard.readByte());
+		assertEquals("Aria", heard.readUTF());
+		heard.readInt();
+		assertEquals("Psst", heard.readUTF());
+		assertEquals("the mail's unread badge", 1, dee.read(135).readByte());
+	}
+
+	@Test
+	public void j12_removeFriend() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-b4-remove-friend.txt"), "Dee's row");
+		assertEquals("nothing chosen, nothing removed", 1, friends().size());
+		rest = Steps.until(player, rest, "Exit");
+		assertEquals(0, friends().size());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j13_playersNearby() throws Exception {
+		Client fay = Client.enter(player.server, "fay01", "Fay");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/social-b2-players-nearby.txt"), "Exit");
+			Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(FriendScreen.class), "screen"), "list");
+			List<?> shown = ReflectionHelpers.getField(ReflectionHelpers.getField(list, "list"), "v");
+			java.util.Set<String> names = new java.util.HashSet<String>();
+			for (Object fc : shown) {
+				Object info = ReflectionHelpers.callInstanceMethod(fc, "getData");
+				names.add((String) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(info, "player"), "getName"));
+			}
+			assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Dee", "Fay")), names);
+			player.play(rest);
+			onMap();
+		} finally {
+			fay.close();
+		}
+	}
+
+	@Test
+	public void j14_worldChatIsPaid() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		player.server.takeGold(aria, aria.gold - 50);
+		Client gus = Client.enter(player.server, "gus01", "Gus");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/social-a4-world-chat.txt"), "Send again");
+			assertEquals("too little gold: nothing sent", 50, aria.gold);
+			player.server.giveGold(aria, 150);
+			player.play(rest);
+			onMap();
+			assertEquals(100, aria.gold);
+			GameDataInputStream heard = gus.read(155);
+			assertEquals(ChatManage.CHAT_WORLD, heard.readByte());
+			assertEquals("Aria", heard.readUTF());
+			heard.readInt();
+			assertEquals("Sale", heard.readUTF());
+		} finally {
+			gus.close();
+		}
+	}
+
+	@Test
+	public void j15_gmNotice() throws Exception {
+		Client hal = Client.enter(player.server, "hal01", "Hal");
+		System.setProperty("stubserver.gms", "gm01");
+		Client gm = Client.enter(player.server, "gm01", "Gaia");
+		try {
+			gm.send(229, (byte) 1, "", "Maintenance at noon");
+			gm.read(229);
+			hal.send(229, (byte) 1, "", "Free gold");
+			player.play(new File("scripts/social-a6-notices.txt"));
+			onMap();
+			ChatString notice = lastLine(ChatManage.CHAT_PUBLIC);
+			assertEquals("only the GM's notice", "Maintenance at noon", notice.getContext().split("\u00a4")[0]);
+		} finally {
+			System.clearProperty("stubserver.gms");
+			hal.close();
+			gm.close();
+		}
 	}
 }

@@ -21,8 +21,10 @@ import HD.screen.data.ConfigScreenData;
 import HD.ui.configset.ConfigStatus;
 import belroVel.Media;
 import map.MapManage;
+import streamPack.GameDataInputStream;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
+import play.Client;
 import play.JobRunner;
 import play.Player;
 import toolPack.Record;
@@ -75,6 +77,13 @@ public class SystemJobsTest {
 	public void j02_denyTradeFriendsTeamAndSave() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/social-e2-permissions.txt"), "System again");
 		onMap();
+		// the stand-in refuses a friend request now
+		Client eve = Client.enter(player.server, "eve01", "Eve");
+		eve.send(160, (byte) 1, "Aria");
+		GameDataInputStream answer = eve.read(160);
+		assertEquals(1, answer.readByte());
+		assertEquals("friends not taken", 6, answer.readByte());
+		eve.close();
 		rest = Steps.until(player, rest, "denied -> allowed");
 		// the stand-in kept what was saved
 		assertEquals(0, status().getValue(ConfigStatus.SYS_TRADING));
@@ -138,6 +147,19 @@ public class SystemJobsTest {
 		onMap();
 		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
 		assertTrue("back at the town's start, west of where it walked", MapManage.role.getCol() < col);
+	}
+
+	@Test
+	public void j08_giftCode() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		List<String> rest = player.playUntil(new File("scripts/social-e8-gift-code.txt"), "done, 500 gold");
+		assertEquals("an unknown code gives nothing", gold, aria.gold);
+		rest = Steps.until(player, rest, "used already");
+		assertEquals(gold + 500, aria.gold);
+		player.play(rest);
+		assertEquals("a code is used once", gold + 500, aria.gold);
+		onMap();
 	}
 
 	@Test
