@@ -2,6 +2,7 @@ package play;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -37,6 +38,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +85,9 @@ public class Player {
 	private Toast toast;
 
 	private long toastEnd;
+
+	/** the activities that the game started (CertificationActivity), while they last */
+	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
 	private Player(GameServer server, boolean ucChannel, File shots) {
 		this.server = server;
@@ -248,6 +253,20 @@ public class Player {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - idled, 0)));
 		idled = now;
+		// an activity the game starts is built and shown as Android would, and ended when it finishes
+		Intent next = activity != null ? shadowOf(activity).getNextStartedActivity() : null;
+		if (next != null && next.getComponent() != null) {
+			try {
+				started.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (int i = started.size() - 1; i >= 0; i--) {
+			if (started.get(i).get().isFinishing()) {
+				started.remove(i).pause().stop().destroy();
+			}
+		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != toast) {
 			toast = t;
