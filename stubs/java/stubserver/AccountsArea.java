@@ -1,21 +1,140 @@
 /*
  * Stand-in server part (see GameServer and Area): accounts: the start and account jobs past the plain log-in (jobs/6-start-account.md).
+ * It keeps each account's real name and ID card once certified (the real-name check stays in force: an account not
+ * certified is asked for them at every log in, one under 18 is refused), and the accounts that a setting names
+ * inactive (stubserver.inactive) or frozen (stubserver.frozen), comma-separated.
  */
 package stubserver;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import streamPack.GameDataInputStream;
 
 class AccountsArea extends Area {
+	/** certified accounts: account name -> {real name, ID card} */
+	private final Map<String, String[]> certified = new HashMap<String, String[]>();
+	final Set<String> inactive = new HashSet<String>(), frozen = new HashSet<String>();
+
 	AccountsArea(GameServer server) {
 		super(server);
+		inactive.addAll(Arrays.asList(System.getProperty("stubserver.inactive", "").split(",")));
+		frozen.addAll(Arrays.asList(System.getProperty("stubserver.frozen", "").split(",")));
+	}
+
+	/** the server's accounts area */
+	static AccountsArea of(GameServer server) {
+		for (Area a : server.areas) {
+			if (a instanceof AccountsArea) {
+				return (AccountsArea) a;
+			}
+		}
+		throw new IllegalStateException("no accounts area");
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
 		switch (cmd) {
+		case 214: { // (sent as -42) real name: 1 certify, 3 reset the password; 7 the map is entered (no answer)
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 1) { // account, password, name, ID card, age, phone -> CertificationActivity's reply
+				String account = in.readUTF(), password = in.readUTF(), name = in.readUTF(), id = in.readUTF();
+				r.writeByte(certify(s, account, password, name, id));
+			} else if (type == 3) { // account, name, ID card, new password -> ForgetPasswordDialog's reply
+				r.writeByte(resetPassword(in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF()));
+			} else {
+				return true;
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
+		}
+	}
+
+	/**
+	 * After a log in with a password: an account not certified is asked for its real name (214 [1,0] opens
+	 * CertificationActivity); one certified under 18 gets the under-18 notice (214 [1,9]), which ends the game.
+	 */
+	void loggedIn(GameSession s) throws IOException {
+		String[] c;
+		synchronized (server) {
+			c = s.account != null ? certified.get(s.account.name) : null;
+		}
+		if (c != null && age(c[1]) >= 18) {
+			return;
+		}
+		Reply r = new Reply();
+		r.writeByte(1);
+		r.writeByte(c == null ? 0 : 9);
+		s.send(214, r);
+	}
+
+	/** CertificationActivity's codes: 0 certified, 1 bad name, 2 bad ID card, 5 not the logged-in account, 9 certified but under 18 */
+	private int certify(GameSession s, String account, String password, String name, String id) {
+		synchronized (server) {
+			if (s.account == null || !s.account.name.equals(account) || !password.equals(s.account.password)) {
+				return 5;
+			}
+			if (!name.matches("[\\p{IsHan}·]{2,15}")) {
+				return 1;
+			}
+			int age = age(id);
+			if (age < 0) {
+				return 2;
+			}
+			certified.put(account, new String[] { name, id.toUpperCase() });
+			return age < 18 ? 9 : 0;
+		}
+	}
+
+	/** ForgetPasswordDialog's codes: 0 reset, 1 name or ID card not the account's, 2 no such account */
+	private int resetPassword(String account, String name, String id, String password) {
+		synchronized (server) {
+			if (!server.exists(account)) {
+				return 2;
+			}
+			String[] c = certified.get(account);
+			if (c == null || !c[0].equals(name) || !c[1].equalsIgnoreCase(id) || password.length() == 0) {
+				return 1;
+			}
+			server.resetPassword(account, password);
+			return 0;
+		}
+	}
+
+	/**
+	 * The holder's age in years from an 18-character ID card (6 digits of area, the birth date yyyyMMdd, 3 digits,
+	 * the check digit of GB 11643), or -1 when it is not a valid one
+	 */
+	static int age(String id) {
+		if (!id.matches("\\d{17}[\\dXx]")) {
+			return -1;
+		}
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+		}
+		if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(id.charAt(17))) {
+			return -1;
+		}
+		try {
+			LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT));
+			LocalDate today = LocalDate.now();
+			return birth.isAfter(today) || birth.getYear() < 1900 ? -1 : Period.between(birth, today).getYears();
+		} catch (DateTimeParseException e) {
+			return -1;
 		}
 	}
 }

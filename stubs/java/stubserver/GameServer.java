@@ -154,6 +154,11 @@ public class GameServer {
 		return 0;
 	}
 
+	/** a forgotten password set anew (AccountsArea checks the real name first) */
+	synchronized void resetPassword(String name, String password) {
+		accounts.get(name).password = password;
+	}
+
 	/**
 	 * The login answer (ServerBar.COM_ENTER codes): 0 in, 1 queued, 2 was in elsewhere (that
 	 * session is put out, so a retry gets in), 3 no such account, 4 wrong password.

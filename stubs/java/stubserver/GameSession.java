@@ -55,8 +55,13 @@ class GameSession implements Runnable {
 		case 1: { // log in: account, password, channel
 			String name = in.readUTF();
 			String password = in.readUTF();
-			out.writeByte(server.login(this, name, password, false));
-			break;
+			int answer = server.login(this, name, password, false);
+			out.writeByte(answer);
+			link.send(cmd, bytes);
+			if (answer == 0) {
+				AccountsArea.of(server).loggedIn(this);
+			}
+			return;
 		}
 		case 9: { // channel SDK log in: count, then channel, user name, token, ...
 			String[] v = new String[in.readByte()];
@@ -322,6 +327,9 @@ class GameSession implements Runnable {
 	void admitted() {
 		try {
 			link.send(1, new byte[] { 0 });
+			if (account.password != null) {
+				AccountsArea.of(server).loggedIn(this);
+			}
 		} catch (IOException e) {
 			link.close();
 		}

@@ -188,12 +188,14 @@ public class CertificationActivity extends Activity {
 									e.printStackTrace();
 								}
 							}
-
-							handlerMessage(
-											"state",
-											"timeout"
-								);
-							GameActivity.handlerMessage(0, "message", "认证超时，请稍后重试");
+							// the server's answer stops the wait (time -1)
+							if (time == 0) {
+								handlerMessage(
+												"state",
+												"timeout"
+									);
+								GameActivity.handlerMessage(0, "message", "认证超时，请稍后重试");
+							}
 						};
 					}.start();
 
@@ -201,6 +203,7 @@ public class CertificationActivity extends Activity {
 				}
 				// 解锁屏幕
 				else if (state.equals("unlock")) {
+					time = -1;
 					if (pd != null)
 						pd.dismiss();
 				} else if (state.equals("timeout")) {
