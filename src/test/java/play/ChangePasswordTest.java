@@ -46,7 +46,8 @@ public class ChangePasswordTest {
 		assertFalse(begin.getPrevious() instanceof ModuleEnter);
 
 		player.play(rest);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("secret2", Begin.getAccountPassword());
 		assertTrue(begin.getPrevious() instanceof ModuleEnter);
 	}
