@@ -158,6 +158,7 @@ public class Player {
 	 */
 	public List<String> playUntil(File script, String text) throws IOException {
 		List<String> lines = Files.readAllLines(script.toPath(), StandardCharsets.UTF_8);
+		included.add(script.getPath());
 		for (int i = 0; i < lines.size(); i++) {
 			if (lines.get(i).contains(text)) {
 				play(lines.subList(0, i));
