@@ -46,6 +46,10 @@ public class Client {
 		if (c.read(1).readByte() != 0) {
 			throw new IllegalStateException("log in refused: " + account);
 		}
+		if (c.read(214).readByte() == 1) { // real-name certification (an adult's made-up ID card)
+			c.send(214, (byte) 1, account, "secret1", "张三", "110101199003071233", (byte) 0, "0");
+			c.read(214);
+		}
 		c.send(10, (byte) 1, (byte) 1, (byte) 0, role, (byte) 2);
 		c.read(10);
 		c.send(12, role);
