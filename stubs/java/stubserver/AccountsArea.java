@@ -24,11 +24,25 @@ class AccountsArea extends Area {
 	/** certified accounts: account name -> {real name, ID card} */
 	private final Map<String, String[]> certified = new HashMap<String, String[]>();
 	final Set<String> inactive = new HashSet<String>(), frozen = new HashSet<String>();
+	/** the account that a session's last log in found not activated */
+	private final Map<GameSession, String> activating = new HashMap<GameSession, String>();
 
 	AccountsArea(GameServer server) {
 		super(server);
 		inactive.addAll(Arrays.asList(System.getProperty("stubserver.inactive", "").split(",")));
 		frozen.addAll(Arrays.asList(System.getProperty("stubserver.frozen", "").split(",")));
+	}
+
+	/** a log-in gate from the account's flags: 0 none, 5 not activated (the session may activate it), 6 frozen; under the server's lock */
+	int gate(GameSession s, String account) {
+		if (frozen.contains(account)) {
+			return 6;
+		}
+		if (inactive.contains(account)) {
+			activating.put(s, account);
+			return 5;
+		}
+		return 0;
 	}
 
 	/** the server's accounts area */
@@ -58,6 +72,15 @@ class AccountsArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 4: { // activation (after a log in answered 5): 0 activated, the client logs in again; 1 failed
+			Reply r = new Reply();
+			synchronized (server) {
+				String account = activating.remove(s);
+				r.writeByte(account != null && inactive.remove(account) ? 0 : 1);
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
 		}
@@ -79,6 +102,24 @@ class AccountsArea extends Area {
 		r.writeByte(1);
 		r.writeByte(c == null ? 0 : 9);
 		s.send(214, r);
+	}
+
+	boolean certified(String account) {
+		synchronized (server) {
+			return certified.containsKey(account);
+		}
+	}
+
+	/** true when the session's account may play: certified and 18 or over, or signed in by a channel (which certifies); else it is asked again */
+	boolean certified(GameSession s) throws IOException {
+		synchronized (server) {
+			String[] c = certified.get(s.account.name);
+			if (s.account.password == null || c != null && age(c[1]) >= 18) {
+				return true;
+			}
+		}
+		loggedIn(s);
+		return false;
 	}
 
 	/** CertificationActivity's codes: 0 certified, 1 bad name, 2 bad ID card, 5 not the logged-in account, 9 certified but under 18 */

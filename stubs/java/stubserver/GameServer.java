@@ -155,6 +155,11 @@ public class GameServer {
 		return 0;
 	}
 
+	/** true when the account's real name is certified */
+	public boolean certified(String name) {
+		return AccountsArea.of(this).certified(name);
+	}
+
 	/** a forgotten password set anew (AccountsArea checks the real name first) */
 	synchronized void resetPassword(String name, String password) {
 		accounts.get(name).password = password;
@@ -162,7 +167,7 @@ public class GameServer {
 
 	/**
 	 * The login answer (ServerBar.COM_ENTER codes): 0 in, 1 queued, 2 was in elsewhere (that
-	 * session is put out, so a retry gets in), 3 no such account, 4 wrong password.
+	 * session is put out, so a retry gets in), 3 no such account, 4 wrong password, 5 not activated, 6 frozen.
 	 */
 	synchronized int login(GameSession s, String name, String password, boolean sdk) {
 		Account a = accounts.get(name);
@@ -171,6 +176,10 @@ public class GameServer {
 		}
 		if (!sdk && (a.password == null || !a.password.equals(password))) {
 			return 4;
+		}
+		int gate = AccountsArea.of(this).gate(s, name);
+		if (gate != 0) {
+			return gate;
 		}
 		GameSession other = online.get(name);
 		if (other == null) {

@@ -93,9 +93,6 @@ class GameSession implements Runnable {
 			out.writeShort(place);
 			break;
 		}
-		case 4: // activation: every account here is active
-			out.writeByte(0);
-			break;
 		case 5: // register: account, password (and fields that only some screens send)
 			out.writeByte(server.register(in.readUTF(), in.readUTF()));
 			break;
@@ -132,8 +129,8 @@ class GameSession implements Runnable {
 			}
 			out.writeByte(server.deleteRole(account, in.readUTF(), in.readUTF()));
 			break;
-		case 12: // choose a role: name -> its key
-			if (!loggedIn(cmd)) {
+		case 12: // choose a role: name -> its key; only once the account's real name is certified
+			if (!loggedIn(cmd) || !AccountsArea.of(server).certified(this)) {
 				return;
 			}
 			role = server.chooseRole(account, in.readUTF());

@@ -1,0 +1,155 @@
+package play.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import A.begin.Begin;
+import A.begin.module.enter.ModuleEnter;
+import HD.screen.AgeAppropriateScreen;
+import play.JobRunner;
+import play.Player;
+import telderen.game.main.R;
+
+/**
+ * The start and account jobs before the first map (issue 15), on one start: each job goes on from the role cards
+ * that the one before it left.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountsJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			System.setProperty("stubserver.inactive", "hero05");
+			System.setProperty("stubserver.frozen", "hero06");
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	/** the windows shown, bottom first (the game's, then activities, dialogs and popups) */
+	static List<View> windows() {
+		return ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+	}
+
+	/** the shown window's view of that id, or null */
+	static View shown(int id) {
+		for (View w : windows()) {
+			View v = w.findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** the list in the view, or null */
+	static ListView list(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = list(((ViewGroup) v).getChildAt(i));
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void j01_certify() throws Exception {
+		player.play("play scripts/accounts-certify.txt");
+		assertTrue(ShadowToast.showedToast("身份证格式错误"));
+		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shown(R.id.etID));
+		assertTrue(player.server.certified("hero01"));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j02_resetPassword() throws Exception {
+		player.play("play scripts/accounts-reset-password.txt");
+		assertTrue(ShadowToast.showedToast("信息不匹配"));
+		assertTrue(ShadowToast.showedToast("密码重置成功"));
+		assertTrue(ShadowToast.showedToast("密码错误！"));
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("secret9", Begin.getAccountPassword());
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j03_rememberAccount() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-remember.txt"), "hero01 in the list");
+		assertEquals("hero01", ((EditText) shown(R.id.txt_username)).getText().toString());
+		assertEquals("secret9", ((EditText) shown(R.id.txt_password)).getText().toString());
+		ListView list = null;
+		for (View w : windows()) {
+			list = list == null && w.isShown() ? list(w) : list;
+		}
+		assertTrue(list.isShown());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("hero01", list.getAdapter().getItem(0));
+		player.play(rest);
+		assertFalse(list.isShown());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j04_activate() throws Exception {
+		player.play("play scripts/accounts-activate.txt");
+		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("hero05", Begin.getAccountName());
+		assertTrue(player.server.certified("hero05"));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j05_frozen() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-frozen.txt"), "the first server again");
+		assertEquals("您的账号已冻结，请联系客服", ShadowToast.getTextOfLatestToast());
+		assertFalse(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+		player.play(rest);
+		assertEquals("hero01", Begin.getAccountName());
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j06_ageNotice() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-age-notice.txt"), "close");
+		assertTrue(Player.control() instanceof AgeAppropriateScreen);
+		player.play(rest);
+		assertEquals(null, Player.module(AgeAppropriateScreen.class));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+}
