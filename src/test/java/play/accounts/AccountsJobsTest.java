@@ -19,13 +19,17 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
 import A.begin.module.enter.ModuleEnter;
 import HD.screen.AgeAppropriateScreen;
+import streamPack.GameDataInputStream;
+import play.Client;
 import play.JobRunner;
 import play.Player;
 import telderen.game.main.R;
@@ -151,5 +155,48 @@ public class AccountsJobsTest {
 		player.play(rest);
 		assertEquals(null, Player.module(AgeAppropriateScreen.class));
 		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j07_cardPassword() throws Exception {
+		player.play("play scripts/accounts-card-password.txt");
+		Client c = new Client(player.server);
+		c.send(1, "hero01", "secret9", "");
+		assertEquals(4, c.read(1).readByte()); // the old password is refused
+		c.close();
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j08_cardSwitch() throws Exception {
+		player.play("play scripts/accounts-card-switch.txt");
+		assertEquals("hero05", Begin.getAccountName());
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j09_cardRegister() throws Exception {
+		player.play("play scripts/accounts-card-register.txt");
+		assertEquals("hero03", Begin.getAccountName());
+		assertTrue(player.server.certified("hero03"));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j10_under18() throws Exception {
+		player.play("play scripts/accounts-under-18.txt");
+		assertTrue(ShadowToast.showedToast("实名认证成功"));
+		assertEquals("您未满十八岁，暂时无法登录游戏", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(player.server.certified("hero07"));
+		Client c = new Client(player.server); // the stand-in refuses it at the next log in too
+		c.send(1, "hero07", "secret7", "");
+		c.read(1);
+		c.send(1, "hero07", "secret7", "");
+		assertEquals(0, c.read(1).readByte());
+		GameDataInputStream push = c.read(214);
+		assertEquals(1, push.readByte());
+		assertEquals(9, push.readByte());
+		c.close();
 	}
 }

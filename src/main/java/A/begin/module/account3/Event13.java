@@ -61,6 +61,8 @@ public class Event13 implements Event {
 				case LOGIN:
 					Record.saveDate("accountNormal", accountData.getAccount(), 1);
 					Record.saveDate("accountNormal", accountData.getPassword(), 2);
+					Begin.setAccountName(accountData.getAccount());
+					Begin.setAccountPassword(accountData.getPassword());
 					
 					//读取转换记录
 					String accoutTmp=null;

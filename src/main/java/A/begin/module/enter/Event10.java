@@ -5,8 +5,6 @@ import A.begin.module.account1.AccountData;
 import A.begin.module.account2.ModuleAccount2;
 import A.others.Event;
 
-import toolPack.Record;
-
 import ui.OutMedia;
 
 /**
@@ -23,11 +21,7 @@ public class Event10 implements Event {
 	public void event() {
 		OutMedia.playVoice((byte) 4, 1);
 		AccountData accountData = new AccountData();
-		if (Record.getRmsState(Begin.ACCOUNT_NORMAL)) {
-			accountData.setAccount(Record.loadDate(Begin.ACCOUNT_NORMAL, "", 1));
-		} else if (Record.getRmsState(Begin.ACCOUNT)) {
-			accountData.setAccount(Record.loadDate(Begin.ACCOUNT, "", 1));
-		}
+		accountData.setAccount(Begin.getAccountName());
 		new ModuleAccount2(begin, accountData).enter(begin.getPrevious());
 	}
 }
