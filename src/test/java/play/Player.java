@@ -115,7 +115,7 @@ public class Player {
 	 * game: through the UC channel's launcher, or GameActivity directly with its own SDK.
 	 */
 	public static Player start(boolean ucChannel, File shots) throws IOException {
-		GameServer server = new GameServer(new File("src/main/assets"), 100);
+		GameServer server = new GameServer(new File("src/main/assets"), Integer.getInteger("stubserver.capacity", 100));
 		server.start(0, 0);
 		System.setProperty("gateway.host", "127.0.0.1");
 		System.setProperty("gateway.port", String.valueOf(server.getGatewayPort()));
