@@ -1,0 +1,64 @@
+package play.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import A.GameQueue;
+import A.begin.Begin;
+import A.begin.module.enter.ModuleEnter;
+import play.Client;
+import play.JobRunner;
+import play.Player;
+
+/**
+ * The log-in queue (J16), on a start of its own: the stand-in has one place.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountsQueueTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			System.setProperty("stubserver.capacity", "1");
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	@Test
+	public void j01_queue() throws Exception {
+		Client c = new Client(player.server); // takes the one place
+		c.send(5, "hero09", "secret1");
+		c.read(5);
+		c.send(1, "hero09", "secret1", "");
+		assertEquals(0, c.read(1).readByte());
+		List<String> rest = player.playUntil(new File("scripts/accounts-queue.txt"), "the place frees");
+		assertEquals("进入等待队列！", ShadowToast.getTextOfLatestToast());
+		assertTrue(Player.module(GameQueue.class) != null);
+		c.close(); // the place frees
+		player.play(rest);
+		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+}
