@@ -338,13 +338,12 @@ class GameSession implements Runnable {
 		}
 	}
 
-	/** the account logged in elsewhere: InherentOrder's break notice, then the line is closed */
+	/** the account logged in elsewhere: InherentOrder's break notice (the client then closes the line) */
 	void kick() {
 		try {
 			link.send(3, new byte[] { 1 });
 		} catch (IOException e) {
-			// closed below anyway
+			link.close();
 		}
-		link.close();
 	}
 }

@@ -23,7 +23,7 @@ import play.JobRunner;
 import play.Player;
 
 /**
- * The log-in queue (J16), on a start of its own: the stand-in has one place.
+ * The log-in queue (J16), on a start of its own: the stand-in has one place; then logged in elsewhere (J17).
  */
 @RunWith(JobRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -60,5 +60,17 @@ public class AccountsQueueTest {
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j02_elsewhere() throws Exception {
+		Client c = new Client(player.server);
+		c.send(1, "hero01", "secret1", "");
+		assertEquals(2, c.read(1).readByte()); // it was on: the game's session is put out
+		player.play("play scripts/accounts-elsewhere.txt");
+		assertTrue(Player.control().getClass().getName().endsWith("BreakConnectScreen"));
+		c.send(1, "hero01", "secret1", "");
+		assertEquals(0, c.read(1).readByte()); // then the second client is in
+		c.close();
 	}
 }
