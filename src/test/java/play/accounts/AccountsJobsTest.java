@@ -27,8 +27,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
 import A.begin.module.enter.ModuleEnter;
+import A.begin.music.MusicModule;
 import HD.screen.AgeAppropriateScreen;
+import HD.screen.newtype.GameGuide;
 import streamPack.GameDataInputStream;
+import toolPack.Record;
 import play.Client;
 import play.JobRunner;
 import play.Player;
@@ -183,7 +186,27 @@ public class AccountsJobsTest {
 	}
 
 	@Test
-	public void j10_under18() throws Exception {
+	public void j10_help() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-help.txt"), "close ->");
+		assertTrue(Player.control() instanceof GameGuide);
+		player.play(rest);
+		assertEquals(null, Player.module(GameGuide.class));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j11_sound() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-sound.txt"), "cancel ->");
+		assertTrue(Player.control() instanceof MusicModule);
+		Byte music = Record.loadDate("ConfigMusic", (byte) 1, 1);
+		assertEquals(0, music.byteValue()); // off
+		player.play(rest);
+		assertEquals(null, Player.module(MusicModule.class));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j12_under18() throws Exception {
 		player.play("play scripts/accounts-under-18.txt");
 		assertTrue(ShadowToast.showedToast("实名认证成功"));
 		assertEquals("您未满十八岁，暂时无法登录游戏", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
