@@ -207,10 +207,12 @@ public class AccountsJobsTest {
 
 	@Test
 	public void j12_under18() throws Exception {
-		player.play("play scripts/accounts-under-18.txt");
+		List<String> rest = player.playUntil(new File("scripts/accounts-under-18.txt"), "the game ends");
 		assertTrue(ShadowToast.showedToast("实名认证成功"));
 		assertEquals("您未满十八岁，暂时无法登录游戏", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		player.play(rest);
+		assertTrue(player.exited);
 		assertTrue(player.server.certified("hero07"));
 		Client c = new Client(player.server); // the stand-in refuses it at the next log in too
 		c.send(1, "hero07", "secret7", "");
