@@ -59,8 +59,13 @@ class GameSession implements Runnable {
 		case 1: { // log in: account, password, channel
 			String name = in.readUTF();
 			String password = in.readUTF();
-			out.writeByte(server.login(this, name, password, false));
-			break;
+			int answer = server.login(this, name, password, false);
+			out.writeByte(answer);
+			link.send(cmd, bytes);
+			if (answer == 0) {
+				AccountsArea.of(server).loggedIn(this);
+			}
+			return;
 		}
 		case 9: { // channel SDK log in: count, then channel, user name, token, ...
 			String[] v = new String[in.readByte()];
@@ -90,9 +95,6 @@ class GameSession implements Runnable {
 			out.writeShort(place);
 			break;
 		}
-		case 4: // activation: every account here is active
-			out.writeByte(0);
-			break;
 		case 5: // register: account, password (and fields that only some screens send)
 			out.writeByte(server.register(in.readUTF(), in.readUTF()));
 			break;
@@ -129,8 +131,8 @@ class GameSession implements Runnable {
 			}
 			out.writeByte(server.deleteRole(account, in.readUTF(), in.readUTF()));
 			break;
-		case 12: // choose a role: name -> its key
-			if (!loggedIn(cmd)) {
+		case 12: // choose a role: name -> its key; only once the account's real name is certified
+			if (!loggedIn(cmd) || !AccountsArea.of(server).certified(this)) {
 				return;
 			}
 			role = server.chooseRole(account, in.readUTF());
@@ -362,18 +364,20 @@ class GameSession implements Runnable {
 	void admitted() {
 		try {
 			link.send(1, new byte[] { 0 });
+			if (account.password != null) {
+				AccountsArea.of(server).loggedIn(this);
+			}
 		} catch (IOException e) {
 			link.close();
 		}
 	}
 
-	/** the account logged in elsewhere: InherentOrder's break notice, then the line is closed */
+	/** the account logged in elsewhere: InherentOrder's break notice (the client then closes the line) */
 	void kick() {
 		try {
 			link.send(3, new byte[] { 1 });
 		} catch (IOException e) {
-			// closed below anyway
+			link.close();
 		}
-		link.close();
 	}
 }
