@@ -60,6 +60,7 @@ public class GameServer {
 		areas.add(new ShopsArea(this));
 		areas.add(new RewardsArea(this));
 		areas.add(new SocialArea(this));
+		areas.add(new GuildArea(this));
 	}
 
 	public static void main(String[] args) throws IOException {
