@@ -695,9 +695,18 @@ def make_sounds():
     return made
 
 
+# ---------------------------------------------------------------- guild
+
+def guild_props():
+    # the guild stone (PropFunctionScreen: Use on type 25, id 69 opens GuildCreateScreen; its
+    # reply names it 盟约之石)
+    PROPS.append((25, 69, 0, '盟约之石', 6, 1, 1, 2, 1, 0, '创建公会所需'))
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
+    guild_props()
     files = make_maps() + make_objects() + make_actions() + make_data()
     make_pictures()
     make_monster_packs()

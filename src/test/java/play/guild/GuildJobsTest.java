@@ -1,6 +1,7 @@
 package play.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -15,10 +16,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.screen.guild.GuildData;
+import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import map.MapManage;
 import play.JobRunner;
 import play.Player;
+import stubserver.GameServer;
 
 /**
  * The guild's jobs (jobs/5-social-system.md, section D), one start of the game.
@@ -62,5 +67,34 @@ public class GuildJobsTest {
 		assertEquals("Elder", ReflectionHelpers.getField(first, "chairman"));
 		player.play(rest);
 		onMap();
+	}
+
+	@Test
+	public void j02_createGuild() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		assertNotNull(player.server.giveItem(aria, 25, 69, 1));
+		List<String> rest = player.playUntil(new File("scripts/guild-d3-create-guild.txt"), "Confirm -> 178: the name is taken");
+		rest = until(rest, "type 银枫");
+		assertTrue("a taken name leaves the form open", Player.control() instanceof GuildCreateScreen);
+		assertEquals(1, aria.count(25, 69));
+		rest = until(rest, "Close");
+		assertEquals(0, aria.count(25, 69));
+		GuildData mine = ReflectionHelpers.getField(Player.module(GuildScreen.class), "guildData");
+		assertEquals("银枫", mine.getName());
+		assertEquals("同行者", mine.getIntroduction());
+		assertEquals("the maker leads it", -1, mine.getMemberInfo("Aria").getPurview());
+		player.play(rest);
+		onMap();
+	}
+
+	/** plays the lines before the first that holds the text; hands back the rest */
+	private static List<String> until(List<String> lines, String text) {
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				player.play(lines.subList(0, i));
+				return lines.subList(i, lines.size());
+			}
+		}
+		throw new IllegalArgumentException("no line holds \"" + text + "\"");
 	}
 }
