@@ -1,6 +1,7 @@
 package play.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,9 @@ import HD.screen.guild.GuildData;
 import HD.screen.guild.screen.GuildCreateScreen;
 import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
+import HD.tool.CString;
 import map.MapManage;
+import play.Client;
 import play.JobRunner;
 import play.Player;
 import stubserver.GameServer;
@@ -70,7 +73,29 @@ public class GuildJobsTest {
 	}
 
 	@Test
-	public void j02_createGuild() throws Exception {
+	public void j02_applyToJoin() throws Exception {
+		// another player makes a guild with the stone
+		Client bram = Client.enter(player.server, "bram", "Bram");
+		GameServer.ItemRecord stone = player.server.giveItem(player.server.role("Bram"), 25, 69, 1);
+		bram.send(178, stone.code, "北辰", "");
+		assertEquals(0, bram.read(178).readByte());
+		bram.close();
+		List<String> rest = player.playUntil(new File("scripts/guild-d2-apply.txt"), "tap 931 352");
+		assertEquals(3, rows().size());
+		assertFalse("a full guild refuses", applied(rows().get(1)));
+		rest = until(rest, "Close");
+		assertTrue(applied(rows().get(2)));
+		player.play(rest);
+		onMap();
+	}
+
+	/** whether the row shows 已申请 in place of its Apply button */
+	private static boolean applied(Object row) {
+		return ReflectionHelpers.getField(row, "state") instanceof CString;
+	}
+
+	@Test
+	public void j03_createGuild() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		assertNotNull(player.server.giveItem(aria, 25, 69, 1));
 		List<String> rest = player.playUntil(new File("scripts/guild-d3-create-guild.txt"), "Confirm -> 178: the name is taken");
