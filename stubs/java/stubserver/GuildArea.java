@@ -179,9 +179,12 @@ class GuildArea extends Area {
 			int result;
 			synchronized (this) {
 				Guild mine = guildOf(s.role.name);
-				boolean leader = mine != null && mine.members.get(s.role.name).purview == -1;
-				if (!leader) {
-					result = 1;
+				// the right each needs: disband 0x80000000, the introduction 8, the notice 4
+				int right = type == 3 ? 0x80000000 : type == 4 ? 8 : 4;
+				if (mine == null) {
+					result = 1; // no guild
+				} else if ((mine.members.get(s.role.name).purview & right) == 0) {
+					result = 2; // no right
 				} else if (type == 3) {
 					guilds.remove(mine.name);
 					result = 0;

@@ -18,7 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.guild.GuildData;
+import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildIntroductionScreen;
 import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import HD.tool.CString;
@@ -108,6 +110,19 @@ public class GuildJobsTest {
 		assertEquals("银枫", mine.getName());
 		assertEquals("同行者", mine.getIntroduction());
 		assertEquals("the maker leads it", -1, mine.getMemberInfo("Aria").getPurview());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j04_introductionAndNotice() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d10-introduction-notice.txt"), "Return -> my guild");
+		GuildData shown = ReflectionHelpers.getField(Player.module(GuildIntroductionScreen.class), "data");
+		assertEquals("同行者，欢迎", shown.getIntroduction());
+		rest = until(rest, "Close the notice");
+		shown = ReflectionHelpers.getField(Player.module(GuildAnnouncementScreen.class), "data");
+		assertEquals("明晚集合", shown.getAnnouncement());
+		assertEquals("the guild as the stand-in keeps it", "同行者，欢迎", shown.getIntroduction());
 		player.play(rest);
 		onMap();
 	}
