@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import HD.screen.guild.GuildData;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildFunctionListScreen;
 import HD.screen.guild.screen.GuildIntroductionScreen;
 import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
@@ -123,6 +124,22 @@ public class GuildJobsTest {
 		shown = ReflectionHelpers.getField(Player.module(GuildAnnouncementScreen.class), "data");
 		assertEquals("明晚集合", shown.getAnnouncement());
 		assertEquals("the guild as the stand-in keeps it", "同行者，欢迎", shown.getIntroduction());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j05_disband() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d9-disband.txt"), "Disband again");
+		assertTrue("cancelled: the functions stay", Player.control() instanceof GuildFunctionListScreen);
+		rest = until(rest, "Guild -> no guild");
+		onMap();
+		rest = until(rest, "Close");
+		assertTrue("no guild now: the list", Player.control() instanceof GuildListScreen);
+		assertEquals(3, rows().size());
+		for (Object row : rows()) {
+			assertFalse("银枫".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(row, "data"), "name")));
+		}
 		player.play(rest);
 		onMap();
 	}
