@@ -1,0 +1,157 @@
+package play.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.screen.guild.GuildData;
+import HD.screen.guild.screen.GuildAnnouncementScreen;
+import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildFunctionListScreen;
+import HD.screen.guild.screen.GuildIntroductionScreen;
+import HD.screen.guild.screen.GuildScreen;
+import HD.screen.guild.screen.list.GuildListScreen;
+import HD.tool.CString;
+import map.MapManage;
+import play.Client;
+import play.JobRunner;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The guild's jobs (jobs/5-social-system.md, section D), one start of the game.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GuildJobsTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(false, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	private static void onMap() {
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the rows of the open guild list */
+	private static List<?> rows() {
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildListScreen.class), "plate"), "center"), "list");
+		return ReflectionHelpers.getField(list, "all");
+	}
+
+	@Test
+	public void j01_guildList() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d1-guild-list.txt"), "Close");
+		assertTrue("no guild: the list", Player.control() instanceof GuildListScreen);
+		assertEquals(2, rows().size());
+		Object first = ReflectionHelpers.getField(rows().get(0), "data");
+		assertEquals("晨星", ReflectionHelpers.getField(first, "name"));
+		assertEquals("Elder", ReflectionHelpers.getField(first, "chairman"));
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j02_applyToJoin() throws Exception {
+		// another player makes a guild with the stone
+		Client bram = Client.enter(player.server, "bram", "Bram");
+		GameServer.ItemRecord stone = player.server.giveItem(player.server.role("Bram"), 25, 69, 1);
+		bram.send(178, stone.code, "北辰", "");
+		assertEquals(0, bram.read(178).readByte());
+		bram.close();
+		List<String> rest = player.playUntil(new File("scripts/guild-d2-apply.txt"), "tap 931 352");
+		assertEquals(3, rows().size());
+		assertFalse("a full guild refuses", applied(rows().get(1)));
+		rest = until(rest, "Close");
+		assertTrue(applied(rows().get(2)));
+		player.play(rest);
+		onMap();
+	}
+
+	/** whether the row shows 已申请 in place of its Apply button */
+	private static boolean applied(Object row) {
+		return ReflectionHelpers.getField(row, "state") instanceof CString;
+	}
+
+	@Test
+	public void j03_createGuild() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		assertNotNull(player.server.giveItem(aria, 25, 69, 1));
+		List<String> rest = player.playUntil(new File("scripts/guild-d3-create-guild.txt"), "Confirm -> 178: the name is taken");
+		rest = until(rest, "type 银枫");
+		assertTrue("a taken name leaves the form open", Player.control() instanceof GuildCreateScreen);
+		assertEquals(1, aria.count(25, 69));
+		rest = until(rest, "Close");
+		assertEquals(0, aria.count(25, 69));
+		GuildData mine = ReflectionHelpers.getField(Player.module(GuildScreen.class), "guildData");
+		assertEquals("银枫", mine.getName());
+		assertEquals("同行者", mine.getIntroduction());
+		assertEquals("the maker leads it", -1, mine.getMemberInfo("Aria").getPurview());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j04_introductionAndNotice() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d10-introduction-notice.txt"), "Return -> my guild");
+		GuildData shown = ReflectionHelpers.getField(Player.module(GuildIntroductionScreen.class), "data");
+		assertEquals("同行者，欢迎", shown.getIntroduction());
+		rest = until(rest, "Close the notice");
+		shown = ReflectionHelpers.getField(Player.module(GuildAnnouncementScreen.class), "data");
+		assertEquals("明晚集合", shown.getAnnouncement());
+		assertEquals("the guild as the stand-in keeps it", "同行者，欢迎", shown.getIntroduction());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j05_disband() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d9-disband.txt"), "Disband again");
+		assertTrue("cancelled: the functions stay", Player.control() instanceof GuildFunctionListScreen);
+		rest = until(rest, "Guild -> no guild");
+		onMap();
+		rest = until(rest, "Close");
+		assertTrue("no guild now: the list", Player.control() instanceof GuildListScreen);
+		assertEquals(3, rows().size());
+		for (Object row : rows()) {
+			assertFalse("银枫".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(row, "data"), "name")));
+		}
+		player.play(rest);
+		onMap();
+	}
+
+	/** plays the lines before the first that holds the text; hands back the rest */
+	private static List<String> until(List<String> lines, String text) {
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				player.play(lines.subList(0, i));
+				return lines.subList(i, lines.size());
+			}
+		}
+		throw new IllegalArgumentException("no line holds \"" + text + "\"");
+	}
+}
