@@ -57,7 +57,8 @@ class AccountsArea extends Area {
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
 		switch (cmd) {
-		case 214: { // (sent as -42) real name: 1 certify, 3 reset the password; 7 the map is entered (no answer)
+		case 214: { // (sent as -42) real name: 1 certify, 3 reset the password; 7 the map is entered (no answer); others are other areas'
+			in.mark(1);
 			int type = in.readByte();
 			Reply r = new Reply();
 			r.writeByte(type);
@@ -66,6 +67,9 @@ class AccountsArea extends Area {
 				r.writeByte(certify(s, account, password, name, id));
 			} else if (type == 3) { // account, name, ID card, new password -> ForgetPasswordDialog's reply
 				r.writeByte(resetPassword(in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF()));
+			} else if (type != 7) {
+				in.reset();
+				return false;
 			} else {
 				return true;
 			}
