@@ -25,8 +25,6 @@ class ItemsArea extends Area {
 	/** each role's lottery: tickets and free tickets left today, for gold ([0], [1]) and gems ([2], [3]) */
 	private final Map<Integer, int[]> lottery = new HashMap<Integer, int[]>();
 	private final Random random = new Random();
-	/** the bag's mall (MallScreen): catalogue type, id and price in gems; its code is its place + 1 */
-	static final int[][] MALL = { { 1, 1, 2 }, { 1, 2, 2 }, { 4, 1, 5 } };
 
 	ItemsArea(GameServer server) {
 		super(server);
@@ -41,8 +39,6 @@ class ItemsArea extends Area {
 		case 57: // whom an item can be used on: the role, then its mercenaries
 		case 44: // unseal equipment: 0 price / 1 do, code
 		case 84: // the lottery (RunRunHappy gold 1-8, GemRunRunHappy gems 9-16)
-		case 226: // (-30) the bag's mall: its stock
-		case 227: // (-29) buy from it: code, amount
 		case 86: // contract a mercenary with a charter (item id 135-138): 0, item code, mercenary code
 		case 157: // (-99) repair equipment with a tool: equipment code, tool code
 		case 59: // insert a gem into equipment: equipment code, gem code
@@ -106,26 +102,6 @@ class ItemsArea extends Area {
 			case 84:
 				lottery(o, r, in);
 				break;
-			case 226:
-				o.writeUTF(r.name);
-				o.writeByte(MALL.length);
-				for (int k = 0; k < MALL.length; k++) {
-					GameServer.ItemRecord i = server.world().item(MALL[k][0], MALL[k][1]);
-					o.writeInt(k + 1);
-					o.writeUTF(i.name);
-					o.writeByte(i.type);
-					o.writeShort(i.stack);
-					o.writeInt(i.icon);
-					o.writeByte(i.function);
-					o.writeByte(i.grade);
-					o.writeByte(i.level);
-					o.writeByte(0);
-					o.writeUTF("");
-					o.writeShort(MALL[k][2]);
-					o.writeUTF(i.explain);
-				}
-				o.writeInt(0); // no discounts
-				break;
 			case 157: { // 0 repaired, 1 no such equipment, 2 no such tool, 3 not equipment, 4 whole already
 				GameServer.ItemRecord e = r.item(in.readInt()), tool = r.item(in.readInt());
 				int res = e == null ? 1 : tool == null || tool.type != 25 ? 2 : e.type != 7 ? 3 : e.dur >= e.maxDur ? 4 : 0;
@@ -151,24 +127,6 @@ class ItemsArea extends Area {
 				o.writeByte(0);
 				o.writeByte(charter(r, r.item(in.readInt()), r.merc(in.readInt())));
 				break;
-			case 227: { // 0 bought, 2 bag full, 6 no such goods, 7 bad amount, 9 gems short
-				int code = in.readInt(), amount = in.readByte();
-				int[] m = code >= 1 && code <= MALL.length ? MALL[code - 1] : null;
-				if (m == null) {
-					o.writeByte(6);
-				} else if (amount < 1) {
-					o.writeByte(7);
-				} else if (r.gem < m[2] * amount) {
-					o.writeByte(9);
-				} else if (r.bag.size() >= r.bagLimit && r.count(m[0], m[1]) == 0) {
-					o.writeByte(2);
-				} else {
-					server.takeGems(r, m[2] * amount);
-					server.giveItem(r, m[0], m[1], amount);
-					o.writeByte(0);
-				}
-				break;
-			}
 			}
 		}
 		s.send(cmd, o);

@@ -20,15 +20,6 @@ import streamPack.GameDataInputStream;
 class MapArea extends Area {
 	/** the lines of stubs/data/map.txt, each split into its words */
 	private final List<String[]> data = new ArrayList<String[]>();
-	/** role key -> when it last watched an ad and how many today (214 [12]) */
-	private final Map<Integer, long[]> ads = new HashMap<Integer, long[]>();
-	/** ads a role may watch a day, and the wait between two (AdBtn.AD_DELAY) */
-	static final int ADS_A_DAY = 5;
-	static final long AD_DELAY = 5 * 60 * 1000;
-	/** online time after which the online reward is due (as the 156 timer tells) */
-	static final long ONLINE_DUE = 5 * 60 * 1000;
-	/** the roles that took today's online reward: role key -> day */
-	private final Map<Integer, Long> onlineTaken = new HashMap<Integer, Long>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 
@@ -54,97 +45,6 @@ class MapArea extends Area {
 		case 206: { // (sent as -50) back to town (MainRequestToTown): the first map's start cell
 			GameServer.MapData town = server.map(GameServer.FIRST_MAP);
 			moveTo(s, GameServer.FIRST_MAP, town.startCol, town.startRow);
-			return true;
-		}
-		case 214: { // (-42) [12] an ad watched (AdBtn; InherentOrder.CertificationReply type 12): 0 counted, 1 still cooling down, 2 none left today
-			in.mark(1);
-			if (in.readByte() != 12) {
-				in.reset();
-				return false;
-			}
-			long now = System.currentTimeMillis();
-			Reply r = new Reply();
-			r.writeByte(12);
-			synchronized (ads) {
-				long[] ad = ads.get(s.role.key);
-				if (ad == null || ad[0] / 86400000 != now / 86400000) {
-					ads.put(s.role.key, ad = new long[] { 0, 0 });
-				}
-				if (ad[1] >= ADS_A_DAY) {
-					r.writeByte(2);
-				} else if (now - ad[0] < AD_DELAY) {
-					r.writeByte(1);
-					r.writeLong(ad[0]);
-				} else {
-					ad[0] = now;
-					ad[1]++;
-					r.writeByte(0);
-				}
-			}
-			s.send(cmd, r);
-			return true;
-		}
-		case 245: { // (0xF5) the online reward (OnlineRewardScreen): 2 its items, 3 take it (0 taken, 2 taken before, 3 not due)
-			int type = in.readByte();
-			Reply r = new Reply();
-			r.writeByte(type);
-			if (type == 2) {
-				List<String[]> items = new ArrayList<String[]>();
-				for (String[] d : data) {
-					if (d[0].equals("online")) {
-						items.add(d);
-					}
-				}
-				r.writeByte(items.size());
-				for (String[] d : items) {
-					GameServer.ItemRecord item = server.world().item(Integer.parseInt(d[1]), Integer.parseInt(d[2]));
-					r.writeByte(item.type);
-					r.writeByte(item.id);
-					r.writeUTF(item.name);
-					r.writeByte(Integer.parseInt(d[3]));
-					r.writeInt(item.icon);
-					r.writeByte(item.grade);
-					r.writeByte(item.level);
-				}
-				s.send(cmd, r);
-				return true;
-			}
-			if (type != 3) {
-				return false;
-			}
-			long now = System.currentTimeMillis();
-			int result;
-			synchronized (onlineTaken) {
-				result = Long.valueOf(now / 86400000).equals(onlineTaken.get(s.role.key)) ? 2 : now - s.entered < ONLINE_DUE ? 3 : 0;
-				if (result == 0) {
-					onlineTaken.put(s.role.key, now / 86400000);
-					for (String[] d : data) {
-						if (d[0].equals("online")) {
-							server.giveItem(s.role, Integer.parseInt(d[1]), Integer.parseInt(d[2]), Integer.parseInt(d[3]));
-						}
-					}
-				}
-			}
-			r.writeByte(result);
-			r.writeLong(Math.max(0, ONLINE_DUE - (now - s.entered)));
-			s.send(cmd, r);
-			return true;
-		}
-		case 55: { // the role's timed effects (BuffListScreen): 0 stored exp, 1 item buffs, 2 its area's blessing (exp rate, ms), 3 activity buffs
-			int type = in.readByte();
-			Reply r = new Reply();
-			r.writeByte(type);
-			if (type == 0) {
-				r.writeInt(0); // no cultivation or carnage exp stored
-				r.writeInt(0);
-			} else if (type == 2) {
-				String[] buff = entry("areabuff", String.valueOf(area(server, s.role)));
-				r.writeByte(buff != null ? Integer.parseInt(buff[2]) : 0);
-				r.writeLong(buff != null ? Long.parseLong(buff[3]) * 60000 : 0);
-			} else {
-				r.writeByte(0); // none
-			}
-			s.send(cmd, r);
 			return true;
 		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type

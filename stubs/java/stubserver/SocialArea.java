@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): social: chat, friends, mail; guild; the system menu (jobs/5-social-system.md).
+ * Stand-in server part (see GameServer and Area): social: chat, friends, mail; the system menu (jobs/5-social-system.md).
  */
 package stubserver;
 
@@ -38,8 +38,6 @@ class SocialArea extends Area {
 	/** per role key: who asked to be its friend and waits for the answer */
 	final Map<Integer, List<String>> friendRequests = new HashMap<Integer, List<String>>();
 
-	/** the guilds by name, in the order made */
-	final Map<String, Guild> guilds = new java.util.LinkedHashMap<String, Guild>();
 
 	/** gift codes and the gold each gives */
 	final Map<String, Integer> codes = new HashMap<String, Integer>();
@@ -54,12 +52,7 @@ class SocialArea extends Area {
 		try {
 			for (String line : Files.readAllLines(new File(System.getProperty("stubserver.social", "stubs/data/social.txt")).toPath(), StandardCharsets.UTF_8)) {
 				String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
-				if (w[0].equals("guild")) {
-					Guild g = new Guild(w[1], w[4], w.length > 5 ? w[5] : "");
-					g.level = Integer.parseInt(w[2]);
-					g.limit = Integer.parseInt(w[3]);
-					guilds.put(g.name, g);
-				} else if (w[0].equals("code")) {
+				if (w[0].equals("code")) {
 					codes.put(w[1], Integer.parseInt(w[2]));
 				}
 			}
@@ -85,27 +78,6 @@ class SocialArea extends Area {
 				}
 			}
 			s.send(cmd, r);
-			return true;
-		}
-		case 206: { // back to town (sent as -50; ReturnCity, MainRequestToTown): no reply of its own, the map change (27, as a door)
-			if (!s.loggedIn(cmd) || s.role == null) {
-				return true;
-			}
-			GameServer.MapData town = server.map(GameServer.FIRST_MAP);
-			synchronized (server) {
-				s.role.mapNo = GameServer.FIRST_MAP;
-				s.role.col = town.startCol;
-				s.role.row = town.startRow;
-			}
-			Reply r = new Reply(); // MapManage.TransMap, read by MapTrans
-			r.writeByte(0);
-			r.writeInt(s.role.mapNo);
-			r.writeByte(town.cols);
-			r.writeByte(town.rows);
-			r.writeByte(0);
-			r.writeByte(0);
-			r.writeByte(0);
-			s.send(27, r);
 			return true;
 		}
 		case 134: { // send a mail (MailSendPlate, CallGMMailScreen): to, theme, text, short n, n x item code
@@ -412,49 +384,6 @@ class SocialArea extends Area {
 				}
 			}
 			return true;
-		case 179: { // (-77) guild membership: byte 4 the list; byte 3 apply to a guild by name
-			if (!s.loggedIn(cmd) || s.role == null) {
-				return true;
-			}
-			byte type = in.readByte();
-			Reply r = new Reply();
-			r.writeByte(type);
-			if (type == 4) { // GuildListScreen.GuildListReply: name, level, members, limit, base, chairman
-				synchronized (this) {
-					r.writeInt(guilds.size());
-					for (Guild g : guilds.values()) {
-						r.writeUTF(g.name);
-						r.writeByte(g.level);
-						r.writeInt(g.members.size());
-						r.writeInt(g.limit);
-						r.writeByte(0);
-						r.writeUTF(g.leader);
-					}
-				}
-			} else if (type == 3) { // GuildApplyReply: 0 sent, 2 no such guild, 3 full
-				Guild g;
-				synchronized (this) {
-					g = guilds.get(in.readUTF());
-					if (g != null && g.members.size() < g.limit && !g.applications.contains(s.role.name)) {
-						g.applications.add(s.role.name);
-					}
-				}
-				r.writeByte(g == null ? 2 : g.members.size() >= g.limit ? 3 : 0);
-			} else {
-				return true;
-			}
-			s.send(cmd, r);
-			return true;
-		}
-		case 180: { // (-76) my guild (GuildScreen.GuildInfoReply): 1 when the role has none
-			if (!s.loggedIn(cmd) || s.role == null) {
-				return true;
-			}
-			Reply r = new Reply();
-			r.writeByte(1);
-			s.send(cmd, r);
-			return true;
-		}
 		default:
 			return false;
 		}
@@ -536,22 +465,6 @@ class SocialArea extends Area {
 			this.sender = sender;
 			this.theme = theme;
 			this.text = text;
-		}
-	}
-
-	static class Guild {
-		final String name, leader, intro;
-		int level = 1, limit = 30;
-		/** member names, the leader first */
-		final List<String> members = new ArrayList<String>();
-		/** names that asked to join */
-		final List<String> applications = new ArrayList<String>();
-
-		Guild(String name, String leader, String intro) {
-			this.name = name;
-			this.leader = leader;
-			this.intro = intro;
-			members.add(leader);
 		}
 	}
 }

@@ -17,10 +17,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import HD.screen.BuffListScreen;
 import HD.screen.newtype.MapDetailScreen;
-import JObject.PreciseList;
-import HD.screen.newtype.OnlineRewardScreen;
 import HD.screen.task.TaskInfoScreen;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
@@ -155,25 +152,5 @@ public class MapJobsTest {
 		player.play("play scripts/map-ad.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(System.currentTimeMillis() - AdBtn.AdLastTime < 60000);
-	}
-
-	/** J27: the online reward's top button opens its screen with the reward's items */
-	@Test
-	public void j11_onlineReward() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/map-online.txt"), "# close");
-		OnlineRewardScreen screen = Player.module(OnlineRewardScreen.class);
-		assertEquals(2, ((java.util.Vector<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "data"), "rewards")).size());
-		player.play(rest);
-		assertTrue(Player.control() instanceof MapManage);
-	}
-
-	/** J25: the own head frame opens the buff list with the blessing of the role's area */
-	@Test
-	public void j12_buffList() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/map-buffs.txt"), "# close");
-		Object center = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(BuffListScreen.class), "plate"), "center");
-		assertEquals(1, ((PreciseList) ReflectionHelpers.getField(center, "list")).size()); // the town's blessing, nothing else
-		player.play(rest);
-		assertTrue(Player.control() instanceof MapManage);
 	}
 }
