@@ -9,45 +9,24 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.battle.JBattle;
 import battle.Role;
 import engineModule.GameCanvas;
 import map.MapManage;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
 
 /**
  * The battle (jobs/2-battle.md A): a fight met on the map, each action of its menu, the result.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class BattleJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class BattleJobsTest extends Jobs {
 	/** the stand-in's battle area */
 	static Object area() {
 		List<?> areas = ReflectionHelpers.getField(player.server, "areas");

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.guild.GuildData;
@@ -26,33 +22,16 @@ import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import HD.tool.CString;
 import map.MapManage;
+import play.Jobs;
 import play.Client;
-import play.JobRunner;
 import play.Player;
 import stubserver.GameServer;
 
 /**
  * The guild's jobs (jobs/5-social-system.md, section D), one start of the game.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class GuildJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class GuildJobsTest extends Jobs {
 	private static void onMap() {
 		assertTrue(Player.control() instanceof MapManage);
 	}

@@ -8,13 +8,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.order.ORDER_PACK;
@@ -22,32 +18,15 @@ import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
 import engineModule.Module;
 import map.MapManage;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
 
 /**
  * The items area's jobs (jobs/3-figure-items.md D-J), one start of the game, in play order.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ItemsJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class ItemsJobsTest extends Jobs {
 	@Test
 	public void j01_g1OpenBag() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/items-g1-open-bag.txt"), "tap 1056 600");

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,7 +22,7 @@ import HD.screen.newtype.EveryDayActivityScreen;
 import HD.screen.newtype.vipfunction.VipFunctionScreen;
 import HD.ui.map.MapScreenUI;
 import map.MapManage;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
 import stubserver.RewardsArea;
@@ -34,25 +30,8 @@ import stubserver.RewardsArea;
 /**
  * The rewards part's jobs (jobs/4-shops-rewards.md C-F), one start of the game, in play order.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RewardsJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class RewardsJobsTest extends Jobs {
 	@Test
 	public void j01_pullBack() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/rewards-pull-back.txt"), "open the bar again");

@@ -8,18 +8,14 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.service.ASSETS;
 import map.MapManage;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
 import stubserver.ShopsArea;
@@ -27,25 +23,8 @@ import stubserver.ShopsArea;
 /**
  * The shops part's jobs (jobs/4-shops-rewards.md A-B), one start of the game, in play order.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ShopsJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class ShopsJobsTest extends Jobs {
 	private static GameServer.RoleRecord role() {
 		return player.server.role("Aria");
 	}

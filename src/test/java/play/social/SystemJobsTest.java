@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.data.ConfigScreenData;
@@ -24,33 +20,16 @@ import map.MapManage;
 import streamPack.GameDataInputStream;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
+import play.Jobs;
 import play.Client;
-import play.JobRunner;
 import play.Player;
 import toolPack.Record;
 
 /**
  * The system menu's jobs (jobs/5-social-system.md, section E), one start of the game.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SystemJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class SystemJobsTest extends Jobs {
 	/** the open system menu's settings, as the stand-in answered them */
 	private static ConfigStatus status() {
 		ConfigScreenData menu = Player.module(ConfigScreenData.class);

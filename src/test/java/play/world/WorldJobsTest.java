@@ -7,13 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import Object.ShowConnect;
@@ -24,8 +20,8 @@ import map.MapManage;
 import master.MasterBaseMenuScreen;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
+import play.Jobs;
 import play.Client;
-import play.JobRunner;
 import play.Player;
 import streamPack.GameDataInputStream;
 
@@ -33,25 +29,8 @@ import streamPack.GameDataInputStream;
  * The world's jobs on one start: the role state and the shared replies, the NPC menu, the GM
  * console.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class WorldJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class WorldJobsTest extends Jobs {
 	/** the role stands on the first map with the level, hp and mp the stand-in keeps for it (push 50), its buttons switched on */
 	@Test
 	public void j01_firstMapRoleState() {
