@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.MapDetailScreen;
@@ -23,34 +19,15 @@ import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
 import map.MapManage;
 import npc.RoleManage;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
 
 /**
  * The map's jobs (jobs/1-map.md), played in order on one start of the game.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MapJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		if (player != null) {
-			player.stop();
-			player = null;
-		}
-	}
-
+public class MapJobsTest extends Jobs {
 	/** J7: the location list moves the role next to an NPC, then to a collected place */
 	@Test
 	public void j01_locationList() throws Exception {
