@@ -487,9 +487,9 @@ public class GameConfig {
 		MapScreenUI.topBtns = null;
 		MapScreenUI.activeButtonArea = null;
 
-		// Not null-checked, unlike the handles below, so rightSideArea must exist whenever
-		// GameClose runs.
-		MapScreenUI.rightSideArea.removeQuickBattleBtn();
+		if (MapScreenUI.rightSideArea != null) {
+			MapScreenUI.rightSideArea.removeQuickBattleBtn();
+		}
 		if (JBattle.battleSpeed != null) {
 			JBattle.battleSpeed.reset();
 		}

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import A.GameQueue;
 import A.begin.Begin;
+import A.begin.Start;
 import A.begin.module.enter.ModuleEnter;
 import play.Client;
 import play.JobRunner;
@@ -67,8 +68,10 @@ public class AccountsQueueTest {
 		Client c = new Client(player.server);
 		c.send(1, "hero01", "secret1", "");
 		assertEquals(2, c.read(1).readByte()); // it was on: the game's session is put out
-		player.play("play scripts/accounts-elsewhere.txt");
+		List<String> rest = player.playUntil(new File("scripts/accounts-elsewhere.txt"), "tap 640 420");
 		assertTrue(Player.control().getClass().getName().endsWith("BreakConnectScreen"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof Start); // the title screen again
 		c.send(1, "hero01", "secret1", "");
 		assertEquals(0, c.read(1).readByte()); // then the second client is in
 		c.close();
