@@ -2,23 +2,39 @@
  * Stand-in server part (see GameServer and Area): accounts: the start and account jobs past the plain log-in (jobs/6-start-account.md).
  * It keeps each account's real name and ID card once certified (the real-name check stays in force: an account not
  * certified is asked for them at every log in, one under 18 is refused), and the accounts that a setting names
- * inactive (stubserver.inactive) or frozen (stubserver.frozen), comma-separated.
+ * inactive (stubserver.inactive) or frozen (stubserver.frozen), comma-separated. The server list's other servers and
+ * its notice lines come from stubs/data/accounts.txt, and, when a setting asks for them, a newer version (stubserver.update,
+ * its file served over HTTP on loopback) and resource files to download (stubserver.resources).
  */
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import streamPack.GameDataInputStream;
+import streamPack.GameDataOutputStream;
 
 class AccountsArea extends Area {
 	/** certified accounts: account name -> {real name, ID card} */
@@ -26,6 +42,8 @@ class AccountsArea extends Area {
 	final Set<String> inactive = new HashSet<String>(), frozen = new HashSet<String>();
 	/** the account that a session's last log in found not activated */
 	private final Map<GameSession, String> activating = new HashMap<GameSession, String>();
+	private World data;
+	private HttpServer http;
 
 	AccountsArea(GameServer server) {
 		super(server);
@@ -43,6 +61,115 @@ class AccountsArea extends Area {
 			return 5;
 		}
 		return 0;
+	}
+
+	private synchronized World data() {
+		if (data == null) {
+			data = new World(server.assets, new File(System.getProperty("stubserver.accounts", "stubs/data/accounts.txt")));
+		}
+		return data;
+	}
+
+	/** the server list's other servers (accounts.txt), in gateway.Reply0's form, after the stand-in's own */
+	List<String[]> servers() {
+		return data().lines("server");
+	}
+
+	void writeServer(GameDataOutputStream out, String[] w) throws IOException {
+		out.writeInt(Integer.parseInt(w[1]));
+		out.writeBoolean(Boolean.parseBoolean(w[3]));
+		out.writeUTF(w[2]);
+		out.writeByte(Integer.parseInt(w[4]));
+		out.writeUTF("127.0.0.1");
+		out.writeInt(server.getGamePort());
+		out.writeInt(Integer.parseInt(w[5]));
+	}
+
+	/** the server list's notice lines (accounts.txt) */
+	List<String> notices() {
+		List<String> l = new ArrayList<String>();
+		for (String[] w : data().lines("notice")) {
+			l.add(String.join(" ", Arrays.asList(w).subList(1, w.length)));
+		}
+		return l;
+	}
+
+	/** the gateway's version record (14), resource list (12) and files (13) when a setting asks for them; false for others */
+	boolean gateway(Link link, int cmd, GameDataInputStream in) throws IOException {
+		Reply r = new Reply();
+		if (cmd == 14 && Boolean.getBoolean("stubserver.update")) { // a newer version than the client's: A.begin.CheckUpdata's VersionInfoReply
+			String[] w = data().lines("update").get(0);
+			r.writeInt(Integer.parseInt(w[1]));
+			r.writeUTF(w[2]);
+			r.writeUTF("http://127.0.0.1:" + http().getAddress().getPort() + "/" + w[3]);
+			r.writeBoolean(true);
+			r.writeBoolean(false);
+		} else if (cmd == 12 && Boolean.getBoolean("stubserver.resources")) { // the files: gateway.Reply1
+			List<String[]> files = data().lines("resource");
+			r.writeUTF("");
+			r.writeShort(files.size());
+			for (String[] w : files) {
+				r.writeUTF(w[1]);
+				r.writeInt(resource(w[1]).length);
+			}
+		} else if (cmd == 13) { // a file by name -> its chunks (8): name, count, index, bytes
+			String name = in.readUTF();
+			byte[] file = resource(name);
+			int count = (file.length + CHUNK - 1) / CHUNK;
+			for (int i = 0; i < count; i++) {
+				Reply c = new Reply();
+				c.writeUTF(name);
+				c.writeInt(count);
+				c.writeInt(i);
+				c.writeByteArray(Arrays.copyOfRange(file, i * CHUNK, Math.min(file.length, (i + 1) * CHUNK)));
+				link.send(8, c.bytes());
+			}
+			return true;
+		} else {
+			return false;
+		}
+		link.send(cmd, r.bytes());
+		return true;
+	}
+
+	/** bytes a resource chunk holds */
+	static final int CHUNK = 1024;
+
+	/** a resource file of accounts.txt by name: its asset, or a zip of its assets */
+	byte[] resource(String name) throws IOException {
+		for (String[] w : data().lines("resource")) {
+			if (w[1].equals(name) && !name.endsWith(".zip")) {
+				return Files.readAllBytes(new File(server.assets, w[2]).toPath());
+			} else if (w[1].equals(name)) {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(bytes);
+				for (int i = 2; i < w.length; i++) {
+					zip.putNextEntry(new ZipEntry(name.replace(".zip", "/") + new File(w[i]).getName()));
+					zip.write(Files.readAllBytes(new File(server.assets, w[i]).toPath()));
+				}
+				zip.close();
+				return bytes.toByteArray();
+			}
+		}
+		throw new IOException("no resource " + name);
+	}
+
+	/** the HTTP server on loopback that serves the update's file (accounts.txt's update line), started when first asked */
+	private synchronized HttpServer http() throws IOException {
+		if (http == null) {
+			final String[] w = data().lines("update").get(0);
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			http.createContext("/" + w[3], new HttpHandler() {
+				public void handle(HttpExchange x) throws IOException {
+					byte[] file = Files.readAllBytes(new File(server.assets, w[4]).toPath());
+					x.sendResponseHeaders(200, file.length);
+					x.getResponseBody().write(file);
+					x.close();
+				}
+			});
+			http.start();
+		}
+		return http;
 	}
 
 	/** the server's accounts area */
