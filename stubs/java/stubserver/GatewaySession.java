@@ -36,6 +36,9 @@ class GatewaySession implements Runnable {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				GameDataOutputStream out = new GameDataOutputStream(bytes);
 				int cmd = frame[0] & 0xff;
+				if (AccountsArea.of(server).gateway(link, cmd, in)) { // a newer version, resource files
+					continue;
+				}
 				switch (cmd) {
 				case 14: // A.begin.CheckUpdata: channel -> VersionInfoReply
 					in.readShort();
@@ -51,7 +54,8 @@ class GatewaySession implements Runnable {
 					break;
 				case 11: // A.begin.Start, ModuleServer: channel -> gateway.Reply0
 					in.readShort();
-					out.writeByte(1);
+					AccountsArea accounts = AccountsArea.of(server);
+					out.writeByte(1 + accounts.servers().size());
 					out.writeInt(1);
 					out.writeBoolean(true);
 					out.writeUTF("本地测试服");
@@ -61,9 +65,17 @@ class GatewaySession implements Runnable {
 					out.writeInt(0);
 					out.writeInt(VERSION_CODE);
 					out.writeUTF(VERSION_NAME);
+					for (String[] w : accounts.servers()) { // the accounts area's: a closed one, one under maintenance
+						accounts.writeServer(out, w);
+						out.writeInt(VERSION_CODE);
+						out.writeUTF(VERSION_NAME);
+					}
 					out.writeUTF("");
-					out.writeShort(1);
+					out.writeShort(1 + accounts.notices().size());
 					out.writeUTF("本机的替身服务器");
+					for (String line : accounts.notices()) {
+						out.writeUTF(line);
+					}
 					break;
 				default:
 					System.out.println("gateway: command " + cmd + " not handled");
