@@ -214,7 +214,7 @@ public class CheckUpdata extends engineModule.Module{
 				state = 4;
 			}else{
 				context.setText("正在解压资源文件，请稍后…");
-				final String path = "/data/data/"+GameActivity.activity.getPackageName()+"/files/";
+				final String path = GameActivity.activity.getFilesDir()+"/";
 				new Thread(){
 					public void run() {
 						for(int i =0;i<zip.size();i++){

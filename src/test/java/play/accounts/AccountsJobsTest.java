@@ -27,9 +27,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
 import A.begin.module.enter.ModuleEnter;
+import A.begin.module.server.ModuleServer;
+import A.begin.module.server.list.ServerBar;
 import A.begin.music.MusicModule;
 import HD.screen.AgeAppropriateScreen;
 import HD.screen.newtype.GameGuide;
+import HD.tool.CString;
+import JObject.JList;
 import streamPack.GameDataInputStream;
 import toolPack.Record;
 import play.Client;
@@ -206,7 +210,25 @@ public class AccountsJobsTest {
 	}
 
 	@Test
-	public void j12_under18() throws Exception {
+	public void j12_serverList() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-server-list.txt"), "tap 800 210");
+		ModuleServer list = (ModuleServer) Player.module(Begin.class).getPrevious();
+		JList bars = ReflectionHelpers.getField(ReflectionHelpers.getField(list, "serBarControl"), "serverBarList");
+		ServerBar closed = (ServerBar) bars.elementAt(1), maintenance = (ServerBar) bars.elementAt(2);
+		assertEquals("沉睡之谷", closed.getName());
+		assertFalse(ReflectionHelpers.<Boolean>getField(closed, "isOpen"));
+		assertEquals("风暴海岸", maintenance.getName());
+		assertEquals("维护中", ReflectionHelpers.<CString>getField(maintenance, "server_tip").getString());
+		assertEquals(null, shown(R.id.txt_username)); // neither opened the login dialog
+		String notice = ReflectionHelpers.<CString>getField(ReflectionHelpers.getField(list, "affiche"), "cStr").getString();
+		assertTrue(notice, notice.contains("本机的替身服务器") && notice.contains("风暴海岸维护中，请稍后再来。"));
+		player.play(rest);
+		assertEquals("hero01", Begin.getAccountName());
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j20_under18() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/accounts-under-18.txt"), "the game ends");
 		assertTrue(ShadowToast.showedToast("实名认证成功"));
 		assertEquals("您未满十八岁，暂时无法登录游戏", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

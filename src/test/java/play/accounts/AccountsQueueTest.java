@@ -1,9 +1,12 @@
 package play.accounts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -12,6 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +79,22 @@ public class AccountsQueueTest {
 		c.send(1, "hero01", "secret1", "");
 		assertEquals(0, c.read(1).readByte()); // then the second client is in
 		c.close();
+	}
+
+	@Test
+	public void j03_resources() throws Exception {
+		System.setProperty("stubserver.resources", "true");
+		List<String> rest = player.playUntil(new File("scripts/accounts-resources.txt"), "the second client logs in");
+		Client c = new Client(player.server);
+		c.send(1, "hero01", "secret1", "");
+		assertEquals(2, c.read(1).readByte());
+		player.play(rest);
+		c.close();
+		System.clearProperty("stubserver.resources");
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/res/source/config.txt")), Files.readAllBytes(new File(files, "notice.dat").toPath())); // two chunks
+		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/res/source/a_begin.img")), Files.readAllBytes(new File(files, "guide/a_begin.img").toPath())); // unpacked
+		assertTrue(new String(Files.readAllBytes(new File(files, "_config.txt").toPath())).contains("guide.zip="));
+		assertTrue(Player.control() instanceof Start);
 	}
 }
