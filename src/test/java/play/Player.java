@@ -84,6 +84,8 @@ public class Player {
 
 	/** the activities that the game started (CertificationActivity ...), running over it until they finish */
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+	/** what the game asked of other apps (an intent with no component: the installer, a browser), not run */
+	public final List<Intent> outside = new ArrayList<Intent>();
 
 	/** set when the game asked to end its process (GameActivity.destroyGame, the SDK's exit): the test JVM goes on */
 	public volatile boolean exited;
@@ -302,6 +304,11 @@ public class Player {
 		}
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() == null) {
+				System.out.println("play outside: " + intent);
+				outside.add(intent);
+				continue;
+			}
 			try {
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 				System.out.println("play activity: " + type.getName());
