@@ -249,7 +249,11 @@ public class CheckUpdata extends engineModule.Module{
 				return;
 			}
 			state = -1;
-			new UpDataApp(versionInfo.downloadURL, versionInfo.versionCode,versionInfo.versionName, versionInfo.isBrower);
+			GameActivity.activity.runOnUiThread(new Runnable() {//提示框在界面线程上创建
+				public void run() {
+					new UpDataApp(versionInfo.downloadURL, versionInfo.versionCode,versionInfo.versionName, versionInfo.isBrower);
+				}
+			});
 			gateWay.close();
 		break;
 		case 5:

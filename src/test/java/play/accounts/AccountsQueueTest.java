@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.os.Environment;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -16,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import A.GameQueue;
@@ -96,5 +102,24 @@ public class AccountsQueueTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/res/source/a_begin.img")), Files.readAllBytes(new File(files, "guide/a_begin.img").toPath())); // unpacked
 		assertTrue(new String(Files.readAllBytes(new File(files, "_config.txt").toPath())).contains("guide.zip="));
 		assertTrue(Player.control() instanceof Start);
+	}
+
+	@Test
+	public void j04_update() throws Exception {
+		System.setProperty("stubserver.update", "true");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<String> rest = player.playUntil(new File("scripts/accounts-update.txt"), "the second client logs in");
+		Client c = new Client(player.server);
+		c.send(1, "hero01", "secret1", "");
+		assertEquals(2, c.read(1).readByte());
+		player.play(rest.subList(0, 3));
+		c.close();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(prompt.isShowing());
+		assertTrue(Shadows.shadowOf(prompt).getMessage().toString().contains("发现版本: 1.91.49"));
+		player.play(rest.subList(3, rest.size()));
+		assertEquals("application/vnd.android.package-archive", player.outside.get(0).getType());
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/TheDifferentWorld.apk");
+		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/res/source/config.txt")), Files.readAllBytes(apk.toPath()));
 	}
 }
