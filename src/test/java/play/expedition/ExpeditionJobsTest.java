@@ -1,0 +1,113 @@
+package play.expedition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.util.ReflectionHelpers;
+
+import HD.screen.tower.screen.TowerBaseScreen;
+import map.MapManage;
+import play.Jobs;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The tower, the world boss, the dungeons; the expedition, offline and cross-server battle
+ * (jobs/2-battle.md D-I).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ExpeditionJobsTest extends Jobs {
+	/** the stand-in's expedition area */
+	static Object area() {
+		List<?> areas = ReflectionHelpers.getField(player.server, "areas");
+		for (Object a : areas) {
+			if (a.getClass().getSimpleName().equals("ExpeditionArea")) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** the stand-in's record of the role */
+	static GameServer.RoleRecord aria() {
+		return player.server.role("Aria");
+	}
+
+	/** plays the lines before the first that holds the text; the rest, from it on */
+	static List<String> until(List<String> lines, String text) {
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				player.play(lines.subList(0, i));
+				return lines.subList(i, lines.size());
+			}
+		}
+		throw new IllegalArgumentException("no line holds " + text);
+	}
+
+	/** the role's tower in the stand-in: a number of it */
+	static int tower(String field) {
+		Map<Integer, ?> towers = ReflectionHelpers.getField(area(), "towers");
+		return ReflectionHelpers.<Integer>getField(towers.get(aria().key), field);
+	}
+
+	/** a number of the tower page's data (TowerInfoScreen.Data) */
+	static int towerPage(String field) {
+		Object info = ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen");
+		return ReflectionHelpers.<Integer>getField(ReflectionHelpers.getField(info, "data"), field);
+	}
+
+	@Test
+	public void j22_towerStatus() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower.txt"), "tap 800 451");
+		assertTrue(Player.control() instanceof TowerBaseScreen);
+		assertEquals(0, towerPage("tier"));
+		assertEquals(2, towerPage("timelimit"));
+		Object info = ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen");
+		Object rank = ReflectionHelpers.getField(info, "rankInfo");
+		assertEquals(2, ReflectionHelpers.<Object[]>getField(rank, "rd").length);
+		assertEquals(-1, (int) ReflectionHelpers.<Integer>getField(rank, "rank"));
+		// the rank rewards: two rows, the first with two items
+		java.util.Vector<?>[] rewards = ReflectionHelpers.getField(ReflectionHelpers.getField(info, "data"), "rewardlist");
+		assertEquals(2, rewards.length);
+		assertEquals(2, rewards[0].size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j23_towerClimb() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower-climb.txt"), "tap 808 525");
+		assertNotNull(Player.module(HD.battle.JBattle.class));
+		assertEquals(1, tower("used"));
+		rest = until(rest, "tap 800 451");
+		assertEquals(1, towerPage("tier"));
+		assertEquals(10, towerPage("point"));
+		assertEquals(10, aria().tower);
+		Object info = ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen");
+		assertEquals(3, (int) ReflectionHelpers.<Integer>getField(ReflectionHelpers.getField(info, "rankInfo"), "rank"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j24_towerBuy() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower-buy.txt"), "# 购买 again");
+		assertEquals(0, tower("bought"));
+		player.server.giveGems(aria(), 10);
+		rest = until(rest, "tap 800 451");
+		assertEquals(1, tower("bought"));
+		assertEquals(0, aria().gem);
+		assertEquals(2, towerPage("timelimit") + towerPage("battlebuytime") - towerPage("battletime"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+}
