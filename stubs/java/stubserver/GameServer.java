@@ -61,6 +61,7 @@ public class GameServer {
 		areas.add(new RewardsArea(this));
 		areas.add(new SocialArea(this));
 		areas.add(new GuildArea(this));
+		areas.add(new ExpeditionArea(this));
 	}
 
 	public static void main(String[] args) throws IOException {
