@@ -227,9 +227,26 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
-		case 96: { // 3: raise the nobility (0 and 2 are other parts' or later)
+		case 234: // the map is up: the figure page's mercenary reset is open (145 [43, 1]); the world answers 234
+			if (s.entryPushes) {
+				s.send(145, new Reply(43, 1));
+			}
+			return false;
+		case 96: { // 0: reset a mercenary, 3: raise the nobility (2 is another part's)
 			in.mark(8);
 			int sub = in.readByte();
+			if (sub == 0) { // 0 done, 3 no such mercenary, 4 in battle, 5 wears items
+				GameServer.MercRecord m = role.merc(in.readInt());
+				int result = m == null ? 3 : m.battle ? 4 : !m.worn.isEmpty() ? 5 : 0;
+				if (result == 0) {
+					m.level = 1;
+					m.exp = 0;
+					java.util.Arrays.fill(m.status, 15);
+				}
+				r.writeByte(0);
+				r.writeByte(result);
+				break;
+			}
 			if (sub != 3) {
 				in.reset();
 				return false;

@@ -148,6 +148,17 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j08_reset() throws Exception {
+		role().mercs.get(0).level = 5;
+		List<String> rest = until("reset", "tap 596 273       # 重置 again");
+		assertEquals("refused in battle, then back to rest", 5, role().mercs.get(0).level);
+		assertTrue(!role().mercs.get(0).battle);
+		player.play(rest);
+		assertEquals(1, role().mercs.get(0).level);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j09_nobility() throws Exception {
 		List<String> rest = until("nobility", "tap 575 608       # 爵位 again");
 		assertEquals("", role().title);
