@@ -32,6 +32,9 @@ public class FigureArea extends Area {
 	static final int REINCARNATION_LEVEL = 99, REINCARNATIONS = 5, REINCARNATION_GOLD = 10000, REINCARNATION_PRESTIGE = 100;
 	/** mercenaries a role may have in battle at once */
 	static final int MERC_BATTLE_LIMIT = 2;
+	/** the appendage: the role's level and the prestige that open it, its top level, prestige a level, gold a point, rate cap a level, gems a skill slot */
+	static final int APPENDAGE_LEVEL = 10, APPENDAGE_PRESTIGE = 100, APPENDAGE_MAX = 5, APPENDAGE_LEVEL_PRESTIGE = 50,
+			APPENDAGE_POINT_GOLD = 100, APPENDAGE_RATE = 10, APPENDAGE_SLOT_GEMS = 20;
 
 	/** what this area keeps per role, by role key */
 	private final Map<Integer, Figure> figures = new HashMap<Integer, Figure>();
@@ -50,6 +53,12 @@ public class FigureArea extends Area {
 		/** buffs: cultivation and carnage exp; item buffs id -> ms left */
 		public int cultivationExp, carnageExp;
 		public final Map<Integer, Long> itemBuffs = new LinkedHashMap<Integer, Long>();
+		/** the appendage: open, its level, the soul mercenary attached, the 18 attribute rates (%), skill slots (-1 locked, 0 free, a skill) */
+		public boolean appendage;
+		public int appendageLevel = 1;
+		public GameServer.MercRecord soul;
+		public final short[] rates = new short[18];
+		public final int[] soulSkills = { 0, -1, -1, -1 };
 	}
 
 	FigureArea(GameServer server) {
@@ -440,10 +449,140 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
+		case 143: // (-113) the appendage: a state (0 ok, else why not), then the order and its fields
+			if (!appendage(r, role, f, in)) {
+				return false;
+			}
+			break;
 		default:
 			return false;
 		}
 		s.send(cmd, r);
+		return true;
+	}
+
+	/** AppendageScreen.AppendageReply: 99 lock, 98 open, 0 info, 1 attach, 2 detach, 97/3 level up, 4 points, 5/6 a skill slot, 7 skills, 8 a skill to a slot */
+	private boolean appendage(Reply r, GameServer.RoleRecord role, Figure f, GameDataInputStream in) throws IOException {
+		int order = in.readByte(), state = 0, free = 0;
+		while (free < f.soulSkills.length && f.soulSkills[free] != -1) {
+			free++;
+		}
+		Reply o = new Reply();
+		switch (order) {
+		case 99: // 0 open, 1 open for prestige, 2 the role's level too low; the level, the prestige
+			o.writeByte(f.appendage ? 0 : role.level < APPENDAGE_LEVEL ? 2 : 1);
+			o.writeByte(APPENDAGE_LEVEL);
+			o.writeInt(APPENDAGE_PRESTIGE);
+			break;
+		case 98:
+			state = f.appendage || role.level < APPENDAGE_LEVEL ? 1 : role.prestige < APPENDAGE_PRESTIGE ? 6 : 0;
+			if (state == 0) {
+				role.prestige -= APPENDAGE_PRESTIGE;
+				f.appendage = true;
+			}
+			break;
+		case 0: // level, top level, 18 rates, their cap, gold a point, skill slots, the soul's info
+			o.writeShort(f.appendageLevel);
+			o.writeShort(APPENDAGE_MAX);
+			for (short rate : f.rates) {
+				o.writeShort(rate);
+			}
+			o.writeShort(APPENDAGE_RATE * f.appendageLevel);
+			o.writeInt(APPENDAGE_POINT_GOLD);
+			o.writeByte(f.soulSkills.length);
+			for (int id : f.soulSkills) {
+				o.writeShort(id);
+			}
+			o.writeBoolean(f.soul != null);
+			if (f.soul != null) {
+				((WorldArea) server.areas.get(0)).writeMerc(o, f.soul);
+			}
+			break;
+		case 1: { // a soul mercenary (type 3) out of the list onto the role; one attached goes back
+			GameServer.MercRecord m = role.merc(in.readInt());
+			state = m == null ? 3 : m.type != 3 ? 4 : !m.worn.isEmpty() ? 9 : 0;
+			if (state == 0) {
+				role.mercs.remove(m);
+				if (f.soul != null) {
+					role.mercs.add(f.soul);
+				}
+				f.soul = m;
+			}
+			break;
+		}
+		case 2:
+			state = f.soul == null ? 5 : role.mercs.size() >= role.mercLimit ? 1 : 0;
+			if (state == 0) {
+				role.mercs.add(f.soul);
+				f.soul = null;
+			}
+			break;
+		case 97:
+		case 3: {
+			int price = APPENDAGE_LEVEL_PRESTIGE * f.appendageLevel;
+			state = f.appendageLevel >= APPENDAGE_MAX ? 7 : order == 3 && role.prestige < price ? 6 : 0;
+			if (state == 0 && order == 97) {
+				o.writeInt(price);
+			} else if (state == 0) {
+				role.prestige -= price;
+				f.appendageLevel++;
+			}
+			break;
+		}
+		case 4: { // points onto the rates, each up to the cap, for gold
+			short[] add = new short[f.rates.length];
+			int points = 0;
+			for (int i = 0; i < add.length; i++) {
+				add[i] = in.readShort();
+				points += add[i];
+				state = add[i] < 0 || f.rates[i] + add[i] > APPENDAGE_RATE * f.appendageLevel ? 1 : state;
+			}
+			state = f.soul == null ? 5 : state != 0 || points == 0 ? 1 : !server.takeGold(role, points * APPENDAGE_POINT_GOLD) ? 8 : 0;
+			for (int i = 0; state == 0 && i < add.length; i++) {
+				f.rates[i] += add[i];
+			}
+			break;
+		}
+		case 5:
+		case 6:
+			state = free >= f.soulSkills.length ? 11 : order == 6 && !server.takeGems(role, APPENDAGE_SLOT_GEMS) ? 12 : 0;
+			if (state == 0 && order == 5) {
+				o.writeInt(APPENDAGE_SLOT_GEMS);
+			} else if (state == 0) {
+				f.soulSkills[free] = 0;
+			}
+			break;
+		case 7: // the soul's skills: id, only one of it, locked
+			state = f.soul == null ? 5 : 0;
+			if (state == 0) {
+				o.writeInt(f.soul.skills.size());
+				for (int id : f.soul.skills.keySet()) {
+					o.writeInt(id);
+					o.writeBoolean(false);
+					o.writeBoolean(false);
+				}
+			}
+			break;
+		case 8: {
+			int slot = in.readByte(), skill = in.readShort();
+			state = f.soul == null ? 5 : slot < 0 || slot >= f.soulSkills.length || f.soulSkills[slot] == -1 ? 14
+					: !f.soul.skills.containsKey(skill) ? 13 : 0;
+			for (int i = 0; state == 0 && i < f.soulSkills.length; i++) {
+				state = i != slot && f.soulSkills[i] == skill ? 15 : 0;
+			}
+			if (state == 0) {
+				f.soulSkills[slot] = skill;
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		r.writeByte(state);
+		if (state == 0) {
+			r.writeByte(order);
+			r.write(o.bytes());
+		}
 		return true;
 	}
 

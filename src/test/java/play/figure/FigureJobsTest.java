@@ -259,7 +259,26 @@ public class FigureJobsTest {
 	}
 
 	@Test
-	public void j18_reincarnation() throws Exception {
+	public void j18_appendage() throws Exception {
+		List<String> rest = until("appendage", "tap 976 600       # the figure page again");
+		assertTrue(!figure().appendage); // closed below level 10
+		player.server.setLevel(role(), 10);
+		int again = rest.indexOf("tap 640 530       # 解锁 again (with the prestige) -> asks");
+		player.play(rest.subList(0, again));
+		assertTrue(!figure().appendage); // refused without the prestige
+		role().prestige = 100;
+		player.play(rest.subList(again, again + 4));
+		assertTrue(figure().appendage);
+		assertEquals(0, role().prestige);
+		Object page = field(Player.module(FigureScreen.class), "screen");
+		assertEquals(null, field(page, "lockScreen"));
+		assertEquals(1, field(page, "leftArea", "mercenaryPlate", "level"));
+		player.play(rest.subList(again + 4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j23_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
 		int again = rest.indexOf("tap 640 465       # reincarnate again (with the prestige)");
