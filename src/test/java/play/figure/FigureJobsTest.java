@@ -278,6 +278,25 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j19_attach() throws Exception {
+		GameServer.MercRecord soul = player.server.giveMerc(role(), "灵魂", 2);
+		soul.type = 3;
+		role().mercs.remove(soul);
+		figure().soul = soul;
+		List<String> rest = until("attach", "tap 468 334       # levelup again");
+		Object plate = field(Player.module(FigureScreen.class), "screen", "leftArea", "mercenaryPlate");
+		assertEquals("灵魂", ((HD.data.instance.Mercenary) field(plate, "m")).getName());
+		assertEquals(1, figure().appendageLevel); // refused without the prestige
+		role().prestige = 50;
+		player.play(rest.subList(0, 4));
+		assertEquals(2, figure().appendageLevel);
+		assertEquals(0, role().prestige);
+		assertEquals(2, field(plate, "level"));
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j23_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
