@@ -148,6 +148,17 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j08_reset() throws Exception {
+		role().mercs.get(0).level = 5;
+		List<String> rest = until("reset", "tap 596 273       # 重置 again");
+		assertEquals("refused in battle, then back to rest", 5, role().mercs.get(0).level);
+		assertTrue(!role().mercs.get(0).battle);
+		player.play(rest);
+		assertEquals(1, role().mercs.get(0).level);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j09_nobility() throws Exception {
 		List<String> rest = until("nobility", "tap 575 608       # 爵位 again");
 		assertEquals("", role().title);
@@ -248,7 +259,45 @@ public class FigureJobsTest {
 	}
 
 	@Test
-	public void j18_reincarnation() throws Exception {
+	public void j18_appendage() throws Exception {
+		List<String> rest = until("appendage", "tap 976 600       # the figure page again");
+		assertTrue(!figure().appendage); // closed below level 10
+		player.server.setLevel(role(), 10);
+		int again = rest.indexOf("tap 640 530       # 解锁 again (with the prestige) -> asks");
+		player.play(rest.subList(0, again));
+		assertTrue(!figure().appendage); // refused without the prestige
+		role().prestige = 100;
+		player.play(rest.subList(again, again + 4));
+		assertTrue(figure().appendage);
+		assertEquals(0, role().prestige);
+		Object page = field(Player.module(FigureScreen.class), "screen");
+		assertEquals(null, field(page, "lockScreen"));
+		assertEquals(1, field(page, "leftArea", "mercenaryPlate", "level"));
+		player.play(rest.subList(again + 4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j19_attach() throws Exception {
+		GameServer.MercRecord soul = player.server.giveMerc(role(), "灵魂", 2);
+		soul.type = 3;
+		role().mercs.remove(soul);
+		figure().soul = soul;
+		List<String> rest = until("attach", "tap 468 334       # levelup again");
+		Object plate = field(Player.module(FigureScreen.class), "screen", "leftArea", "mercenaryPlate");
+		assertEquals("灵魂", ((HD.data.instance.Mercenary) field(plate, "m")).getName());
+		assertEquals(1, figure().appendageLevel); // refused without the prestige
+		role().prestige = 50;
+		player.play(rest.subList(0, 4));
+		assertEquals(2, figure().appendageLevel);
+		assertEquals(0, role().prestige);
+		assertEquals(2, field(plate, "level"));
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j23_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
 		int again = rest.indexOf("tap 640 465       # reincarnate again (with the prestige)");
