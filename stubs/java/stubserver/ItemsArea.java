@@ -42,11 +42,14 @@ class ItemsArea extends Area {
 		case 86: // contract a mercenary with a charter (item id 135-138): 0, item code, mercenary code
 		case 157: // (-99) repair equipment with a tool: equipment code, tool code
 		case 59: // insert a gem into equipment: equipment code, gem code
+		case 164: // (0xA4) an NPC's healing price: npc key
+		case 165: // (-91) heal at that NPC: npc key
+		case 173: // (-83) the healing plate closed: nothing to answer
 			break;
 		default:
 			return false;
 		}
-		if (!s.loggedIn(cmd) || s.role == null) {
+		if (!s.loggedIn(cmd) || s.role == null || cmd == 173) {
 			return true;
 		}
 		GameServer.RoleRecord r = s.role;
@@ -120,6 +123,29 @@ class ItemsArea extends Area {
 					server.takeItem(r, g.code, 1);
 				}
 				o.writeByte(ok ? 0 : 1);
+				break;
+			}
+			case 164: // hp, max, its price, mp, max, its price (a gold a point), the role's gold
+				o.writeShort(r.hp);
+				o.writeShort(r.maxHp);
+				o.writeShort(r.maxHp - r.hp);
+				o.writeShort(r.mp);
+				o.writeShort(r.maxMp);
+				o.writeShort(r.maxMp - r.mp);
+				o.writeInt(r.gold);
+				break;
+			case 165: { // who, hp and mp gained (-1 none: not a healer, or too little gold), the gold paid
+				int price = r.maxHp - r.hp + r.maxMp - r.mp;
+				boolean ok = (server.world().npcFunctions(in.readInt()) & 1 << 3) != 0 && r.gold >= price;
+				o.writeUTF(r.name);
+				o.writeShort(ok ? r.maxHp - r.hp : -1);
+				o.writeShort(ok ? r.maxMp - r.mp : -1);
+				o.writeUTF(ok ? String.valueOf(price) : "0");
+				if (ok) {
+					r.hp = r.maxHp;
+					r.mp = r.maxMp;
+					server.takeGold(r, price);
+				}
 				break;
 			}
 			case 86:

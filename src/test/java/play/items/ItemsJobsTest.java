@@ -165,6 +165,19 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j13_j38Heal() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.hp = 28;
+		r.mp = 8;
+		int gold = r.gold;
+		player.play(new File("scripts/items-j38-heal.txt"));
+		assertEquals(r.maxHp, r.hp);
+		assertEquals(r.maxMp, r.mp);
+		assertEquals(gold - (r.maxHp - 28) - (r.maxMp - 8), r.gold);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
