@@ -13,8 +13,9 @@ import cn.gundam.sdk.shell.param.SDKParams;
 /**
  * Stand-in for the UC channel's sign-in and billing SDK. It answers each call through the
  * registered receivers, with the event numbers the game subscribes to: init succeeds (1), login
- * hands back a new account session (4), pay creates no payment and reports the pay page closed
- * unpaid (8), exit is confirmed (15).
+ * hands back the session of the channel user signed in on this device (4), the same one until the
+ * account is switched (23, which the SDK's own menu raises: a test calls switchAccount), pay creates
+ * no payment and reports the pay page closed unpaid (8), exit is confirmed (15).
  */
 public class UCGameSdk {
 
@@ -22,10 +23,13 @@ public class UCGameSdk {
 	private static final int LOGIN_SUCC = 4;
 	private static final int PAY_USER_EXIT = 8;
 	private static final int EXIT = 15;
+	private static final int ACCOUNT_SWITCH = 23;
 
 	private static UCGameSdk sdk;
 
 	private final Vector<SDKEventReceiver> receivers = new Vector<SDKEventReceiver>();
+	/** the session of the channel user signed in, or null before the first login and after a switch */
+	private String user;
 
 	public static synchronized UCGameSdk defaultSdk() {
 		if (sdk == null) {
@@ -59,7 +63,16 @@ public class UCGameSdk {
 
 	public void login(Activity activity, SDKParams params) throws AliLackActivityException {
 		check(activity);
-		post(LOGIN_SUCC, UUID.randomUUID().toString().replace("-", ""));
+		if (user == null) {
+			user = UUID.randomUUID().toString().replace("-", "");
+		}
+		post(LOGIN_SUCC, user);
+	}
+
+	/** the SDK's menu switches the account: the game is told, and the next login is another user */
+	public void switchAccount() {
+		user = null;
+		post(ACCOUNT_SWITCH, "");
 	}
 
 	public void pay(Activity activity, SDKParams params) throws AliLackActivityException {

@@ -1,0 +1,77 @@
+package play.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import A.begin.Begin;
+import A.begin.Start;
+import A.begin.card.CardData;
+import A.begin.module.enter.ModuleEnter;
+import cn.uc.gamesdk.UCGameSdk;
+import play.JobRunner;
+import play.Player;
+
+/**
+ * The UC channel's sign-in again (J35) and its account switch (J36), on a start of its own through the channel's launcher.
+ */
+@RunWith(JobRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountsUcTest {
+	static Player player;
+
+	@Before
+	public void start() throws Exception {
+		if (player == null) {
+			player = Player.start(true, null);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		player.stop();
+		player = null;
+	}
+
+	/** the role cards' roles */
+	static CardData[] roles() {
+		Object center = ReflectionHelpers.getField(Player.module(Begin.class).getPrevious(), "center");
+		return ReflectionHelpers.getField(center, "data");
+	}
+
+	@Test
+	public void j01_signInAgain() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-uc-signin.txt"), "tap 885 25");
+		String user = ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user");
+		assertEquals("Ucer", roles()[0].getName());
+		player.play(rest);
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+		assertEquals("Ucer", roles()[0].getName()); // the same channel user
+		assertEquals(user, ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user"));
+	}
+
+	@Test
+	public void j02_switchAccount() throws Exception {
+		String user = ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user");
+		UCGameSdk.defaultSdk().switchAccount(); // as the SDK's own menu does
+		List<String> rest = player.playUntil(new File("scripts/accounts-uc-switch.txt"), "tap 640 400");
+		assertTrue(Player.control() instanceof Start);
+		player.play(rest);
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+		assertEquals(0, roles().length); // another user
+		assertNotEquals(user, ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user"));
+	}
+}
