@@ -325,6 +325,49 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 92: { // (Map.Object_list) what a map object offers: bit 1 collect or pick up, 2 plant, 3 transport; 0 none
+			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
+			int type = o == null ? 0 : o.type;
+			Reply r = new Reply();
+			r.writeInt(type == 3 || type == 4 || type == 10 || type == 13 || type == 15 ? 1 << 1 : type == 6 ? 1 << 2 : type == 8 ? 1 << 3 : 0);
+			s.send(cmd, r);
+			return true;
+		}
+		case 93: { // collect a map object or pick it up (RoleManage.Collect): its loot into the bag; 1 gone, 2 too far
+			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
+			String[] loot = o == null ? null : entry("loot", String.valueOf(o.key));
+			Reply r = new Reply();
+			if (loot == null) {
+				r.writeByte(1);
+				s.send(cmd, r);
+				return true;
+			}
+			if (Math.abs(o.col - s.role.col) + Math.abs(o.row - s.role.row) > 1) {
+				r.writeByte(2);
+				s.send(cmd, r);
+				return true;
+			}
+			int amount = Integer.parseInt(loot[4]), exp = Integer.parseInt(loot[5]);
+			GameServer.ItemRecord item = server.giveItem(s.role, Integer.parseInt(loot[2]), Integer.parseInt(loot[3]), amount);
+			r.writeByte(0);
+			r.writeUTF(item.name);
+			r.writeByte(amount);
+			r.writeInt(item.icon);
+			r.writeInt(exp);
+			r.writeByte(item.grade);
+			s.send(cmd, r);
+			server.giveExp(s.role, exp);
+			if (o.type != 4) { // a collect point stays, an item or a box is gone
+				server.removeObject(o);
+			}
+			if (o.type == 3) { // picked up (Map.PutOnItem)
+				Reply p = new Reply();
+				p.writeByte(0);
+				p.writeUTF(item.name);
+				s.send(53, p);
+			}
+			return true;
+		}
 		default:
 			return false;
 		}
@@ -354,6 +397,16 @@ class MapArea extends Area {
 			}
 			return t;
 		}
+	}
+
+	/** the object of that key on the map, or null */
+	GameServer.MapObject object(int mapNo, int key) {
+		for (GameServer.MapObject o : server.objects(mapNo)) {
+			if (o.key == key) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	/** an NPC of npcdata.dat on either map, or null */

@@ -29,6 +29,7 @@ import map.cellobj.BoxObject;
 import map.cellobj.CaiJin;
 import map.cellobj.CollectItem;
 import map.cellobj.FlicObject;
+import map.cellobj.ItemObj;
 import map.cellobj.NewUnionLie;
 import map.cellobj.NiTuObject;
 import map.cellobj.UnionStone;
@@ -1115,7 +1116,7 @@ private void colsearch(Block sb[][]) {
 		private void addHashItem(int key,int no,int row,short itemval,int type){
 			String tkey=String.valueOf(key);
 			if(!valHash.containsKey(tkey)){
-				
+				valHash.put(tkey, new ItemObj(no,row,key,tkey,itemval,type,ImageReader.getImageManage(ImageReader.ITEM_ICON)));
 			}
 		}
 		private void addHashCollect(int no,int key,int row,int col,int cr,int cc,int type,byte caitype){

@@ -18,6 +18,7 @@ import HD.screen.task.TaskInfoScreen;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
 import map.MapManage;
+import map.cellobj.ItemObj;
 import npc.RoleManage;
 import play.Jobs;
 import play.Player;
@@ -129,5 +130,18 @@ public class MapJobsTest extends Jobs {
 		player.play("play scripts/map-ad.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(System.currentTimeMillis() - AdBtn.AdLastTime < 60000);
+	}
+
+	/** J22: an item on the ground shows on the map; a tap picks it up into the bag and it leaves the map */
+	@Test
+	public void j11_pickUpItem() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int ore = r.count(4, 1);
+		MapManage map = (MapManage) Player.control();
+		assertTrue(map.map.getValHash().get("2004") instanceof ItemObj);
+		player.play("play scripts/map-pickup.txt");
+		assertEquals(ore + 1, r.count(4, 1));
+		assertNull(map.map.getValHash().get("2004"));
+		assertTrue(Player.control() instanceof MapManage);
 	}
 }
