@@ -123,6 +123,45 @@ class WorldArea extends Area {
 				o.writeInt(0);
 			}
 			break;
+		case 40: { // the role's status (TournamentScreen.Data, EquipScreen.StatusReply)
+			int[] st = r.status;
+			short[] eq = wornStats(r.worn);
+			o.writeUTF(r.name);
+			o.writeByte(r.reincarnation);
+			o.writeByte(r.level);
+			o.writeInt(r.exp);
+			o.writeInt(r.nextExp());
+			o.writeByte(r.job);
+			o.writeByte(r.jobLevel);
+			o.writeInt(r.jobExp);
+			o.writeInt(r.jobLevel * 100);
+			o.writeInt(r.hp);
+			o.writeInt(r.maxHp);
+			o.writeInt(r.mp);
+			o.writeInt(r.maxMp);
+			// atk mag def inv cri hit avo rat, as the role info (220) gives them
+			int[] g = { st[0] * 2 + eq[0], st[3] * 2 + eq[1], st[1] + eq[2], st[2] + eq[3], eq[4], 90 + eq[5], st[4] / 2 + eq[6], st[4] + eq[7] };
+			for (int v : g) {
+				o.writeShort(v);
+			}
+			for (int i = 0; i < 6; i++) {
+				o.writeInt(st[i] + eq[8 + i]);
+			}
+			for (int i = 0; i < 4; i++) {
+				o.writeInt(0); // the elements
+			}
+			o.writeUTF(World.CONSTELLATIONS[r.star % 12]);
+			o.writeByte(0); // jobs, mercenaries, runes: amount and limit
+			o.writeByte(0);
+			o.writeByte(r.mercs.size());
+			o.writeByte(r.mercLimit);
+			o.writeByte(0);
+			o.writeByte(0);
+			for (int i = 0; i < 9; i++) {
+				o.writeInt(0);
+			}
+			break;
+		}
 		case 50: // level, hp, mp (StaticOrder.PlayerInfoReply)
 			server.pushLevel(r);
 			return true;
