@@ -40,6 +40,16 @@ class BattleArea extends Area {
 	final java.util.Set<Integer> robbers = new java.util.HashSet<Integer>();
 	/** per role key: the formation, fighter code -> site 1..10 (BattleTeamframe) */
 	final Map<Integer, Map<Integer, Integer>> sites = new HashMap<Integer, Map<Integer, Integer>>();
+	/** the tournament (ORDER_TOURNAMENT): who waits for a match, who is matched with whom until both confirm, who confirmed */
+	final List<Integer> queue = new ArrayList<Integer>();
+	final Map<Integer, Integer> matched = new HashMap<Integer, Integer>();
+	final java.util.Set<Integer> confirmed = new java.util.HashSet<Integer>();
+	/** per role key: its tournament day, {points today, wins, losses, free battles used, battles bought} (its points are the role's sports) */
+	final Map<Integer, int[]> tournament = new HashMap<Integer, int[]>();
+	/** the tournament rules from the world data: points a day, free battles a day, battles one may buy, their gem price, points a win, the level to join */
+	final Map<String, Integer> rules = new HashMap<String, Integer>();
+	/** the tournament shop's goods {type, id, points, rank} and the rank list's rewards {gems, gold, type, id, count} */
+	final List<int[]> goods = new ArrayList<int[]>(), rewards = new ArrayList<int[]>();
 
 	BattleArea(GameServer server) {
 		super(server);
@@ -58,6 +68,14 @@ class BattleArea extends Area {
 					skills.put(Integer.parseInt(w[1]), w);
 				} else if (w[0].equals("encounter")) {
 					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				} else if (w[0].equals("tournament")) {
+					rules.put(w[1], Integer.parseInt(w[2]));
+				} else if (w[0].equals("goods") || w[0].equals("reward")) {
+					int[] g = new int[w.length - 1];
+					for (int i = 1; i < w.length; i++) {
+						g[i - 1] = Integer.parseInt(w[i]);
+					}
+					(w[0].equals("goods") ? goods : rewards).add(g);
 				}
 			}
 		} catch (IOException e) {
@@ -84,6 +102,8 @@ class BattleArea extends Area {
 		int type = 1, world = 1, escapeTries;
 		final List<Fighter> fighters = new ArrayList<Fighter>();
 		Fighter role;
+		/** the tournament rival's role key, 0 for none */
+		int rival;
 		/** 1: side 0 won, 2: side 1 won, -1: the role escaped, 0: going on */
 		int result;
 	}
@@ -207,6 +227,82 @@ class BattleArea extends Area {
 				}
 			}
 			return true;
+		case 222: // (sent as -34) the tournament: 0 join, 1 status, 2 confirm the match, 3 leave or cancel it, 5 buy battles, 6 their price
+			if (s.role != null) {
+				tournament(s, in.readByte(), in);
+			}
+			return true;
+		case 109: // the tournament shop (TournamentShopScreen): 0 its goods, 1 [int code, byte n] bought with tournament points
+			if (s.role != null) {
+				GameServer.RoleRecord r = s.role;
+				int[] t = record(r);
+				Reply o = new Reply();
+				if (in.readByte() == 0) {
+					o.writeByte(0);
+					o.writeByte(goods.size());
+					for (int i = 0; i < goods.size(); i++) {
+						GameServer.ItemRecord item = server.world().item(goods.get(i)[0], goods.get(i)[1]);
+						ShopsArea.writeListItem(o, i + 1, item, item.stack);
+						o.writeByte(4); // priced in tournament points
+						o.writeInt(goods.get(i)[2]);
+						o.writeShort(goods.get(i)[3]);
+					}
+					o.writeInt(r.sports);
+					o.writeShort(t[WINS]); // its rank points: the wins
+				} else {
+					int code = in.readInt(), n = in.readByte();
+					int[] g = code >= 1 && code <= goods.size() && n > 0 ? goods.get(code - 1) : null;
+					int result = g == null ? 1 : r.sports < g[2] * n ? 2 : r.bag.size() >= r.bagLimit ? 3 : t[WINS] < g[3] ? 4 : 0;
+					if (result == 0) {
+						r.sports -= g[2] * n;
+						server.giveItem(r, g[0], g[1], n);
+					}
+					o.writeByte(1);
+					o.writeByte(result);
+				}
+				s.send(109, o);
+			}
+			return true;
+		case 141: // (sent as -115) the arena ranking by tournament points, each place's reward (RankScreen)
+			if (s.role != null) {
+				List<GameServer.RoleRecord> list = ranking();
+				Reply o = new Reply();
+				o.writeInt(list.size());
+				for (GameServer.RoleRecord x : list) {
+					o.writeUTF(x.name);
+					o.writeShort(x.level);
+					o.writeInt(x.sports);
+					int[] look = x.avatar();
+					o.writeByte(look.length);
+					for (int part : look) {
+						o.writeInt(part);
+					}
+				}
+				o.writeInt(rewards.size());
+				for (int[] w : rewards) {
+					o.writeInt(w[0]);
+					o.writeInt(w[1]);
+					GameServer.ItemRecord item = w.length > 4 ? server.world().item(w[2], w[3]) : null;
+					o.writeByte(item == null ? 0 : 1);
+					if (item != null) {
+						o.writeInt(0);
+						o.writeUTF(item.name);
+						o.writeUTF(item.explain);
+						o.writeByte(item.type);
+						o.writeByte(item.id);
+						o.writeShort(w[4]);
+						o.writeInt(item.icon);
+						o.writeByte(item.function);
+						o.writeByte(item.grade);
+						o.writeShort(item.sellPrice);
+						o.writeByte(item.level);
+						o.writeByte(0);
+						o.writeUTF("");
+					}
+				}
+				s.send(141, o);
+			}
+			return true;
 		case 119: // back on the map after a battle (MapManage.BattleToMap): no team
 			Reply r = new Reply();
 			r.writeByte(0);
@@ -218,6 +314,134 @@ class BattleArea extends Area {
 		default:
 			return false;
 		}
+	}
+
+	/** the fields of a role's tournament record */
+	static final int TODAY = 0, WINS = 1, LOSSES = 2, USED = 3, BOUGHT = 4;
+	/** the roles that took part in the tournament, by key */
+	final Map<Integer, GameServer.RoleRecord> entrants = new HashMap<Integer, GameServer.RoleRecord>();
+
+	/** the role's tournament record, a new one on its first visit */
+	int[] record(GameServer.RoleRecord r) {
+		if (!tournament.containsKey(r.key)) {
+			tournament.put(r.key, new int[5]);
+			entrants.put(r.key, r);
+		}
+		return tournament.get(r.key);
+	}
+
+	/** the tournament's roles by their points, the most first */
+	List<GameServer.RoleRecord> ranking() {
+		List<GameServer.RoleRecord> list = new ArrayList<GameServer.RoleRecord>(entrants.values());
+		Collections.sort(list, new Comparator<GameServer.RoleRecord>() {
+			public int compare(GameServer.RoleRecord a, GameServer.RoleRecord b) {
+				return b.sports - a.sports;
+			}
+		});
+		return list;
+	}
+
+	/** the tournament (ORDER_TOURNAMENT, 222): join, status, confirm, leave or cancel, buy battles */
+	void tournament(GameSession s, int type, GameDataInputStream in) throws IOException {
+		GameServer.RoleRecord r = s.role;
+		int[] t = record(r);
+		int free = rules.get("free"), price = rules.get("price");
+		Reply o = new Reply();
+		o.writeByte(type);
+		if (type == 0) { // join: 2 waiting already, 3 no battles left, 4 below the level
+			int left = Math.max(0, free - t[USED]) + t[BOUGHT] - Math.max(0, t[USED] - free);
+			int result = queue.contains(r.key) || matched.containsKey(r.key) ? 2 : left <= 0 ? 3 : r.level < rules.get("level") ? 4 : 0;
+			o.writeByte(result);
+			s.send(222, o);
+			if (result == 0) {
+				queue.add(r.key);
+				status(s);
+				if (queue.size() >= 2) {
+					// the first two waiting are matched: each has its time to confirm
+					int a = queue.remove(0), b = queue.remove(0);
+					matched.put(a, b);
+					matched.put(b, a);
+					for (int k : new int[] { a, b }) {
+						o = new Reply();
+						o.writeByte(2);
+						o.writeLong(20000);
+						server.session(entrants.get(k)).send(222, o);
+					}
+				}
+			}
+		} else if (type == 1) {
+			status(s);
+		} else if (type == 2 && matched.containsKey(r.key)) { // confirmed: once both have, they fight
+			confirmed.add(r.key);
+			GameServer.RoleRecord rival = entrants.get(matched.get(r.key));
+			if (confirmed.contains(rival.key)) {
+				for (GameServer.RoleRecord[] p : new GameServer.RoleRecord[][] { { r, rival }, { rival, r } }) {
+					matched.remove(p[0].key);
+					confirmed.remove(p[0].key);
+					record(p[0])[USED]++;
+					Fighter x = roleFighter(p[1]);
+					int[] look = p[1].avatar();
+					String[] m = { "rival", "" + p[1].mapNo, p[1].name, "" + p[1].level, "" + x.hp, "" + x.mp, "" + x.atk, "" + x.def,
+							"" + x.speed, "" + look[0], "" + look[3], "0", "0" };
+					start(server.session(p[0]), Collections.singletonList(m)).rival = p[1].key;
+				}
+			}
+		} else if (type == 3) { // leaves the queue, or cancels the match: both are told who cancelled
+			if (queue.remove((Integer) r.key)) {
+				status(s);
+			} else if (matched.containsKey(r.key)) {
+				int rival = matched.remove(r.key);
+				matched.remove(rival);
+				confirmed.remove(rival);
+				confirmed.remove(r.key);
+				for (int k : new int[] { r.key, rival }) {
+					o = new Reply();
+					o.writeByte(3);
+					o.writeByte(1);
+					o.writeUTF(String.valueOf(r.key));
+					server.session(entrants.get(k)).send(222, o);
+					status(server.session(entrants.get(k)));
+				}
+			}
+		} else if (type == 6) { // how many battles may be bought, and the gems each
+			o.writeByte(0);
+			o.writeByte(rules.get("buy") - t[BOUGHT]);
+			o.writeByte(price);
+			s.send(222, o);
+		} else if (type == 5) { // buy: 1 too few gems, 2 a wrong number
+			int n = in.readByte();
+			int result = n < 1 || n > rules.get("buy") - t[BOUGHT] ? 2 : !server.takeGems(r, n * price) ? 1 : 0;
+			if (result == 0) {
+				t[BOUGHT] += n;
+			}
+			o.writeByte(result);
+			s.send(222, o);
+			status(s);
+		}
+	}
+
+	/** the role's tournament status (222 [1]) and whether it waits in the queue (222 [4]) */
+	void status(GameSession s) throws IOException {
+		GameServer.RoleRecord r = s.role;
+		int[] t = record(r);
+		int free = rules.get("free");
+		Reply o = new Reply();
+		o.writeByte(1);
+		o.writeByte(0);
+		o.writeInt(ranking().indexOf(r) + 1);
+		o.writeInt(r.sports);
+		o.writeInt(t[TODAY]);
+		o.writeInt(rules.get("points"));
+		o.writeLong(queue.contains(r.key) ? 60000 : 0); // the expected wait while queued
+		o.writeInt(t[WINS]);
+		o.writeInt(t[LOSSES]);
+		o.writeByte(Math.max(0, free - t[USED]));
+		o.writeInt(t[BOUGHT] - Math.max(0, t[USED] - free));
+		s.send(222, o);
+		o = new Reply();
+		o.writeByte(4);
+		o.writeByte(queue.contains(r.key) ? 1 : 0);
+		s.send(222, o);
 	}
 
 	void stepped(GameSession s) throws IOException {
@@ -475,6 +699,16 @@ class BattleArea extends Area {
 	/** the end: the result, what the win brought (into the role state), back on the map (S→C 208, 142, 140, 149, 27) */
 	void end(GameSession s, Fight f) throws IOException {
 		fights.remove(s.role.key);
+		if (f.rival != 0 && f.result > 0) {
+			// a tournament match: the points and the record, the rival's battle ends with it
+			int[] t = record(s.role), u = record(entrants.get(f.rival));
+			t[f.result == 1 ? WINS : LOSSES]++;
+			u[f.result == 1 ? LOSSES : WINS]++;
+			GameServer.RoleRecord winner = f.result == 1 ? s.role : entrants.get(f.rival);
+			record(winner)[TODAY] += rules.get("win");
+			winner.sports += rules.get("win");
+			fights.remove(f.rival);
+		}
 		s.role.hp = Math.max(1, f.role.hp);
 		s.role.mp = f.role.mp;
 		if (f.result > 0) {

@@ -15,9 +15,12 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.battle.JBattle;
+import HD.order.ORDER_TOURNAMENT;
+import HD.screen.sports.screen.SportsBaseScreen;
 import battle.Role;
 import engineModule.GameCanvas;
 import map.MapManage;
+import play.Client;
 import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
@@ -210,5 +213,44 @@ public class BattleJobsTest extends Jobs {
 		assertTrue(!robbers.contains(aria().key));
 		assertTrue(!MapManage.role.getisRobber());
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j13_tournament() throws Exception {
+		File script = new File("scripts/battle-16-tournament.txt");
+		List<String> rest = player.playUntil(script, "# join (");
+		if (aria().level < 2) {
+			player.server.setLevel(aria(), 2);
+		}
+		assertNotNull(Player.module(SportsBaseScreen.class));
+		List<Integer> queue = ReflectionHelpers.getField(area(), "queue");
+		player.play(rest.subList(0, 2));
+		assertEquals(java.util.Arrays.asList(aria().key), queue);
+		assertTrue(ORDER_TOURNAMENT.inList());
+		player.play(rest.subList(2, 6));
+		assertTrue(queue.isEmpty());
+		assertTrue(!ORDER_TOURNAMENT.inList());
+		// a second player of level 2 waits; joining again matches the two
+		Client bruno = Client.enter(player.server, "bruno01", "Bruno");
+		GameServer.RoleRecord b = player.server.role("Bruno");
+		player.server.setLevel(b, 2);
+		b.hp = 20;
+		bruno.send(-34, (byte) 0);
+		assertEquals(0, bruno.read(222).readShort());
+		player.play(rest.subList(6, 8));
+		Map<Integer, Integer> matched = ReflectionHelpers.getField(area(), "matched");
+		assertEquals(b.key, (int) matched.get(aria().key));
+		bruno.send(-34, (byte) 2);
+		player.play(rest.subList(8, 10));
+		assertEquals(20, role("Bruno").getHp());
+		player.play(rest.subList(10, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// the win: the tournament's points and record; the one free battle of the day used
+		Map<Integer, int[]> records = ReflectionHelpers.getField(area(), "tournament");
+		assertEquals(10, aria().sports);
+		assertEquals(1, records.get(aria().key)[1]);
+		assertEquals(1, records.get(b.key)[2]);
+		bruno.close();
 	}
 }
