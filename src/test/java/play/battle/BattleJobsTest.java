@@ -253,4 +253,23 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(1, records.get(b.key)[2]);
 		bruno.close();
 	}
+
+	@Test
+	public void j14_buyBattles() throws Exception {
+		File script = new File("scripts/battle-17-buy-battles.txt");
+		List<String> rest = player.playUntil(script, "# buy (");
+		aria().gem = 30;
+		int battles = ORDER_TOURNAMENT.getBattleCount();
+		// five for 50 gems: refused, nothing taken
+		player.play(rest.subList(0, 5));
+		assertNotNull(Player.module(HD.screen.newtype.NotEnoughGemScreen.class));
+		assertEquals(30, aria().gem);
+		player.play(rest.subList(5, 11));
+		assertEquals(20, aria().gem);
+		assertEquals(battles + 1, ORDER_TOURNAMENT.getBattleCount());
+		Map<Integer, int[]> records = ReflectionHelpers.getField(area(), "tournament");
+		assertEquals(1, records.get(aria().key)[4]);
+		player.play(rest.subList(11, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
