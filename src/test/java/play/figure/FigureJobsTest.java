@@ -297,6 +297,18 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j20_soulPoints() throws Exception {
+		int gold = role().gold;
+		List<String> rest = until("soul-points", "tap 596 408       # confirm (-113 4)");
+		assertEquals("cancelled: nothing sent", gold, role().gold);
+		player.play(rest);
+		assertEquals(gold - 300, role().gold);
+		assertEquals(2, figure().rates[0]);
+		assertEquals(1, figure().rates[1]);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j23_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
