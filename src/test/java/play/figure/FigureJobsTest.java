@@ -309,6 +309,15 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j21_soulSkills() throws Exception {
+		player.server.giveGems(role(), 20);
+		play("soul-skills");
+		assertEquals(0, role().gem);
+		assertEquals("[1, 0, -1, -1]", java.util.Arrays.toString(figure().soulSkills)); // 重斩 once
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j23_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
