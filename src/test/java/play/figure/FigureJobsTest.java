@@ -126,6 +126,16 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j05_fashion() throws Exception {
+		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
+			if (area instanceof stubserver.ShopsArea) {
+				((stubserver.ShopsArea) area).fashions.put(role().key, new java.util.ArrayList<Integer>(java.util.Arrays.asList(801, 802)));
+			}
+		}
+		play("fashion");
+	}
+
+	@Test
 	public void j06_battle() throws Exception {
 		List<String> rest = until("battle", "tap 976 600");
 		player.server.giveMerc(role(), "阿斯", 2);
@@ -311,8 +321,9 @@ public class FigureJobsTest {
 	@Test
 	public void j21_soulSkills() throws Exception {
 		player.server.giveGems(role(), 20);
+		int gems = role().gem;
 		play("soul-skills");
-		assertEquals(0, role().gem);
+		assertEquals(gems - 20, role().gem);
 		assertEquals("[1, 0, -1, -1]", java.util.Arrays.toString(figure().soulSkills)); // 重斩 once
 		assertTrue(Player.control() instanceof MapManage);
 	}
