@@ -126,6 +126,16 @@ public class FigureJobsTest {
 	}
 
 	@Test
+	public void j05_fashion() throws Exception {
+		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
+			if (area instanceof stubserver.ShopsArea) {
+				((stubserver.ShopsArea) area).fashions.put(role().key, new java.util.ArrayList<Integer>(java.util.Arrays.asList(801, 802)));
+			}
+		}
+		play("fashion");
+	}
+
+	@Test
 	public void j06_battle() throws Exception {
 		List<String> rest = until("battle", "tap 976 600");
 		player.server.giveMerc(role(), "阿斯", 2);
@@ -293,6 +303,28 @@ public class FigureJobsTest {
 		assertEquals(0, role().prestige);
 		assertEquals(2, field(plate, "level"));
 		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j20_soulPoints() throws Exception {
+		int gold = role().gold;
+		List<String> rest = until("soul-points", "tap 596 408       # confirm (-113 4)");
+		assertEquals("cancelled: nothing sent", gold, role().gold);
+		player.play(rest);
+		assertEquals(gold - 300, role().gold);
+		assertEquals(2, figure().rates[0]);
+		assertEquals(1, figure().rates[1]);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j21_soulSkills() throws Exception {
+		player.server.giveGems(role(), 20);
+		int gems = role().gem;
+		play("soul-skills");
+		assertEquals(gems - 20, role().gem);
+		assertEquals("[1, 0, -1, -1]", java.util.Arrays.toString(figure().soulSkills)); // 重斩 once
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
