@@ -24,6 +24,10 @@ class ItemsArea extends Area {
 			{ 3, 4 }, { 5, 4 }, { 2, 500 }, { 4, 5 }, { 3, 5 }, { 5, 5 } };
 	/** each role's lottery: tickets and free tickets left today, for gold ([0], [1]) and gems ([2], [3]) */
 	private final Map<Integer, int[]> lottery = new HashMap<Integer, int[]>();
+	/** the gems a recast at the priest takes */
+	static final int RECAST = 5;
+	/** each role's equipment last sacrificed to, which the priest may recast */
+	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
 
 	ItemsArea(GameServer server) {
@@ -45,6 +49,7 @@ class ItemsArea extends Area {
 		case 164: // (0xA4) an NPC's healing price: npc key
 		case 165: // (-91) heal at that NPC: npc key
 		case 173: // (-83) the healing plate closed: nothing to answer
+		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
 			break;
 		default:
 			return false;
@@ -148,6 +153,9 @@ class ItemsArea extends Area {
 				}
 				break;
 			}
+			case 252:
+				priest(o, r, in);
+				break;
 			case 86:
 				in.readByte();
 				o.writeByte(0);
@@ -222,6 +230,58 @@ class ItemsArea extends Area {
 			break;
 		}
 		}
+	}
+
+	/**
+	 * The priest's requests (ImmolateScreen, ImmolateSuccessScreen), answered under the same sub:
+	 * the price of a sacrifice to that equipment (100 gold its level); the sacrifice (the mercenary
+	 * of at least the equipment's level is gone, the gold paid, the equipment a grade up; the reply
+	 * names it as the equipment and as the prop, then the recast's gem price); the recast of the
+	 * last sacrificed equipment (its grade drawn again, RECAST gems).
+	 */
+	private void priest(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		o.writeByte(sub);
+		int npc = sub == 3 ? 0 : in.readInt();
+		int res = (server.world().npcFunctions(npc) & 1 << 8) != 0 ? 0 : 3;
+		if (sub == 3) {
+			GameServer.ItemRecord e = r.item(in.readInt());
+			o.writeByte(e == null ? 1 : 0);
+			o.writeInt(e == null ? 0 : 100 * Math.max(e.equipLevel, 1));
+		} else if (sub == 0) {
+			GameServer.ItemRecord e = r.item(in.readInt());
+			GameServer.MercRecord m = r.merc(in.readInt());
+			int price = e == null ? 0 : 100 * Math.max(e.equipLevel, 1);
+			res = res != 0 ? res : e == null ? 4 : e.type != 7 ? 5 : m == null ? 6 : m.level < e.equipLevel ? 8 : r.gold < price ? 9 : 0;
+			o.writeByte(res);
+			if (res == 0) {
+				r.mercs.remove(m);
+				server.takeGold(r, price);
+				e.grade = Math.min(e.grade + 1, 4);
+				recast.put(r.key, e);
+				writeItem(o, e);
+				writeItem(o, e);
+				o.writeInt(RECAST);
+			}
+		} else if (sub == 1) {
+			GameServer.ItemRecord e = recast.get(r.key);
+			res = res != 0 ? res : e == null || r.item(e.code) == null ? 4 : r.gem < RECAST ? 5 : 0;
+			o.writeByte(res);
+			if (res == 0) {
+				server.takeGems(r, RECAST);
+				e.grade = random.nextInt(4) + 1;
+				writeItem(o, e);
+				o.writeInt(RECAST);
+			}
+		}
+	}
+
+	/** an item as the priest's replies name it: code, name, icon, grade */
+	private static void writeItem(Reply o, GameServer.ItemRecord i) throws IOException {
+		o.writeInt(i.code);
+		o.writeUTF(i.name);
+		o.writeInt(i.icon);
+		o.writeByte(i.grade);
 	}
 
 	/**

@@ -178,6 +178,25 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j14_j1Sacrifice() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord m = player.server.giveMerc(r, "祭兵", 1);
+		m.level = 3;
+		GameServer.ItemRecord sword = give(7, 6, "祭剑", 1, 1, 1);
+		sword.equipLevel = 2;
+		r.gem = 0;
+		int gold = r.gold;
+		List<String> rest = player.playUntil(new File("scripts/items-j1-sacrifice.txt"), "with gems now");
+		assertEquals(2, sword.grade);
+		assertTrue(!r.mercs.contains(m));
+		assertEquals(gold - 200, r.gold);
+		player.server.giveGems(r, 8);
+		player.play(rest);
+		assertEquals(3, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
