@@ -175,8 +175,11 @@ public class GuildScreen extends engineModule.Module {
 		public void init(GuildData guildData) {
 			title.set(guildData.getName());
 			center.init(guildData);
-			rb.init(guildData.getMemberInfo(MapManage.role.getName())
-					.getPurviewName());
+			// An invitation carries no members, so it shows no position of the role's.
+			if (!isInvie) {
+				rb.init(guildData.getMemberInfo(MapManage.role.getName())
+						.getPurviewName());
+			}
 		}
 
 		private class Title extends JObject_2 {
