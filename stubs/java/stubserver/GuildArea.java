@@ -20,14 +20,19 @@ class GuildArea extends Area {
 
 	/** the guilds by name, in the order made */
 	final Map<String, Guild> guilds = new LinkedHashMap<String, Guild>();
+	/** the positions a guild has below its leader (GuildArea.Position), from guild.txt */
+	final List<Position> positions = new ArrayList<Position>();
+	private int nextCode = 1;
 
 	GuildArea(GameServer server) {
 		super(server);
 		try {
 			for (String line : Files.readAllLines(new File(System.getProperty("stubserver.guild", "stubs/data/guild.txt")).toPath(), StandardCharsets.UTF_8)) {
 				String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
-				if (w[0].equals("guild")) {
-					Guild g = new Guild(w[1], w[4], w.length > 5 ? w[5] : "");
+				if (w[0].equals("position")) {
+					positions.add(new Position(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3], 16)));
+				} else if (w[0].equals("guild")) {
+					Guild g = guild(w[1], w[4], w.length > 5 ? w[5] : "");
 					g.level = Integer.parseInt(w[2]);
 					g.limit = Integer.parseInt(w[3]);
 					guilds.put(g.name, g);
@@ -65,7 +70,7 @@ class GuildArea extends Area {
 					r.writeInt(g.members.size());
 					for (Member m : g.members.values()) {
 						r.writeUTF(m.name);
-						r.writeInt(m.purview == -1 ? 1 : 5);
+						r.writeInt(m.level);
 						GameServer.RoleRecord role = server.role(m.name);
 						boolean online = role != null && server.session(role) != null;
 						r.writeBoolean(online);
@@ -102,15 +107,14 @@ class GuildArea extends Area {
 					result = 4; // name taken
 				} else {
 					server.takeItem(s.role, code, 1);
-					Guild g = new Guild(name, s.role.name, intro);
-					guilds.put(name, g);
+					guild(name, s.role.name, intro);
 					result = 0;
 				}
 			}
 			s.send(cmd, new Reply(result));
 			return true;
 		}
-		case 179: { // (-77) membership: 4 the list, 3 apply, 5 applications, 2 kick or quit
+		case 179: { // (-77) membership: 4 the list, 3 apply, 5 applications, 6 answer one, 2 kick or quit, 0 invite, 1 join
 			if (!s.loggedIn(cmd) || s.role == null) {
 				return true;
 			}
@@ -132,8 +136,8 @@ class GuildArea extends Area {
 				} else if (type == 3) { // GuildApplyReply: 0 sent, 1 fail, 2 no such guild, 3 full
 					Guild g = guilds.get(in.readUTF());
 					int result = g == null ? 2 : g.members.size() >= g.limit ? 3 : mine != null ? 1 : 0;
-					if (result == 0 && !g.applications.contains(s.role.name)) {
-						g.applications.add(s.role.name);
+					if (result == 0 && !g.applications.containsKey(s.role.name)) {
+						g.applications.put(s.role.name, System.currentTimeMillis());
 					}
 					r.writeByte(result);
 				} else if (type == 5) { // the applications (ApplyListBtn, GuildApplyListScreen): byte 0, n, n x 6 UTF
@@ -142,25 +146,70 @@ class GuildArea extends Area {
 					} else {
 						r.writeByte(0);
 						r.writeInt(mine.applications.size());
-						for (String name : mine.applications) {
-							GameServer.RoleRecord a = server.role(name);
-							r.writeUTF(name);
-							r.writeUTF("");
+						for (Map.Entry<String, Long> e : mine.applications.entrySet()) {
+							GameServer.RoleRecord a = server.role(e.getKey());
+							r.writeUTF(e.getKey());
+							r.writeUTF(String.valueOf(e.getValue()));
 							r.writeUTF(String.valueOf(a == null ? 0 : a.job));
 							r.writeUTF(String.valueOf(a == null ? 1 : a.level));
 							r.writeUTF(String.valueOf(a == null ? 0 : a.reincarnation));
 							r.writeUTF("0");
 						}
 					}
-				} else if (type == 2) { // kick a member, or quit (one's own name): 0 ok, 1 refused
+				} else if (type == 2) { // kick a member, or quit (one's own name): 0 ok, 1 no guild, 2 no right, 3 no such member, 4 the leader
 					String name = in.readUTF();
 					Member m = mine == null ? null : mine.members.get(name);
-					boolean may = m != null && m.purview != -1
-							&& (name.equals(s.role.name) || (mine.members.get(s.role.name).purview & 0x02) != 0);
-					if (may) {
+					int result = mine == null ? 1 : m == null ? 3 : m.purview == -1 ? 4
+							: !name.equals(s.role.name) && !mine.may(s.role.name, 0x02) ? 2 : 0;
+					if (result == 0) {
 						mine.members.remove(name);
+						tell(name, null, null);
 					}
-					r.writeByte(may ? 0 : 1);
+					r.writeByte(result);
+				} else if (type == 6) { // an application answered (GuildApplyListScreen): name, 0 agree or 1 refuse; 0 ok, 1 none, 2 no guild, 3 no right, 4 full
+					String name = in.readUTF();
+					boolean agree = in.readByte() == 0;
+					int result = mine == null ? 2 : !mine.may(s.role.name, 0x01) ? 3 : !mine.applications.containsKey(name) ? 1
+							: agree && mine.members.size() >= mine.limit ? 4 : 0;
+					if (result == 0) {
+						mine.applications.remove(name);
+						if (agree && guildOf(name) == null) {
+							join(mine, name);
+						}
+					}
+					r.writeByte(result);
+				} else if (type == 0) { // invite a role by name: 0 sent, 1 no guild, 2 no right, 3 not online, 4 full, 5 in a guild
+					GameServer.RoleRecord to = server.role(in.readUTF());
+					int result = mine == null ? 1 : !mine.may(s.role.name, 0x01) ? 2 : to == null || server.session(to) == null ? 3
+							: mine.members.size() >= mine.limit ? 4 : guildOf(to.name) != null ? 5 : 0;
+					if (result == 0) {
+						mine.invited.add(to.name);
+						Reply ask = new Reply(); // push 145 type 24 (EMLoad): who invites, the guild
+						ask.writeByte(24);
+						ask.writeUTF(s.role.name);
+						ask.writeInt(mine.code);
+						ask.writeUTF(mine.name);
+						ask.writeInt(mine.level);
+						ask.writeInt(rank(mine));
+						ask.writeInt(mine.members.size());
+						ask.writeUTF(mine.intro);
+						ask.writeUTF(mine.leader());
+						ask.writeByte(0);
+						ask.writeInt(0);
+						ask.writeInt(0);
+						server.push(to, 145, ask);
+					}
+					r.writeByte(result);
+				} else if (type == 1) { // an invitation taken (InviteRequestScreen): code, name; 0 joined, 1 no such guild, 2 not invited, 3 full, 4 in a guild
+					int code = in.readInt();
+					Guild g = guilds.get(in.readUTF());
+					int result = g == null || g.code != code ? 1 : !g.invited.contains(s.role.name) ? 2
+							: g.members.size() >= g.limit ? 3 : mine != null ? 4 : 0;
+					if (result == 0) {
+						g.invited.remove(s.role.name);
+						join(g, s.role.name);
+					}
+					r.writeByte(result);
 				} else {
 					return true;
 				}
@@ -168,11 +217,15 @@ class GuildArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 181: { // (-75) the guild's affairs: 3 disband, 4 introduction, 9 notice
+		case 181: { // (-75) the guild's affairs: 3 disband, 4 introduction, 9 notice, 6 positions, 2 appoint
 			if (!s.loggedIn(cmd) || s.role == null) {
 				return true;
 			}
 			byte type = in.readByte();
+			if (type == 6 || type == 2) {
+				s.send(cmd, positions(s, type, in));
+				return true;
+			}
 			if (type != 3 && type != 4 && type != 9) {
 				return false;
 			}
@@ -206,6 +259,66 @@ class GuildArea extends Area {
 		}
 	}
 
+	/** 181 6: the positions (AuthorizeEventScreen: byte 0, n x {name, level, rights}); 181 2: a member appointed to one (0 ok, 1 no guild, 2 no right, 3 no such position, 4 no such member) */
+	private synchronized Reply positions(GameSession s, byte type, GameDataInputStream in) throws IOException {
+		Guild mine = guildOf(s.role.name);
+		Reply r = new Reply();
+		r.writeByte(type);
+		if (type == 6) {
+			r.writeByte(mine == null ? 1 : 0);
+			if (mine != null) {
+				r.writeInt(mine.positions.size());
+				for (Position p : mine.positions) {
+					r.writeUTF(p.name);
+					r.writeInt(p.level);
+					r.writeInt(p.purview);
+				}
+			}
+			return r;
+		}
+		Member m = mine == null ? null : mine.members.get(in.readUTF());
+		Position p = mine == null ? null : mine.position(in.readUTF());
+		int result = mine == null ? 1 : !mine.may(s.role.name, 0x20) ? 2 : p == null ? 3 : m == null || m.purview == -1 ? 4 : 0;
+		if (result == 0) {
+			m.appoint(p);
+			tell(m.name, mine, m);
+		}
+		r.writeByte(result);
+		return r;
+	}
+
+	/** a new guild with this run's next code and guild.txt's positions */
+	private Guild guild(String name, String leader, String intro) {
+		Guild g = new Guild(name, leader, intro);
+		g.code = nextCode++;
+		g.positions.addAll(positions);
+		guilds.put(name, g);
+		return g;
+	}
+
+	/** the role joins the guild in its lowest position */
+	private void join(Guild g, String name) throws IOException {
+		Member m = new Member(name, 0, "");
+		m.appoint(g.positions.get(g.positions.size() - 1));
+		g.members.put(name, m);
+		tell(name, g, m);
+	}
+
+	/** push 145 type 25 (EMLoad): the role's guild, position and rights now; an empty name when it has none */
+	private void tell(String name, Guild g, Member m) throws IOException {
+		GameServer.RoleRecord role = server.role(name);
+		if (role == null || server.session(role) == null) {
+			return;
+		}
+		Reply r = new Reply();
+		r.writeByte(25);
+		r.writeUTF(g == null ? "" : g.name);
+		r.writeUTF(m == null ? "" : m.position);
+		r.writeInt(m == null ? 0 : m.purview);
+		r.writeInt(0);
+		server.push(role, 145, r);
+	}
+
 	/** the role's guild, or null */
 	synchronized Guild guildOf(String roleName) {
 		for (Guild g : guilds.values()) {
@@ -223,12 +336,17 @@ class GuildArea extends Area {
 
 	static class Guild {
 		final String name;
+		int code;
 		String intro, notice = "";
 		int level = 1, limit = 30;
+		/** its positions below the leader, highest first */
+		final List<Position> positions = new ArrayList<Position>();
+		/** names invited to join */
+		final List<String> invited = new ArrayList<String>();
 		/** the members by name, the leader first */
 		final Map<String, Member> members = new LinkedHashMap<String, Member>();
-		/** names that asked to join */
-		final List<String> applications = new ArrayList<String>();
+		/** names that asked to join, and when */
+		final Map<String, Long> applications = new LinkedHashMap<String, Long>();
 
 		Guild(String name, String leader, String intro) {
 			this.name = name;
@@ -239,18 +357,50 @@ class GuildArea extends Area {
 		String leader() {
 			return members.keySet().iterator().next();
 		}
+
+		/** whether the member has that right */
+		boolean may(String name, int right) {
+			return (members.get(name).purview & right) != 0;
+		}
+
+		Position position(String name) {
+			for (Position p : positions) {
+				if (p.name.equals(name)) {
+					return p;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** a position: its name, its level (1 the leader, higher lower) and its rights */
+	static class Position {
+		final String name;
+		final int level, purview;
+
+		Position(String name, int level, int purview) {
+			this.name = name;
+			this.level = level;
+			this.purview = purview;
+		}
 	}
 
 	static class Member {
 		final String name;
 		/** the rights (GuildScreen: 0x01 invite and applications, 0x02 kick ...; -1 the leader) */
-		int purview;
+		int purview, level = 1;
 		String position;
 
 		Member(String name, int purview, String position) {
 			this.name = name;
 			this.purview = purview;
 			this.position = position;
+		}
+
+		void appoint(Position p) {
+			purview = p.purview;
+			position = p.name;
+			level = p.level;
 		}
 	}
 }

@@ -14,6 +14,11 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.guild.GuildData;
+import HD.screen.guild.GuildMember;
+import HD.screen.guild.screen.GuildMemberScreen;
+import HD.screen.guild.screen.InviteRequestScreen;
+import HD.screen.guild.screen.list.GuildApplyListScreen;
+import streamPack.GameDataInputStream;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
@@ -107,8 +112,83 @@ public class GuildJobsTest extends Jobs {
 		onMap();
 	}
 
+	/** Dee, Cy and Eve: second clients, the members to be */
+	static Client dee, cy, eve;
+
+	/** my guild's data as the open guild screen shows it */
+	private static GuildData mine() {
+		return ReflectionHelpers.getField(Player.module(GuildScreen.class), "guildData");
+	}
+
 	@Test
-	public void j05_disband() throws Exception {
+	public void j05_invite() throws Exception {
+		dee = Client.enter(player.server, "dee01", "Dee");
+		List<String> rest = player.playUntil(new File("scripts/guild-d7-invite.txt"), "Invite again");
+		assertTrue("not online: refused, the functions stay", Player.control() instanceof GuildFunctionListScreen);
+		player.play(rest);
+		onMap();
+		GameDataInputStream asked = dee.read(145);
+		assertEquals(24, asked.readByte());
+		assertEquals("Aria", asked.readUTF());
+		int code = asked.readInt();
+		assertEquals("银枫", asked.readUTF());
+		dee.send(179, (byte) 1, code, "银枫");
+		GameDataInputStream joined = dee.read(179);
+		assertEquals(1, joined.readByte());
+		assertEquals(0, joined.readByte());
+		GameDataInputStream told = dee.read(145);
+		assertEquals(25, told.readByte());
+		assertEquals("银枫", told.readUTF());
+		assertEquals("joined in the lowest position", "会员", told.readUTF());
+	}
+
+	@Test
+	public void j06_applications() throws Exception {
+		cy = Client.enter(player.server, "cy01", "Cy");
+		eve = Client.enter(player.server, "eve01", "Eve");
+		for (Client c : new Client[] { cy, eve }) {
+			c.send(179, (byte) 3, "银枫");
+			c.read(179);
+		}
+		List<String> rest = player.playUntil(new File("scripts/guild-d8-applications.txt"), "Agree");
+		assertEquals(2, ((Object[]) ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildApplyListScreen.class), "data"), "applyDatas")).length);
+		player.play(rest);
+		onMap();
+		GameDataInputStream told = cy.read(145);
+		assertEquals(25, told.readByte());
+		assertEquals("Cy is in", "银枫", told.readUTF());
+		eve.send(180);
+		assertEquals("Eve is not", 1, eve.read(180).readByte());
+	}
+
+	@Test
+	public void j07_appoint() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d6-appoint.txt"), "Close the members");
+		GuildMember d = ReflectionHelpers.<GuildData>getField(Player.module(GuildMemberScreen.class), "guildData").getMemberInfo("Dee");
+		assertEquals("长老", d.getPurviewName());
+		player.play(rest);
+		onMap();
+		GameDataInputStream told = dee.read(145);
+		assertEquals(25, told.readByte());
+		told.readUTF();
+		assertEquals("长老", told.readUTF());
+		assertEquals("invite and kick", 3, told.readInt());
+	}
+
+	@Test
+	public void j08_kick() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d5-kick.txt"), "Kick again");
+		assertNotNull("cancelled: Cy stays", ReflectionHelpers.<GuildData>getField(Player.module(GuildMemberScreen.class), "guildData").getMemberInfo("Cy"));
+		rest = until(rest, "Close the members");
+		assertEquals(null, ReflectionHelpers.<GuildData>getField(Player.module(GuildMemberScreen.class), "guildData").getMemberInfo("Cy"));
+		player.play(rest);
+		onMap();
+		cy.send(180);
+		assertEquals("Cy has no guild", 1, cy.read(180).readByte());
+	}
+
+	@Test
+	public void j09_disband() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/guild-d9-disband.txt"), "Disband again");
 		assertTrue("cancelled: the functions stay", Player.control() instanceof GuildFunctionListScreen);
 		rest = until(rest, "Guild -> no guild");
@@ -121,6 +201,40 @@ public class GuildJobsTest extends Jobs {
 		}
 		player.play(rest);
 		onMap();
+	}
+
+	@Test
+	public void j10_acceptInvitation() throws Exception {
+		GameServer.ItemRecord stone = player.server.giveItem(player.server.role("Eve"), 25, 69, 1);
+		eve.send(178, stone.code, "南风", "");
+		assertEquals(0, eve.read(178).readByte());
+		eve.send(179, (byte) 0, "Aria");
+		GameDataInputStream sent = eve.read(179);
+		assertEquals(0, sent.readByte());
+		assertEquals("invited", 0, sent.readByte());
+		List<String> rest = player.playUntil(new File("scripts/guild-d4-accept-invitation.txt"), "Close the guild");
+		assertEquals("the details show the inviting guild", "南风", mine().getName());
+		rest = until(rest, "Confirm");
+		assertTrue(Player.control() instanceof InviteRequestScreen);
+		player.play(rest);
+		onMap();
+		assertEquals("南风", MapManage.role.getUnion().getUnionName());
+		eve.send(180);
+		GameDataInputStream info = eve.read(180);
+		assertEquals(0, info.readByte());
+		assertEquals("南风", info.readUTF());
+		info.readInt();
+		info.readInt();
+		assertEquals("Eve and Aria", 2, info.readInt());
+	}
+
+	@org.junit.AfterClass
+	public static void closeClients() throws Exception {
+		for (Client c : new Client[] { dee, cy, eve }) {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 
 	/** plays the lines before the first that holds the text; hands back the rest */
