@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
@@ -21,29 +18,21 @@ import A.begin.Start;
 import A.begin.card.CardData;
 import A.begin.module.enter.ModuleEnter;
 import cn.uc.gamesdk.UCGameSdk;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 
 /**
  * The UC channel's sign-in again (J35) and its account switch (J36), on a start of its own through the channel's launcher.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AccountsUcTest {
-	static Player player;
-
+public class AccountsUcTest extends Jobs {
+	/** started through the UC launcher */
+	@Override
 	@Before
 	public void start() throws Exception {
 		if (player == null) {
 			player = Player.start(true, null);
 		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
 	}
 
 	/** the role cards' roles */
