@@ -750,7 +750,8 @@ public class GameServer {
 
 	public static class RoleRecord {
 		public final int key;
-		public final String name;
+		/** its name (a role from another server may take a new one) */
+		public String name;
 		public final int star, hair, cloth;
 		/** the job now (a role may change it) and the title of nobility */
 		public int job;
