@@ -4,7 +4,8 @@
  * certified is asked for them at every log in, one under 18 is refused), and the accounts that a setting names
  * inactive (stubserver.inactive) or frozen (stubserver.frozen), comma-separated. The server list's other servers and
  * its notice lines come from stubs/data/accounts.txt, and, when a setting asks for them, a newer version (stubserver.update,
- * its file served over HTTP on loopback) and resource files to download (stubserver.resources).
+ * its file served over HTTP on loopback) and resource files to download (stubserver.resources). Roles that came from
+ * another server (accounts.txt) stay locked until unlocked, with a new name where theirs clashed.
  */
 package stubserver;
 
@@ -44,6 +45,10 @@ class AccountsArea extends Area {
 	private final Map<GameSession, String> activating = new HashMap<GameSession, String>();
 	private World data;
 	private HttpServer http;
+	/** the keys of the roles from another server that were unlocked */
+	private final Set<Integer> unlocked = new HashSet<Integer>();
+	/** the other servers' roles moved here: server/role */
+	private final Set<String> moved = new HashSet<String>();
 
 	AccountsArea(GameServer server) {
 		super(server);
@@ -172,6 +177,101 @@ class AccountsArea extends Area {
 		return http;
 	}
 
+	/** the accounts.txt line of a role from another server not yet unlocked, or null */
+	private String[] oldServer(GameServer.RoleRecord role) {
+		for (String[] w : data().lines("oldrole")) {
+			if (w[1].equals(role.name) && !unlocked.contains(role.key)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** the accounts.txt line of a role the session's account has on that server (any when null), or null */
+	private String[] otherRole(GameSession s, String serverName, String role) {
+		for (String[] w : data().lines("otherrole")) {
+			if (s.account != null && w[1].equals(s.account.name) && (serverName == null || w[2].equals(serverName)) && w[3].equals(role)
+					&& !moved.contains(w[2] + "/" + w[3])) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** MergeScreen's 166: 2 the servers where the account has roles, 3 a server's roles, 4 a role moved here (0, or 1 its name is taken) */
+	private boolean merge(GameSession s, int type, GameDataInputStream in) throws IOException {
+		Reply r = new Reply();
+		r.writeByte(type);
+		if (type == 2) {
+			Set<String> servers = new java.util.LinkedHashSet<String>();
+			for (String[] w : data().lines("otherrole")) {
+				if (otherRole(s, w[2], w[3]) != null) {
+					servers.add(w[2]);
+				}
+			}
+			r.writeInt(servers.size());
+			for (String name : servers) {
+				r.writeUTF(name);
+			}
+		} else if (type == 3) { // as the role list's, the look's block with two spare bytes
+			String serverName = in.readUTF();
+			List<String[]> roles = new ArrayList<String[]>();
+			for (String[] w : data().lines("otherrole")) {
+				if (otherRole(s, serverName, w[3]) != null) {
+					roles.add(w);
+				}
+			}
+			r.writeInt(roles.size());
+			for (String[] w : roles) {
+				GameServer.RoleRecord role = new GameServer.RoleRecord(0, w[3], Integer.parseInt(w[4]), Integer.parseInt(w[6]), GameServer.HAIR[0], GameServer.CLOTH[0]);
+				Reply look = new Reply(role.star, 0, 0, 0);
+				int[] avatar = role.avatar();
+				look.writeByte(avatar.length);
+				for (int part : avatar) {
+					look.writeInt(part);
+				}
+				Reply b = new Reply();
+				b.writeUTF(role.name);
+				b.writeByte(0);
+				b.writeByte(role.job);
+				b.writeByte(Integer.parseInt(w[5]));
+				b.writeByte(0);
+				b.writeInt(0);
+				b.writeInt(Integer.parseInt(w[5]) * 100);
+				b.writeInt(0);
+				b.writeInt(0);
+				b.writeUTF("");
+				b.writeInt(0);
+				b.writeInt(0);
+				b.writeByteArray(look.bytes());
+				b.writeBoolean(false);
+				b.writeUTF("");
+				r.writeByteArray(b.bytes());
+			}
+		} else { // server, role, its name here
+			String[] w = otherRole(s, in.readUTF(), in.readUTF());
+			String name = in.readUTF();
+			int made = w == null ? 2 : server.createRole(s.account, 1, 1, Integer.parseInt(w[6]), name, Integer.parseInt(w[4]));
+			if (made == 0) {
+				moved.add(w[2] + "/" + w[3]);
+				server.role(name).level = Integer.parseInt(w[5]);
+			}
+			r.writeByte(made == 0 ? 0 : made == 5 ? 1 : 2);
+		}
+		s.send(166, r);
+		return true;
+	}
+
+	/** the role card's old-server flag and the server's name (ModuleEnter.COM_PREVIEW) */
+	void writeOldServer(GameDataOutputStream out, GameServer.RoleRecord role) throws IOException {
+		String[] old;
+		synchronized (server) {
+			old = oldServer(role);
+		}
+		out.writeBoolean(old != null);
+		out.writeUTF(old != null ? old[2] : "");
+	}
+
 	/** the server's accounts area */
 	static AccountsArea of(GameServer server) {
 		for (Area a : server.areas) {
@@ -199,6 +299,38 @@ class AccountsArea extends Area {
 				return false;
 			} else {
 				return true;
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 166: { // (sent as -90) unlocking an old server's role: 0 check, 1 unlock (with its name kept or a new one)
+			Reply r = new Reply();
+			int type = in.readByte();
+			r.writeByte(type);
+			synchronized (server) {
+				if (type == 2 || type == 3 || type == 4) { // A.MergeScreen's: the other servers, their roles, moving one here
+					return merge(s, type, in);
+				}
+				String name0 = in.readUTF();
+				GameServer.RoleRecord role = s.account == null ? null : s.account.find(name0);
+				String[] old = role == null ? null : oldServer(role);
+				if (old == null && type == 0 && otherRole(s, null, name0) != null) { // a role of another server: 1 its name is in use here
+					r.writeByte(server.role(name0) != null ? 1 : 0);
+				} else if (old == null) {
+					r.writeByte(2);
+				} else if (type == 0) { // 0 unlock keeping the name, 1 a new name first
+					r.writeByte(old[3].equals("rename") ? 1 : 0);
+				} else if (type == 1) { // 0 unlocked, 1 the name is taken
+					String name = in.readUTF();
+					boolean taken = !name.equals(role.name) && server.role(name) != null || name.equals(old[1]) && old[3].equals("rename");
+					if (!taken) {
+						role.name = name;
+						unlocked.add(role.key);
+					}
+					r.writeByte(taken ? 1 : 0);
+				} else {
+					return false;
+				}
 			}
 			s.send(cmd, r);
 			return true;
