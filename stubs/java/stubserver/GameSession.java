@@ -354,8 +354,7 @@ class GameSession implements Runnable {
 			b.writeInt(0);
 			b.writeInt(r.logins);
 			b.writeByteArray(look.toByteArray());
-			b.writeBoolean(false);
-			b.writeUTF("");
+			AccountsArea.of(server).writeOldServer(b, r);
 			out.writeByteArray(block.toByteArray());
 		}
 	}
