@@ -7,6 +7,7 @@ import A.others.RData2;
 
 import AndroidInput.AndroidInput_2;
 import AndroidInput.InputAction;
+import ysj.main.GameActivity;
 
 import HD.ActRole;
 import HD.data.ConstellationData;
@@ -1128,6 +1129,8 @@ public class MergeScreen extends Module {
 		public void paint(Graphics g) {
 			if (!once) {
 				once = true;
+				GameActivity.activity.runOnUiThread(new Runnable() {//输入框在界面线程上创建
+					public void run() {
 				new AndroidInput_2("请输入新的名称", 100, new InputAction() {
 
 							@Override
@@ -1173,6 +1176,8 @@ public class MergeScreen extends Module {
 							}}
 
 				);
+					}
+				});
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
+import A.begin.card.CardData;
 import A.begin.module.enter.ModuleEnter;
+import A.begin.module.enter.newenter.RoleCard;
 import A.begin.module.server.ModuleServer;
 import A.begin.module.server.list.ServerBar;
 import A.begin.music.MusicModule;
@@ -225,6 +228,55 @@ public class AccountsJobsTest {
 		player.play(rest);
 		assertEquals("hero01", Begin.getAccountName());
 		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j13_browseRoles() throws Exception {
+		Client c = new Client(player.server); // three roles: more than the UI makes
+		c.send(5, "hero08", "secret1");
+		c.read(5);
+		c.send(1, "hero08", "secret1", "");
+		c.read(1);
+		for (String role : new String[] { "勇者一", "勇者二", "老区勇士" }) {
+			c.send(10, (byte) 1, (byte) 1, (byte) 0, role, (byte) 2);
+			assertEquals(0, c.read(10).readByte());
+		}
+		c.close();
+		List<String> rest = player.playUntil(new File("scripts/accounts-browse-roles.txt"), "tap 22 400");
+		Object center = ReflectionHelpers.getField(Player.module(Begin.class).getPrevious(), "center");
+		Vector<?> cards = ReflectionHelpers.getField(center, "cards");
+		assertEquals(2, cards.size()); // the slide is over: the second and third
+		assertEquals("勇者二", ((RoleCard) cards.firstElement()).getData().getName());
+		RoleCard third = (RoleCard) cards.lastElement();
+		assertEquals("老区勇士", third.getData().getName());
+		assertTrue(third.getData().isOldServer());
+		player.play(rest);
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(center, "index"));
+		assertEquals("老区勇士", ((RoleCard) cards.lastElement()).getData().getName());
+	}
+
+	@Test
+	public void j14_unlockRole() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-unlock-role.txt"), "解锁 again");
+		assertEquals("老区勇士", player.server.role("老区勇士").name); // still locked
+		player.play(rest);
+		assertEquals(null, player.server.role("老区勇士"));
+		Object center = ReflectionHelpers.getField(Player.module(Begin.class).getPrevious(), "center");
+		CardData[] data = ReflectionHelpers.getField(center, "data");
+		assertEquals("新勇士", data[2].getName());
+		assertFalse(data[2].isOldServer());
+	}
+
+	@Test
+	public void j15_merge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-merge.txt"), "解锁 again");
+		assertEquals(5, player.server.role("远方来客").level); // moved here with its level
+		assertEquals(null, player.server.role("远客二")); // refused: 勇者一 is in use
+		player.play(rest);
+		assertEquals(3, player.server.role("远客二").level);
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+		CardData[] data = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(Begin.class).getPrevious(), "center"), "data");
+		assertEquals(5, data.length); // 勇者一, 勇者二, 新勇士 and the two moved here
 	}
 
 	@Test

@@ -453,7 +453,7 @@ public class ModuleEnter implements BeginModule {
 					roleCard.position(temp.getRight(), temp.getMiddleY(), 6);
 					cards.addElement(roleCard);
 					index++;
-					state = RIGHT;
+					state = Center.this.RIGHT;
 				}
 			}
 		}
@@ -484,7 +484,7 @@ public class ModuleEnter implements BeginModule {
 					RoleCard roleCard = createRoleCard(data[index - 1]);
 					roleCard.position(Center.this.getLeft(), Center.this.getMiddleY(), 10);
 					cards.insertElementAt(roleCard, 0);
-					state = LEFT;
+					state = Center.this.LEFT;
 					index--;
 				}
 			}
@@ -662,6 +662,8 @@ public class ModuleEnter implements BeginModule {
 					// module so it is not shown again.
 					if (!once) {
 						once = true;
+						GameActivity.activity.runOnUiThread(new Runnable() {//输入框在界面线程上创建
+							public void run() {
 						new AndroidInput_2("请输入新的名称", 100, new InputAction() {
 
 							public void action(EditText et) {
@@ -683,6 +685,8 @@ public class ModuleEnter implements BeginModule {
 							public void onClick(DialogInterface dialog, int which) {
 								GameActivity.print("onCancelonClick");
 								GameManage.remove(InputName.this);
+							}
+						});
 							}
 						});
 					}
