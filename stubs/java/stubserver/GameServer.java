@@ -751,7 +751,8 @@ public class GameServer {
 
 	public static class RoleRecord {
 		public final int key;
-		public final String name;
+		/** its name (a role from another server may take a new one) */
+		public String name;
 		public final int star;
 		/** the look (the laboratory changes it) */
 		public int hair, cloth;
