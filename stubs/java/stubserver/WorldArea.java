@@ -202,23 +202,23 @@ class WorldArea extends Area {
 			o.writeByte(m.kind);
 			o.writeShort(m.picture);
 			break;
-		case 4: // collect point and boxes: picture, cell, its size in cells, kind
+		case 4: // collect point and boxes: picture, cell, the cell a tap and a walk meet (its own), kind
 		case 10:
 		case 13:
 		case 15:
 			o.writeByte(m.picture);
 			o.writeByte(m.col);
 			o.writeByte(m.row);
-			o.writeByte(1);
-			o.writeByte(1);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
 			o.writeByte(m.kind);
 			break;
 		case 7: // a crop: as a collect point, then owner, planted (ms), name, count
 			o.writeByte(m.picture);
 			o.writeByte(m.col);
 			o.writeByte(m.row);
-			o.writeByte(1);
-			o.writeByte(1);
+			o.writeByte(m.col);
+			o.writeByte(m.row);
 			o.writeUTF("");
 			o.writeLong(0);
 			o.writeUTF(m.name);
