@@ -11,15 +11,19 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import streamPack.GameDataInputStream;
 
 class MapArea extends Area {
 	/** the lines of stubs/data/map.txt, each split into its words */
 	private final List<String[]> data = new ArrayList<String[]>();
+	/** role key -> the collect points it has collected (each gives once a role) */
+	private final Map<Integer, Set<Integer>> collected = new HashMap<Integer, Set<Integer>>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 
@@ -333,11 +337,18 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 93: { // collect a map object or pick it up (RoleManage.Collect): its loot into the bag; 1 gone, 2 too far
+		case 93: { // collect a map object or pick it up (RoleManage.Collect): its loot into the bag; 1 gone (or collected), 2 too far
 			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
 			String[] loot = o == null ? null : entry("loot", String.valueOf(o.key));
+			Set<Integer> done;
+			synchronized (collected) {
+				done = collected.get(s.role.key);
+				if (done == null) {
+					collected.put(s.role.key, done = new HashSet<Integer>());
+				}
+			}
 			Reply r = new Reply();
-			if (loot == null) {
+			if (loot == null || done.contains(o.key)) {
 				r.writeByte(1);
 				s.send(cmd, r);
 				return true;
@@ -357,7 +368,9 @@ class MapArea extends Area {
 			r.writeByte(item.grade);
 			s.send(cmd, r);
 			server.giveExp(s.role, exp);
-			if (o.type != 4) { // a collect point stays, an item or a box is gone
+			if (o.type == 4) { // a collect point stays, collected out for this role
+				done.add(o.key);
+			} else { // an item or a box is gone
 				server.removeObject(o);
 			}
 			if (o.type == 3) { // picked up (Map.PutOnItem)

@@ -144,4 +144,16 @@ public class MapJobsTest extends Jobs {
 		assertNull(map.map.getValHash().get("2004"));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	/** J22: a collect point gives its ore and exp once; collecting it again is refused and the map takes input again */
+	@Test
+	public void j12_collect() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int ore = r.count(4, 1), exp = r.exp;
+		player.play("play scripts/map-collect.txt");
+		assertEquals(ore + 2, r.count(4, 1));
+		assertEquals(exp + 10, r.exp);
+		MapManage map = (MapManage) Player.control();
+		assertFalse(map.map.getValHash().containsKey("caijin"));
+	}
 }
