@@ -272,4 +272,20 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(11, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j15_tournamentShop() throws Exception {
+		File script = new File("scripts/battle-18-tournament-shop.txt");
+		List<String> rest = player.playUntil(script, "# 回城卷轴 ->");
+		aria().sports = 10;
+		int potions = aria().count(1, 1), scrolls = aria().count(1, 3);
+		player.play(rest.subList(0, 4));
+		assertEquals(10, aria().sports);
+		assertEquals(scrolls, aria().count(1, 3));
+		player.play(rest.subList(4, 8));
+		assertEquals(5, aria().sports);
+		assertEquals(potions + 1, aria().count(1, 1));
+		player.play(rest.subList(8, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
