@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import HD.data.JobData;
 import streamPack.GameDataInputStream;
 
 class ExpeditionArea extends Area {
@@ -19,6 +20,35 @@ class ExpeditionArea extends Area {
 	final World data;
 	/** per role key: its tower */
 	final Map<Integer, Tower> towers = new HashMap<Integer, Tower>();
+
+	/** per role key: its expedition teams by slot (the open slots) */
+	final Map<Integer, List<Team>> expeditions = new HashMap<Integer, List<Team>>();
+
+	/** per role key: the battle areas it opened; its ability slots */
+	final Map<Integer, List<Integer>> areas = new HashMap<Integer, List<Integer>>();
+	final Map<Integer, Integer> abilitySlots = new HashMap<Integer, Integer>();
+	/** per role key: when its offline battle time ends (ms) */
+	final Map<Integer, Long> offline = new HashMap<Integer, Long>();
+
+	/** per world boss id: its hp left, its deaths, the damage each role did to it (by name, most first) */
+	final Map<Integer, Integer> bossHp = new HashMap<Integer, Integer>(), bossDeaths = new HashMap<Integer, Integer>();
+	final Map<Integer, Map<String, Integer>> bossDamage = new HashMap<Integer, Map<String, Integer>>();
+	/** per role key: it challenged a boss today; the damage buff (percent) it bought; its boss fight {boss, hp before} */
+	final java.util.Set<Integer> challenged = new java.util.HashSet<Integer>();
+	final Map<Integer, Integer> buffs = new HashMap<Integer, Integer>();
+	final Map<Integer, BattleArea.Fight> bossFights = new HashMap<Integer, BattleArea.Fight>();
+	final Map<Integer, int[]> bossFought = new HashMap<Integer, int[]>();
+
+	/** per role key: its cross-server team {name, then mercenary code and slot pairs} */
+	final Map<Integer, List<String>> xteams = new HashMap<Integer, List<String>>();
+
+	/** an expedition team: its slot, the open mercenary and ability slots, who is in it, where it went and until when */
+	static class Team {
+		long code;
+		int index, fighters, abilities, map, state;
+		long end;
+		final List<GameServer.MercRecord> members = new ArrayList<GameServer.MercRecord>();
+	}
 
 	/** a role's tower: its best floor, the score of the week, tries used and bought today, the floor it fights now */
 	static class Tower {
@@ -57,6 +87,65 @@ class ExpeditionArea extends Area {
 		case 94: // the tower (TowerInfoScreen, TowerShopScreen): the first byte says what
 			tower(s, r, in.readByte(), in, o);
 			return true;
+		case 219: // (-37) the expedition (ExpeditionScreen): the first byte says what
+			expedition(r, in.readByte(), in, o);
+			break;
+		case 205: // (-51) offline battle (OfflineBattleScreen): 0 the cards and the time left, 1 buy, 2 start
+			offline(s, r, in.readByte(), in, o);
+			break;
+		case 158: // (-98) the world boss (ChallengeScreen, DoubleDamageScreen): the first byte says what
+			worldBoss(s, r, in.readByte(), in, o);
+			return true;
+		case 186: // (-70) the cross-server battle (ServerBattleBaseScreen, TeamListScreen): the first byte says what
+			crossServer(s, r, in.readByte(), in, o);
+			break;
+		case 49: // the dungeons (DungeonScreen): 0 the list, 1 a dungeon's rewards by box grade
+			if (in.readByte() == 0) {
+				List<String[]> all = data.lines("dungeon");
+				o.writeByte(0);
+				o.writeShort(all.size());
+				for (String[] d : all) {
+					o.writeByte(Integer.parseInt(d[2]));
+					o.writeByte(Integer.parseInt(d[3]));
+					o.writeInt(Integer.parseInt(d[1]));
+					o.writeUTF(d[4]);
+					o.writeByte(Integer.parseInt(d[5]));
+					o.writeByte(Integer.parseInt(d[6]));
+					o.writeShort(Integer.parseInt(d[7]));
+					o.writeShort(Integer.parseInt(d[8]));
+					o.writeShort(0); // players in it
+					o.writeByte(Integer.parseInt(d[9]));
+					o.writeByte((d.length - 10) / 4);
+					for (int i = 10; i + 3 < d.length; i += 4) {
+						GameServer.ItemRecord item = data.item(Integer.parseInt(d[i + 1]), Integer.parseInt(d[i + 2]));
+						o.writeByte(item.type);
+						o.writeUTF(item.name);
+						o.writeInt(item.icon);
+						o.writeByte(item.equipLevel);
+						o.writeByte(Integer.parseInt(d[i]));
+						o.writeInt(item.code);
+					}
+					o.writeLong(0); // no time left to wait
+				}
+				o.writeShort(0); // no bosses
+			} else {
+				int code = in.readInt(), grade = in.readByte();
+				List<String[]> rewards = new ArrayList<String[]>();
+				for (String[] d : data.lines("dungeon")) {
+					for (int i = 10; Integer.parseInt(d[1]) == code && i + 3 < d.length; i += 4) {
+						if (Integer.parseInt(d[i]) == grade) {
+							rewards.add(java.util.Arrays.copyOfRange(d, i, i + 4));
+						}
+					}
+				}
+				o.writeByte(1);
+				o.writeByte(0);
+				o.writeInt(rewards.size());
+				for (String[] w : rewards) {
+					ShopsArea.writeListItem(o, code * 10 + rewards.indexOf(w), data.item(Integer.parseInt(w[1]), Integer.parseInt(w[2])), Integer.parseInt(w[3]));
+				}
+			}
+			break;
 		case 127: { // a rank list (TowerInfoScreen.RankReply): 6 the tower's, by the week's score
 			int tag = in.readByte();
 			if (tag != 6) {
@@ -133,25 +222,9 @@ class ExpeditionArea extends Area {
 			o.writeByte(number("tower-buys"));
 			o.writeByte(t.bought);
 			break;
-		case 7: {
-			List<String[]> rewards = data.lines("tower-reward");
-			int rows = Integer.parseInt(rewards.get(rewards.size() - 1)[1]);
-			o.writeByte(rows);
-			for (int row = 1; row <= rows; row++) {
-				List<String[]> these = new ArrayList<String[]>();
-				for (String[] w : rewards) {
-					if (Integer.parseInt(w[1]) == row) {
-						these.add(w);
-					}
-				}
-				o.writeByte(row);
-				o.writeByte(these.size());
-				for (String[] w : these) {
-					ShopsArea.writeListItem(o, row * 100 + these.indexOf(w), data.item(Integer.parseInt(w[2]), Integer.parseInt(w[3])), Integer.parseInt(w[4]));
-				}
-			}
+		case 7:
+			writeTiers(o, "tower-reward");
 			break;
-		}
 		case 3:
 			o.writeInt(number("tower-price"));
 			break;
@@ -180,12 +253,7 @@ class ExpeditionArea extends Area {
 			int result = battles().fights.containsKey(r.key) ? 1 : tries <= 0 ? 3 : 0;
 			if (tag == 9) {
 				result = t.floor < Integer.parseInt(skip[1]) ? 1 : r.count(type, id) < amount ? 2 : tries <= 0 ? 4 : 0;
-				if (result == 0) {
-					for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) {
-						int n = Math.min(amount, i.type == type && i.id == id ? i.amount : 0);
-						server.takeItem(r, i.code, n);
-						amount -= n;
-					}
+				if (result == 0 && takeAll(r, type, id, amount)) {
 					t.floor = Math.max(t.floor, Integer.parseInt(skip[2]) - 1);
 				}
 				o.writeByte(result);
@@ -236,5 +304,499 @@ class ExpeditionArea extends Area {
 		}
 		}
 		s.send(94, o);
+	}
+
+	/** the role's expedition teams, the first slot open from the start */
+	synchronized List<Team> teams(GameServer.RoleRecord r) {
+		List<Team> l = expeditions.get(r.key);
+		if (l == null) {
+			l = new ArrayList<Team>();
+			expeditions.put(r.key, l);
+			open(r, l);
+		}
+		return l;
+	}
+
+	/** opens the next team slot */
+	void open(GameServer.RoleRecord r, List<Team> l) {
+		Team t = new Team();
+		t.index = l.size();
+		t.code = r.key * 10L + t.index;
+		t.fighters = Integer.parseInt(data.lines("expedition-open").get(0)[1]);
+		t.abilities = Integer.parseInt(data.lines("expedition-open").get(0)[2]);
+		l.add(t);
+	}
+
+	/** -37: 0 the teams; 3/4 what opening a slot costs and paying it */
+	void expedition(GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
+		List<Team> l = teams(r);
+		String[] limits = data.lines("expedition-limits").get(0);
+		o.writeByte(tag);
+		switch (tag) {
+		case 0:
+			o.writeByte(0);
+			o.writeByte(Integer.parseInt(limits[1]));
+			o.writeByte(Integer.parseInt(limits[2]));
+			o.writeByte(Integer.parseInt(limits[3]));
+			o.writeByte(l.size());
+			if (l.size() < Integer.parseInt(limits[1])) {
+				String[] price = data.lines("expedition-unlock").get(0);
+				o.writeInt(Integer.parseInt(price[2]));
+				o.writeInt(Integer.parseInt(price[3]));
+				o.writeInt(Integer.parseInt(price[4]));
+			}
+			for (Team t : l) {
+				o.writeLong(t.code);
+				o.writeShort(t.index);
+				o.writeShort(t.fighters);
+				o.writeShort(t.abilities);
+				o.writeLong(t.end);
+				o.writeByte(t.map);
+				o.writeByte(t.state);
+				o.writeShort(t.members.size());
+				for (GameServer.MercRecord m : t.members) {
+					o.writeLong(m.code);
+					o.writeInt(m.id);
+					o.writeByte(m.job);
+					o.writeUTF(m.name);
+					int[] look = m.avatar();
+					o.writeByte(look.length);
+					for (int part : look) {
+						o.writeInt(part);
+					}
+					o.writeByte(m.level);
+					o.writeInt(m.level * 100);
+				}
+				o.writeShort(0); // abilities
+			}
+			break;
+		case 3:
+		case 4: {
+			int index = in.readByte(), type = in.readByte();
+			in.readByte(); // which slot of the team (1-based)
+			String[] price = data.lines("expedition-unlock").get(type);
+			int gold = Integer.parseInt(price[2]), prestige = Integer.parseInt(price[3]), gems = Integer.parseInt(price[4]);
+			if (tag == 3) {
+				o.writeInt(gold);
+				o.writeInt(prestige);
+				o.writeInt(gems);
+				break;
+			}
+			boolean normal = in.readByte() == 0;
+			Team t = type == 0 ? null : index < l.size() ? l.get(index) : null;
+			boolean open = type == 0 ? index == l.size() && l.size() < Integer.parseInt(limits[1])
+					: t != null && t.state == 0 && (type == 1 ? t.fighters : t.abilities) < Integer.parseInt(limits[type + 1]);
+			if (!open) {
+				o.writeByte(1);
+			} else if (normal && r.prestige < prestige) {
+				o.writeByte(4);
+			} else if (normal && !server.takeGold(r, gold)) {
+				o.writeByte(3);
+			} else if (!normal && !server.takeGems(r, gems)) {
+				o.writeByte(2);
+			} else {
+				r.prestige -= normal ? prestige : 0;
+				if (type == 0) {
+					open(r, l);
+				} else if (type == 1) {
+					t.fighters++;
+				} else {
+					t.abilities++;
+				}
+				o.writeByte(0);
+			}
+			break;
+		}
+		case 5: { // the battle areas: what opening one takes, what it brings, open or not
+			List<String[]> all = data.lines("expedition-area");
+			o.writeByte(all.size());
+			for (String[] a : all) {
+				o.writeShort(Integer.parseInt(a[1]));
+				o.writeShort(Integer.parseInt(a[2]));
+				o.writeInt(Integer.parseInt(a[3]));
+				o.writeByte(1);
+				writeThing(o, Integer.parseInt(a[4]), Integer.parseInt(a[5]), Integer.parseInt(a[6]));
+				o.writeShort(1);
+				writeThing(o, Integer.parseInt(a[7]), Integer.parseInt(a[8]), Integer.parseInt(a[9]));
+				o.writeBoolean(areas(r).contains(Integer.parseInt(a[1])));
+			}
+			break;
+		}
+		case 6: { // open a battle area with its material (0) or its gems (1)
+			int area = in.readByte(), type = in.readByte();
+			String[] a = null;
+			for (String[] w : data.lines("expedition-area")) {
+				a = Integer.parseInt(w[1]) == area ? w : a;
+			}
+			int result = a == null || areas(r).contains(area) ? 1
+					: type == 0 ? takeAll(r, Integer.parseInt(a[4]), Integer.parseInt(a[5]), Integer.parseInt(a[6])) ? 0 : 8
+					: server.takeGems(r, Integer.parseInt(a[3])) ? 0 : 2;
+			if (result == 0) {
+				areas(r).add(area);
+			}
+			o.writeByte(result);
+			break;
+		}
+		case 13: { // the abilities page: its slots, those in use, the abilities (none won yet)
+			o.writeByte(0);
+			o.writeInt(slots(r));
+			o.writeInt(0);
+			o.writeShort(0);
+			break;
+		}
+		case 14: // what the next ability slot costs (gold, gems)
+		case 15: { // and paying it
+			in.readInt(); // the slot
+			String[] price = data.lines("expedition-ability-price").get(0);
+			int max = Integer.parseInt(data.lines("expedition-ability-slots").get(0)[2]);
+			if (tag == 14) {
+				o.writeByte(slots(r) < max ? 0 : 16);
+				o.writeInt(Integer.parseInt(price[1]));
+				o.writeInt(Integer.parseInt(price[2]));
+			} else if (slots(r) >= max) {
+				o.writeByte(16);
+			} else if (r.gold < Integer.parseInt(price[1])) {
+				o.writeByte(3);
+			} else if (!server.takeGems(r, Integer.parseInt(price[2]))) {
+				o.writeByte(2);
+			} else {
+				server.takeGold(r, Integer.parseInt(price[1]));
+				abilitySlots.put(r.key, slots(r) + 1);
+				o.writeByte(0);
+			}
+			break;
+		}
+		}
+	}
+
+	/** the battle areas the role opened (the first from the start) */
+	synchronized List<Integer> areas(GameServer.RoleRecord r) {
+		if (!areas.containsKey(r.key)) {
+			areas.put(r.key, new ArrayList<Integer>());
+			areas.get(r.key).add(Integer.parseInt(data.lines("expedition-area").get(0)[1]));
+		}
+		return areas.get(r.key);
+	}
+
+	/** the role's ability slots */
+	synchronized int slots(GameServer.RoleRecord r) {
+		Integer n = abilitySlots.get(r.key);
+		return n != null ? n : Integer.parseInt(data.lines("expedition-ability-slots").get(0)[1]);
+	}
+
+	/** rewards by tier (rank row) from the data lines KIND TIER TYPE ID AMOUNT: the tiers, each with its items in full */
+	void writeTiers(Reply o, String kind) throws IOException {
+		List<String[]> rewards = data.lines(kind);
+		int tiers = Integer.parseInt(rewards.get(rewards.size() - 1)[1]);
+		o.writeByte(tiers);
+		for (int tier = 1; tier <= tiers; tier++) {
+			List<String[]> these = new ArrayList<String[]>();
+			for (String[] w : rewards) {
+				if (Integer.parseInt(w[1]) == tier) {
+					these.add(w);
+				}
+			}
+			o.writeByte(tier);
+			o.writeByte(these.size());
+			for (String[] w : these) {
+				ShopsArea.writeListItem(o, tier * 100 + these.indexOf(w), data.item(Integer.parseInt(w[2]), Integer.parseInt(w[3])), Integer.parseInt(w[4]));
+			}
+		}
+	}
+
+	/** an item as the expedition's lists give it: name, icon, type, id, amount, explanation */
+	void writeThing(Reply o, int type, int id, int amount) throws IOException {
+		GameServer.ItemRecord i = data.item(type, id);
+		o.writeUTF(i.name);
+		o.writeInt(i.icon);
+		o.writeByte(type);
+		o.writeShort(id);
+		o.writeShort(amount);
+		o.writeUTF(i.explain);
+	}
+
+	/** takes that many of an item (type, id) from the bag's stacks; false (nothing taken) when it has fewer */
+	boolean takeAll(GameServer.RoleRecord r, int type, int id, int amount) {
+		if (r.count(type, id) < amount) {
+			return false;
+		}
+		for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) {
+			int n = Math.min(amount, i.type == type && i.id == id ? i.amount : 0);
+			server.takeItem(r, i.code, n);
+			amount -= n;
+		}
+		return true;
+	}
+
+	/** -51: 0 the cards and the time left, 1 a card bought with gems (more time), 2 the start, refused without time */
+	void offline(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
+		List<String[]> cards = data.lines("offline-card");
+		long left = Math.max(0, (offline.containsKey(r.key) ? offline.get(r.key) : 0) - System.currentTimeMillis());
+		o.writeByte(tag);
+		if (tag == 0) {
+			for (String[] c : cards) {
+				GameServer.ItemRecord i = data.item(Integer.parseInt(c[1]), Integer.parseInt(c[2]));
+				o.writeUTF(i.name);
+				o.writeByte(i.type);
+				o.writeByte(i.id);
+				o.writeInt(i.icon);
+				o.writeByte(i.level);
+				o.writeInt(Integer.parseInt(c[3]));
+			}
+			o.writeLong(left);
+		} else if (tag == 1) {
+			String[] c = cards.get(in.readByte());
+			if (!server.takeGems(r, Integer.parseInt(c[3]))) {
+				o.writeByte(1);
+			} else {
+				left += Long.parseLong(c[4]) * 3600000L;
+				offline.put(r.key, System.currentTimeMillis() + left);
+				o.writeByte(0);
+				o.writeLong(left);
+			}
+		} else {
+			o.writeByte(left > 0 ? 0 : 1);
+		}
+	}
+
+	/** the world boss's record; its hp and damage rank set up on first asking, a fight that ended counted */
+	synchronized String[] boss(GameServer.RoleRecord r, int id) {
+		String[] b = null;
+		for (String[] w : data.lines("worldboss")) {
+			b = Integer.parseInt(w[1]) == id ? w : b;
+		}
+		if (b != null && !bossHp.containsKey(id)) {
+			bossHp.put(id, Integer.parseInt(b[4]));
+			bossDeaths.put(id, 0);
+			bossDamage.put(id, new HashMap<String, Integer>());
+			for (String[] w : data.lines("worldboss-rank")) {
+				if (Integer.parseInt(w[1]) == id) {
+					bossDamage.get(id).put(w[2], Integer.parseInt(w[3]));
+				}
+			}
+		}
+		BattleArea.Fight f = bossFights.get(r.key);
+		if (f != null && !battles().fights.containsValue(f)) {
+			// the damage the fight did, raised by the buff bought for it
+			int[] fought = bossFought.remove(r.key);
+			bossFights.remove(r.key);
+			int left = f.fighters.get(1).hp;
+			int damage = (fought[1] - left) * (buffs.containsKey(r.key) ? buffs.remove(r.key) : 100) / 100;
+			Map<String, Integer> d = bossDamage.get(fought[0]);
+			d.put(r.name, (d.containsKey(r.name) ? d.get(r.name) : 0) + damage);
+			int hp = Math.max(0, bossHp.get(fought[0]) - damage);
+			bossHp.put(fought[0], hp);
+			if (hp == 0) {
+				bossDeaths.put(fought[0], bossDeaths.get(fought[0]) + 1);
+			}
+		}
+		return b;
+	}
+
+	/** -98: 0 the bosses, 3 their damage ranks, 2 another challenge for gems, 4/5 the damage buffs and buying one, 1 the challenge */
+	void worldBoss(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
+		List<String[]> all = data.lines("worldboss");
+		for (String[] b : all) {
+			boss(r, Integer.parseInt(b[1]));
+		}
+		o.writeByte(tag);
+		switch (tag) {
+		case 0:
+			o.writeInt(all.size());
+			for (String[] b : all) {
+				int id = Integer.parseInt(b[1]);
+				o.writeByte(id - 1);
+				o.writeInt(bossHp.get(id));
+				o.writeByte(Integer.parseInt(b[3]));
+				o.writeInt(Integer.parseInt(b[13]));
+				o.writeInt(bossDeaths.get(id));
+				o.writeLong(0); // no rebirth to wait for
+			}
+			o.writeInt(number("worldboss-reset"));
+			o.writeBoolean(!challenged.contains(r.key));
+			break;
+		case 3:
+			o.writeByte(all.size());
+			for (String[] b : all) {
+				List<Map.Entry<String, Integer>> rank = new ArrayList<Map.Entry<String, Integer>>(bossDamage.get(Integer.parseInt(b[1])).entrySet());
+				rank.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+				o.writeInt(rank.size());
+				for (Map.Entry<String, Integer> e : rank) {
+					GameServer.RoleRecord p = server.role(e.getKey());
+					o.writeUTF(e.getKey());
+					o.writeInt(e.getValue());
+					o.writeByte(p != null ? p.level : 1);
+					o.writeByte(p != null ? p.job : 1);
+					o.writeByte(p != null ? p.jobLevel : 1);
+					o.writeInt(e.getValue() / 10); // honor
+				}
+			}
+			break;
+		case 2:
+			if (challenged.contains(r.key) && server.takeGems(r, number("worldboss-reset"))) {
+				challenged.remove(r.key);
+				o.writeByte(0);
+			} else {
+				o.writeByte(1);
+			}
+			break;
+		case 4: {
+			List<String[]> buff = data.lines("worldboss-buff");
+			o.writeByte(buff.size());
+			for (String[] b : buff) {
+				o.writeByte(Integer.parseInt(b[1]));
+				o.writeByte(Integer.parseInt(b[2]));
+				o.writeInt(Integer.parseInt(b[3]));
+				o.writeInt(Integer.parseInt(b[4]));
+			}
+			o.writeInt(buffs.containsKey(r.key) ? buffs.get(r.key) : 100);
+			break;
+		}
+		case 5: {
+			String[] b = data.lines("worldboss-buff").get(in.readByte());
+			if (server.takeGems(r, Integer.parseInt(b[4]))) {
+				buffs.put(r.key, Integer.parseInt(b[3]));
+				o.writeByte(0);
+			} else {
+				o.writeByte(1);
+			}
+			break;
+		}
+		case 1: {
+			int id = in.readByte() + 1;
+			String[] b = boss(r, id);
+			int result = battles().fights.containsKey(r.key) ? 2 : challenged.contains(r.key) ? 3 : b == null || bossHp.get(id) <= 0 ? 4 : 0;
+			o.writeByte(result);
+			if (result == 0) {
+				s.send(158, o);
+				challenged.add(r.key);
+				// the boss with the hp it has left
+				String[] now = b.clone();
+				now[4] = String.valueOf(bossHp.get(id));
+				bossFought.put(r.key, new int[] { id, bossHp.get(id) });
+				bossFights.put(r.key, battles().start(s, java.util.Collections.singletonList(now)));
+				return;
+			}
+			break;
+		}
+		}
+		s.send(158, o);
+	}
+
+	/** the cross-server teams by score, the role's own (when registered) among the others' */
+	List<String[]> ranked(GameServer.RoleRecord r) {
+		List<String[]> l = new ArrayList<String[]>(data.lines("xteam"));
+		List<String> mine = xteams.get(r.key);
+		if (mine != null) {
+			l.add(new String[] { "xteam", "me" + r.key, "1", "本服", r.name, mine.get(0), String.valueOf(r.level), "0", "0", "0" });
+		}
+		l.sort((a, b) -> Integer.parseInt(b[7]) - Integer.parseInt(a[7]));
+		return l;
+	}
+
+	/** ServerTeamData: a team, its mercenaries (the others' from the world data, the role's own from its state), its totals */
+	void writeXTeam(Reply o, GameServer.RoleRecord r, String[] t, int rank) throws IOException {
+		o.writeUTF(t[1]);
+		o.writeInt(Integer.parseInt(t[2]));
+		o.writeUTF(t[3]);
+		o.writeUTF(t[4]);
+		o.writeUTF(t[5]);
+		List<GameServer.MercRecord> mercs = new ArrayList<GameServer.MercRecord>();
+		if (t[1].equals("me" + r.key)) {
+			List<String> mine = xteams.get(r.key);
+			for (int i = 1; i < mine.size(); i += 2) {
+				mercs.add(r.merc(Integer.parseInt(mine.get(i))));
+			}
+		} else {
+			for (int i = 10; i + 2 < t.length; i += 3) {
+				GameServer.MercRecord m = new GameServer.MercRecord();
+				m.code = i;
+				m.name = t[i];
+				m.job = JobData.getJobType(t[i + 1]);
+				m.level = Integer.parseInt(t[i + 2]);
+				m.hp = m.maxHp = 100 + 20 * m.level;
+				m.mp = m.maxMp = 50 + 10 * m.level;
+				mercs.add(m);
+			}
+		}
+		o.writeByte(mercs.size());
+		for (GameServer.MercRecord m : mercs) {
+			o.writeByte(1);
+			o.writeInt(m.code);
+			o.writeUTF(m.name);
+			o.writeByte(m.level);
+			o.writeUTF(JobData.getName(m.job));
+			o.writeInt(m.id);
+			o.writeByte(m.star);
+			int[] look = m.avatar();
+			o.writeByte(look.length);
+			for (int part : look) {
+				o.writeInt(part);
+			}
+			o.writeShort(m.hp);
+			o.writeShort(m.maxHp);
+			o.writeShort(m.mp);
+			o.writeShort(m.maxMp);
+		}
+		o.writeInt(Integer.parseInt(t[6]));
+		o.writeInt(rank);
+		o.writeInt(Integer.parseInt(t[7]));
+		o.writeInt(Integer.parseInt(t[8]));
+		o.writeInt(Integer.parseInt(t[9]));
+	}
+
+	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team */
+	void crossServer(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
+		List<String[]> ranked = ranked(r);
+		o.writeByte(tag);
+		switch (tag) {
+		case 6: {
+			int from = in.readInt(), amount = in.readInt();
+			List<String[]> page = ranked.subList(Math.min(from, ranked.size()), Math.min(from + amount, ranked.size()));
+			o.writeInt(page.size());
+			for (String[] t : page) {
+				writeXTeam(o, r, t, ranked.indexOf(t) + 1);
+			}
+			break;
+		}
+		case 9: {
+			String[] mine = null;
+			for (String[] t : ranked) {
+				mine = t[1].equals("me" + r.key) ? t : mine;
+			}
+			o.writeByte(mine == null ? 1 : 0);
+			if (mine != null) {
+				writeXTeam(o, r, mine, ranked.indexOf(mine) + 1);
+			}
+			break;
+		}
+		case 11: {
+			in.readByte(); // survival or not: the same rewards here
+			writeTiers(o, "xreward");
+			break;
+		}
+		case 2: { // a team name and its mercenaries with their places: 1 a taken name, 2 none or not the role's
+			String name = in.readUTF();
+			int n = in.readByte();
+			List<String> team = new ArrayList<String>();
+			team.add(name);
+			boolean mine = n > 0;
+			for (int i = 0; i < n; i++) {
+				int code = in.readInt(), slot = in.readByte();
+				mine &= r.merc(code) != null;
+				team.add(String.valueOf(code));
+				team.add(String.valueOf(slot));
+			}
+			boolean taken = false;
+			for (String[] t : ranked) {
+				taken |= t[5].equals(name);
+			}
+			o.writeByte(taken ? 1 : !mine ? 2 : 0);
+			if (!taken && mine) {
+				xteams.put(r.key, team);
+			}
+			break;
+		}
+		}
 	}
 }

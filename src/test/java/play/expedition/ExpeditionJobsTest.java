@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.screen.newtype.expedition.ExpeditionScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
 import map.MapManage;
 import play.Jobs;
@@ -107,6 +108,57 @@ public class ExpeditionJobsTest extends Jobs {
 		assertEquals(1, tower("bought"));
 		assertEquals(0, aria().gem);
 		assertEquals(2, towerPage("timelimit") + towerPage("battlebuytime") - towerPage("battletime"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j25_towerShop() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower-shop.txt"), "tap 665 372");
+		Object shop = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen"), "data");
+		assertEquals(10, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
+		int potions = aria().count(1, 1), scrolls = aria().count(1, 3);
+		// 回城卷轴 (30) refused for the 10 points; a 小红药水 (10) bought
+		rest = until(rest, "tap 471 372");
+		assertEquals(10, aria().tower);
+		assertEquals(scrolls, aria().count(1, 3));
+		rest = until(rest, "tap 800 451");
+		assertEquals(0, aria().tower);
+		assertEquals(potions + 1, aria().count(1, 1));
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the expedition page's list data (ExpeditionScreen.ExpeditionListData) */
+	static Object teams() {
+		return ReflectionHelpers.getField(Player.module(ExpeditionScreen.class), "expeditionListData");
+	}
+
+	@Test
+	public void j31_expeditionTeams() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-teams.txt"), "tap 780 614");
+		assertTrue(Player.control() instanceof ExpeditionScreen);
+		assertEquals(3, (int) ReflectionHelpers.<Integer>getField(teams(), "teamLimit"));
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(teams(), "teamActiveSize"));
+		assertEquals(500, (int) ReflectionHelpers.<Integer>getField(teams(), "teamUnlockGold"));
+		java.util.Vector<?> list = ReflectionHelpers.getField(teams(), "teamList");
+		assertEquals(1, ReflectionHelpers.<Integer>getField(list.get(0), "fighterLength").intValue());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j33_expeditionUnlock() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-unlock.txt"), "# 解锁 again");
+		int gold = aria().gold;
+		assertEquals(gold, aria().gold);
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(teams(), "teamActiveSize"));
+		aria().prestige = 20;
+		rest = until(rest, "tap 1048 108");
+		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(teams(), "teamActiveSize"));
+		assertEquals(gold - 500, aria().gold);
+		assertEquals(0, aria().prestige);
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
