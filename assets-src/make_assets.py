@@ -728,11 +728,24 @@ def guild_props():
     PROPS.append((25, 69, 0, '盟约之石', 6, 1, 1, 2, 1, 0, '创建公会所需'))
 
 
+# ---------------------------------------------------------------- expedition
+
+def worldboss_data():
+    """worldbossinfo.dat (HD.screen.worldboss.screen.ChallengeScreen.initBuffer): for the bosses
+    1..6 their threat, fewest and most players and a line about them, and a paragraph on the kill."""
+    lines = []
+    for i in range(1, 7):
+        lines += ['[%d]' % i, '威胁=%d' % i, '最少人数=1', '最大人数=%d' % (5 * i), '介绍=第%d位魔王，击杀可得奖励。' % i,
+                  '[%d击杀说明]' % i, '击杀魔王可获得荣誉。', '']
+    text_file('worldbossinfo.dat', '\n'.join(lines))
+    return ['worldbossinfo.dat']
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
     guild_props()
-    files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data()
+    files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()

@@ -42,6 +42,13 @@ class ExpeditionArea extends Area {
 	/** per role key: its cross-server team {name, then mercenary code and slot pairs} */
 	final Map<Integer, List<String>> xteams = new HashMap<Integer, List<String>>();
 
+	/** per role key: the monster king tiers it won, its tries by tier, the boxes it took ("level:place"); its king fight {level} */
+	final Map<Integer, java.util.Set<Integer>> kingsWon = new HashMap<Integer, java.util.Set<Integer>>();
+	final Map<Integer, Map<Integer, Integer>> kingTries = new HashMap<Integer, Map<Integer, Integer>>();
+	final Map<Integer, java.util.Set<String>> kingBoxes = new HashMap<Integer, java.util.Set<String>>();
+	final Map<Integer, BattleArea.Fight> kingFights = new HashMap<Integer, BattleArea.Fight>();
+	final Map<Integer, Integer> kingFought = new HashMap<Integer, Integer>();
+
 	/** an expedition team: its slot, the open mercenary and ability slots, who is in it, where it went and until when */
 	static class Team {
 		long code;
@@ -146,6 +153,9 @@ class ExpeditionArea extends Area {
 				}
 			}
 			break;
+		case 46: // the monster king (MonsterKingScreen): 0 the tiers, 1 a challenge, 2 a won tier's box
+			monsterKing(s, r, in.readByte(), in, o);
+			return true;
 		case 127: { // a rank list (TowerInfoScreen.RankReply): 6 the tower's, by the week's score
 			int tag = in.readByte();
 			if (tag != 6) {
@@ -317,6 +327,43 @@ class ExpeditionArea extends Area {
 		return l;
 	}
 
+	/** a mercenary as the expedition lists it: code, id, job, name, look, level, fighting power */
+	static void writeMember(Reply o, GameServer.MercRecord m) throws IOException {
+		o.writeLong(m.code);
+		o.writeInt(m.id);
+		o.writeByte(m.job);
+		o.writeUTF(m.name);
+		int[] look = m.avatar();
+		o.writeByte(look.length);
+		for (int part : look) {
+			o.writeInt(part);
+		}
+		o.writeByte(m.level);
+		o.writeInt(m.level * 100);
+	}
+
+	/** the team (of these) that has that mercenary, or null */
+	static Team teamOf(List<Team> l, int merc) {
+		for (Team t : l) {
+			for (GameServer.MercRecord m : t.members) {
+				if (m.code == merc) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the team of that code, or null */
+	static Team team(List<Team> l, long code) {
+		for (Team t : l) {
+			if (t.code == code) {
+				return t;
+			}
+		}
+		return null;
+	}
+
 	/** opens the next team slot */
 	void open(GameServer.RoleRecord r, List<Team> l) {
 		Team t = new Team();
@@ -352,20 +399,10 @@ class ExpeditionArea extends Area {
 				o.writeShort(t.abilities);
 				o.writeLong(t.end);
 				o.writeByte(t.map);
-				o.writeByte(t.state);
+				o.writeByte(t.state == 1 && t.end <= System.currentTimeMillis() ? 2 : t.state); // back: to be collected
 				o.writeShort(t.members.size());
 				for (GameServer.MercRecord m : t.members) {
-					o.writeLong(m.code);
-					o.writeInt(m.id);
-					o.writeByte(m.job);
-					o.writeUTF(m.name);
-					int[] look = m.avatar();
-					o.writeByte(look.length);
-					for (int part : look) {
-						o.writeInt(part);
-					}
-					o.writeByte(m.level);
-					o.writeInt(m.level * 100);
+					writeMember(o, m);
 				}
 				o.writeShort(0); // abilities
 			}
@@ -405,6 +442,115 @@ class ExpeditionArea extends Area {
 				}
 				o.writeByte(0);
 			}
+			break;
+		}
+		case 1: { // the team editor: the role's mercenaries (those out locked), its abilities, the battle areas open
+			o.writeByte(0);
+			o.writeInt(r.mercs.size());
+			for (GameServer.MercRecord m : r.mercs) {
+				writeMember(o, m);
+				o.writeBoolean(teamOf(l, m.code) != null);
+			}
+			o.writeShort(0);
+			List<String[]> open = new ArrayList<String[]>();
+			for (String[] a : data.lines("expedition-area")) {
+				if (areas(r).contains(Integer.parseInt(a[1]))) {
+					open.add(a);
+				}
+			}
+			o.writeByte(open.size());
+			for (String[] a : open) {
+				o.writeUTF(a[11]);
+				o.writeByte(Integer.parseInt(a[1]));
+				o.writeInt(Integer.parseInt(a[2]));
+				o.writeInt(Integer.parseInt(a[3]));
+			}
+			break;
+		}
+		case 2: { // a team sent out: its slot, its mercenaries, its abilities, the battle area
+			int index = in.readByte();
+			Team t = index >= 0 && index < l.size() ? l.get(index) : null;
+			List<GameServer.MercRecord> members = new ArrayList<GameServer.MercRecord>();
+			boolean ok = t != null && t.state == 0;
+			for (int i = in.readByte(); i > 0; i--) {
+				GameServer.MercRecord m = r.merc((int) in.readLong());
+				ok &= m != null && teamOf(l, m.code) == null;
+				members.add(m);
+			}
+			for (int i = in.readByte(); i > 0; i--) {
+				in.readLong(); // abilities: none won yet
+			}
+			int area = in.readByte();
+			String[] a = null;
+			for (String[] w : data.lines("expedition-area")) {
+				a = Integer.parseInt(w[1]) == area && areas(r).contains(area) ? w : a;
+			}
+			ok &= a != null && !members.isEmpty() && members.size() <= t.fighters;
+			if (ok) {
+				t.members.clear();
+				t.members.addAll(members);
+				t.map = area;
+				t.state = 1;
+				t.end = System.currentTimeMillis() + Integer.parseInt(a[10]) * 60000L;
+			}
+			o.writeByte(ok ? 0 : 1);
+			break;
+		}
+		case 10: // finishing early: the gems it costs
+		case 11: { // paid: the team is back
+			Team t = team(l, in.readLong());
+			long left = t == null ? 0 : t.end - System.currentTimeMillis();
+			int gems = (int) (Math.max(1, (left + 59999) / 60000) * number("expedition-finish"));
+			if (t == null) {
+				o.writeByte(7);
+			} else if (t.state != 1 || left <= 0) {
+				o.writeByte(11);
+			} else if (tag == 10) {
+				o.writeByte(0);
+				o.writeInt(gems);
+			} else if (!server.takeGems(r, gems)) {
+				o.writeByte(2);
+			} else {
+				t.end = System.currentTimeMillis();
+				o.writeByte(0);
+			}
+			break;
+		}
+		case 7: { // a team back: what it brought (into the role state), the team free again
+			Team t = team(l, in.readLong());
+			if (t == null) {
+				o.writeByte(7);
+				break;
+			} else if (t.state != 1 || t.end > System.currentTimeMillis()) {
+				o.writeByte(10);
+				break;
+			}
+			String[] a = null;
+			for (String[] w : data.lines("expedition-area")) {
+				a = Integer.parseInt(w[1]) == t.map ? w : a;
+			}
+			int minutes = Integer.parseInt(a[10]), exp = 50 * minutes;
+			GameServer.ItemRecord item = server.giveItem(r, Integer.parseInt(a[7]), Integer.parseInt(a[8]), Integer.parseInt(a[9]) * minutes);
+			for (GameServer.MercRecord m : t.members) {
+				m.exp += exp;
+			}
+			o.writeByte(0);
+			o.writeInt(exp);
+			o.writeShort(1);
+			o.writeInt(item.code);
+			o.writeUTF(item.name);
+			o.writeInt(item.icon);
+			o.writeByte(item.type);
+			o.writeShort(item.id);
+			o.writeShort(Integer.parseInt(a[9]) * minutes);
+			o.writeUTF(item.explain);
+			o.writeBoolean(false); // no ability won
+			o.writeInt(0);
+			o.writeInt(t.members.get(0).level);
+			t.state = 0;
+			t.end = 0;
+			t.map = 0;
+			t.members.clear();
 			break;
 		}
 		case 5: { // the battle areas: what opening one takes, what it brings, open or not
@@ -798,5 +944,96 @@ class ExpeditionArea extends Area {
 			break;
 		}
 		}
+	}
+
+	/** the tiers the role won, a king fight that ended counted */
+	synchronized java.util.Set<Integer> kingsWon(GameServer.RoleRecord r) {
+		if (!kingsWon.containsKey(r.key)) {
+			kingsWon.put(r.key, new java.util.HashSet<Integer>());
+			kingTries.put(r.key, new HashMap<Integer, Integer>());
+			kingBoxes.put(r.key, new java.util.HashSet<String>());
+		}
+		BattleArea.Fight f = kingFights.get(r.key);
+		if (f != null && !battles().fights.containsValue(f)) {
+			kingFights.remove(r.key);
+			int level = kingFought.remove(r.key);
+			if (f.result == 1) {
+				kingsWon.get(r.key).add(level);
+			}
+		}
+		return kingsWon.get(r.key);
+	}
+
+	/** 46: 0 the tiers (open once the one below is won, its tries, its boxes), 1 fight a tier's king, 2 take a box of a won tier */
+	void monsterKing(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
+		java.util.Set<Integer> won = kingsWon(r);
+		Map<Integer, Integer> tries = kingTries.get(r.key);
+		List<String[]> tiers = data.lines("mking");
+		o.writeByte(tag);
+		if (tag == 0) {
+			o.writeByte(0);
+			o.writeByte(tiers.size());
+			for (String[] t : tiers) {
+				int level = Integer.parseInt(t[1]);
+				o.writeByte(level);
+				o.writeByte(level == 1 || won.contains(level - 1) ? 1 : 0);
+				o.writeUTF(t[2]);
+				o.writeShort(Integer.parseInt(t[3]));
+				o.writeShort(tries.getOrDefault(level, 0));
+				List<String[]> boxes = new ArrayList<String[]>();
+				for (String[] w : data.lines("mking-reward")) {
+					if (Integer.parseInt(w[1]) == level) {
+						boxes.add(w);
+					}
+				}
+				o.writeByte(boxes.size());
+				for (String[] b : boxes) {
+					o.writeByte(kingBoxes.get(r.key).contains(level + ":" + b[2]) ? 2 : won.contains(level) ? 1 : 0);
+					o.writeByte(Integer.parseInt(b[2]));
+					o.writeByte(1);
+					o.writeByte(Integer.parseInt(b[3]));
+					o.writeByte(Integer.parseInt(b[4]));
+					o.writeShort(Integer.parseInt(b[5]));
+					o.writeByte(1);
+				}
+			}
+			s.send(46, o);
+			return;
+		}
+		int level = in.readByte();
+		String[] tier = level >= 1 && level <= tiers.size() ? tiers.get(level - 1) : null;
+		if (tag == 1) {
+			int result = tier == null || battles().fights.containsKey(r.key) ? 1 : level > 1 && !won.contains(level - 1) ? 3
+					: tries.getOrDefault(level, 0) >= Integer.parseInt(tier[3]) ? 2 : 0;
+			o.writeByte(result);
+			s.send(46, o);
+			if (result == 0) {
+				tries.put(level, tries.getOrDefault(level, 0) + 1);
+				// the king: the tier's fields shifted into a tower guard's places
+				String[] king = new String[13];
+				king[2] = tier[2];
+				System.arraycopy(tier, 4, king, 3, 10);
+				kingFought.put(r.key, level);
+				kingFights.put(r.key, battles().start(s, java.util.Collections.singletonList(king)));
+			}
+			return;
+		}
+		int place = in.readByte();
+		String[] box = null;
+		for (String[] w : data.lines("mking-reward")) {
+			box = Integer.parseInt(w[1]) == level && Integer.parseInt(w[2]) == place ? w : box;
+		}
+		if (box == null || !won.contains(level) || !kingBoxes.get(r.key).add(level + ":" + place)) {
+			o.writeByte(1);
+		} else {
+			server.giveItem(r, Integer.parseInt(box[3]), Integer.parseInt(box[4]), Integer.parseInt(box[5]));
+			o.writeByte(0);
+			o.writeByte(level);
+			o.writeByte(place);
+			o.writeByte(Integer.parseInt(box[3]));
+			o.writeByte(Integer.parseInt(box[4]));
+			o.writeInt(Integer.parseInt(box[5]));
+		}
+		s.send(46, o);
 	}
 }

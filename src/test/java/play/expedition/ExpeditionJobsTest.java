@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.expedition.ExpeditionScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
+import HD.screen.worldboss.screen.WorldBossBaseScreen;
 import map.MapManage;
 import play.Jobs;
 import play.Player;
@@ -159,6 +160,49 @@ public class ExpeditionJobsTest extends Jobs {
 		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(teams(), "teamActiveSize"));
 		assertEquals(gold - 500, aria().gold);
 		assertEquals(0, aria().prestige);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the world boss page's data (ChallengeScreen.Data) */
+	static Object bosses() {
+		Object base = Player.module(WorldBossBaseScreen.class);
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(base, "screen"), "data");
+	}
+
+	/** the first boss's damage rank as the page has it */
+	static java.util.Vector<?> bossRank() {
+		java.util.Vector<?> list = ReflectionHelpers.getField(bosses(), "worldBossVec");
+		return ReflectionHelpers.getField(list.get(0), "rankList");
+	}
+
+	@Test
+	public void j26_worldBoss() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-worldboss.txt"), "tap 588 215");
+		assertTrue(Player.control() instanceof WorldBossBaseScreen);
+		java.util.Vector<?> list = ReflectionHelpers.getField(bosses(), "worldBossVec");
+		assertEquals(1, list.size());
+		assertEquals(300, (int) ReflectionHelpers.<Integer>getField(list.get(0), "hp"));
+		assertTrue(ReflectionHelpers.<Boolean>getField(bosses(), "canChallenge"));
+		assertEquals(1, bossRank().size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j27_worldBossChallenge() throws Exception {
+		player.server.giveGems(aria(), 5);
+		List<String> rest = player.playUntil(new File("scripts/expedition-worldboss-challenge.txt"), "tap 808 525");
+		assertNotNull(Player.module(HD.battle.JBattle.class));
+		assertEquals(0, aria().gem);
+		rest = until(rest, "tap 588 275");
+		// 22 a strike, raised by half: 33 off the boss's 300
+		java.util.Vector<?> list = ReflectionHelpers.getField(bosses(), "worldBossVec");
+		assertEquals(267, (int) ReflectionHelpers.<Integer>getField(list.get(0), "hp"));
+		assertTrue(!ReflectionHelpers.<Boolean>getField(bosses(), "canChallenge"));
+		assertEquals(2, bossRank().size());
+		assertEquals("Aria", ReflectionHelpers.getField(bossRank().get(1), "name"));
+		assertEquals(33, (int) ReflectionHelpers.<Integer>getField(bossRank().get(1), "damage"));
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
