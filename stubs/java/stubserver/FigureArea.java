@@ -38,6 +38,8 @@ public class FigureArea extends Area {
 
 	/** what this area keeps per role, by role key */
 	private final Map<Integer, Figure> figures = new HashMap<Integer, Figure>();
+	/** the shops' data, for the fashions' details */
+	private World shops;
 
 	/** what a role has here besides its record: job levels and points, recipes, runes, tactics, buffs */
 	public static class Figure {
@@ -59,6 +61,9 @@ public class FigureArea extends Area {
 		public GameServer.MercRecord soul;
 		public final short[] rates = new short[18];
 		public final int[] soulSkills = { 0, -1, -1, -1 };
+		/** fashions worn (the shop's codes) by side, of the role (0) or a mercenary (its code); the three show boxes hidden */
+		public final Map<Integer, Map<Integer, Integer>> fashions = new HashMap<Integer, Map<Integer, Integer>>();
+		public final Map<Integer, boolean[]> hidden = new HashMap<Integer, boolean[]>();
 	}
 
 	FigureArea(GameServer server) {
@@ -449,6 +454,65 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
+		case 64: { // fashion: 0 the fashion bag, 1 worn of the role (0) or a mercenary, 2 wear, 3 take off, 4/5 the show boxes
+			int sub = in.readByte();
+			java.util.List<Integer> bought = ((ShopsArea) server.areas.stream().filter(a -> a instanceof ShopsArea).findFirst().get()).fashions
+					.getOrDefault(role.key, new java.util.ArrayList<Integer>());
+			if (sub == 0) {
+				java.util.List<String[]> bag = new java.util.ArrayList<String[]>();
+				for (String[] g : fashions()) {
+					if (bought.contains(Integer.parseInt(g[1])) && !worn(f).contains(Integer.parseInt(g[1]))) {
+						bag.add(g);
+					}
+				}
+				r.writeByte(0);
+				r.writeInt(bag.size());
+				for (String[] g : bag) {
+					writeFashion(r, g);
+				}
+				break;
+			}
+			int code = sub == 2 ? in.readInt() : 0, side = sub == 3 ? in.readByte() : 0, owner = in.readInt();
+			Map<Integer, Integer> worn = f.fashions.computeIfAbsent(owner, k -> new HashMap<Integer, Integer>());
+			boolean[] hidden = f.hidden.computeIfAbsent(owner, k -> new boolean[3]);
+			r.writeByte(sub);
+			if (sub == 1) { // a fashion (or code 0) for each side 0-6
+				r.writeInt(7);
+				for (int i = 0; i < 7; i++) {
+					String[] g = worn.containsKey(i) ? fashion(worn.get(i)) : null;
+					if (g == null) {
+						r.writeInt(0);
+					} else {
+						writeFashion(r, g);
+					}
+				}
+			} else if (sub == 2) { // 0 worn (one of its side goes back to the bag), 1 not in the bag
+				String[] g = fashion(code);
+				boolean ok = g != null && bought.contains(code) && !worn(f).contains(code);
+				if (ok) {
+					worn.put(Integer.parseInt(g[3]), code);
+				}
+				r.writeByte(ok ? 0 : 1);
+			} else if (sub == 3) { // 0 taken off, 1 nothing worn there
+				r.writeByte(worn.remove(side) == null ? 1 : 0);
+			} else if (sub == 4) { // which show boxes are hidden
+				r.writeInt(hidden.length);
+				for (boolean h : hidden) {
+					r.writeBoolean(h);
+				}
+			} else if (sub == 5) {
+				for (int i = in.readInt(), j = 0; j < i; j++) {
+					boolean h = in.readBoolean();
+					if (j < hidden.length) {
+						hidden[j] = h;
+					}
+				}
+				r.writeByte(0);
+			} else {
+				return false;
+			}
+			break;
+		}
 		case 143: // (-113) the appendage: a state (0 ok, else why not), then the order and its fields
 			if (!appendage(r, role, f, in)) {
 				return false;
@@ -584,6 +648,44 @@ public class FigureArea extends Area {
 			r.write(o.bytes());
 		}
 		return true;
+	}
+
+	/** the fashions of the shop's data (stubs/data/shops.txt): fashion CODE SERIAL SIDE IMAGE PRICE NAME */
+	java.util.List<String[]> fashions() {
+		if (shops == null) {
+			shops = new World(server.assets, new java.io.File(System.getProperty("stubserver.shops", "stubs/data/shops.txt")));
+		}
+		return shops.lines("fashion");
+	}
+
+	private String[] fashion(int code) {
+		for (String[] g : fashions()) {
+			if (Integer.parseInt(g[1]) == code) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** the codes of the fashions the role and its mercenaries wear */
+	private static java.util.Set<Integer> worn(Figure f) {
+		java.util.Set<Integer> codes = new java.util.HashSet<Integer>();
+		for (Map<Integer, Integer> w : f.fashions.values()) {
+			codes.addAll(w.values());
+		}
+		return codes;
+	}
+
+	/** FashionProp.create (IN_PACK): code, serial, name, side, image, no ornaments or skills, no suit */
+	private static void writeFashion(Reply r, String[] g) throws IOException {
+		r.writeInt(Integer.parseInt(g[1]));
+		r.writeShort(Integer.parseInt(g[2]));
+		r.writeUTF(g[6]);
+		r.writeByte(Integer.parseInt(g[3]));
+		r.writeInt(Integer.parseInt(g[4]));
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeBoolean(false);
 	}
 
 	/** prestige asked for that rank */

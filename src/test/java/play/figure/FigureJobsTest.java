@@ -127,12 +127,19 @@ public class FigureJobsTest {
 
 	@Test
 	public void j05_fashion() throws Exception {
+		List<String> rest = until("fashion", "tap 976 600");
 		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
 			if (area instanceof stubserver.ShopsArea) {
 				((stubserver.ShopsArea) area).fashions.put(role().key, new java.util.ArrayList<Integer>(java.util.Arrays.asList(801, 802)));
 			}
 		}
-		play("fashion");
+		int hide = rest.indexOf("tap 935 378       # the worn coat's show box -> hidden (64 5)");
+		player.play(rest.subList(0, hide));
+		assertEquals("蓝色披风 worn in 红色礼服's place", "{1=802}", figure().fashions.get(0).toString());
+		player.play(rest.subList(hide, rest.size()));
+		assertEquals("[false, true, false]", java.util.Arrays.toString(figure().hidden.get(0)));
+		assertTrue(figure().fashions.get(0).isEmpty());
+		assertTrue(Player.control() instanceof MapManage);
 	}
 
 	@Test
