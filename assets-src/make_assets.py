@@ -728,10 +728,21 @@ def guild_props():
     PROPS.append((25, 69, 0, '盟约之石', 6, 1, 1, 2, 1, 0, '创建公会所需'))
 
 
+# ---- shops ----
+def shops_props():
+    # the token exchange shop's tokens (ExchangeShopScreen counts type 25, ids 106, 105, 146 in the bag)
+    PROPS.extend([(25, 106, 0, '铜令牌', 6, 1, 1, 0, 99, 0, '兑换商店的代币'),
+                  (25, 105, 0, '银令牌', 6, 1, 1, 0, 99, 0, '兑换商店的代币'),
+                  (25, 146, 0, '金令牌', 6, 1, 1, 0, 99, 0, '兑换商店的代币')])
+    # the bank's enlargement (SpecialShopScreen's TYPE_EXPAND_BANK row: type 25, id 53)
+    PROPS.append((25, 53, 0, '银行扩充', 6, 1, 1, 0, 1, 0, '银行增加10格'))
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
     guild_props()
+    shops_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data()
     make_pictures()
     make_monster_packs()

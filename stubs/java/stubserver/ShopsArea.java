@@ -26,6 +26,9 @@ public class ShopsArea extends Area {
 	public final Map<Integer, List<Integer>> fashions = new HashMap<Integer, List<Integer>>();
 	/** role key -> its fashion vouchers (时装兑换券), the fashion shop's money */
 	public final Map<Integer, Integer> vouchers = new HashMap<Integer, Integer>();
+	/** role key -> the items in its bank, and its size when enlarged (else bank-size) */
+	public final Map<Integer, List<GameServer.ItemRecord>> banks = new HashMap<Integer, List<GameServer.ItemRecord>>();
+	private final Map<Integer, Integer> bankLimit = new HashMap<Integer, Integer>();
 
 	ShopsArea(GameServer server) {
 		super(server);
@@ -194,22 +197,165 @@ public class ShopsArea extends Area {
 			}
 			break;
 		}
-		case 75: { // item info of a mystic shop's cargo: 23, code (MysticShopItemInfo)
+		case 75: { // item info of a mystic shop's cargo: 23, code (MysticShopItemInfo); of the exchange shop's: 24, code (ActiveShopItemInfo)
 			in.mark(8);
-			if (in.readByte() != 23) {
+			int place = in.readByte();
+			if (place != 23 && place != 24) {
 				in.reset();
 				return false;
 			}
-			String[] g = find(data().lines("mystic"), in.readInt());
-			o.writeByte(23);
+			String[] g = find(data().lines(place == 23 ? "mystic" : "exchange"), in.readInt());
+			o.writeByte(place);
 			o.writeByte(g == null ? 2 : 0);
 			if (g != null) {
 				WorldArea.writeDescribe(o, server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3])));
 			}
 			break;
 		}
+		case 236: { // (-20) the token exchange shop: 0 its goods, each with its token's icon and price; 1 exchange: code -> 0 done, 1 no such goods, 2 too few tokens, 3 the bag is full (ExchangeShopScreen.CargoListReply)
+			int op = in.readByte();
+			o.writeByte(op);
+			List<String[]> goods = data().lines("exchange");
+			if (op == 0) {
+				o.writeByte(goods.size());
+				for (String[] g : goods) {
+					writeListItem(o, Integer.parseInt(g[1]), server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3])), 1);
+					o.writeInt(server.world().item(25, Integer.parseInt(g[4])).icon);
+					o.writeInt(Integer.parseInt(g[5]));
+				}
+				break;
+			}
+			String[] g = find(goods, in.readInt());
+			synchronized (server) {
+				if (g == null) {
+					o.writeByte(1);
+				} else if (r.count(25, Integer.parseInt(g[4])) < Integer.parseInt(g[5])) {
+					o.writeByte(2);
+				} else if (r.bag.size() >= r.bagLimit) {
+					o.writeByte(3);
+				} else {
+					int left = Integer.parseInt(g[5]);
+					for (GameServer.ItemRecord t : new ArrayList<GameServer.ItemRecord>(r.bag)) {
+						if (left > 0 && t.type == 25 && t.id == Integer.parseInt(g[4])) {
+							int n = Math.min(left, t.amount);
+							server.takeItem(r, t.code, n);
+							left -= n;
+						}
+					}
+					server.giveItem(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), 1);
+					o.writeByte(0);
+				}
+			}
+			break;
+		}
 		case 63: // the shop's buy page opened or left: nothing to answer
+		case 172: // (-84) the bank's pages opened or left: nothing to answer
 			return true;
+		case 169: // (-87) deposit: bank code, bag item code (StorageScreen.StorageReply): 0 stored, 1 the bank is full
+		case 170: { // (0xaa, -86) withdraw: bank code, bank item code (BankFunctionScreen.ExtractReply): 0 taken, 1 the bag is full
+			in.readInt();
+			int code = in.readInt();
+			synchronized (server) {
+				List<GameServer.ItemRecord> bank = bank(r), from = cmd == 169 ? r.bag : bank, to = cmd == 169 ? bank : r.bag;
+				GameServer.ItemRecord i = null;
+				for (GameServer.ItemRecord e : from) {
+					i = e.code == code ? e : i;
+				}
+				boolean room = to.size() < (cmd == 169 ? bankLimit.getOrDefault(r.key, number("bank-size")) : r.bagLimit);
+				if (i != null && room) {
+					from.remove(i);
+					to.add(i);
+				}
+				o.writeByte(i != null && room ? 0 : 1);
+			}
+			break;
+		}
+		case 168: { // (-88) the bank: bank code -> gold kept, its size, its items (ExtractScreen.BankReply)
+			in.readInt();
+			synchronized (server) {
+				List<GameServer.ItemRecord> bank = bank(r);
+				o.writeInt(0);
+				o.writeByte(bankLimit.getOrDefault(r.key, number("bank-size")));
+				o.writeByte(bank.size());
+				for (int k = 0; k < bank.size(); k++) {
+					GameServer.ItemRecord i = bank.get(k);
+					o.writeByte(k);
+					o.writeInt(i.code);
+					o.writeUTF(i.name);
+					o.writeByte(i.type);
+					o.writeShort(i.amount);
+					o.writeInt(i.icon);
+					o.writeByte(i.function);
+					o.writeByte(i.grade);
+					o.writeByte(i.level);
+					o.writeByte(0);
+					o.writeUTF("");
+					o.writeUTF(i.explain);
+					o.writeShort(i.sellPrice);
+					if (i.type == 7) {
+						o.writeByte(i.equipLevel);
+						o.writeByte(i.slot);
+						for (short v : i.stats) {
+							o.writeShort(v);
+						}
+						o.writeByte(i.cate);
+					}
+				}
+			}
+			break;
+		}
+		case 148: { // (-108) the special shop: [0] its goods (a bank enlargement, as many as the bank can still take); [1, code, amount] buy with gems: 0 done (the bank enlarged), 1 no such goods, 2 a bad amount, 3 too few gems
+			String[] g = data().lines("bank-enlarge").get(0);
+			int place = Integer.parseInt(g[4]), left = (number("bank-max") - bankLimit.getOrDefault(r.key, number("bank-size"))) / place;
+			GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+			int op = in.readByte();
+			o.writeByte(op);
+			if (op == 0) {
+				o.writeUTF("");
+				o.writeByte(1);
+				o.writeInt(Integer.parseInt(g[1]));
+				o.writeUTF(i.name);
+				o.writeByte(i.type);
+				o.writeByte(i.id);
+				o.writeShort(left);
+				o.writeInt(i.icon);
+				o.writeByte(i.function);
+				o.writeByte(i.grade);
+				o.writeByte(i.level);
+				o.writeByte(0);
+				o.writeUTF("");
+				o.writeByte(1); // gems
+				o.writeInt(Integer.parseInt(g[5]));
+				o.writeUTF(i.explain);
+				o.writeInt(0);
+				o.writeInt(0);
+				o.writeShort(0);
+				break;
+			}
+			int code = in.readInt(), amount = in.readShort();
+			synchronized (server) {
+				if (code != Integer.parseInt(g[1])) {
+					o.writeByte(1);
+				} else if (amount <= 0 || amount > left) {
+					o.writeByte(2);
+				} else if (!server.takeGems(r, amount * Integer.parseInt(g[5]))) {
+					o.writeByte(3);
+				} else {
+					bankLimit.put(r.key, bankLimit.getOrDefault(r.key, number("bank-size")) + amount * place);
+					o.writeByte(0);
+					o.writeInt(r.gold);
+					o.writeInt(r.gem);
+				}
+			}
+			break;
+		}
+		case 242: // (-14) sort the bank: bank code (ExtractScreen.RefreshBankReply): 0 sorted
+			in.readInt();
+			synchronized (server) {
+				bank(r).sort((a, b) -> a.type != b.type ? a.type - b.type : a.id - b.id);
+			}
+			o.writeByte(0);
+			break;
 		case 60: { // an NPC's shop: shop code (the NPC's key) -> its goods (BuyScreen.ShopReply)
 			int shop = in.readInt();
 			List<String[]> goods = shopGoods(shop);
@@ -242,6 +388,11 @@ public class ShopsArea extends Area {
 		}
 		s.send(cmd, o);
 		return true;
+	}
+
+	/** the role's bank (the NPC's and the VIP menu's are one), its items keep their bag codes */
+	private List<GameServer.ItemRecord> bank(GameServer.RoleRecord r) {
+		return banks.computeIfAbsent(r.key, k -> new ArrayList<GameServer.ItemRecord>());
 	}
 
 	/** the mall's goods the role is shown now */

@@ -78,4 +78,68 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(gems, role().gem);
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j05_mallRefresh() throws Exception {
+		player.server.takeGems(role(), role().gem);
+		List<String> rest = player.playUntil(new File("scripts/shops-mall-refresh.txt"), "refresh again");
+		Object mall = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "screen"), "mall");
+		assertEquals(0, ReflectionHelpers.<java.util.Vector<?>[]>getField(mall, "props")[4].size());
+		player.server.giveGems(role(), 10);
+		player.play(rest.subList(0, 4));
+		mall = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "screen"), "mall");
+		assertEquals(1, ReflectionHelpers.<java.util.Vector<?>[]>getField(mall, "props")[4].size()); // 铁矿石, special
+		assertEquals(0, role().gem);
+		player.play(rest.subList(4, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j06_exchange() throws Exception {
+		player.server.giveItem(role(), 25, 106, 3);
+		player.server.giveItem(role(), 25, 105, 2);
+		int scrolls = role().count(1, 3);
+		player.play(new File("scripts/shops-exchange.txt"));
+		assertEquals(0, role().count(2, 1)); // 铁剑: too few 银令牌
+		assertEquals(2, role().count(25, 105));
+		assertEquals(scrolls + 1, role().count(1, 3));
+		assertEquals(1, role().count(25, 106));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	private static ShopsArea shops() {
+		ShopsArea shops = null;
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			shops = a instanceof ShopsArea ? (ShopsArea) a : shops;
+		}
+		return shops;
+	}
+
+	@Test
+	public void j07_bank() throws Exception {
+		int scrolls = role().count(1, 3);
+		ReflectionHelpers.<java.util.Map<Integer, Integer>>getField(shops(), "bankLimit").put(role().key, 1);
+		player.play(new File("scripts/shops-bank.txt"));
+		List<GameServer.ItemRecord> bank = shops().banks.get(role().key);
+		assertEquals(1, bank.size());
+		assertEquals("铁矿石", bank.get(0).name);
+		assertEquals(0, role().count(4, 1));
+		assertEquals(scrolls, role().count(1, 3)); // the bank full
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j08_bankExtract() throws Exception {
+		ReflectionHelpers.<java.util.Map<Integer, Integer>>getField(shops(), "bankLimit").remove(role().key);
+		player.server.takeGems(role(), role().gem);
+		List<String> rest = player.playUntil(new File("scripts/shops-bank-extract.txt"), "enlarge again");
+		assertEquals(20, (int) ReflectionHelpers.<java.util.Map<Integer, Integer>>getField(shops(), "bankLimit").getOrDefault(role().key, 20));
+		player.server.giveGems(role(), 20);
+		player.play(rest);
+		assertEquals(30, (int) ReflectionHelpers.<java.util.Map<Integer, Integer>>getField(shops(), "bankLimit").get(role().key));
+		assertEquals(0, role().gem);
+		assertTrue(shops().banks.get(role().key).isEmpty());
+		assertEquals(3, role().count(4, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
