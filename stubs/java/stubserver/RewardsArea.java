@@ -32,6 +32,17 @@ public class RewardsArea extends Area {
 	private final java.util.Set<Integer> autoSell = new java.util.HashSet<Integer>();
 	/** "role key:day" -> when it watched its ads that day */
 	private final Map<String, List<Long>> ads = new HashMap<String, List<Long>>();
+	/** role key -> its mines (ids from 1) and the day each runs out; "role key:id:day" of each day's yield taken */
+	private final Map<Integer, Map<Integer, LocalDate>> mineEnds = new HashMap<Integer, Map<Integer, LocalDate>>();
+	private final java.util.Set<String> mined = new java.util.HashSet<String>();
+	/** role key -> the daily login rewards it took, and the day it took the last */
+	public final Map<Integer, Integer> loginDays = new HashMap<Integer, Integer>();
+	private final Map<Integer, String> loginTaken = new HashMap<Integer, String>();
+	/** role key -> the achievements whose rewards it claimed */
+	public final Map<Integer, java.util.Set<Integer>> achieved = new HashMap<Integer, java.util.Set<Integer>>();
+	/** the GM's server red bag: its items, and who got what from the last sent */
+	private final List<GameServer.ItemRecord> redBag = new ArrayList<GameServer.ItemRecord>();
+	private final Map<String, List<String[]>> redBagSent = new LinkedHashMap<String, List<String[]>>();
 	/** role key -> the day it last took the gem rebate */
 	private final Map<Integer, String> rebated = new HashMap<Integer, String>();
 
@@ -75,9 +86,41 @@ public class RewardsArea extends Area {
 			o.writeShort(0);
 			break;
 		}
+		case 83: { // [0] the gift packs, bought with money (RMBShopScreen.ShopReply): each as its item, the price, no time limit
+			List<String[]> packs = data().lines("giftpack");
+			o.writeByte(0);
+			o.writeByte(packs.size());
+			for (String[] g : packs) {
+				GameServer.ItemRecord i = server.world().item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+				o.writeInt(Integer.parseInt(g[1]));
+				o.writeUTF(i.name);
+				o.writeByte(i.type);
+				o.writeByte(i.id);
+				o.writeByte(Integer.parseInt(g[4]));
+				o.writeInt(i.icon);
+				o.writeByte(i.function);
+				o.writeByte(i.grade);
+				o.writeByte(i.level);
+				o.writeInt(Integer.parseInt(g[5]));
+				o.writeUTF(i.explain);
+				o.writeLong(0);
+			}
+			break;
+		}
 		case 248: { // (-8) an order: channel, goods code, amount, firm -> what the channel's pay gets (RechargePayReply)
 			in.readUTF();
-			String[] g = find("recharge", in.readInt());
+			int code = in.readInt();
+			String[] g = find("recharge", code);
+			if (g == null && find("giftpack", code) != null) { // a gift pack: as gems goods of no gems, its item given once paid
+				String[] p = find("giftpack", code);
+				GameServer.ItemRecord i = server.world().item(Integer.parseInt(p[2]), Integer.parseInt(p[3]));
+				g = new String[] { p[0], p[1], String.valueOf(i.type), "0", p[5], i.name, p[2], p[3], p[4] };
+			}
+			List<String[]> mines = data().lines("mine");
+			for (int k = 0; g == null && k < mines.size(); k++) { // a mine: its first reward given and its days begun once paid
+				String[] m = mines.get(k);
+				g = Integer.parseInt(m[1]) == code ? new String[] { m[0], m[1], "34", "0", m[3], "矿山" + (k + 1), m[5], m[6], m[7], String.valueOf(k + 1), m[4] } : null;
+			}
 			if (g == null) {
 				o.writeByte(2);
 				break;
@@ -92,7 +135,7 @@ public class RewardsArea extends Area {
 			o.writeUTF(g[5]);
 			o.writeInt(Integer.parseInt(g[4]));
 			o.writeByte(1);
-			o.writeUTF(g[3] + "宝石");
+			o.writeUTF(g[0].equals("recharge") ? g[3] + "宝石" : g[5]);
 			o.writeByte(Integer.parseInt(g[2]));
 			o.writeByte(1);
 			o.writeInt(Integer.parseInt(g[2]));
@@ -103,7 +146,8 @@ public class RewardsArea extends Area {
 			in.mark(8);
 			if (in.readByte() != 1 || in.available() > 0) {
 				in.reset();
-				return false; // the mines' requests on the same command
+				mines(r, in, o); // the mines' requests on the same command
+				break;
 			}
 			o.writeByte(1);
 			synchronized (this) {
@@ -134,9 +178,9 @@ public class RewardsArea extends Area {
 		case 245: { // (-11) the online reward: [2] the next one, [3] take it: 0 taken, 1 none left, 3 not yet (OnlineRewardScreen)
 			in.mark(8);
 			int sub = in.readByte();
-			if (sub != 2 && sub != 3) {
-				in.reset();
-				return false; // the daily login reward's
+			if (sub == 0 || sub == 1) {
+				loginReward(r, sub, o);
+				break;
 			}
 			List<String[]> rewards = data().lines("online");
 			synchronized (this) {
@@ -259,11 +303,295 @@ public class RewardsArea extends Area {
 			}
 			break;
 		}
+		case 233: // (-23) [0] the money paid in, for the accumulated-recharge rewards (RechargeRewardScreen; tiers in rechargereward.dat)
+			o.writeByte(in.readByte());
+			o.writeInt(r.paid);
+			break;
+		case 210: { // (-46) achievements (PersonalAchievementScreen): [0] the ids claimed and each event's count; [1, id] its rewards; [2, id] claim: 0 done, 1 no such, 2 not reached, 3 claimed
+			int sub = in.readByte();
+			o.writeByte(sub);
+			synchronized (this) {
+				java.util.Set<Integer> claimed = achieved.computeIfAbsent(r.key, k -> new java.util.HashSet<Integer>());
+				if (sub == 0) {
+					o.writeInt(claimed.size());
+					for (int id : claimed) {
+						o.writeInt(id);
+						o.writeBoolean(true);
+					}
+					o.writeInt(2);
+					for (int type = 1; type <= 2; type++) {
+						o.writeInt(type);
+						o.writeInt(achievementCount(r, type));
+					}
+					break;
+				}
+				String[] a = find("achievement", in.readInt());
+				if (sub == 1) {
+					o.writeInt(a == null ? 0 : 1);
+					if (a != null) {
+						writeItem(o, server.world().item(Integer.parseInt(a[4]), Integer.parseInt(a[5])), Integer.parseInt(a[6]));
+					}
+				} else if (a == null) {
+					o.writeByte(1);
+				} else if (achievementCount(r, Integer.parseInt(a[2])) < Integer.parseInt(a[3])) {
+					o.writeByte(2);
+				} else if (!claimed.add(Integer.parseInt(a[1]))) {
+					o.writeByte(3);
+				} else {
+					server.giveItem(r, Integer.parseInt(a[4]), Integer.parseInt(a[5]), Integer.parseInt(a[6]));
+					o.writeByte(0);
+				}
+			}
+			break;
+		}
+		case 254: { // (-2) [54, bytes] the GM's server red bag (master.RedBagScreen); WorldArea hands order 54 on
+			if (in.readByte() != 54 || !server.world().isGm(s.account.name)) {
+				return false;
+			}
+			redBag(r, new GameDataInputStream(new java.io.ByteArrayInputStream(in.readByteArray())), o);
+			break;
+		}
+		case 127: { // a ranking (GameRankScreen.RankReply): 1 fighting power, 2 level, 3 gold, 4 prestige of the roles in the world; 5 guilds (none kept here)
+			int type = in.readByte();
+			List<GameServer.RoleRecord> roles = type == 5 ? new ArrayList<GameServer.RoleRecord>() : server.onlineRoles();
+			roles.sort((a, b) -> rankValue(b, type) - rankValue(a, type));
+			o.writeByte(0);
+			o.writeByte(type);
+			o.writeInt(roles.size());
+			for (GameServer.RoleRecord e : roles) {
+				int[] look = e.avatar();
+				o.writeByte(1);
+				o.writeUTF(e.name);
+				o.writeShort(e.level);
+				o.writeInt(look[0]);
+				o.writeInt(look[1]);
+				o.writeInt(look[2]);
+				o.writeInt(look[3]);
+				o.writeInt(rankValue(e, type));
+				o.writeByte(e.job);
+				o.writeUTF("");
+			}
+			o.writeInt(roles.indexOf(r) + 1);
+			break;
+		}
 		default:
 			return false;
 		}
 		s.send(cmd, o);
 		return true;
+	}
+
+	/** an achievement event's count (achievement.dat's serial): 1 the role's level, 2 its gold */
+	private static int achievementCount(GameServer.RoleRecord r, int type) {
+		return type == 1 ? r.level : r.gold;
+	}
+
+	/** what a ranking sorts by: 1 fighting power (the attributes and the worn items' stats), 2 level, 3 gold, 4 prestige */
+	private static int rankValue(GameServer.RoleRecord r, int type) {
+		if (type == 1) {
+			int power = 0;
+			for (int v : r.status) {
+				power += v;
+			}
+			for (GameServer.ItemRecord i : r.worn.values()) {
+				for (short v : i.stats) {
+					power += v;
+				}
+			}
+			return power;
+		}
+		return type == 2 ? r.level : type == 3 ? r.gold : r.prestige;
+	}
+
+	/**
+	 * The GM's server red bag (RedBagScreen, reply 54 and the sub): [0] its items; [1, int n] sent
+	 * to n of the roles in the world (the GM's too), each told by push 214 [11] (OpenRedBagScreen)
+	 * and given the items: 0 sent, 1 nothing in it; [2] who got what; [3, int code] a copy of the
+	 * GM's bag item put in; [4, int code] taken out.
+	 */
+	private void redBag(GameServer.RoleRecord r, GameDataInputStream p, Reply o) throws IOException {
+		int sub = p.readByte();
+		o.writeByte(54);
+		o.writeByte(sub);
+		synchronized (this) {
+			if (sub == 0) {
+				o.writeInt(redBag.size());
+				for (GameServer.ItemRecord i : redBag) {
+					writeItem(o, i, i.amount);
+				}
+			} else if (sub == 1) {
+				int n = p.readInt();
+				List<GameServer.RoleRecord> roles = server.onlineRoles();
+				o.writeByte(redBag.isEmpty() || n <= 0 ? 1 : 0);
+				for (int k = 0; k < Math.min(n, roles.size()) && !redBag.isEmpty(); k++) {
+					GameServer.RoleRecord t = roles.get(k);
+					Reply bag = new Reply();
+					bag.writeByte(11);
+					bag.writeByte(redBag.size());
+					List<String[]> got = new ArrayList<String[]>();
+					for (GameServer.ItemRecord i : redBag) {
+						writeItem(bag, i, i.amount);
+						if (i.type == 7) {
+							bag.writeByte(0); // its increase level
+						}
+						server.giveItem(t, i.type, i.id, i.amount);
+						got.add(new String[] { i.name, String.valueOf(i.amount) });
+					}
+					redBagSent.put(t.name, got);
+					server.push(t, 214, bag);
+				}
+				redBag.clear();
+			} else if (sub == 2) {
+				o.writeInt(redBagSent.size());
+				for (Map.Entry<String, List<String[]>> e : redBagSent.entrySet()) {
+					o.writeUTF(e.getKey());
+					o.writeInt(e.getValue().size());
+					for (String[] g : e.getValue()) {
+						o.writeUTF(g[0]);
+						o.writeInt(Integer.parseInt(g[1]));
+					}
+				}
+			} else {
+				int code = p.readInt();
+				GameServer.ItemRecord i = r.item(code);
+				if (sub == 3 && i != null) {
+					redBag.add(i.copy(i.code, i.amount));
+				} else if (sub == 4) {
+					redBag.removeIf(e -> e.code == code);
+				}
+			}
+		}
+	}
+
+	/** an item as the bag lists it: code, name, explain, type, id, value, amount, icon, function, grade, price, level, create way and from, binding, equipment's 14 stats and durability */
+	private static void writeItem(Reply o, GameServer.ItemRecord i, int amount) throws IOException {
+		o.writeInt(i.code);
+		o.writeUTF(i.name);
+		o.writeUTF(i.explain);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeInt(i.value);
+		o.writeShort(amount);
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeShort(i.sellPrice);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(i.binding);
+		if (i.type == 7) {
+			o.writeByte(i.equipLevel);
+			o.writeByte(i.slot);
+			for (short v : i.stats) {
+				o.writeShort(v);
+			}
+			o.writeByte(i.cate);
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+		}
+	}
+
+	/**
+	 * The daily login reward (EveryDayRewardScreen, -11 245): [0] taken today, the day reached and
+	 * each day's reward (1 an item, 2 gems, 3 gold); [1] take today's: 0 taken, 2 taken today already.
+	 */
+	private void loginReward(GameServer.RoleRecord r, int sub, Reply o) throws IOException {
+		List<String[]> days = data().lines("login");
+		synchronized (this) {
+			int day = loginDays.getOrDefault(r.key, 0);
+			boolean taken = today().equals(loginTaken.get(r.key));
+			o.writeByte(sub);
+			if (sub == 0) {
+				o.writeBoolean(taken);
+				o.writeByte(day);
+				o.writeInt(days.size());
+				for (String[] w : days) {
+					int kind = Integer.parseInt(w[1]);
+					o.writeByte(kind);
+					if (kind == 1) {
+						GameServer.ItemRecord i = server.world().item(Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+						o.writeByte(i.type);
+						o.writeByte(i.id);
+						o.writeUTF(i.name);
+						o.writeByte(Integer.parseInt(w[4]));
+						o.writeInt(i.icon);
+						o.writeByte(i.grade);
+						o.writeByte(i.level);
+					} else {
+						o.writeInt(Integer.parseInt(w[2]));
+						o.writeInt(0);
+					}
+				}
+				return;
+			}
+			if (taken || day >= days.size()) {
+				o.writeByte(2);
+				return;
+			}
+			String[] w = days.get(day);
+			int kind = Integer.parseInt(w[1]);
+			if (kind == 1) {
+				server.giveItem(r, Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+			} else if (kind == 2) {
+				server.giveGems(r, Integer.parseInt(w[2]));
+			} else {
+				server.giveGold(r, Integer.parseInt(w[2]));
+			}
+			loginDays.put(r.key, day + 1);
+			loginTaken.put(r.key, today());
+			o.writeByte(0);
+		}
+	}
+
+	/**
+	 * The mines (MineScreen, 0xCB 203): [0] each mine (its code, points, first and daily rewards)
+	 * and the days left of those the role owns; [1, int id] the day's yield of an owned mine: 0 +
+	 * the times taken today, 1 taken today already, 2 not owned. A mine is bought as recharge goods.
+	 */
+	private void mines(GameServer.RoleRecord r, GameDataInputStream in, Reply o) throws IOException {
+		List<String[]> mines = data().lines("mine");
+		int sub = in.readByte();
+		o.writeByte(sub);
+		synchronized (this) {
+			Map<Integer, LocalDate> owned = mineEnds.computeIfAbsent(r.key, k -> new HashMap<Integer, LocalDate>());
+			if (sub == 0) {
+				o.writeByte(mines.size());
+				for (String[] m : mines) {
+					o.writeInt(Integer.parseInt(m[1]));
+					o.writeInt(Integer.parseInt(m[2]));
+					for (int k = 5; k <= 8; k += 3) {
+						GameServer.ItemRecord i = server.world().item(Integer.parseInt(m[k]), Integer.parseInt(m[k + 1]));
+						o.writeByte(1);
+						writeItem(o, i, Integer.parseInt(m[k + 2]));
+					}
+				}
+				List<Integer> ids = new ArrayList<Integer>();
+				for (Map.Entry<Integer, LocalDate> e : owned.entrySet()) {
+					if (e.getValue().isAfter(LocalDate.now())) {
+						ids.add(e.getKey());
+					}
+				}
+				o.writeByte(ids.size());
+				for (int id : ids) {
+					o.writeByte(id);
+					o.writeByte(mined.contains(r.key + ":" + id + ":" + today()) ? 1 : 0);
+					o.writeInt((int) (owned.get(id).toEpochDay() - LocalDate.now().toEpochDay()));
+				}
+				return;
+			}
+			int id = in.readInt();
+			if (id < 1 || id > mines.size() || !owned.getOrDefault(id, LocalDate.MIN).isAfter(LocalDate.now())) {
+				o.writeByte(2);
+			} else if (!mined.add(r.key + ":" + id + ":" + today())) {
+				o.writeByte(1);
+			} else {
+				String[] m = mines.get(id - 1);
+				server.giveItem(r, Integer.parseInt(m[8]), Integer.parseInt(m[9]), Integer.parseInt(m[10]));
+				o.writeByte(0);
+				o.writeByte(1);
+			}
+		}
 	}
 
 	private static String today() {
@@ -298,6 +626,14 @@ public class RewardsArea extends Area {
 		String[] g = (String[]) o[1];
 		r.paid += Integer.parseInt(g[4]);
 		server.giveGems(r, Integer.parseInt(g[3]));
+		if (!g[0].equals("recharge")) {
+			server.giveItem(r, Integer.parseInt(g[6]), Integer.parseInt(g[7]), Integer.parseInt(g[8]));
+		}
+		if (g[0].equals("mine")) {
+			synchronized (this) {
+				mineEnds.computeIfAbsent(r.key, k -> new HashMap<Integer, LocalDate>()).put(Integer.parseInt(g[9]), LocalDate.now().plusDays(Integer.parseInt(g[10])));
+			}
+		}
 		int svip = r.svip;
 		for (String[] w : data().lines("svip")) {
 			r.svip = r.paid >= Integer.parseInt(w[1]) ? Math.max(r.svip, Integer.parseInt(w[2])) : r.svip;

@@ -805,7 +805,7 @@ public class MapManage extends Module {
 		String str = "account" + "_" + Begin.serverName + "_" + role.getName()
 				+ "_EveryDayReward.cfg";
 		boolean save = false;
-		short[] everyDay = (short[]) Record.loadDate(str, new short[0], 1);
+		short[] everyDay = (short[]) Record.loadDate(str, null, 1);
 		short[] nowTime = new short[3];
 		Calendar now = Calendar.getInstance();
 		now.setTime(new Date(System.currentTimeMillis()));

@@ -14,14 +14,18 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.screen.ActiveNotifyScreen;
 import HD.screen.activity.screen.ActivityScreen;
 import HD.service.ASSETS;
 import HD.screen.fashion.screen.FusionCombinationTableScreen;
 import HD.screen.newtype.BossInfoRaidersScreen;
+import HD.screen.newtype.GameRankScreen;
 import HD.screen.newtype.EveryDayActivityScreen;
+import HD.screen.newtype.EveryDayRewardScreen;
 import HD.screen.newtype.vipfunction.VipFunctionScreen;
 import HD.ui.map.MapScreenUI;
 import map.MapManage;
+import play.Client;
 import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
@@ -48,6 +52,16 @@ public class RewardsJobsTest extends Jobs {
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 		return s;
+	}
+
+	/** the index of the first of the lines that holds the text */
+	private static int indexOf(List<String> lines, String text) {
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				return i;
+			}
+		}
+		throw new IllegalArgumentException("no line holds \"" + text + "\"");
 	}
 
 	private static RewardsArea rewards() {
@@ -165,6 +179,80 @@ public class RewardsJobsTest extends Jobs {
 		int potions = role.count(1, 1);
 		player.play(new File("scripts/rewards-svip-daily.txt"));
 		assertEquals(potions + 3, role.count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j14_rankings() throws Exception {
+		Client rival = Client.enter(player.server, "rival01", "Borin");
+		player.server.giveGold(player.server.role("Borin"), 5000);
+		List<String> rest = player.playUntil(new File("scripts/rewards-rankings.txt"), "page up");
+		GameRankScreen ranks = (GameRankScreen) Player.control();
+		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(ranks, "rankSelect"));
+		assertNull(ReflectionHelpers.getField(ranks, "later")); // the gold ranking read: Borin, then Aria (2)
+		player.play(rest);
+		rival.close();
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j15_giftPacks() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int potions = role.count(1, 1), orders = rewards().openOrders().size();
+		player.play(new File("scripts/rewards-gift-packs.txt"));
+		assertEquals(orders + 1, rewards().openOrders().size()); // unpaid: no items
+		assertEquals(potions, role.count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j16_mines() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		List<Integer> before = rewards().openOrders();
+		int scrolls = role.count(1, 3), ore = role.count(4, 1);
+		List<String> rest = player.playUntil(new File("scripts/rewards-mines.txt"), "mines again");
+		List<Integer> orders = rewards().openOrders();
+		orders.removeAll(before);
+		assertEquals(1, orders.size());
+		assertEquals(scrolls, role.count(1, 3));
+		rewards().paid(orders.get(0)); // 矿山1's first reward: 回城卷轴 x2
+		assertEquals(scrolls + 2, role.count(1, 3));
+		player.play(rest);
+		assertEquals(ore + 3, role.count(4, 1)); // the day's yield
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j17_festivalsAndDailyLogin() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		player.server.setLevel(role, 3);
+		int gold = role.gold;
+		Object world = ReflectionHelpers.callInstanceMethod(player.server, "world");
+		List<String[]> festivals = ReflectionHelpers.callInstanceMethod(world, "lines", ReflectionHelpers.ClassParameter.from(String.class, "festival"));
+		festivals.add(new String[] { "festival", "元旦：全天双倍经验" });
+		List<String> rest = player.playUntil(new File("scripts/rewards-daily-login.txt"), "take it again");
+		festivals.clear();
+		int close = indexOf(rest, "# close ->"), notice = indexOf(rest, "close the festivals");
+		assertTrue(Player.control() instanceof EveryDayRewardScreen);
+		assertEquals(gold + 200, role.gold);
+		player.play(rest.subList(0, close + 2));
+		assertEquals(gold + 200, role.gold); // refused the same day
+		Object tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center"), "list");
+		assertEquals(3, ((JObject.JList) tiers).size()); // C4: rechargereward.dat's tiers, the money paid in
+		player.play(rest.subList(close + 2, notice));
+		assertTrue(Player.control() instanceof ActiveNotifyScreen); // E13
+		player.play(rest.subList(notice, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j18_achievements() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		player.server.setLevel(role, Math.max(role.level, 3));
+		int potions = role.count(1, 1);
+		player.play(new File("scripts/rewards-achievements.txt"));
+		assertEquals(java.util.Collections.singleton(101), rewards().achieved.get(role.key));
+		assertEquals(potions + 5, role.count(1, 1));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 }
