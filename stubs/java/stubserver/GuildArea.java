@@ -65,8 +65,14 @@ class GuildArea extends Area {
 					r.writeUTF(g.notice);
 					r.writeUTF(g.leader());
 					r.writeByte(0); // stations
-					r.writeInt(0); // allies
-					r.writeInt(0); // hostile guilds
+					r.writeInt(g.allies.size());
+					for (String name : g.allies) {
+						r.writeUTF(name);
+					}
+					r.writeInt(g.hostile.size());
+					for (String name : g.hostile) {
+						r.writeUTF(name);
+					}
 					r.writeInt(g.members.size());
 					for (Member m : g.members.values()) {
 						r.writeUTF(m.name);
@@ -217,13 +223,17 @@ class GuildArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 181: { // (-75) the guild's affairs: 3 disband, 4 introduction, 9 notice, 6 positions, 2 appoint
+		case 181: { // (-75) the guild's affairs: 3 disband, 4 introduction, 9 notice, 6 positions, 2 appoint, 11 allies and hostile guilds
 			if (!s.loggedIn(cmd) || s.role == null) {
 				return true;
 			}
 			byte type = in.readByte();
 			if (type == 6 || type == 2) {
 				s.send(cmd, positions(s, type, in));
+				return true;
+			}
+			if (type == 11) {
+				s.send(cmd, relation(s, in));
 				return true;
 			}
 			if (type != 3 && type != 4 && type != 9) {
@@ -287,6 +297,27 @@ class GuildArea extends Area {
 		return r;
 	}
 
+	/** 181 11 (GuildAllianceScreen, GuildHostileScreen): byte op (1 ally, 2 hostile, 0 neither), another guild's name; byte 11, 0 and the op done, or 1 no guild, 2 no right, 3 no such guild */
+	private synchronized Reply relation(GameSession s, GameDataInputStream in) throws IOException {
+		Guild mine = guildOf(s.role.name);
+		byte op = in.readByte();
+		String name = in.readUTF();
+		Guild other = guilds.get(name);
+		int result = mine == null ? 1 : !mine.may(s.role.name, 0x40000000) ? 2 : other == null || other == mine ? 3 : 0;
+		Reply r = new Reply(11, result);
+		if (result == 0) {
+			mine.allies.remove(name);
+			mine.hostile.remove(name);
+			if (op == 1) {
+				mine.allies.add(name);
+			} else if (op == 2) {
+				mine.hostile.add(name);
+			}
+			r.writeByte(op);
+		}
+		return r;
+	}
+
 	/** a new guild with this run's next code and guild.txt's positions */
 	private Guild guild(String name, String leader, String intro) {
 		Guild g = new Guild(name, leader, intro);
@@ -341,6 +372,8 @@ class GuildArea extends Area {
 		int level = 1, limit = 30;
 		/** its positions below the leader, highest first */
 		final List<Position> positions = new ArrayList<Position>();
+		/** the names of its allies and of the guilds it is hostile to */
+		final List<String> allies = new ArrayList<String>(), hostile = new ArrayList<String>();
 		/** names invited to join */
 		final List<String> invited = new ArrayList<String>();
 		/** the members by name, the leader first */

@@ -19,6 +19,7 @@ import HD.screen.guild.screen.GuildMemberScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
 import streamPack.GameDataInputStream;
+import HD.screen.guild.screen.GuildAllianceScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
@@ -188,7 +189,20 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j09_disband() throws Exception {
+	public void j09_alliesAndHostile() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d11-allies-hostile.txt"), "Add again");
+		assertEquals("no such guild: refused", 0, ReflectionHelpers.<GuildData>getField(Player.module(GuildAllianceScreen.class), "data").getAlliance().size());
+		rest = until(rest, "Functions");
+		assertEquals(java.util.Arrays.asList("晨星"), mine().getAlliance());
+		rest = until(rest, "Close my guild");
+		assertEquals(java.util.Arrays.asList("晨星"), mine().getAlliance());
+		assertEquals(java.util.Arrays.asList("铁卫"), mine().getHostile());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j10_disband() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/guild-d9-disband.txt"), "Disband again");
 		assertTrue("cancelled: the functions stay", Player.control() instanceof GuildFunctionListScreen);
 		rest = until(rest, "Guild -> no guild");
@@ -204,7 +218,7 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j10_acceptInvitation() throws Exception {
+	public void j11_acceptInvitation() throws Exception {
 		GameServer.ItemRecord stone = player.server.giveItem(player.server.role("Eve"), 25, 69, 1);
 		eve.send(178, stone.code, "南风", "");
 		assertEquals(0, eve.read(178).readByte());
