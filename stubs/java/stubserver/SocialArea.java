@@ -37,6 +37,10 @@ class SocialArea extends Area {
 	final Map<Integer, List<String>> friends = new HashMap<Integer, List<String>>();
 	/** per role key: who asked to be its friend and waits for the answer */
 	final Map<Integer, List<String>> friendRequests = new HashMap<Integer, List<String>>();
+	/** per role key: the names it blocks (FriendScreen's block list) */
+	final Map<Integer, List<String>> blocked = new HashMap<Integer, List<String>>();
+	/** how many names a block list holds */
+	static final int BLOCK_LIMIT = 50;
 
 
 	/** gift codes and the gold each gives */
@@ -372,6 +376,35 @@ class SocialArea extends Area {
 			} else {
 				r.writeByte(0);
 				writeFriend(r, f);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 218: { // (0xda) the block list (FriendScreen, MapManage): byte 0 the names; 1 add one (0 ok, 1 full, 2 already, 3 no such role); 2 remove one, no reply
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			synchronized (this) {
+				List<String> names = list(blocked, s.role.key);
+				if (type == 0) {
+					r.writeByte(names.size());
+					for (String name : names) {
+						r.writeUTF(name);
+					}
+				} else if (type == 1) {
+					String name = in.readUTF();
+					int result = server.role(name) == null ? 3 : names.contains(name) ? 2 : names.size() >= BLOCK_LIMIT ? 1 : 0;
+					if (result == 0) {
+						names.add(name);
+					}
+					r.writeByte(result);
+				} else {
+					names.remove(in.readUTF());
+					return true;
+				}
 			}
 			s.send(cmd, r);
 			return true;

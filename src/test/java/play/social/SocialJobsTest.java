@@ -307,4 +307,27 @@ public class SocialJobsTest {
 			gm.close();
 		}
 	}
+
+	@Test
+	public void j16_blockList() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-b5-block-list.txt"), "Add again");
+		assertEquals("no such role: none blocked", 0, shown().size());
+		rest = Steps.until(player, rest, "Dee's row");
+		assertEquals(1, shown().size());
+		assertTrue(MapManage.role.IsPing("Dee"));
+		dee.send(155, (byte) 1, "Buy my sword", (byte) 0);
+		rest = Steps.until(player, rest, "Confirm");
+		assertFalse("a blocked name's line is dropped", "Buy my sword".equals(lastLine(ChatManage.CHAT_PUBLIC).getContext().split("\u00a4")[0]));
+		rest = Steps.until(player, rest, "Exit");
+		assertEquals(0, shown().size());
+		assertFalse(MapManage.role.IsPing("Dee"));
+		player.play(rest);
+		onMap();
+	}
+
+	/** the rows the open friend screen's list shows */
+	private static List<?> shown() {
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(FriendScreen.class), "screen"), "list");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(list, "list"), "v");
+	}
 }
