@@ -49,7 +49,7 @@ public class ServerListTest {
 			assertTrue("no server list in time", System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
-		assertEquals(1, Begin.gateway.getGatewayData().size());
+		assertEquals(3, Begin.gateway.getGatewayData().size()); // its own, then accounts.txt's closed one and one under maintenance
 		ServerData entry = (ServerData) Begin.gateway.getGatewayData().firstElement();
 		assertTrue(entry.getIsOpen());
 		assertEquals("127.0.0.1", entry.getServerIP());
