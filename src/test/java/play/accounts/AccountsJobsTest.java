@@ -14,33 +14,34 @@ import java.io.File;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
+import A.begin.Start;
 import A.begin.card.CardData;
 import A.begin.module.enter.ModuleEnter;
 import A.begin.module.enter.newenter.RoleCard;
 import A.begin.module.server.ModuleServer;
 import A.begin.module.server.list.ServerBar;
 import A.begin.music.MusicModule;
+import HD.restrict.RestrictLogic;
 import HD.screen.AgeAppropriateScreen;
+import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.GameGuide;
 import HD.tool.CString;
 import JObject.JList;
 import streamPack.GameDataInputStream;
 import toolPack.Record;
+import map.MapManage;
 import play.Client;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import telderen.game.main.R;
 
@@ -48,25 +49,15 @@ import telderen.game.main.R;
  * The start and account jobs before the first map (issue 15), on one start: each job goes on from the role cards
  * that the one before it left.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AccountsJobsTest {
-	static Player player;
-
+public class AccountsJobsTest extends Jobs {
+	/** the stand-in holds hero05 not activated and hero06 frozen */
+	@Override
 	@Before
 	public void start() throws Exception {
-		if (player == null) {
-			System.setProperty("stubserver.inactive", "hero05");
-			System.setProperty("stubserver.frozen", "hero06");
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
+		System.setProperty("stubserver.inactive", "hero05");
+		System.setProperty("stubserver.frozen", "hero06");
+		super.start();
 	}
 
 	/** the windows shown, bottom first (the game's, then activities, dialogs and popups) */
@@ -277,6 +268,23 @@ public class AccountsJobsTest {
 		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
 		CardData[] data = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(Begin.class).getPrevious(), "center"), "data");
 		assertEquals(5, data.length); // 勇者一, 勇者二, 新勇士 and the two moved here
+	}
+
+	@Test
+	public void j16_levelGate() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-level-gate.txt"), "close -> the map");
+		Object dungeon = Player.module(DungeonScreen.class);
+		assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(dungeon, "dungeon"), "request") != null);
+		assertFalse(RestrictLogic.isOpen(RestrictLogic.DUNGEON));
+		int at = rest.indexOf("wait 60           # level 13 (the test): the role's level and hp");
+		player.play(rest.subList(0, at + 1));
+		assertEquals(null, Player.module(DungeonScreen.class));
+		player.server.setLevel(player.server.role("勇者一"), 13);
+		player.frames(30);
+		assertEquals(13, MapManage.role.getLevel());
+		assertTrue(RestrictLogic.isOpen(RestrictLogic.DUNGEON));
+		player.play(rest.subList(at + 1, rest.size()));
+		assertTrue(Player.control() instanceof Start); // the main menu: the title screen
 	}
 
 	@Test

@@ -12,15 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,30 +27,20 @@ import A.begin.Begin;
 import A.begin.Start;
 import A.begin.module.enter.ModuleEnter;
 import play.Client;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 
 /**
  * The log-in queue (J16), on a start of its own: the stand-in has one place; then logged in elsewhere (J17).
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AccountsQueueTest {
-	static Player player;
-
+public class AccountsQueueTest extends Jobs {
+	/** the stand-in has one place */
+	@Override
 	@Before
 	public void start() throws Exception {
-		if (player == null) {
-			System.setProperty("stubserver.capacity", "1");
-			player = Player.start(false, null);
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
+		System.setProperty("stubserver.capacity", "1");
+		super.start();
 	}
 
 	@Test
