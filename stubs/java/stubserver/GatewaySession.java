@@ -1,7 +1,8 @@
 /*
  * Stand-in server part (see GameServer): the gateway. It says the link is up, answers the version
- * check and the resource list (nothing newer than what the client carries) and gives the server
- * list, whose one entry is the stand-in game server on this machine.
+ * check and the resource list (nothing newer than what the client carries, unless a setting has the
+ * accounts area answer them) and gives the server list: the stand-in game server on this machine,
+ * then the accounts area's other servers and notice lines.
  */
 package stubserver;
 
