@@ -381,6 +381,63 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 244: { // (0xF4) a portal circle (PlaceTransferListScreen): 0 its places, 1 go to one for its price
+			int type = in.readByte();
+			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
+			List<String[]> places = new ArrayList<String[]>();
+			for (String[] d : data) {
+				if (o != null && d[0].equals("portal") && d[1].equals(String.valueOf(o.key))) {
+					places.add(d);
+				}
+			}
+			Reply r = new Reply();
+			r.writeByte(type);
+			// 1 no such portal circle; 3 too far (the role stands on it or beside it)
+			int status = o == null || o.type != 14 ? 1 : Math.abs(o.col - s.role.col) + Math.abs(o.row - s.role.row) > 1 ? 3 : 0;
+			if (type == 0) {
+				r.writeByte(status);
+				if (status == 0) {
+					List<String[]> open = new ArrayList<String[]>(); // the places from the role's level on
+					for (String[] p : places) {
+						if (s.role.level >= Integer.parseInt(p[5])) {
+							open.add(p);
+						}
+					}
+					r.writeByte(open.size());
+					for (String[] p : open) {
+						r.writeByte(Integer.parseInt(p[2]));
+					}
+					r.writeByte(places.size());
+					for (String[] p : places) {
+						r.writeUTF(p[8]);
+						r.writeByte(Integer.parseInt(p[2]));
+						r.writeInt(Integer.parseInt(p[3]));
+						r.writeInt(Integer.parseInt(p[4]));
+						r.writeByte(Integer.parseInt(p[5]));
+						r.writeByte(Integer.parseInt(p[6]));
+						r.writeInt(Integer.parseInt(p[7]));
+					}
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			int area = in.readByte();
+			String[] to = null;
+			for (String[] p : places) {
+				if (Integer.parseInt(p[2]) == area) {
+					to = p;
+				}
+			}
+			// 6 no such area (or not open to the role); 5 too little money
+			status = status != 0 ? status : to == null || s.role.level < Integer.parseInt(to[5]) ? 6 : s.role.gold < Integer.parseInt(to[7]) ? 5 : 0;
+			r.writeByte(status);
+			s.send(cmd, r);
+			if (status == 0) {
+				server.takeGold(s.role, Integer.parseInt(to[7]));
+				moveTo(s, s.role.mapNo, Integer.parseInt(to[3]), Integer.parseInt(to[4]));
+			}
+			return true;
+		}
 		default:
 			return false;
 		}

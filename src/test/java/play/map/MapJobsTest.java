@@ -61,9 +61,21 @@ public class MapJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	/** J8: the portal circle lists its places; one above the role's level is not open; another for its price */
+	@Test
+	public void j04_portalCircle() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int gold = r.gold;
+		player.play("play scripts/map-portal.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(gold - 100, r.gold);
+		assertEquals(28, MapManage.role.col); // 精灵森林
+		assertEquals(17, MapManage.role.row);
+	}
+
 	/** J9: from map 2 the town button takes the role back to the first map's start */
 	@Test
-	public void j04_returnToTown() throws Exception {
+	public void j05_returnToTown() throws Exception {
 		player.play("play scripts/map-town.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
@@ -71,7 +83,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J13: 村长's talk, his lines one by one, then his task offer, accepted and traced */
 	@Test
-	public void j05_talkToNpc() throws Exception {
+	public void j06_talkToNpc() throws Exception {
 		player.play("play scripts/map-talk.txt");
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
@@ -79,7 +91,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J15: 大祭司 completes the task with its rewards; a task above the role's level is refused */
 	@Test
-	public void j06_completeTask() throws Exception {
+	public void j07_completeTask() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
 		int gold = r.gold, potions = r.count(1, 1);
 		List<String> rest = player.playUntil(new File("scripts/map-task.txt"), "# 村长 again");
@@ -94,7 +106,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J17: with nothing traced, the available-task list, a task's details and 传送 to its giver */
 	@Test
-	public void j07_availableTasks() throws Exception {
+	public void j08_availableTasks() throws Exception {
 		assertTrue(TraceTaskManage.traceTask.isEmpty());
 		player.play("play scripts/map-tasklist.txt");
 		assertTrue(Player.control() instanceof MapManage);
@@ -104,7 +116,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J14: the marks over the NPCs follow the role's tasks: one to take at its giver, none elsewhere */
 	@Test
-	public void j08_taskMarks() throws Exception {
+	public void j09_taskMarks() throws Exception {
 		player.play("play scripts/map-marks.txt");
 		RoleManage npcs = ((MapManage) Player.control()).rolemg;
 		assertEquals(1, npcs.getNpc("54").getMissionNpcShow().getMissionType()); // 大祭司: 大祭司的回信 to take
@@ -113,7 +125,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J16: a taken task is traced on the map, its entry opens its details, and it can be given up */
 	@Test
-	public void j09_tracedTask() throws Exception {
+	public void j10_tracedTask() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-traced.txt"), "# giveup");
 		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
 		assertTrue(Player.control() instanceof TaskInfoScreen);
@@ -125,7 +137,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J28: the ad button counts a watched ad, then cools down */
 	@Test
-	public void j10_adButton() throws Exception {
+	public void j11_adButton() throws Exception {
 		AdBtn.AdLastTime = 0;
 		player.play("play scripts/map-ad.txt");
 		assertTrue(Player.control() instanceof MapManage);
@@ -134,7 +146,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J22: an item on the ground shows on the map; a tap picks it up into the bag and it leaves the map */
 	@Test
-	public void j11_pickUpItem() throws Exception {
+	public void j12_pickUpItem() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
 		int ore = r.count(4, 1);
 		MapManage map = (MapManage) Player.control();
@@ -147,7 +159,7 @@ public class MapJobsTest extends Jobs {
 
 	/** J22: a collect point gives its ore and exp once; collecting it again is refused and the map takes input again */
 	@Test
-	public void j12_collect() throws Exception {
+	public void j13_collect() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
 		int ore = r.count(4, 1), exp = r.exp;
 		player.play("play scripts/map-collect.txt");
