@@ -36,6 +36,9 @@ class BattleArea extends Area {
 	final Map<Integer, Fight> fights = new HashMap<Integer, Fight>();
 	final Map<Integer, Integer> steps = new HashMap<Integer, Integer>();
 	final Map<Integer, Integer> met = new HashMap<Integer, Integer>();
+	/** seconds a battle waits for its client to load it (C→S 110); then it is a quick battle, fought alone */
+	int quick;
+	final java.util.Timer timer = new java.util.Timer(true);
 	/** the role keys in PK (robber) mode */
 	final java.util.Set<Integer> robbers = new java.util.HashSet<Integer>();
 	/** per role key: the formation, fighter code -> site 1..10 (BattleTeamframe) */
@@ -68,6 +71,8 @@ class BattleArea extends Area {
 					skills.put(Integer.parseInt(w[1]), w);
 				} else if (w[0].equals("encounter")) {
 					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				} else if (w[0].equals("quick")) {
+					quick = Integer.parseInt(w[1]);
 				} else if (w[0].equals("tournament")) {
 					rules.put(w[1], Integer.parseInt(w[2]));
 				} else if (w[0].equals("goods") || w[0].equals("reward")) {
@@ -100,6 +105,8 @@ class BattleArea extends Area {
 	/** a session's battle */
 	static class Fight {
 		int type = 1, world = 1, escapeTries;
+		/** the client loaded it (JBattle); a quick battle's client (EasyBattleScreen) does not */
+		boolean loaded;
 		final List<Fighter> fighters = new ArrayList<Fighter>();
 		Fighter role;
 		/** the tournament rival's role key, 0 for none */
@@ -113,6 +120,7 @@ class BattleArea extends Area {
 		switch (cmd) {
 		case 110: // JBattle loaded: the first turn
 			if (f != null) {
+				f.loaded = true;
 				turn(s, f);
 			}
 			return true;
@@ -525,7 +533,33 @@ class BattleArea extends Area {
 			r.writeShort(0); // no fetters
 		}
 		s.send(110, r);
+		alone(s, f);
 		return f;
+	}
+
+	/** a battle its client has not loaded in time is a quick battle: the stand-in fights it alone, the role attacking each round, and ends it */
+	void alone(final GameSession s, final Fight f) {
+		final int key = s.role.key;
+		timer.schedule(new java.util.TimerTask() {
+			public void run() {
+				synchronized (BattleArea.this) {
+					// a tournament match is fought by both players
+					if (f.loaded || f.rival != 0 || fights.get(key) != f) {
+						return;
+					}
+					try {
+						while (f.result == 0) {
+							f.role.action = ATTACK;
+							f.role.target = side(f, 1).get(0).key;
+							round(s, f);
+						}
+						end(s, f);
+					} catch (IOException e) {
+						// the client went away
+					}
+				}
+			}
+		}, quick * 1000L);
 	}
 
 	/** the role as a fighter: hp and mp from the role state, the rest from its level */
@@ -671,7 +705,9 @@ class BattleArea extends Area {
 			r.writeInt(x.hp);
 			r.writeInt(x.mp);
 		}
-		s.send(112, r);
+		if (f.loaded) {
+			s.send(112, r);
+		}
 	}
 
 	/** one strike of that power (defence halves it, defending halves the rest): record 12 (Script7); 1, the records written */
@@ -711,7 +747,7 @@ class BattleArea extends Area {
 		}
 		s.role.hp = Math.max(1, f.role.hp);
 		s.role.mp = f.role.mp;
-		if (f.result > 0) {
+		if (f.result > 0 && f.loaded) {
 			Reply r = new Reply();
 			r.writeByte(f.result);
 			s.send(208, r);
@@ -728,11 +764,13 @@ class BattleArea extends Area {
 			r.writeInt(exp);
 			r.writeLong(0);
 			r.writeInt(gold);
-			s.send(142, r);
+			if (f.loaded) {
+				s.send(142, r);
+			}
 			for (Fighter x : f.fighters) {
 				GameServer.ItemRecord i = x.side == 1 && x.drop != null
 						? server.giveItem(s.role, Integer.parseInt(x.drop[0]), Integer.parseInt(x.drop[1]), Integer.parseInt(x.drop[2])) : null;
-				if (i != null) {
+				if (i != null && f.loaded) {
 					r = new Reply();
 					r.writeInt(i.code);
 					r.writeByte(i.level);
@@ -745,7 +783,7 @@ class BattleArea extends Area {
 			}
 			server.giveGold(s.role, gold);
 			server.giveExp(s.role, exp);
-			if (s.role.level > level) {
+			if (s.role.level > level && f.loaded) {
 				r = new Reply();
 				r.writeInt(s.role.key);
 				s.send(149, r);

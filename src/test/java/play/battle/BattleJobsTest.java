@@ -13,6 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import HD.battle.JBattle;
 import HD.order.ORDER_TOURNAMENT;
@@ -20,6 +21,7 @@ import HD.screen.sports.screen.SportsBaseScreen;
 import battle.Role;
 import engineModule.GameCanvas;
 import map.MapManage;
+import ysj.main.GameActivity;
 import play.Client;
 import play.Jobs;
 import play.Player;
@@ -287,5 +289,34 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(potions + 1, aria().count(1, 1));
 		player.play(rest.subList(8, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j16_quickBattle() throws Exception {
+		File script = new File("scripts/battle-10-quick.txt");
+		List<String> rest = player.playUntil(script, "# the quick battle button");
+		// SVIP 3 pushed as a paid recharge does (EMLoad 145 [44]): the quick battle button; the wolf next
+		aria().svip = 3;
+		Class<?> reply = Class.forName("stubserver.Area$Reply");
+		streamPack.GameDataOutputStream level = ReflectionHelpers.callConstructor(reply.asSubclass(streamPack.GameDataOutputStream.class));
+		level.writeByte(44);
+		level.writeByte(3);
+		level.writeLong(System.currentTimeMillis() + 86400000L);
+		ReflectionHelpers.callInstanceMethod(player.server, "push", ClassParameter.from(GameServer.RoleRecord.class, aria()),
+				ClassParameter.from(int.class, 145), ClassParameter.from(reply, level));
+		ReflectionHelpers.<Map<Integer, Integer>>getField(area(), "met").put(aria().key, 0);
+		int exp = aria().exp, gold = aria().gold;
+		player.play(rest.subList(0, 5));
+		assertTrue(GameActivity.quickBattle);
+		assertNotNull(MapManage.easyBattleScreen);
+		assertTrue(!ReflectionHelpers.<Boolean>getField(fight(), "loaded"));
+		player.play(rest.subList(5, 6));
+		assertNull(fight());
+		assertNull(MapManage.easyBattleScreen);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(exp + 30, aria().exp);
+		assertEquals(gold + 12, aria().gold);
+		player.play(rest.subList(6, rest.size()));
+		assertTrue(!GameActivity.quickBattle);
 	}
 }
