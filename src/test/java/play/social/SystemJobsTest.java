@@ -37,6 +37,21 @@ public class SystemJobsTest extends Jobs {
 		return ReflectionHelpers.getField(menu, "status");
 	}
 
+	/**
+	 * The device keeps the last run's settings, which the game reads as it starts: music off
+	 * (E3) and the resolution 1280x720 (E5).
+	 */
+	@Override
+	public void start() throws Exception {
+		if (player == null) {
+			new ysj.main.GameView(org.robolectric.RuntimeEnvironment.getApplication()); // the record store's files, before the game's view
+			Record.saveDate("ConfigMusic", (byte) 0, 1);
+			Record.saveDate("pixel", 1280, 1);
+			Record.saveDate("pixel", 720, 2);
+		}
+		super.start();
+	}
+
 	private static void onMap() {
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(null, Player.module(ConfigScreenData.class));
@@ -44,6 +59,7 @@ public class SystemJobsTest extends Jobs {
 
 	@Test
 	public void j01_openTheSystemMenu() throws Exception {
+		assertFalse("the music off, as the last run left it", Media.isplaying);
 		List<String> rest = player.playUntil(new File("scripts/social-e1-system-menu.txt"), "tap 920 188");
 		assertTrue(Player.control() instanceof ConfigScreenData);
 		assertTrue("the settings reply came", status().finish());
@@ -74,15 +90,15 @@ public class SystemJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j03_musicOffIsKept() throws Exception {
+	public void j03_musicKeptAcrossARestart() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/social-e3-music.txt"), "System again");
+		assertEquals("the music came back on", (byte) 1, (byte) Record.loadDate("ConfigMusic", (byte) 0, 1));
+		assertTrue(Media.isplaying);
 		onMap();
-		assertFalse(Media.isplaying);
-		assertEquals((byte) 0, (byte) Record.loadDate("ConfigMusic", (byte) 0, 1));
 		player.play(rest);
 		onMap();
-		assertTrue(Media.isplaying);
-		assertEquals((byte) 1, (byte) Record.loadDate("ConfigMusic", (byte) 0, 1));
+		assertFalse(Media.isplaying);
+		assertEquals((byte) 0, (byte) Record.loadDate("ConfigMusic", (byte) 1, 1));
 	}
 
 	@Test
@@ -97,10 +113,14 @@ public class SystemJobsTest extends Jobs {
 
 	@Test
 	public void j05_resolutionList() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/social-e5-resolution.txt"), "tick 1280x720");
+		List<String> rest = player.playUntil(new File("scripts/social-e5-resolution.txt"), "as the last run saved it");
 		engineModule.Module list = Player.control();
 		assertTrue(list.getClass().getName().endsWith("PixelScreen"));
 		assertEquals("gamepixel.dat's four sizes", 4, ((List<?>) ReflectionHelpers.getField(list, "pixel")).size());
+		Object[] sizes = (Object[]) ReflectionHelpers.getField(ReflectionHelpers.getField(list, "context"), "array");
+		assertEquals("1280x720", ReflectionHelpers.getField(sizes[2], "str"));
+		assertTrue("the saved size ticked", (boolean) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(sizes[2], "cb"), "hasSelected"));
+		player.play(rest.remove(0));
 		player.play(rest.get(0));
 		Object chosen = ReflectionHelpers.getField(list, "selected");
 		assertNotNull(chosen);
@@ -158,5 +178,13 @@ public class SystemJobsTest extends Jobs {
 		player.play(rest);
 		assertFalse(ask.isShowing());
 		onMap();
+	}
+	@Test
+	public void j12_resolutionSavedGameEnds() throws Exception {
+		player.play(new File("scripts/social-e5-resolution-save.txt"));
+		assertTrue("the game ends to start again", player.exited);
+		assertEquals(1280, (int) Record.loadDate("pixel", 0, 1));
+		assertEquals(720, (int) Record.loadDate("pixel", 0, 2));
+		assertEquals((byte) 0, (byte) Record.loadDate("ConfigMusic", (byte) 1, 1));
 	}
 }

@@ -149,7 +149,7 @@ public class MenuPixel extends IconManageS1 {
 				// The content area is the plate less 48 px in width and 92 px in height.
 				initialization(x, y, plate.getWidth()-48, plate.getHeight()-92, anchor);
 				Record.loadDate("pixel", 0, 1);
-				String temp=Record.loadDate("pixel", 0, 1)+"x"+0;
+				String temp=Record.loadDate("pixel", 0, 1)+"x"+Record.loadDate("pixel", 0, 2);
 				for(int i=0;i<array.length;i++){
 					if(array[i].eq(temp)){
 						array[i].light(true);
