@@ -183,6 +183,8 @@ public class ItemsJobsTest extends Jobs {
 		GameServer.RoleRecord r = role();
 		GameServer.MercRecord m = player.server.giveMerc(r, "祭兵", 1);
 		m.level = 3;
+		r.mercs.remove(m);
+		r.mercs.add(0, m); // the list's first
 		GameServer.ItemRecord sword = give(7, 6, "祭剑", 1, 1, 1);
 		sword.equipLevel = 2;
 		r.gem = 0;
