@@ -751,9 +751,7 @@ public class GameServer {
 	public static class RoleRecord {
 		public final int key;
 		public final String name;
-		public final int star;
-		/** the look (the laboratory changes it) */
-		public int hair, cloth;
+		public final int star, hair, cloth;
 		/** the job now (a role may change it) and the title of nobility */
 		public int job;
 		public String title = "";
