@@ -409,6 +409,30 @@ class SocialArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 247: { // (-9) to a friend's (byte 0) or a guild member's (byte 1) side: 0 there, 1 not a friend or member, 2 not online, 3 another map asks a 时空水晶 (none in the bag here)
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			byte kind = in.readByte();
+			GameServer.RoleRecord to = server.role(in.readUTF());
+			boolean known = false;
+			if (to != null && kind == 0) {
+				known = list(friends, s.role.key).contains(to.name);
+			} else if (to != null) {
+				for (Area a : server.areas) {
+					if (a instanceof GuildArea) {
+						GuildArea.Guild g = ((GuildArea) a).guildOf(s.role.name);
+						known = g != null && g == ((GuildArea) a).guildOf(to.name);
+					}
+				}
+			}
+			int result = !known ? 1 : server.session(to) == null ? 2 : to.mapNo != s.role.mapNo ? 3 : 0;
+			s.send(cmd, new Reply(result));
+			if (result == 0) {
+				s.moveTo(to.mapNo, to.col, to.row + 1);
+			}
+			return true;
+		}
 		case 161: // (0xa1) remove a friend by name; no reply
 			if (s.loggedIn(cmd) && s.role != null) {
 				String name = in.readUTF();

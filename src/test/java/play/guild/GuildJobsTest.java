@@ -242,6 +242,20 @@ public class GuildJobsTest extends Jobs {
 		assertEquals("Eve and Aria", 2, info.readInt());
 	}
 
+	@Test
+	public void j12_convey() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria"), eve = player.server.role("Eve");
+		eve.mapNo = 2;
+		List<String> rest = player.playUntil(new File("scripts/social-b6-convey.txt"), "Convey again");
+		assertEquals("another map: refused", 1, aria.mapNo);
+		eve.mapNo = 1;
+		rest = until(rest, "Return");
+		assertEquals(eve.col, aria.col);
+		assertEquals("beside Eve", eve.row + 1, aria.row);
+		player.play(rest);
+		onMap();
+	}
+
 	@org.junit.AfterClass
 	public static void closeClients() throws Exception {
 		for (Client c : new Client[] { dee, cy, eve }) {
