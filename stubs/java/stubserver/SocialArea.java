@@ -84,17 +84,23 @@ class SocialArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 134: { // send a mail (MailSendPlate, CallGMMailScreen): to, theme, text, short n, n x item code
+		case 134: { // send a mail (MailSendPlate, CallGMMailScreen): to, theme, text, short n, n x item code (the bag's stack goes with it)
 			if (!s.loggedIn(cmd) || s.role == null) {
 				return true;
 			}
 			String to = in.readUTF();
 			Mail m = new Mail(s.role.name, in.readUTF(), in.readUTF());
 			int items = in.readShort();
+			for (int i = 0; i < items; i++) {
+				GameServer.ItemRecord item = s.role.item(in.readInt());
+				if (item != null && !m.items.contains(item)) {
+					m.items.add(item);
+				}
+			}
 			Reply r = new Reply();
 			GameServer.RoleRecord target = server.role(to);
-			if (items > 0 || !to.equals(GM) && target == null) {
-				r.writeByte(1); // no such role; attachments are not kept here
+			if (m.items.size() < items || to.equals(GM) && items > 0 || !to.equals(GM) && target == null) {
+				r.writeByte(1); // no such role or item; the GM takes none
 			} else if (to.equals(GM)) {
 				synchronized (this) {
 					m.code = nextMail++;
@@ -105,6 +111,9 @@ class SocialArea extends Area {
 				synchronized (this) {
 					m.code = nextMail++;
 					mailbox(target.key).add(m);
+				}
+				synchronized (server) {
+					s.role.bag.removeAll(m.items);
 				}
 				r.writeByte(0);
 				GameSession t = server.session(target);
@@ -147,11 +156,37 @@ class SocialArea extends Area {
 				r.writeUTF(m.theme);
 				r.writeUTF(m.text);
 				r.writeLong(m.date);
-				r.writeByte(0);
+				r.writeByte(m.items.size());
+				for (GameServer.ItemRecord i : m.items) {
+					writeAttachment(r, i);
+				}
 				m.read = true;
 			}
 			s.send(cmd, r);
 			notifyMail(s, s.role.key);
+			return true;
+		}
+		case 138: { // (-118) take a mail's attachment into the bag: int mail, int item -> 0 taken, 1 no such mail, 2 bag full, 3 no such item
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			Mail m = mail(s.role.key, in.readInt());
+			int code = in.readInt();
+			int result;
+			synchronized (server) {
+				GameServer.ItemRecord item = null;
+				for (int i = 0; m != null && i < m.items.size(); i++) {
+					if (m.items.get(i).code == code) {
+						item = m.items.get(i);
+					}
+				}
+				result = m == null ? 1 : item == null ? 3 : s.role.bag.size() >= s.role.bagLimit ? 2 : 0;
+				if (result == 0) {
+					m.items.remove(item);
+					s.role.bag.add(item);
+				}
+			}
+			s.send(cmd, new Reply(result));
 			return true;
 		}
 		case 215: { // delete mails (MailScreen): byte n, n x code -> byte 0
@@ -470,6 +505,29 @@ class SocialArea extends Area {
 		}
 	}
 
+	/** a mail's attachment as AcceptMailScreen reads it (equipment with its level, slot, 14 stats and category) */
+	private void writeAttachment(Reply r, GameServer.ItemRecord i) throws IOException {
+		r.writeInt(i.code);
+		r.writeUTF(i.name);
+		r.writeByte(i.type);
+		r.writeShort(i.amount);
+		r.writeInt(i.icon);
+		r.writeByte(i.function);
+		r.writeByte(i.grade);
+		r.writeShort(i.sellPrice);
+		r.writeByte(i.level);
+		r.writeByte(i.binding);
+		r.writeUTF("");
+		if (i.type == 7) {
+			r.writeByte(i.equipLevel);
+			r.writeByte(i.slot);
+			for (short stat : i.stats) {
+				r.writeShort(stat);
+			}
+			r.writeByte(i.cate);
+		}
+	}
+
 	synchronized List<Mail> mailbox(int roleKey) {
 		List<Mail> box = mailboxes.get(roleKey);
 		if (box == null) {
@@ -517,6 +575,8 @@ class SocialArea extends Area {
 		final String sender, theme, text;
 		final long date = System.currentTimeMillis();
 		boolean read;
+		/** the items it carries (the sender's stacks) */
+		final List<GameServer.ItemRecord> items = new ArrayList<GameServer.ItemRecord>();
 
 		Mail(String sender, String theme, String text) {
 			this.sender = sender;

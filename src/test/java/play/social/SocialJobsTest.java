@@ -330,4 +330,35 @@ public class SocialJobsTest {
 		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(FriendScreen.class), "screen"), "list");
 		return ReflectionHelpers.getField(ReflectionHelpers.getField(list, "list"), "v");
 	}
+
+	@Test
+	public void j17_takeAttachments() throws Exception {
+		GameServer.RoleRecord d = player.server.role("Dee"), aria = player.server.role("Aria");
+		int potion = code(d, 1, 2), ore = code(d, 4, 1), scroll = code(d, 1, 3);
+		int potions = aria.count(1, 2), ores = aria.count(4, 1), scrolls = aria.count(1, 3);
+		dee.send(134, "Aria", "Scroll", "For you", (short) 1, scroll);
+		assertEquals(0, dee.read(134).readByte());
+		dee.send(134, "Aria", "Again", "The same", (short) 1, scroll);
+		assertEquals("the scroll is gone from Dee's bag: refused", 1, dee.read(134).readByte());
+		dee.send(134, "Aria", "Gifts", "Two things", (short) 2, potion, ore);
+		assertEquals(0, dee.read(134).readByte());
+		List<String> rest = player.playUntil(new File("scripts/social-c3-attachments.txt"), "the mail left");
+		assertEquals("the mail taken from is deleted", 1, mails().size());
+		assertEquals(potions + 5, aria.count(1, 2));
+		assertEquals(ores + 3, aria.count(4, 1));
+		rest = Steps.until(player, rest, "Close -> the mailbox");
+		assertEquals(scrolls + 1, aria.count(1, 3));
+		player.play(rest);
+		onMap();
+	}
+
+	/** the code of the role's stack of that item */
+	private static int code(GameServer.RoleRecord r, int type, int id) {
+		for (GameServer.ItemRecord i : r.bag) {
+			if (i.type == type && i.id == id) {
+				return i.code;
+			}
+		}
+		throw new IllegalStateException("no item " + type + " " + id);
+	}
 }
