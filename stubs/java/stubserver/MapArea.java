@@ -240,6 +240,31 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 88: { // go to a taken task's NPC (TaskInfoScreen.TransferComponent): 0 ask the cost, 1 go; index 0 is its taker
+			int type = in.readByte();
+			String[] task = entry("task", in.readUTF());
+			int index = in.readByte();
+			GameServer.NpcRecord to = task == null || index != 0 || !Integer.valueOf(1).equals(tasks(s.role).get(task[1])) ? null : npc(Integer.parseInt(task[5]));
+			// another map or area costs a 时空水晶 (none in the bag here)
+			boolean far = to != null && (to.mapNo != s.role.mapNo || area(server, to.mapNo, to.col, to.row) != area(server, s.role));
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 0) { // 0 and its cost; 2 no way there
+				r.writeByte(to == null ? 2 : 0);
+				if (to != null) {
+					r.writeInt(far ? 1 : 0);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			// 0 gone; 2 no way there; 3 a 时空水晶 wanted
+			r.writeByte(to == null ? 2 : far ? 3 : 0);
+			s.send(cmd, r);
+			if (to != null && !far) {
+				moveTo(s, to.mapNo, to.col, to.row + 1);
+			}
+			return true;
+		}
 		case 85: { // an NPC's task mark (StaticOrder.NpcMissionReply)
 			int npc = in.readInt();
 			Reply r = new Reply();

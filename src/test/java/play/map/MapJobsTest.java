@@ -168,4 +168,14 @@ public class MapJobsTest extends Jobs {
 		MapManage map = (MapManage) Player.control();
 		assertFalse(map.map.getValHash().containsKey("caijin"));
 	}
+
+	/** J16: a taken task's details go to its taker (no cost on the same map); its target has no way there */
+	@Test
+	public void j14_goToTaskNpc() throws Exception {
+		player.play("play scripts/map-goto.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertEquals(10, MapManage.role.col); // below 村长, who takes 大祭司的回信
+		assertEquals(10, MapManage.role.row);
+	}
 }
