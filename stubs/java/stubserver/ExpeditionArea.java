@@ -583,10 +583,10 @@ class ExpeditionArea extends Area {
 			o.writeByte(result);
 			break;
 		}
-		case 13: { // the abilities page: its slots, those in use, the abilities (none won yet)
+		case 13: { // the abilities page: its slots, those open, the abilities (none won yet)
 			o.writeByte(0);
+			o.writeInt(Integer.parseInt(data.lines("expedition-ability-slots").get(0)[2]));
 			o.writeInt(slots(r));
-			o.writeInt(0);
 			o.writeShort(0);
 			break;
 		}

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.crossservice.ServerBattleBaseScreen;
+import HD.screen.newtype.DungeonScreen;
+import HD.screen.newtype.expedition.AbilityListScreen;
 import HD.screen.newtype.expedition.ExpeditionScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
 import HD.screen.worldboss.screen.WorldBossBaseScreen;
@@ -205,5 +208,108 @@ public class ExpeditionJobsTest extends Jobs {
 		assertEquals(33, (int) ReflectionHelpers.<Integer>getField(bossRank().get(1), "damage"));
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j28_monsterKing() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-monster-king.txt"), "tap 996 196");
+		Object king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
+		Object[] tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
+		assertEquals(4, tiers.length);
+		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(tiers[0], "state"));
+		assertEquals(0, (int) ReflectionHelpers.<Byte>getField(tiers[1], "state"));
+		rest = until(rest, "tap 808 525");
+		assertNotNull(Player.module(HD.battle.JBattle.class));
+		int potions = aria().count(1, 1);
+		rest = until(rest, "tap 688 195");
+		shot("k1");
+		rest = until(rest, "tap 800 451");
+		shot("k2");
+		assertEquals(potions + 2, aria().count(1, 1));
+		king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
+		tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
+		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(tiers[1], "state"));
+		assertEquals(1, (int) ReflectionHelpers.<Short>getField(tiers[0], "times"));
+		player.play(rest);
+		assertEquals(potions + 2, aria().count(1, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j35_expeditionAreas() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-areas.txt"), "# 解锁 暮光旷野");
+		Map<Integer, List<Integer>> areas = ReflectionHelpers.getField(area(), "areas");
+		assertEquals(1, areas.get(aria().key).size());
+		int ore = aria().count(4, 1);
+		rest = until(rest, "# 解锁 again");
+		assertEquals(1, areas.get(aria().key).size());
+		player.play(rest);
+		assertEquals(2, areas.get(aria().key).size());
+		assertEquals(ore - 2, aria().count(4, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j36_expeditionAbilities() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-abilities.txt"), "# the third place, locked");
+		Object page = Player.module(AbilityListScreen.class);
+		Object list = ReflectionHelpers.getField(page, "abilityListData");
+		assertEquals(4, (int) ReflectionHelpers.<Integer>getField(list, "limit"));
+		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(list, "acitve"));
+		rest = until(rest, "# the third place again");
+		Map<Integer, Integer> slots = ReflectionHelpers.getField(area(), "abilitySlots");
+		assertNull(slots.get(aria().key));
+		int gold = aria().gold;
+		player.server.giveGems(aria(), 10);
+		rest = until(rest, "tap 990 198");
+		assertEquals(3, (int) slots.get(aria().key));
+		assertEquals(gold - 200, aria().gold);
+		assertEquals(0, aria().gem);
+		list = ReflectionHelpers.getField(Player.module(AbilityListScreen.class), "abilityListData");
+		assertEquals(3, (int) ReflectionHelpers.<Integer>getField(list, "acitve"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** TEMP a look at the screen */
+	static void shot(String name) throws Exception {
+		try (java.io.OutputStream out = new java.io.FileOutputStream("/tmp/exp-" + name + ".png")) {
+			player.screen().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void j29_dungeons() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-dungeon.txt"), "tap 1043 263");
+		shot("d1");
+		assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "list"));
+		rest = until(rest, "# 副本 (level 13)");
+		player.server.setLevel(aria(), 13);
+		player.frames(5);
+		rest = until(rest, "tap 1043 263");
+		shot("d2");
+		java.util.Vector<?> dungeons = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "vecNormal");
+		assertEquals(2, dungeons.size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j38_crossServer() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-server.txt"), "tap 988 176");
+		shot("x1");
+		Object base = Player.module(ServerBattleBaseScreen.class);
+		assertNull(ReflectionHelpers.getField(base, "playerTeamData"));
+		assertTrue(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(base, "reply"), "finish"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j37_offline() throws Exception {
+		player.play(new File("scripts/expedition-offline.txt"));
+		shot("o1");
+		main.GameManage.remove(Player.module(HD.screen.newtype.OfflineBattleScreen.class));
+		player.frames(3);
 	}
 }

@@ -369,9 +369,9 @@ public class DungeonScreen extends engineModule.Module {
 					info.position(getMiddleX(), getMiddleY(), HCENTER | VCENTER);
 					info.paint(g);
 				}
-				// addOption only appends to all. Visible rows are loaded here when all holds more
-				// than one page and fewer than PAGE_PROP_LIMIT rows are shown.
-				if ((page + 1) * PAGE_PROP_LIMIT < all.size() && size() < PAGE_PROP_LIMIT) {
+				// addOption only appends to all. Visible rows are loaded here while the page starts
+				// inside all and fewer than PAGE_PROP_LIMIT rows are shown.
+				if (page * PAGE_PROP_LIMIT < all.size() && size() < PAGE_PROP_LIMIT) {
 					refresh();
 				}
 			}
