@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.data.instance.Rune;
@@ -23,7 +19,7 @@ import HD.screen.figure.screen.TransferScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.newtype.DetailedInfoScreen;
 import map.MapManage;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 import stubserver.FigureArea;
 import stubserver.GameServer;
@@ -31,25 +27,8 @@ import stubserver.GameServer;
 /**
  * The figure's jobs (jobs/3-figure-items.md A-C), one start of the game, in play order.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class FigureJobsTest {
-	static Player player;
-
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, System.getProperty("figure.shots") == null ? null : new File(System.getProperty("figure.shots")));
-		}
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		player.stop();
-		player = null;
-	}
-
+public class FigureJobsTest extends Jobs {
 	/** the stand-in's figure state of the role that plays */
 	static FigureArea.Figure figure() {
 		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
@@ -336,7 +315,7 @@ public class FigureJobsTest {
 	}
 
 	@Test
-	public void j23_reincarnation() throws Exception {
+	public void j22_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
 		int again = rest.indexOf("tap 640 465       # reincarnate again (with the prestige)");
