@@ -375,7 +375,7 @@ class WorldArea extends Area {
 	 * What a server pushes once a log-in when the map is up (GameSession sends them after the map's first 234, asked once its screen is built): the festivals running (99 [1], from
 	 * the world data's festival lines), the first-recharge notice on the first entry of a role that
 	 * never paid (99 [2]), the guide button (99 [3]), the activity button and, for an account not certified,
-	 * the certification button (214 [14, id]), the SVIP level of a role that has one (145 [44]).
+	 * the certification button (214 [14, id]), the figure page's mercenary reset (145 [43, 1]), the SVIP level of a role that has one (145 [44]).
 	 */
 	void entryPushes(GameSession s, GameServer.RoleRecord r) throws IOException {
 		if (!s.entryPushes) {
@@ -396,6 +396,7 @@ class WorldArea extends Area {
 			s.send(99, new Reply(2));
 		}
 		s.send(99, new Reply(3));
+		s.send(145, new Reply(43, 1));
 		s.send(214, new Reply(14, 1));
 		if (!s.account.certified) {
 			s.send(214, new Reply(14, 2));
