@@ -241,11 +241,6 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
-		case 234: // the map is up: the figure page's mercenary reset is open (145 [43, 1]); the world answers 234
-			if (s.entryPushes) {
-				s.send(145, new Reply(43, 1));
-			}
-			return false;
 		case 96: { // 0: reset a mercenary, 3: raise the nobility (2 is another part's)
 			in.mark(8);
 			int sub = in.readByte();
