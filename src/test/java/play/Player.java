@@ -233,6 +233,9 @@ public class Player {
 			} else if (w[0].equals("drag")) {
 				int[] p = numbers(arg, 4);
 				drag(p[0], p[1], p[2], p[3]);
+			} else if (w[0].equals("hold")) {
+				int[] p = numbers(arg, 3);
+				hold(p[0], p[1], p[2]);
 			} else if (w[0].equals("key")) {
 				key(arg);
 			} else if (w[0].equals("type")) {
@@ -384,6 +387,19 @@ public class Player {
 			frames(1);
 		}
 		touch(root, t, MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+	}
+
+	/** A long press: down at (x, y), the game's frames for ms milliseconds, then up */
+	public void hold(int x, int y, int ms) {
+		unlocked();
+		View root = top();
+		long t = SystemClock.uptimeMillis();
+		touch(root, t, MotionEvent.ACTION_DOWN, x, y);
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			frames(1);
+		}
+		touch(root, t, MotionEvent.ACTION_UP, x, y);
 		frames(2);
 	}
 
