@@ -449,10 +449,14 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
-		case 64: { // fashion: 0 the fashion bag, 1 worn of the role (0) or a mercenary, 2 wear, 3 take off, 4/5 the show boxes
+		case 64: { // fashion: 0 the fashion bag, 1 worn of the role (0) or a mercenary, 2 wear, 3 take off, 4/5 the show boxes, 6 delete (answered with the bag)
 			int sub = in.readByte();
 			java.util.List<Integer> bought = ((ShopsArea) server.areas.stream().filter(a -> a instanceof ShopsArea).findFirst().get()).fashions
 					.getOrDefault(role.key, new java.util.ArrayList<Integer>());
+			if (sub == 6) {
+				bought.remove(Integer.valueOf(in.readInt()));
+				sub = 0;
+			}
 			if (sub == 0) {
 				java.util.List<String[]> bag = new java.util.ArrayList<String[]>();
 				for (String[] g : fashions()) {

@@ -107,9 +107,10 @@ public class FigureJobsTest extends Jobs {
 	@Test
 	public void j05_fashion() throws Exception {
 		List<String> rest = until("fashion", "tap 976 600");
+		List<Integer> bought = new java.util.ArrayList<Integer>(java.util.Arrays.asList(801, 802));
 		for (Object area : (List<?>) ReflectionHelpers.getField(player.server, "areas")) {
 			if (area instanceof stubserver.ShopsArea) {
-				((stubserver.ShopsArea) area).fashions.put(role().key, new java.util.ArrayList<Integer>(java.util.Arrays.asList(801, 802)));
+				((stubserver.ShopsArea) area).fashions.put(role().key, bought);
 			}
 		}
 		int hide = rest.indexOf("tap 935 378       # the worn coat's show box -> hidden (64 5)");
@@ -118,6 +119,7 @@ public class FigureJobsTest extends Jobs {
 		player.play(rest.subList(hide, rest.size()));
 		assertEquals("[false, true, false]", java.util.Arrays.toString(figure().hidden.get(0)));
 		assertTrue(figure().fashions.get(0).isEmpty());
+		assertEquals("红色礼服 deleted", "[802]", bought.toString());
 		assertTrue(Player.control() instanceof MapManage);
 	}
 

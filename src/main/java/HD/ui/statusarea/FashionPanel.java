@@ -196,8 +196,8 @@ public class FashionPanel extends ComprehensiveArea.InfoPanel {
 		private FashionProp prop;
 
 		public DeleteRequest(FashionProp prop) {
-			super(GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
 			this.prop = prop;
+			init(GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		protected String getContext() {
