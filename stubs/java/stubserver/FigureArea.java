@@ -241,11 +241,6 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
-		case 234: // the map is up: the figure page's mercenary reset is open (145 [43, 1]); the world answers 234
-			if (s.entryPushes) {
-				s.send(145, new Reply(43, 1));
-			}
-			return false;
 		case 96: { // 0: reset a mercenary, 3: raise the nobility (2 is another part's)
 			in.mark(8);
 			int sub = in.readByte();
@@ -454,10 +449,14 @@ public class FigureArea extends Area {
 			}
 			break;
 		}
-		case 64: { // fashion: 0 the fashion bag, 1 worn of the role (0) or a mercenary, 2 wear, 3 take off, 4/5 the show boxes
+		case 64: { // fashion: 0 the fashion bag, 1 worn of the role (0) or a mercenary, 2 wear, 3 take off, 4/5 the show boxes, 6 delete (answered with the bag)
 			int sub = in.readByte();
 			java.util.List<Integer> bought = ((ShopsArea) server.areas.stream().filter(a -> a instanceof ShopsArea).findFirst().get()).fashions
 					.getOrDefault(role.key, new java.util.ArrayList<Integer>());
+			if (sub == 6) {
+				bought.remove(Integer.valueOf(in.readInt()));
+				sub = 0;
+			}
 			if (sub == 0) {
 				java.util.List<String[]> bag = new java.util.ArrayList<String[]>();
 				for (String[] g : fashions()) {
