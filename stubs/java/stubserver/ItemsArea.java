@@ -3,6 +3,7 @@
  */
 package stubserver;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +25,8 @@ class ItemsArea extends Area {
 			{ 3, 4 }, { 5, 4 }, { 2, 500 }, { 4, 5 }, { 3, 5 }, { 5, 5 } };
 	/** each role's lottery: tickets and free tickets left today, for gold ([0], [1]) and gems ([2], [3]) */
 	private final Map<Integer, int[]> lottery = new HashMap<Integer, int[]>();
+	/** stubs/data/items.txt: the recipes */
+	private World data;
 	/** the gems a recast at the priest takes */
 	static final int RECAST = 5;
 	/** each role's equipment last sacrificed to, which the priest may recast */
@@ -49,6 +52,7 @@ class ItemsArea extends Area {
 		case 164: // (0xA4) an NPC's healing price: npc key
 		case 165: // (-91) heal at that NPC: npc key
 		case 173: // (-83) the healing plate closed: nothing to answer
+		case 58: // make an item from a recipe: recipe id
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
 			break;
 		default:
@@ -153,6 +157,9 @@ class ItemsArea extends Area {
 				}
 				break;
 			}
+			case 58:
+				make(o, r, in.readShort());
+				break;
 			case 252:
 				priest(o, r, in);
 				break;
@@ -230,6 +237,41 @@ class ItemsArea extends Area {
 			break;
 		}
 		}
+	}
+
+	/**
+	 * A recipe of items.txt made (MakeReply): 0 and the product (level, name, icon, grade, amount),
+	 * its materials taken; 1 materials short, 2 no such recipe, 3 the bag full.
+	 */
+	private void make(Reply o, GameServer.RoleRecord r, int recipe) throws IOException {
+		String[] w = null;
+		for (String[] l : data().lines("recipe")) {
+			w = Integer.parseInt(l[1]) == recipe ? l : w;
+		}
+		int res = w == null ? 2 : r.bag.size() >= r.bagLimit ? 3 : 0;
+		for (int k = 5; res == 0 && k + 2 < w.length; k += 3) {
+			res = r.count(Integer.parseInt(w[k]), Integer.parseInt(w[k + 1])) < Integer.parseInt(w[k + 2]) ? 1 : 0;
+		}
+		o.writeByte(res);
+		if (res == 0) {
+			for (int k = 5; k + 2 < w.length; k += 3) {
+				take(r, Integer.parseInt(w[k]), Integer.parseInt(w[k + 1]), Integer.parseInt(w[k + 2]));
+			}
+			int amount = Integer.parseInt(w[4]);
+			GameServer.ItemRecord i = server.giveItem(r, Integer.parseInt(w[2]), Integer.parseInt(w[3]), amount);
+			o.writeByte(i.level);
+			o.writeUTF(i.name);
+			o.writeInt(i.icon);
+			o.writeByte(i.grade);
+			o.writeByte(amount);
+		}
+	}
+
+	private synchronized World data() {
+		if (data == null) {
+			data = new World(server.assets, new File(System.getProperty("stubserver.items", "stubs/data/items.txt")));
+		}
+		return data;
 	}
 
 	/**

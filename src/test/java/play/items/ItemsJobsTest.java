@@ -199,6 +199,22 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j15_g11Make() throws Exception {
+		GameServer.RoleRecord r = role();
+		player.server.setLevel(r, 6);
+		r.bag.removeIf(i -> i.type == 4 && i.id == 1);
+		player.server.giveItem(r, 4, 1, 4);
+		int swords = r.count(2, 1);
+		List<String> rest = player.playUntil(new File("scripts/items-g11-make.txt"), "make again");
+		assertEquals(1, r.count(4, 1));
+		assertEquals(swords + 1, r.count(2, 1));
+		player.play(rest);
+		assertEquals(1, r.count(4, 1));
+		assertEquals(swords + 1, r.count(2, 1));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
