@@ -94,6 +94,12 @@ class WorldArea extends Area {
 			break;
 		}
 		case 254: // (-2) a GM order: byte order, its fields as a byte array (master.order.MasterOrder)
+			in.mark(1);
+			if (in.readByte() == 54) { // the server red bag: the rewards area's
+				in.reset();
+				return false;
+			}
+			in.reset();
 			gmOrder(s, r, in.readByte(), new GameDataInputStream(new java.io.ByteArrayInputStream(in.readByteArray())));
 			return true;
 		case 16: // the GM's online list (GMOrderScreen.GMOrder)
