@@ -406,8 +406,8 @@ public class RewardsArea extends Area {
 	/**
 	 * The GM's server red bag (RedBagScreen, reply 54 and the sub): [0] its items; [1, int n] sent
 	 * to n of the roles in the world (the GM's too), each told by push 214 [11] (OpenRedBagScreen)
-	 * and given the items: 0 sent, 1 nothing in it; [2] who got what; [3, int code] a copy of the
-	 * GM's bag item put in; [4, int code] taken out.
+	 * and given the items: 0 sent, 1 nothing in it; [2] who got what; [3, int code] taken out;
+	 * [4, int code] a copy of the GM's bag item put in.
 	 */
 	private void redBag(GameServer.RoleRecord r, GameDataInputStream p, Reply o) throws IOException {
 		int sub = p.readByte();
@@ -454,9 +454,9 @@ public class RewardsArea extends Area {
 			} else {
 				int code = p.readInt();
 				GameServer.ItemRecord i = r.item(code);
-				if (sub == 3 && i != null) {
+				if (sub == 4 && i != null) {
 					redBag.add(i.copy(i.code, i.amount));
-				} else if (sub == 4) {
+				} else if (sub == 3) {
 					redBag.removeIf(e -> e.code == code);
 				}
 			}

@@ -791,7 +791,7 @@ public class InherentOrder{
 						}
 						prop.setCode(code);
 						prop.setName(name);
-						prop.setType(type);
+						prop.setType(type1);
 						prop.setId(itemId);
 						prop.setValue(value);
 						prop.setAmounts((short)amount);
@@ -808,7 +808,7 @@ public class InherentOrder{
 						if(describe!=null && !describe.equals("")){
 							prop.setExplain(describe);
 						}else{
-							Prop temp = PropDescribeInfo.getInstance().getProp(type,itemId);
+							Prop temp = PropDescribeInfo.getInstance().getProp(type1,itemId);
 							if(temp!=null){
 								prop.setExplain(temp.getExplain());
 							}

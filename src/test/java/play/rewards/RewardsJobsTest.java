@@ -255,4 +255,25 @@ public class RewardsJobsTest extends Jobs {
 		assertEquals(potions + 5, role.count(1, 1));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j19_redBag() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int potions = role.count(1, 1), scrolls = role.count(1, 3);
+		System.setProperty("stubserver.gms", "hero01");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/rewards-red-bag.txt"), "open it");
+			java.util.Vector<?> goods = ReflectionHelpers.getField(Player.control(), "props");
+			assertEquals(1, goods.size());
+			HD.data.prop.Prop got = (HD.data.prop.Prop) goods.get(0);
+			assertEquals(1, got.getType()); // the item's type, not the push's
+			assertEquals(potions + got.getAmounts(), role.count(1, 1)); // a copy of the GM's stack
+			assertTrue(got.getAmounts() > 0);
+			assertEquals(scrolls, role.count(1, 3));
+			player.play(rest);
+		} finally {
+			System.clearProperty("stubserver.gms");
+		}
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
