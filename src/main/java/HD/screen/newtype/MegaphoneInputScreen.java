@@ -20,43 +20,39 @@ import ysj.main.GameActivity;
 
 public class MegaphoneInputScreen extends engineModule.Module {
 	private Prop prop;//擴音器
-	private boolean once;
 	
 	
 	public MegaphoneInputScreen(Prop prop)
 	{
 		this.prop = prop;
+		// Opened here, on the thread that takes the input, as PresentScreen opens its own: paint
+		// runs on the game's frame thread, which can't make a dialog.
+		new AndroidInput_2("输入你要发表的内容",35, new InputAction() {
+					
+			public void action(EditText ed)
+			{
+				String str = ed.getText().toString();
+				// Empty input is not sent. Other text is filtered and trimmed first.
+				if(str != null && !str.equals(""))
+				{
+					send(Shield.doFilter(str).trim());
+				}
+				
+				// Removes the topmost child view of the activity's layout.
+				GameActivity.removeView(GameActivity.fl.getChildCount() - 1);//再退出輸入
+			}
+		}, null, new DialogInterface.OnClickListener() {
+					
+			// Cancel closes the screen without sending.
+			public void onClick(DialogInterface dialog, int which) {
+				GameManage.remove(MegaphoneInputScreen.this);
+			}
+		});
 	}
 	
 	@Override
 	public void paint(Graphics g)
 	{
-		// paint runs every frame, and this flag makes sure the input dialog opens only once.
-		if(!once)
-		{
-			once = true;
-			new AndroidInput_2("输入你要发表的内容",35, new InputAction() {
-						
-				public void action(EditText ed)
-				{
-					String str = ed.getText().toString();
-					// Empty input is not sent. Other text is filtered and trimmed first.
-					if(str != null && !str.equals(""))
-					{
-						send(Shield.doFilter(str).trim());
-					}
-					
-					// Removes the topmost child view of the activity's layout.
-					GameActivity.removeView(GameActivity.fl.getChildCount() - 1);//再退出輸入
-				}
-			}, null, new DialogInterface.OnClickListener() {
-						
-				// Cancel closes the screen without sending.
-				public void onClick(DialogInterface dialog, int which) {
-					GameManage.remove(MegaphoneInputScreen.this);
-				}
-			});
-		}
 	}
 	
 	//發送
