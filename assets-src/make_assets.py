@@ -728,10 +728,18 @@ def guild_props():
     PROPS.append((25, 69, 0, '盟约之石', 6, 1, 1, 2, 1, 0, '创建公会所需'))
 
 
+# ---------------------------------------------------------------- social
+
+def social_props():
+    # the megaphone (PropFunctionScreen: Use on type 25, id 67 opens MegaphoneInputScreen)
+    PROPS.append((25, 67, 0, '小喇叭', 6, 1, 1, 2, 20, 0, '向全服喊话'))
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
     guild_props()
+    social_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data()
     make_pictures()
     make_monster_packs()
