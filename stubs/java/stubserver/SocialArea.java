@@ -48,6 +48,9 @@ class SocialArea extends Area {
 	/** per role key: the gift codes it has used */
 	final Map<Integer, List<String>> codesUsed = new HashMap<Integer, List<String>>();
 
+	/** the megaphone item (PropFunctionScreen: type 25, id 67) */
+	static final int MEGAPHONE_TYPE = 25, MEGAPHONE_ID = 67;
+
 	/** what a line on the world channel costs in gold */
 	static final int WORLD_CHAT_GOLD = 100;
 
@@ -465,6 +468,26 @@ class SocialArea extends Area {
 			s.send(cmd, new Reply(result));
 			if (result == 0) {
 				s.moveTo(to.mapNo, to.col, to.row + 1);
+			}
+			return true;
+		}
+		case 202: { // (-54) a megaphone (MegaphoneInputScreen): int item code, int how many, text -> 202 to everyone (InherentOrder.MegaphoneReply); nothing without the item
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
+			}
+			GameServer.ItemRecord item = s.role.item(in.readInt());
+			int n = in.readInt();
+			String text = in.readUTF();
+			if (item != null && item.type == MEGAPHONE_TYPE && item.id == MEGAPHONE_ID && server.takeItem(s.role, item.code, n)) {
+				Reply r = new Reply(); // name, job, text, its colour, how many
+				r.writeUTF(s.role.name);
+				r.writeByte(s.role.job);
+				r.writeUTF(text);
+				r.writeUTF("FFFF00");
+				r.writeInt(n);
+				for (GameServer.RoleRecord to : server.inWorld()) {
+					server.push(to, cmd, r);
+				}
 			}
 			return true;
 		}

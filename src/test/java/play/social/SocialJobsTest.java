@@ -352,6 +352,19 @@ public class SocialJobsTest {
 		onMap();
 	}
 
+	@Test
+	public void j18_megaphone() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		player.server.giveItem(aria, 25, 67, 2);
+		player.play(new File("scripts/social-a7-megaphone.txt"));
+		onMap();
+		assertEquals("one used", 1, aria.count(25, 67));
+		GameDataInputStream heard = dee.read(202);
+		assertEquals("Aria", heard.readUTF());
+		heard.readByte();
+		assertEquals("出售铁矿石", heard.readUTF());
+	}
+
 	/** the code of the role's stack of that item */
 	private static int code(GameServer.RoleRecord r, int type, int id) {
 		for (GameServer.ItemRecord i : r.bag) {
