@@ -751,11 +751,19 @@ def shops_props():
     PROPS.append((25, 53, 0, '银行扩充', 6, 1, 1, 0, 1, 0, '银行增加10格'))
 
 
+# ---------------------------------------------------------------- social
+
+def social_props():
+    # the megaphone (PropFunctionScreen: Use on type 25, id 67 opens MegaphoneInputScreen)
+    PROPS.append((25, 67, 0, '小喇叭', 6, 1, 1, 2, 20, 0, '向全服喊话'))
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
     guild_props()
     shops_props()
+    social_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data()
     make_pictures()
     make_monster_packs()
