@@ -60,6 +60,18 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 214: { // (-42) [2] the certification button (CertificationUiButton): whether the account's real name is certified
+			in.mark(1);
+			if (in.readByte() != 2) {
+				in.reset();
+				return false;
+			}
+			Reply r = new Reply();
+			r.writeByte(2);
+			r.writeByte(server.certified(s.account.name) ? 1 : 0);
+			s.send(cmd, r);
+			return true;
+		}
 		case 231: { // the guild that holds the role's area (MapDetailScreen.AreaInfoReply)
 			String[] force = entry("force", String.valueOf(area(server, s.role)));
 			Reply r = new Reply();

@@ -729,10 +729,7 @@ public class InherentOrder{
 					break;
 				case 14:
 					byte butt = gdis.readByte();
-					// Button id 2 is never added.
-					if(butt!=0x02){
-						MapScreenUI.activeButtonArea.addButton(butt);
-					}
+					MapScreenUI.activeButtonArea.addButton(butt);
 					break;
 				case 11:
 					Vector goods = new Vector();

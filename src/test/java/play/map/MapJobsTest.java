@@ -23,6 +23,7 @@ import npc.RoleManage;
 import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
+import ysj.main.CertificationActivity;
 
 /**
  * The map's jobs (jobs/1-map.md), played in order on one start of the game.
@@ -177,5 +178,17 @@ public class MapJobsTest extends Jobs {
 		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
 		assertEquals(10, MapManage.role.col); // below 村长, who takes 大祭司的回信
 		assertEquals(10, MapManage.role.row);
+	}
+
+	/** J28: the certification button shows on the map and reports the account certified; the role stays */
+	@Test
+	public void j15_certificationButton() throws Exception {
+		CertificationActivity.isCertification = false;
+		int col = MapManage.role.col, row = MapManage.role.row;
+		player.play("play scripts/map-certification.txt");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(CertificationActivity.isCertification);
+		assertEquals(col, MapManage.role.col);
+		assertEquals(row, MapManage.role.row);
 	}
 }
