@@ -43,6 +43,8 @@ class BattleArea extends Area {
 	final java.util.Set<Integer> robbers = new java.util.HashSet<Integer>();
 	/** per role key: the formation, fighter code -> site 1..10 (BattleTeamframe) */
 	final Map<Integer, Map<Integer, Integer>> sites = new HashMap<Integer, Map<Integer, Integer>>();
+	/** the sports arena (0) and the plunder arena (1): per role key in one (listed in this order), {its arena, its streak of wins} */
+	final Map<Integer, int[]> arena = new java.util.TreeMap<Integer, int[]>();
 	/** the tournament (ORDER_TOURNAMENT): who waits for a match, who is matched with whom until both confirm, who confirmed */
 	final List<Integer> queue = new ArrayList<Integer>();
 	final Map<Integer, Integer> matched = new HashMap<Integer, Integer>();
@@ -109,8 +111,8 @@ class BattleArea extends Area {
 		boolean loaded;
 		final List<Fighter> fighters = new ArrayList<Fighter>();
 		Fighter role;
-		/** the tournament rival's role key, 0 for none */
-		int rival;
+		/** the tournament rival's role key, 0 for none; the arena team's (its leader's key) challenged */
+		int rival, team;
 		/** 1: side 0 won, 2: side 1 won, -1: the role escaped, 0: going on */
 		int result;
 	}
@@ -311,6 +313,98 @@ class BattleArea extends Area {
 				s.send(141, o);
 			}
 			return true;
+		case 238: // (sent as -18) the arenas (SportsScreen, PlunderScreen): 1 [kind] open now; 0 [int start, byte n, kind] their teams
+			if (s.role != null) {
+				int type = in.readByte();
+				Reply o = new Reply();
+				o.writeByte(type);
+				if (type == 1) {
+					o.writeByte(in.readByte());
+					o.writeLong(0); // open: no time to wait
+				} else {
+					int start = in.readInt(), n = in.readByte(), kind = in.readByte();
+					List<GameServer.RoleRecord> teams = new ArrayList<GameServer.RoleRecord>();
+					for (Map.Entry<Integer, int[]> e : arena.entrySet()) {
+						if (e.getValue()[0] == kind && entrants.containsKey(e.getKey())) {
+							teams.add(entrants.get(e.getKey()));
+						}
+					}
+					teams = teams.subList(Math.min(start, teams.size()), Math.min(start + n, teams.size()));
+					o.writeByte(teams.size());
+					for (GameServer.RoleRecord t : teams) {
+						o.writeInt(t.key);
+						o.writeUTF(t.name);
+						o.writeInt(t.prestige);
+						o.writeInt(t.sports);
+						o.writeInt(t.gold);
+						o.writeByte(arena.get(t.key)[1]);
+						o.writeByte(1); // one member: the leader
+						int[] look = t.avatar();
+						o.writeByte(look.length);
+						for (int part : look) {
+							o.writeInt(part);
+						}
+						o.writeByte(t.job);
+						o.writeShort(t.level);
+						o.writeInt(0);
+						o.writeByte(0); // alone
+						o.writeByte(fights.containsKey(t.key) ? 1 : 0); // fighting, or ready
+						o.writeByte(0);
+					}
+				}
+				s.send(238, o);
+			}
+			return true;
+		case 237: // (sent as -19) join an arena [byte allowTeam, byte kind]: 1 in one already
+			if (s.role != null) {
+				in.readByte();
+				int kind = in.readByte();
+				record(s.role);
+				Reply o = new Reply();
+				o.writeByte(arena.containsKey(s.role.key) ? 1 : 0);
+				if (!arena.containsKey(s.role.key)) {
+					arena.put(s.role.key, new int[] { kind, 0 });
+				}
+				s.send(237, o);
+			}
+			return true;
+		case 240: // (sent as -16) leave the arena: 1 in none
+			if (s.role != null) {
+				Reply o = new Reply();
+				o.writeByte(arena.remove(s.role.key) != null ? 0 : 1);
+				s.send(240, o);
+			}
+			return true;
+		case 216: // (sent as -40) the arena bar (CpvManage): 0 in the sports arena, 1 in the plunder arena, 3 in none
+			if (s.role != null) {
+				int[] a = arena.get(s.role.key);
+				Reply o = new Reply();
+				o.writeByte(a == null ? 3 : a[0]);
+				o.writeInt(s.role.gem);
+				o.writeInt(0);
+				o.writeInt(s.role.gold);
+				o.writeInt(0);
+				o.writeInt(s.role.prestige);
+				o.writeInt(0);
+				o.writeInt(s.role.sports);
+				s.send(216, o);
+			}
+			return true;
+		case 239: // (sent as -17) challenge a team [int leader, byte kind]: 0 the fight; 3 gone, 4 fighting, 6 oneself, 7 not in, 8 another arena, 9 five levels below
+			if (s.role != null) {
+				int code = in.readInt(), kind = in.readByte();
+				int[] mine = arena.get(s.role.key), theirs = arena.get(code);
+				GameServer.RoleRecord t = entrants.get(code);
+				int result = mine == null ? 7 : code == s.role.key ? 6 : theirs == null || t == null ? 3 : theirs[0] != kind || mine[0] != kind ? 8
+						: fights.containsKey(code) ? 4 : t.level < s.role.level - 5 ? 9 : 0;
+				Reply o = new Reply();
+				o.writeByte(result);
+				s.send(239, o);
+				if (result == 0) {
+					start(s, Collections.singletonList(copy(t))).team = code;
+				}
+			}
+			return true;
 		case 119: // back on the map after a battle (MapManage.BattleToMap): no team
 			Reply r = new Reply();
 			r.writeByte(0);
@@ -387,11 +481,7 @@ class BattleArea extends Area {
 					matched.remove(p[0].key);
 					confirmed.remove(p[0].key);
 					record(p[0])[USED]++;
-					Fighter x = roleFighter(p[1]);
-					int[] look = p[1].avatar();
-					String[] m = { "rival", "" + p[1].mapNo, p[1].name, "" + p[1].level, "" + x.hp, "" + x.mp, "" + x.atk, "" + x.def,
-							"" + x.speed, "" + look[0], "" + look[3], "0", "0" };
-					start(server.session(p[0]), Collections.singletonList(m)).rival = p[1].key;
+					start(server.session(p[0]), Collections.singletonList(copy(p[1]))).rival = p[1].key;
 				}
 			}
 		} else if (type == 3) { // leaves the queue, or cancels the match: both are told who cancelled
@@ -426,6 +516,14 @@ class BattleArea extends Area {
 			s.send(222, o);
 			status(s);
 		}
+	}
+
+	/** another player as an enemy of the world data's form: its fighter's numbers, its look, nothing won */
+	String[] copy(GameServer.RoleRecord r) {
+		Fighter x = roleFighter(r);
+		int[] look = r.avatar();
+		return new String[] { "player", "" + r.mapNo, r.name, "" + r.level, "" + x.hp, "" + x.mp, "" + x.atk, "" + x.def, "" + x.speed,
+				"" + look[0], "" + look[3], "0", "0" };
 	}
 
 	/** the role's tournament status (222 [1]) and whether it waits in the queue (222 [4]) */
@@ -744,6 +842,11 @@ class BattleArea extends Area {
 			record(winner)[TODAY] += rules.get("win");
 			winner.sports += rules.get("win");
 			fights.remove(f.rival);
+		}
+		if (f.team != 0 && f.result > 0 && arena.containsKey(f.team) && arena.containsKey(s.role.key)) {
+			// an arena fight: the winner's streak grows, the loser's ends
+			arena.get(f.result == 1 ? s.role.key : f.team)[1]++;
+			arena.get(f.result == 1 ? f.team : s.role.key)[1] = 0;
 		}
 		s.role.hp = Math.max(1, f.role.hp);
 		s.role.mp = f.role.mp;

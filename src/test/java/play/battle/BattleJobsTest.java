@@ -20,6 +20,7 @@ import HD.order.ORDER_TOURNAMENT;
 import HD.screen.sports.screen.SportsBaseScreen;
 import battle.Role;
 import engineModule.GameCanvas;
+import HD.ui.map.MapScreenUI;
 import map.MapManage;
 import ysj.main.GameActivity;
 import play.Client;
@@ -318,5 +319,32 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(gold + 12, aria().gold);
 		player.play(rest.subList(6, rest.size()));
 		assertTrue(!GameActivity.quickBattle);
+	}
+
+	@Test
+	public void j17_sportsArena() throws Exception {
+		File script = new File("scripts/battle-19-sports.txt");
+		List<String> rest = player.playUntil(script, "# 退出赛场 ->");
+		Map<Integer, int[]> arena = ReflectionHelpers.getField(area(), "arena");
+		assertEquals(0, arena.get(aria().key)[0]);
+		assertEquals(0, MapScreenUI.cp.type);
+		player.play(rest.subList(0, 4));
+		assertNull(arena.get(aria().key));
+		assertEquals(3, MapScreenUI.cp.type);
+		// a second player's team in the sports arena, five levels down at most
+		Client cy = Client.enter(player.server, "cyra01", "Cyra");
+		GameServer.RoleRecord c = player.server.role("Cyra");
+		c.hp = 15;
+		cy.send(-19, (byte) 1, (byte) 0);
+		assertEquals(0, cy.read(237).readByte());
+		player.play(rest.subList(4, 14));
+		assertEquals(15, role("Cyra").getHp());
+		player.play(rest.subList(14, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		// the win: the role's streak, the rival's ended
+		assertEquals(1, arena.get(aria().key)[1]);
+		assertEquals(0, arena.get(c.key)[1]);
+		cy.close();
 	}
 }

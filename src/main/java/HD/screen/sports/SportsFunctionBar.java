@@ -8,17 +8,21 @@ import javax.microedition.lcdui.Image;
 public class SportsFunctionBar extends FunctionBar {
 	private SportsFunctionBarEventConnect event;
 	public SportsFunctionBar() {
-		// Only slots 0, 1 and 4 get actions: challenge opens the tournament, then shop and exit.
-		// Slots 2 and 3 get none.
+		// The slots follow SportsBaseScreen's tab numbers: challenge opens the tournament, then
+		// shop, sports, plunder and exit.
 		fm[0].setEvent(new TournamentAction());
 		fm[1].setEvent(new ShopAction());
+		fm[2].setEvent(new SportsAction());
+		fm[3].setEvent(new PlunderAction());
 		fm[4].setEvent(new ExitAction());
 	}
 	protected Image[] getSource() {
-		// The length 5 matches the bar's slots. Images 2 and 3 stay null.
+		// The length 5 matches the bar's slots.
 		Image i[] = new Image[5];
 		i[0] = getImage("function_icon_challenge.png",5);
 		i[1] = getImage("function_icon_shop.png",5);
+		i[2] = getImage("function_icon_sports.png",5);
+		i[3] = getImage("function_icon_plunder.png",5);
 		i[4] = getImage("function_icon_exit.png",5);
 		return i;
 	}
