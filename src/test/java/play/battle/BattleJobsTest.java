@@ -347,4 +347,27 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(0, arena.get(c.key)[1]);
 		cy.close();
 	}
+
+	@Test
+	public void j18_plunderArena() throws Exception {
+		File script = new File("scripts/battle-20-plunder.txt");
+		List<String> rest = player.playUntil(script, "# the plunder tab");
+		// a second player's team in the plunder arena
+		Client dax = Client.enter(player.server, "daxo01", "Daxo");
+		GameServer.RoleRecord d = player.server.role("Daxo");
+		d.hp = 15;
+		dax.send(-19, (byte) 1, (byte) 1);
+		assertEquals(0, dax.read(237).readByte());
+		player.play(rest.subList(0, 4));
+		Map<Integer, int[]> arena = ReflectionHelpers.getField(area(), "arena");
+		assertEquals(1, arena.get(aria().key)[0]);
+		assertEquals(1, MapScreenUI.cp.type);
+		player.play(rest.subList(4, 8));
+		assertEquals(15, role("Daxo").getHp());
+		player.play(rest.subList(8, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(1, arena.get(aria().key)[1]);
+		dax.close();
+	}
 }
