@@ -222,9 +222,7 @@ public class ExpeditionJobsTest extends Jobs {
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		int potions = aria().count(1, 1);
 		rest = until(rest, "tap 688 195");
-		shot("k1");
 		rest = until(rest, "tap 800 451");
-		shot("k2");
 		assertEquals(potions + 2, aria().count(1, 1));
 		king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
 		tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
@@ -271,23 +269,14 @@ public class ExpeditionJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
-	/** TEMP a look at the screen */
-	static void shot(String name) throws Exception {
-		try (java.io.OutputStream out = new java.io.FileOutputStream("/tmp/exp-" + name + ".png")) {
-			player.screen().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void j29_dungeons() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/expedition-dungeon.txt"), "tap 1043 263");
-		shot("d1");
 		assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "list"));
 		rest = until(rest, "# 副本 (level 13)");
 		player.server.setLevel(aria(), 13);
 		player.frames(5);
 		rest = until(rest, "tap 1043 263");
-		shot("d2");
 		java.util.Vector<?> dungeons = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "vecNormal");
 		assertEquals(2, dungeons.size());
 		player.play(rest);
@@ -297,7 +286,6 @@ public class ExpeditionJobsTest extends Jobs {
 	@Test
 	public void j38_crossServer() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/expedition-cross-server.txt"), "tap 988 176");
-		shot("x1");
 		Object base = Player.module(ServerBattleBaseScreen.class);
 		assertNull(ReflectionHelpers.getField(base, "playerTeamData"));
 		assertTrue(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(base, "reply"), "finish"));
@@ -307,9 +295,16 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j37_offline() throws Exception {
-		player.play(new File("scripts/expedition-offline.txt"));
-		shot("o1");
-		main.GameManage.remove(Player.module(HD.screen.newtype.OfflineBattleScreen.class));
-		player.frames(3);
+		List<String> rest = player.playUntil(new File("scripts/expedition-offline.txt"), "# the day card's 购买 again");
+		assertTrue(Player.control() instanceof HD.screen.newtype.OfflineBattleScreen);
+		Map<Integer, Long> offline = ReflectionHelpers.getField(area(), "offline");
+		assertNull(offline.get(aria().key));
+		player.server.giveGems(aria(), 10);
+		rest = until(rest, "tap 940 248");
+		assertEquals(0, aria().gem);
+		long left = offline.get(aria().key) - System.currentTimeMillis();
+		assertTrue(left > 23 * 3600000L && left <= 24 * 3600000L);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
 	}
 }
