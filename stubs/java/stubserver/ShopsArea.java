@@ -29,6 +29,9 @@ public class ShopsArea extends Area {
 	/** role key -> the items in its bank, and its size when enlarged (else bank-size) */
 	public final Map<Integer, List<GameServer.ItemRecord>> banks = new HashMap<Integer, List<GameServer.ItemRecord>>();
 	private final Map<Integer, Integer> bankLimit = new HashMap<Integer, Integer>();
+	/** role key -> the mercenaries in its warehouse, and its slots open (else merc-warehouse's) */
+	public final Map<Integer, List<GameServer.MercRecord>> warehouses = new HashMap<Integer, List<GameServer.MercRecord>>();
+	private final Map<Integer, Integer> warehouseOpen = new HashMap<Integer, Integer>();
 
 	ShopsArea(GameServer server) {
 		super(server);
@@ -345,6 +348,75 @@ public class ShopsArea extends Area {
 					o.writeByte(0);
 					o.writeInt(r.gold);
 					o.writeInt(r.gem);
+				}
+			}
+			break;
+		}
+		case 67: { // the mercenary warehouse (MercenaryWarehouseScreen): 0 its slots and mercenaries; 2 store: code (0 done, 2 full, 3 in battle); 3 take: long code (0 done, 2 the role has its limit); 5 a slot's price: index; 4 open it (0 + the slots open, 2 too few gems)
+			String[] w = data().lines("merc-warehouse").get(0);
+			int op = in.readByte();
+			o.writeByte(op);
+			synchronized (server) {
+				List<GameServer.MercRecord> kept = warehouses.computeIfAbsent(r.key, k -> new ArrayList<GameServer.MercRecord>());
+				int open = warehouseOpen.getOrDefault(r.key, Integer.parseInt(w[2]));
+				if (op == 0) {
+					o.writeByte(0);
+					o.writeInt(Integer.parseInt(w[1]));
+					o.writeInt(open);
+					o.writeInt(kept.size());
+					for (GameServer.MercRecord m : kept) {
+						o.writeLong(m.code);
+						o.writeInt(m.id);
+						o.writeByte(m.job);
+						o.writeUTF(m.name);
+						int[] look = m.avatar();
+						o.writeByte(look.length);
+						for (int part : look) {
+							o.writeInt(part);
+						}
+						o.writeByte(m.level);
+						o.writeByte(0);
+						o.writeByte(0);
+						o.writeBoolean(false);
+					}
+				} else if (op == 2) {
+					GameServer.MercRecord m = r.merc(in.readInt());
+					int result = m == null ? 1 : m.battle ? 3 : kept.size() >= open ? 2 : 0;
+					if (result == 0) {
+						r.mercs.remove(m);
+						kept.add(m);
+					}
+					o.writeByte(result);
+				} else if (op == 3) {
+					long code = in.readLong();
+					GameServer.MercRecord m = null;
+					for (GameServer.MercRecord e : kept) {
+						m = e.code == code ? e : m;
+					}
+					int result = m == null ? 1 : r.mercs.size() >= r.mercLimit ? 2 : 0;
+					if (result == 0) {
+						kept.remove(m);
+						r.mercs.add(m);
+					}
+					o.writeByte(result);
+				} else if (op == 5) {
+					o.writeByte(0);
+					o.writeInt(in.readInt());
+					o.writeInt(0);
+					o.writeInt(Integer.parseInt(w[3]));
+				} else if (op == 4) {
+					in.readInt();
+					if (open >= Integer.parseInt(w[1])) {
+						o.writeByte(1);
+					} else if (!server.takeGems(r, Integer.parseInt(w[3]))) {
+						o.writeByte(2);
+					} else {
+						warehouseOpen.put(r.key, open + 1);
+						o.writeByte(0);
+						o.writeInt(open + 1);
+					}
+				} else {
+					return false;
 				}
 			}
 			break;

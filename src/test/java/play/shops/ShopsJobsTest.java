@@ -142,4 +142,18 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(3, role().count(4, 1));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j09_mercWarehouse() throws Exception {
+		GameServer.MercRecord borin = player.server.giveMerc(role(), "Borin", 2);
+		player.server.giveMerc(role(), "Cale", 3).battle = true;
+		ReflectionHelpers.<java.util.Set<String>>getField(player, "included").add("scripts/shops-bank.txt"); // j07 played it
+		List<String> rest = player.playUntil(new File("scripts/shops-merc-warehouse.txt"), "the stored Borin");
+		assertEquals(Arrays.asList(borin), shops().warehouses.get(role().key)); // Cale refused
+		assertEquals(1, role().mercs.size());
+		player.play(rest);
+		assertTrue(shops().warehouses.get(role().key).isEmpty());
+		assertEquals(2, role().mercs.size());
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
