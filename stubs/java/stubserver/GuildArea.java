@@ -223,12 +223,12 @@ class GuildArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 181: { // (-75) the guild's affairs: 3 disband, 4 introduction, 9 notice, 6 positions, 2 appoint, 11 allies and hostile guilds
+		case 181: { // (-75) the guild's affairs: 3 disband, 4 introduction, 9 notice, 6 positions, 2 appoint, 10 positions' rights, 11 allies and hostile guilds
 			if (!s.loggedIn(cmd) || s.role == null) {
 				return true;
 			}
 			byte type = in.readByte();
-			if (type == 6 || type == 2) {
+			if (type == 6 || type == 2 || type == 10) {
 				s.send(cmd, positions(s, type, in));
 				return true;
 			}
@@ -269,7 +269,7 @@ class GuildArea extends Area {
 		}
 	}
 
-	/** 181 6: the positions (AuthorizeEventScreen: byte 0, n x {name, level, rights}); 181 2: a member appointed to one (0 ok, 1 no guild, 2 no right, 3 no such position, 4 no such member) */
+	/** 181 6: the positions (AuthorizeEventScreen: byte 0, n x {name, level, rights}); 181 10: their rights edited; 181 2: a member appointed to one (0 ok, 1 no guild, 2 no right, 3 no such position, 4 no such member) */
 	private synchronized Reply positions(GameSession s, byte type, GameDataInputStream in) throws IOException {
 		Guild mine = guildOf(s.role.name);
 		Reply r = new Reply();
@@ -284,6 +284,32 @@ class GuildArea extends Area {
 					r.writeInt(p.purview);
 				}
 			}
+			return r;
+		}
+		if (type == 10) { // GuildAuthorizeScreen: byte n, n x {name, level, rights}; 0 kept, 1 no guild, 2 no right, 4 no such position
+			List<Position> edited = new ArrayList<Position>();
+			for (int n = in.readByte(); n > 0; n--) {
+				edited.add(new Position(in.readUTF(), in.readInt(), in.readInt()));
+			}
+			int result = mine == null ? 1 : !mine.may(s.role.name, 0x10) ? 2 : 0;
+			for (Position e : edited) {
+				if (result == 0 && mine.position(e.name) == null) {
+					result = 4;
+				}
+			}
+			if (result == 0) {
+				for (Position e : edited) {
+					mine.positions.set(mine.positions.indexOf(mine.position(e.name)), e);
+				}
+				for (Member m : mine.members.values()) {
+					Position now = mine.position(m.position);
+					if (m.purview != -1 && now != null && now.purview != m.purview) {
+						m.appoint(now);
+						tell(m.name, mine, m);
+					}
+				}
+			}
+			r.writeByte(result);
 			return r;
 		}
 		Member m = mine == null ? null : mine.members.get(in.readUTF());

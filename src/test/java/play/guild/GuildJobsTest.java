@@ -202,7 +202,19 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j10_disband() throws Exception {
+	public void j10_positions() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d12-positions.txt"), "Return");
+		GameDataInputStream told = dee.read(145);
+		assertEquals(25, told.readByte());
+		told.readUTF();
+		assertEquals("长老", told.readUTF());
+		assertEquals("Dee, 长老, may edit the notice now", 3 | 4, told.readInt());
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j11_disband() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/guild-d9-disband.txt"), "Disband again");
 		assertTrue("cancelled: the functions stay", Player.control() instanceof GuildFunctionListScreen);
 		rest = until(rest, "Guild -> no guild");
@@ -218,7 +230,7 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j11_acceptInvitation() throws Exception {
+	public void j12_acceptInvitation() throws Exception {
 		GameServer.ItemRecord stone = player.server.giveItem(player.server.role("Eve"), 25, 69, 1);
 		eve.send(178, stone.code, "南风", "");
 		assertEquals(0, eve.read(178).readByte());
@@ -243,7 +255,7 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j12_convey() throws Exception {
+	public void j13_convey() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria"), eve = player.server.role("Eve");
 		eve.mapNo = 2;
 		List<String> rest = player.playUntil(new File("scripts/social-b6-convey.txt"), "Convey again");
