@@ -243,10 +243,12 @@ class GameSession implements Runnable {
 		default:
 			WorldArea world = (WorldArea) server.areas.get(0);
 			boolean handled = false;
+			in.mark(Integer.MAX_VALUE);
 			for (Area a : server.areas) {
 				if (!handled && a.handle(this, cmd, in)) {
 					handled = true;
 				}
+				in.reset(); // the next area reads the request from its start
 			}
 			if (!handled && !world.fallback(this, cmd, in)) {
 				System.out.println("game server: command " + cmd + " not handled");

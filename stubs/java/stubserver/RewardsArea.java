@@ -353,6 +353,9 @@ public class RewardsArea extends Area {
 		}
 		case 127: { // a ranking (GameRankScreen.RankReply): 1 fighting power, 2 level, 3 gold, 4 prestige of the roles in the world; 5 guilds (none kept here)
 			int type = in.readByte();
+			if (type == 6) { // the tower's (ExpeditionArea)
+				return false;
+			}
 			List<GameServer.RoleRecord> roles = type == 5 ? new ArrayList<GameServer.RoleRecord>() : server.onlineRoles();
 			roles.sort((a, b) -> rankValue(b, type) - rankValue(a, type));
 			o.writeByte(0);
