@@ -153,6 +153,24 @@ public class ExpeditionJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j32_expeditionSend() throws Exception {
+		GameServer.MercRecord fu = player.server.giveMerc(aria(), "阿福", 1);
+		List<String> rest = player.playUntil(new File("scripts/expedition-send.txt"), "# 阿福 -> into the team");
+		Map<Integer, List<?>> expeditions = ReflectionHelpers.getField(area(), "expeditions");
+		Object team = expeditions.get(aria().key).get(0);
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(team, "state"));
+		rest = until(rest, "tap 1048 108");
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(team, "state"));
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(team, "map"));
+		assertEquals(java.util.Collections.singletonList(fu), ReflectionHelpers.getField(team, "members"));
+		java.util.Vector<?> list = ReflectionHelpers.getField(teams(), "teamList");
+		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "state"));
+		assertEquals(1, ReflectionHelpers.<java.util.Vector<?>>getField(list.get(0), "members").size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j33_expeditionUnlock() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/expedition-unlock.txt"), "# 解锁 again");
 		int gold = aria().gold;
