@@ -53,6 +53,7 @@ class ItemsArea extends Area {
 		case 165: // (-91) heal at that NPC: npc key
 		case 173: // (-83) the healing plate closed: nothing to answer
 		case 58: // make an item from a recipe: recipe id
+		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
 			break;
 		default:
@@ -160,6 +161,39 @@ class ItemsArea extends Area {
 			case 58:
 				make(o, r, in.readShort());
 				break;
+			case 36: { // 0, its master, name and level, its stats (none here), then each worn piece; 1 no such mercenary
+				GameServer.MercRecord m = r.merc(in.readInt());
+				o.writeByte(m == null ? 1 : 0);
+				if (m == null) {
+					break;
+				}
+				o.writeUTF(r.name);
+				o.writeUTF(m.name);
+				o.writeByte(m.level);
+				for (int k = 0; k < 14; k++) {
+					o.writeShort(0);
+				}
+				o.writeByte(m.worn.size());
+				for (GameServer.ItemRecord i : m.worn.values()) {
+					o.writeInt(i.code);
+					o.writeUTF(i.name);
+					o.writeByte(i.type);
+					o.writeByte(i.amount);
+					o.writeInt(i.icon);
+					o.writeByte(i.function);
+					o.writeByte(i.grade);
+					o.writeShort(i.sellPrice);
+					o.writeByte(i.equipLevel);
+					o.writeByte(i.slot);
+					for (short v : i.stats) {
+						o.writeShort(v);
+					}
+					o.writeByte(i.cate);
+					o.writeShort(i.dur);
+					o.writeShort(i.maxDur);
+				}
+				break;
+			}
 			case 252:
 				priest(o, r, in);
 				break;

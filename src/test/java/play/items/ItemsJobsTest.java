@@ -215,6 +215,19 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j16_g8BatchRepair() throws Exception {
+		GameServer.ItemRecord sword = item("封印之剑");
+		role().bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, then the box
+		give(25, 21, "修理箱", 3, 2, 0);
+		sword.maxDur = 50;
+		sword.dur = 10;
+		player.play(new File("scripts/items-g8-batch-repair.txt"));
+		assertEquals(50, sword.dur);
+		assertEquals(2, item("修理箱").amount);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
