@@ -491,6 +491,23 @@ class SocialArea extends Area {
 			}
 			return true;
 		}
+		case 75: { // item info, place 12 (OtherPackInfo): an item linked in chat, by its owner's name and its code -> 12, 0 and the item (WorldArea.writeDescribe), or 2
+			in.mark(64);
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 12) {
+				in.reset();
+				return false;
+			}
+			GameServer.RoleRecord owner = server.role(in.readUTF());
+			GameServer.ItemRecord item = owner == null ? null : owner.item(in.readInt());
+			Reply r = new Reply();
+			r.writeByte(12);
+			r.writeByte(item == null ? 2 : 0);
+			if (item != null) {
+				WorldArea.writeDescribe(r, item);
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 161: // (0xa1) remove a friend by name; no reply
 			if (s.loggedIn(cmd) && s.role != null) {
 				String name = in.readUTF();

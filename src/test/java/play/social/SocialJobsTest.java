@@ -22,6 +22,7 @@ import HD.screen.mail.screen.AcceptMailScreen;
 import HD.screen.mail.screen.MailScreen;
 import HD.screen.mail.screen.SendMailScreen;
 import HD.screen.ChatScreen;
+import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.newtype.FriendScreen;
 import HD.service.MAIL;
 import HD.ui.chat.ChatManage;
@@ -363,6 +364,21 @@ public class SocialJobsTest {
 		assertEquals("Aria", heard.readUTF());
 		heard.readByte();
 		assertEquals("出售铁矿石", heard.readUTF());
+	}
+
+	@Test
+	public void j19_linkItem() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-a5-link-item.txt"), "the linked item");
+		GameDataInputStream heard;
+		do { // Dee has heard the earlier jobs' lines too
+			heard = dee.read(155);
+		} while (!(heard.readByte() == 1 && heard.readUTF().equals("Aria") && heard.readInt() != 0 && heard.readUTF().startsWith("看")));
+		assertEquals("one item linked", 1, heard.readByte());
+		assertEquals("[小红药水]", heard.readUTF());
+		rest = Steps.until(player, rest, "close the info");
+		assertTrue("the linked item's info", Player.control() instanceof ItemInfoScreen);
+		player.play(rest);
+		onMap();
 	}
 
 	/** the code of the role's stack of that item */
