@@ -24,6 +24,8 @@ class MapArea extends Area {
 	private final List<String[]> data = new ArrayList<String[]>();
 	/** role key -> the collect points it has collected (each gives once a role) */
 	private final Map<Integer, Set<Integer>> collected = new HashMap<Integer, Set<Integer>>();
+	/** role key -> the daily tasks' resets it has paid today */
+	private final Map<Integer, Integer> resets = new HashMap<Integer, Integer>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 
@@ -275,6 +277,62 @@ class MapArea extends Area {
 			if (to != null && !far) {
 				moveTo(s, to.mapNo, to.col, to.row + 1);
 			}
+			return true;
+		}
+		case 183: { // (0xB7) daily tasks (EveryDayTaskListScreen): 3 list, 4 one's details, 5 take it; 0 reset price, 1 resets left, 2 reset
+			int type = in.readByte();
+			Map<String, Integer> mine = tasks(s.role);
+			String[] reset = entry("dailyreset", "gems");
+			int left = Integer.parseInt(reset[3]) - (resets.containsKey(s.role.key) ? resets.get(s.role.key) : 0);
+			Reply r = new Reply();
+			r.writeByte(type);
+			if (type == 3) {
+				List<String[]> open = new ArrayList<String[]>();
+				int all = 0;
+				for (String[] d : data) {
+					if (d[0].equals("daily")) {
+						all++;
+						if (!mine.containsKey(d[1])) {
+							open.add(d);
+						}
+					}
+				}
+				r.writeInt(open.size());
+				for (String[] d : open) {
+					r.writeUTF(d[1]);
+					r.writeUTF(d[12]);
+					r.writeByte(Integer.parseInt(d[6]));
+				}
+				r.writeShort(all - open.size());
+				r.writeShort(all);
+			} else if (type == 4 || type == 5) { // 0 and the task / taken; 1 no such task (or taken already)
+				String[] task = entry("daily", in.readUTF());
+				boolean ok = task != null && !mine.containsKey(task[1]);
+				r.writeByte(ok ? 0 : 1);
+				if (ok && type == 4) {
+					writeTask(r, task, false);
+				} else if (ok) {
+					mine.put(task[1], 1);
+				}
+			} else if (type == 0) {
+				r.writeInt(Integer.parseInt(reset[2]));
+			} else if (type == 1) {
+				r.writeByte(left);
+			} else if (type == 2) { // 0 reset (the taken daily tasks open again); 1 none left today; 2 too few gems
+				int status = left <= 0 ? 1 : !server.takeGems(s.role, Integer.parseInt(reset[2])) ? 2 : 0;
+				r.writeByte(status);
+				if (status == 0) {
+					resets.put(s.role.key, Integer.parseInt(reset[3]) - left + 1);
+					for (String[] d : data) {
+						if (d[0].equals("daily")) {
+							mine.remove(d[1]);
+						}
+					}
+				}
+			} else {
+				return false;
+			}
+			s.send(cmd, r);
 			return true;
 		}
 		case 85: { // an NPC's task mark (StaticOrder.NpcMissionReply)

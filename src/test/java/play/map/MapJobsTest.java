@@ -14,9 +14,11 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.screen.newtype.MapDetailScreen;
+import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
+import JObject.PreciseList;
 import map.MapManage;
 import map.cellobj.ItemObj;
 import npc.RoleManage;
@@ -190,5 +192,29 @@ public class MapJobsTest extends Jobs {
 		assertTrue(CertificationActivity.isCertification);
 		assertEquals(col, MapManage.role.col);
 		assertEquals(row, MapManage.role.row);
+	}
+
+	/** J18: a daily task taken from the day's list; the reset is refused without its gems, then paid: both open again */
+	@Test
+	public void j16_dailyTasks() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int gems = r.gem; // fewer than the reset's 10
+		List<String> rest = player.playUntil(new File("scripts/map-daily.txt"), "# with gems");
+		EveryDayTaskListScreen list = Player.module(EveryDayTaskListScreen.class);
+		assertEquals(1, dailyTasks(list)); // 商人的口信 taken
+		assertEquals(gems, r.gem);
+		player.server.giveGems(r, 10);
+		int close = rest.indexOf("# close");
+		player.play(rest.subList(0, close));
+		assertEquals(2, dailyTasks(list));
+		assertEquals(gems, r.gem);
+		player.play(rest.subList(close, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the tasks the daily list shows */
+	private static int dailyTasks(EveryDayTaskListScreen screen) {
+		Object center = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "plate"), "center");
+		return ((PreciseList) ReflectionHelpers.getField(center, "list")).size();
 	}
 }
