@@ -52,9 +52,19 @@ class ExpeditionArea extends Area {
 	/** an expedition team: its slot, the open mercenary and ability slots, who is in it, where it went and until when */
 	static class Team {
 		long code;
-		int index, fighters, abilities, map, state;
+		int index, fighters, abilities, map, state, exp;
 		long end;
 		final List<GameServer.MercRecord> members = new ArrayList<GameServer.MercRecord>();
+		/** what it brought back, not taken yet */
+		final List<GameServer.ItemRecord> rewards = new ArrayList<GameServer.ItemRecord>();
+
+		/** back and emptied: ready to be sent again */
+		void free() {
+			state = 0;
+			end = 0;
+			map = 0;
+			members.clear();
+		}
 	}
 
 	/** a role's tower: its best floor, the score of the week, tries used and bought today, the floor it fights now */
@@ -342,6 +352,20 @@ class ExpeditionArea extends Area {
 		o.writeInt(m.level * 100);
 	}
 
+	/** a team's items not taken yet: code, name, icon, type, id, amount, explanation */
+	static void writeRewards(Reply o, Team t) throws IOException {
+		o.writeShort(t.rewards.size());
+		for (GameServer.ItemRecord item : t.rewards) {
+			o.writeInt(item.code);
+			o.writeUTF(item.name);
+			o.writeInt(item.icon);
+			o.writeByte(item.type);
+			o.writeShort(item.id);
+			o.writeShort(item.amount);
+			o.writeUTF(item.explain);
+		}
+	}
+
 	/** the team (of these) that has that mercenary, or null */
 	static Team teamOf(List<Team> l, int merc) {
 		for (Team t : l) {
@@ -516,7 +540,7 @@ class ExpeditionArea extends Area {
 			}
 			break;
 		}
-		case 7: { // a team back: what it brought (into the role state), the team free again
+		case 7: { // a team back: what it brought (exp to its mercenaries; the items kept on it until taken)
 			Team t = team(l, in.readLong());
 			if (t == null) {
 				o.writeByte(7);
@@ -525,32 +549,57 @@ class ExpeditionArea extends Area {
 				o.writeByte(10);
 				break;
 			}
-			String[] a = null;
-			for (String[] w : data.lines("expedition-area")) {
-				a = Integer.parseInt(w[1]) == t.map ? w : a;
-			}
-			int minutes = Integer.parseInt(a[10]), exp = 50 * minutes;
-			GameServer.ItemRecord item = server.giveItem(r, Integer.parseInt(a[7]), Integer.parseInt(a[8]), Integer.parseInt(a[9]) * minutes);
-			for (GameServer.MercRecord m : t.members) {
-				m.exp += exp;
+			if (t.rewards.isEmpty()) {
+				String[] a = null;
+				for (String[] w : data.lines("expedition-area")) {
+					a = Integer.parseInt(w[1]) == t.map ? w : a;
+				}
+				int minutes = Integer.parseInt(a[10]);
+				t.exp = 50 * minutes;
+				for (GameServer.MercRecord m : t.members) {
+					m.exp += t.exp;
+				}
+				GameServer.ItemRecord item = data.item(Integer.parseInt(a[7]), Integer.parseInt(a[8])).copy((int) t.code, Integer.parseInt(a[9]) * minutes);
+				t.rewards.add(item);
 			}
 			o.writeByte(0);
-			o.writeInt(exp);
-			o.writeShort(1);
-			o.writeInt(item.code);
-			o.writeUTF(item.name);
-			o.writeInt(item.icon);
-			o.writeByte(item.type);
-			o.writeShort(item.id);
-			o.writeShort(Integer.parseInt(a[9]) * minutes);
-			o.writeUTF(item.explain);
+			o.writeInt(t.exp);
+			writeRewards(o, t);
 			o.writeBoolean(false); // no ability won
 			o.writeInt(0);
 			o.writeInt(t.members.get(0).level);
-			t.state = 0;
-			t.end = 0;
-			t.map = 0;
-			t.members.clear();
+			break;
+		}
+		case 8: { // the chosen items taken into the bag; the team free once none is left
+			Team t = team(l, in.readLong());
+			for (int i = in.readShort(); i > 0 && t != null; i--) {
+				int code = in.readInt();
+				for (GameServer.ItemRecord item : new ArrayList<GameServer.ItemRecord>(t.rewards)) {
+					if (item.code == code && server.giveItem(r, item.type, item.id, item.amount) != null) {
+						t.rewards.remove(item);
+					}
+				}
+			}
+			if (t == null) {
+				o.writeByte(7);
+				break;
+			}
+			o.writeByte(0);
+			writeRewards(o, t);
+			o.writeInt(r.bag.size());
+			o.writeInt(r.bagLimit);
+			if (t.rewards.isEmpty()) {
+				t.free();
+			}
+			break;
+		}
+		case 9: { // left: the rest dropped, the team free
+			Team t = team(l, in.readLong());
+			o.writeByte(t == null ? 7 : 0);
+			if (t != null) {
+				t.rewards.clear();
+				t.free();
+			}
 			break;
 		}
 		case 5: { // the battle areas: what opening one takes, what it brings, open or not

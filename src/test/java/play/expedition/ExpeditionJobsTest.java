@@ -252,6 +252,34 @@ public class ExpeditionJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j34_expeditionCollect() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-collect.txt"), "# 立即完成 again");
+		Map<Integer, List<?>> expeditions = ReflectionHelpers.getField(area(), "expeditions");
+		Object team = expeditions.get(aria().key).get(0);
+		long end = ReflectionHelpers.<Long>getField(team, "end");
+		assertTrue(end > System.currentTimeMillis());
+		player.server.giveGems(aria(), 2);
+		rest = until(rest, "# 全部收取");
+		assertEquals(0, aria().gem);
+		assertNotNull(Player.module(rewardsList()));
+		GameServer.MercRecord fu = aria().mercs.get(aria().mercs.size() - 1);
+		assertEquals(50, fu.exp);
+		int potions = aria().count(1, 1);
+		rest = until(rest, "tap 1048 108");
+		assertEquals(potions + 2, aria().count(1, 1));
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(team, "state"));
+		java.util.Vector<?> list = ReflectionHelpers.getField(teams(), "teamList");
+		assertEquals(0, (int) ReflectionHelpers.<Byte>getField(list.get(0), "state"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the expedition's rewards list (a private screen of ExpeditionScreen) */
+	static Class<?> rewardsList() throws Exception {
+		return Class.forName("HD.screen.newtype.expedition.ExpeditionScreen$RewardsListScreen");
+	}
+
+	@Test
 	public void j35_expeditionAreas() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/expedition-areas.txt"), "# 解锁 暮光旷野");
 		Map<Integer, List<Integer>> areas = ReflectionHelpers.getField(area(), "areas");
