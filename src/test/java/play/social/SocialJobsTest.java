@@ -8,12 +8,9 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,35 +29,23 @@ import map.MapManage;
 import streamPack.GameDataInputStream;
 import stubserver.GameServer;
 import play.Client;
-import play.JobRunner;
+import play.Jobs;
 import play.Player;
 
 /**
  * Chat, friends and mail (jobs/5-social-system.md, sections A-C), one start of the game.
  */
-@RunWith(JobRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SocialJobsTest {
-	static Player player;
+public class SocialJobsTest extends Jobs {
 	/** a second player on the map: a friend */
 	static Client dee;
 
-	@Before
-	public void start() throws Exception {
-		if (player == null) {
-			player = Player.start(false, null);
-		}
-	}
-
 	@AfterClass
-	public static void stop() throws Exception {
+	public static void closeDee() throws Exception {
 		if (dee != null) {
 			dee.close();
 			dee = null;
 		}
-		player.stop();
-		player = null;
 	}
 
 	private static void onMap() {
