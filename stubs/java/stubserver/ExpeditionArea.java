@@ -970,7 +970,7 @@ class ExpeditionArea extends Area {
 			writeTiers(o, "xreward");
 			break;
 		}
-		case 2: { // a team name and its mercenaries with their places: 1 a taken name, 2 none or not the role's
+		case 2: { // a team name and its mercenaries with their places: 1 a taken name or none of the role's, 2 a team already
 			String name = in.readUTF();
 			int n = in.readByte();
 			List<String> team = new ArrayList<String>();
@@ -986,8 +986,9 @@ class ExpeditionArea extends Area {
 			for (String[] t : ranked) {
 				taken |= t[5].equals(name);
 			}
-			o.writeByte(taken ? 1 : !mine ? 2 : 0);
-			if (!taken && mine) {
+			int result = xteams.containsKey(r.key) ? 2 : taken || !mine ? 1 : 0;
+			o.writeByte(result);
+			if (result == 0) {
 				xteams.put(r.key, team);
 			}
 			break;
