@@ -467,6 +467,9 @@ def make_objects():
     entries = []
     for pic in (1, 2, 3, 4):   # 1-3 trees and a rock, 4 the door's arch
         entries.append(Out().byte(0).byte(pic).byte(0).byte(0).byte(0).byte(48).byte(0).byte(0).bytes())
+    # 249 the opened box (BoxObject.OpenBox), picture 5; objects are numbered by their place in the
+    # file, so 5-248 stand between as plain copies of it
+    entries += [Out().byte(0).byte(5).byte(0).byte(0).byte(0).byte(48).byte(0).byte(0).bytes()] * 245
     n = len(entries)
     head = 1 + 4 * (n + 1)
     o = Out().byte(n)
