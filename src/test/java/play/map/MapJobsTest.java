@@ -2,6 +2,7 @@ package play.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.ObjectLibrary;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
@@ -20,6 +22,7 @@ import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
 import JObject.PreciseList;
 import map.MapManage;
+import map.cellobj.BoxObject;
 import map.cellobj.ItemObj;
 import npc.RoleManage;
 import play.Jobs;
@@ -210,6 +213,20 @@ public class MapJobsTest extends Jobs {
 		assertEquals(gems, r.gem);
 		player.play(rest.subList(close, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** J22: a box opens (object 249 of object.dat) and gives its potions; it leaves the map and the map takes input again */
+	@Test
+	public void j17_openBox() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int potions = r.count(1, 1);
+		MapManage map = (MapManage) Player.control();
+		assertTrue(map.map.getValHash().get("2003") instanceof BoxObject);
+		player.play("play scripts/map-box.txt");
+		assertEquals(potions + 3, r.count(1, 1));
+		assertNotNull(ObjectLibrary.objectManage.getObj("249"));
+		assertNull(map.map.getValHash().get("2003"));
+		assertFalse(map.map.getValHash().containsKey("caijin"));
 	}
 
 	/** the tasks the daily list shows */
