@@ -32,6 +32,16 @@ public class ShopsArea extends Area {
 	/** role key -> the mercenaries in its warehouse, and its slots open (else merc-warehouse's) */
 	public final Map<Integer, List<GameServer.MercRecord>> warehouses = new HashMap<Integer, List<GameServer.MercRecord>>();
 	private final Map<Integer, Integer> warehouseOpen = new HashMap<Integer, Integer>();
+	/** the black market's goods on sale (shops.txt's market lines at first) */
+	public final List<Cargo> market = new ArrayList<Cargo>();
+
+	/** a black market's goods: its code, seller, price in gems, tab, when it ends and the item */
+	public static class Cargo {
+		public long code, ends;
+		public String seller;
+		public int price, kind;
+		public GameServer.ItemRecord item;
+	}
 
 	ShopsArea(GameServer server) {
 		super(server);
@@ -455,6 +465,52 @@ public class ShopsArea extends Area {
 			}
 			break;
 		}
+		case 195: { // (0xc3) the black market (BlackMarketManage.Reply): exchange type, op: 1 search, 3 buy
+			int type = in.readByte(), op = in.readByte();
+			o.writeByte(type);
+			o.writeByte(op);
+			if (op == 1) {
+				int how = in.readByte(); // 0 leaving, 1 all, 2 a keyword, 3 a tab
+				if (how == 0) {
+					return true;
+				}
+				String word = how == 2 ? in.readUTF() : null;
+				int tab = how == 3 ? in.readByte() : 0;
+				if (how == 3) {
+					in.readShort();
+				}
+				int start = in.readInt(), size = in.readInt();
+				List<Cargo> found = new ArrayList<Cargo>();
+				for (Cargo c : market()) {
+					if ((word == null || c.item.name.contains(word)) && (tab == 0 || c.kind == tab)) {
+						found.add(c);
+					}
+				}
+				found = found.subList(Math.min(start, found.size()), Math.min(start + size, found.size()));
+				o.writeInt(found.size());
+				for (Cargo c : found) {
+					writeMarketCargo(o, c);
+				}
+			} else {
+				long code = in.readLong();
+				synchronized (server) {
+					Cargo c = null;
+					for (Cargo m : market()) {
+						c = m.code == code ? m : c;
+					}
+					if (c == null) {
+						o.writeByte(2);
+					} else if (!server.takeGems(r, c.price)) {
+						o.writeByte(6);
+					} else {
+						market.remove(c);
+						server.giveItem(r, c.item.type, c.item.id, c.item.amount);
+						o.writeByte(0);
+					}
+				}
+			}
+			break;
+		}
 		default:
 			return false;
 		}
@@ -465,6 +521,62 @@ public class ShopsArea extends Area {
 	/** the role's bank (the NPC's and the VIP menu's are one), its items keep their bag codes */
 	private List<GameServer.ItemRecord> bank(GameServer.RoleRecord r) {
 		return banks.computeIfAbsent(r.key, k -> new ArrayList<GameServer.ItemRecord>());
+	}
+
+	/** the black market's goods, from shops.txt's market lines at first */
+	private synchronized List<Cargo> market() {
+		if (market.isEmpty() && data().lines("market").size() > 0 && nextCargo == 0) {
+			for (String[] g : data().lines("market")) {
+				Cargo c = new Cargo();
+				c.code = Long.parseLong(g[1]);
+				c.seller = g[2];
+				c.item = server.world().item(Integer.parseInt(g[3]), Integer.parseInt(g[4])).copy(0, Integer.parseInt(g[5]));
+				c.price = Integer.parseInt(g[6]);
+				c.kind = Integer.parseInt(g[7]);
+				c.ends = System.currentTimeMillis() + 86400000L;
+				market.add(c);
+				nextCargo = Math.max(nextCargo, c.code + 1);
+			}
+		}
+		return market;
+	}
+	private long nextCargo;
+
+	/** a black market goods' record: code, seller, price, time left, the item and its EQ block with durability */
+	private static void writeMarketCargo(Reply o, Cargo c) throws IOException {
+		GameServer.ItemRecord i = c.item;
+		o.writeLong(c.code);
+		o.writeUTF(c.seller);
+		o.writeInt(c.price);
+		o.writeLong(Math.max(c.ends - System.currentTimeMillis(), 0));
+		o.writeUTF(i.name);
+		o.writeUTF(i.explain);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeShort(i.amount);
+		writeItemTail(o, i);
+	}
+
+	/** icon, function, grade, a short, level, create way and from, binding and equipment's EQ block with durability: the black market's and buy-back's item */
+	private static void writeItemTail(Reply o, GameServer.ItemRecord i) throws IOException {
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeShort(0);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(i.binding);
+		if (i.type == 7) {
+			o.writeByte(i.equipLevel);
+			o.writeByte(i.slot);
+			for (short v : i.stats) {
+				o.writeShort(v);
+			}
+			o.writeByte(i.cate);
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+		}
 	}
 
 	/** the mall's goods the role is shown now */

@@ -156,4 +156,19 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(2, role().mercs.size());
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j10_blackMarket() throws Exception {
+		player.play("play scripts/first-map.txt");
+		player.server.setLevel(role(), 11);
+		player.server.takeGems(role(), role().gem);
+		player.server.giveGems(role(), 10);
+		int potions = role().count(1, 2);
+		player.play(new File("scripts/shops-black-market.txt"));
+		assertEquals(0, role().count(2, 1)); // 铁剑: too few gems
+		assertEquals(potions + 3, role().count(1, 2));
+		assertEquals(6, role().gem);
+		assertEquals(2, shops().market.size());
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }

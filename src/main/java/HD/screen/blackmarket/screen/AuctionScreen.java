@@ -918,17 +918,18 @@ public class AuctionScreen extends JObject implements Screen {
 
 				protected void confirm() {
 					// Both the info screen and this dialog are closed before the request is sent.
-					// The pull-off listener is registered first so its reply can be handled.
+					// The buy listener is registered first so its reply can be handled.
 					InfoRequestScreen.this.exit();
 					GameManage.remove(this);
 					
 					// 发送购买请求
 					try {
-						BlackMarketManage.getInstance().addPullOffEvent(new BuyCargoEvent(cargo));
+						BlackMarketManage.getInstance().addCargoBuyEvent(new BuyCargoEvent(cargo));
 						
 						SendStream ss = new SendStream();
 						GameDataOutputStream gdos = ss.getGdos();
-						// Unlike the search request, this payload holds only the cargo code.
+						gdos.writeByte(0);// type
+						gdos.writeByte(BlackMarketManage.CARGO_BUY);// 购买
 						gdos.writeLong(cargo.getCode());// 拍品ID
 						BlackMarketManage.getInstance().send(ss);
 					} catch (Exception e) {
