@@ -32,10 +32,13 @@ public class ShopsArea extends Area {
 	/** role key -> the mercenaries in its warehouse, and its slots open (else merc-warehouse's) */
 	public final Map<Integer, List<GameServer.MercRecord>> warehouses = new HashMap<Integer, List<GameServer.MercRecord>>();
 	private final Map<Integer, Integer> warehouseOpen = new HashMap<Integer, Integer>();
+	/** role key -> the items it sold to the shops (when: ends), to buy back at what it got */
+	public final Map<Integer, List<Cargo>> sold = new HashMap<Integer, List<Cargo>>();
+	private int nextSold;
 	/** the black market's goods on sale (shops.txt's market lines at first) */
 	public final List<Cargo> market = new ArrayList<Cargo>();
 
-	/** a black market's goods: its code, seller, price in gems, tab, when it ends and the item */
+	/** a black market's goods (or an item sold to a shop): its code, seller, price (gems; gold to buy back), tab, when it ends (or was sold) and the item */
 	public static class Cargo {
 		public long code, ends;
 		public String seller;
@@ -163,6 +166,13 @@ public class ShopsArea extends Area {
 					break;
 				}
 				server.giveGold(r, i.sellPrice * amount);
+				Cargo back = new Cargo();
+				back.code = ++nextSold;
+				back.seller = r.name;
+				back.price = i.sellPrice * amount;
+				back.ends = System.currentTimeMillis();
+				back.item = i.copy((int) back.code, amount);
+				sold.computeIfAbsent(r.key, k -> new ArrayList<Cargo>()).add(back);
 			}
 			o.writeByte(0);
 			break;
@@ -465,16 +475,16 @@ public class ShopsArea extends Area {
 			}
 			break;
 		}
-		case 195: { // (0xc3) the black market (BlackMarketManage.Reply): exchange type, op: 1 search, 3 buy
+		case 195: { // (0xc3) the black market (BlackMarketManage.Reply): exchange type, op: 0 consign, 1 search, 2 pull off, 3 buy
 			int type = in.readByte(), op = in.readByte();
 			o.writeByte(type);
 			o.writeByte(op);
 			if (op == 1) {
-				int how = in.readByte(); // 0 leaving, 1 all, 2 a keyword, 3 a tab
+				int how = in.readByte(); // 0 leaving, 1 all, 2 a keyword, 3 a tab, 4 a seller's
 				if (how == 0) {
 					return true;
 				}
-				String word = how == 2 ? in.readUTF() : null;
+				String word = how == 2 || how == 4 ? in.readUTF() : null;
 				int tab = how == 3 ? in.readByte() : 0;
 				if (how == 3) {
 					in.readShort();
@@ -482,7 +492,7 @@ public class ShopsArea extends Area {
 				int start = in.readInt(), size = in.readInt();
 				List<Cargo> found = new ArrayList<Cargo>();
 				for (Cargo c : market()) {
-					if ((word == null || c.item.name.contains(word)) && (tab == 0 || c.kind == tab)) {
+					if ((word == null || (how == 4 ? c.seller.equals(word) : c.item.name.contains(word))) && (tab == 0 || c.kind == tab)) {
 						found.add(c);
 					}
 				}
@@ -490,6 +500,36 @@ public class ShopsArea extends Area {
 				o.writeInt(found.size());
 				for (Cargo c : found) {
 					writeMarketCargo(o, c);
+				}
+			} else if (op == 0) { // bag item code, price, days, tab: 0 done, 2 no such item, 4 bound, 5 more than a day
+				int code = in.readInt(), price = in.readInt(), days = in.readByte(), kind = in.readByte();
+				synchronized (server) {
+					GameServer.ItemRecord i = r.item(code);
+					o.writeByte(i == null ? 2 : i.binding != 0 ? 4 : days != 1 ? 5 : 0);
+					if (i != null && i.binding == 0 && days == 1 && server.takeItem(r, code, i.amount)) {
+						market();
+						Cargo c = new Cargo();
+						c.code = nextCargo++;
+						c.seller = r.name;
+						c.price = price;
+						c.kind = kind;
+						c.ends = System.currentTimeMillis() + 86400000L;
+						c.item = i.copy(0, i.amount);
+						market.add(c);
+					}
+				}
+			} else if (op == 2) { // pull one's own goods off: code -> 0 done (back in the bag), 2 no such goods
+				long code = in.readLong();
+				synchronized (server) {
+					Cargo c = null;
+					for (Cargo m : market()) {
+						c = m.code == code && m.seller.equals(r.name) ? m : c;
+					}
+					o.writeByte(c == null ? 2 : 0);
+					if (c != null) {
+						market.remove(c);
+						server.giveItem(r, c.item.type, c.item.id, c.item.amount);
+					}
 				}
 			} else {
 				long code = in.readLong();
@@ -507,6 +547,50 @@ public class ShopsArea extends Area {
 						server.giveItem(r, c.item.type, c.item.id, c.item.amount);
 						o.writeByte(0);
 					}
+				}
+			}
+			break;
+		}
+		case 33: { // buy back (RedemptionScreen): 0 the items sold; 1 buy one back: code (0 done, 1 no such item, 2 too little gold, 3 the bag is full); 2 leaving
+			int op = in.readByte();
+			if (op == 2) {
+				return true;
+			}
+			o.writeByte(op);
+			List<Cargo> items = sold.computeIfAbsent(r.key, k -> new ArrayList<Cargo>());
+			if (op == 0) {
+				o.writeInt(items.size());
+				for (Cargo c : items) {
+					GameServer.ItemRecord i = c.item;
+					o.writeInt(i.code);
+					o.writeUTF(c.seller);
+					o.writeInt(c.price);
+					o.writeLong(c.ends);
+					o.writeUTF(i.name);
+					o.writeUTF(i.explain);
+					o.writeByte(i.type);
+					o.writeShort(i.id);
+					o.writeByte(i.amount);
+					writeItemTail(o, i);
+				}
+				break;
+			}
+			int code = in.readInt();
+			synchronized (server) {
+				Cargo c = null;
+				for (Cargo b : items) {
+					c = b.code == code ? b : c;
+				}
+				if (c == null) {
+					o.writeByte(1);
+				} else if (r.gold < c.price) {
+					o.writeByte(2);
+				} else if (server.giveItem(r, c.item.type, c.item.id, c.item.amount) == null) {
+					o.writeByte(3);
+				} else {
+					server.takeGold(r, c.price);
+					items.remove(c);
+					o.writeByte(0);
 				}
 			}
 			break;

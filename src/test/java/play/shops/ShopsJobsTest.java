@@ -171,4 +171,26 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(2, shops().market.size());
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j11_buyBack() throws Exception {
+		int potions = role().count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/shops-buy-back.txt"), "the test takes the gold");
+		assertEquals(potions - 1, role().count(1, 1));
+		assertEquals(1, shops().sold.get(role().key).size());
+		int gold = role().gold;
+		player.server.takeGold(role(), gold);
+		int k = 0;
+		while (!rest.get(k).contains("the test gives gold")) {
+			k++;
+		}
+		player.play(rest.subList(0, k + 1));
+		assertEquals(potions - 1, role().count(1, 1)); // no gold
+		player.server.giveGold(role(), gold);
+		player.play(rest.subList(k + 1, rest.size()));
+		assertEquals(potions, role().count(1, 1));
+		assertEquals(gold - 5, role().gold);
+		assertTrue(shops().sold.get(role().key).isEmpty());
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }

@@ -12,24 +12,25 @@ public class BlackMarketFunctionBar
 	
 	
 	/**
-	 * Only slots 0, 1 and 4 get actions; slots 2 and 3 have no event and no icon.
+	 * Slots 0, 1, 3 and 4 get actions; slot 2 has no event and no icon.
 	 */
 	public BlackMarketFunctionBar(){
 		fm[0].setEvent(new AuctionAction());			//拍卖
 		fm[1].setEvent(new ConsignAction());			//委托
+		fm[3].setEvent(new RedemptionAction());		//赎回
 		fm[4].setEvent(new ExitAction());			//退出
 	}
 	
 	/**
-	 * Each array index must match the fm slot wired in the constructor: 0 auction, 1 consign, 4
-	 * exit.
+	 * Each array index must match the fm slot wired in the constructor: 0 auction, 1 consign, 3
+	 * redemption, 4 exit.
 	 */
 	protected Image[] getSource() {
 		return new Image[]{
 				getImage("function_icon_auction.png", 5),		//拍卖
 				getImage("function_icon_consign.png", 5),		//委托
 				null,											//兑换
-				null,											//赎回
+				getImage("function_icon_redemption.png", 5),	//赎回
 				getImage("function_icon_exit.png", 5)			//退出
 				};
 	}

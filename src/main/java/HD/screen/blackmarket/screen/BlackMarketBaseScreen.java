@@ -216,6 +216,9 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect 
 					screen.clear();
 					screen = null;
 				}
+				screen = new RedemptionScreen(BlackMarketBaseScreen.this,
+						plate.getLeft(), plate.getTop(), plate.getWidth(),
+						plate.getHeight(), 20);
 			}
 		}
 
