@@ -506,6 +506,7 @@ public class ShopsArea extends Area {
 				synchronized (server) {
 					GameServer.ItemRecord i = r.item(code);
 					o.writeByte(i == null ? 2 : i.binding != 0 ? 4 : days != 1 ? 5 : 0);
+					GameServer.ItemRecord item = i == null ? null : i.copy(0, i.amount);
 					if (i != null && i.binding == 0 && days == 1 && server.takeItem(r, code, i.amount)) {
 						market();
 						Cargo c = new Cargo();
@@ -514,7 +515,7 @@ public class ShopsArea extends Area {
 						c.price = price;
 						c.kind = kind;
 						c.ends = System.currentTimeMillis() + 86400000L;
-						c.item = i.copy(0, i.amount);
+						c.item = item;
 						market.add(c);
 					}
 				}

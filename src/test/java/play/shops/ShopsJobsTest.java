@@ -193,4 +193,20 @@ public class ShopsJobsTest extends Jobs {
 		assertTrue(shops().sold.get(role().key).isEmpty());
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j12_consign() throws Exception {
+		int potions = role().count(1, 1), goods = shops().market.size();
+		List<String> rest = player.playUntil(new File("scripts/shops-consign.txt"), "my goods' first");
+		assertEquals(0, role().count(1, 1));
+		assertEquals(goods + 1, shops().market.size());
+		ShopsArea.Cargo c = shops().market.get(goods);
+		assertEquals("Aria", c.seller);
+		assertEquals(20, c.price);
+		assertEquals(potions, c.item.amount);
+		player.play(rest);
+		assertEquals(potions, role().count(1, 1));
+		assertEquals(goods, shops().market.size());
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
