@@ -32,6 +32,19 @@ public class ShopsArea extends Area {
 	/** role key -> the mercenaries in its warehouse, and its slots open (else merc-warehouse's) */
 	public final Map<Integer, List<GameServer.MercRecord>> warehouses = new HashMap<Integer, List<GameServer.MercRecord>>();
 	private final Map<Integer, Integer> warehouseOpen = new HashMap<Integer, Integer>();
+	/** role key -> the items it sold to the shops (when: ends), to buy back at what it got */
+	public final Map<Integer, List<Cargo>> sold = new HashMap<Integer, List<Cargo>>();
+	private int nextSold;
+	/** the black market's goods on sale (shops.txt's market lines at first) */
+	public final List<Cargo> market = new ArrayList<Cargo>();
+
+	/** a black market's goods (or an item sold to a shop): its code, seller, price (gems; gold to buy back), tab, when it ends (or was sold) and the item */
+	public static class Cargo {
+		public long code, ends;
+		public String seller;
+		public int price, kind;
+		public GameServer.ItemRecord item;
+	}
 
 	ShopsArea(GameServer server) {
 		super(server);
@@ -153,6 +166,13 @@ public class ShopsArea extends Area {
 					break;
 				}
 				server.giveGold(r, i.sellPrice * amount);
+				Cargo back = new Cargo();
+				back.code = ++nextSold;
+				back.seller = r.name;
+				back.price = i.sellPrice * amount;
+				back.ends = System.currentTimeMillis();
+				back.item = i.copy((int) back.code, amount);
+				sold.computeIfAbsent(r.key, k -> new ArrayList<Cargo>()).add(back);
 			}
 			o.writeByte(0);
 			break;
@@ -455,6 +475,127 @@ public class ShopsArea extends Area {
 			}
 			break;
 		}
+		case 195: { // (0xc3) the black market (BlackMarketManage.Reply): exchange type, op: 0 consign, 1 search, 2 pull off, 3 buy
+			int type = in.readByte(), op = in.readByte();
+			o.writeByte(type);
+			o.writeByte(op);
+			if (op == 1) {
+				int how = in.readByte(); // 0 leaving, 1 all, 2 a keyword, 3 a tab, 4 a seller's
+				if (how == 0) {
+					return true;
+				}
+				String word = how == 2 || how == 4 ? in.readUTF() : null;
+				int tab = how == 3 ? in.readByte() : 0;
+				if (how == 3) {
+					in.readShort();
+				}
+				int start = in.readInt(), size = in.readInt();
+				List<Cargo> found = new ArrayList<Cargo>();
+				for (Cargo c : market()) {
+					if ((word == null || (how == 4 ? c.seller.equals(word) : c.item.name.contains(word))) && (tab == 0 || c.kind == tab)) {
+						found.add(c);
+					}
+				}
+				found = found.subList(Math.min(start, found.size()), Math.min(start + size, found.size()));
+				o.writeInt(found.size());
+				for (Cargo c : found) {
+					writeMarketCargo(o, c);
+				}
+			} else if (op == 0) { // bag item code, price, days, tab: 0 done, 2 no such item, 4 bound, 5 more than a day
+				int code = in.readInt(), price = in.readInt(), days = in.readByte(), kind = in.readByte();
+				synchronized (server) {
+					GameServer.ItemRecord i = r.item(code);
+					o.writeByte(i == null ? 2 : i.binding != 0 ? 4 : days != 1 ? 5 : 0);
+					GameServer.ItemRecord item = i == null ? null : i.copy(0, i.amount);
+					if (i != null && i.binding == 0 && days == 1 && server.takeItem(r, code, i.amount)) {
+						market();
+						Cargo c = new Cargo();
+						c.code = nextCargo++;
+						c.seller = r.name;
+						c.price = price;
+						c.kind = kind;
+						c.ends = System.currentTimeMillis() + 86400000L;
+						c.item = item;
+						market.add(c);
+					}
+				}
+			} else if (op == 2) { // pull one's own goods off: code -> 0 done (back in the bag), 2 no such goods
+				long code = in.readLong();
+				synchronized (server) {
+					Cargo c = null;
+					for (Cargo m : market()) {
+						c = m.code == code && m.seller.equals(r.name) ? m : c;
+					}
+					o.writeByte(c == null ? 2 : 0);
+					if (c != null) {
+						market.remove(c);
+						server.giveItem(r, c.item.type, c.item.id, c.item.amount);
+					}
+				}
+			} else {
+				long code = in.readLong();
+				synchronized (server) {
+					Cargo c = null;
+					for (Cargo m : market()) {
+						c = m.code == code ? m : c;
+					}
+					if (c == null) {
+						o.writeByte(2);
+					} else if (!server.takeGems(r, c.price)) {
+						o.writeByte(6);
+					} else {
+						market.remove(c);
+						server.giveItem(r, c.item.type, c.item.id, c.item.amount);
+						o.writeByte(0);
+					}
+				}
+			}
+			break;
+		}
+		case 33: { // buy back (RedemptionScreen): 0 the items sold; 1 buy one back: code (0 done, 1 no such item, 2 too little gold, 3 the bag is full); 2 leaving
+			int op = in.readByte();
+			if (op == 2) {
+				return true;
+			}
+			o.writeByte(op);
+			List<Cargo> items = sold.computeIfAbsent(r.key, k -> new ArrayList<Cargo>());
+			if (op == 0) {
+				o.writeInt(items.size());
+				for (Cargo c : items) {
+					GameServer.ItemRecord i = c.item;
+					o.writeInt(i.code);
+					o.writeUTF(c.seller);
+					o.writeInt(c.price);
+					o.writeLong(c.ends);
+					o.writeUTF(i.name);
+					o.writeUTF(i.explain);
+					o.writeByte(i.type);
+					o.writeShort(i.id);
+					o.writeByte(i.amount);
+					writeItemTail(o, i);
+				}
+				break;
+			}
+			int code = in.readInt();
+			synchronized (server) {
+				Cargo c = null;
+				for (Cargo b : items) {
+					c = b.code == code ? b : c;
+				}
+				if (c == null) {
+					o.writeByte(1);
+				} else if (r.gold < c.price) {
+					o.writeByte(2);
+				} else if (server.giveItem(r, c.item.type, c.item.id, c.item.amount) == null) {
+					o.writeByte(3);
+				} else {
+					server.takeGold(r, c.price);
+					items.remove(c);
+					o.writeByte(0);
+				}
+			}
+			break;
+		}
 		default:
 			return false;
 		}
@@ -465,6 +606,62 @@ public class ShopsArea extends Area {
 	/** the role's bank (the NPC's and the VIP menu's are one), its items keep their bag codes */
 	private List<GameServer.ItemRecord> bank(GameServer.RoleRecord r) {
 		return banks.computeIfAbsent(r.key, k -> new ArrayList<GameServer.ItemRecord>());
+	}
+
+	/** the black market's goods, from shops.txt's market lines at first */
+	private synchronized List<Cargo> market() {
+		if (market.isEmpty() && data().lines("market").size() > 0 && nextCargo == 0) {
+			for (String[] g : data().lines("market")) {
+				Cargo c = new Cargo();
+				c.code = Long.parseLong(g[1]);
+				c.seller = g[2];
+				c.item = server.world().item(Integer.parseInt(g[3]), Integer.parseInt(g[4])).copy(0, Integer.parseInt(g[5]));
+				c.price = Integer.parseInt(g[6]);
+				c.kind = Integer.parseInt(g[7]);
+				c.ends = System.currentTimeMillis() + 86400000L;
+				market.add(c);
+				nextCargo = Math.max(nextCargo, c.code + 1);
+			}
+		}
+		return market;
+	}
+	private long nextCargo;
+
+	/** a black market goods' record: code, seller, price, time left, the item and its EQ block with durability */
+	private static void writeMarketCargo(Reply o, Cargo c) throws IOException {
+		GameServer.ItemRecord i = c.item;
+		o.writeLong(c.code);
+		o.writeUTF(c.seller);
+		o.writeInt(c.price);
+		o.writeLong(Math.max(c.ends - System.currentTimeMillis(), 0));
+		o.writeUTF(i.name);
+		o.writeUTF(i.explain);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeShort(i.amount);
+		writeItemTail(o, i);
+	}
+
+	/** icon, function, grade, a short, level, create way and from, binding and equipment's EQ block with durability: the black market's and buy-back's item */
+	private static void writeItemTail(Reply o, GameServer.ItemRecord i) throws IOException {
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeShort(0);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(i.binding);
+		if (i.type == 7) {
+			o.writeByte(i.equipLevel);
+			o.writeByte(i.slot);
+			for (short v : i.stats) {
+				o.writeShort(v);
+			}
+			o.writeByte(i.cate);
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+		}
 	}
 
 	/** the mall's goods the role is shown now */

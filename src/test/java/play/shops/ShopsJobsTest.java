@@ -156,4 +156,57 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(2, role().mercs.size());
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j10_blackMarket() throws Exception {
+		player.play("play scripts/first-map.txt");
+		player.server.setLevel(role(), 11);
+		player.server.takeGems(role(), role().gem);
+		player.server.giveGems(role(), 10);
+		int potions = role().count(1, 2);
+		player.play(new File("scripts/shops-black-market.txt"));
+		assertEquals(0, role().count(2, 1)); // 铁剑: too few gems
+		assertEquals(potions + 3, role().count(1, 2));
+		assertEquals(6, role().gem);
+		assertEquals(2, shops().market.size());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j11_buyBack() throws Exception {
+		int potions = role().count(1, 1);
+		List<String> rest = player.playUntil(new File("scripts/shops-buy-back.txt"), "the test takes the gold");
+		assertEquals(potions - 1, role().count(1, 1));
+		assertEquals(1, shops().sold.get(role().key).size());
+		int gold = role().gold;
+		player.server.takeGold(role(), gold);
+		int k = 0;
+		while (!rest.get(k).contains("the test gives gold")) {
+			k++;
+		}
+		player.play(rest.subList(0, k + 1));
+		assertEquals(potions - 1, role().count(1, 1)); // no gold
+		player.server.giveGold(role(), gold);
+		player.play(rest.subList(k + 1, rest.size()));
+		assertEquals(potions, role().count(1, 1));
+		assertEquals(gold - 5, role().gold);
+		assertTrue(shops().sold.get(role().key).isEmpty());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j12_consign() throws Exception {
+		int potions = role().count(1, 1), goods = shops().market.size();
+		List<String> rest = player.playUntil(new File("scripts/shops-consign.txt"), "my goods' first");
+		assertEquals(0, role().count(1, 1));
+		assertEquals(goods + 1, shops().market.size());
+		ShopsArea.Cargo c = shops().market.get(goods);
+		assertEquals("Aria", c.seller);
+		assertEquals(20, c.price);
+		assertEquals(potions, c.item.amount);
+		player.play(rest);
+		assertEquals(potions, role().count(1, 1));
+		assertEquals(goods, shops().market.size());
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
