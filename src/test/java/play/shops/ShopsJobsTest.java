@@ -209,4 +209,19 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(goods, shops().market.size());
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j13_tradingHouse() throws Exception {
+		player.play(new File("scripts/shops-trading-house.txt"));
+		Object box = ReflectionHelpers.getField(HD.messagebox.MessageBox.getInstance(), "sendModule");
+		List<Object> shown = new java.util.ArrayList<Object>(ReflectionHelpers.<List<?>>getField(box, "render"));
+		shown.addAll(ReflectionHelpers.<List<?>>getField(box, "list"));
+		boolean closed = false;
+		for (Object m : shown) {
+			closed |= "交易所暂时关闭".equals(ReflectionHelpers.<HD.tool.CString>getField(m, "text").getString());
+		}
+		assertTrue(closed);
+		assertNull(Player.module(HD.screen.exchange.screen.ExchangeBaseScreen.class));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
