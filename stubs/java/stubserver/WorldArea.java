@@ -566,7 +566,7 @@ class WorldArea extends Area {
 	}
 
 	/** ORDER_MERCENARY_INFO.createMercenary */
-	private void writeMerc(Reply o, GameServer.MercRecord m) throws IOException {
+	void writeMerc(Reply o, GameServer.MercRecord m) throws IOException {
 		o.writeInt(m.code);
 		o.writeInt(m.id);
 		o.writeUTF(m.name);
