@@ -728,11 +728,20 @@ def guild_props():
     PROPS.append((25, 69, 0, '盟约之石', 6, 1, 1, 2, 1, 0, '创建公会所需'))
 
 
+# ---------------------------------------------------------------- mercs
+
+def make_fusion_table():
+    """fusion_table.dat (FusionCombinationTable): a recipe a line, "name=value&" fields; the codes
+    are mercenary_base.dat's."""
+    text_file('fusion_table.dat', '主佣兵编号=14301&主佣兵星阶=1&副佣兵编号=14302&副佣兵星阶=1&融合所得佣兵编号=14303&\n')
+    return ['fusion_table.dat']
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
     guild_props()
-    files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data()
+    files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + make_fusion_table()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()

@@ -55,6 +55,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
+		case 225: // (-31) the fusion screens: 5 a mercenary template's info
 			break;
 		default:
 			return false;
@@ -197,6 +198,14 @@ class ItemsArea extends Area {
 			case 252:
 				priest(o, r, in);
 				break;
+			case 225:
+				o.writeByte(in.readByte());
+				GameServer.MercRecord t = template(in.readShort());
+				o.writeByte(t == null ? 1 : 0); // 1 no such template
+				if (t != null) {
+					((WorldArea) server.areas.get(0)).writeMerc(o, t);
+				}
+				break;
 			case 86:
 				in.readByte();
 				o.writeByte(0);
@@ -299,6 +308,28 @@ class ItemsArea extends Area {
 			o.writeByte(i.grade);
 			o.writeByte(amount);
 		}
+	}
+
+	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */
+	private GameServer.MercRecord template(int code) throws IOException {
+		for (String l : java.nio.file.Files.readAllLines(new File(server.assets, "res/source/mercenary_base.dat").toPath())) {
+			String[] f = l.trim().split("[&=]");
+			if (f.length < 15 || Integer.parseInt(f[2]) != code) {
+				continue;
+			}
+			GameServer.MercRecord m = new GameServer.MercRecord();
+			m.code = m.id = code;
+			m.name = f[0];
+			m.job = Integer.parseInt(f[4]);
+			m.level = Integer.parseInt(f[6]);
+			for (int i = 0; i < 6; i++) {
+				m.status[i] = Integer.parseInt(f[8 + 2 * i]);
+			}
+			m.maxHp = m.hp = 100;
+			m.maxMp = m.mp = 50;
+			return m;
+		}
+		return null;
 	}
 
 	private synchronized World data() {

@@ -45,6 +45,8 @@ public class MercenaryBaseInfo {
 				m.setGrowthWis(m.getBase_GrowthWis());
 				m.setGrowthAgi(m.getBase_GrowthAgi());
 				m.setGrowthLuk(m.getBase_GrowthLuk());
+				m.setActionData(new int[] { getInt(line, "身体="), getInt(line, "衣服="), getInt(line, "头发="), getInt(line, "武器="),
+						getInt(line, "翅膀="), getInt(line, "头饰="), getInt(line, "头盔=") });
 				table.put(String.valueOf(m.getId()), m);
 			}
 		} catch (Exception e) {

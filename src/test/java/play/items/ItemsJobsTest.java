@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.data.instance.Mercenary;
 import HD.order.ORDER_PACK;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
@@ -225,6 +226,16 @@ public class ItemsJobsTest extends Jobs {
 		player.play(new File("scripts/items-g8-batch-repair.txt"));
 		assertEquals(50, sword.dur);
 		assertEquals(2, item("修理箱").amount);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j17_d2TemplateInfo() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-d2-template-info.txt"), "the template's info");
+		Mercenary m = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "info"), "mercenary");
+		assertEquals("见习祭司", m.getName());
+		assertEquals(9, m.getJob());
+		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
