@@ -29,6 +29,8 @@ class ItemsArea extends Area {
 	private World data;
 	/** the gems a recast at the priest takes */
 	static final int RECAST = 5;
+	/** the gems a mercenary's reset takes a star */
+	static final int RESET = 10;
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
@@ -55,7 +57,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 225: // (-31) the fusion screens: 5 a mercenary template's info
+		case 225: // (-31) the fusion screens: 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
 			return false;
@@ -199,12 +201,7 @@ class ItemsArea extends Area {
 				priest(o, r, in);
 				break;
 			case 225:
-				o.writeByte(in.readByte());
-				GameServer.MercRecord t = template(in.readShort());
-				o.writeByte(t == null ? 1 : 0); // 1 no such template
-				if (t != null) {
-					((WorldArea) server.areas.get(0)).writeMerc(o, t);
-				}
+				fusion(o, r, in);
 				break;
 			case 86:
 				in.readByte();
@@ -307,6 +304,52 @@ class ItemsArea extends Area {
 			o.writeInt(i.icon);
 			o.writeByte(i.grade);
 			o.writeByte(amount);
+		}
+	}
+
+	/**
+	 * The fusion screens' requests (sub, then its fields), answered under the same sub: a
+	 * template's info (1 no such template); a mercenary's reset (回溯): its price (RESET gems a
+	 * star), its skills, the reset itself (refused at 3 stars or fewer (9), with worn equipment (8),
+	 * without the gems (5); done, it is back at level 1 and star 0).
+	 */
+	private void fusion(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		o.writeByte(sub);
+		WorldArea world = (WorldArea) server.areas.get(0);
+		if (sub == 5) {
+			GameServer.MercRecord t = template(in.readShort());
+			o.writeByte(t == null ? 1 : 0);
+			if (t != null) {
+				world.writeMerc(o, t);
+			}
+			return;
+		}
+		GameServer.MercRecord m = r.merc(in.readInt());
+		if (m == null) {
+			o.writeByte(2); // 佣兵数据异常
+			return;
+		}
+		int price = m.star * RESET;
+		if (sub == 6 && (m.star <= 3 || !m.worn.isEmpty() || r.gem < price)) {
+			o.writeByte(m.star <= 3 ? 9 : !m.worn.isEmpty() ? 8 : 5);
+			return;
+		}
+		o.writeByte(0);
+		if (sub == 8) {
+			o.writeInt(price);
+			return;
+		}
+		if (sub == 6) {
+			server.takeGems(r, price);
+			m.star = 0;
+			m.level = 1;
+			m.exp = 0;
+			world.writeMerc(o, m);
+		}
+		o.writeByte(m.skills.size());
+		for (int id : m.skills.keySet()) {
+			o.writeInt(id);
 		}
 	}
 

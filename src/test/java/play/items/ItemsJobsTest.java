@@ -239,6 +239,26 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j18_d5Reset() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord m = player.server.giveMerc(r, "回溯兵", 2);
+		m.level = 7;
+		m.star = 4;
+		GameServer.ItemRecord sword = give(2, 1, "回溯剑", 1, 0, 1);
+		r.bag.remove(sword);
+		m.worn.put(1, sword);
+		r.gem = 40;
+		List<String> rest = player.playUntil(new File("scripts/items-d5-reset.txt"), "reset again");
+		assertEquals(4, m.star); // refused: it wears the sword
+		m.worn.clear();
+		player.play(rest);
+		assertEquals(0, m.star);
+		assertEquals(1, m.level);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
