@@ -31,6 +31,8 @@ class ItemsArea extends Area {
 	static final int RECAST = 5;
 	/** the gems a mercenary's reset takes a star */
 	static final int RESET = 10;
+	/** the gems an evolution takes a star it reaches, and the stars a mercenary may reach */
+	static final int EVOLVE = 10, STARS = 9;
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
@@ -57,7 +59,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 225: // (-31) the fusion screens: 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
+		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
 			return false;
@@ -326,8 +328,13 @@ class ItemsArea extends Area {
 			return;
 		}
 		GameServer.MercRecord m = r.merc(in.readInt());
-		if (m == null) {
+		GameServer.MercRecord with = sub <= 2 ? r.merc(in.readInt()) : m;
+		if (m == null || with == null) {
 			o.writeByte(2); // 佣兵数据异常
+			return;
+		}
+		if (sub <= 2) {
+			evolve(o, r, sub, m, with, world);
 			return;
 		}
 		int price = m.star * RESET;
@@ -351,6 +358,33 @@ class ItemsArea extends Area {
 		for (int id : m.skills.keySet()) {
 			o.writeInt(id);
 		}
+	}
+
+	/**
+	 * An evolution (1 its price, 2 done): the second mercenary, of the same kind and star, is
+	 * spent and the first gains a star, for EVOLVE gems a star it reaches; refused for another kind
+	 * (3), at STARS (4), another star (6), worn equipment (8), too few gems (5).
+	 */
+	private void evolve(Reply o, GameServer.RoleRecord r, int sub, GameServer.MercRecord m, GameServer.MercRecord with, WorldArea world)
+			throws IOException {
+		int price = (m.star + 1) * EVOLVE;
+		int refused = m == with || m.id != with.id ? 3 : m.star >= STARS ? 4 : 0;
+		if (sub == 2 && refused == 0) {
+			refused = m.star != with.star ? 6 : !m.worn.isEmpty() || !with.worn.isEmpty() ? 8 : r.gem < price ? 5 : 0;
+		}
+		o.writeByte(refused);
+		if (refused != 0) {
+			return;
+		}
+		if (sub == 1) {
+			o.writeInt(price);
+			return;
+		}
+		server.takeGems(r, price);
+		r.mercs.remove(with);
+		m.star++;
+		world.writeMerc(o, m);
+		o.writeByte(0); // no skills gained
 	}
 
 	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */

@@ -259,6 +259,25 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j19_d4Evolve() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord m = player.server.giveMerc(r, "进化兵", 2);
+		GameServer.MercRecord with = player.server.giveMerc(r, "材料兵", 2);
+		r.mercs.removeAll(java.util.Arrays.asList(m, with));
+		r.mercs.addAll(0, java.util.Arrays.asList(m, with)); // the list's first two
+		m.star = 1;
+		r.gem = 20;
+		List<String> rest = player.playUntil(new File("scripts/items-d4-evolve.txt"), "evolve again");
+		assertTrue(r.mercs.contains(with)); // refused: another star
+		with.star = 1;
+		player.play(rest);
+		assertEquals(2, m.star);
+		assertTrue(!r.mercs.contains(with));
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
