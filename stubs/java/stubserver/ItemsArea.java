@@ -33,6 +33,8 @@ class ItemsArea extends Area {
 	static final int RESET = 10;
 	/** the gems an evolution takes a star it reaches, and the stars a mercenary may reach */
 	static final int EVOLVE = 10, STARS = 9;
+	/** the gems a fusion takes */
+	static final int FUSE = 30;
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
@@ -59,7 +61,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
+		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
 			return false;
@@ -328,13 +330,17 @@ class ItemsArea extends Area {
 			return;
 		}
 		GameServer.MercRecord m = r.merc(in.readInt());
-		GameServer.MercRecord with = sub <= 2 ? r.merc(in.readInt()) : m;
+		GameServer.MercRecord with = sub <= 4 ? r.merc(in.readInt()) : m;
 		if (m == null || with == null) {
 			o.writeByte(2); // 佣兵数据异常
 			return;
 		}
 		if (sub <= 2) {
 			evolve(o, r, sub, m, with, world);
+			return;
+		}
+		if (sub <= 4) {
+			fuse(o, r, sub, m, with, world);
 			return;
 		}
 		int price = m.star * RESET;
@@ -385,6 +391,43 @@ class ItemsArea extends Area {
 		m.star++;
 		world.writeMerc(o, m);
 		o.writeByte(0); // no skills gained
+	}
+
+	/**
+	 * A fusion (3 its price, 4 done; the catalyst's code is not read): by a recipe of
+	 * fusion_table.dat (main and assistant mercenary and star), both are spent for a new mercenary
+	 * of the result's template, for FUSE gems; refused by no recipe (4), worn equipment (5), too
+	 * few gems (3).
+	 */
+	private void fuse(Reply o, GameServer.RoleRecord r, int sub, GameServer.MercRecord m, GameServer.MercRecord with, WorldArea world)
+			throws IOException {
+		if (sub == 3) {
+			o.writeInt(FUSE);
+			return;
+		}
+		GameServer.MercRecord made = null;
+		for (String l : java.nio.file.Files.readAllLines(new File(server.assets, "res/source/fusion_table.dat").toPath())) {
+			Map<String, String> f = new HashMap<String, String>();
+			for (String field : l.trim().split("&")) {
+				f.put(field.substring(0, Math.max(0, field.indexOf('='))), field.substring(field.indexOf('=') + 1));
+			}
+			if (m != with && ("" + m.id).equals(f.get("主佣兵编号")) && ("" + m.star).equals(f.get("主佣兵星阶"))
+					&& ("" + with.id).equals(f.get("副佣兵编号")) && ("" + with.star).equals(f.get("副佣兵星阶"))) {
+				made = template(Integer.parseInt(f.get("融合所得佣兵编号")));
+			}
+		}
+		int refused = made == null ? 4 : !m.worn.isEmpty() || !with.worn.isEmpty() ? 5 : r.gem < FUSE ? 3 : 0;
+		o.writeByte(refused);
+		if (refused != 0) {
+			return;
+		}
+		server.takeGems(r, FUSE);
+		r.mercs.remove(m);
+		r.mercs.remove(with);
+		GameServer.MercRecord n = server.giveMerc(r, made.name, made.job);
+		n.id = made.id;
+		System.arraycopy(made.status, 0, n.status, 0, 6);
+		world.writeMerc(o, n);
 	}
 
 	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */

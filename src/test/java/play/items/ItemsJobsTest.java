@@ -278,6 +278,27 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j20_d3Fuse() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord m = player.server.giveMerc(r, "山贼", 2);
+		GameServer.MercRecord with = player.server.giveMerc(r, "森林弓手", 7);
+		r.mercs.removeAll(java.util.Arrays.asList(m, with));
+		r.mercs.addAll(0, java.util.Arrays.asList(m, with)); // the list's first two
+		m.id = 14301;
+		with.id = 14302;
+		m.star = 1;
+		r.gem = 30;
+		List<String> rest = player.playUntil(new File("scripts/items-d3-fuse.txt"), "fuse again");
+		assertTrue(r.mercs.contains(m)); // refused: no recipe for a 0-star 森林弓手
+		with.star = 1;
+		player.play(rest);
+		assertTrue(!r.mercs.contains(m) && !r.mercs.contains(with));
+		assertEquals(14303, r.mercs.get(r.mercs.size() - 1).id);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
