@@ -262,10 +262,8 @@ public class ItemsJobsTest extends Jobs {
 	@Test
 	public void j19_d4Evolve() throws Exception {
 		GameServer.RoleRecord r = role();
-		GameServer.MercRecord m = player.server.giveMerc(r, "进化兵", 2);
-		GameServer.MercRecord with = player.server.giveMerc(r, "材料兵", 2);
-		r.mercs.removeAll(java.util.Arrays.asList(m, with));
-		r.mercs.addAll(0, java.util.Arrays.asList(m, with)); // the list's first two
+		GameServer.MercRecord[] two = firstTwo("进化兵", 2, "材料兵", 2);
+		GameServer.MercRecord m = two[0], with = two[1];
 		m.star = 1;
 		r.gem = 20;
 		List<String> rest = player.playUntil(new File("scripts/items-d4-evolve.txt"), "evolve again");
@@ -281,10 +279,8 @@ public class ItemsJobsTest extends Jobs {
 	@Test
 	public void j20_d3Fuse() throws Exception {
 		GameServer.RoleRecord r = role();
-		GameServer.MercRecord m = player.server.giveMerc(r, "山贼", 2);
-		GameServer.MercRecord with = player.server.giveMerc(r, "森林弓手", 7);
-		r.mercs.removeAll(java.util.Arrays.asList(m, with));
-		r.mercs.addAll(0, java.util.Arrays.asList(m, with)); // the list's first two
+		GameServer.MercRecord[] two = firstTwo("山贼", 2, "森林弓手", 7);
+		GameServer.MercRecord m = two[0], with = two[1];
 		m.id = 14301;
 		with.id = 14302;
 		m.star = 1;
@@ -310,6 +306,15 @@ public class ItemsJobsTest extends Jobs {
 
 	private static GameServer.RoleRecord role() {
 		return player.server.role("Aria");
+	}
+
+	/** two new mercenaries, the first two of the role's list */
+	private static GameServer.MercRecord[] firstTwo(String first, int job, String second, int secondJob) {
+		List<GameServer.MercRecord> two = java.util.Arrays.asList(player.server.giveMerc(role(), first, job),
+				player.server.giveMerc(role(), second, secondJob));
+		role().mercs.removeAll(two);
+		role().mercs.addAll(0, two);
+		return two.toArray(new GameServer.MercRecord[2]);
 	}
 
 	private static int given = 0x2000000;
