@@ -29,6 +29,12 @@ class ItemsArea extends Area {
 	private World data;
 	/** the gems a recast at the priest takes */
 	static final int RECAST = 5;
+	/** the gems a mercenary's reset takes a star */
+	static final int RESET = 10;
+	/** the gems an evolution takes a star it reaches, and the stars a mercenary may reach */
+	static final int EVOLVE = 10, STARS = 9;
+	/** the gems a fusion takes */
+	static final int FUSE = 30;
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
@@ -55,6 +61,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
+		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
 			return false;
@@ -197,6 +204,9 @@ class ItemsArea extends Area {
 			case 252:
 				priest(o, r, in);
 				break;
+			case 225:
+				fusion(o, r, in);
+				break;
 			case 86:
 				in.readByte();
 				o.writeByte(0);
@@ -299,6 +309,147 @@ class ItemsArea extends Area {
 			o.writeByte(i.grade);
 			o.writeByte(amount);
 		}
+	}
+
+	/**
+	 * The fusion screens' requests (sub, then its fields), answered under the same sub: a
+	 * template's info (1 no such template); a mercenary's reset (回溯): its price (RESET gems a
+	 * star), its skills, the reset itself (refused at 3 stars or fewer (9), with worn equipment (8),
+	 * without the gems (5); done, it is back at level 1 and star 0).
+	 */
+	private void fusion(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		o.writeByte(sub);
+		WorldArea world = (WorldArea) server.areas.get(0);
+		if (sub == 5) {
+			GameServer.MercRecord t = template(in.readShort());
+			o.writeByte(t == null ? 1 : 0);
+			if (t != null) {
+				world.writeMerc(o, t);
+			}
+			return;
+		}
+		GameServer.MercRecord m = r.merc(in.readInt());
+		GameServer.MercRecord with = sub <= 4 ? r.merc(in.readInt()) : m;
+		if (m == null || with == null) {
+			o.writeByte(2); // 佣兵数据异常
+			return;
+		}
+		if (sub <= 2) {
+			evolve(o, r, sub, m, with, world);
+			return;
+		}
+		if (sub <= 4) {
+			fuse(o, r, sub, m, with, world);
+			return;
+		}
+		int price = m.star * RESET;
+		if (sub == 6 && (m.star <= 3 || !m.worn.isEmpty() || r.gem < price)) {
+			o.writeByte(m.star <= 3 ? 9 : !m.worn.isEmpty() ? 8 : 5);
+			return;
+		}
+		o.writeByte(0);
+		if (sub == 8) {
+			o.writeInt(price);
+			return;
+		}
+		if (sub == 6) {
+			server.takeGems(r, price);
+			m.star = 0;
+			m.level = 1;
+			m.exp = 0;
+			world.writeMerc(o, m);
+		}
+		o.writeByte(m.skills.size());
+		for (int id : m.skills.keySet()) {
+			o.writeInt(id);
+		}
+	}
+
+	/**
+	 * An evolution (1 its price, 2 done): the second mercenary, of the same kind and star, is
+	 * spent and the first gains a star, for EVOLVE gems a star it reaches; refused for another kind
+	 * (3), at STARS (4), another star (6), worn equipment (8), too few gems (5).
+	 */
+	private void evolve(Reply o, GameServer.RoleRecord r, int sub, GameServer.MercRecord m, GameServer.MercRecord with, WorldArea world)
+			throws IOException {
+		int price = (m.star + 1) * EVOLVE;
+		int refused = m == with || m.id != with.id ? 3 : m.star >= STARS ? 4 : 0;
+		if (sub == 2 && refused == 0) {
+			refused = m.star != with.star ? 6 : !m.worn.isEmpty() || !with.worn.isEmpty() ? 8 : r.gem < price ? 5 : 0;
+		}
+		o.writeByte(refused);
+		if (refused != 0) {
+			return;
+		}
+		if (sub == 1) {
+			o.writeInt(price);
+			return;
+		}
+		server.takeGems(r, price);
+		r.mercs.remove(with);
+		m.star++;
+		world.writeMerc(o, m);
+		o.writeByte(0); // no skills gained
+	}
+
+	/**
+	 * A fusion (3 its price, 4 done; the catalyst's code is not read): by a recipe of
+	 * fusion_table.dat (main and assistant mercenary and star), both are spent for a new mercenary
+	 * of the result's template, for FUSE gems; refused by no recipe (4), worn equipment (5), too
+	 * few gems (3).
+	 */
+	private void fuse(Reply o, GameServer.RoleRecord r, int sub, GameServer.MercRecord m, GameServer.MercRecord with, WorldArea world)
+			throws IOException {
+		if (sub == 3) {
+			o.writeInt(FUSE);
+			return;
+		}
+		GameServer.MercRecord made = null;
+		for (String l : java.nio.file.Files.readAllLines(new File(server.assets, "res/source/fusion_table.dat").toPath())) {
+			Map<String, String> f = new HashMap<String, String>();
+			for (String field : l.trim().split("&")) {
+				f.put(field.substring(0, Math.max(0, field.indexOf('='))), field.substring(field.indexOf('=') + 1));
+			}
+			if (m != with && ("" + m.id).equals(f.get("主佣兵编号")) && ("" + m.star).equals(f.get("主佣兵星阶"))
+					&& ("" + with.id).equals(f.get("副佣兵编号")) && ("" + with.star).equals(f.get("副佣兵星阶"))) {
+				made = template(Integer.parseInt(f.get("融合所得佣兵编号")));
+			}
+		}
+		int refused = made == null ? 4 : !m.worn.isEmpty() || !with.worn.isEmpty() ? 5 : r.gem < FUSE ? 3 : 0;
+		o.writeByte(refused);
+		if (refused != 0) {
+			return;
+		}
+		server.takeGems(r, FUSE);
+		r.mercs.remove(m);
+		r.mercs.remove(with);
+		GameServer.MercRecord n = server.giveMerc(r, made.name, made.job);
+		n.id = made.id;
+		System.arraycopy(made.status, 0, n.status, 0, 6);
+		world.writeMerc(o, n);
+	}
+
+	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */
+	private GameServer.MercRecord template(int code) throws IOException {
+		for (String l : java.nio.file.Files.readAllLines(new File(server.assets, "res/source/mercenary_base.dat").toPath())) {
+			String[] f = l.trim().split("[&=]");
+			if (f.length < 15 || Integer.parseInt(f[2]) != code) {
+				continue;
+			}
+			GameServer.MercRecord m = new GameServer.MercRecord();
+			m.code = m.id = code;
+			m.name = f[0];
+			m.job = Integer.parseInt(f[4]);
+			m.level = Integer.parseInt(f[6]);
+			for (int i = 0; i < 6; i++) {
+				m.status[i] = Integer.parseInt(f[8 + 2 * i]);
+			}
+			m.maxHp = m.hp = 100;
+			m.maxMp = m.mp = 50;
+			return m;
+		}
+		return null;
 	}
 
 	private synchronized World data() {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.data.instance.Mercenary;
 import HD.order.ORDER_PACK;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
@@ -228,6 +229,72 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j17_d2TemplateInfo() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-d2-template-info.txt"), "the template's info");
+		Mercenary m = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "info"), "mercenary");
+		assertEquals("见习祭司", m.getName());
+		assertEquals(9, m.getJob());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j18_d5Reset() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord m = player.server.giveMerc(r, "回溯兵", 2);
+		m.level = 7;
+		m.star = 4;
+		GameServer.ItemRecord sword = give(2, 1, "回溯剑", 1, 0, 1);
+		r.bag.remove(sword);
+		m.worn.put(1, sword);
+		r.gem = 40;
+		List<String> rest = player.playUntil(new File("scripts/items-d5-reset.txt"), "reset again");
+		assertEquals(4, m.star); // refused: it wears the sword
+		m.worn.clear();
+		player.play(rest);
+		assertEquals(0, m.star);
+		assertEquals(1, m.level);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j19_d4Evolve() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord[] two = firstTwo("进化兵", 2, "材料兵", 2);
+		GameServer.MercRecord m = two[0], with = two[1];
+		m.star = 1;
+		r.gem = 20;
+		List<String> rest = player.playUntil(new File("scripts/items-d4-evolve.txt"), "evolve again");
+		assertTrue(r.mercs.contains(with)); // refused: another star
+		with.star = 1;
+		player.play(rest);
+		assertEquals(2, m.star);
+		assertTrue(!r.mercs.contains(with));
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j20_d3Fuse() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord[] two = firstTwo("山贼", 2, "森林弓手", 7);
+		GameServer.MercRecord m = two[0], with = two[1];
+		m.id = 14301;
+		with.id = 14302;
+		m.star = 1;
+		r.gem = 30;
+		List<String> rest = player.playUntil(new File("scripts/items-d3-fuse.txt"), "fuse again");
+		assertTrue(r.mercs.contains(m)); // refused: no recipe for a 0-star 森林弓手
+		with.star = 1;
+		player.play(rest);
+		assertTrue(!r.mercs.contains(m) && !r.mercs.contains(with));
+		assertEquals(14303, r.mercs.get(r.mercs.size() - 1).id);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the bag screen's last PACK reply */
@@ -239,6 +306,15 @@ public class ItemsJobsTest extends Jobs {
 
 	private static GameServer.RoleRecord role() {
 		return player.server.role("Aria");
+	}
+
+	/** two new mercenaries, the first two of the role's list */
+	private static GameServer.MercRecord[] firstTwo(String first, int job, String second, int secondJob) {
+		List<GameServer.MercRecord> two = java.util.Arrays.asList(player.server.giveMerc(role(), first, job),
+				player.server.giveMerc(role(), second, secondJob));
+		role().mercs.removeAll(two);
+		role().mercs.addAll(0, two);
+		return two.toArray(new GameServer.MercRecord[2]);
 	}
 
 	private static int given = 0x2000000;
