@@ -225,11 +225,7 @@ class AccountsArea extends Area {
 			for (String[] w : roles) {
 				GameServer.RoleRecord role = new GameServer.RoleRecord(0, w[3], Integer.parseInt(w[4]), Integer.parseInt(w[6]), GameServer.HAIR[0], GameServer.CLOTH[0]);
 				Reply look = new Reply(role.star, 0, 0, 0);
-				int[] avatar = role.avatar();
-				look.writeByte(avatar.length);
-				for (int part : avatar) {
-					look.writeInt(part);
-				}
+				WorldArea.writeLook(look, role.avatar());
 				Reply b = new Reply();
 				b.writeUTF(role.name);
 				b.writeByte(0);

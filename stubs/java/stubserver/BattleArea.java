@@ -282,11 +282,7 @@ class BattleArea extends Area {
 					o.writeUTF(x.name);
 					o.writeShort(x.level);
 					o.writeInt(x.sports);
-					int[] look = x.avatar();
-					o.writeByte(look.length);
-					for (int part : look) {
-						o.writeInt(part);
-					}
+					WorldArea.writeLook(o, x.avatar());
 				}
 				o.writeInt(rewards.size());
 				for (int[] w : rewards) {
@@ -339,11 +335,7 @@ class BattleArea extends Area {
 						o.writeInt(t.gold);
 						o.writeByte(arena.get(t.key)[1]);
 						o.writeByte(1); // one member: the leader
-						int[] look = t.avatar();
-						o.writeByte(look.length);
-						for (int part : look) {
-							o.writeInt(part);
-						}
+						WorldArea.writeLook(o, t.avatar());
 						o.writeByte(t.job);
 						o.writeShort(t.level);
 						o.writeInt(0);
@@ -603,11 +595,7 @@ class BattleArea extends Area {
 			r.writeByte(0); // job
 			r.writeByte(x == f.role ? 0 : 2); // identity: 0 the player's own
 			r.writeByte(0); // shape: a look of parts
-			int[] look = x == f.role ? s.role.avatar() : new int[] { x.body, 0, 0, x.weapon, 0, 0, 0 };
-			r.writeByte(look.length);
-			for (int part : look) {
-				r.writeInt(part);
-			}
+			WorldArea.writeLook(r, x == f.role ? s.role.avatar() : new int[] { x.body, 0, 0, x.weapon, 0, 0, 0 });
 			r.writeByte(x == f.role ? 0 : 1); // the body stays or fades when dead
 			r.writeInt(0); // npc number
 			r.writeByte(0); // race

@@ -343,11 +343,7 @@ class ExpeditionArea extends Area {
 		o.writeInt(m.id);
 		o.writeByte(m.job);
 		o.writeUTF(m.name);
-		int[] look = m.avatar();
-		o.writeByte(look.length);
-		for (int part : look) {
-			o.writeInt(part);
-		}
+		WorldArea.writeLook(o, m.avatar());
 		o.writeByte(m.level);
 		o.writeInt(m.level * 100);
 	}
@@ -923,11 +919,7 @@ class ExpeditionArea extends Area {
 			o.writeUTF(JobData.getName(m.job));
 			o.writeInt(m.id);
 			o.writeByte(m.star);
-			int[] look = m.avatar();
-			o.writeByte(look.length);
-			for (int part : look) {
-				o.writeInt(part);
-			}
+			WorldArea.writeLook(o, m.avatar());
 			o.writeShort(m.hp);
 			o.writeShort(m.maxHp);
 			o.writeShort(m.mp);

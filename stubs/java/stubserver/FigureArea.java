@@ -367,11 +367,7 @@ public class FigureArea extends Area {
 			int prestige = REINCARNATION_PRESTIGE * (role.reincarnation + 1);
 			r.writeByte(sub);
 			if (sub == 0) {
-				int[] look = role.avatar();
-				r.writeByte(look.length);
-				for (int part : look) {
-					r.writeInt(part);
-				}
+				WorldArea.writeLook(r, role.avatar());
 				writeReincarnation(r, role, role.level, role.reincarnation);
 				writeReincarnation(r, role, 1, role.reincarnation + 1);
 				r.writeInt(price);

@@ -573,11 +573,7 @@ class ItemsArea extends Area {
 	private static void writeTarget(Reply o, GameServer.RoleRecord r) throws IOException {
 		o.writeInt(r.key);
 		o.writeUTF(r.name);
-		int[] look = r.avatar();
-		o.writeByte(look.length);
-		for (int part : look) {
-			o.writeInt(part);
-		}
+		WorldArea.writeLook(o, r.avatar());
 		o.writeShort(r.hp);
 		o.writeShort(r.maxHp);
 		o.writeShort(r.mp);

@@ -389,11 +389,7 @@ public class ShopsArea extends Area {
 						o.writeInt(m.id);
 						o.writeByte(m.job);
 						o.writeUTF(m.name);
-						int[] look = m.avatar();
-						o.writeByte(look.length);
-						for (int part : look) {
-							o.writeInt(part);
-						}
+						WorldArea.writeLook(o, m.avatar());
 						o.writeByte(m.level);
 						o.writeByte(0);
 						o.writeByte(0);

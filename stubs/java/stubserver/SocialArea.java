@@ -538,11 +538,7 @@ class SocialArea extends Area {
 		r.writeByte(f.level);
 		r.writeUTF(String.valueOf(f.mapNo));
 		r.writeUTF("");
-		int[] look = f.avatar();
-		r.writeByte(look.length);
-		for (int part : look) {
-			r.writeInt(part);
-		}
+		WorldArea.writeLook(r, f.avatar());
 	}
 
 	/** a mail's attachment as AcceptMailScreen reads it (equipment with its level, slot, 14 stats and category) */

@@ -455,7 +455,8 @@ class WorldArea extends Area {
 		}
 	}
 
-	private static void writeLook(Reply o, int[] look) throws IOException {
+	/** a look of parts (RoleRecord.avatar): their count, then each */
+	static void writeLook(Reply o, int[] look) throws IOException {
 		o.writeByte(look.length);
 		for (int part : look) {
 			o.writeInt(part);
