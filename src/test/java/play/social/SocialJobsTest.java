@@ -130,9 +130,9 @@ public class SocialJobsTest extends Jobs {
 
 	@Test
 	public void j06_chatTabs() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/social-a1-chat-tabs.txt"), "tap 738 275");
+		List<String> rest = player.playUntil(new File("scripts/social-a1-chat-tabs.txt"), "tap 738 115");
 		assertEquals(ChatManage.CHAT_TEAM, channel());
-		rest = Steps.until(player, rest, "tap 381 275");
+		rest = Steps.until(player, rest, "tap 381 115");
 		assertEquals(ChatManage.CHAT_WORLD, channel());
 		player.play(rest);
 		onMap();
