@@ -64,7 +64,7 @@ public class FigureJobsTest extends Jobs {
 
 	@Test
 	public void j01_state() throws Exception {
-		List<String> rest = until("state", "tap 800 451");
+		List<String> rest = until("state", "tap 800 611");
 		Object page = field(Player.module(FigureScreen.class), "screen");
 		assertTrue(((StateScreen) page).finish());
 		HD.Leader leader = (HD.Leader) field(page, "playerData");
@@ -113,7 +113,7 @@ public class FigureJobsTest extends Jobs {
 				((stubserver.ShopsArea) area).fashions.put(role().key, bought);
 			}
 		}
-		int hide = rest.indexOf("tap 935 378       # the worn coat's show box -> hidden (64 5)");
+		int hide = rest.indexOf("tap 935 218       # the worn coat's show box -> hidden (64 5)");
 		player.play(rest.subList(0, hide));
 		assertEquals("蓝色披风 worn in 红色礼服's place", "{1=802}", figure().fashions.get(0).toString());
 		player.play(rest.subList(hide, rest.size()));
@@ -128,7 +128,7 @@ public class FigureJobsTest extends Jobs {
 		List<String> rest = until("battle", "tap 976 600");
 		player.server.giveMerc(role(), "阿斯", 2);
 		player.server.giveMerc(role(), "贝拉", 2);
-		int back = rest.indexOf("tap 304 328       # the first again");
+		int back = rest.indexOf("tap 304 168       # the first again");
 		player.play(rest.subList(0, back));
 		assertTrue(role().mercs.get(0).battle);
 		assertTrue(!role().mercs.get(1).battle); // one of a kind in battle
@@ -148,7 +148,7 @@ public class FigureJobsTest extends Jobs {
 	@Test
 	public void j08_reset() throws Exception {
 		role().mercs.get(0).level = 5;
-		List<String> rest = until("reset", "tap 596 273       # 重置 again");
+		List<String> rest = until("reset", "tap 596 113       # 重置 again");
 		assertEquals("refused in battle, then back to rest", 5, role().mercs.get(0).level);
 		assertTrue(!role().mercs.get(0).battle);
 		player.play(rest);
@@ -158,7 +158,7 @@ public class FigureJobsTest extends Jobs {
 
 	@Test
 	public void j09_nobility() throws Exception {
-		List<String> rest = until("nobility", "tap 575 608       # 爵位 again");
+		List<String> rest = until("nobility", "tap 575 448       # 爵位 again");
 		assertEquals("", role().title);
 		role().prestige = 150;
 		player.play(rest.subList(0, 4));
@@ -194,7 +194,7 @@ public class FigureJobsTest extends Jobs {
 
 	@Test
 	public void j12_jobPage() throws Exception {
-		List<String> rest = until("job", "tap 440 382");
+		List<String> rest = until("job", "tap 440 222");
 		Object page = field(Player.module(FigureScreen.class), "screen");
 		assertTrue(page instanceof TransferScreen && ((TransferScreen) page).finish());
 		// the current job first, then the seven others (two of them locked)
@@ -205,7 +205,7 @@ public class FigureJobsTest extends Jobs {
 
 	@Test
 	public void j13_changeJob() throws Exception {
-		List<String> rest = until("change-job", "tap 440 350");
+		List<String> rest = until("change-job", "tap 440 190");
 		assertEquals(2, role().job); // 狂战士 is refused: 武者 is not held
 		player.play(rest);
 		assertEquals(3, role().job);
@@ -229,7 +229,7 @@ public class FigureJobsTest extends Jobs {
 
 	@Test
 	public void j16_associates() throws Exception {
-		List<String> rest = until("associates", "tap 1076 370");
+		List<String> rest = until("associates", "tap 1076 210");
 		Object area = field(Player.module(FigureScreen.class), "screen", "associateArea");
 		assertEquals(2, ((java.util.Vector<?>) field(area, "data", "profession")).size());
 		player.play(rest.subList(0, 2));
@@ -243,7 +243,7 @@ public class FigureJobsTest extends Jobs {
 	public void j17_runes() throws Exception {
 		List<String> rest = until("runes", "tap 976 600");
 		player.server.setLevel(role(), 5);
-		int again = rest.indexOf("tap 1050 275      # 宝石解锁 again (with the gems) -> its price");
+		int again = rest.indexOf("tap 1050 115      # 宝石解锁 again (with the gems) -> its price");
 		player.play(rest.subList(0, again));
 		assertTrue(figure().runes.isEmpty());
 		player.server.giveGems(role(), 60);
@@ -261,7 +261,7 @@ public class FigureJobsTest extends Jobs {
 		List<String> rest = until("appendage", "tap 976 600       # the figure page again");
 		assertTrue(!figure().appendage); // closed below level 10
 		player.server.setLevel(role(), 10);
-		int again = rest.indexOf("tap 640 530       # 解锁 again (with the prestige) -> asks");
+		int again = rest.indexOf("tap 640 370       # 解锁 again (with the prestige) -> asks");
 		player.play(rest.subList(0, again));
 		assertTrue(!figure().appendage); // refused without the prestige
 		role().prestige = 100;
@@ -281,7 +281,7 @@ public class FigureJobsTest extends Jobs {
 		soul.type = 3;
 		role().mercs.remove(soul);
 		figure().soul = soul;
-		List<String> rest = until("attach", "tap 468 334       # levelup again");
+		List<String> rest = until("attach", "tap 468 174       # levelup again");
 		Object plate = field(Player.module(FigureScreen.class), "screen", "leftArea", "mercenaryPlate");
 		assertEquals("灵魂", ((HD.data.instance.Mercenary) field(plate, "m")).getName());
 		assertEquals(1, figure().appendageLevel); // refused without the prestige
