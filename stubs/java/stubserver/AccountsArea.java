@@ -34,6 +34,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import HD.restrict.RestrictLogic;
 import streamPack.GameDataInputStream;
 import streamPack.GameDataOutputStream;
 
@@ -278,8 +279,26 @@ class AccountsArea extends Area {
 		throw new IllegalStateException("no accounts area");
 	}
 
+	/** the level the client's own table (HD.restrict.RestrictLogic.OPEN_LEVEL) opens a feature of that type at */
+	static int openLevel(int type) {
+		try {
+			java.lang.reflect.Field f = RestrictLogic.class.getDeclaredField("OPEN_LEVEL");
+			f.setAccessible(true);
+			return ((byte[]) f.get(null))[type];
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
 		switch (cmd) {
+		case 49: // the dungeons (副本) and entering one (65): below the level they open at refused with the client's notice, else the next area's
+		case 65:
+			if (s.role == null || s.role.reincarnation > 0 || s.role.level >= openLevel(RestrictLogic.DUNGEON)) {
+				return false;
+			}
+			WorldArea.message(s, "该功能尚未开启！" + RestrictLogic.getCloseText(RestrictLogic.DUNGEON));
+			return true;
 		case 214: { // (sent as -42) real name: 1 certify, 3 reset the password; 7 the map is entered (no answer); others are other areas'
 			in.mark(1);
 			int type = in.readByte();

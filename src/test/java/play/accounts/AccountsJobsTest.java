@@ -285,6 +285,14 @@ public class AccountsJobsTest extends Jobs {
 		assertTrue(RestrictLogic.isOpen(RestrictLogic.DUNGEON));
 		player.play(rest.subList(at + 1, rest.size()));
 		assertTrue(Player.control() instanceof Start); // the main menu: the title screen
+		Client c = Client.enter(player.server, "hero10", "小勇"); // the stand-in refuses it too below level 13
+		c.send(49, (byte) 0);
+		assertEquals("该功能尚未开启！人物等级达到13级时开启该功能！", c.read(211).readUTF());
+		assertFalse(c.frames.stream().anyMatch(f -> f[0] == 49)); // no dungeon list
+		player.server.setLevel(player.server.role("小勇"), 13);
+		c.send(49, (byte) 0);
+		assertEquals(0, c.read(49).readByte()); // the list
+		c.close();
 	}
 
 	@Test
