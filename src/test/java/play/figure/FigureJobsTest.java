@@ -278,10 +278,10 @@ public class FigureJobsTest extends Jobs {
 	@Test
 	public void j19_attach() throws Exception {
 		GameServer.MercRecord soul = player.server.giveMerc(role(), "灵魂", 2);
-		soul.type = 3;
-		role().mercs.remove(soul);
-		figure().soul = soul;
+		soul.type = 3; // a soul: the appendage's list offers it
 		List<String> rest = until("attach", "tap 468 174       # levelup again");
+		assertEquals(soul, figure().soul); // attached from the list
+		assertTrue(!role().mercs.contains(soul));
 		Object plate = field(Player.module(FigureScreen.class), "screen", "leftArea", "mercenaryPlate");
 		assertEquals("灵魂", ((HD.data.instance.Mercenary) field(plate, "m")).getName());
 		assertEquals(1, figure().appendageLevel); // refused without the prestige
@@ -290,7 +290,12 @@ public class FigureJobsTest extends Jobs {
 		assertEquals(2, figure().appendageLevel);
 		assertEquals(0, role().prestige);
 		assertEquals(2, field(plate, "level"));
-		player.play(rest.subList(4, rest.size()));
+		int again = rest.indexOf("tap 428 316       # 附灵 again");
+		player.play(rest.subList(4, again));
+		assertEquals(null, figure().soul); // 除灵: back among the mercenaries
+		assertTrue(role().mercs.contains(soul));
+		player.play(rest.subList(again, rest.size()));
+		assertEquals(soul, figure().soul);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
