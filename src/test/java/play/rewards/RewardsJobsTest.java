@@ -153,7 +153,7 @@ public class RewardsJobsTest extends Jobs {
 	public void j11_vipShop() throws Exception {
 		GameServer.RoleRecord role = player.server.role("Aria");
 		int gold = role.gold, potions = role.count(1, 1);
-		List<String> rest = player.playUntil(new File("scripts/rewards-vip-shop.txt"), "tap 430 452");
+		List<String> rest = player.playUntil(new File("scripts/rewards-vip-shop.txt"), "tap 430 612");
 		assertEquals(potions + 6, role.count(1, 1));
 		assertEquals(gold - 48, role.gold);
 		int ore = role.item(role.bag.stream().filter(i -> i.type == 4).findFirst().get().code).sellPrice;
