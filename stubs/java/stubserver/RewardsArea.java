@@ -45,6 +45,10 @@ public class RewardsArea extends Area {
 	private final Map<String, List<String[]>> redBagSent = new LinkedHashMap<String, List<String[]>>();
 	/** role key -> the day it last took the gem rebate */
 	private final Map<Integer, String> rebated = new HashMap<Integer, String>();
+	/** role key -> the first day of its seven-day missions, its visits to each feature (-52 [1, id]) and the prizes it took ("sub:id") */
+	private final Map<Integer, LocalDate> guideSince = new HashMap<Integer, LocalDate>();
+	private final Map<Integer, Map<Integer, Integer>> visits = new HashMap<Integer, Map<Integer, Integer>>();
+	public final Map<Integer, java.util.Set<String>> guideTaken = new HashMap<Integer, java.util.Set<String>>();
 
 	RewardsArea(GameServer server) {
 		super(server);
@@ -377,6 +381,21 @@ public class RewardsArea extends Area {
 			o.writeInt(roles.indexOf(r) + 1);
 			break;
 		}
+		case 204: { // (-52) [1, short id] a feature visited (VipFunctionScreen, BossInfoRaidersScreen, BuffListScreen...): counted, no answer; the seven-day missions but [2] (a go-to the server makes: none here)
+			in.mark(8);
+			int sub = in.readByte();
+			if (sub == 2) {
+				in.reset();
+				return false;
+			} else if (sub == 1) {
+				synchronized (this) {
+					visits.computeIfAbsent(r.key, k -> new HashMap<Integer, Integer>()).merge((int) in.readShort(), 1, Integer::sum);
+				}
+				return true;
+			}
+			missions(r, sub, in, o);
+			break;
+		}
 		default:
 			return false;
 		}
@@ -595,6 +614,104 @@ public class RewardsArea extends Area {
 				o.writeByte(1);
 			}
 		}
+	}
+
+	/**
+	 * The guide's seven-day missions (DayMissionScreen, -52 204), the role's seven days counted
+	 * from its first look: [0, day] the day's missions (each counts the visits to the feature of
+	 * its id), the day's prize, and on day 7 the seven days' prize, a mercenary; [3, short id] a
+	 * mission's reward, [4, day] the day's prize (all its missions done), [5, 1] the seven days'
+	 * (all done): 0 given, 1 the seven days are over, 2 no such, 3 not done, 4 taken, 5 its day
+	 * has not come.
+	 */
+	private void missions(GameServer.RoleRecord r, int sub, GameDataInputStream in, Reply o) throws IOException {
+		List<String[]> missions = data().lines("day-mission");
+		synchronized (this) {
+			LocalDate start = guideSince.computeIfAbsent(r.key, k -> LocalDate.now());
+			int today = (int) (LocalDate.now().toEpochDay() - start.toEpochDay()) + 1;
+			java.util.Set<String> taken = guideTaken.computeIfAbsent(r.key, k -> new java.util.HashSet<String>());
+			int id = sub == 3 ? in.readShort() : in.readByte();
+			List<String[]> due = new ArrayList<String[]>(); // the missions it rests on
+			int done = 0;
+			for (String[] m : missions) {
+				if (sub == 5 || Integer.parseInt(m[sub == 3 ? 1 : 2]) == id) {
+					due.add(m);
+					done += visits(r, m) >= Integer.parseInt(m[3]) ? 1 : 0;
+				}
+			}
+			o.writeByte(sub);
+			if (sub == 0) {
+				o.writeByte(id);
+				o.writeLong(System.currentTimeMillis());
+				o.writeLong(start.plusDays(7).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+				o.writeInt(due.size());
+				for (String[] m : due) {
+					o.writeShort(Integer.parseInt(m[1]));
+					o.writeUTF(m[7]);
+					o.writeInt(Integer.parseInt(m[3]));
+					o.writeInt(visits(r, m));
+					o.writeBoolean(visits(r, m) >= Integer.parseInt(m[3]));
+					o.writeBoolean(taken.contains("3:" + m[1]));
+					o.writeInt(1);
+					writeItem(o, server.world().item(Integer.parseInt(m[4]), Integer.parseInt(m[5])), Integer.parseInt(m[6]));
+				}
+				String[] prize = find("day-prize", id);
+				o.writeBoolean(taken.contains("4:" + id));
+				o.writeInt(prize == null ? 0 : 1);
+				if (prize != null) {
+					writeItem(o, server.world().item(Integer.parseInt(prize[2]), Integer.parseInt(prize[3])), Integer.parseInt(prize[4]));
+				}
+				if (id == 7) {
+					int all = 0;
+					for (String[] m : missions) {
+						all += visits(r, m) >= Integer.parseInt(m[3]) ? 1 : 0;
+					}
+					o.writeInt(missions.size());
+					o.writeInt(all);
+					o.writeBoolean(taken.contains("5:1"));
+					((WorldArea) server.areas.get(0)).writeMerc(o, sevenDayMerc());
+				}
+				return;
+			}
+			int day = sub == 3 && !due.isEmpty() ? Integer.parseInt(due.get(0)[2]) : sub == 4 ? id : 7;
+			String[] prize = sub == 3 ? due.isEmpty() ? null : due.get(0) : sub == 4 ? find("day-prize", id) : null;
+			if (due.isEmpty() || sub == 4 && prize == null) {
+				o.writeByte(2);
+			} else if (today > 7) {
+				o.writeByte(1);
+			} else if (day > today) {
+				o.writeByte(5);
+			} else if (done < due.size()) {
+				o.writeByte(3);
+			} else if (!taken.add(sub + ":" + id)) {
+				o.writeByte(4);
+			} else {
+				if (sub == 5) {
+					GameServer.MercRecord m = sevenDayMerc();
+					server.giveMerc(r, m.name, m.job);
+				} else {
+					int k = sub == 3 ? 4 : 2;
+					server.giveItem(r, Integer.parseInt(prize[k]), Integer.parseInt(prize[k + 1]), Integer.parseInt(prize[k + 2]));
+				}
+				o.writeByte(0);
+			}
+		}
+	}
+
+	/** a seven-day mission's count: the role's visits to the feature of the mission's id */
+	private int visits(GameServer.RoleRecord r, String[] mission) {
+		return visits.getOrDefault(r.key, new HashMap<Integer, Integer>()).getOrDefault(Integer.parseInt(mission[1]), 0);
+	}
+
+	/** the seven days' prize (seven-day JOB NAME): a mercenary as giveMerc makes one */
+	private GameServer.MercRecord sevenDayMerc() {
+		String[] w = data().lines("seven-day").get(0);
+		GameServer.MercRecord m = new GameServer.MercRecord();
+		m.id = m.job = Integer.parseInt(w[1]);
+		m.name = w[2];
+		m.maxHp = m.hp = 100;
+		m.maxMp = m.mp = 50;
+		return m;
 	}
 
 	private static String today() {

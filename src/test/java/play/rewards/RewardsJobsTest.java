@@ -276,4 +276,20 @@ public class RewardsJobsTest extends Jobs {
 		}
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j20_guide() throws Exception {
+		GameServer.RoleRecord role = player.server.role("Aria");
+		int scrolls = role.count(1, 3), potions = role.count(1, 1), blue = role.count(1, 2);
+		List<String> rest = player.playUntil(new File("scripts/rewards-guide.txt"), "the mercenary");
+		assertEquals(scrolls + 2, role.count(1, 3)); // 查看佣兵图鉴's reward
+		assertEquals(potions + 5, role.count(1, 1)); // day 1's prize
+		assertEquals(blue, role.count(1, 2)); // day 2's refused
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("3:41", "4:1")), rewards().guideTaken.get(role.key));
+		player.play(rest.subList(0, 2));
+		HD.data.instance.Mercenary prize = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "info"), "mercenary");
+		assertEquals("剑士", prize.getName()); // day 7's mercenary record, read whole
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
