@@ -292,4 +292,13 @@ public class RewardsJobsTest extends Jobs {
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j21_firstRecharge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/rewards-first-recharge.txt"), "# exit");
+		assertTrue(Player.control() instanceof HD.screen.recharge.screen.RechargeBaseScreen);
+		assertEquals("Bryn", MapManage.role.getName());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
