@@ -47,6 +47,13 @@ class GameSession implements Runnable {
 		} catch (IOException e) {
 			// the client went away or was put out
 		} finally {
+			try {
+				if (role != null && server.isOnline(this)) {
+					tellOthers(role.mapNo, 24, keyOf(role)); // Remove_Role: it left the world
+				}
+			} catch (IOException e) {
+				// none to tell
+			}
 			server.logout(this);
 			link.close();
 		}
@@ -159,12 +166,15 @@ class GameSession implements Runnable {
 			if (!loggedIn(cmd) || role == null || changingMap) {
 				return;
 			}
+			int from = role.mapNo;
 			if (!server.step(role, in.readByte())) {
+				tellOthers(role.mapNo, 25, placeOf(role)); // MoveData: the others see the step
 				for (Area a : server.areas) {
 					a.stepped(this);
 				}
 				return;
 			}
+			tellOthers(from, 24, keyOf(role));
 			changingMap = true;
 			writeMap(out); // MapManage.TransMap, read by MapTrans
 			cmd = 27;
@@ -198,6 +208,12 @@ class GameSession implements Runnable {
 				o.writeByte(0);
 				link.send(cmd, npc);
 			}
+			for (GameServer.RoleRecord p : server.onMap(role.mapNo)) { // the other players here, and this one to them
+				if (p != role) {
+					send(23, placeOf(p));
+				}
+			}
+			tellOthers(role.mapNo, 23, placeOf(role));
 			return;
 		case 22: // the map's blocks in view (Map.sendBlock): what stands there beyond the map file (Map.blockread)
 			if (!loggedIn(cmd) || role == null) {
@@ -225,6 +241,7 @@ class GameSession implements Runnable {
 			}
 			List<GameServer.NpcRecord> npcs = server.npcs(role.mapNo);
 			List<GameServer.NpcRecord> asked = new ArrayList<GameServer.NpcRecord>();
+			List<byte[]> infos = new ArrayList<byte[]>();
 			for (int i = in.readInt(); i > 0; i--) {
 				int key = in.readInt();
 				for (GameServer.NpcRecord n : npcs) {
@@ -232,11 +249,19 @@ class GameSession implements Runnable {
 						asked.add(n);
 					}
 				}
+				for (GameServer.RoleRecord p : server.onMap(role.mapNo)) {
+					if (p.key == key) {
+						infos.add(playerInfo(p));
+					}
+				}
+			}
+			for (GameServer.NpcRecord n : asked) {
+				infos.add(npcInfo(n));
 			}
 			out.writeByte(1);
-			out.writeInt(asked.size());
-			for (GameServer.NpcRecord n : asked) {
-				out.writeByteArray(npcInfo(n));
+			out.writeInt(infos.size());
+			for (byte[] b : infos) {
+				out.writeByteArray(b);
 			}
 			break;
 		}
@@ -264,6 +289,7 @@ class GameSession implements Runnable {
 	/** takes the role to that cell of that map as a door does (27, then the client asks 23) */
 	void moveTo(int mapNo, int col, int row) throws IOException {
 		GameServer.MapData map = server.map(mapNo);
+		tellOthers(role.mapNo, 24, keyOf(role));
 		role.mapNo = mapNo;
 		role.col = Math.max(0, Math.min(col, map.cols - 1));
 		role.row = Math.max(0, Math.min(row, map.rows - 1));
@@ -296,6 +322,59 @@ class GameSession implements Runnable {
 		out.writeByte(0);
 		out.writeByte(0);
 		out.writeByte(0);
+	}
+
+	/** a role where it stands, as another player's map reads it (RoleManage.Npc_join 23, MoveData 25): key, cell, facing, area, nothing more */
+	Area.Reply placeOf(GameServer.RoleRecord r) throws IOException {
+		Area.Reply o = new Area.Reply();
+		o.writeInt(r.key);
+		o.writeByte(r.col);
+		o.writeByte(r.row);
+		o.writeByte(r.dir);
+		o.writeByte(MapArea.area(server, r));
+		o.writeByte(0);
+		return o;
+	}
+
+	private static Area.Reply keyOf(GameServer.RoleRecord r) throws IOException {
+		Area.Reply o = new Area.Reply();
+		o.writeInt(r.key);
+		return o;
+	}
+
+	/** sends the reply to the other roles on that map */
+	void tellOthers(int mapNo, int cmd, Area.Reply reply) {
+		for (GameServer.RoleRecord p : server.onMap(mapNo)) {
+			if (p != role) {
+				server.push(p, cmd, reply);
+			}
+		}
+	}
+
+	/** another player as Npc.setInfo reads it (type 0): its name, look and level; no guild, no team, resting */
+	private byte[] playerInfo(GameServer.RoleRecord r) throws IOException {
+		Area.Reply o = new Area.Reply();
+		o.writeInt(r.key);
+		o.writeByte(0);
+		o.writeShort(0);
+		o.writeUTF(r.name);
+		o.writeByte(r.reincarnation);
+		o.writeUTF("");
+		o.writeUTF("");
+		o.writeInt(0); // pk value
+		o.writeBoolean(false); // a robber is told by 213
+		o.writeByte(r.star);
+		o.writeByte(r.job);
+		WorldArea.writeLook(o, r.avatar());
+		o.writeByte(r.level);
+		o.writeShort(r.hp);
+		o.writeShort(r.maxHp);
+		o.writeShort(r.mp);
+		o.writeShort(r.maxMp);
+		o.writeByte(0); // status, race
+		o.writeByte(0);
+		o.writeByte(0); // no team
+		return o.bytes();
 	}
 
 	/** one NPC as Npc.setInfo reads it (npcdata.dat gives no look: the figure is a plain body) */
