@@ -89,6 +89,11 @@ class WorldArea extends Area {
 			for (GameServer.NpcRecord n : server.npcs(r.mapNo)) {
 				here |= n.key == key;
 			}
+			for (GameServer.RoleRecord p : server.onMap(r.mapNo)) {
+				if (!here && p.key == key) {
+					return false; // another player: the players area's
+				}
+			}
 			o.writeInt(here ? key : 0);
 			o.writeInt(server.world().npcFunctions(key));
 			break;
