@@ -115,6 +115,9 @@ class BattleArea extends Area {
 		int rival, team;
 		/** 1: side 0 won, 2: side 1 won, -1: the role escaped, 0: going on */
 		int result;
+		/** its start as 110 sent it, and the sessions watching it (116): each gets a copy of its rounds and its end */
+		byte[] init;
+		final List<GameSession> watchers = new ArrayList<GameSession>();
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
@@ -560,7 +563,13 @@ class BattleArea extends Area {
 
 	/** starts a battle of the role against these monsters (records of the world data): S→C 110 */
 	Fight start(GameSession s, List<String[]> enemies) throws IOException {
+		return start(s, enemies, 1);
+	}
+
+	/** the same of that battle type (0: a fight between players, CpvLoad) */
+	Fight start(GameSession s, List<String[]> enemies, int type) throws IOException {
 		Fight f = new Fight();
+		f.type = type;
 		f.role = roleFighter(s.role);
 		f.fighters.add(f.role);
 		int site = 11;
@@ -618,6 +627,7 @@ class BattleArea extends Area {
 		for (int i = 0; i < f.fighters.size(); i++) {
 			r.writeShort(0); // no fetters
 		}
+		f.init = r.bytes();
 		s.send(110, r);
 		alone(s, f);
 		return f;
@@ -794,6 +804,9 @@ class BattleArea extends Area {
 		if (f.loaded) {
 			s.send(112, r);
 		}
+		for (GameSession w : f.watchers) {
+			w.send(112, r);
+		}
 	}
 
 	/** one strike of that power (defence halves it, defending halves the rest): record 12 (Script7); 1, the records written */
@@ -888,5 +901,8 @@ class BattleArea extends Area {
 		r.writeByte(map.rows);
 		r.writeByte(0);
 		s.send(27, r);
+		for (GameSession w : f.watchers) {
+			w.send(27, r);
+		}
 	}
 }
