@@ -62,6 +62,7 @@ public class GameServer {
 		areas.add(new SocialArea(this));
 		areas.add(new GuildArea(this));
 		areas.add(new ExpeditionArea(this));
+		areas.add(new PlayersArea(this));
 	}
 
 	public static void main(String[] args) throws IOException {
