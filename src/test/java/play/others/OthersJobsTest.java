@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.battle.JBattle;
+import HD.ui.chat.ChatManage;
+import HD.ui.chat.ChatString;
+import battle.Role;
 import map.MapManage;
 import npc.Npc;
 import npc.RoleManage;
@@ -49,6 +53,33 @@ public class OthersJobsTest extends Jobs {
 			}
 		}
 		return null;
+	}
+
+	/** plays the lines before the first that holds the text; the rest, from that line on */
+	static List<String> playTo(List<String> lines, String text) {
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).contains(text)) {
+				player.play(lines.subList(0, i));
+				return lines.subList(i, lines.size());
+			}
+		}
+		throw new IllegalArgumentException("no line holds " + text);
+	}
+
+	/** the last line of the chat's system channel */
+	static String lastSystemLine() {
+		List<?> lines = ChatManage.getChatList(ChatManage.CHAT_SYSTEM);
+		return ((ChatString) lines.get(lines.size() - 1)).getContext();
+	}
+
+	/** the fighter of that name in the battle on the desk */
+	static Role fighter(String name) {
+		for (Object r : Player.module(JBattle.class).battle.htRole.values()) {
+			if (name.equals(((Role) r).getName())) {
+				return (Role) r;
+			}
+		}
+		throw new AssertionError("no fighter " + name);
 	}
 
 	/** the client's figure of that role on the map, or null */
@@ -93,5 +124,51 @@ public class OthersJobsTest extends Jobs {
 		assertNull(MapManage.role.team);
 		assertTrue(teams.isEmpty());
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j02_rob() throws Exception {
+		File script = new File("scripts/others-rob.txt");
+		List<String> rest = player.playUntil(script, "# PK mode on");
+		GameServer.RoleRecord b = player.server.role("Bruno"), a = player.server.role("Aria");
+		Map<Integer, ?> fights = ReflectionHelpers.getField(area("BattleArea"), "fights");
+		player.server.setLevel(a, 2);
+		bruno.send(25, (byte) 3);
+		// the town is a safe place: refused
+		rest = playTo(rest, "play scripts/battle-map2.txt");
+		assertTrue(MapManage.role.getisRobber());
+		assertTrue(lastSystemLine().contains("守卫森严"));
+		assertTrue(fights.isEmpty());
+		rest = playTo(rest, "# touch Bruno on map 2");
+		// Bruno goes east through the door to map 2 too, and one cell on
+		while (b.mapNo != 2) {
+			bruno.send(25, (byte) 3);
+			Thread.sleep(20);
+		}
+		bruno.read(27);
+		bruno.send(23);
+		bruno.read(23);
+		bruno.send(25, (byte) 3);
+		player.frames(20);
+		b.hp = 20;
+		// a fight between the two: each gets its PvP start (type 0)
+		rest = playTo(rest, "tap 808 525");
+		assertNotNull(Player.module(JBattle.class));
+		assertEquals(0, ReflectionHelpers.<Integer>getField(fights.get(a.key), "type").intValue());
+		GameDataInputStream start = bruno.read(110);
+		start.readBoolean();
+		assertEquals(0, start.readByte());
+		player.play(rest.subList(0, 3));
+		assertEquals(0, fighter("Bruno").getHp());
+		rest = playTo(rest.subList(3, rest.size()), "# PK mode off");
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(!fights.containsKey(a.key));
+		player.play(rest);
+		assertTrue(!MapManage.role.getisRobber());
+		// Bruno's side, not loaded by a game, was fought alone and ended
+		while (fights.containsKey(b.key)) {
+			Thread.sleep(100);
+		}
+		bruno.read(27);
 	}
 }
