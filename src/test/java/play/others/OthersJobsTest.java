@@ -171,4 +171,51 @@ public class OthersJobsTest extends Jobs {
 		}
 		bruno.read(27);
 	}
+
+	@Test
+	public void j03_duel() throws Exception {
+		File script = new File("scripts/others-duel.txt");
+		List<String> rest = player.playUntil(script, "# Bruno's challenge: refused");
+		GameServer.RoleRecord b = player.server.role("Bruno"), a = player.server.role("Aria");
+		Map<Integer, ?> fights = ReflectionHelpers.getField(area("BattleArea"), "fights");
+		// a challenge to no one here (1); starting a duel no one accepted (131 [2])
+		bruno.send(66, (byte) 1, 99999);
+		GameDataInputStream sent = bruno.read(66);
+		assertEquals(1, sent.readByte());
+		assertEquals(1, sent.readByte());
+		bruno.send(-125, a.key);
+		assertEquals(2, bruno.read(131).readByte());
+		bruno.send(66, (byte) 1, a.key);
+		sent = bruno.read(66);
+		sent.readByte();
+		assertEquals(0, sent.readByte());
+		rest = playTo(rest, "tap 685 408");
+		player.save("duel-asked");
+		assertEquals("HD.InherentOrder$PkRequestReply$PkRequestScreen", Player.control().getClass().getName());
+		rest = playTo(rest, "# Bruno's challenge again");
+		GameDataInputStream answer = bruno.read(66);
+		assertEquals(3, answer.readByte());
+		assertEquals(1, answer.readByte());
+		bruno.send(66, (byte) 1, a.key);
+		bruno.read(66);
+		rest = playTo(rest, "# Bruno starts the duel");
+		answer = bruno.read(66);
+		assertEquals(3, answer.readByte());
+		assertEquals(0, answer.readByte());
+		assertEquals(a.key, answer.readInt());
+		b.hp = 20;
+		bruno.send(-125, a.key);
+		rest = playTo(rest, "tap 808 525");
+		assertNotNull(Player.module(JBattle.class));
+		bruno.read(110);
+		player.play(rest.subList(0, 3));
+		assertEquals(0, fighter("Bruno").getHp());
+		player.play(rest.subList(3, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(!fights.containsKey(a.key));
+		while (fights.containsKey(b.key)) {
+			Thread.sleep(100);
+		}
+		bruno.read(27);
+	}
 }
