@@ -22,6 +22,8 @@ class PlayersArea extends Area {
 	/** per role key, who it challenged to a duel (66), and who accepted whose challenge */
 	final Map<Integer, Integer> challenged = new HashMap<Integer, Integer>();
 	final Map<Integer, Integer> accepted = new HashMap<Integer, Integer>();
+	/** the roles shown fighting to their map */
+	final java.util.Set<Integer> fighting = new java.util.HashSet<Integer>();
 
 	PlayersArea(GameServer server) {
 		super(server);
@@ -198,6 +200,22 @@ class PlayersArea extends Area {
 		return true;
 	}
 
+	/** a step that met a battle shows the role fighting to its map (29 status 4, so others may watch it); its next step after the battle, resting (0) */
+	void stepped(GameSession s) throws IOException {
+		boolean in = battle().fights.containsKey(s.role.key);
+		if (in ? fighting.add(s.role.key) : fighting.remove(s.role.key)) {
+			status(s.role, in ? 4 : 0);
+		}
+	}
+
+	/** the role's status as the map shows it (RoleManage.SAction 29) */
+	void status(GameServer.RoleRecord r, int status) throws IOException {
+		Reply o = new Reply();
+		o.writeInt(r.key);
+		o.writeByte(status);
+		server.pushMap(r.mapNo, 29, o);
+	}
+
 	/** the role fights or watches a battle */
 	boolean busy(GameServer.RoleRecord r) {
 		if (battle().fights.containsKey(r.key)) {
@@ -216,10 +234,8 @@ class PlayersArea extends Area {
 		BattleArea battle = battle();
 		for (GameServer.RoleRecord[] p : new GameServer.RoleRecord[][] { { a, b }, { b, a } }) {
 			battle.start(server.session(p[0]), Collections.singletonList(battle.copy(p[1])), 0);
-			Reply o = new Reply();
-			o.writeInt(p[0].key);
-			o.writeByte(4);
-			server.pushMap(p[0].mapNo, 29, o);
+			fighting.add(p[0].key);
+			status(p[0], 4);
 		}
 	}
 }

@@ -19,6 +19,7 @@ import HD.battle.JBattle;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import battle.Role;
+import HD.ui.map.MapScreenUI;
 import map.MapManage;
 import npc.Npc;
 import npc.RoleManage;
@@ -66,6 +67,14 @@ public class OthersJobsTest extends Jobs {
 		throw new IllegalArgumentException("no line holds " + text);
 	}
 
+	/** Bruno's side of a fight between the two, not loaded by a game, is fought alone by the stand-in (its quick battle) and ends */
+	static void brunoBack(Map<Integer, ?> fights) throws Exception {
+		while (fights.containsKey(bruno.roleKey)) {
+			Thread.sleep(100);
+		}
+		bruno.read(27);
+	}
+
 	/** the last line of the chat's system channel */
 	static String lastSystemLine() {
 		List<?> lines = ChatManage.getChatList(ChatManage.CHAT_SYSTEM);
@@ -105,8 +114,7 @@ public class OthersJobsTest extends Jobs {
 		GameDataInputStream again = bruno.read(80);
 		assertEquals(0, again.readInt());
 		assertEquals(3, again.readByte());
-		player.play(rest.subList(0, 6));
-		player.save("kicked");
+		rest = playTo(rest, "# leave");
 		assertNull(MapManage.role.team);
 		GameDataInputStream kicked = bruno.read(81);
 		assertEquals(0, kicked.readByte());
@@ -120,7 +128,7 @@ public class OthersJobsTest extends Jobs {
 		bruno.read(80);
 		player.frames(10);
 		assertNotNull(MapManage.role.team);
-		player.play(rest.subList(6, rest.size()));
+		player.play(rest);
 		assertNull(MapManage.role.team);
 		assertTrue(teams.isEmpty());
 		assertTrue(Player.control() instanceof MapManage);
@@ -165,11 +173,7 @@ public class OthersJobsTest extends Jobs {
 		assertTrue(!fights.containsKey(a.key));
 		player.play(rest);
 		assertTrue(!MapManage.role.getisRobber());
-		// Bruno's side, not loaded by a game, was fought alone and ended
-		while (fights.containsKey(b.key)) {
-			Thread.sleep(100);
-		}
-		bruno.read(27);
+		brunoBack(fights);
 	}
 
 	@Test
@@ -190,7 +194,6 @@ public class OthersJobsTest extends Jobs {
 		sent.readByte();
 		assertEquals(0, sent.readByte());
 		rest = playTo(rest, "tap 685 408");
-		player.save("duel-asked");
 		assertEquals("HD.InherentOrder$PkRequestReply$PkRequestScreen", Player.control().getClass().getName());
 		rest = playTo(rest, "# Bruno's challenge again");
 		GameDataInputStream answer = bruno.read(66);
@@ -213,9 +216,51 @@ public class OthersJobsTest extends Jobs {
 		player.play(rest.subList(3, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(!fights.containsKey(a.key));
-		while (fights.containsKey(b.key)) {
-			Thread.sleep(100);
+		brunoBack(fights);
+	}
+
+	@Test
+	public void j04_watch() throws Exception {
+		File script = new File("scripts/others-watch.txt");
+		List<String> rest = player.playUntil(script, "# touch Bruno, fighting");
+		GameServer.RoleRecord b = player.server.role("Bruno");
+		Map<Integer, ?> fights = ReflectionHelpers.getField(area("BattleArea"), "fights");
+		// Bruno walks down and up on map 2 until the sixth step meets the wolf
+		ReflectionHelpers.<Map<Integer, Integer>>getField(area("BattleArea"), "steps").put(b.key, 0);
+		b.hp = 100;
+		for (int i = 0; i < 6; i++) {
+			bruno.send(25, (byte) (i % 2 == 0 ? 1 : 4));
 		}
+		bruno.read(110);
+		bruno.send(110);
+		bruno.read(111);
+		player.frames(60);
+		assertEquals(4, shown(b).status);
+		rest = playTo(rest, "# Bruno's round");
+		JBattle watched = Player.module(JBattle.class);
+		assertTrue(ReflectionHelpers.<Boolean>getField(watched, "isGZ"));
+		Object fight = fights.get(b.key);
+		assertEquals(1, ReflectionHelpers.<List<?>>getField(fight, "watchers").size());
+		// Bruno strikes the wolf (22): the watcher sees it
+		bruno.send(111, (byte) 31, -11);
+		bruno.read(112);
+		rest = playTo(rest, "# leave");
+		Object btn = ReflectionHelpers.getField(watched, "GzEitBtn");
+		System.out.println("EXIT " + ReflectionHelpers.callInstanceMethod(btn, "getLeft") + "," + ReflectionHelpers.callInstanceMethod(btn, "getTop") + " " + ReflectionHelpers.callInstanceMethod(btn, "getWidth") + "x" + ReflectionHelpers.callInstanceMethod(btn, "getHeight") + " chat " + MapScreenUI.chatWindow.collideWish(1245, 690));
+		assertEquals(18, fighter("野狼").getTmpHP());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(ReflectionHelpers.<List<?>>getField(fight, "watchers").isEmpty());
+		// Bruno's battle goes on: the wolf falls; his next step shows him resting
+		bruno.send(112);
+		bruno.read(111);
+		bruno.send(111, (byte) 31, -11);
+		bruno.read(112);
+		bruno.send(112);
 		bruno.read(27);
+		assertTrue(!fights.containsKey(b.key));
+		bruno.send(25, (byte) 2);
+		player.frames(20);
+		assertEquals(0, shown(b).status);
 	}
 }
