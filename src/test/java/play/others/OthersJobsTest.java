@@ -67,11 +67,13 @@ public class OthersJobsTest extends Jobs {
 		throw new IllegalArgumentException("no line holds " + text);
 	}
 
-	/** Bruno's side of a fight between the two, not loaded by a game, is fought alone by the stand-in (its quick battle) and ends */
-	static void brunoBack(Map<Integer, ?> fights) throws Exception {
-		while (fights.containsKey(bruno.roleKey)) {
-			Thread.sleep(100);
-		}
+	/** Bruno's side of a fight between the two: his client loads it and tries to escape, and the fight ends (he falls) */
+	static void brunoGivesUp() throws Exception {
+		bruno.send(110);
+		bruno.read(111);
+		bruno.send(111, (byte) 2);
+		bruno.read(112);
+		bruno.send(112);
 		bruno.read(27);
 	}
 
@@ -166,6 +168,7 @@ public class OthersJobsTest extends Jobs {
 		GameDataInputStream start = bruno.read(110);
 		start.readBoolean();
 		assertEquals(0, start.readByte());
+		brunoGivesUp();
 		player.play(rest.subList(0, 3));
 		assertEquals(0, fighter("Bruno").getHp());
 		rest = playTo(rest.subList(3, rest.size()), "# PK mode off");
@@ -173,7 +176,6 @@ public class OthersJobsTest extends Jobs {
 		assertTrue(!fights.containsKey(a.key));
 		player.play(rest);
 		assertTrue(!MapManage.role.getisRobber());
-		brunoBack(fights);
 	}
 
 	@Test
@@ -211,12 +213,12 @@ public class OthersJobsTest extends Jobs {
 		rest = playTo(rest, "tap 808 525");
 		assertNotNull(Player.module(JBattle.class));
 		bruno.read(110);
+		brunoGivesUp();
 		player.play(rest.subList(0, 3));
 		assertEquals(0, fighter("Bruno").getHp());
 		player.play(rest.subList(3, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(!fights.containsKey(a.key));
-		brunoBack(fights);
 	}
 
 	@Test
