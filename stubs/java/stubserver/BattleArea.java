@@ -117,7 +117,7 @@ class BattleArea extends Area {
 		int result;
 		/** its start as 110 sent it, and the sessions watching it (116): each gets a copy of its rounds and its end */
 		byte[] init;
-		final List<GameSession> watchers = new ArrayList<GameSession>();
+		final List<GameSession> watchers = new java.util.concurrent.CopyOnWriteArrayList<GameSession>();
 	}
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
