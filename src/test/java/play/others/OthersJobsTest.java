@@ -149,8 +149,7 @@ public class OthersJobsTest extends Jobs {
 		assertTrue(MapManage.role.getisRobber());
 		assertTrue(lastSystemLine().contains("守卫森严"));
 		assertTrue(fights.isEmpty());
-		rest = playTo(rest, "# touch Bruno on map 2");
-		// Bruno goes east through the door to map 2 too, and one cell on
+		// Bruno goes east through the door to map 2 first, and one cell on: he leaves Aria's map
 		while (b.mapNo != 2) {
 			bruno.send(25, (byte) 3);
 			Thread.sleep(20);
@@ -159,7 +158,11 @@ public class OthersJobsTest extends Jobs {
 		bruno.send(23);
 		bruno.read(23);
 		bruno.send(25, (byte) 3);
-		player.frames(20);
+		player.frames(10);
+		assertNull(shown(b));
+		// on map 2 she sees him where he stands
+		rest = playTo(rest, "# touch Bruno on map 2");
+		assertEquals(b.col, shown(b).col);
 		b.hp = 20;
 		// a fight between the two: each gets its PvP start (type 0)
 		rest = playTo(rest, "tap 808 525");
@@ -237,6 +240,7 @@ public class OthersJobsTest extends Jobs {
 		bruno.send(110);
 		bruno.read(111);
 		player.frames(60);
+		assertEquals(b.row, shown(b).row);
 		assertEquals(4, shown(b).status);
 		rest = playTo(rest, "# Bruno's round");
 		JBattle watched = Player.module(JBattle.class);
