@@ -53,6 +53,7 @@ public class GameServer {
 		this.capacity = capacity;
 		areas.add(new WorldArea(this));
 		areas.add(new AccountsArea(this));
+		areas.add(new GuildArea(this)); // before MapArea and SocialArea: the rifts' 92 and the war's price 250 [2] are the guild's
 		areas.add(new MapArea(this));
 		areas.add(new BattleArea(this));
 		areas.add(new FigureArea(this));
@@ -60,7 +61,6 @@ public class GameServer {
 		areas.add(new ShopsArea(this));
 		areas.add(new RewardsArea(this));
 		areas.add(new SocialArea(this));
-		areas.add(new GuildArea(this));
 		areas.add(new ExpeditionArea(this));
 	}
 
