@@ -583,32 +583,37 @@ class WorldArea extends Area {
 		int loc = 0;
 		for (GameServer.ItemRecord i : r.bag) {
 			o.writeByte(loc++);
-			o.writeInt(i.code);
-			o.writeUTF(i.name);
-			o.writeUTF(i.explain);
-			o.writeByte(i.type);
-			o.writeByte(i.id);
-			o.writeInt(i.value);
-			o.writeShort(i.amount);
-			o.writeInt(i.icon);
-			o.writeByte(i.function);
-			o.writeByte(i.grade);
-			o.writeShort(i.sellPrice);
-			o.writeByte(i.level);
-			o.writeByte(0);
-			o.writeUTF("");
-			o.writeByte(i.binding);
-			if (i.type == 7) {
-				o.writeByte(i.equipLevel);
-				o.writeByte(i.slot);
-				for (short v : i.stats) {
-					o.writeShort(v);
-				}
-				o.writeByte(i.cate);
-				o.writeShort(i.dur);
-				o.writeShort(i.maxDur);
-				o.writeByte(i.increase);
+			writeItem(o, i);
+		}
+	}
+
+	/** one item after its place, as ORDER_PACK reads it (the guild's depot too): code, name ... binding, then equipment's block */
+	static void writeItem(Reply o, GameServer.ItemRecord i) throws IOException {
+		o.writeInt(i.code);
+		o.writeUTF(i.name);
+		o.writeUTF(i.explain);
+		o.writeByte(i.type);
+		o.writeByte(i.id);
+		o.writeInt(i.value);
+		o.writeShort(i.amount);
+		o.writeInt(i.icon);
+		o.writeByte(i.function);
+		o.writeByte(i.grade);
+		o.writeShort(i.sellPrice);
+		o.writeByte(i.level);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(i.binding);
+		if (i.type == 7) {
+			o.writeByte(i.equipLevel);
+			o.writeByte(i.slot);
+			for (short v : i.stats) {
+				o.writeShort(v);
 			}
+			o.writeByte(i.cate);
+			o.writeShort(i.dur);
+			o.writeShort(i.maxDur);
+			o.writeByte(i.increase);
 		}
 	}
 
