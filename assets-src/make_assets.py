@@ -729,6 +729,8 @@ def guild_props():
     # the guild stone (PropFunctionScreen: Use on type 25, id 69 opens GuildCreateScreen; its
     # reply names it 盟约之石)
     PROPS.append((25, 69, 0, '盟约之石', 6, 1, 1, 2, 1, 0, '创建公会所需'))
+    # the rift's stone (UnionListScreen lists type 38; CreateUnionReply names it 盟约石)
+    PROPS.append((38, 1, 0, '盟约石', 6, 1, 1, 0, 1, 0, '在时空裂缝上建立公会基地'))
 
 
 # ---------------------------------------------------------------- expedition

@@ -17,11 +17,17 @@ import streamPack.GameDataInputStream;
 class GuildArea extends Area {
 	/** the guild-making item (PropFunctionScreen: type 25, id 69) */
 	static final int ITEM_TYPE = 25, ITEM_ID = 69;
+	/** the items that found a base on a rift (UnionListScreen lists type 38) */
+	static final int BASE_TYPE = 38;
+	/** what declaring war on a station costs in gold (WarRequestScreen) and what a depot holds */
+	static final int WAR_GOLD = 500, DEPOT_LIMIT = 30;
 
 	/** the guilds by name, in the order made */
 	final Map<String, Guild> guilds = new LinkedHashMap<String, Guild>();
 	/** the positions a guild has below its leader (GuildArea.Position), from guild.txt */
 	final List<Position> positions = new ArrayList<Position>();
+	/** the rifts (map objects of type 17) by their key, with the station a guild founded on one */
+	final Map<Integer, Rift> rifts = new LinkedHashMap<Integer, Rift>();
 	private int nextCode = 1;
 
 	GuildArea(GameServer server) {
@@ -36,6 +42,27 @@ class GuildArea extends Area {
 					g.level = Integer.parseInt(w[2]);
 					g.limit = Integer.parseInt(w[3]);
 					guilds.put(g.name, g);
+				} else if (w[0].equals("rift")) {
+					Rift r = new Rift();
+					r.object = new GameServer.MapObject();
+					r.object.key = Integer.parseInt(w[1]);
+					r.object.mapNo = Integer.parseInt(w[2]);
+					r.object.type = 17;
+					r.object.col = Integer.parseInt(w[3]);
+					r.object.row = Integer.parseInt(w[4]);
+					r.object.picture = 1;
+					r.areaCode = Integer.parseInt(w[5]);
+					r.area = w[6];
+					r.min = Integer.parseInt(w[7]);
+					r.max = Integer.parseInt(w[8]);
+					r.owner = w.length > 9 ? w[9] : null;
+					rifts.put(r.object.key, r);
+					for (GameServer.MapObject o : server.objects(r.object.mapNo)) {
+						r.object = o.key == r.object.key ? o : r.object; // a rift the world data has
+					}
+					if (!server.objects(r.object.mapNo).contains(r.object)) {
+						server.addObject(r.object);
+					}
 				}
 			}
 		} catch (IOException e) {
@@ -64,7 +91,7 @@ class GuildArea extends Area {
 					r.writeUTF(g.intro);
 					r.writeUTF(g.notice);
 					r.writeUTF(g.leader());
-					r.writeByte(0); // stations
+					r.writeByte(stations(g).size());
 					r.writeInt(g.allies.size());
 					for (String name : g.allies) {
 						r.writeUTF(name);
@@ -236,6 +263,10 @@ class GuildArea extends Area {
 				s.send(cmd, relation(s, in));
 				return true;
 			}
+			if (type >= 12 && type <= 19) {
+				station(s, type, in);
+				return true;
+			}
 			if (type != 3 && type != 4 && type != 9) {
 				return false;
 			}
@@ -264,9 +295,184 @@ class GuildArea extends Area {
 			s.send(cmd, new Reply(type, result));
 			return true;
 		}
+		case 92: { // (Map.Object_list) what a rift offers: 10 found a base; on one's own station 11 guards, 13 depot; on another's 12 attack, 14 declare war
+			Rift rift;
+			synchronized (this) {
+				rift = rifts.get(in.readInt());
+			}
+			if (rift == null) {
+				return false;
+			}
+			Guild mine = guildOf(s.role.name);
+			Reply r = new Reply();
+			r.writeInt(rift.owner == null ? 1 << 10 : mine != null && rift.owner.equals(mine.name) ? 1 << 11 | 1 << 13 : 1 << 12 | 1 << 14);
+			s.send(cmd, r);
+			return true;
+		}
+		case 182: { // (0xB6) found a guild base on a rift (SelectUnionlab): byte 0, rift key, item code; RoleManage.CreateUnionReply
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 0) {
+				return true;
+			}
+			int key = in.readInt(), code = in.readInt();
+			int result;
+			synchronized (this) {
+				Rift rift = rifts.get(key);
+				GameServer.ItemRecord item = s.role.item(code);
+				Guild mine = guildOf(s.role.name);
+				// 1 no rift, 2 too far, 4 no stone, 5 founded already, 6 no guild, 8 the guild has its station
+				result = rift == null || rift.object.mapNo != s.role.mapNo ? 1
+						: Math.abs(rift.object.col - s.role.col) + Math.abs(rift.object.row - s.role.row) > 2 ? 2
+						: item == null || item.type != BASE_TYPE ? 4 : rift.owner != null ? 5 : mine == null ? 6
+						: !stations(mine).isEmpty() ? 8 : 0;
+				if (result == 0) {
+					server.takeItem(s.role, code, 1);
+					rift.owner = mine.name;
+				}
+			}
+			Reply r = new Reply(0, result);
+			if (result == 0) {
+				r.writeInt(s.role.key);
+			}
+			s.send(cmd, r);
+			return true;
+		}
+		case 250: { // (-6) a price: byte 2 war on a station (WarRequestScreen: result, gold, gems, and what the role has)
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 2) {
+				return false;
+			}
+			in.readInt();
+			Reply r = new Reply(2, 0);
+			r.writeInt(WAR_GOLD);
+			r.writeInt(0);
+			r.writeInt(s.role.gold);
+			r.writeInt(s.role.gem);
+			s.send(cmd, r);
+			return true;
+		}
 		default:
 			return false;
 		}
+	}
+
+	/**
+	 * 181 17 the guild's stations; 18 teleport to one (by area code); 12 a depot's goods, 14 store
+	 * an item, 15 take one out, 16 the treasury and its log, 13 money in (or out, negative); 19 war
+	 * on a station (by rift key). Results: 0 done, 1 no station, 3 not the guild's, 4 no guild,
+	 * 5 no such item (or too little money), 6 full, 7 war declared already.
+	 */
+	private void station(GameSession s, byte type, GameDataInputStream in) throws IOException {
+		Reply r = new Reply();
+		r.writeByte(type);
+		Rift moveTo = null;
+		synchronized (this) {
+			Guild mine = guildOf(s.role.name);
+			if (type == 17) { // StationListReply: n x {code, area code, area, level, area's lowest and highest level}
+				List<Rift> l = mine == null ? new ArrayList<Rift>() : stations(mine);
+				r.writeByte(l.size());
+				for (Rift rift : l) {
+					r.writeInt(rift.object.key);
+					r.writeByte(rift.areaCode);
+					r.writeUTF(rift.area);
+					r.writeByte(rift.level);
+					r.writeByte(rift.min);
+					r.writeByte(rift.max);
+				}
+				s.send(181, r);
+				return;
+			}
+			if (type == 19) { // WarReply: 0 declared, 1 no station, 3 one's own, 4 no guild, 5 too little gold, 7 declared already
+				Rift rift = rifts.get(in.readInt());
+				int result = rift == null || rift.owner == null ? 1 : mine == null ? 4 : rift.owner.equals(mine.name) ? 3
+						: rift.war.contains(mine.name) ? 7 : s.role.gold < WAR_GOLD ? 5 : 0;
+				if (result == 0) {
+					server.takeGold(s.role, WAR_GOLD);
+					rift.war.add(mine.name);
+				}
+				r.writeByte(result);
+				s.send(181, r);
+				return;
+			}
+			int areaCode = type == 18 ? in.readByte() : in.readInt();
+			Rift rift = null;
+			for (Rift each : rifts.values()) {
+				if (each.owner != null && each.areaCode == areaCode) {
+					rift = each;
+				}
+			}
+			int result = mine == null ? (type == 18 ? 3 : 4) : rift == null ? 1 : !rift.owner.equals(mine.name) ? (type == 18 ? 2 : 3) : 0;
+			if (result == 0 && type == 18) {
+				moveTo = rift;
+			} else if (result == 0 && type == 12) {
+				r.writeByte(0);
+				r.writeInt(rift.money);
+				r.writeByte(DEPOT_LIMIT);
+				r.writeByte(rift.depot.size());
+				for (int i = 0; i < rift.depot.size(); i++) {
+					r.writeByte(i);
+					WorldArea.writeItem(r, rift.depot.get(i)); // as the bag's (GuildDepotExtractScreen.DepotReply)
+				}
+				s.send(181, r);
+				return;
+			} else if (result == 0 && type == 16) {
+				r.writeByte(0);
+				r.writeInt(rift.money);
+				r.writeByte(rift.log.size());
+				for (Object[] e : rift.log) {
+					r.writeByte((Integer) e[0]);
+					r.writeUTF((String) e[1]);
+					r.writeInt((Integer) e[2]);
+					r.writeLong((Long) e[3]);
+				}
+				s.send(181, r);
+				return;
+			} else if (result == 0 && type == 14) { // the whole stack into the depot
+				GameServer.ItemRecord item = s.role.item(in.readInt());
+				result = item == null ? 5 : rift.depot.size() >= DEPOT_LIMIT ? 6 : 0;
+				if (result == 0) {
+					s.role.bag.remove(item);
+					rift.depot.add(item);
+				}
+			} else if (result == 0 && type == 15) { // back into the bag
+				int code = in.readInt();
+				GameServer.ItemRecord item = null;
+				for (GameServer.ItemRecord i : rift.depot) {
+					item = i.code == code ? i : item;
+				}
+				result = item == null ? 5 : s.role.bag.size() >= s.role.bagLimit ? 6 : 0;
+				if (result == 0) {
+					rift.depot.remove(item);
+					s.role.bag.add(item);
+				}
+			} else if (result == 0 && type == 13) { // the role's gold in (or out of) the treasury
+				int money = in.readInt();
+				result = money > 0 ? (s.role.gold < money ? 5 : 0) : rift.money < -money ? 5 : 0;
+				if (result == 0) {
+					if (money > 0) {
+						server.takeGold(s.role, money);
+					} else {
+						server.giveGold(s.role, -money);
+					}
+					rift.money += money;
+					rift.log.add(new Object[] { money > 0 ? 0 : 1, s.role.name, Math.abs(money), System.currentTimeMillis() });
+				}
+			}
+			r.writeByte(result);
+		}
+		s.send(181, r);
+		if (moveTo != null) {
+			s.moveTo(moveTo.object.mapNo, moveTo.object.col, moveTo.object.row + 1);
+		}
+	}
+
+	/** the rifts the guild has founded its stations on */
+	private synchronized List<Rift> stations(Guild g) {
+		List<Rift> l = new ArrayList<Rift>();
+		for (Rift r : rifts.values()) {
+			if (g.name.equals(r.owner)) {
+				l.add(r);
+			}
+		}
+		return l;
 	}
 
 	/** 181 6: the positions (AuthorizeEventScreen: byte 0, n x {name, level, rights}); 181 10: their rights edited; 181 2: a member appointed to one (0 ok, 1 no guild, 2 no right, 3 no such position, 4 no such member) */
@@ -430,6 +636,21 @@ class GuildArea extends Area {
 			}
 			return null;
 		}
+	}
+
+	/** a rift on a map (guild.txt) and, once a guild founds a base on it, that guild's station */
+	static class Rift {
+		GameServer.MapObject object;
+		int areaCode, min, max, level = 1;
+		String area;
+		/** the guild whose station it is, or null */
+		String owner;
+		/** the station's depot, treasury and the treasury's log ({op 0 in 1 out, name, money, time}) */
+		final List<GameServer.ItemRecord> depot = new ArrayList<GameServer.ItemRecord>();
+		int money;
+		final List<Object[]> log = new ArrayList<Object[]>();
+		/** the guilds that declared war on it */
+		final List<String> war = new ArrayList<String>();
 	}
 
 	/** a position: its name, its level (1 the leader, higher lower) and its rights */

@@ -20,6 +20,12 @@ import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
 import streamPack.GameDataInputStream;
 import HD.screen.guild.screen.GuildAllianceScreen;
+import HD.screen.guild.screen.GuildDepotExtractScreen;
+import HD.screen.guild.screen.GuildDepotScreen;
+import HD.screen.guild.screen.GuildDepotStorageScreen;
+import HD.screen.guild.screen.GuildStationScreen;
+import HD.screen.guild.screen.GuildTreasuryScreen;
+import crop.cunion.UnionListScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
@@ -264,6 +270,45 @@ public class GuildJobsTest extends Jobs {
 		rest = until(rest, "Return");
 		assertEquals(eve.col, aria.col);
 		assertEquals("beside Eve", eve.row + 1, aria.row);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j14_riftBase() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		player.server.giveItem(aria, 38, 1, 2);
+		List<String> rest = player.playUntil(new File("scripts/guild-d17-rift-base.txt"), "the first stone");
+		assertTrue("the stones to found with", Player.control() instanceof UnionListScreen);
+		player.play(rest);
+		onMap();
+		assertEquals("one stone taken", 1, aria.count(38, 1));
+		eve.send(181, (byte) 17);
+		GameDataInputStream list = eve.read(181);
+		assertEquals(17, list.readByte());
+		assertEquals("南风 has its station", 1, list.readByte());
+		assertEquals("on the rift", 3001, list.readInt());
+	}
+
+	@Test
+	public void j15_stations() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		List<String> rest = player.playUntil(new File("scripts/guild-d13-stations.txt"), "Transfer");
+		assertEquals(1, ((java.util.Vector<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildStationScreen.class), "plate"), "center"), "list"), "v")).size());
+		player.play(rest);
+		onMap();
+		assertEquals("below the station", 20, aria.col);
+		assertEquals(17, aria.row);
+	}
+
+	@Test
+	public void j16_depot() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d14-depot.txt"), "the bar's storage");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotExtractScreen);
+		rest = until(rest, "the bar's treasury");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotStorageScreen);
+		rest = until(rest, "the bar's exit");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildTreasuryScreen);
 		player.play(rest);
 		onMap();
 	}

@@ -12,8 +12,10 @@ public class GuildDepotFunctionBar extends FunctionBar{
 	 */
 	public GuildDepotFunctionBar()
 	{
-		// Only slot 0 (extract) and slot 4 (exit) get actions. Slots 1 to 3 have null images.
+		// Slot 3 has no image and no event.
 		fm[0].setEvent(new ExtractAction());
+		fm[1].setEvent(new StorageAction());
+		fm[2].setEvent(new TreasuryAction());
 		fm[4].setEvent(new ExitAction());
 	}
 	/**
@@ -23,8 +25,8 @@ public class GuildDepotFunctionBar extends FunctionBar{
 	{
 		return new Image[]{
 			getImage("function_icon_extract.png",5),
-			null,
-			null,
+			getImage("function_icon_storage.png",5),
+			getImage("function_icon_gold.png",5),
 			null,
 			getImage("function_icon_exit.png",5)
 		};
