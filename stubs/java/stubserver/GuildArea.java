@@ -57,12 +57,7 @@ class GuildArea extends Area {
 					r.max = Integer.parseInt(w[8]);
 					r.owner = w.length > 9 ? w[9] : null;
 					rifts.put(r.object.key, r);
-					for (GameServer.MapObject o : server.objects(r.object.mapNo)) {
-						r.object = o.key == r.object.key ? o : r.object; // a rift the world data has
-					}
-					if (!server.objects(r.object.mapNo).contains(r.object)) {
-						server.addObject(r.object);
-					}
+					server.addObject(r.object);
 				}
 			}
 		} catch (IOException e) {

@@ -25,6 +25,7 @@ import HD.screen.guild.screen.GuildDepotScreen;
 import HD.screen.guild.screen.GuildDepotStorageScreen;
 import HD.screen.guild.screen.GuildStationScreen;
 import HD.screen.guild.screen.GuildTreasuryScreen;
+import HD.screen.guild.screen.WarRequestScreen;
 import crop.cunion.UnionListScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
@@ -311,6 +312,21 @@ public class GuildJobsTest extends Jobs {
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildTreasuryScreen);
 		player.play(rest);
 		onMap();
+	}
+
+	@Test
+	public void j17_war() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		List<String> rest = player.playUntil(new File("scripts/guild-d16-war.txt"), "tap 596 408");
+		assertTrue("its price asked", Player.control() instanceof WarRequestScreen);
+		player.play(rest);
+		onMap();
+		assertEquals("paid for the war", gold - 500, aria.gold);
+		eve.send(181, (byte) 0x13, 3002);
+		GameDataInputStream again = eve.read(181);
+		again.readByte();
+		assertEquals("南风 has declared it already", 7, again.readByte());
 	}
 
 	@org.junit.AfterClass
