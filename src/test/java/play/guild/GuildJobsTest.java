@@ -20,6 +20,7 @@ import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
 import streamPack.GameDataInputStream;
 import HD.screen.guild.screen.GuildAllianceScreen;
+import HD.screen.guild.screen.GuildBankScreen;
 import HD.screen.guild.screen.GuildDepotExtractScreen;
 import HD.screen.guild.screen.GuildDepotScreen;
 import HD.screen.guild.screen.GuildDepotStorageScreen;
@@ -327,6 +328,20 @@ public class GuildJobsTest extends Jobs {
 		GameDataInputStream again = eve.read(181);
 		again.readByte();
 		assertEquals("南风 has declared it already", 7, again.readByte());
+	}
+
+	@Test
+	public void j18_guildBank() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		List<String> rest = player.playUntil(new File("scripts/guild-d18-guild-bank.txt"), "tap 920 248");
+		assertTrue(Player.control() instanceof GuildBankScreen);
+		Object money = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildBankScreen.class), "plate"), "center"), "money");
+		assertEquals("the screen asks nothing and shows 0", 0, (int) ReflectionHelpers.callInstanceMethod(money, "getPrice"));
+		player.play(rest);
+		onMap();
+		assertEquals("on the second map", 2, aria.mapNo);
+		assertEquals("no gold moved", gold, aria.gold);
 	}
 
 	@org.junit.AfterClass
