@@ -20,6 +20,14 @@ import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildApplyListScreen;
 import streamPack.GameDataInputStream;
 import HD.screen.guild.screen.GuildAllianceScreen;
+import HD.screen.guild.screen.GuildBankScreen;
+import HD.screen.guild.screen.GuildDepotExtractScreen;
+import HD.screen.guild.screen.GuildDepotScreen;
+import HD.screen.guild.screen.GuildDepotStorageScreen;
+import HD.screen.guild.screen.GuildStationScreen;
+import HD.screen.guild.screen.GuildTreasuryScreen;
+import HD.screen.guild.screen.WarRequestScreen;
+import crop.cunion.UnionListScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
@@ -266,6 +274,74 @@ public class GuildJobsTest extends Jobs {
 		assertEquals("beside Eve", eve.row + 1, aria.row);
 		player.play(rest);
 		onMap();
+	}
+
+	@Test
+	public void j14_riftBase() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		player.server.giveItem(aria, 38, 1, 2);
+		List<String> rest = player.playUntil(new File("scripts/guild-d17-rift-base.txt"), "the first stone");
+		assertTrue("the stones to found with", Player.control() instanceof UnionListScreen);
+		player.play(rest);
+		onMap();
+		assertEquals("one stone taken", 1, aria.count(38, 1));
+		eve.send(181, (byte) 17);
+		GameDataInputStream list = eve.read(181);
+		assertEquals(17, list.readByte());
+		assertEquals("南风 has its station", 1, list.readByte());
+		assertEquals("on the rift", 3001, list.readInt());
+	}
+
+	@Test
+	public void j15_stations() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		List<String> rest = player.playUntil(new File("scripts/guild-d13-stations.txt"), "Transfer");
+		assertEquals(1, ((java.util.Vector<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildStationScreen.class), "plate"), "center"), "list"), "v")).size());
+		player.play(rest);
+		onMap();
+		assertEquals("below the station", 20, aria.col);
+		assertEquals(17, aria.row);
+	}
+
+	@Test
+	public void j16_depot() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d14-depot.txt"), "the bar's storage");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotExtractScreen);
+		rest = until(rest, "the bar's treasury");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotStorageScreen);
+		rest = until(rest, "the bar's exit");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildTreasuryScreen);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j17_war() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		List<String> rest = player.playUntil(new File("scripts/guild-d16-war.txt"), "tap 596 408");
+		assertTrue("its price asked", Player.control() instanceof WarRequestScreen);
+		player.play(rest);
+		onMap();
+		assertEquals("paid for the war", gold - 500, aria.gold);
+		eve.send(181, (byte) 0x13, 3002);
+		GameDataInputStream again = eve.read(181);
+		again.readByte();
+		assertEquals("南风 has declared it already", 7, again.readByte());
+	}
+
+	@Test
+	public void j18_guildBank() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		List<String> rest = player.playUntil(new File("scripts/guild-d18-guild-bank.txt"), "tap 920 248");
+		assertTrue(Player.control() instanceof GuildBankScreen);
+		Object money = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildBankScreen.class), "plate"), "center"), "money");
+		assertEquals("the screen asks nothing and shows 0", 0, (int) ReflectionHelpers.callInstanceMethod(money, "getPrice"));
+		player.play(rest);
+		onMap();
+		assertEquals("on the second map", 2, aria.mapNo);
+		assertEquals("no gold moved", gold, aria.gold);
 	}
 
 	@org.junit.AfterClass
