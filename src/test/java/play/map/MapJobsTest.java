@@ -24,6 +24,7 @@ import JObject.PreciseList;
 import map.MapManage;
 import map.cellobj.BoxObject;
 import map.cellobj.ItemObj;
+import menu.list.function.NpcFunctionList;
 import npc.RoleManage;
 import play.Jobs;
 import play.Player;
@@ -227,6 +228,19 @@ public class MapJobsTest extends Jobs {
 		assertNotNull(ObjectLibrary.objectManage.getObj("249"));
 		assertNull(map.map.getValHash().get("2003"));
 		assertFalse(map.map.getValHash().containsKey("caijin"));
+	}
+
+	/** J12: two NPCs on one cell give the list to pick from; 村民's one function (talk) runs at once, 旅人's two make his list */
+	@Test
+	public void j18_touchNpc() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-npc.txt"), "# lines");
+		assertTrue(Player.control().getClass().getName().endsWith("NotifyTaskReply$EventModule"));
+		int close = rest.indexOf("# close");
+		player.play(rest.subList(0, close));
+		assertEquals(2, Player.module(NpcFunctionList.class).group.getSize());
+		player.play(rest.subList(close, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(MapManage.role.CanControl());
 	}
 
 	/** the tasks the daily list shows */
