@@ -537,6 +537,9 @@ public class GameServer {
 					in.read();
 					int type = in.read();
 					int collide = (type & 0xf) == 1 ? 1 : (type & 0xf) == 2 ? 0 : (type >> 4) & 0xf;
+					if (collide != 0) {
+						m.blocked.add(col * 256 + row);
+					}
 					if (m.startCol < 0 && collide == 0 && col < m.cols && row < m.rows) {
 						m.startCol = col;
 						m.startRow = row;
@@ -702,6 +705,8 @@ public class GameServer {
 		int cols, rows, startCol, startRow;
 		/** {col, row, map it leads to} */
 		final List<int[]> doors = new ArrayList<int[]>();
+		/** the cells that block the way, col * 256 + row */
+		final java.util.Set<Integer> blocked = new java.util.HashSet<Integer>();
 
 		/** the map the door on that cell leads to, or -1 */
 		int doorTo(int col, int row) {
