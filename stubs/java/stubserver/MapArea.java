@@ -28,6 +28,8 @@ class MapArea extends Area {
 	private final Map<Integer, Integer> resets = new HashMap<Integer, Integer>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
+	/** role key -> the auto battle walking time it has left (ms); the roles walking now -> since when */
+	private final Map<Integer, Long> autoLeft = new HashMap<Integer, Long>(), autoSince = new HashMap<Integer, Long>();
 
 	MapArea(GameServer server) {
 		super(server);
@@ -51,6 +53,33 @@ class MapArea extends Area {
 		case 206: { // (sent as -50) back to town (MainRequestToTown): the first map's start cell
 			GameServer.MapData town = server.map(GameServer.FIRST_MAP);
 			moveTo(s, GameServer.FIRST_MAP, town.startCol, town.startRow);
+			return true;
+		}
+		case 146: { // (-110) auto battle walking (TopFunctionAuto.AutoAction): 0 start, 1 stop
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			boolean started = false;
+			synchronized (autoLeft) {
+				Long left = autoLeft.get(s.role.key), since = autoSince.remove(s.role.key);
+				left = (left != null ? left : Long.parseLong(entry("auto", "time")[2])) - (since != null ? System.currentTimeMillis() - since : 0);
+				autoLeft.put(s.role.key, Math.max(0, left));
+				if (type == 0) { // 0 on (again, as a battle's bar asks it), with the time left; 1 no time left
+					boolean on = left > 0;
+					started = on && since == null;
+					r.writeByte(on ? 0 : 1);
+					if (on) {
+						autoSince.put(s.role.key, System.currentTimeMillis());
+						r.writeLong(left);
+					}
+				}
+			}
+			s.send(cmd, r);
+			if (started && !battles().fights.containsKey(s.role.key)) { // it walks from now: free on the map, as after a battle (MapManage.BattleToMap, no team)
+				Reply free = new Reply();
+				free.writeByte(0);
+				s.send(119, free);
+			}
 			return true;
 		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
@@ -551,6 +580,16 @@ class MapArea extends Area {
 			}
 		}
 		return mark;
+	}
+
+	/** the stand-in's battle area */
+	BattleArea battles() {
+		for (Area a : server.areas) {
+			if (a instanceof BattleArea) {
+				return (BattleArea) a;
+			}
+		}
+		return null;
 	}
 
 	/** the role's tasks: key -> 1 accepted, 2 completed */

@@ -26,6 +26,7 @@ import map.cellobj.BoxObject;
 import map.cellobj.ItemObj;
 import menu.list.function.NpcFunctionList;
 import npc.RoleManage;
+import npc.autowalk.AutoWalkManage;
 import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
@@ -241,6 +242,38 @@ public class MapJobsTest extends Jobs {
 		player.play(rest.subList(close, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 		assertTrue(MapManage.role.CanControl());
+	}
+
+	/** J4: on map 2 the auto button walks the role, which fights the monsters it meets by itself, until the button stops it */
+	@Test
+	public void j19_autoBattleWalking() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-auto.txt"), "# fights");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		assertEquals(2, MapManage.role.mapNO);
+		assertTrue(AutoWalkManage.isRequest());
+		int exp = r.exp;
+		player.play(rest.subList(0, rest.indexOf("# stop")));
+		rest = rest.subList(rest.indexOf("# stop"), rest.size());
+		onMap();
+		assertTrue(r.exp > exp); // a battle fought by itself
+		// the button takes a tap on the map, out of a fade; a tap that an encounter beats is tapped again after that battle
+		for (int i = 0; i < 5 && AutoWalkManage.isRequest(); i++) {
+			onMap();
+			player.play(rest);
+		}
+		assertFalse(AutoWalkManage.isRequest());
+		onMap();
+		int col = MapManage.role.col, row = MapManage.role.row;
+		player.frames(60);
+		assertEquals(col, MapManage.role.col);
+		assertEquals(row, MapManage.role.row);
+	}
+
+	/** lets the game run until the role is back on the map after a battle and its fade */
+	private static void onMap() {
+		for (int i = 0; i < 300 && !(Player.control() instanceof MapManage && ReflectionHelpers.getField(Player.control(), "cmap") == null); i++) {
+			player.frames(2);
+		}
 	}
 
 	/** the tasks the daily list shows */
