@@ -763,6 +763,13 @@ def social_props():
     PROPS.append((25, 67, 0, '小喇叭', 6, 1, 1, 2, 20, 0, '向全服喊话'))
 
 
+# ---------------------------------------------------------------- map
+
+def map_props():
+    """the random teleport scroll (BottomFunctionRandomReel looks for type 25 id 74)"""
+    PROPS.append((25, 74, 0, '随机传送卷', 6, 1, 1, 2, 20, 0, '随机传送到当前地图的任意位置'))
+
+
 # ---------------------------------------------------------------- mercs
 
 def make_fusion_table():
@@ -778,6 +785,7 @@ def main():
     guild_props()
     shops_props()
     social_props()
+    map_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data() \
         + make_fusion_table()
     make_pictures()

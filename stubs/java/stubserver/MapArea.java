@@ -82,6 +82,36 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 56: { // use the random teleport scroll (BottomFunctionRandomReel.UseReply): one taken, the role on a free cell of its map; other items are the items area's
+			GameServer.ItemRecord scroll = s.role.item(in.readInt());
+			if (scroll == null || scroll.type != 25 || scroll.id != 74) {
+				return false;
+			}
+			GameServer.MapData map = server.map(s.role.mapNo);
+			List<Integer> free = new ArrayList<Integer>();
+			for (int col = 0; col < map.cols; col++) {
+				for (int row = 0; row < map.rows; row++) {
+					if (!map.blocked.contains(col * 256 + row) && map.doorTo(col, row) < 0 && (col != s.role.col || row != s.role.row)) {
+						free.add(col * 256 + row);
+					}
+				}
+			}
+			for (GameServer.NpcRecord n : server.npcs(s.role.mapNo)) {
+				free.remove(Integer.valueOf(n.col * 256 + n.row));
+			}
+			for (GameServer.MapObject o : server.objects(s.role.mapNo)) {
+				free.remove(Integer.valueOf(o.col * 256 + o.row));
+			}
+			int cell = free.get(new java.util.Random().nextInt(free.size()));
+			server.takeItem(s.role, scroll.code, 1);
+			Reply r = new Reply();
+			r.writeByte(0);
+			r.writeByte(scroll.type);
+			r.writeByte(scroll.id);
+			s.send(cmd, r);
+			moveTo(s, s.role.mapNo, cell / 256, cell % 256);
+			return true;
+		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
 			Reply r = new Reply();
 			r.writeUTF("");

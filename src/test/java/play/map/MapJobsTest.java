@@ -269,6 +269,23 @@ public class MapJobsTest extends Jobs {
 		assertEquals(row, MapManage.role.row);
 	}
 
+	/** J10: the random teleport scroll is used up with none in the bag; with two, one takes the role to another free cell of its map */
+	@Test
+	public void j20_randomScroll() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-scroll.txt"), "# with a scroll");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int map = MapManage.role.mapNO, col = MapManage.role.col, row = MapManage.role.row;
+		assertEquals(0, r.count(25, 74));
+		player.server.giveItem(r, 25, 74, 2);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(1, r.count(25, 74));
+		assertEquals(map, MapManage.role.mapNO);
+		assertTrue(col != MapManage.role.col || row != MapManage.role.row);
+		assertEquals(r.col, MapManage.role.col);
+		assertEquals(r.row, MapManage.role.row);
+	}
+
 	/** lets the game run until the role is back on the map after a battle and its fade */
 	private static void onMap() {
 		for (int i = 0; i < 300 && !(Player.control() instanceof MapManage && ReflectionHelpers.getField(Player.control(), "cmap") == null); i++) {
