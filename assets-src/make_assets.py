@@ -770,6 +770,12 @@ def map_props():
     PROPS.append((25, 74, 0, '随机传送卷', 6, 1, 1, 2, 20, 0, '随机传送到当前地图的任意位置'))
 
 
+def map_dungeon():
+    """30.map: a dungeon's map, one that map.Mapclass gives no name (the boss transport shows there)"""
+    write(os.path.join(SRC, '30.map'), map_file(32, 20, (5, 10), bordered(32, 20), []))
+    return ['30.map']
+
+
 # ---------------------------------------------------------------- mercs
 
 def make_fusion_table():
@@ -787,7 +793,7 @@ def main():
     social_props()
     map_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data() \
-        + make_fusion_table()
+        + make_fusion_table() + map_dungeon()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()

@@ -28,6 +28,8 @@ class MapArea extends Area {
 	private final Map<Integer, Integer> resets = new HashMap<Integer, Integer>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
+	/** role key -> the boss transports it has used */
+	private final Map<Integer, Integer> bossUsed = new HashMap<Integer, Integer>();
 	/** role key -> the auto battle walking time it has left (ms); the roles walking now -> since when */
 	private final Map<Integer, Long> autoLeft = new HashMap<Integer, Long>(), autoSince = new HashMap<Integer, Long>();
 
@@ -119,6 +121,29 @@ class MapArea extends Area {
 			r.writeByte(0);
 			r.writeByte(area(server, s.role));
 			s.send(cmd, r);
+			String[] boss = entry("boss", String.valueOf(s.role.mapNo));
+			if (boss != null) { // a dungeon: its boss transports left (EMLoad 40)
+				Reply b = new Reply();
+				b.writeByte(40);
+				b.writeShort(Integer.parseInt(boss[4]) - bossUsed(s.role));
+				s.send(145, b);
+			}
+			return true;
+		}
+		case 65: { // (0x41) [4] to the dungeon's boss (MapFunctionBossTransportBtn): 0 gone, 1 not in a dungeon, 4 no transports left
+			if (in.readByte() != 4) {
+				return false;
+			}
+			String[] boss = entry("boss", String.valueOf(s.role.mapNo));
+			int result = boss == null ? 1 : bossUsed(s.role) >= Integer.parseInt(boss[4]) ? 4 : 0;
+			Reply r = new Reply();
+			r.writeByte(4);
+			r.writeByte(result);
+			s.send(cmd, r);
+			if (result == 0) {
+				bossUsed.put(s.role.key, bossUsed(s.role) + 1);
+				moveTo(s, s.role.mapNo, Integer.parseInt(boss[2]), Integer.parseInt(boss[3]));
+			}
 			return true;
 		}
 		case 214: { // (-42) [2] the certification button (CertificationUiButton): whether the account's real name is certified
@@ -610,6 +635,13 @@ class MapArea extends Area {
 			}
 		}
 		return mark;
+	}
+
+	/** the boss transports the role has used */
+	int bossUsed(GameServer.RoleRecord role) {
+		synchronized (bossUsed) {
+			return bossUsed.containsKey(role.key) ? bossUsed.get(role.key) : 0;
+		}
 	}
 
 	/** the stand-in's battle area */

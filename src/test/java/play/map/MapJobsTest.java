@@ -18,6 +18,7 @@ import HD.ObjectLibrary;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
+import HD.ui.map.MapScreenUI;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
 import JObject.PreciseList;
@@ -284,6 +285,25 @@ public class MapJobsTest extends Jobs {
 		assertTrue(col != MapManage.role.col || row != MapManage.role.row);
 		assertEquals(r.col, MapManage.role.col);
 		assertEquals(r.row, MapManage.role.row);
+	}
+
+	/** J11: in a dungeon (a map without a name: map 30, reached by the GM console) the boss transport shows its transports left; one takes the role to the boss */
+	@Test
+	public void j21_bossTransport() throws Exception {
+		System.setProperty("stubserver.gms", "hero01");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/map-boss.txt"), "# boss");
+			assertEquals(30, MapManage.role.mapNO);
+			Object button = ReflectionHelpers.getField(MapScreenUI.mapFunction, "mapFunctionBossTransportBtn");
+			assertEquals(2, (int) ReflectionHelpers.getField(button, "times"));
+			player.play(rest);
+			assertTrue(Player.control() instanceof MapManage);
+			assertEquals(1, (int) ReflectionHelpers.getField(button, "times"));
+			assertEquals(26, MapManage.role.col); // the boss's place (map.txt)
+			assertEquals(10, MapManage.role.row);
+		} finally {
+			System.clearProperty("stubserver.gms");
+		}
 	}
 
 	/** lets the game run until the role is back on the map after a battle and its fade */
