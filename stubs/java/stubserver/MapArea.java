@@ -114,6 +114,47 @@ class MapArea extends Area {
 			moveTo(s, s.role.mapNo, cell / 256, cell % 256);
 			return true;
 		}
+		case 96: { // the shortcut bar (ShortcutBar): 8 the bag's usable items, 9 use one of a kind (0 and whether none is left; 1 none)
+			int sub = in.readByte();
+			if (sub != 8 && sub != 9) {
+				return false;
+			}
+			Reply r = new Reply();
+			r.writeByte(sub);
+			if (sub == 8) {
+				r.writeByte(0);
+				List<GameServer.ItemRecord> usable = new ArrayList<GameServer.ItemRecord>();
+				for (GameServer.ItemRecord i : s.role.bag) {
+					if ((i.function & 2) != 0) {
+						usable.add(i);
+					}
+				}
+				r.writeInt(usable.size());
+				for (GameServer.ItemRecord i : usable) {
+					r.writeByte(i.type);
+					r.writeInt(i.id);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			int type = in.readByte(), id = in.readInt();
+			GameServer.ItemRecord item = null;
+			for (GameServer.ItemRecord i : s.role.bag) {
+				item = item == null && i.type == type && i.id == id && (i.function & 2) != 0 ? i : item;
+			}
+			r.writeByte(item == null ? 1 : 0);
+			if (item != null) {
+				int[] heal = type == 1 ? battles().heals.get(id) : null; // what a potion heals
+				if (heal != null) {
+					s.role.hp = Math.min(s.role.maxHp, s.role.hp + heal[0]);
+					s.role.mp = Math.min(s.role.maxMp, s.role.mp + heal[1]);
+				}
+				server.takeItem(s.role, item.code, 1);
+				r.writeBoolean(s.role.count(type, id) == 0);
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
 			Reply r = new Reply();
 			r.writeUTF("");

@@ -306,6 +306,18 @@ public class MapJobsTest extends Jobs {
 		}
 	}
 
+	/** J26: an empty slot of the shortcut bar lists the bag's usable items; 小红药水 put on it is used from the map */
+	@Test
+	public void j22_shortcutBar() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-shortcut.txt"), "# use");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int potions = r.count(1, 1);
+		assertTrue(Player.control() instanceof MapManage);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(potions - 1, r.count(1, 1));
+	}
+
 	/** lets the game run until the role is back on the map after a battle and its fade */
 	private static void onMap() {
 		for (int i = 0; i < 300 && !(Player.control() instanceof MapManage && ReflectionHelpers.getField(Player.control(), "cmap") == null); i++) {
