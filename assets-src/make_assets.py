@@ -663,6 +663,8 @@ NPCS = [  # key, name, map, area, col, row (the stand-in server places them)
     (54, '大祭司', 1, 1, 6, 9),
     (61, '新手导师', 1, 1, 18, 9),
     (1003, '守卫', 2, 1, 6, 7),
+    (1004, '村民', 1, 0, 3, 10),  # two NPCs on one cell (map J12)
+    (1005, '旅人', 1, 0, 3, 10),
 ]
 
 
@@ -763,6 +765,19 @@ def social_props():
     PROPS.append((25, 67, 0, '小喇叭', 6, 1, 1, 2, 20, 0, '向全服喊话'))
 
 
+# ---------------------------------------------------------------- map
+
+def map_props():
+    """the random teleport scroll (BottomFunctionRandomReel looks for type 25 id 74)"""
+    PROPS.append((25, 74, 0, '随机传送卷', 6, 1, 1, 2, 20, 0, '随机传送到当前地图的任意位置'))
+
+
+def map_dungeon():
+    """30.map: a dungeon's map, one that map.Mapclass gives no name (the boss transport shows there)"""
+    write(os.path.join(SRC, '30.map'), map_file(32, 20, (5, 10), bordered(32, 20), []))
+    return ['30.map']
+
+
 # ---------------------------------------------------------------- mercs
 
 def make_fusion_table():
@@ -778,8 +793,9 @@ def main():
     guild_props()
     shops_props()
     social_props()
+    map_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data() \
-        + make_fusion_table()
+        + make_fusion_table() + map_dungeon()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()

@@ -28,6 +28,10 @@ class MapArea extends Area {
 	private final Map<Integer, Integer> resets = new HashMap<Integer, Integer>();
 	/** role key -> task key -> 1 accepted, 2 completed */
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
+	/** role key -> the boss transports it has used */
+	private final Map<Integer, Integer> bossUsed = new HashMap<Integer, Integer>();
+	/** role key -> the auto battle walking time it has left (ms); the roles walking now -> since when */
+	private final Map<Integer, Long> autoLeft = new HashMap<Integer, Long>(), autoSince = new HashMap<Integer, Long>();
 
 	MapArea(GameServer server) {
 		super(server);
@@ -53,6 +57,104 @@ class MapArea extends Area {
 			moveTo(s, GameServer.FIRST_MAP, town.startCol, town.startRow);
 			return true;
 		}
+		case 146: { // (-110) auto battle walking (TopFunctionAuto.AutoAction): 0 start, 1 stop
+			int type = in.readByte();
+			Reply r = new Reply();
+			r.writeByte(type);
+			boolean started = false;
+			synchronized (autoLeft) {
+				Long left = autoLeft.get(s.role.key), since = autoSince.remove(s.role.key);
+				left = (left != null ? left : Long.parseLong(entry("auto", "time")[2])) - (since != null ? System.currentTimeMillis() - since : 0);
+				autoLeft.put(s.role.key, Math.max(0, left));
+				if (type == 0) { // 0 on (again, as a battle's bar asks it), with the time left; 1 no time left
+					boolean on = left > 0;
+					started = on && since == null;
+					r.writeByte(on ? 0 : 1);
+					if (on) {
+						autoSince.put(s.role.key, System.currentTimeMillis());
+						r.writeLong(left);
+					}
+				}
+			}
+			s.send(cmd, r);
+			if (started && !battles().fights.containsKey(s.role.key)) { // it walks from now: free on the map, as after a battle (MapManage.BattleToMap, no team)
+				Reply free = new Reply();
+				free.writeByte(0);
+				s.send(119, free);
+			}
+			return true;
+		}
+		case 56: { // use the random teleport scroll (BottomFunctionRandomReel.UseReply): one taken, the role on a free cell of its map; other items are the items area's
+			GameServer.ItemRecord scroll = s.role.item(in.readInt());
+			if (scroll == null || scroll.type != 25 || scroll.id != 74) {
+				return false;
+			}
+			GameServer.MapData map = server.map(s.role.mapNo);
+			List<Integer> free = new ArrayList<Integer>();
+			for (int col = 0; col < map.cols; col++) {
+				for (int row = 0; row < map.rows; row++) {
+					if (!map.blocked.contains(col * 256 + row) && map.doorTo(col, row) < 0 && (col != s.role.col || row != s.role.row)) {
+						free.add(col * 256 + row);
+					}
+				}
+			}
+			for (GameServer.NpcRecord n : server.npcs(s.role.mapNo)) {
+				free.remove(Integer.valueOf(n.col * 256 + n.row));
+			}
+			for (GameServer.MapObject o : server.objects(s.role.mapNo)) {
+				free.remove(Integer.valueOf(o.col * 256 + o.row));
+			}
+			int cell = free.get(new java.util.Random().nextInt(free.size()));
+			server.takeItem(s.role, scroll.code, 1);
+			Reply r = new Reply();
+			r.writeByte(0);
+			r.writeByte(scroll.type);
+			r.writeByte(scroll.id);
+			s.send(cmd, r);
+			moveTo(s, s.role.mapNo, cell / 256, cell % 256);
+			return true;
+		}
+		case 96: { // the shortcut bar (ShortcutBar): 8 the bag's usable items, 9 use one of a kind (0 and whether none is left; 1 none)
+			int sub = in.readByte();
+			if (sub != 8 && sub != 9) {
+				return false;
+			}
+			Reply r = new Reply();
+			r.writeByte(sub);
+			if (sub == 8) {
+				r.writeByte(0);
+				List<GameServer.ItemRecord> usable = new ArrayList<GameServer.ItemRecord>();
+				for (GameServer.ItemRecord i : s.role.bag) {
+					if ((i.function & 2) != 0) {
+						usable.add(i);
+					}
+				}
+				r.writeInt(usable.size());
+				for (GameServer.ItemRecord i : usable) {
+					r.writeByte(i.type);
+					r.writeInt(i.id);
+				}
+				s.send(cmd, r);
+				return true;
+			}
+			int type = in.readByte(), id = in.readInt();
+			GameServer.ItemRecord item = null;
+			for (GameServer.ItemRecord i : s.role.bag) {
+				item = item == null && i.type == type && i.id == id && (i.function & 2) != 0 ? i : item;
+			}
+			r.writeByte(item == null ? 1 : 0);
+			if (item != null) {
+				int[] heal = type == 1 ? battles().heals.get(id) : null; // what a potion heals
+				if (heal != null) {
+					s.role.hp = Math.min(s.role.maxHp, s.role.hp + heal[0]);
+					s.role.mp = Math.min(s.role.maxMp, s.role.mp + heal[1]);
+				}
+				server.takeItem(s.role, item.code, 1);
+				r.writeBoolean(s.role.count(type, id) == 0);
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
 			Reply r = new Reply();
 			r.writeUTF("");
@@ -60,6 +162,29 @@ class MapArea extends Area {
 			r.writeByte(0);
 			r.writeByte(area(server, s.role));
 			s.send(cmd, r);
+			String[] boss = entry("boss", String.valueOf(s.role.mapNo));
+			if (boss != null) { // a dungeon: its boss transports left (EMLoad 40)
+				Reply b = new Reply();
+				b.writeByte(40);
+				b.writeShort(Integer.parseInt(boss[4]) - bossUsed(s.role));
+				s.send(145, b);
+			}
+			return true;
+		}
+		case 65: { // (0x41) [4] to the dungeon's boss (MapFunctionBossTransportBtn): 0 gone, 1 not in a dungeon, 4 no transports left
+			if (in.readByte() != 4) {
+				return false;
+			}
+			String[] boss = entry("boss", String.valueOf(s.role.mapNo));
+			int result = boss == null ? 1 : bossUsed(s.role) >= Integer.parseInt(boss[4]) ? 4 : 0;
+			Reply r = new Reply();
+			r.writeByte(4);
+			r.writeByte(result);
+			s.send(cmd, r);
+			if (result == 0) {
+				bossUsed.put(s.role.key, bossUsed(s.role) + 1);
+				moveTo(s, s.role.mapNo, Integer.parseInt(boss[2]), Integer.parseInt(boss[3]));
+			}
 			return true;
 		}
 		case 214: { // (-42) [2] the certification button (CertificationUiButton): whether the account's real name is certified
@@ -551,6 +676,23 @@ class MapArea extends Area {
 			}
 		}
 		return mark;
+	}
+
+	/** the boss transports the role has used */
+	int bossUsed(GameServer.RoleRecord role) {
+		synchronized (bossUsed) {
+			return bossUsed.containsKey(role.key) ? bossUsed.get(role.key) : 0;
+		}
+	}
+
+	/** the stand-in's battle area */
+	BattleArea battles() {
+		for (Area a : server.areas) {
+			if (a instanceof BattleArea) {
+				return (BattleArea) a;
+			}
+		}
+		return null;
 	}
 
 	/** the role's tasks: key -> 1 accepted, 2 completed */

@@ -18,13 +18,16 @@ import HD.ObjectLibrary;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
+import HD.ui.map.MapScreenUI;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.tracetask.TraceTaskManage;
 import JObject.PreciseList;
 import map.MapManage;
 import map.cellobj.BoxObject;
 import map.cellobj.ItemObj;
+import menu.list.function.NpcFunctionList;
 import npc.RoleManage;
+import npc.autowalk.AutoWalkManage;
 import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
@@ -227,6 +230,99 @@ public class MapJobsTest extends Jobs {
 		assertNotNull(ObjectLibrary.objectManage.getObj("249"));
 		assertNull(map.map.getValHash().get("2003"));
 		assertFalse(map.map.getValHash().containsKey("caijin"));
+	}
+
+	/** J12: two NPCs on one cell give the list to pick from; 村民's one function (talk) runs at once, 旅人's two make his list */
+	@Test
+	public void j18_touchNpc() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-npc.txt"), "# lines");
+		assertTrue(Player.control().getClass().getName().endsWith("NotifyTaskReply$EventModule"));
+		int close = rest.indexOf("# close");
+		player.play(rest.subList(0, close));
+		assertEquals(2, Player.module(NpcFunctionList.class).group.getSize());
+		player.play(rest.subList(close, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(MapManage.role.CanControl());
+	}
+
+	/** J4: on map 2 the auto button walks the role, which fights the monsters it meets by itself, until the button stops it */
+	@Test
+	public void j19_autoBattleWalking() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-auto.txt"), "# fights");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		assertEquals(2, MapManage.role.mapNO);
+		assertTrue(AutoWalkManage.isRequest());
+		int exp = r.exp;
+		player.play(rest.subList(0, rest.indexOf("# stop")));
+		rest = rest.subList(rest.indexOf("# stop"), rest.size());
+		onMap();
+		assertTrue(r.exp > exp); // a battle fought by itself
+		// the button takes a tap on the map, out of a fade; a tap that an encounter beats is tapped again after that battle
+		for (int i = 0; i < 5 && AutoWalkManage.isRequest(); i++) {
+			onMap();
+			player.play(rest);
+		}
+		assertFalse(AutoWalkManage.isRequest());
+		onMap();
+		int col = MapManage.role.col, row = MapManage.role.row;
+		player.frames(60);
+		assertEquals(col, MapManage.role.col);
+		assertEquals(row, MapManage.role.row);
+	}
+
+	/** J10: the random teleport scroll is used up with none in the bag; with two, one takes the role to another free cell of its map */
+	@Test
+	public void j20_randomScroll() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-scroll.txt"), "# with a scroll");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int map = MapManage.role.mapNO, col = MapManage.role.col, row = MapManage.role.row;
+		assertEquals(0, r.count(25, 74));
+		player.server.giveItem(r, 25, 74, 2);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(1, r.count(25, 74));
+		assertEquals(map, MapManage.role.mapNO);
+		assertTrue(col != MapManage.role.col || row != MapManage.role.row);
+		assertEquals(r.col, MapManage.role.col);
+		assertEquals(r.row, MapManage.role.row);
+	}
+
+	/** J11: in a dungeon (a map without a name: map 30, reached by the GM console) the boss transport shows its transports left; one takes the role to the boss */
+	@Test
+	public void j21_bossTransport() throws Exception {
+		System.setProperty("stubserver.gms", "hero01");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/map-boss.txt"), "# boss");
+			assertEquals(30, MapManage.role.mapNO);
+			Object button = ReflectionHelpers.getField(MapScreenUI.mapFunction, "mapFunctionBossTransportBtn");
+			assertEquals(2, (int) ReflectionHelpers.getField(button, "times"));
+			player.play(rest);
+			assertTrue(Player.control() instanceof MapManage);
+			assertEquals(1, (int) ReflectionHelpers.getField(button, "times"));
+			assertEquals(26, MapManage.role.col); // the boss's place (map.txt)
+			assertEquals(10, MapManage.role.row);
+		} finally {
+			System.clearProperty("stubserver.gms");
+		}
+	}
+
+	/** J26: an empty slot of the shortcut bar lists the bag's usable items; 小红药水 put on it is used from the map */
+	@Test
+	public void j22_shortcutBar() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-shortcut.txt"), "# use");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int potions = r.count(1, 1);
+		assertTrue(Player.control() instanceof MapManage);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(potions - 1, r.count(1, 1));
+	}
+
+	/** lets the game run until the role is back on the map after a battle and its fade */
+	private static void onMap() {
+		for (int i = 0; i < 300 && !(Player.control() instanceof MapManage && ReflectionHelpers.getField(Player.control(), "cmap") == null); i++) {
+			player.frames(2);
+		}
 	}
 
 	/** the tasks the daily list shows */
