@@ -55,6 +55,8 @@ class BattleArea extends Area {
 	final Map<String, Integer> rules = new HashMap<String, Integer>();
 	/** the tournament shop's goods {type, id, points, rank} and the rank list's rewards {gems, gold, type, id, count} */
 	final List<int[]> goods = new ArrayList<int[]>(), rewards = new ArrayList<int[]>();
+	/** the dungeons by code: {the map file laid out as it, the exit's col, row}; per role key in one: {code, monsters beaten, the map, col and row it came from} */
+	final Map<Integer, int[]> dungeons = new HashMap<Integer, int[]>(), inDungeon = new HashMap<Integer, int[]>();
 
 	BattleArea(GameServer server) {
 		super(server);
@@ -73,6 +75,8 @@ class BattleArea extends Area {
 					skills.put(Integer.parseInt(w[1]), w);
 				} else if (w[0].equals("encounter")) {
 					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				} else if (w[0].equals("dungeon")) {
+					dungeons.put(Integer.parseInt(w[1]), new int[] { Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]) });
 				} else if (w[0].equals("quick")) {
 					quick = Integer.parseInt(w[1]);
 				} else if (w[0].equals("tournament")) {
@@ -397,6 +401,41 @@ class BattleArea extends Area {
 				}
 			}
 			return true;
+		case 65: // go to a dungeon (DungeonScreen.TransBtn): 0 [code] its price (none), 1 [code] go: 1 one not here
+			if (s.role != null) {
+				int type = in.readByte(), code = in.readInt();
+				Reply o = new Reply();
+				o.writeByte(type);
+				if (type == 0) {
+					o.writeInt(0);
+					s.send(65, o);
+				} else {
+					int[] d = dungeons.get(code);
+					boolean refused = d == null || fights.containsKey(s.role.key);
+					o.writeByte(refused ? 1 : 0);
+					s.send(65, o);
+					if (!refused) {
+						GameServer.RoleRecord r = s.role;
+						inDungeon.put(r.key, new int[] { code, 0, r.mapNo, r.col, r.row });
+						GameServer.MapData map = server.map(d[0]);
+						r.mapNo = d[0];
+						r.col = map.startCol;
+						r.row = map.startRow;
+						s.send(27, dungeonMap(r));
+					}
+				}
+			}
+			return true;
+		case 19: // the dungeon's random map (Map.RadMapData): the map file it is laid out as
+			if (s.role != null && inDungeon.containsKey(s.role.key)) {
+				GameDataInputStream file = new GameDataInputStream(new java.io.FileInputStream(new File(server.assets, "res/source/" + s.role.mapNo + ".map")));
+				file.readShort();
+				Reply o = new Reply();
+				o.writeByteArrayLarge(file.readByteArrayLarge());
+				file.close();
+				s.send(19, o);
+			}
+			return true;
 		case 119: // back on the map after a battle (MapManage.BattleToMap): no team
 			Reply r = new Reply();
 			r.writeByte(0);
@@ -543,17 +582,21 @@ class BattleArea extends Area {
 	}
 
 	void stepped(GameSession s) throws IOException {
-		Integer every = encounter.get(s.role.mapNo);
+		int[] d = inDungeon.get(s.role.key);
+		int where = d != null ? d[0] : s.role.mapNo;
+		Integer every = encounter.get(where);
 		if (every == null || fights.containsKey(s.role.key)) {
 			return;
 		}
 		int n = steps.containsKey(s.role.key) ? steps.get(s.role.key) + 1 : 1;
 		steps.put(s.role.key, n % every);
 		if (n >= every) {
-			// the map's monsters in turn, one an encounter
-			List<String[]> on = monsters.get(s.role.mapNo);
-			int m = met.containsKey(s.role.key) ? met.get(s.role.key) : 0;
-			met.put(s.role.key, m + 1);
+			// the map's monsters in turn, one an encounter; a dungeon's in its order, the next not beaten yet
+			List<String[]> on = monsters.get(where);
+			int m = d != null ? d[1] : met.containsKey(s.role.key) ? met.get(s.role.key) : 0;
+			if (d == null) {
+				met.put(s.role.key, m + 1);
+			}
 			start(s, on.subList(m % on.size(), m % on.size() + 1));
 		}
 	}
@@ -880,6 +923,18 @@ class BattleArea extends Area {
 				s.send(149, r);
 			}
 		}
+		int[] d = inDungeon.get(s.role.key);
+		if (d != null && f.result == 1 && ++d[1] < monsters.get(d[0]).size()) {
+			s.send(76, dungeonMap(s.role)); // on in the dungeon
+			return;
+		}
+		if (d != null) {
+			// its last monster beaten, or the fight lost: out where the role went in
+			inDungeon.remove(s.role.key);
+			s.role.mapNo = d[2];
+			s.role.col = d[3];
+			s.role.row = d[4];
+		}
 		GameServer.MapData map = server.map(s.role.mapNo);
 		Reply r = new Reply();
 		r.writeByte(0);
@@ -887,6 +942,23 @@ class BattleArea extends Area {
 		r.writeByte(map.cols);
 		r.writeByte(map.rows);
 		r.writeByte(0);
-		s.send(27, r);
+		r.writeByte(0);
+		r.writeByte(0);
+		s.send(d != null ? 76 : 27, r);
+	}
+
+	/** the role's dungeon as a map (27, 76): a random map (type 3) of the dungeon's code, the size of its layout, the exit's cell */
+	Reply dungeonMap(GameServer.RoleRecord role) throws IOException {
+		int[] d = inDungeon.get(role.key), layout = dungeons.get(d[0]);
+		GameServer.MapData map = server.map(layout[0]);
+		Reply r = new Reply();
+		r.writeByte(3);
+		r.writeInt(d[0]);
+		r.writeByte(map.cols);
+		r.writeByte(map.rows);
+		r.writeByte(0);
+		r.writeByte(layout[1]);
+		r.writeByte(layout[2]);
+		return r;
 	}
 }

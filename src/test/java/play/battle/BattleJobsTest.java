@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import HD.battle.JBattle;
 import HD.order.ORDER_TOURNAMENT;
+import HD.screen.newtype.DungeonScreen;
 import HD.screen.sports.screen.SportsBaseScreen;
 import battle.Role;
 import engineModule.GameCanvas;
@@ -369,5 +370,57 @@ public class BattleJobsTest extends Jobs {
 		assertNull(fight());
 		assertEquals(1, arena.get(aria().key)[1]);
 		dax.close();
+	}
+
+	/** the stand-in's dungeon record of the role {code, monsters beaten, map, col, row it came from}, or null */
+	static int[] dungeon() {
+		Map<Integer, int[]> in = ReflectionHelpers.getField(area(), "inDungeon");
+		return in.get(aria().key);
+	}
+
+	@Test
+	public void j19_dungeons() throws Exception {
+		File script = new File("scripts/battle-29-dungeons.txt");
+		List<String> rest = player.playUntil(script, "tap 1215 605");
+		player.server.setLevel(aria(), 13);
+		player.play(rest.subList(0, 4));
+		// the list from the stand-in's dungeons (49 [0]), 狼穴 chosen after 旷野古堡
+		Object screen = ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon");
+		assertEquals(2, ReflectionHelpers.<java.util.Vector<?>>getField(screen, "vecNormal").size());
+		player.play(rest.subList(4, 6));
+		Object chosen = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "list"), "selected");
+		assertEquals("狼穴", ReflectionHelpers.getField(ReflectionHelpers.getField(chosen, "data"), "name"));
+		player.play(rest.subList(6, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j20_dungeonFight() throws Exception {
+		File script = new File("scripts/battle-30-dungeon-fight.txt");
+		List<String> rest = player.playUntil(script, "tap 1215 605");
+		player.server.setLevel(aria(), 13);
+		int map = aria().mapNo, gold = aria().gold, blue = aria().count(1, 2);
+		// 旷野古堡 has no layout here: collapsed, the role stays
+		player.play(rest.subList(0, 8));
+		assertNull(dungeon());
+		assertNotNull(Player.module(DungeonScreen.class));
+		player.play(rest.subList(8, 14));
+		assertEquals(3, MapManage.role.mapType);
+		assertEquals(301, MapManage.role.mapNO);
+		assertEquals(301, dungeon()[0]);
+		// the first monster beaten: 76 keeps the role in the dungeon
+		player.play(rest.subList(14, 27));
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(3, MapManage.role.mapType);
+		assertEquals(1, dungeon()[1]);
+		// the last: out where it went in, with both monsters' gold and the drop
+		player.play(rest.subList(27, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(dungeon());
+		assertEquals(0, MapManage.role.mapType);
+		assertEquals(map, MapManage.role.mapNO);
+		assertEquals(map, aria().mapNo);
+		assertEquals(blue + 1, aria().count(1, 2));
+		assertEquals(gold + 45, aria().gold);
 	}
 }
