@@ -423,4 +423,22 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(blue + 1, aria().count(1, 2));
 		assertEquals(gold + 45, aria().gold);
 	}
+
+	@Test
+	public void j21_arenaRank() throws Exception {
+		File script = new File("scripts/battle-21-rank.txt");
+		List<String> rest = player.playUntil(script, "# the rank tab");
+		player.play(rest.subList(0, 2));
+		// the stand-in's ranking by tournament points, the first place's reward with it
+		Object screen = ReflectionHelpers.getField(Player.module(SportsBaseScreen.class), "screen");
+		HD.screen.sports.RankData[] rows = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "rankListData"), "rankData");
+		List<GameServer.RoleRecord> ranking = ReflectionHelpers.callInstanceMethod(area(), "ranking");
+		assertEquals(ranking.size(), rows.length);
+		assertEquals(ranking.get(0).name, rows[0].getPlayer().getName());
+		assertEquals(ranking.get(0).sports, rows[0].getPoint());
+		assertEquals(50, rows[0].getGem());
+		assertEquals("回城卷轴", rows[0].getRewards()[0].getName());
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
