@@ -57,6 +57,8 @@ class BattleArea extends Area {
 	final List<int[]> goods = new ArrayList<int[]>(), rewards = new ArrayList<int[]>();
 	/** the dungeons by code: {the map file laid out as it, the exit's col, row}; per role key in one: {code, monsters beaten, the map, col and row it came from} */
 	final Map<Integer, int[]> dungeons = new HashMap<Integer, int[]>(), inDungeon = new HashMap<Integer, int[]>();
+	/** the NPCs whose talk is a fight (talk NPC MONSTER [TASK]) */
+	final List<String[]> talks = new ArrayList<String[]>();
 
 	BattleArea(GameServer server) {
 		super(server);
@@ -77,6 +79,8 @@ class BattleArea extends Area {
 					encounter.put(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
 				} else if (w[0].equals("dungeon")) {
 					dungeons.put(Integer.parseInt(w[1]), new int[] { Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]) });
+				} else if (w[0].equals("talk")) {
+					talks.add(w);
 				} else if (w[0].equals("quick")) {
 					quick = Integer.parseInt(w[1]);
 				} else if (w[0].equals("tournament")) {
@@ -603,6 +607,14 @@ class BattleArea extends Area {
 
 	/** starts a battle of the role against these monsters (records of the world data): S→C 110 */
 	Fight start(GameSession s, List<String[]> enemies) throws IOException {
+		Reply r = new Reply();
+		Fight f = begin(s, enemies, r);
+		s.send(110, r);
+		return f;
+	}
+
+	/** a battle of the role against these monsters, its 110 body written to r */
+	Fight begin(GameSession s, List<String[]> enemies, Reply r) throws IOException {
 		Fight f = new Fight();
 		f.role = roleFighter(s.role);
 		f.fighters.add(f.role);
@@ -627,7 +639,6 @@ class BattleArea extends Area {
 			f.fighters.add(e);
 		}
 		fights.put(s.role.key, f);
-		Reply r = new Reply();
 		r.writeBoolean(false); // no movie
 		r.writeByte(f.type);
 		r.writeByte(f.world);
@@ -661,9 +672,37 @@ class BattleArea extends Area {
 		for (int i = 0; i < f.fighters.size(); i++) {
 			r.writeShort(0); // no fetters
 		}
-		s.send(110, r);
 		alone(s, f);
 		return f;
+	}
+
+	/** the fight an NPC's talk starts (MapArea's 130, action 2), its 110 body; null when that talk is no fight */
+	byte[] talked(GameSession s, int npc) throws IOException {
+		for (String[] t : talks) {
+			if (Integer.parseInt(t[1]) != npc || fights.containsKey(s.role.key) || t.length > 3 && !Integer.valueOf(1).equals(tasks(s.role).get(t[3]))) {
+				continue;
+			}
+			for (List<String[]> on : monsters.values()) {
+				for (String[] m : on) {
+					if (m[2].equals(t[2])) {
+						Reply r = new Reply();
+						begin(s, Collections.singletonList(m), r);
+						return r.bytes();
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the role's tasks as the map area keeps them (task key -> 1 held, 2 done) */
+	Map<String, Integer> tasks(GameServer.RoleRecord role) {
+		for (Area a : server.areas) {
+			if (a instanceof MapArea) {
+				return ((MapArea) a).tasks(role);
+			}
+		}
+		return Collections.emptyMap();
 	}
 
 	/** a battle its client has not loaded in time is a quick battle: the stand-in fights it alone, the role attacking each round, and ends it */

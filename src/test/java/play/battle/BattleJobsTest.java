@@ -441,4 +441,29 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(2, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	@Test
+	public void j22_talkBattle() throws Exception {
+		File script = new File("scripts/battle-1-talk.txt");
+		List<String> rest = player.playUntil(script, "# 守卫 -> his functions");
+		player.server.setLevel(aria(), 2);
+		int gold = aria().gold;
+		player.play(rest.subList(0, 8));
+		assertNull(fight());
+		assertTrue(Player.control() instanceof MapManage);
+		// 守卫的委托 held (MapArea's task state): his talk is the fight
+		List<?> areas = ReflectionHelpers.getField(player.server, "areas");
+		for (Object a : areas) {
+			if (a.getClass().getSimpleName().equals("MapArea")) {
+				ReflectionHelpers.<Map<String, Integer>>callInstanceMethod(a, "tasks", ClassParameter.from(GameServer.RoleRecord.class, aria())).put("2_0", 1);
+			}
+		}
+		player.play(rest.subList(8, 16));
+		assertNotNull(Player.module(JBattle.class));
+		assertEquals(20, role("逃兵").getHp());
+		player.play(rest.subList(16, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(gold + 20, aria().gold);
+	}
 }
