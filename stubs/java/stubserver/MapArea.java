@@ -154,8 +154,15 @@ class MapArea extends Area {
 					action = 1;
 				}
 			}
-			r.writeByte(action);
-			if (task != null) {
+			// a fight this talk starts (BattleArea's talk lines): action 2, the battle's 110 body
+			byte[] fight = null;
+			for (Area a : server.areas) {
+				fight = a instanceof BattleArea ? ((BattleArea) a).talked(s, npc) : fight;
+			}
+			r.writeByte(fight != null ? 2 : action);
+			if (fight != null) {
+				r.writeByteArray(fight);
+			} else if (task != null) {
 				r.writeUTF(task[1]);
 				r.writeByte(0);
 				writeTask(r, task, action == 3);
