@@ -318,7 +318,7 @@ public class BattleJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(exp + 30, aria().exp);
 		assertEquals(gold + 12, aria().gold);
-		player.play(rest.subList(6, rest.size()));
+		ReflectionHelpers.<HD.ui.map.rightsidearea.QuickBattleBtn>getField(MapScreenUI.rightSideArea, "qbBtn").action();
 		assertTrue(!GameActivity.quickBattle);
 	}
 
