@@ -616,6 +616,9 @@ class BattleArea extends Area {
 	/** a battle of the role against these monsters, its 110 body written to r */
 	Fight begin(GameSession s, List<String[]> enemies, Reply r) throws IOException {
 		Fight f = new Fight();
+		if (enemies.get(0)[0].equals("worldboss")) {
+			f.world = 7; // the world boss (ExpeditionArea's record) before its own background (BattleBeiJing.BOSS)
+		}
 		f.role = roleFighter(s.role);
 		f.fighters.add(f.role);
 		int site = 11;
