@@ -72,7 +72,7 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j22_towerStatus() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-tower.txt"), "tap 800 451");
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower.txt"), "tap 800 611");
 		assertTrue(Player.control() instanceof TowerBaseScreen);
 		assertEquals(0, towerPage("tier"));
 		assertEquals(2, towerPage("timelimit"));
@@ -93,7 +93,7 @@ public class ExpeditionJobsTest extends Jobs {
 		List<String> rest = player.playUntil(new File("scripts/expedition-tower-climb.txt"), "tap 808 525");
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		assertEquals(1, tower("used"));
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(1, towerPage("tier"));
 		assertEquals(10, towerPage("point"));
 		assertEquals(10, aria().tower);
@@ -108,7 +108,7 @@ public class ExpeditionJobsTest extends Jobs {
 		List<String> rest = player.playUntil(new File("scripts/expedition-tower-buy.txt"), "# 购买 again");
 		assertEquals(0, tower("bought"));
 		player.server.giveGems(aria(), 10);
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(1, tower("bought"));
 		assertEquals(0, aria().gem);
 		assertEquals(2, towerPage("timelimit") + towerPage("battlebuytime") - towerPage("battletime"));
@@ -118,15 +118,15 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j25_towerShop() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-tower-shop.txt"), "tap 665 372");
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower-shop.txt"), "tap 665 212");
 		Object shop = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen"), "data");
 		assertEquals(10, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
 		int potions = aria().count(1, 1), scrolls = aria().count(1, 3);
 		// 回城卷轴 (30) refused for the 10 points; a 小红药水 (10) bought
-		rest = until(rest, "tap 471 372");
+		rest = until(rest, "tap 471 212");
 		assertEquals(10, aria().tower);
 		assertEquals(scrolls, aria().count(1, 3));
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(0, aria().tower);
 		assertEquals(potions + 1, aria().count(1, 1));
 		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
@@ -240,7 +240,7 @@ public class ExpeditionJobsTest extends Jobs {
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		int potions = aria().count(1, 1);
 		rest = until(rest, "tap 688 195");
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(potions + 2, aria().count(1, 1));
 		king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
 		tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
@@ -317,12 +317,12 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j29_dungeons() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-dungeon.txt"), "tap 1043 263");
+		List<String> rest = player.playUntil(new File("scripts/expedition-dungeon.txt"), "tap 1043 103");
 		assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "list"));
 		rest = until(rest, "# 副本 (level 13)");
 		player.server.setLevel(aria(), 13);
 		player.frames(5);
-		rest = until(rest, "tap 1043 263");
+		rest = until(rest, "tap 1043 103");
 		java.util.Vector<?> dungeons = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "vecNormal");
 		assertEquals(2, dungeons.size());
 		player.play(rest);
