@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.crossservice.EditTeamScreen;
 import HD.crossservice.ServerBattleBaseScreen;
+import HD.crossservice.TeamListScreen;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.expedition.AbilityListScreen;
 import HD.screen.newtype.expedition.ExpeditionScreen;
@@ -335,6 +337,28 @@ public class ExpeditionJobsTest extends Jobs {
 		Object base = Player.module(ServerBattleBaseScreen.class);
 		assertNull(ReflectionHelpers.getField(base, "playerTeamData"));
 		assertTrue(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(base, "reply"), "finish"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the stand-in's cross-server team of the role: its name, then mercenary code and place pairs */
+	static List<String> xteam() {
+		Map<Integer, List<String>> teams = ReflectionHelpers.getField(area(), "xteams");
+		return teams.get(aria().key);
+	}
+
+	@Test
+	public void j39_crossRegister() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-register.txt"), "# 阿福 (his head frame)");
+		assertTrue(Player.control() instanceof EditTeamScreen);
+		rest = until(rest, "# 改名 again");
+		assertNull(xteam());
+		assertTrue(Player.control() instanceof EditTeamScreen);
+		rest = until(rest, "tap 985 168");
+		GameServer.MercRecord fu = aria().mercs.get(aria().mercs.size() - 1);
+		assertEquals(java.util.Arrays.asList("雄鹰", String.valueOf(fu.code), "1"), xteam());
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TeamListScreen.class), "plate"), "context"), "teamListArea");
+		assertEquals(3, ReflectionHelpers.<java.util.Vector<?>>getField(list, "all").size());
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
