@@ -278,6 +278,11 @@ class GameSession implements Runnable {
 		link.send(cmd, reply.bytes());
 	}
 
+	/** drops the link, as the server does when it fights for the role offline */
+	void close() {
+		link.close();
+	}
+
 	boolean loggedIn(int cmd) {
 		if (server.isOnline(this)) {
 			return true;
