@@ -41,6 +41,8 @@ class ExpeditionArea extends Area {
 
 	/** per role key: its cross-server team {name, then mercenary code and slot pairs} */
 	final Map<Integer, List<String>> xteams = new HashMap<Integer, List<String>>();
+	/** the cross-server fights in the order fought: {challenger's team line, challenged team's line, when (ms), the fight, their mercenaries} */
+	final List<Object[]> xfights = new ArrayList<Object[]>();
 
 	/** per role key: the monster king tiers it won, its tries by tier, the boxes it took ("level:place"); its king fight {level} */
 	final Map<Integer, java.util.Set<Integer>> kingsWon = new HashMap<Integer, java.util.Set<Integer>>();
@@ -115,7 +117,7 @@ class ExpeditionArea extends Area {
 			return true;
 		case 186: // (-70) the cross-server battle (ServerBattleBaseScreen, TeamListScreen): the first byte says what
 			crossServer(s, r, in.readByte(), in, o);
-			break;
+			return true;
 		case 49: // the dungeons (DungeonScreen): 0 the list, 1 a dungeon's rewards by box grade
 			if (in.readByte() == 0) {
 				List<String[]> all = data.lines("dungeon");
@@ -885,13 +887,8 @@ class ExpeditionArea extends Area {
 		return l;
 	}
 
-	/** ServerTeamData: a team, its mercenaries (the others' from the world data, the role's own from its state), its totals */
-	void writeXTeam(Reply o, GameServer.RoleRecord r, String[] t, int rank) throws IOException {
-		o.writeUTF(t[1]);
-		o.writeInt(Integer.parseInt(t[2]));
-		o.writeUTF(t[3]);
-		o.writeUTF(t[4]);
-		o.writeUTF(t[5]);
+	/** a cross-server team's mercenaries: the others' from the world data, the role's own from its state */
+	List<GameServer.MercRecord> xmercs(GameServer.RoleRecord r, String[] t) {
 		List<GameServer.MercRecord> mercs = new ArrayList<GameServer.MercRecord>();
 		if (t[1].equals("me" + r.key)) {
 			List<String> mine = xteams.get(r.key);
@@ -899,17 +896,28 @@ class ExpeditionArea extends Area {
 				mercs.add(r.merc(Integer.parseInt(mine.get(i))));
 			}
 		} else {
-			for (int i = 10; i + 2 < t.length; i += 3) {
+			for (int i = 10; i + 3 < t.length; i += 4) {
 				GameServer.MercRecord m = new GameServer.MercRecord();
 				m.code = i;
 				m.name = t[i];
 				m.job = JobData.getJobType(t[i + 1]);
 				m.level = Integer.parseInt(t[i + 2]);
-				m.hp = m.maxHp = 100 + 20 * m.level;
+				m.hp = m.maxHp = Integer.parseInt(t[i + 3]);
 				m.mp = m.maxMp = 50 + 10 * m.level;
 				mercs.add(m);
 			}
 		}
+		return mercs;
+	}
+
+	/** ServerTeamData: a team, its mercenaries (the others' from the world data, the role's own from its state), its totals */
+	void writeXTeam(Reply o, GameServer.RoleRecord r, String[] t, int rank) throws IOException {
+		o.writeUTF(t[1]);
+		o.writeInt(Integer.parseInt(t[2]));
+		o.writeUTF(t[3]);
+		o.writeUTF(t[4]);
+		o.writeUTF(t[5]);
+		List<GameServer.MercRecord> mercs = xmercs(r, t);
 		o.writeByte(mercs.size());
 		for (GameServer.MercRecord m : mercs) {
 			o.writeByte(1);
@@ -932,7 +940,7 @@ class ExpeditionArea extends Area {
 		o.writeInt(Integer.parseInt(t[9]));
 	}
 
-	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team */
+	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team, 3 disband it, 4 challenge a team, 8 a team's fights */
 	void crossServer(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
 		List<String[]> ranked = ranked(r);
 		o.writeByte(tag);
@@ -985,7 +993,70 @@ class ExpeditionArea extends Area {
 			}
 			break;
 		}
+		case 3: // disband the role's team
+			o.writeByte(xteams.remove(r.key) != null ? 0 : 1);
+			break;
+		case 4: { // challenge a team: its mercenaries fight the role (S→C 110)
+			String id = in.readUTF();
+			String[] mine = null, theirs = null;
+			for (String[] t : ranked) {
+				mine = t[1].equals("me" + r.key) ? t : mine;
+				theirs = t[1].equals(id) ? t : theirs;
+			}
+			int result = mine == null ? 1 : theirs == null ? 2 : theirs == mine ? 3 : battles().fights.containsKey(r.key) ? 4 : 0;
+			o.writeByte(result);
+			s.send(186, o);
+			if (result == 0) {
+				// each mercenary fights with its hp and a role's other numbers for its level
+				List<String[]> enemies = new ArrayList<String[]>();
+				for (GameServer.MercRecord m : xmercs(r, theirs)) {
+					enemies.add(new String[] { "xteam", id, m.name, String.valueOf(m.level), String.valueOf(m.maxHp), String.valueOf(m.maxMp), String.valueOf(20 + 4 * m.level),
+							String.valueOf(8 + 2 * m.level), String.valueOf(10 + m.level), "1", "0", "0", "0" });
+				}
+				xfights.add(new Object[] { mine, theirs, System.currentTimeMillis(), battles().start(s, enemies), xmercs(r, mine), xmercs(r, theirs) });
+			}
+			return;
 		}
+		case 8: { // a team's fights from a place to another: BattleTeamInfoData, the first team the challenger's
+			String id = in.readUTF();
+			int from = in.readInt(), to = in.readInt();
+			List<Object[]> fought = new ArrayList<Object[]>();
+			for (Object[] x : xfights) {
+				if (((String[]) x[0])[1].equals(id) || ((String[]) x[1])[1].equals(id)) {
+					fought.add(x);
+				}
+			}
+			o.writeByte(0);
+			fought = fought.subList(Math.min(from, fought.size()), Math.min(Math.max(from, to), fought.size()));
+			o.writeInt(fought.size());
+			for (Object[] x : fought) {
+				String[] left = (String[]) x[0], right = (String[]) x[1];
+				int result = ((BattleArea.Fight) x[3]).result;
+				o.writeInt(xfights.indexOf(x));
+				for (int i : new int[] { 1, 3, 4, 5 }) {
+					o.writeUTF(left[i]);
+					o.writeUTF(right[i]);
+				}
+				o.writeLong((Long) x[2]);
+				o.writeByte(0); // the daily match
+				o.writeByte(result == 1 ? 1 : result == 0 ? 0 : 2);
+				for (int side = 4; side <= 5; side++) {
+					List<?> mercs = (List<?>) x[side];
+					o.writeByte(mercs.size());
+					for (Object each : mercs) {
+						GameServer.MercRecord m = (GameServer.MercRecord) each;
+						o.writeUTF(m.name);
+						o.writeByte(m.level);
+						o.writeInt(m.id);
+						o.writeByte(m.star);
+						WorldArea.writeLook(o, m.avatar());
+					}
+				}
+			}
+			break;
+		}
+		}
+		s.send(186, o);
 	}
 
 	/** the tiers the role won, a king fight that ended counted */

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.crossservice.BattleListScreen;
 import HD.crossservice.EditTeamScreen;
 import HD.crossservice.ServerBattleBaseScreen;
 import HD.crossservice.TeamListScreen;
@@ -360,6 +361,38 @@ public class ExpeditionJobsTest extends Jobs {
 		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TeamListScreen.class), "plate"), "context"), "teamListArea");
 		assertEquals(3, ReflectionHelpers.<java.util.Vector<?>>getField(list, "all").size());
 		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j40_crossChallenge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-challenge.txt"), "tap 284 394");
+		// the role's own team refused
+		List<Object[]> fights = ReflectionHelpers.getField(area(), "xfights");
+		assertTrue(fights.isEmpty());
+		rest = until(rest, "tap 808 525");
+		assertNotNull(Player.module(HD.battle.JBattle.class));
+		assertEquals(1, fights.size());
+		assertEquals("铁壁", ((String[]) fights.get(0)[1])[5]);
+		rest = until(rest, "tap 985 168");
+		assertTrue(Player.control() instanceof TeamListScreen);
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(fights.get(0)[3], "result"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j41_crossRecords() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-records.txt"), "# close -> the team list");
+		java.util.Vector<?> list = ReflectionHelpers.getField(Player.module(BattleListScreen.class), "list");
+		assertEquals(1, list.size());
+		assertEquals("雄鹰", ReflectionHelpers.getField(list.get(0), "leftTeamName"));
+		assertEquals("铁壁", ReflectionHelpers.getField(list.get(0), "rightTeamName"));
+		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "result"));
+		rest = until(rest, "# confirm -> disbanded");
+		assertNotNull(xteam());
+		player.play(rest);
+		assertNull(xteam());
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
