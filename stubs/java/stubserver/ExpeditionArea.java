@@ -27,8 +27,8 @@ class ExpeditionArea extends Area {
 	/** per role key: the battle areas it opened; its ability slots */
 	final Map<Integer, List<Integer>> areas = new HashMap<Integer, List<Integer>>();
 	final Map<Integer, Integer> abilitySlots = new HashMap<Integer, Integer>();
-	/** per role key: when its offline battle time ends (ms) */
-	final Map<Integer, Long> offline = new HashMap<Integer, Long>();
+	/** per role key: when its offline battle time ends (ms); since when the stand-in fights for it offline */
+	final Map<Integer, Long> offline = new HashMap<Integer, Long>(), offlineSince = new HashMap<Integer, Long>();
 
 	/** per world boss id: its hp left, its deaths, the damage each role did to it (by name, most first) */
 	final Map<Integer, Integer> bossHp = new HashMap<Integer, Integer>(), bossDeaths = new HashMap<Integer, Integer>();
@@ -111,7 +111,7 @@ class ExpeditionArea extends Area {
 			break;
 		case 205: // (-51) offline battle (OfflineBattleScreen): 0 the cards and the time left, 1 buy, 2 start
 			offline(s, r, in.readByte(), in, o);
-			break;
+			return true;
 		case 158: // (-98) the world boss (ChallengeScreen, DoubleDamageScreen): the first byte says what
 			worldBoss(s, r, in.readByte(), in, o);
 			return true;
@@ -721,9 +721,22 @@ class ExpeditionArea extends Area {
 		return true;
 	}
 
-	/** -51: 0 the cards and the time left, 1 a card bought with gems (more time), 2 the start, refused without time */
+	/**
+	 * -51: 0 the cards and the time left, 1 a card bought with gems (more time), 2 the start, refused
+	 * without time (started, the link is dropped); back, what the offline fighting earned is given first
+	 */
 	void offline(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
 		List<String[]> cards = data.lines("offline-card");
+		Long since = offlineSince.remove(r.key);
+		if (since != null) {
+			// exp and gold for each minute fought, until the time ran out
+			long minutes = (Math.min(System.currentTimeMillis(), offline.get(r.key)) - since) / 60000;
+			String[] earn = data.lines("offline-earn").get(0);
+			int exp = (int) minutes * Integer.parseInt(earn[1]), gold = (int) minutes * Integer.parseInt(earn[2]);
+			server.giveExp(r, exp);
+			server.giveGold(r, gold);
+			WorldArea.message(s, "离线挂机" + minutes + "分钟，获得经验" + exp + "，金币" + gold);
+		}
 		long left = Math.max(0, (offline.containsKey(r.key) ? offline.get(r.key) : 0) - System.currentTimeMillis());
 		o.writeByte(tag);
 		if (tag == 0) {
@@ -749,7 +762,15 @@ class ExpeditionArea extends Area {
 			}
 		} else {
 			o.writeByte(left > 0 ? 0 : 1);
+			if (left > 0) {
+				// started: the stand-in fights for the role, away from the game
+				s.send(205, o);
+				offlineSince.put(r.key, System.currentTimeMillis());
+				s.close();
+				return;
+			}
 		}
+		s.send(205, o);
 	}
 
 	/** the world boss's record; its hp and damage rank set up on first asking, a fight that ended counted */

@@ -403,10 +403,20 @@ public class ExpeditionJobsTest extends Jobs {
 		Map<Integer, Long> offline = ReflectionHelpers.getField(area(), "offline");
 		assertNull(offline.get(aria().key));
 		player.server.giveGems(aria(), 10);
-		rest = until(rest, "tap 940 248");
+		rest = until(rest, "# confirm -> started");
 		assertEquals(0, aria().gem);
 		long left = offline.get(aria().key) - System.currentTimeMillis();
 		assertTrue(left > 23 * 3600000L && left <= 24 * 3600000L);
+		rest = until(rest, "tap 640 420");
+		assertEquals("main.LinkInfo$BreakConnectScreen", Player.control().getClass().getName());
+		// the stand-in counts an hour of fighting
+		Map<Integer, Long> since = ReflectionHelpers.getField(area(), "offlineSince");
+		since.put(aria().key, since.get(aria().key) - 3600000L);
+		int gold = aria().gold;
+		rest = until(rest, "tap 940 248");
+		assertTrue(Player.control() instanceof HD.screen.newtype.OfflineBattleScreen);
+		assertNull(since.get(aria().key));
+		assertEquals(gold + 120, aria().gold);
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
