@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
+import HD.crossservice.BattleListScreen;
+import HD.crossservice.EditTeamScreen;
 import HD.crossservice.ServerBattleBaseScreen;
+import HD.crossservice.TeamListScreen;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.expedition.AbilityListScreen;
 import HD.screen.newtype.expedition.ExpeditionScreen;
@@ -72,7 +75,7 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j22_towerStatus() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-tower.txt"), "tap 800 451");
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower.txt"), "tap 800 611");
 		assertTrue(Player.control() instanceof TowerBaseScreen);
 		assertEquals(0, towerPage("tier"));
 		assertEquals(2, towerPage("timelimit"));
@@ -93,7 +96,7 @@ public class ExpeditionJobsTest extends Jobs {
 		List<String> rest = player.playUntil(new File("scripts/expedition-tower-climb.txt"), "tap 808 525");
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		assertEquals(1, tower("used"));
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(1, towerPage("tier"));
 		assertEquals(10, towerPage("point"));
 		assertEquals(10, aria().tower);
@@ -108,7 +111,7 @@ public class ExpeditionJobsTest extends Jobs {
 		List<String> rest = player.playUntil(new File("scripts/expedition-tower-buy.txt"), "# 购买 again");
 		assertEquals(0, tower("bought"));
 		player.server.giveGems(aria(), 10);
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(1, tower("bought"));
 		assertEquals(0, aria().gem);
 		assertEquals(2, towerPage("timelimit") + towerPage("battlebuytime") - towerPage("battletime"));
@@ -118,15 +121,15 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j25_towerShop() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-tower-shop.txt"), "tap 665 372");
+		List<String> rest = player.playUntil(new File("scripts/expedition-tower-shop.txt"), "tap 665 212");
 		Object shop = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen"), "data");
 		assertEquals(10, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
 		int potions = aria().count(1, 1), scrolls = aria().count(1, 3);
 		// 回城卷轴 (30) refused for the 10 points; a 小红药水 (10) bought
-		rest = until(rest, "tap 471 372");
+		rest = until(rest, "tap 471 212");
 		assertEquals(10, aria().tower);
 		assertEquals(scrolls, aria().count(1, 3));
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(0, aria().tower);
 		assertEquals(potions + 1, aria().count(1, 1));
 		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
@@ -240,7 +243,7 @@ public class ExpeditionJobsTest extends Jobs {
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		int potions = aria().count(1, 1);
 		rest = until(rest, "tap 688 195");
-		rest = until(rest, "tap 800 451");
+		rest = until(rest, "tap 800 611");
 		assertEquals(potions + 2, aria().count(1, 1));
 		king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
 		tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
@@ -317,12 +320,12 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j29_dungeons() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-dungeon.txt"), "tap 1043 263");
+		List<String> rest = player.playUntil(new File("scripts/expedition-dungeon.txt"), "tap 1043 103");
 		assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "list"));
 		rest = until(rest, "# 副本 (level 13)");
 		player.server.setLevel(aria(), 13);
 		player.frames(5);
-		rest = until(rest, "tap 1043 263");
+		rest = until(rest, "tap 1043 103");
 		java.util.Vector<?> dungeons = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(DungeonScreen.class), "dungeon"), "vecNormal");
 		assertEquals(2, dungeons.size());
 		player.play(rest);
@@ -339,6 +342,60 @@ public class ExpeditionJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	/** the stand-in's cross-server team of the role: its name, then mercenary code and place pairs */
+	static List<String> xteam() {
+		Map<Integer, List<String>> teams = ReflectionHelpers.getField(area(), "xteams");
+		return teams.get(aria().key);
+	}
+
+	@Test
+	public void j39_crossRegister() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-register.txt"), "# 阿福 (his head frame)");
+		assertTrue(Player.control() instanceof EditTeamScreen);
+		rest = until(rest, "# 改名 again");
+		assertNull(xteam());
+		assertTrue(Player.control() instanceof EditTeamScreen);
+		rest = until(rest, "tap 985 168");
+		GameServer.MercRecord fu = aria().mercs.get(aria().mercs.size() - 1);
+		assertEquals(java.util.Arrays.asList("雄鹰", String.valueOf(fu.code), "1"), xteam());
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TeamListScreen.class), "plate"), "context"), "teamListArea");
+		assertEquals(3, ReflectionHelpers.<java.util.Vector<?>>getField(list, "all").size());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j40_crossChallenge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-challenge.txt"), "tap 284 394");
+		// the role's own team refused
+		List<Object[]> fights = ReflectionHelpers.getField(area(), "xfights");
+		assertTrue(fights.isEmpty());
+		rest = until(rest, "tap 808 525");
+		assertNotNull(Player.module(HD.battle.JBattle.class));
+		assertEquals(1, fights.size());
+		assertEquals("铁壁", ((String[]) fights.get(0)[1])[5]);
+		rest = until(rest, "tap 985 168");
+		assertTrue(Player.control() instanceof TeamListScreen);
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(fights.get(0)[3], "result"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j41_crossRecords() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-records.txt"), "# close -> the team list");
+		java.util.Vector<?> list = ReflectionHelpers.getField(Player.module(BattleListScreen.class), "list");
+		assertEquals(1, list.size());
+		assertEquals("雄鹰", ReflectionHelpers.getField(list.get(0), "leftTeamName"));
+		assertEquals("铁壁", ReflectionHelpers.getField(list.get(0), "rightTeamName"));
+		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "result"));
+		rest = until(rest, "# confirm -> disbanded");
+		assertNotNull(xteam());
+		player.play(rest);
+		assertNull(xteam());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	@Test
 	public void j37_offline() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/expedition-offline.txt"), "# the day card's 购买 again");
@@ -346,10 +403,20 @@ public class ExpeditionJobsTest extends Jobs {
 		Map<Integer, Long> offline = ReflectionHelpers.getField(area(), "offline");
 		assertNull(offline.get(aria().key));
 		player.server.giveGems(aria(), 10);
-		rest = until(rest, "tap 940 248");
+		rest = until(rest, "# confirm -> started");
 		assertEquals(0, aria().gem);
 		long left = offline.get(aria().key) - System.currentTimeMillis();
 		assertTrue(left > 23 * 3600000L && left <= 24 * 3600000L);
+		rest = until(rest, "tap 640 420");
+		assertEquals("main.LinkInfo$BreakConnectScreen", Player.control().getClass().getName());
+		// the stand-in counts an hour of fighting
+		Map<Integer, Long> since = ReflectionHelpers.getField(area(), "offlineSince");
+		since.put(aria().key, since.get(aria().key) - 3600000L);
+		int gold = aria().gold;
+		rest = until(rest, "tap 940 248");
+		assertTrue(Player.control() instanceof HD.screen.newtype.OfflineBattleScreen);
+		assertNull(since.get(aria().key));
+		assertEquals(gold + 120, aria().gold);
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
