@@ -45,7 +45,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j02_g5Split() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 612");
 		assertEquals(2, stacks("小红药水"));
 		assertEquals(5, role().count(1, 1));
 		assertEquals(8, pack().getAmounts());
@@ -54,7 +54,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j03_g2Arrange() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 612");
 		assertEquals(1, stacks("小红药水"));
 		assertEquals(5, role().count(1, 1));
 		assertEquals(7, pack().getAmounts());
@@ -84,7 +84,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j06_g6Discard() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g6-discard.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g6-discard.txt"), "tap 802 612");
 		assertEquals(0, stacks("铁矿石"));
 		assertEquals(5, pack().getAmounts());
 		player.play(rest);
@@ -92,7 +92,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j07_g7Unseal() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g7-unseal.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g7-unseal.txt"), "tap 802 612");
 		assertEquals(1, stacks("圣光之石"));
 		assertEquals(0, item("封印之剑").function & 16);
 		player.play(rest);
