@@ -753,7 +753,9 @@ public class GameServer {
 		public final int key;
 		/** its name (a role from another server may take a new one) */
 		public String name;
-		public final int star, hair, cloth;
+		public final int star;
+		/** the look: hair and cloth (the laboratory changes them) */
+		public int hair, cloth;
 		/** the job now (a role may change it) and the title of nobility */
 		public int job;
 		public String title = "";
