@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import HD.data.JobData;
 import streamPack.GameDataInputStream;
 
 class ItemsArea extends Area {
@@ -38,6 +39,11 @@ class ItemsArea extends Area {
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
+	/** the gems a reshape of a mercenary's growth takes */
+	static final int RESHAPE = 5;
+	/** each mercenary's six growth values (str..luk), and the reshape it has not yet kept or dropped */
+	final Map<Integer, int[]> growth = new HashMap<Integer, int[]>();
+	private final Map<Integer, int[]> reshaped = new HashMap<Integer, int[]>();
 
 	ItemsArea(GameServer server) {
 		super(server);
@@ -61,6 +67,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
+		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
@@ -206,6 +213,9 @@ class ItemsArea extends Area {
 				break;
 			case 225:
 				fusion(o, r, in);
+				break;
+			case 68:
+				reshape(o, r, in);
 				break;
 			case 86:
 				in.readByte();
@@ -363,6 +373,62 @@ class ItemsArea extends Area {
 		o.writeByte(m.skills.size());
 		for (int id : m.skills.keySet()) {
 			o.writeInt(id);
+		}
+	}
+
+	/**
+	 * The reshape of a mercenary's growth (ReshapeScreen), answered under the same sub: its price
+	 * (RESHAPE gems); the reshape (1 no such mercenary, 3 too few gems, 4 a starred one), six new
+	 * growth values drawn and the mercenary sent with them; then they are kept or dropped.
+	 */
+	private void reshape(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		boolean keep = sub == 4 && in.readByte() == 1;
+		GameServer.MercRecord m = r.merc(in.readInt());
+		o.writeByte(sub);
+		int res = m == null || sub == 4 && !reshaped.containsKey(m.code) ? 1 : sub == 2 && m.star > 0 ? 4 : sub == 2 && r.gem < RESHAPE ? 3 : 0;
+		o.writeByte(res);
+		if (res != 0) {
+			return;
+		}
+		if (sub == 3) {
+			o.writeInt(RESHAPE);
+		} else if (sub == 4) {
+			int[] g = reshaped.remove(m.code);
+			if (keep) {
+				growth.put(m.code, g);
+			}
+		} else if (sub == 2) {
+			server.takeGems(r, RESHAPE);
+			int[] g = new int[6];
+			for (int i = 0; i < 6; i++) {
+				g[i] = 5 + random.nextInt(11);
+			}
+			reshaped.put(m.code, g);
+			o.writeInt(m.code);
+			o.writeUTF(m.name);
+			WorldArea.writeLook(o, m.avatar());
+			for (int v : m.status) {
+				o.writeShort(v);
+			}
+			o.writeUTF(World.CONSTELLATIONS[m.star % 12]);
+			o.writeUTF(JobData.getName(m.job));
+			o.write(new byte[] { (byte) m.type, (byte) m.level });
+			o.writeInt(m.exp);
+			o.writeInt(m.nextExp());
+			for (int v : new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.status[0] * 2, m.status[1], m.status[3] * 2, m.status[2], 90,
+					m.status[4] / 2, m.status[4] }) {
+				o.writeShort(v); // hp, mp, then atk def mag inv hit avo rat
+			}
+			for (int i = 0; i < 9; i++) {
+				o.writeInt(0);
+			}
+			o.writeByte(0); // no skills
+			for (int v : g) {
+				o.writeShort(v);
+			}
+			o.writeByte(m.loyalty);
+			o.write(new byte[20]); // four elements (int), four bytes
 		}
 	}
 

@@ -15,6 +15,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import HD.data.instance.Mercenary;
 import HD.order.ORDER_PACK;
+import HD.screen.blessing.screen.BlessingBaseScreen;
+import HD.screen.blessing.screen.SmeltingScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
 import engineModule.Module;
@@ -295,7 +297,45 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j21_i1Reshape() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.mercs.clear();
+		GameServer.MercRecord[] two = firstTwo("星兵", 2, "塑兵", 2);
+		two[0].star = 1;
+		r.gem = 5;
+		player.play(new File("scripts/items-i1-reshape.txt"));
+		Map<Integer, int[]> growth = ReflectionHelpers.getField(area(), "growth");
+		assertTrue(!growth.containsKey(two[0].code)); // refused: it has a star
+		assertEquals(6, growth.get(two[1].code).length);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j22_i3Smelting() throws Exception {
+		GameServer.ItemRecord sword = item("封印之剑");
+		role().bag.remove(sword);
+		role().bag.add(0, sword); // the first piece of the page
+		List<String> rest = player.playUntil(new File("scripts/items-i3-smelting.txt"), "tap 802 612");
+		Object screen = ReflectionHelpers.getField(Player.module(BlessingBaseScreen.class), "screen");
+		assertTrue(screen instanceof SmeltingScreen);
+		assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "context"), "pd") != null);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
+
+	/** the stand-in's items area */
+	private static Object area() {
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			if (a.getClass().getSimpleName().equals("ItemsArea")) {
+				return a;
+			}
+		}
+		throw new AssertionError("no items area");
+	}
 
 	/** the bag screen's last PACK reply */
 	private static ORDER_PACK pack() {

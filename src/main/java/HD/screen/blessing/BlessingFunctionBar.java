@@ -14,10 +14,11 @@ public class BlessingFunctionBar extends FunctionBar {
 	private BlessingFunctionBarEventConnect event;		
 	
 	public BlessingFunctionBar(){
-		// Button slots 0, 1 and 4 get actions here, matching the icon slots filled in getSource;
-		// slots 2 and 3 stay empty.
+		// Button slots 0, 1, 2 and 4 get actions here, matching the icon slots filled in getSource;
+		// slot 3 stays empty.
 		fm[0].setEvent(new ReshapeAction());			//强化
 		fm[1].setEvent(new PlayerImageAction());		//角色形象
+		fm[2].setEvent(new SmeltingAction());			//熔炼
 		fm[4].setEvent(new ExitAction());				//退出界面
 	}
 
@@ -33,6 +34,8 @@ public class BlessingFunctionBar extends FunctionBar {
 		imgs[0]=getImage("function_icon_reshape.png", 5);
 		//形象
 		imgs[1]=getImage("function_icon_design.png", 5);
+		//熔炼
+		imgs[2]=getImage("function_icon_smelting.png", 5);
 		//退出
 		imgs[4]=getImage("function_icon_exit.png", 5);
 		return imgs;
