@@ -39,8 +39,8 @@ class ItemsArea extends Area {
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
-	/** the gems a reshape of a mercenary's growth takes */
-	static final int RESHAPE = 5;
+	/** the gems a reshape of a mercenary's growth takes, and a change of the role's look */
+	static final int RESHAPE = 5, LOOK = 10;
 	/** each mercenary's six growth values (str..luk), and the reshape it has not yet kept or dropped */
 	final Map<Integer, int[]> growth = new HashMap<Integer, int[]>();
 	private final Map<Integer, int[]> reshaped = new HashMap<Integer, int[]>();
@@ -68,6 +68,7 @@ class ItemsArea extends Area {
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
 		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
+		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
@@ -217,6 +218,21 @@ class ItemsArea extends Area {
 			case 68:
 				reshape(o, r, in);
 				break;
+			case 159: { // 0 and the price; 1 and 0 changed, 2 too few gems
+				int sub = in.readByte();
+				o.writeByte(sub);
+				if (sub == 0) {
+					o.writeInt(LOOK);
+				} else if (r.gem < LOOK) {
+					o.writeByte(2);
+				} else {
+					server.takeGems(r, LOOK);
+					r.hair = in.readInt();
+					r.cloth = in.readInt();
+					o.writeByte(0);
+				}
+				break;
+			}
 			case 86:
 				in.readByte();
 				o.writeByte(0);

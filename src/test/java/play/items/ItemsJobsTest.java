@@ -325,6 +325,21 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j23_i2Look() throws Exception {
+		GameServer.RoleRecord r = role();
+		int hair = r.hair;
+		r.gem = 5;
+		List<String> rest = player.playUntil(new File("scripts/items-i2-look.txt"), "tap 684 408");
+		assertEquals(hair, r.hair);
+		r.gem = 10;
+		player.play(rest);
+		assertTrue(r.hair != hair);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(r.hair, MapManage.role.getHair());
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
