@@ -41,6 +41,8 @@ class ItemsArea extends Area {
 	private final Random random = new Random();
 	/** the gems a reshape of a mercenary's growth takes, and a change of the role's look */
 	static final int RESHAPE = 5, LOOK = 10;
+	/** the gold a strengthening takes a level the piece will have, and the levels it may reach */
+	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
 	/** each mercenary's six growth values (str..luk), and the reshape it has not yet kept or dropped */
 	final Map<Integer, int[]> growth = new HashMap<Integer, int[]>();
 	private final Map<Integer, int[]> reshaped = new HashMap<Integer, int[]>();
@@ -67,6 +69,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
+		case 124: // the workshop's strengthening: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones
 		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
@@ -217,6 +220,9 @@ class ItemsArea extends Area {
 				break;
 			case 68:
 				reshape(o, r, in);
+				break;
+			case 124:
+				strengthen(o, r, in);
 				break;
 			case 159: { // 0 and the price; 1 and 0 changed, 2 too few gems
 				int sub = in.readByte();
@@ -389,6 +395,56 @@ class ItemsArea extends Area {
 		o.writeByte(m.skills.size());
 		for (int id : m.skills.keySet()) {
 			o.writeInt(id);
+		}
+	}
+
+	/**
+	 * The workshop's strengthening (FurnaceScreen), answered under the same sub: its slots (one
+	 * base stone, no aid); a piece's price (STRENGTHEN gold a level it has), the grade of the stone
+	 * it takes (by its equipment level) and what a level gains; the strengthening, a level up for
+	 * the stones and the gold (1 no such piece, 2 at MAX_INCREASE, 3 a stone not in the bag, 5 no
+	 * stone of that grade, 6 too little gold).
+	 */
+	private void strengthen(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.write(new byte[] { 0, 1, 0, 0 }); // ok, one base slot, no aid slot, gold
+			o.writeInt(0);
+			return;
+		}
+		GameServer.ItemRecord e = r.item(in.readInt());
+		int grade = e == null ? 1 : Math.min(4, e.equipLevel / 10 + 1), price = e == null ? 0 : STRENGTHEN * (e.increase + 1);
+		if (sub == 1) {
+			int res = e == null ? 1 : e.type != 7 ? 2 : e.cate >= 20 && e.cate <= 23 ? 3 : 0;
+			o.writeByte(res);
+			if (res == 0) {
+				o.writeInt(price);
+				o.writeByte(grade);
+				o.writeByte(1);
+				o.writeShort(MAX_INCREASE);
+				for (int i = 0; i < 6; i++) {
+					o.writeShort(2); // atk def mag inv avo hit
+				}
+			}
+			return;
+		}
+		List<GameServer.ItemRecord> stones = new ArrayList<GameServer.ItemRecord>();
+		for (int n = in.readByte(); n > 0; n--) {
+			stones.add(r.item(in.readInt()));
+			in.readByte();
+		}
+		int res = e == null || e.type != 7 ? 1 : e.increase >= MAX_INCREASE ? 2 : stones.contains(null) ? 3 : 0;
+		if (res == 0) {
+			res = stones.isEmpty() || stones.get(0).type != 25 || stones.get(0).id != 76 + grade ? 5 : r.gold < price ? 6 : 0;
+		}
+		o.writeByte(res);
+		if (res == 0) {
+			for (GameServer.ItemRecord i : stones) {
+				server.takeItem(r, i.code, 1);
+			}
+			server.takeGold(r, price);
+			e.increase++;
 		}
 	}
 

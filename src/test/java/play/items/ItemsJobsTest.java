@@ -326,7 +326,25 @@ public class ItemsJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j23_i2Look() throws Exception {
+	public void j23_h1Strengthen() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.ItemRecord sword = item("封印之剑");
+		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, then the stones
+		GameServer.ItemRecord stones = give(25, 77, "强化石", 2, 0, 0);
+		sword.increase = 10;
+		r.gold = 150;
+		List<String> rest = player.playUntil(new File("scripts/items-h1-strengthen.txt"), "strengthen again");
+		assertEquals(2, stones.amount); // refused: at its highest level
+		sword.increase = 0;
+		player.play(rest);
+		assertEquals(1, sword.increase);
+		assertEquals(1, stones.amount);
+		assertEquals(50, r.gold);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j24_i2Look() throws Exception {
 		GameServer.RoleRecord r = role();
 		int hair = r.hair;
 		r.gem = 5;
