@@ -337,9 +337,7 @@ public class ItemsJobsTest extends Jobs {
 		assertEquals(2, stones.amount); // refused: at its highest level
 		sword.increase = 0;
 		player.play(rest);
-		assertEquals(1, sword.increase);
-		assertEquals(1, stones.amount);
-		assertEquals(50, r.gold);
+		assertArrayEquals(new int[] { 1, 1, 50 }, new int[] { sword.increase, stones.amount, r.gold }); // a level, a stone, the gold
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
