@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import HD.data.JobData;
 import streamPack.GameDataInputStream;
 
 class ItemsArea extends Area {
@@ -38,6 +39,13 @@ class ItemsArea extends Area {
 	/** each role's equipment last sacrificed to, which the priest may recast */
 	private final Map<Integer, GameServer.ItemRecord> recast = new HashMap<Integer, GameServer.ItemRecord>();
 	private final Random random = new Random();
+	/** the gems a reshape of a mercenary's growth takes, and a change of the role's look */
+	static final int RESHAPE = 5, LOOK = 10;
+	/** the gold a strengthening takes a level the piece will have, and the levels it may reach */
+	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
+	/** each mercenary's six growth values (str..luk), and the reshape it has not yet kept or dropped */
+	final Map<Integer, int[]> growth = new HashMap<Integer, int[]>();
+	private final Map<Integer, int[]> reshaped = new HashMap<Integer, int[]>();
 
 	ItemsArea(GameServer server) {
 		super(server);
@@ -61,6 +69,9 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
+		case 124: // the workshop's strengthening: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones
+		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
+		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
 		default:
@@ -207,6 +218,27 @@ class ItemsArea extends Area {
 			case 225:
 				fusion(o, r, in);
 				break;
+			case 68:
+				reshape(o, r, in);
+				break;
+			case 124:
+				strengthen(o, r, in);
+				break;
+			case 159: { // 0 and the price; 1 and 0 changed, 2 too few gems
+				int sub = in.readByte();
+				o.writeByte(sub);
+				if (sub == 0) {
+					o.writeInt(LOOK);
+				} else if (r.gem < LOOK) {
+					o.writeByte(2);
+				} else {
+					server.takeGems(r, LOOK);
+					r.hair = in.readInt();
+					r.cloth = in.readInt();
+					o.writeByte(0);
+				}
+				break;
+			}
 			case 86:
 				in.readByte();
 				o.writeByte(0);
@@ -363,6 +395,112 @@ class ItemsArea extends Area {
 		o.writeByte(m.skills.size());
 		for (int id : m.skills.keySet()) {
 			o.writeInt(id);
+		}
+	}
+
+	/**
+	 * The workshop's strengthening (FurnaceScreen), answered under the same sub: its slots (one
+	 * base stone, no aid); a piece's price (STRENGTHEN gold a level it has), the grade of the stone
+	 * it takes (by its equipment level) and what a level gains; the strengthening, a level up for
+	 * the stones and the gold (1 no such piece, 2 at MAX_INCREASE, 3 a stone not in the bag, 5 no
+	 * stone of that grade, 6 too little gold).
+	 */
+	private void strengthen(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.write(new byte[] { 0, 1, 0, 0 }); // ok, one base slot, no aid slot, gold
+			o.writeInt(0);
+			return;
+		}
+		GameServer.ItemRecord e = r.item(in.readInt());
+		int grade = e == null ? 1 : Math.min(4, e.equipLevel / 10 + 1), price = e == null ? 0 : STRENGTHEN * (e.increase + 1);
+		if (sub == 1) {
+			int res = e == null ? 1 : e.type != 7 ? 2 : e.cate >= 20 && e.cate <= 23 ? 3 : 0;
+			o.writeByte(res);
+			if (res == 0) {
+				o.writeInt(price);
+				o.writeByte(grade);
+				o.writeByte(1);
+				o.writeShort(MAX_INCREASE);
+				for (int i = 0; i < 6; i++) {
+					o.writeShort(2); // atk def mag inv avo hit
+				}
+			}
+			return;
+		}
+		List<GameServer.ItemRecord> stones = new ArrayList<GameServer.ItemRecord>();
+		for (int n = in.readByte(); n > 0; n--) {
+			stones.add(r.item(in.readInt()));
+			in.readByte();
+		}
+		int res = e == null || e.type != 7 ? 1 : e.increase >= MAX_INCREASE ? 2 : stones.contains(null) ? 3 : 0;
+		if (res == 0) {
+			res = stones.isEmpty() || stones.get(0).type != 25 || stones.get(0).id != 76 + grade ? 5 : r.gold < price ? 6 : 0;
+		}
+		o.writeByte(res);
+		if (res == 0) {
+			for (GameServer.ItemRecord i : stones) {
+				server.takeItem(r, i.code, 1);
+			}
+			server.takeGold(r, price);
+			e.increase++;
+		}
+	}
+
+	/**
+	 * The reshape of a mercenary's growth (ReshapeScreen), answered under the same sub: its price
+	 * (RESHAPE gems); the reshape (1 no such mercenary, 3 too few gems, 4 a starred one), six new
+	 * growth values drawn and the mercenary sent with them; then they are kept or dropped.
+	 */
+	private void reshape(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		int sub = in.readByte();
+		boolean keep = sub == 4 && in.readByte() == 1;
+		GameServer.MercRecord m = r.merc(in.readInt());
+		o.writeByte(sub);
+		int res = m == null || sub == 4 && !reshaped.containsKey(m.code) ? 1 : sub == 2 && m.star > 0 ? 4 : sub == 2 && r.gem < RESHAPE ? 3 : 0;
+		o.writeByte(res);
+		if (res != 0) {
+			return;
+		}
+		if (sub == 3) {
+			o.writeInt(RESHAPE);
+		} else if (sub == 4) {
+			int[] g = reshaped.remove(m.code);
+			if (keep) {
+				growth.put(m.code, g);
+			}
+		} else if (sub == 2) {
+			server.takeGems(r, RESHAPE);
+			int[] g = new int[6];
+			for (int i = 0; i < 6; i++) {
+				g[i] = 5 + random.nextInt(11);
+			}
+			reshaped.put(m.code, g);
+			o.writeInt(m.code);
+			o.writeUTF(m.name);
+			WorldArea.writeLook(o, m.avatar());
+			for (int v : m.status) {
+				o.writeShort(v);
+			}
+			o.writeUTF(World.CONSTELLATIONS[m.star % 12]);
+			o.writeUTF(JobData.getName(m.job));
+			o.write(new byte[] { (byte) m.type, (byte) m.level });
+			o.writeInt(m.exp);
+			o.writeInt(m.nextExp());
+			for (int v : new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.status[0] * 2, m.status[1], m.status[3] * 2, m.status[2], 90,
+					m.status[4] / 2, m.status[4] }) {
+				o.writeShort(v); // hp, mp, then atk def mag inv hit avo rat
+			}
+			for (int i = 0; i < 9; i++) {
+				o.writeInt(0);
+			}
+			o.writeByte(0); // no skills
+			for (int v : g) {
+				o.writeShort(v);
+			}
+			o.writeByte(m.loyalty);
+			o.write(new byte[20]); // four elements (int), four bytes
 		}
 	}
 

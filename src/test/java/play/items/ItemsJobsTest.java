@@ -15,6 +15,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import HD.data.instance.Mercenary;
 import HD.order.ORDER_PACK;
+import HD.screen.blessing.screen.BlessingBaseScreen;
+import HD.screen.blessing.screen.SmeltingScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
 import engineModule.Module;
@@ -45,7 +47,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j02_g5Split() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g5-split.txt"), "tap 802 612");
 		assertEquals(2, stacks("小红药水"));
 		assertEquals(5, role().count(1, 1));
 		assertEquals(8, pack().getAmounts());
@@ -54,7 +56,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j03_g2Arrange() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g2-arrange.txt"), "tap 802 612");
 		assertEquals(1, stacks("小红药水"));
 		assertEquals(5, role().count(1, 1));
 		assertEquals(7, pack().getAmounts());
@@ -84,7 +86,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j06_g6Discard() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g6-discard.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g6-discard.txt"), "tap 802 612");
 		assertEquals(0, stacks("铁矿石"));
 		assertEquals(5, pack().getAmounts());
 		player.play(rest);
@@ -92,7 +94,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j07_g7Unseal() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/items-g7-unseal.txt"), "tap 802 453");
+		List<String> rest = player.playUntil(new File("scripts/items-g7-unseal.txt"), "tap 802 612");
 		assertEquals(1, stacks("圣光之石"));
 		assertEquals(0, item("封印之剑").function & 16);
 		player.play(rest);
@@ -295,7 +297,76 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j21_i1Reshape() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.mercs.clear();
+		GameServer.MercRecord[] two = firstTwo("星兵", 2, "塑兵", 2);
+		two[0].star = 1;
+		r.gem = 5;
+		player.play(new File("scripts/items-i1-reshape.txt"));
+		Map<Integer, int[]> growth = ReflectionHelpers.getField(area(), "growth");
+		assertTrue(!growth.containsKey(two[0].code)); // refused: it has a star
+		assertEquals(6, growth.get(two[1].code).length);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j22_i3Smelting() throws Exception {
+		GameServer.ItemRecord sword = item("封印之剑");
+		role().bag.remove(sword);
+		role().bag.add(0, sword); // the first piece of the page
+		List<String> rest = player.playUntil(new File("scripts/items-i3-smelting.txt"), "tap 802 612");
+		Object screen = ReflectionHelpers.getField(Player.module(BlessingBaseScreen.class), "screen");
+		assertTrue(screen instanceof SmeltingScreen);
+		assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "context"), "pd") != null);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j23_h1Strengthen() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.ItemRecord sword = item("封印之剑");
+		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, then the stones
+		GameServer.ItemRecord stones = give(25, 77, "强化石", 2, 0, 0);
+		sword.increase = 10;
+		r.gold = 150;
+		List<String> rest = player.playUntil(new File("scripts/items-h1-strengthen.txt"), "strengthen again");
+		assertEquals(2, stones.amount); // refused: at its highest level
+		sword.increase = 0;
+		player.play(rest);
+		assertArrayEquals(new int[] { 1, 1, 50 }, new int[] { sword.increase, stones.amount, r.gold }); // a level, a stone, the gold
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j24_i2Look() throws Exception {
+		GameServer.RoleRecord r = role();
+		int hair = r.hair;
+		r.gem = 5;
+		List<String> rest = player.playUntil(new File("scripts/items-i2-look.txt"), "tap 684 408");
+		assertEquals(hair, r.hair);
+		r.gem = 10;
+		player.play(rest);
+		assertTrue(r.hair != hair);
+		assertEquals(0, r.gem);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(r.hair, MapManage.role.getHair());
+	}
+
 	// ---- the client's bag and the stand-in's ----
+
+	/** the stand-in's items area */
+	private static Object area() {
+		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
+			if (a.getClass().getSimpleName().equals("ItemsArea")) {
+				return a;
+			}
+		}
+		throw new AssertionError("no items area");
+	}
 
 	/** the bag screen's last PACK reply */
 	private static ORDER_PACK pack() {
