@@ -41,8 +41,10 @@ class ExpeditionArea extends Area {
 
 	/** per role key: its cross-server team {name, then mercenary code and slot pairs} */
 	final Map<Integer, List<String>> xteams = new HashMap<Integer, List<String>>();
-	/** the cross-server fights in the order fought: {challenger's team line, challenged team's line, when (ms), the fight, their mercenaries} */
+	/** the cross-server fights in the order fought: {challenger's team line, challenged team's line, when (ms), the fight, their mercenaries, its start (a 110)} */
 	final List<Object[]> xfights = new ArrayList<Object[]>();
+	/** per role key: the cross-server fight it watches again */
+	final Map<Integer, BattleArea.Fight> watching = new HashMap<Integer, BattleArea.Fight>();
 
 	/** per role key: the monster king tiers it won, its tries by tier, the boxes it took ("level:place"); its king fight {level} */
 	final Map<Integer, java.util.Set<Integer>> kingsWon = new HashMap<Integer, java.util.Set<Integer>>();
@@ -165,6 +167,32 @@ class ExpeditionArea extends Area {
 				}
 			}
 			break;
+		case 185: { // (-71) a replay's rounds (JBattle watching): 2 the next part, 3 done (back to the map)
+			BattleArea.Fight f = watching.get(r.key);
+			if (f == null) {
+				return false;
+			}
+			if (in.readByte() == 2) {
+				// one part: no strikes kept, every fighter as the fight left it
+				Reply part = new Reply();
+				part.writeByte(0);
+				part.writeByte(f.fighters.size());
+				for (BattleArea.Fighter x : f.fighters) {
+					part.writeInt(x.key);
+					part.writeInt(x.hp);
+					part.writeInt(x.mp);
+				}
+				o.writeByte(2);
+				o.writeByteArray(part.bytes());
+				o.writeByte(1);
+				o.writeByte(1);
+				break;
+			}
+			// back where the role stands
+			watching.remove(r.key);
+			s.moveTo(r.mapNo, r.col, r.row);
+			return true;
+		}
 		case 46: // the monster king (MonsterKingScreen): 0 the tiers, 1 a challenge, 2 a won tier's box
 			monsterKing(s, r, in.readByte(), in, o);
 			return true;
@@ -961,7 +989,7 @@ class ExpeditionArea extends Area {
 		o.writeInt(Integer.parseInt(t[9]));
 	}
 
-	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team, 3 disband it, 4 challenge a team, 8 a team's fights */
+	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team, 3 disband it, 4 challenge a team, 8 a team's fights, 7 a replay */
 	void crossServer(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
 		List<String[]> ranked = ranked(r);
 		o.writeByte(tag);
@@ -1034,7 +1062,36 @@ class ExpeditionArea extends Area {
 					enemies.add(new String[] { "xteam", id, m.name, String.valueOf(m.level), String.valueOf(m.maxHp), String.valueOf(m.maxMp), String.valueOf(20 + 4 * m.level),
 							String.valueOf(8 + 2 * m.level), String.valueOf(10 + m.level), "1", "0", "0", "0" });
 				}
-				xfights.add(new Object[] { mine, theirs, System.currentTimeMillis(), battles().start(s, enemies), xmercs(r, mine), xmercs(r, theirs) });
+				// the fight's start kept for its replay
+				final GameSession real = s;
+				final Object[] x = { mine, theirs, System.currentTimeMillis(), null, xmercs(r, mine), xmercs(r, theirs), null };
+				GameSession keep = new GameSession(server, null) {
+					void send(int cmd, Reply reply) throws IOException {
+						x[6] = cmd == 110 && x[6] == null ? reply.bytes() : x[6];
+						real.send(cmd, reply);
+					}
+				};
+				keep.role = r;
+				x[3] = battles().start(keep, enemies);
+				xfights.add(x);
+			}
+			return;
+		}
+		case 7: { // a replay of a team's fight: its start (185 [1]); its rounds when the client asks (-71)
+			String id = in.readUTF();
+			int index = in.readInt();
+			Object[] x = index >= 0 && index < xfights.size() ? xfights.get(index) : null;
+			int result = x == null ? 2 : ((String[]) x[0])[1].equals(id) || ((String[]) x[1])[1].equals(id) ? 0 : 1;
+			o.writeByte(result);
+			s.send(186, o);
+			if (result == 0) {
+				watching.put(r.key, (BattleArea.Fight) x[3]);
+				byte[] start = (byte[]) x[6];
+				Reply w = new Reply();
+				w.writeByte(1);
+				w.writeBoolean(false);
+				w.writeByteArray(java.util.Arrays.copyOfRange(start, 1, start.length)); // without the movie flag
+				s.send(185, w);
 			}
 			return;
 		}

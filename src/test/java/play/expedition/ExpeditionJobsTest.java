@@ -383,12 +383,17 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j41_crossRecords() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-cross-records.txt"), "# close -> the team list");
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-records.txt"), "tap 508 228");
 		java.util.Vector<?> list = ReflectionHelpers.getField(Player.module(BattleListScreen.class), "list");
 		assertEquals(1, list.size());
 		assertEquals("雄鹰", ReflectionHelpers.getField(list.get(0), "leftTeamName"));
 		assertEquals("铁壁", ReflectionHelpers.getField(list.get(0), "rightTeamName"));
 		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "result"));
+		// the replay watched to its end, the records back
+		rest = until(rest, "tap 985 168");
+		assertTrue(HD.tool.Config.battleBackModule instanceof BattleListScreen);
+		assertTrue(ReflectionHelpers.<Map<?, ?>>getField(area(), "watching").isEmpty());
+		assertTrue(Player.control() instanceof BattleListScreen);
 		rest = until(rest, "# confirm -> disbanded");
 		assertNotNull(xteam());
 		player.play(rest);
