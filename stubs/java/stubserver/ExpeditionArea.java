@@ -989,7 +989,7 @@ class ExpeditionArea extends Area {
 		o.writeInt(Integer.parseInt(t[9]));
 	}
 
-	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team, 3 disband it, 4 challenge a team, 8 a team's fights, 7 a replay */
+	/** -70: 6 the rank list from a place, 9 the role's team, 11 the rewards by tier, 2 register a team, 3 disband it, 4 challenge a team, 8 a team's fights, 7 a replay; 12, 13 the same of all fights */
 	void crossServer(GameSession s, GameServer.RoleRecord r, int tag, GameDataInputStream in, Reply o) throws IOException {
 		List<String[]> ranked = ranked(r);
 		o.writeByte(tag);
@@ -1077,11 +1077,12 @@ class ExpeditionArea extends Area {
 			}
 			return;
 		}
-		case 7: { // a replay of a team's fight: its start (185 [1]); its rounds when the client asks (-71)
-			String id = in.readUTF();
+		case 7: // a replay of a team's fight (13 of any fight): its start (185 [1]); its rounds when the client asks (-71)
+		case 13: {
+			String id = tag == 7 ? in.readUTF() : null;
 			int index = in.readInt();
 			Object[] x = index >= 0 && index < xfights.size() ? xfights.get(index) : null;
-			int result = x == null ? 2 : ((String[]) x[0])[1].equals(id) || ((String[]) x[1])[1].equals(id) ? 0 : 1;
+			int result = x == null ? 2 : id == null || ((String[]) x[0])[1].equals(id) || ((String[]) x[1])[1].equals(id) ? 0 : 1;
 			o.writeByte(result);
 			s.send(186, o);
 			if (result == 0) {
@@ -1095,12 +1096,13 @@ class ExpeditionArea extends Area {
 			}
 			return;
 		}
-		case 8: { // a team's fights from a place to another: BattleTeamInfoData, the first team the challenger's
-			String id = in.readUTF();
+		case 8: // a team's fights (12 the best fights: all) from a place to another: BattleTeamInfoData, the first team the challenger's
+		case 12: {
+			String id = tag == 8 ? in.readUTF() : null;
 			int from = in.readInt(), to = in.readInt();
 			List<Object[]> fought = new ArrayList<Object[]>();
 			for (Object[] x : xfights) {
-				if (((String[]) x[0])[1].equals(id) || ((String[]) x[1])[1].equals(id)) {
+				if (id == null || ((String[]) x[0])[1].equals(id) || ((String[]) x[1])[1].equals(id)) {
 					fought.add(x);
 				}
 			}

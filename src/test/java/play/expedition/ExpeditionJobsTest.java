@@ -396,8 +396,12 @@ public class ExpeditionJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof BattleListScreen);
 		rest = until(rest, "# confirm -> disbanded");
 		assertNotNull(xteam());
-		player.play(rest);
+		rest = until(rest, "tap 461 48");
 		assertNull(xteam());
+		rest = until(rest, "# close -> the cross-server battle again");
+		list = ReflectionHelpers.getField(Player.module(HD.crossservice.BestBattleListScreen.class), "list");
+		assertEquals(1, list.size());
+		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
