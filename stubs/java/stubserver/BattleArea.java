@@ -625,7 +625,7 @@ class BattleArea extends Area {
 	Fight begin(GameSession s, List<String[]> enemies, int type, Reply r) throws IOException {
 		Fight f = new Fight();
 		f.type = type;
-		if (enemies.get(0)[0].equals("worldboss")) {
+		if ("worldboss".equals(enemies.get(0)[0])) {
 			f.world = 7; // the world boss (ExpeditionArea's record) before its own background (BattleBeiJing.BOSS)
 		}
 		f.role = roleFighter(s.role);
