@@ -840,6 +840,8 @@ public class GameServer {
 		/** equipment: its level, slot, category, durability and 14 stats (atk, mag, def, inv, cri, hit, avo, rat, str, con, spi, wis, agi, luk) */
 		public int equipLevel, slot, cate, dur, maxDur, increase;
 		public final short[] stats = new short[14];
+		/** equipment: its ornament sides (OrnamentDescribe), each a status type (ItemData) and its value */
+		public final List<int[]> sides = new ArrayList<int[]>();
 
 		ItemRecord copy(int code, int amount) {
 			ItemRecord i = new ItemRecord();

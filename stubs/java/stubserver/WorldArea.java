@@ -720,7 +720,7 @@ class WorldArea extends Area {
 		for (short v : i.stats) {
 			stats += v != 0 ? 1 : 0;
 		}
-		o.writeByte(i.type == 7 ? 3 + stats : 2);
+		o.writeByte(i.type == 7 ? 3 + stats + i.sides.size() : 2);
 		o.writeByte(1); // TitleDescribe
 		o.writeUTF(i.name);
 		o.writeInt(i.icon);
@@ -742,8 +742,22 @@ class WorldArea extends Area {
 			o.writeByte(4); // EndureDescribe
 			o.writeShort(i.dur);
 			o.writeShort(i.maxDur);
+			for (int[] side : i.sides) {
+				o.writeByte(9);
+				writeSide(o, side);
+			}
 		}
 		o.writeByte(10); // IntroduceDescribe
 		o.writeUTF(i.explain);
+	}
+
+	/** HD.ui.describe.propdata.OrnamentDescribe: no name, state 0, one status and its value, no skill */
+	static void writeSide(Reply o, int[] side) throws IOException {
+		o.writeUTF("");
+		o.writeByte(0);
+		o.writeByte(1);
+		o.writeByte(side[0]);
+		o.writeShort(side[1]);
+		o.writeByte(0);
 	}
 }
