@@ -43,6 +43,10 @@ class ItemsArea extends Area {
 	static final int RESHAPE = 5, LOOK = 10;
 	/** the gold a strengthening takes a level the piece will have, and the levels it may reach */
 	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
+	/** the gems a reshape and a quench of a piece's sides take, and the first locked side (each more doubles it) */
+	static final int ORNAMENT_CHANGE = 10, ORNAMENT_QUENCH = 5, ORNAMENT_LOCK = 2;
+	/** each piece's sides reshaped or quenched and not yet taken, by its code */
+	private final Map<Integer, List<int[]>> quenched = new HashMap<Integer, List<int[]>>();
 	/** each mercenary's six growth values (str..luk), and the reshape it has not yet kept or dropped */
 	final Map<Integer, int[]> growth = new HashMap<Integer, int[]>();
 	private final Map<Integer, int[]> reshaped = new HashMap<Integer, int[]>();
@@ -69,7 +73,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 124: // the workshop's strengthening: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones
+		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result
 		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
@@ -221,9 +225,16 @@ class ItemsArea extends Area {
 			case 68:
 				reshape(o, r, in);
 				break;
-			case 124:
-				strengthen(o, r, in);
+			case 124: {
+				int sub = in.readByte();
+				o.writeByte(sub);
+				if (sub < 7) {
+					strengthen(o, r, in, sub);
+				} else {
+					quench(o, r, in, sub);
+				}
 				break;
+			}
 			case 159: { // 0 and the price; 1 and 0 changed, 2 too few gems
 				int sub = in.readByte();
 				o.writeByte(sub);
@@ -405,9 +416,7 @@ class ItemsArea extends Area {
 	 * the stones and the gold (1 no such piece, 2 at MAX_INCREASE, 3 a stone not in the bag, 5 no
 	 * stone of that grade, 6 too little gold).
 	 */
-	private void strengthen(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
-		int sub = in.readByte();
-		o.writeByte(sub);
+	private void strengthen(Reply o, GameServer.RoleRecord r, GameDataInputStream in, int sub) throws IOException {
 		if (sub == 0) {
 			o.write(new byte[] { 0, 1, 0, 0 }); // ok, one base slot, no aid slot, gold
 			o.writeInt(0);
@@ -446,6 +455,73 @@ class ItemsArea extends Area {
 			server.takeGold(r, price);
 			e.increase++;
 		}
+	}
+
+	/**
+	 * A piece's sides (OrnamentResetScreen), answered under the same sub: the prices (gems to
+	 * reshape, to quench, to lock a side); a reshape (new statuses) or a quench (new values, higher
+	 * for STONE_ID stones, one a side locked and one more) of the sides not locked, kept until
+	 * taken (1 no such piece or too few stones, 2 not equipment, 3 no sides, 4 too few gems, 6 too
+	 * few stones); taking it (3 nothing to take).
+	 */
+	private void quench(Reply o, GameServer.RoleRecord r, GameDataInputStream in, int sub) throws IOException {
+		GameServer.ItemRecord e = r.item(in.readInt());
+		int res = e == null ? 1 : e.type != 7 ? 2 : 0;
+		if (sub == 7) {
+			o.writeByte(res);
+			if (res == 0) {
+				o.writeInt(ORNAMENT_CHANGE);
+				o.writeInt(ORNAMENT_QUENCH);
+				o.writeInt(ORNAMENT_LOCK);
+			}
+			return;
+		}
+		if (sub == 10) {
+			List<int[]> sides = res == 0 ? quenched.remove(e.code) : null;
+			o.writeByte(res != 0 ? res : sides == null ? 3 : 0);
+			if (sides != null) {
+				e.sides.clear();
+				e.sides.addAll(sides);
+			}
+			return;
+		}
+		boolean stone = sub == 9 && in.readByte() == 1;
+		List<Integer> locked = new ArrayList<Integer>();
+		for (int n = in.readByte(); n > 0; n--) {
+			locked.add((int) in.readByte());
+		}
+		int gems = sub == 8 ? ORNAMENT_CHANGE : ORNAMENT_QUENCH;
+		for (int i = 0; i < locked.size(); i++) {
+			gems += ORNAMENT_LOCK << i;
+		}
+		GameServer.ItemRecord stones = null;
+		for (GameServer.ItemRecord i : r.bag) {
+			stones = i.type == STONE_TYPE && i.id == STONE_ID ? i : stones;
+		}
+		if (res == 0) {
+			res = e.sides.isEmpty() ? 3 : stone ? stones == null || stones.amount <= locked.size() ? 6 : 0 : r.gem < gems ? 4 : 0;
+		}
+		o.writeByte(res);
+		if (res != 0) {
+			return;
+		}
+		if (stone) {
+			server.takeItem(r, stones.code, locked.size() + 1);
+		} else {
+			server.takeGems(r, gems);
+		}
+		List<int[]> sides = new ArrayList<int[]>();
+		o.writeByte(e.sides.size());
+		for (int i = 0; i < e.sides.size(); i++) {
+			int[] side = e.sides.get(i).clone();
+			if (!locked.contains(i)) {
+				side[0] = sub == 8 ? 1 + random.nextInt(6) : side[0]; // atk def mag inv hit avo
+				side[1] = 1 + random.nextInt(10) + (stone ? 10 : 0);
+			}
+			sides.add(side);
+			WorldArea.writeSide(o, side);
+		}
+		quenched.put(e.code, sides);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package play.items;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -338,6 +340,25 @@ public class ItemsJobsTest extends Jobs {
 		sword.increase = 0;
 		player.play(rest);
 		assertArrayEquals(new int[] { 1, 1, 50 }, new int[] { sword.increase, stones.amount, r.gold }); // a level, a stone, the gold
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j23b_h3Ornament() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.ItemRecord sword = item("封印之剑");
+		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword first
+		sword.sides.add(new int[] { 1, 5 });
+		sword.sides.add(new int[] { 2, 5 });
+		int[] second = sword.sides.get(1);
+		r.gem = 9; // a reshape takes 10 gems (ItemsArea.ORNAMENT_CHANGE)
+		List<String> rest = player.playUntil(new File("scripts/items-h3-ornament.txt"), "reshape again");
+		assertSame(second, sword.sides.get(1)); // refused: too few gems
+		r.gem = 12; // and 2 for a locked side
+		player.play(rest);
+		assertEquals(0, r.gem);
+		assertArrayEquals(new int[] { 1, 5 }, sword.sides.get(0)); // locked
+		assertNotSame(second, sword.sides.get(1)); // reshaped and taken
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
