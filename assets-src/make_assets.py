@@ -766,8 +766,9 @@ def social_props():
 # ---------------------------------------------------------------- map
 
 def map_props():
-    """the random teleport scroll (BottomFunctionRandomReel looks for type 25 id 74)"""
+    """the random teleport scroll (BottomFunctionRandomReel looks for type 25 id 74) and a seed"""
     PROPS.append((25, 74, 0, '随机传送卷', 6, 1, 1, 2, 20, 0, '随机传送到当前地图的任意位置'))
+    PROPS.append((12, 1, 0, '麦种', 6, 1, 1, 0, 20, 0, '种在泥土里，长成小麦'))   # a seed (CropListScreen)
 
 
 def map_dungeon():

@@ -155,6 +155,35 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 175: { // (0xAF) [0] plant a seed on a soil (RoleManage.CropItem): 0 done, the soil a crop of it; 1 no such soil; 4 no such seed
+			if (in.readByte() != 0) {
+				return false;
+			}
+			GameServer.MapObject soil = object(s.role.mapNo, in.readInt());
+			GameServer.ItemRecord seed = s.role.item(in.readInt());
+			int result = soil == null || soil.type != 6 ? 1 : seed == null || seed.type != 12 ? 4 : 0;
+			Reply r = new Reply();
+			r.writeByte(0);
+			r.writeByte(result);
+			if (result == 0) {
+				r.writeInt(s.role.key);
+			}
+			s.send(cmd, r);
+			if (result == 0) {
+				server.takeItem(s.role, seed.code, 1);
+				GameServer.MapObject crop = new GameServer.MapObject();
+				crop.key = soil.key;
+				crop.mapNo = soil.mapNo;
+				crop.type = 7;
+				crop.col = soil.col;
+				crop.row = soil.row;
+				crop.picture = soil.picture;
+				crop.name = seed.name;
+				server.removeObject(soil);
+				server.addObject(crop);
+			}
+			return true;
+		}
 		case 187: { // (-69) the area the role stands in (StaticOrder.ChangeArea): its area type
 			Reply r = new Reply();
 			r.writeUTF("");

@@ -318,6 +318,24 @@ public class MapJobsTest extends Jobs {
 		assertEquals(potions - 1, r.count(1, 1));
 	}
 
+	/** J23: the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, the soil a crop */
+	@Test
+	public void j23_plantSeed() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-plant.txt"), "# with seeds");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(0, r.count(12, 1));
+		player.server.giveItem(r, 12, 1, 2);
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(1, r.count(12, 1));
+		int crop = 0;
+		for (GameServer.MapObject o : player.server.objects(GameServer.FIRST_MAP)) {
+			crop = o.key == 2002 ? o.type : crop;
+		}
+		assertEquals(7, crop); // the soil a crop (Map.ZHIWU)
+	}
+
 	/** lets the game run until the role is back on the map after a battle and its fade */
 	private static void onMap() {
 		for (int i = 0; i < 300 && !(Player.control() instanceof MapManage && ReflectionHelpers.getField(Player.control(), "cmap") == null); i++) {
