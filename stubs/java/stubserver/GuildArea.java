@@ -331,6 +331,23 @@ class GuildArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
+		case 232: { // (-24) a station's guards: 3 its guard list (GuildGuardScreen: n x {code, name, job, master, k x int, level, reborn time}); 0 and none here, 1 no station, 3 not the guild's, 4 no guild
+			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 3) {
+				return false;
+			}
+			int result;
+			synchronized (this) {
+				Rift rift = rifts.get(in.readInt());
+				Guild mine = guildOf(s.role.name);
+				result = rift == null || rift.owner == null ? 1 : mine == null ? 4 : !rift.owner.equals(mine.name) ? 3 : 0;
+			}
+			Reply r = new Reply(3, result);
+			if (result == 0) {
+				r.writeInt(0);
+			}
+			s.send(cmd, r);
+			return true;
+		}
 		case 250: { // (-6) a price: byte 2 war on a station (WarRequestScreen: result, gold, gems, and what the role has)
 			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 2) {
 				return false;

@@ -26,6 +26,8 @@ import HD.screen.guild.screen.GuildDepotScreen;
 import HD.screen.guild.screen.GuildDepotStorageScreen;
 import HD.screen.guild.screen.GuildStationScreen;
 import HD.screen.guild.screen.GuildTreasuryScreen;
+import HD.screen.guild.screen.GuildGuardFunctionListScreen;
+import HD.screen.guild.screen.GuildGuardScreen;
 import HD.screen.guild.screen.WarRequestScreen;
 import crop.cunion.UnionListScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
@@ -316,7 +318,19 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j17_war() throws Exception {
+	public void j17_guards() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d15-guards.txt"), "tap 1218 84");
+		Object guards = ReflectionHelpers.getField(Player.module(GuildGuardScreen.class), "guarderFunctionData");
+		assertTrue("232 3 answered", ReflectionHelpers.<Boolean>getField(guards, "finish"));
+		assertEquals("no guards yet", 0, ReflectionHelpers.<java.util.Vector<?>>getField(guards, "guarders").size());
+		rest = until(rest, "tap 920 311");
+		assertTrue(Player.control() instanceof GuildGuardFunctionListScreen);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j18_war() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		int gold = aria.gold;
 		List<String> rest = player.playUntil(new File("scripts/guild-d16-war.txt"), "tap 596 408");
@@ -331,7 +345,7 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j18_guildBank() throws Exception {
+	public void j19_guildBank() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		int gold = aria.gold;
 		List<String> rest = player.playUntil(new File("scripts/guild-d18-guild-bank.txt"), "tap 920 248");
