@@ -309,8 +309,18 @@ public class GuildJobsTest extends Jobs {
 	public void j16_depot() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/guild-d14-depot.txt"), "the bar's storage");
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotExtractScreen);
-		rest = until(rest, "the bar's treasury");
+		rest = until(rest, "小红药水 -> its functions");
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotStorageScreen);
+		rest = until(rest, "the bar's treasury");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotExtractScreen);
+		assertEquals("stored", 0, player.server.role("Aria").count(1, 1));
+		eve.send(181, (byte) 12, 1);
+		GameDataInputStream depot = eve.read(181);
+		assertEquals(12, depot.readByte());
+		assertEquals(0, depot.readByte());
+		depot.readInt();
+		depot.readByte();
+		assertEquals("the guild's depot has it", 1, depot.readByte());
 		rest = until(rest, "the bar's exit");
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildTreasuryScreen);
 		player.play(rest);
