@@ -26,6 +26,8 @@ import HD.screen.guild.screen.GuildDepotScreen;
 import HD.screen.guild.screen.GuildDepotStorageScreen;
 import HD.screen.guild.screen.GuildStationScreen;
 import HD.screen.guild.screen.GuildTreasuryScreen;
+import HD.screen.guild.screen.GuildGuardFunctionListScreen;
+import HD.screen.guild.screen.GuildGuardScreen;
 import HD.screen.guild.screen.WarRequestScreen;
 import crop.cunion.UnionListScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
@@ -307,8 +309,18 @@ public class GuildJobsTest extends Jobs {
 	public void j16_depot() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/guild-d14-depot.txt"), "the bar's storage");
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotExtractScreen);
-		rest = until(rest, "the bar's treasury");
+		rest = until(rest, "小红药水 -> its functions");
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotStorageScreen);
+		rest = until(rest, "the bar's treasury");
+		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildDepotExtractScreen);
+		assertEquals("stored", 0, player.server.role("Aria").count(1, 1));
+		eve.send(181, (byte) 12, 1);
+		GameDataInputStream depot = eve.read(181);
+		assertEquals(12, depot.readByte());
+		assertEquals(0, depot.readByte());
+		depot.readInt();
+		depot.readByte();
+		assertEquals("the guild's depot has it", 1, depot.readByte());
 		rest = until(rest, "the bar's exit");
 		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildTreasuryScreen);
 		player.play(rest);
@@ -316,7 +328,19 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j17_war() throws Exception {
+	public void j17_guards() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d15-guards.txt"), "tap 1218 84");
+		Object guards = ReflectionHelpers.getField(Player.module(GuildGuardScreen.class), "guarderFunctionData");
+		assertTrue("232 3 answered", ReflectionHelpers.<Boolean>getField(guards, "finish"));
+		assertEquals("no guards yet", 0, ReflectionHelpers.<java.util.Vector<?>>getField(guards, "guarders").size());
+		rest = until(rest, "tap 920 311");
+		assertTrue(Player.control() instanceof GuildGuardFunctionListScreen);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
+	public void j18_war() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		int gold = aria.gold;
 		List<String> rest = player.playUntil(new File("scripts/guild-d16-war.txt"), "tap 596 408");
@@ -331,7 +355,7 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j18_guildBank() throws Exception {
+	public void j19_guildBank() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		int gold = aria.gold;
 		List<String> rest = player.playUntil(new File("scripts/guild-d18-guild-bank.txt"), "tap 920 248");
