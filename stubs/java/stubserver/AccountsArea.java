@@ -292,9 +292,9 @@ class AccountsArea extends Area {
 
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
 		switch (cmd) {
-		case 49: // the dungeons (副本) and entering one (65): below the level they open at refused with the client's notice, else the next area's
+		case 49: // the dungeons (副本) and entering one (65; its [4] is the boss transport inside one): below the level they open at refused with the client's notice, else the next area's
 		case 65:
-			if (s.role == null || s.role.reincarnation > 0 || s.role.level >= openLevel(RestrictLogic.DUNGEON)) {
+			if (s.role == null || cmd == 65 && in.readByte() == 4 || s.role.reincarnation > 0 || s.role.level >= openLevel(RestrictLogic.DUNGEON)) {
 				return false;
 			}
 			WorldArea.message(s, "该功能尚未开启！" + RestrictLogic.getCloseText(RestrictLogic.DUNGEON));
