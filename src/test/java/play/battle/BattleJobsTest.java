@@ -466,4 +466,19 @@ public class BattleJobsTest extends Jobs {
 		assertNull(fight());
 		assertEquals(gold + 20, aria().gold);
 	}
+
+	@Test
+	public void j23_monsterNpc() throws Exception {
+		File script = new File("scripts/battle-1-monster-npc.txt");
+		List<String> rest = player.playUntil(script, "# it closes -> the fight");
+		int gold = aria().gold;
+		// a monster NPC's talk is always a fight: 山贼头目 is met
+		player.play(rest.subList(0, 2));
+		assertNotNull(Player.module(JBattle.class));
+		assertEquals(20, role("山贼头目").getHp());
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+		assertEquals(gold + 25, aria().gold);
+	}
 }
