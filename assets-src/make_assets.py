@@ -665,6 +665,7 @@ NPCS = [  # key, name, map, area, col, row (the stand-in server places them)
     (1003, '守卫', 2, 1, 6, 7),
     (1004, '村民', 1, 0, 3, 10),  # two NPCs on one cell (map J12)
     (1005, '旅人', 1, 0, 3, 10),
+    (1006, '山贼头目', 2, 1, 10, 7),
 ]
 
 
