@@ -489,7 +489,7 @@ class BattleArea extends Area {
 		Reply o = new Reply();
 		o.writeByte(type);
 		if (type == 0) { // join: 2 waiting already, 3 no battles left, 4 below the level
-			int left = Math.max(0, free - t[USED]) + t[BOUGHT] - Math.max(0, t[USED] - free);
+			int left = free + t[BOUGHT] - t[USED];
 			int result = queue.contains(r.key) || matched.containsKey(r.key) ? 2 : left <= 0 ? 3 : r.level < rules.get("level") ? 4 : 0;
 			o.writeByte(result);
 			s.send(222, o);

@@ -1062,17 +1062,9 @@ class ExpeditionArea extends Area {
 					enemies.add(new String[] { "xteam", id, m.name, String.valueOf(m.level), String.valueOf(m.maxHp), String.valueOf(m.maxMp), String.valueOf(20 + 4 * m.level),
 							String.valueOf(8 + 2 * m.level), String.valueOf(10 + m.level), "1", "0", "0", "0" });
 				}
-				// the fight's start kept for its replay
-				final GameSession real = s;
-				final Object[] x = { mine, theirs, System.currentTimeMillis(), null, xmercs(r, mine), xmercs(r, theirs), null };
-				GameSession keep = new GameSession(server, null) {
-					void send(int cmd, Reply reply) throws IOException {
-						x[6] = cmd == 110 && x[6] == null ? reply.bytes() : x[6];
-						real.send(cmd, reply);
-					}
-				};
-				keep.role = r;
-				x[3] = battles().start(keep, enemies);
+				// the fight (its start, kept by BattleArea, is its replay's)
+				Object[] x = { mine, theirs, System.currentTimeMillis(), null, xmercs(r, mine), xmercs(r, theirs) };
+				x[3] = battles().start(s, enemies);
 				xfights.add(x);
 			}
 			return;
@@ -1087,7 +1079,7 @@ class ExpeditionArea extends Area {
 			s.send(186, o);
 			if (result == 0) {
 				watching.put(r.key, (BattleArea.Fight) x[3]);
-				byte[] start = (byte[]) x[6];
+				byte[] start = ((BattleArea.Fight) x[3]).init;
 				Reply w = new Reply();
 				w.writeByte(1);
 				w.writeBoolean(false);

@@ -41,7 +41,6 @@ class GuildArea extends Area {
 					Guild g = guild(w[1], w[4], w.length > 5 ? w[5] : "");
 					g.level = Integer.parseInt(w[2]);
 					g.limit = Integer.parseInt(w[3]);
-					guilds.put(g.name, g);
 				} else if (w[0].equals("rift")) {
 					Rift r = new Rift();
 					r.object = new GameServer.MapObject();

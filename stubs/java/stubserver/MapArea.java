@@ -217,9 +217,7 @@ class MapArea extends Area {
 			return true;
 		}
 		case 214: { // (-42) [2] the certification button (CertificationUiButton): whether the account's real name is certified
-			in.mark(1);
 			if (in.readByte() != 2) {
-				in.reset();
 				return false;
 			}
 			Reply r = new Reply();
