@@ -146,6 +146,13 @@ public class Player {
 		}
 		GameServer server = new GameServer(new File("src/main/assets"), Integer.getInteger("stubserver.capacity", 100));
 		server.start(0, 0);
+		// a battle's client has two minutes to load it before the stand-in takes it for a quick
+		// battle (battle.txt's 15 s): a busy machine's fade is not cut short; the quick battle's job sets it back
+		for (Object area : ReflectionHelpers.<List<?>>getField(server, "areas")) {
+			if (area.getClass().getSimpleName().equals("BattleArea")) {
+				ReflectionHelpers.setField(area, "quick", 120);
+			}
+		}
 		System.setProperty("gateway.host", "127.0.0.1");
 		System.setProperty("gateway.port", String.valueOf(server.getGatewayPort()));
 		return new Player(server, ucChannel, shots);

@@ -307,6 +307,7 @@ public class BattleJobsTest extends Jobs {
 		ReflectionHelpers.callInstanceMethod(player.server, "push", ClassParameter.from(GameServer.RoleRecord.class, aria()),
 				ClassParameter.from(int.class, 145), ClassParameter.from(reply, level));
 		ReflectionHelpers.<Map<Integer, Integer>>getField(area(), "met").put(aria().key, 0);
+		ReflectionHelpers.setField(area(), "quick", 15);
 		int exp = aria().exp, gold = aria().gold;
 		player.play(rest.subList(0, 5));
 		assertTrue(GameActivity.quickBattle);
