@@ -300,7 +300,6 @@ class AccountsArea extends Area {
 			WorldArea.message(s, "该功能尚未开启！" + RestrictLogic.getCloseText(RestrictLogic.DUNGEON));
 			return true;
 		case 214: { // (sent as -42) real name: 1 certify, 3 reset the password; 7 the map is entered (no answer); others are other areas'
-			in.mark(1);
 			int type = in.readByte();
 			Reply r = new Reply();
 			r.writeByte(type);
@@ -310,7 +309,6 @@ class AccountsArea extends Area {
 			} else if (type == 3) { // account, name, ID card, new password -> ForgetPasswordDialog's reply
 				r.writeByte(resetPassword(in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF()));
 			} else if (type != 7) {
-				in.reset();
 				return false;
 			} else {
 				return true;

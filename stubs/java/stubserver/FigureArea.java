@@ -242,7 +242,6 @@ public class FigureArea extends Area {
 			break;
 		}
 		case 96: { // 0: reset a mercenary, 3: raise the nobility (2 is another part's)
-			in.mark(8);
 			int sub = in.readByte();
 			if (sub == 0) { // 0 done, 3 no such mercenary, 4 in battle, 5 wears items
 				GameServer.MercRecord m = role.merc(in.readInt());
@@ -257,7 +256,6 @@ public class FigureArea extends Area {
 				break;
 			}
 			if (sub != 3) {
-				in.reset();
 				return false;
 			}
 			int rank = java.util.Arrays.asList(TITLES).indexOf(role.title) + 1;
@@ -358,10 +356,8 @@ public class FigureArea extends Area {
 			break;
 		}
 		case 74: { // reincarnation: 0 the role now and after, its gold and prestige price; 1 reincarnate
-			in.mark(8);
 			int sub = in.readByte(), price = REINCARNATION_GOLD * (role.reincarnation + 1);
 			if (sub > 1) { // 2: the artifacts, not kept here
-				in.reset();
 				return false;
 			}
 			int prestige = REINCARNATION_PRESTIGE * (role.reincarnation + 1);

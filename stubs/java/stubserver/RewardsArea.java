@@ -180,7 +180,6 @@ public class RewardsArea extends Area {
 			break;
 		}
 		case 245: { // (-11) the online reward: [2] the next one, [3] take it: 0 taken, 1 none left, 3 not yet (OnlineRewardScreen)
-			in.mark(8);
 			int sub = in.readByte();
 			if (sub == 0 || sub == 1) {
 				loginReward(r, sub, o);
@@ -220,10 +219,8 @@ public class RewardsArea extends Area {
 			break;
 		}
 		case 98: { // SVIP daily items (SVIPDailyPropScreen): [0] the days of the period since the role became SVIP, [1, day] sign in that day: 0 signed, 2 already, 3 not today, 4 not SVIP
-			in.mark(8);
 			int sub = in.readByte();
 			if (sub != 0 && sub != 1) {
-				in.reset();
 				return false;
 			}
 			LocalDate now = LocalDate.now();
@@ -271,7 +268,6 @@ public class RewardsArea extends Area {
 			break;
 		}
 		case 214: { // (-42) [13] auto-sell crystals for SVIP 2 and up: 0 + on (0) / off (1), 1 not SVIP; [12] watch an ad: 0 seen, 1 + the last time (cooling), 2 none left today
-			in.mark(8);
 			int sub = in.readByte();
 			o.writeByte(sub);
 			if (sub == 13) {
@@ -302,7 +298,6 @@ public class RewardsArea extends Area {
 					}
 				}
 			} else {
-				in.reset();
 				return false;
 			}
 			break;
@@ -382,10 +377,8 @@ public class RewardsArea extends Area {
 			break;
 		}
 		case 204: { // (-52) [1, short id] a feature visited (VipFunctionScreen, BossInfoRaidersScreen, BuffListScreen...): counted, no answer; the seven-day missions but [2] (a go-to the server makes: none here)
-			in.mark(8);
 			int sub = in.readByte();
 			if (sub == 2) {
-				in.reset();
 				return false;
 			} else if (sub == 1) {
 				synchronized (this) {
