@@ -97,7 +97,7 @@ public class SocialJobsTest extends Jobs {
 
 	@Test
 	public void j04_deleteMails() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/social-c4-delete-mails.txt"), "tap 333 200");
+		List<String> rest = player.playUntil(new File("scripts/social-c4-delete-mails.txt"), "tick the first mail");
 		assertEquals("nothing ticked, nothing deleted", 2, mails().size());
 		rest = Steps.until(player, rest, "the mail left");
 		assertEquals(1, mails().size());
