@@ -25,7 +25,6 @@ import HD.screen.guild.screen.GuildDepotExtractScreen;
 import HD.screen.guild.screen.GuildDepotScreen;
 import HD.screen.guild.screen.GuildDepotStorageScreen;
 import HD.screen.guild.screen.GuildStationScreen;
-import HD.screen.guild.screen.GuildTreasuryScreen;
 import HD.screen.guild.screen.GuildGuardFunctionListScreen;
 import HD.screen.guild.screen.GuildGuardScreen;
 import HD.screen.guild.screen.WarRequestScreen;
@@ -321,10 +320,30 @@ public class GuildJobsTest extends Jobs {
 		depot.readInt();
 		depot.readByte();
 		assertEquals("the guild's depot has it", 1, depot.readByte());
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		int gold = aria.gold;
+		rest = until(rest, "Extract");
+		assertEquals("300 deposited", 300, treasury());
+		assertEquals(gold - 300, aria.gold);
+		assertEquals("the balance shown again", 300, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen"), "depositInfoArea"), "iMoney"));
+		rest = until(rest, "tap 808 490");
+		assertEquals("5000 is more than it holds: refused", 300, treasury());
+		assertEquals(gold - 300, aria.gold);
 		rest = until(rest, "the bar's exit");
-		assertTrue(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen") instanceof GuildTreasuryScreen);
+		assertEquals("100 taken out", 200, treasury());
+		assertEquals(gold - 200, aria.gold);
+		assertEquals(200, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen"), "depositInfoArea"), "iMoney"));
 		player.play(rest);
 		onMap();
+	}
+
+	/** the station's treasury as the stand-in keeps it, asked by Eve (181 16) */
+	private static int treasury() throws Exception {
+		eve.send(181, (byte) 16, 1);
+		GameDataInputStream t = eve.read(181);
+		assertEquals(16, t.readByte());
+		assertEquals(0, t.readByte());
+		return t.readInt();
 	}
 
 	@Test
