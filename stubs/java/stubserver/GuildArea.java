@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import HD.data.JobData;
 import streamPack.GameDataInputStream;
 
 class GuildArea extends Area {
@@ -21,6 +22,8 @@ class GuildArea extends Area {
 	static final int BASE_TYPE = 38;
 	/** what declaring war on a station costs in gold (WarRequestScreen) and what a depot holds */
 	static final int WAR_GOLD = 500, DEPOT_LIMIT = 30;
+	/** how many guards and guard teams a station holds */
+	static final int GUARD_LIMIT = 10, TEAM_LIMIT = 5;
 
 	/** the guilds by name, in the order made */
 	final Map<String, Guild> guilds = new LinkedHashMap<String, Guild>();
@@ -330,23 +333,12 @@ class GuildArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 232: { // (-24) a station's guards: 3 its guard list (GuildGuardScreen: n x {code, name, job, master, k x int, level, reborn time}); 0 and none here, 1 no station, 3 not the guild's, 4 no guild
-			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 3) {
-				return false;
+		case 232: // (-24) a station's guards (GuildGuardScreen, GuarderEventRequestScreen, GuildGuarderListScreen, GuildAddGuarderScreen)
+			if (!s.loggedIn(cmd) || s.role == null) {
+				return true;
 			}
-			int result;
-			synchronized (this) {
-				Rift rift = rifts.get(in.readInt());
-				Guild mine = guildOf(s.role.name);
-				result = rift == null || rift.owner == null ? 1 : mine == null ? 4 : !rift.owner.equals(mine.name) ? 3 : 0;
-			}
-			Reply r = new Reply(3, result);
-			if (result == 0) {
-				r.writeInt(0);
-			}
-			s.send(cmd, r);
+			s.send(cmd, guards(s, in));
 			return true;
-		}
 		case 250: { // (-6) a price: byte 2 war on a station (WarRequestScreen: result, gold, gems, and what the role has)
 			if (!s.loggedIn(cmd) || s.role == null || in.readByte() != 2) {
 				return false;
@@ -472,6 +464,168 @@ class GuildArea extends Area {
 		s.send(181, r);
 		if (moveTo != null) {
 			s.moveTo(moveTo.object.mapNo, moveTo.object.col, moveTo.object.row + 1);
+		}
+	}
+
+	/**
+	 * 232: byte sub, int station (rift key). 3 its guards; 4 one guard's details; 1 a mercenary of
+	 * the role's sent to guard it, 2 one of the role's guards called back, 5 a guard put out (the
+	 * right 0x40), both back to their masters; 8 its guard teams, 6 a team made of guards, 7 a team
+	 * broken up, 9 a team's guards. Results: 0 done, 1 no station, 3 not the guild's, else per sub
+	 * as the client's replies read them.
+	 */
+	private synchronized Reply guards(GameSession s, GameDataInputStream in) throws IOException {
+		byte sub = in.readByte();
+		Rift rift = rifts.get(in.readInt());
+		Guild mine = guildOf(s.role.name);
+		// the result for no guild, per sub
+		int noGuild = sub == 1 ? 6 : sub == 2 || sub == 6 ? 5 : 4;
+		int result = rift == null || rift.owner == null ? 1 : mine == null ? noGuild : !rift.owner.equals(mine.name) ? 3 : 0;
+		Reply r = new Reply(sub);
+		if (result != 0) {
+			r.writeByte(result);
+			return r;
+		}
+		if (sub == 3) {
+			r.writeByte(0);
+			r.writeInt(rift.guards.size());
+			for (Guard g : rift.guards) {
+				writeGuard(r, g);
+			}
+		} else if (sub == 4) {
+			Guard g = rift.guard(in.readInt());
+			r.writeByte(g == null ? 5 : 0);
+			if (g != null) {
+				writeGuardInfo(r, rift, g);
+			}
+		} else if (sub == 1) { // 4 no such mercenary, 5 the station's guards are full
+			GameServer.MercRecord m = s.role.merc(in.readInt());
+			result = m == null ? 4 : rift.guards.size() >= GUARD_LIMIT ? 5 : 0;
+			if (result == 0) {
+				s.role.mercs.remove(m);
+				rift.guards.add(new Guard(m, s.role.name));
+			}
+			r.writeByte(result);
+		} else if (sub == 2 || sub == 5) { // 2: 4 the role's mercenaries full, 6 no such guard, 7 not the role's; 5: 5 no such guard, 6 no right
+			Guard g = rift.guard(in.readInt());
+			GameServer.RoleRecord master = g == null ? null : server.role(g.master);
+			if (sub == 2) {
+				result = g == null ? 6 : !g.master.equals(s.role.name) ? 7 : s.role.mercs.size() >= s.role.mercLimit ? 4 : 0;
+			} else {
+				result = g == null ? 5 : !mine.may(s.role.name, 0x40) ? 6 : 0;
+			}
+			if (result == 0) {
+				rift.guards.remove(g);
+				for (List<Guard> team : rift.teams.values()) {
+					team.remove(g);
+				}
+				if (master != null) {
+					master.mercs.add(g.merc);
+				}
+			}
+			r.writeByte(result);
+		} else if (sub == 8) {
+			r.writeByte(0);
+			r.writeByte(rift.teams.size());
+			for (Map.Entry<String, List<Guard>> e : rift.teams.entrySet()) {
+				r.writeUTF(e.getKey());
+				r.writeByte(0);
+				r.writeByte(e.getValue().size());
+				for (Guard g : e.getValue()) {
+					writeGuard(r, g);
+				}
+			}
+		} else if (sub == 6) { // 4 no such guard, 6 no right, 7 too many teams, 8 more than ten
+			int[] codes = in.readIntArray();
+			List<Guard> team = new ArrayList<Guard>();
+			for (int code : codes) {
+				team.add(rift.guard(code));
+			}
+			result = team.contains(null) ? 4 : !mine.may(s.role.name, 0x40) ? 6 : rift.teams.size() >= TEAM_LIMIT ? 7 : codes.length > 10 ? 8 : 0;
+			if (result == 0) {
+				int n = 1;
+				while (rift.teams.containsKey("守卫队" + n)) {
+					n++;
+				}
+				rift.teams.put("守卫队" + n, team);
+			}
+			r.writeByte(result);
+		} else if (sub == 7) { // 5 no right
+			String name = in.readUTF();
+			result = !mine.may(s.role.name, 0x40) ? 5 : 0;
+			if (result == 0) {
+				rift.teams.remove(name);
+			}
+			r.writeByte(result);
+		} else if (sub == 9) { // 6 no such team
+			String name = in.readUTF();
+			List<Guard> team = rift.teams.get(name);
+			r.writeByte(team == null ? 6 : 0);
+			if (team != null) {
+				r.writeUTF(name);
+				r.writeByte(0);
+				r.writeByte(team.size());
+				for (Guard g : team) {
+					writeGuardInfo(r, rift, g);
+				}
+			}
+		} else {
+			r.writeByte(-1);
+		}
+		return r;
+	}
+
+	/** a guard as the lists read it (GuildGuardScreen: code, name, job, master, look, level, reborn time) */
+	private static void writeGuard(Reply r, Guard g) throws IOException {
+		r.writeInt(g.merc.code);
+		r.writeUTF(g.merc.name);
+		r.writeByte(g.merc.job);
+		r.writeUTF(g.master);
+		WorldArea.writeLook(r, g.merc.avatar());
+		r.writeByte(g.merc.level);
+		r.writeLong(0);
+	}
+
+	/** a guard's details (GuarderEventRequestScreen, sub 4): as the mercenary's, its skills left out */
+	private static void writeGuardInfo(Reply r, Rift rift, Guard g) throws IOException {
+		GameServer.MercRecord m = g.merc;
+		String team = "";
+		for (Map.Entry<String, List<Guard>> e : rift.teams.entrySet()) {
+			team = e.getValue().contains(g) ? e.getKey() : team;
+		}
+		r.writeInt(m.code);
+		r.writeUTF(g.master);
+		r.writeUTF(team);
+		r.writeLong(0);
+		r.writeInt(m.id);
+		r.writeUTF(m.name);
+		WorldArea.writeLook(r, m.avatar());
+		for (int v : m.status) {
+			r.writeShort(v);
+		}
+		r.writeUTF(World.CONSTELLATIONS[m.star % 12]);
+		r.writeUTF(JobData.getName(m.job));
+		r.writeByte(m.type);
+		r.writeByte(m.level);
+		r.writeInt(m.exp);
+		r.writeInt(m.nextExp());
+		r.writeShort(m.hp);
+		r.writeShort(m.maxHp);
+		r.writeShort(m.mp);
+		r.writeShort(m.maxMp);
+		for (int i = 0; i < 7; i++) { // atk def mag inv hit avo rat
+			r.writeShort(m.status[i % 6]);
+		}
+		for (int i = 0; i < 9; i++) {
+			r.writeInt(0);
+		}
+		r.writeByte(0);
+		for (int i = 0; i < 6; i++) {
+			r.writeShort(10);
+		}
+		r.writeByte(m.loyalty);
+		for (int i = 0; i < 4; i++) {
+			r.writeInt(0);
 		}
 	}
 
@@ -662,6 +816,29 @@ class GuildArea extends Area {
 		final List<Object[]> log = new ArrayList<Object[]>();
 		/** the guilds that declared war on it */
 		final List<String> war = new ArrayList<String>();
+		/** its guards, and its guard teams by name */
+		final List<Guard> guards = new ArrayList<Guard>();
+		final Map<String, List<Guard>> teams = new LinkedHashMap<String, List<Guard>>();
+
+		Guard guard(int code) {
+			for (Guard g : guards) {
+				if (g.merc.code == code) {
+					return g;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** a mercenary guarding a station, and the role it belongs to */
+	static class Guard {
+		final GameServer.MercRecord merc;
+		final String master;
+
+		Guard(GameServer.MercRecord merc, String master) {
+			this.merc = merc;
+			this.master = master;
+		}
 	}
 
 	/** a position: its name, its level (1 the leader, higher lower) and its rights */

@@ -27,6 +27,8 @@ import HD.screen.guild.screen.GuildDepotStorageScreen;
 import HD.screen.guild.screen.GuildStationScreen;
 import HD.screen.guild.screen.GuildGuardFunctionListScreen;
 import HD.screen.guild.screen.GuildGuardScreen;
+import HD.screen.guild.screen.GuildGuarderListScreen;
+import HD.screen.newtype.MercenaryInfoScreen;
 import HD.screen.guild.screen.WarRequestScreen;
 import crop.cunion.UnionListScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
@@ -348,18 +350,51 @@ public class GuildJobsTest extends Jobs {
 
 	@Test
 	public void j17_guards() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/guild-d15-guards.txt"), "tap 1218 84");
-		Object guards = ReflectionHelpers.getField(Player.module(GuildGuardScreen.class), "guarderFunctionData");
-		assertTrue("232 3 answered", ReflectionHelpers.<Boolean>getField(guards, "finish"));
-		assertEquals("no guards yet", 0, ReflectionHelpers.<java.util.Vector<?>>getField(guards, "guarders").size());
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		GameServer.MercRecord ash = player.server.giveMerc(aria, "Ash", 1), bo = player.server.giveMerc(aria, "Bo", 2);
+		List<String> rest = player.playUntil(new File("scripts/guild-d15-guards.txt"), "Ash among one's own guards");
+		assertEquals("both guard the station", 2, ReflectionHelpers.<java.util.Vector<?>>getField(guards(), "guarders").size());
+		assertTrue(aria.mercs.isEmpty());
+		rest = until(rest, "close the details");
+		assertTrue("no guard right: Bo's details only", Player.control() instanceof MercenaryInfoScreen);
+		assertEquals("Ash called back", java.util.Arrays.asList(ash), aria.mercs);
+		eve.send(181, (byte) 2, "Aria", "副会长");
+		GameDataInputStream made = eve.read(181);
+		assertEquals(2, made.readByte());
+		assertEquals("Aria made 副会长, with the guard right", 0, made.readByte());
+		rest = until(rest, "tap 1218 84");
+		assertEquals("Bo put out, back to Aria", java.util.Arrays.asList(ash, bo), aria.mercs);
+		assertEquals("none left", 0, ReflectionHelpers.<java.util.Vector<?>>getField(guards(), "guarders").size());
 		rest = until(rest, "tap 920 311");
 		assertTrue(Player.control() instanceof GuildGuardFunctionListScreen);
 		player.play(rest);
 		onMap();
 	}
 
+	/** the open guard screen's guards */
+	private static Object guards() {
+		return ReflectionHelpers.getField(Player.module(GuildGuardScreen.class), "guarderFunctionData");
+	}
+
 	@Test
-	public void j18_war() throws Exception {
+	public void j18_guardTeams() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d15-guard-teams.txt"), "Close the team list");
+		Object[] teams = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(GuildGuarderListScreen.class), "data"), "teams");
+		assertEquals(1, teams.length);
+		assertEquals("守卫队1", ReflectionHelpers.getField(teams[0], "name"));
+		player.play(rest);
+		onMap();
+		eve.send(232, (byte) 9, 3001, "守卫队1");
+		GameDataInputStream team = eve.read(232);
+		assertEquals(9, team.readByte());
+		assertEquals(0, team.readByte());
+		team.readUTF();
+		team.readByte();
+		assertEquals("Ash in it", 1, team.readByte());
+	}
+
+	@Test
+	public void j19_war() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		int gold = aria.gold;
 		List<String> rest = player.playUntil(new File("scripts/guild-d16-war.txt"), "tap 596 408");
@@ -374,7 +409,7 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
-	public void j19_guildBank() throws Exception {
+	public void j20_guildBank() throws Exception {
 		GameServer.RoleRecord aria = player.server.role("Aria");
 		int gold = aria.gold;
 		List<String> rest = player.playUntil(new File("scripts/guild-d18-guild-bank.txt"), "tap 920 248");
