@@ -15,11 +15,13 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.ObjectLibrary;
+import HD.battle.JBattle;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.rightsidearea.AdBtn;
+import HD.ui.map.topfunctionbar.TopFunctionAuto;
 import HD.ui.tracetask.TraceTaskManage;
 import JObject.PreciseList;
 import map.MapManage;
@@ -253,21 +255,26 @@ public class MapJobsTest extends Jobs {
 		assertEquals(2, MapManage.role.mapNO);
 		assertTrue(AutoWalkManage.isRequest());
 		int exp = r.exp;
-		player.play(rest.subList(0, rest.indexOf("# stop")));
-		rest = rest.subList(rest.indexOf("# stop"), rest.size());
-		onMap();
-		assertTrue(r.exp > exp); // a battle fought by itself
-		// the button takes a tap on the map, out of a fade; a tap that an encounter beats is tapped again after that battle
-		for (int i = 0; i < 5 && AutoWalkManage.isRequest(); i++) {
-			onMap();
-			player.play(rest);
+		for (int i = 0; i < 300 && !(Player.control() instanceof JBattle); i++) {
+			player.frames(1);
 		}
-		assertFalse(AutoWalkManage.isRequest());
 		onMap();
+		assertTrue(r.exp > exp); // a battle, fought by itself
+		// back on the map the role walks on at once and meets the next monster six steps on; the
+		// map's new bar sent 146 [0] and its button takes a tap again 14 frames later, steps before that
+		TopFunctionAuto button = MapScreenUI.chatWindow.bottomFunctionBar.autoBtn;
+		for (int i = 0; i < 60 && (byte) ReflectionHelpers.getField(button, "count") != 0; i++) {
+			player.frames(1);
+		}
+		exp = r.exp;
+		player.play(rest.subList(rest.indexOf("# stop"), rest.size()));
+		assertFalse(AutoWalkManage.isRequest());
+		assertTrue(Player.control() instanceof MapManage);
 		int col = MapManage.role.col, row = MapManage.role.row;
 		player.frames(60);
 		assertEquals(col, MapManage.role.col);
 		assertEquals(row, MapManage.role.row);
+		assertEquals(exp, r.exp); // no battle after the stop
 	}
 
 	/** J10: the random teleport scroll is used up with none in the bag; with two, one takes the role to another free cell of its map */
