@@ -769,9 +769,13 @@ def social_props():
 # ---------------------------------------------------------------- map
 
 def map_props():
-    """the random teleport scroll (BottomFunctionRandomReel looks for type 25 id 74) and a seed"""
+    """the random teleport scroll (BottomFunctionRandomReel looks for type 25 id 74), two seeds,
+    what they give and the shovel (ChanListScreen looks for type 25 id 73)"""
     PROPS.append((25, 74, 0, '随机传送卷', 6, 1, 1, 2, 20, 0, '随机传送到当前地图的任意位置'))
     PROPS.append((12, 1, 0, '麦种', 6, 1, 1, 0, 20, 0, '种在泥土里，长成小麦'))   # a seed (CropListScreen)
+    PROPS.append((12, 2, 0, '稻种', 6, 1, 1, 0, 20, 0, '种在泥土里，一小时后成熟'))
+    PROPS.append((4, 2, 0, '小麦', 6, 1, 1, 0, 99, 0, '收获的粮食'))
+    PROPS.append((25, 73, 0, '铲子', 6, 1, 1, 0, 20, 0, '铲除泥土里的作物'))
 
 
 def map_dungeon():

@@ -30,6 +30,10 @@ class MapArea extends Area {
 	private final Map<Integer, Map<String, Integer>> tasks = new HashMap<Integer, Map<String, Integer>>();
 	/** role key -> the boss transports it has used */
 	private final Map<Integer, Integer> bossUsed = new HashMap<Integer, Integer>();
+	/** crop key -> when it is ripe (ms) */
+	private final Map<Integer, Long> ripe = new HashMap<Integer, Long>();
+	/** the key of the next crop planted (a map object of its own on the soil's cell) */
+	private int nextCrop = 9001;
 	/** role key -> the auto battle walking time it has left (ms); the roles walking now -> since when */
 	private final Map<Integer, Long> autoLeft = new HashMap<Integer, Long>(), autoSince = new HashMap<Integer, Long>();
 
@@ -155,32 +159,42 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 175: { // (0xAF) [0] plant a seed on a soil (RoleManage.CropItem): 0 done, the soil a crop of it; 1 no such soil; 4 no such seed
-			if (in.readByte() != 0) {
-				return false;
+		case 175: { // (0xAF) plant a seed on a soil, uproot a crop (RoleManage.CropItem)
+			int type = in.readByte();
+			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
+			GameServer.ItemRecord item = s.role.item(in.readInt());
+			int result;
+			if (type == 0) { // 0 done, a crop of the seed on the soil; 1 no such soil; 4 no such seed; 6 a crop there already
+				result = o == null || o.type != 6 ? 1 : item == null || item.type != 12 ? 4 : cropOn(o) != null ? 6 : 0;
+			} else { // 0 done, the crop gone; 3 no crop; 1 no shovel; 4 too far
+				result = o == null || o.type != 7 ? 3 : item == null || item.type != 25 || item.id != 73 ? 1
+						: Math.abs(o.col - s.role.col) + Math.abs(o.row - s.role.row) > 1 ? 4 : 0;
 			}
-			GameServer.MapObject soil = object(s.role.mapNo, in.readInt());
-			GameServer.ItemRecord seed = s.role.item(in.readInt());
-			int result = soil == null || soil.type != 6 ? 1 : seed == null || seed.type != 12 ? 4 : 0;
 			Reply r = new Reply();
-			r.writeByte(0);
+			r.writeByte(type);
 			r.writeByte(result);
 			if (result == 0) {
 				r.writeInt(s.role.key);
 			}
 			s.send(cmd, r);
-			if (result == 0) {
-				server.takeItem(s.role, seed.code, 1);
+			if (result == 0 && type == 0) {
+				server.takeItem(s.role, item.code, 1);
 				GameServer.MapObject crop = new GameServer.MapObject();
-				crop.key = soil.key;
-				crop.mapNo = soil.mapNo;
+				synchronized (ripe) {
+					crop.key = nextCrop++;
+				}
+				crop.mapNo = o.mapNo;
 				crop.type = 7;
-				crop.col = soil.col;
-				crop.row = soil.row;
-				crop.picture = soil.picture;
-				crop.name = seed.name;
-				server.removeObject(soil);
+				crop.col = o.col;
+				crop.row = o.row;
+				crop.picture = o.picture;
+				crop.kind = item.id;
+				crop.name = item.name;
+				ripe.put(crop.key, System.currentTimeMillis() + 1000L * Integer.parseInt(entry("crop", String.valueOf(item.id))[6]));
 				server.addObject(crop);
+			} else if (result == 0) {
+				server.takeItem(s.role, item.code, 1);
+				server.removeObject(o);
 			}
 			return true;
 		}
@@ -583,17 +597,18 @@ class MapArea extends Area {
 			s.send(cmd, r);
 			return true;
 		}
-		case 92: { // (Map.Object_list) what a map object offers: bit 1 collect or pick up, 2 plant, 3 transport; 0 none
+		case 92: { // (Map.Object_list) what a map object offers: bit 1 collect, harvest or pick up, 2 plant, 3 transport; 0 none
 			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
 			int type = o == null ? 0 : o.type;
 			Reply r = new Reply();
-			r.writeInt(type == 3 || type == 4 || type == 10 || type == 13 || type == 15 ? 1 << 1 : type == 6 ? 1 << 2 : type == 8 ? 1 << 3 : 0);
+			boolean harvest = type == 7 && ripe.containsKey(o.key) && ripe.get(o.key) <= System.currentTimeMillis(); // a crop not ripe yet: none
+			r.writeInt(type == 3 || type == 4 || type == 10 || type == 13 || type == 15 || harvest ? 1 << 1 : type == 6 ? 1 << 2 : type == 8 ? 1 << 3 : 0);
 			s.send(cmd, r);
 			return true;
 		}
-		case 93: { // collect a map object or pick it up (RoleManage.Collect): its loot into the bag; 1 gone (or collected), 2 too far
+		case 93: { // collect a map object, harvest a crop or pick it up (RoleManage.Collect): its loot into the bag; 1 gone (or collected), 2 too far
 			GameServer.MapObject o = object(s.role.mapNo, in.readInt());
-			String[] loot = o == null ? null : entry("loot", String.valueOf(o.key));
+			String[] loot = o == null ? null : o.type == 7 ? entry("crop", String.valueOf(o.kind)) : entry("loot", String.valueOf(o.key));
 			Set<Integer> done;
 			synchronized (collected) {
 				done = collected.get(s.role.key);
@@ -624,7 +639,7 @@ class MapArea extends Area {
 			server.giveExp(s.role, exp);
 			if (o.type == 4) { // a collect point stays, collected out for this role
 				done.add(o.key);
-			} else { // an item or a box is gone
+			} else { // an item, a box or a harvested crop is gone
 				server.removeObject(o);
 			}
 			if (o.type == 3) { // picked up (Map.PutOnItem)
@@ -738,6 +753,16 @@ class MapArea extends Area {
 			}
 			return t;
 		}
+	}
+
+	/** the crop on the soil's cell, or null */
+	private GameServer.MapObject cropOn(GameServer.MapObject soil) {
+		for (GameServer.MapObject o : server.objects(soil.mapNo)) {
+			if (o.type == 7 && o.col == soil.col && o.row == soil.row) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	/** the object of that key on the map, or null */

@@ -325,7 +325,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(potions - 1, r.count(1, 1));
 	}
 
-	/** J23: the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, the soil a crop */
+	/** J23: the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, a crop of it on the soil */
 	@Test
 	public void j23_plantSeed() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-plant.txt"), "# with seeds");
@@ -336,11 +336,38 @@ public class MapJobsTest extends Jobs {
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(1, r.count(12, 1));
-		int crop = 0;
+		assertEquals(1, crop().kind); // 麦种's
+		assertEquals(14, crop().col); // on the soil (world.txt's 2002)
+	}
+
+	/** J23: the ripe 麦种 crop is harvested (小麦); 稻种's, not ripe, offers the shovels: none, then with 铲子 it is uprooted */
+	@Test
+	public void j24_harvestAndUproot() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		List<String> rest = player.playUntil(new File("scripts/map-harvest.txt"), "# 稻种");
+		assertEquals(3, r.count(4, 2)); // 小麦
+		assertNull(crop());
+		player.server.giveItem(r, 12, 2, 1);
+		int shovel = rest.indexOf("# with a shovel");
+		player.play(rest.subList(0, shovel));
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(2, crop().kind); // 稻种's stays
+		player.server.giveItem(r, 25, 73, 1);
+		player.play(rest.subList(shovel, rest.size()));
+		assertNull(crop());
+		assertEquals(0, r.count(25, 73)); // the shovel used
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(((MapManage) Player.control()).checkCaiJin()); // the map takes input again
+	}
+
+	/** the crop on the first map, or null */
+	private static GameServer.MapObject crop() {
 		for (GameServer.MapObject o : player.server.objects(GameServer.FIRST_MAP)) {
-			crop = o.key == 2002 ? o.type : crop;
+			if (o.type == 7) {
+				return o;
+			}
 		}
-		assertEquals(7, crop); // the soil a crop (Map.ZHIWU)
+		return null;
 	}
 
 	/** lets the game run until the role is back on the map after a battle and its fade */
