@@ -15,6 +15,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.ObjectLibrary;
+import HD.newhand.NewHandManage;
+import HD.newhand.connect.task_block.TaskBlockManage;
 import HD.battle.JBattle;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
@@ -40,6 +42,21 @@ import ysj.main.CertificationActivity;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapJobsTest extends Jobs {
+	/** J19: the new-hand guide's notice, its narration and its steps up to 大祭司's task taken (1_0, the guide's own); then given up */
+	@Test
+	public void j00_newHandGuide() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-guide.txt"), "# the guide");
+		NewHandManage.once = false; // the notice again, as the game's next start shows it to a role with no log in yet
+		int give = rest.indexOf("# give up");
+		player.play(rest.subList(0, give));
+		assertTrue(NewHandManage.canStart());
+		assertEquals(3, TaskBlockManage.screen); // steps 0-2 done: the narration and 大祭司, 对话, 接受
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
+		player.play(rest.subList(give, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(TraceTaskManage.traceTask.isEmpty());
+	}
+
 	/** J7: the location list moves the role next to an NPC, then to a collected place */
 	@Test
 	public void j01_locationList() throws Exception {
@@ -97,7 +114,7 @@ public class MapJobsTest extends Jobs {
 	public void j06_talkToNpc() throws Exception {
 		player.play("play scripts/map-talk.txt");
 		assertTrue(Player.control() instanceof MapManage);
-		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
 	}
 
 	/** J15: 大祭司 completes the task with its rewards; a task above the role's level is refused */
@@ -109,7 +126,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(gold + 50, r.gold);
 		assertEquals(potions + 2, r.count(1, 1));
 		assertEquals(2, r.level); // 100 exp is a level up
-		assertFalse(TraceTaskManage.traceTask.containsKey("1_0"));
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 		assertFalse(TraceTaskManage.traceTask.containsKey("2_0"));
@@ -138,11 +155,11 @@ public class MapJobsTest extends Jobs {
 	@Test
 	public void j10_tracedTask() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-traced.txt"), "# giveup");
-		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
 		assertTrue(Player.control() instanceof TaskInfoScreen);
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
-		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_0"));
 		assertEquals(1, ((MapManage) Player.control()).rolemg.getNpc("54").getMissionNpcShow().getMissionType()); // to take again
 	}
 
@@ -180,12 +197,12 @@ public class MapJobsTest extends Jobs {
 		assertFalse(map.map.getValHash().containsKey("caijin"));
 	}
 
-	/** J16: a taken task's details go to its taker (no cost on the same map); its target has no way there */
+	/** J16: a taken task's details go to its taker (1_0: at once, no cost asked); its target has no way there */
 	@Test
 	public void j14_goToTaskNpc() throws Exception {
 		player.play("play scripts/map-goto.txt");
 		assertTrue(Player.control() instanceof MapManage);
-		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
 		assertEquals(10, MapManage.role.col); // below 村长, who takes 大祭司的回信
 		assertEquals(10, MapManage.role.row);
 	}
