@@ -15,11 +15,15 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.ObjectLibrary;
+import HD.newhand.NewHandManage;
+import HD.newhand.connect.task_block.TaskBlockManage;
+import HD.battle.JBattle;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.rightsidearea.AdBtn;
+import HD.ui.map.topfunctionbar.TopFunctionAuto;
 import HD.ui.tracetask.TraceTaskManage;
 import JObject.PreciseList;
 import map.MapManage;
@@ -38,6 +42,21 @@ import ysj.main.CertificationActivity;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapJobsTest extends Jobs {
+	/** J19: the new-hand guide's notice, its narration and its steps up to 大祭司's task taken (1_0, the guide's own); then given up */
+	@Test
+	public void j00_newHandGuide() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/map-guide.txt"), "# the guide");
+		NewHandManage.once = false; // the notice again, as the game's next start shows it to a role with no log in yet
+		int give = rest.indexOf("# give up");
+		player.play(rest.subList(0, give));
+		assertTrue(NewHandManage.canStart());
+		assertEquals(3, TaskBlockManage.screen); // steps 0-2 done: the narration and 大祭司, 对话, 接受
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
+		player.play(rest.subList(give, rest.size()));
+		assertTrue(Player.control() instanceof MapManage);
+		assertTrue(TraceTaskManage.traceTask.isEmpty());
+	}
+
 	/** J7: the location list moves the role next to an NPC, then to a collected place */
 	@Test
 	public void j01_locationList() throws Exception {
@@ -95,7 +114,7 @@ public class MapJobsTest extends Jobs {
 	public void j06_talkToNpc() throws Exception {
 		player.play("play scripts/map-talk.txt");
 		assertTrue(Player.control() instanceof MapManage);
-		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
 	}
 
 	/** J15: 大祭司 completes the task with its rewards; a task above the role's level is refused */
@@ -107,7 +126,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(gold + 50, r.gold);
 		assertEquals(potions + 2, r.count(1, 1));
 		assertEquals(2, r.level); // 100 exp is a level up
-		assertFalse(TraceTaskManage.traceTask.containsKey("1_0"));
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 		assertFalse(TraceTaskManage.traceTask.containsKey("2_0"));
@@ -136,11 +155,11 @@ public class MapJobsTest extends Jobs {
 	@Test
 	public void j10_tracedTask() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-traced.txt"), "# giveup");
-		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
 		assertTrue(Player.control() instanceof TaskInfoScreen);
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
-		assertFalse(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertFalse(TraceTaskManage.traceTask.containsKey("1_0"));
 		assertEquals(1, ((MapManage) Player.control()).rolemg.getNpc("54").getMissionNpcShow().getMissionType()); // to take again
 	}
 
@@ -178,12 +197,12 @@ public class MapJobsTest extends Jobs {
 		assertFalse(map.map.getValHash().containsKey("caijin"));
 	}
 
-	/** J16: a taken task's details go to its taker (no cost on the same map); its target has no way there */
+	/** J16: a taken task's details go to its taker (1_0: at once, no cost asked); its target has no way there */
 	@Test
 	public void j14_goToTaskNpc() throws Exception {
 		player.play("play scripts/map-goto.txt");
 		assertTrue(Player.control() instanceof MapManage);
-		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
+		assertTrue(TraceTaskManage.traceTask.containsKey("1_0"));
 		assertEquals(10, MapManage.role.col); // below 村长, who takes 大祭司的回信
 		assertEquals(10, MapManage.role.row);
 	}
@@ -253,21 +272,26 @@ public class MapJobsTest extends Jobs {
 		assertEquals(2, MapManage.role.mapNO);
 		assertTrue(AutoWalkManage.isRequest());
 		int exp = r.exp;
-		player.play(rest.subList(0, rest.indexOf("# stop")));
-		rest = rest.subList(rest.indexOf("# stop"), rest.size());
-		onMap();
-		assertTrue(r.exp > exp); // a battle fought by itself
-		// the button takes a tap on the map, out of a fade; a tap that an encounter beats is tapped again after that battle
-		for (int i = 0; i < 5 && AutoWalkManage.isRequest(); i++) {
-			onMap();
-			player.play(rest);
+		for (int i = 0; i < 300 && !(Player.control() instanceof JBattle); i++) {
+			player.frames(1);
 		}
-		assertFalse(AutoWalkManage.isRequest());
 		onMap();
+		assertTrue(r.exp > exp); // a battle, fought by itself
+		// back on the map the role walks on at once and meets the next monster six steps on; the
+		// map's new bar sent 146 [0] and its button takes a tap again 14 frames later, steps before that
+		TopFunctionAuto button = MapScreenUI.chatWindow.bottomFunctionBar.autoBtn;
+		for (int i = 0; i < 60 && (byte) ReflectionHelpers.getField(button, "count") != 0; i++) {
+			player.frames(1);
+		}
+		exp = r.exp;
+		player.play(rest.subList(rest.indexOf("# stop"), rest.size()));
+		assertFalse(AutoWalkManage.isRequest());
+		assertTrue(Player.control() instanceof MapManage);
 		int col = MapManage.role.col, row = MapManage.role.row;
 		player.frames(60);
 		assertEquals(col, MapManage.role.col);
 		assertEquals(row, MapManage.role.row);
+		assertEquals(exp, r.exp); // no battle after the stop
 	}
 
 	/** J10: the random teleport scroll is used up with none in the bag; with two, one takes the role to another free cell of its map */
@@ -318,7 +342,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(potions - 1, r.count(1, 1));
 	}
 
-	/** J23: the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, the soil a crop */
+	/** J23: the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, a crop of it on the soil */
 	@Test
 	public void j23_plantSeed() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-plant.txt"), "# with seeds");
@@ -329,11 +353,38 @@ public class MapJobsTest extends Jobs {
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(1, r.count(12, 1));
-		int crop = 0;
+		assertEquals(1, crop().kind); // 麦种's
+		assertEquals(14, crop().col); // on the soil (world.txt's 2002)
+	}
+
+	/** J23: the ripe 麦种 crop is harvested (小麦); 稻种's, not ripe, offers the shovels: none, then with 铲子 it is uprooted */
+	@Test
+	public void j24_harvestAndUproot() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		List<String> rest = player.playUntil(new File("scripts/map-harvest.txt"), "# 稻种");
+		assertEquals(3, r.count(4, 2)); // 小麦
+		assertNull(crop());
+		player.server.giveItem(r, 12, 2, 1);
+		int shovel = rest.indexOf("# with a shovel");
+		player.play(rest.subList(0, shovel));
+		assertTrue(Player.control() instanceof MapManage);
+		assertEquals(2, crop().kind); // 稻种's stays
+		player.server.giveItem(r, 25, 73, 1);
+		player.play(rest.subList(shovel, rest.size()));
+		assertNull(crop());
+		assertEquals(0, r.count(25, 73)); // the shovel used
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(((MapManage) Player.control()).checkCaiJin()); // the map takes input again
+	}
+
+	/** the crop on the first map, or null */
+	private static GameServer.MapObject crop() {
 		for (GameServer.MapObject o : player.server.objects(GameServer.FIRST_MAP)) {
-			crop = o.key == 2002 ? o.type : crop;
+			if (o.type == 7) {
+				return o;
+			}
 		}
-		assertEquals(7, crop); // the soil a crop (Map.ZHIWU)
+		return null;
 	}
 
 	/** lets the game run until the role is back on the map after a battle and its fade */
