@@ -395,6 +395,33 @@ public class BattleJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	/** lets the game run until a module of that type is on top with its data in (its waiting overlay gone), at most 60 s */
+	static void ready(Class<?> type) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!(type.isInstance(Player.control()) && ReflectionHelpers.getField(Player.control(), "later") == null) && System.currentTimeMillis() < end) {
+			player.frames(1);
+		}
+		assertTrue(type.isInstance(Player.control()));
+	}
+
+	/**
+	 * plays the lines as what each needs has come: the win report's taps only while the battle is on top (it counts up and
+	 * closes at the pace of the machine), the day's and the recharge rewards' closing taps once each has its data
+	 */
+	static void playDungeon(List<String> lines) {
+		for (String line : lines) {
+			if (line.startsWith("tap 640 360") && !(Player.control() instanceof JBattle)) {
+				continue;
+			}
+			if (line.startsWith("tap 932 168")) {
+				ready(HD.screen.newtype.EveryDayRewardScreen.class);
+			} else if (line.startsWith("tap 445 84")) {
+				ready(HD.screen.newtype.RechargeRewardScreen.class);
+			}
+			player.play(line);
+		}
+	}
+
 	@Test
 	public void j20_dungeonFight() throws Exception {
 		File script = new File("scripts/battle-30-dungeon-fight.txt");
@@ -410,12 +437,16 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(301, MapManage.role.mapNO);
 		assertEquals(301, dungeon()[0]);
 		// the first monster beaten: 76 keeps the role in the dungeon
-		player.play(rest.subList(14, 27));
+		playDungeon(rest.subList(14, 27));
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(3, MapManage.role.mapType);
 		assertEquals(1, dungeon()[1]);
 		// the last: out where it went in, with both monsters' gold and the drop
-		player.play(rest.subList(27, rest.size()));
+		playDungeon(rest.subList(27, rest.size()));
+		for (long end = System.currentTimeMillis() + 60000; Player.module(JBattle.class) != null && System.currentTimeMillis() < end;) {
+			player.frames(1);
+		}
+		player.frames(90);
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(dungeon());
 		assertEquals(0, MapManage.role.mapType);
