@@ -233,7 +233,7 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j28_monsterKing() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-monster-king.txt"), "tap 996 196");
+		List<String> rest = player.playUntil(new File("scripts/expedition-monster-king.txt"), "tap 996 226");
 		Object king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
 		Object[] tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
 		assertEquals(4, tiers.length);
@@ -242,7 +242,7 @@ public class ExpeditionJobsTest extends Jobs {
 		rest = until(rest, "tap 808 525");
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		int potions = aria().count(1, 1);
-		rest = until(rest, "tap 688 195");
+		rest = until(rest, "tap 688 222");
 		rest = until(rest, "tap 800 611");
 		assertEquals(potions + 2, aria().count(1, 1));
 		king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
