@@ -98,6 +98,16 @@ class ExpeditionArea extends Area {
 		return null;
 	}
 
+	/** the dungeon line of that code (expedition.txt), or null */
+	String[] dungeon(int code) {
+		for (String[] d : data.lines("dungeon")) {
+			if (Integer.parseInt(d[1]) == code) {
+				return d;
+			}
+		}
+		return null;
+	}
+
 	boolean handle(GameSession s, int cmd, GameDataInputStream in) throws IOException {
 		GameServer.RoleRecord r = s.role;
 		if (r == null || !s.loggedIn(cmd)) {
@@ -151,22 +161,38 @@ class ExpeditionArea extends Area {
 				o.writeShort(0); // no bosses
 			} else {
 				int code = in.readInt(), grade = in.readByte();
-				List<String[]> rewards = new ArrayList<String[]>();
-				for (String[] d : data.lines("dungeon")) {
-					for (int i = 10; Integer.parseInt(d[1]) == code && i + 3 < d.length; i += 4) {
-						if (Integer.parseInt(d[i]) == grade) {
-							rewards.add(java.util.Arrays.copyOfRange(d, i, i + 4));
-						}
+				// each reward's code: the dungeon's code * 10 + its place on the dungeon's line
+				List<Integer> rewards = new ArrayList<Integer>();
+				String[] d = dungeon(code);
+				for (int i = 10; d != null && i + 3 < d.length; i += 4) {
+					if (Integer.parseInt(d[i]) == grade) {
+						rewards.add(i);
 					}
 				}
 				o.writeByte(1);
-				o.writeByte(0);
+				o.writeByte(d == null ? 1 : rewards.isEmpty() ? 2 : 0); // 1 no such dungeon, 2 no such box
 				o.writeInt(rewards.size());
-				for (String[] w : rewards) {
-					ShopsArea.writeListItem(o, code * 10 + rewards.indexOf(w), data.item(Integer.parseInt(w[1]), Integer.parseInt(w[2])), Integer.parseInt(w[3]));
+				for (int i : rewards) {
+					ShopsArea.writeListItem(o, code * 10 + (i - 10) / 4, data.item(Integer.parseInt(d[i + 1]), Integer.parseInt(d[i + 2])), Integer.parseInt(d[i + 3]));
 				}
 			}
 			break;
+		case 75: { // item info of a dungeon's reward: 8, the dungeon's code, the reward's (DungeonItemInfo)
+			in.mark(16);
+			if (in.readByte() != 8) {
+				in.reset();
+				return false;
+			}
+			int code = in.readInt(), i = 10 + 4 * (in.readInt() - code * 10);
+			String[] d = dungeon(code);
+			boolean found = d != null && i >= 10 && i + 3 < d.length;
+			o.writeByte(8);
+			o.writeByte(found ? 0 : 2);
+			if (found) {
+				WorldArea.writeDescribe(o, data.item(Integer.parseInt(d[i + 1]), Integer.parseInt(d[i + 2])));
+			}
+			break;
+		}
 		case 185: { // (-71) a replay's rounds (JBattle watching): 2 the next part, 3 done (back to the map)
 			BattleArea.Fight f = watching.get(r.key);
 			if (f == null) {

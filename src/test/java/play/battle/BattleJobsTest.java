@@ -391,8 +391,40 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(4, 6));
 		Object chosen = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "list"), "selected");
 		assertEquals("狼穴", ReflectionHelpers.getField(ReflectionHelpers.getField(chosen, "data"), "name"));
-		player.play(rest.subList(6, rest.size()));
+		// its gold box: what it holds (49 [1]), then an item's info (75 [8])
+		player.play(rest.subList(6, 8));
+		JObject.ComponentList held = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center");
+		until(() -> held.size() == 1);
+		player.play(rest.subList(8, 10));
+		until(() -> Player.control() instanceof HD.screen.iteminfo.ItemInfoScreen);
+		// its copper box holds nothing: refused, the list empty
+		player.play(rest.subList(10, 16));
+		JObject.ComponentList none = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center");
+		until(() -> shows("奖励宝箱不存在"));
+		assertTrue(none.isEmpty());
+		player.play(rest.subList(16, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the message box shows that text (MessageBox) */
+	static boolean shows(String text) {
+		Object box = ReflectionHelpers.getField(HD.messagebox.MessageBox.getInstance(), "sendModule");
+		List<Object> shown = new java.util.ArrayList<Object>(ReflectionHelpers.<List<?>>getField(box, "render"));
+		shown.addAll(ReflectionHelpers.<List<?>>getField(box, "list"));
+		for (Object m : shown) {
+			if (text.equals(ReflectionHelpers.<HD.tool.CString>getField(m, "text").getString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** lets the game run until the condition holds, at most 30 s */
+	static void until(java.util.function.BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+			player.frames(1);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** lets the game run until a module of that type is on top with its data in (its waiting overlay gone), at most 60 s */
