@@ -125,6 +125,8 @@ class BattleArea extends Area {
 		int result;
 		/** its start as 110 sent it, and the sessions watching it (116): each gets a copy of its rounds and its end */
 		byte[] init;
+		/** each round as 112 sent it, for a replay */
+		final List<byte[]> rounds = new ArrayList<byte[]>();
 		final List<GameSession> watchers = new java.util.concurrent.CopyOnWriteArrayList<GameSession>();
 	}
 
@@ -886,6 +888,7 @@ class BattleArea extends Area {
 			r.writeInt(x.hp);
 			r.writeInt(x.mp);
 		}
+		f.rounds.add(r.bytes());
 		if (f.loaded) {
 			s.send(112, r);
 		}

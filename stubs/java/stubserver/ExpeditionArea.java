@@ -199,19 +199,12 @@ class ExpeditionArea extends Area {
 				return false;
 			}
 			if (in.readByte() == 2) {
-				// one part: no strikes kept, every fighter as the fight left it
-				Reply part = new Reply();
-				part.writeByte(0);
-				part.writeByte(f.fighters.size());
-				for (BattleArea.Fighter x : f.fighters) {
-					part.writeInt(x.key);
-					part.writeInt(x.hp);
-					part.writeInt(x.mp);
-				}
+				// the round asked for as the fight played it, the next one's index and how many
+				int n = in.readByte();
 				o.writeByte(2);
-				o.writeByteArray(part.bytes());
-				o.writeByte(1);
-				o.writeByte(1);
+				o.writeByteArray(f.rounds.get(n));
+				o.writeByte(n + 1);
+				o.writeByte(f.rounds.size());
 				break;
 			}
 			// back where the role stands
