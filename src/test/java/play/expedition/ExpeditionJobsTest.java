@@ -366,6 +366,8 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j40_crossChallenge() throws Exception {
+		// level 8: two strikes beat 铁卫 (60 hp), so the fight (and J41's replay) has two rounds
+		player.server.setLevel(aria(), 8);
 		List<String> rest = player.playUntil(new File("scripts/expedition-cross-challenge.txt"), "tap 284 394");
 		// the role's own team refused
 		List<Object[]> fights = ReflectionHelpers.getField(area(), "xfights");
@@ -398,6 +400,7 @@ public class ExpeditionJobsTest extends Jobs {
 			replay = Player.module(HD.battle.JBattle.class);
 		}
 		assertEquals(rounds.size(), (int) ReflectionHelpers.<Byte>getField(replay, "gz2Amount"));
+		assertEquals(2, rounds.size());
 		assertTrue(rounds.get(0)[0] > 0);
 		// watched to its end, the records back (the test waits for them, not the script's frames)
 		for (long end = System.currentTimeMillis() + 60000; !(Player.control() instanceof BattleListScreen) && System.currentTimeMillis() < end;) {
