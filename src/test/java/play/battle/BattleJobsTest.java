@@ -92,7 +92,8 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(18, fighter("野狼", "hp"));
 		assertEquals(18, role("野狼").getHp());
 		assertEquals(hp - 7, role("Aria").getHp());
-		player.play(rest.subList(3, rest.size()));
+		playReady(rest.subList(3, rest.size()));
+		over();
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 		// the win: exp, gold and the wolf's drop into the role state; its hp as the battle left it
@@ -130,7 +131,8 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(-1, JBattle.auto);
 		assertEquals(40, role("野猪").getHp());
 		// auto attacks without a target chosen, each turn, until the boar falls
-		player.play(rest);
+		playReady(rest);
+		over();
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 		assertEquals(60, aria().exp);
@@ -419,28 +421,27 @@ public class BattleJobsTest extends Jobs {
 		return false;
 	}
 
-	/** lets the game run until the condition holds, at most 30 s */
+	/** lets the game run until the condition holds, at most 60 s */
 	static void until(java.util.function.BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
 			player.frames(1);
 		}
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** lets the game run until a module of that type is on top with its data in (its waiting overlay gone), at most 60 s */
+	/** lets the game run until a module of that type is on top with its data in (its waiting overlay gone) */
 	static void ready(Class<?> type) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!(type.isInstance(Player.control()) && ReflectionHelpers.getField(Player.control(), "later") == null) && System.currentTimeMillis() < end) {
-			player.frames(1);
-		}
-		assertTrue(type.isInstance(Player.control()));
+		until(() -> {
+			Object m = Player.control();
+			return type.isInstance(m) && ReflectionHelpers.getField(m, "later") == null;
+		});
 	}
 
 	/**
 	 * plays the lines as what each needs has come: the win report's taps only while the battle is on top (it counts up and
 	 * closes at the pace of the machine), the day's and the recharge rewards' closing taps once each has its data
 	 */
-	static void playDungeon(List<String> lines) {
+	static void playReady(List<String> lines) {
 		for (String line : lines) {
 			if (line.startsWith("tap 640 360") && !(Player.control() instanceof JBattle)) {
 				continue;
@@ -451,6 +452,14 @@ public class BattleJobsTest extends Jobs {
 				ready(HD.screen.newtype.RechargeRewardScreen.class);
 			}
 			player.play(line);
+		}
+	}
+
+	/** a battle still on the desk: lets the game run until it has ended (its report closes alone at the latest) and the map is back */
+	static void over() {
+		if (Player.module(JBattle.class) != null) {
+			until(() -> Player.module(JBattle.class) == null);
+			player.frames(90);
 		}
 	}
 
@@ -469,16 +478,13 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(301, MapManage.role.mapNO);
 		assertEquals(301, dungeon()[0]);
 		// the first monster beaten: 76 keeps the role in the dungeon
-		playDungeon(rest.subList(14, 27));
+		playReady(rest.subList(14, 27));
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(3, MapManage.role.mapType);
 		assertEquals(1, dungeon()[1]);
 		// the last: out where it went in, with both monsters' gold and the drop
-		playDungeon(rest.subList(27, rest.size()));
-		for (long end = System.currentTimeMillis() + 60000; Player.module(JBattle.class) != null && System.currentTimeMillis() < end;) {
-			player.frames(1);
-		}
-		player.frames(90);
+		playReady(rest.subList(27, rest.size()));
+		over();
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(dungeon());
 		assertEquals(0, MapManage.role.mapType);
