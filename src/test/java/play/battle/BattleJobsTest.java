@@ -92,7 +92,8 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(18, fighter("野狼", "hp"));
 		assertEquals(18, role("野狼").getHp());
 		assertEquals(hp - 7, role("Aria").getHp());
-		player.play(rest.subList(3, rest.size()));
+		playReady(rest.subList(3, rest.size()));
+		over();
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 		// the win: exp, gold and the wolf's drop into the role state; its hp as the battle left it
@@ -130,7 +131,8 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(-1, JBattle.auto);
 		assertEquals(40, role("野猪").getHp());
 		// auto attacks without a target chosen, each turn, until the boar falls
-		player.play(rest);
+		playReady(rest);
+		over();
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 		assertEquals(60, aria().exp);
@@ -391,8 +393,74 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(4, 6));
 		Object chosen = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "list"), "selected");
 		assertEquals("狼穴", ReflectionHelpers.getField(ReflectionHelpers.getField(chosen, "data"), "name"));
-		player.play(rest.subList(6, rest.size()));
+		// its gold box: what it holds (49 [1]), then an item's info (75 [8])
+		player.play(rest.subList(6, 8));
+		JObject.ComponentList held = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center");
+		until(() -> held.size() == 1);
+		player.play(rest.subList(8, 10));
+		until(() -> Player.control() instanceof HD.screen.iteminfo.ItemInfoScreen);
+		// its copper box holds nothing: refused, the list empty
+		player.play(rest.subList(10, 16));
+		JObject.ComponentList none = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center");
+		until(() -> shows("奖励宝箱不存在"));
+		assertTrue(none.isEmpty());
+		player.play(rest.subList(16, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** the message box shows that text (MessageBox) */
+	static boolean shows(String text) {
+		Object box = ReflectionHelpers.getField(HD.messagebox.MessageBox.getInstance(), "sendModule");
+		List<Object> shown = new java.util.ArrayList<Object>(ReflectionHelpers.<List<?>>getField(box, "render"));
+		shown.addAll(ReflectionHelpers.<List<?>>getField(box, "list"));
+		for (Object m : shown) {
+			if (text.equals(ReflectionHelpers.<HD.tool.CString>getField(m, "text").getString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** lets the game run until the condition holds, at most 60 s */
+	static void until(java.util.function.BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+			player.frames(1);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** lets the game run until a module of that type is on top with its data in (its waiting overlay gone) */
+	static void ready(Class<?> type) {
+		until(() -> {
+			Object m = Player.control();
+			return type.isInstance(m) && ReflectionHelpers.getField(m, "later") == null;
+		});
+	}
+
+	/**
+	 * plays the lines as what each needs has come: the win report's taps only while the battle is on top (it counts up and
+	 * closes at the pace of the machine), the day's and the recharge rewards' closing taps once each has its data
+	 */
+	static void playReady(List<String> lines) {
+		for (String line : lines) {
+			if (line.startsWith("tap 640 360") && !(Player.control() instanceof JBattle)) {
+				continue;
+			}
+			if (line.startsWith("tap 932 168")) {
+				ready(HD.screen.newtype.EveryDayRewardScreen.class);
+			} else if (line.startsWith("tap 445 84")) {
+				ready(HD.screen.newtype.RechargeRewardScreen.class);
+			}
+			player.play(line);
+		}
+	}
+
+	/** a battle still on the desk: lets the game run until it has ended (its report closes alone at the latest) and the map is back */
+	static void over() {
+		if (Player.module(JBattle.class) != null) {
+			until(() -> Player.module(JBattle.class) == null);
+			player.frames(90);
+		}
 	}
 
 	@Test
@@ -410,12 +478,13 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(301, MapManage.role.mapNO);
 		assertEquals(301, dungeon()[0]);
 		// the first monster beaten: 76 keeps the role in the dungeon
-		player.play(rest.subList(14, 27));
+		playReady(rest.subList(14, 27));
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(3, MapManage.role.mapType);
 		assertEquals(1, dungeon()[1]);
 		// the last: out where it went in, with both monsters' gold and the drop
-		player.play(rest.subList(27, rest.size()));
+		playReady(rest.subList(27, rest.size()));
+		over();
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(dungeon());
 		assertEquals(0, MapManage.role.mapType);

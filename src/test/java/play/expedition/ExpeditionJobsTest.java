@@ -233,7 +233,7 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j28_monsterKing() throws Exception {
-		List<String> rest = player.playUntil(new File("scripts/expedition-monster-king.txt"), "tap 996 196");
+		List<String> rest = player.playUntil(new File("scripts/expedition-monster-king.txt"), "tap 996 226");
 		Object king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
 		Object[] tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(king, "midCanvas"), "data");
 		assertEquals(4, tiers.length);
@@ -242,7 +242,7 @@ public class ExpeditionJobsTest extends Jobs {
 		rest = until(rest, "tap 808 525");
 		assertNotNull(Player.module(HD.battle.JBattle.class));
 		int potions = aria().count(1, 1);
-		rest = until(rest, "tap 688 195");
+		rest = until(rest, "tap 688 222");
 		rest = until(rest, "tap 800 611");
 		assertEquals(potions + 2, aria().count(1, 1));
 		king = ReflectionHelpers.getField(Player.module(WorldBossBaseScreen.class), "screen");
@@ -366,6 +366,8 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j40_crossChallenge() throws Exception {
+		// level 8: two strikes beat 铁卫 (60 hp), so the fight (and J41's replay) has two rounds
+		player.server.setLevel(aria(), 8);
 		List<String> rest = player.playUntil(new File("scripts/expedition-cross-challenge.txt"), "tap 284 394");
 		// the role's own team refused
 		List<Object[]> fights = ReflectionHelpers.getField(area(), "xfights");
@@ -389,8 +391,22 @@ public class ExpeditionJobsTest extends Jobs {
 		assertEquals("雄鹰", ReflectionHelpers.getField(list.get(0), "leftTeamName"));
 		assertEquals("铁壁", ReflectionHelpers.getField(list.get(0), "rightTeamName"));
 		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "result"));
-		// the replay watched to its end, the records back
-		rest = until(rest, "tap 985 168");
+		// the replay: its start, then each round of the fight as the stand-in played it, strikes and all
+		player.play(rest.get(0));
+		List<byte[]> rounds = ReflectionHelpers.getField(ReflectionHelpers.<List<Object[]>>getField(area(), "xfights").get(0)[3], "rounds");
+		HD.battle.JBattle replay = null;
+		for (long end = System.currentTimeMillis() + 30000; (replay == null || ReflectionHelpers.<Byte>getField(replay, "gz2Amount") == 0) && System.currentTimeMillis() < end;) {
+			player.frames(1);
+			replay = Player.module(HD.battle.JBattle.class);
+		}
+		assertEquals(rounds.size(), (int) ReflectionHelpers.<Byte>getField(replay, "gz2Amount"));
+		assertEquals(2, rounds.size());
+		assertTrue(rounds.get(0)[0] > 0);
+		// watched to its end, the records back (the test waits for them, not the script's frames)
+		for (long end = System.currentTimeMillis() + 60000; !(Player.control() instanceof BattleListScreen) && System.currentTimeMillis() < end;) {
+			player.frames(1);
+		}
+		rest = until(rest.subList(2, rest.size()), "tap 985 168");
 		assertTrue(HD.tool.Config.battleBackModule instanceof BattleListScreen);
 		assertTrue(ReflectionHelpers.<Map<?, ?>>getField(area(), "watching").isEmpty());
 		assertTrue(Player.control() instanceof BattleListScreen);
