@@ -789,6 +789,16 @@ def make_fusion_table():
     return ['fusion_table.dat']
 
 
+# ---- items ----
+
+def make_advanced_info():
+    """advancedInfo.dat (AdvancedScreen.ExplainArea): the advance's rules, a line each."""
+    text_file('advancedInfo.dat', '选择需要进阶的装备，再放入一件同类装备作为材料。\n'
+              '进阶消耗材料、一颗宝石和金币，装备品质提升一阶。\n'
+              '材料的属性有一半加到进阶后的装备上。\n')
+    return ['advancedInfo.dat']
+
+
 def main():
     os.makedirs(SRC, exist_ok=True)
     size = make_packs()
@@ -797,7 +807,7 @@ def main():
     social_props()
     map_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data() \
-        + make_fusion_table() + map_dungeon()
+        + make_fusion_table() + map_dungeon() + make_advanced_info()
     make_pictures()
     make_monster_packs()
     make_plain_pngs()
