@@ -43,6 +43,8 @@ class ItemsArea extends Area {
 	static final int RESHAPE = 5, LOOK = 10;
 	/** the gold a strengthening takes a level the piece will have, and the levels it may reach */
 	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
+	/** the gold an advance takes a grade the piece has, and the grades it may reach */
+	static final int ADVANCE = 100, MAX_GRADE = 5;
 	/** the gems a reshape and a quench of a piece's sides take, and the first locked side (each more doubles it) */
 	static final int ORNAMENT_CHANGE = 10, ORNAMENT_QUENCH = 5, ORNAMENT_LOCK = 2;
 	/** each piece's sides reshaped or quenched and not yet taken, by its code */
@@ -73,7 +75,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result
+		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 4 a piece's materials, 5 a material's price, 6 advance it; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result
 		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
@@ -228,7 +230,9 @@ class ItemsArea extends Area {
 			case 124: {
 				int sub = in.readByte();
 				o.writeByte(sub);
-				if (sub < 7) {
+				if (sub >= 4 && sub <= 6) {
+					advance(o, r, in, sub);
+				} else if (sub < 7) {
 					strengthen(o, r, in, sub);
 				} else {
 					quench(o, r, in, sub);
@@ -455,6 +459,61 @@ class ItemsArea extends Area {
 			server.takeGold(r, price);
 			e.increase++;
 		}
+	}
+
+	/**
+	 * The workshop's advance (AdvancedScreen), answered under the same sub: a piece's materials
+	 * (the bag's other equipment); a material's price (ADVANCE gold a grade), the gem it takes (the
+	 * bag's first gem) and the piece now and advanced; the advance, a grade up and the material's
+	 * stats half added, for the material, the gem and the gold (1 no such item, 2 not equipment, 3
+	 * at MAX_GRADE, 4 too little gold, 5 a material of another category, 7 no gem).
+	 */
+	private void advance(Reply o, GameServer.RoleRecord r, GameDataInputStream in, int sub) throws IOException {
+		GameServer.ItemRecord e = r.item(in.readInt()), m = sub > 4 ? r.item(in.readInt()) : e, g = sub > 5 ? r.item(in.readInt()) : null;
+		int res = e == null || m == null ? 1 : e.type != 7 || m.type != 7 ? 2 : e.grade >= MAX_GRADE ? 3 : 0;
+		if (sub == 6 && res == 0) {
+			res = m.cate != e.cate || m == e ? 5 : g == null || (g.function & 8) == 0 ? 7 : r.gold < ADVANCE * e.grade ? 4 : 0;
+		}
+		o.writeByte(res);
+		if (res != 0) {
+			return;
+		}
+		if (sub == 4) {
+			List<Integer> codes = new ArrayList<Integer>();
+			for (GameServer.ItemRecord i : r.bag) {
+				if (i.type == 7 && i != e) {
+					codes.add(i.code);
+				}
+			}
+			o.writeInt(codes.size());
+			for (int c : codes) {
+				o.writeInt(c);
+			}
+			return;
+		}
+		GameServer.ItemRecord next = e.copy(e.code, e.amount);
+		next.grade++;
+		for (int k = 0; k < next.stats.length; k++) {
+			next.stats[k] += m.stats[k] / 2;
+		}
+		if (sub == 5) {
+			for (GameServer.ItemRecord i : r.bag) {
+				g = g == null && (i.function & 8) != 0 ? i : g;
+			}
+			o.writeBoolean(false);
+			o.writeInt(ADVANCE * e.grade);
+			o.writeInt(g == null ? 0 : g.icon);
+			o.writeInt(g == null ? 0 : g.code);
+			WorldArea.writeDescribe(o, e);
+			WorldArea.writeDescribe(o, next);
+			return;
+		}
+		server.takeGold(r, ADVANCE * e.grade);
+		server.takeItem(r, m.code, 1);
+		server.takeItem(r, g.code, 1);
+		e.grade = next.grade;
+		System.arraycopy(next.stats, 0, e.stats, 0, e.stats.length);
+		o.writeInt(e.code);
 	}
 
 	/**

@@ -377,6 +377,24 @@ public class ItemsJobsTest extends Jobs {
 		assertEquals(r.hair, MapManage.role.getHair());
 	}
 
+	@Test
+	public void j25_h2Advance() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.ItemRecord sword = item("封印之剑");
+		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, the material, the gem
+		GameServer.ItemRecord material = give(7, 6, "铁剑", 1, 1, sword.cate);
+		material.stats[0] = 10;
+		give(9, 1, "红宝石", 1, 8, 0).icon = 1;
+		short atk = sword.stats[0];
+		r.gold = 50; // an advance of a first-grade piece takes 100 gold (ItemsArea.ADVANCE)
+		List<String> rest = player.playUntil(new File("scripts/items-h2-advance.txt"), "advance again");
+		assertEquals(1, sword.grade); // refused: too little gold
+		r.gold = 100;
+		player.play(rest);
+		assertArrayEquals(new int[] { 2, atk + 5, 0, 0, 0 }, new int[] { sword.grade, sword.stats[0], stacks("铁剑"), stacks("红宝石"), r.gold });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
