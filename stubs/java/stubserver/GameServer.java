@@ -848,6 +848,8 @@ public class GameServer {
 		public final short[] stats = new short[14];
 		/** equipment: its ornament sides (OrnamentDescribe), each a status type (ItemData) and its value */
 		public final List<int[]> sides = new ArrayList<int[]>();
+		/** equipment: the gems inserted in its holes (SlotDescribe), one item each */
+		public final List<ItemRecord> gems = new ArrayList<ItemRecord>();
 
 		ItemRecord copy(int code, int amount) {
 			ItemRecord i = new ItemRecord();

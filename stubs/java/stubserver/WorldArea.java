@@ -730,7 +730,7 @@ class WorldArea extends Area {
 		for (short v : i.stats) {
 			stats += v != 0 ? 1 : 0;
 		}
-		o.writeByte(i.type == 7 ? 3 + stats + i.sides.size() : 2);
+		o.writeByte(i.type == 7 ? 3 + stats + i.gems.size() + i.slot + i.sides.size() : 2);
 		o.writeByte(1); // TitleDescribe
 		o.writeUTF(i.name);
 		o.writeInt(i.icon);
@@ -752,6 +752,13 @@ class WorldArea extends Area {
 			o.writeByte(4); // EndureDescribe
 			o.writeShort(i.dur);
 			o.writeShort(i.maxDur);
+			for (GameServer.ItemRecord g : i.gems) {
+				writeGem(o, g);
+			}
+			for (int k = 0; k < i.slot; k++) {
+				o.writeByte(6); // SlotDescribe: a free hole
+				o.writeUTF("");
+			}
 			for (int[] side : i.sides) {
 				o.writeByte(9);
 				writeSide(o, side);
@@ -759,6 +766,24 @@ class WorldArea extends Area {
 		}
 		o.writeByte(10); // IntroduceDescribe
 		o.writeUTF(i.explain);
+	}
+
+	/** HD.ui.describe.propdata.SlotDescribe: a gem in its hole, its name and stats, no skill */
+	static void writeGem(Reply o, GameServer.ItemRecord g) throws IOException {
+		int stats = 0;
+		for (short v : g.stats) {
+			stats += v != 0 ? 1 : 0;
+		}
+		o.writeByte(6);
+		o.writeUTF(g.name);
+		o.writeByte(stats);
+		for (int k = 0; k < g.stats.length; k++) {
+			if (g.stats[k] != 0) {
+				o.writeByte(k + 1);
+				o.writeShort(g.stats[k]);
+			}
+		}
+		o.writeByte(0);
 	}
 
 	/** HD.ui.describe.propdata.OrnamentDescribe: no name, state 0, one status and its value, no skill */
