@@ -43,6 +43,8 @@ class ItemsArea extends Area {
 	static final int RESHAPE = 5, LOOK = 10;
 	/** the gold a strengthening takes a level the piece will have, and the levels it may reach */
 	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
+	/** the hammer (type 25) that takes a gem out of its hole */
+	static final int HAMMER = 104;
 	/** the gold an advance takes a grade the piece has, and the grades it may reach */
 	static final int ADVANCE = 100, MAX_GRADE = 5;
 	/** the gems a reshape and a quench of a piece's sides take, and the first locked side (each more doubles it) */
@@ -75,7 +77,7 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 4 a piece's materials, 5 a material's price, 6 advance it; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result
+		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 4 a piece's materials, 5 a material's price, 6 advance it; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result; 11 take a gem out
 		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
@@ -149,11 +151,12 @@ class ItemsArea extends Area {
 				o.writeByte(res);
 				break;
 			}
-			case 59: { // 0 inserted (one hole fewer, the gem used), else refused
+			case 59: { // 0 inserted (one hole fewer, the gem kept in it), else refused
 				GameServer.ItemRecord e = r.item(in.readInt()), g = r.item(in.readInt());
 				boolean ok = e != null && e.type == 7 && e.slot > 0 && g != null && (g.function & 8) != 0 && e.level >= g.level;
 				if (ok) {
 					e.slot--;
+					e.gems.add(g.copy(nextCode++, 1));
 					server.takeItem(r, g.code, 1);
 				}
 				o.writeByte(ok ? 0 : 1);
@@ -232,6 +235,8 @@ class ItemsArea extends Area {
 				o.writeByte(sub);
 				if (sub >= 4 && sub <= 6) {
 					advance(o, r, in, sub);
+				} else if (sub == 11) {
+					unload(o, r, in);
 				} else if (sub < 7) {
 					strengthen(o, r, in, sub);
 				} else {
@@ -514,6 +519,24 @@ class ItemsArea extends Area {
 		e.grade = next.grade;
 		System.arraycopy(next.stats, 0, e.stats, 0, e.stats.length);
 		o.writeInt(e.code);
+	}
+
+	/**
+	 * A gem taken out of its hole with a hammer (UnloadGemScreen: hammer, piece, the hole's index
+	 * among its gems): back in the bag, the hole free, the hammer used (1 no such piece, 2 not
+	 * equipment, 3 the bag full, 4 no hammer, 5 no gem in that hole).
+	 */
+	private void unload(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		GameServer.ItemRecord h = r.item(in.readInt()), e = r.item(in.readInt());
+		int hole = in.readByte();
+		int res = e == null ? 1 : e.type != 7 ? 2 : r.bag.size() >= r.bagLimit ? 3 : h == null || h.type != 25 || h.id != HAMMER ? 4
+				: hole < 0 || hole >= e.gems.size() ? 5 : 0;
+		o.writeByte(res);
+		if (res == 0) {
+			r.bag.add(e.gems.remove(hole));
+			e.slot++;
+			server.takeItem(r, h.code, 1);
+		}
 	}
 
 	/**

@@ -395,6 +395,20 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j26_g9RemoveGem() throws Exception {
+		GameServer.ItemRecord sword = item("封印之剑");
+		role().bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, the hammer
+		GameServer.ItemRecord gem = sword.gems.get(0); // inserted by j12
+		gem.stats[0] = 5;
+		give(25, 104, "解石锤", 1, 2, 0);
+		List<String> rest = player.playUntil(new File("scripts/items-g9-remove-gem.txt"), "the gem's hole");
+		assertEquals(1, sword.gems.size()); // refused: no gem in the free hole
+		player.play(rest);
+		assertArrayEquals(new int[] { 0, 2, 1, 0 }, new int[] { sword.gems.size(), sword.slot, stacks("红宝石"), stacks("解石锤") });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
