@@ -45,6 +45,8 @@ class ItemsArea extends Area {
 	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
 	/** the hammer (type 25) that takes a gem out of its hole */
 	static final int HAMMER = 104;
+	/** the bag expansion (type 25) and the cells the bag may reach */
+	static final int BAG_ITEM = 6, BAG_MAX = 100;
 	/** the gold an advance takes a grade the piece has, and the grades it may reach */
 	static final int ADVANCE = 100, MAX_GRADE = 5;
 	/** the gems a reshape and a quench of a piece's sides take, and the first locked side (each more doubles it) */
@@ -112,8 +114,11 @@ class ItemsArea extends Area {
 			}
 			case 57:
 				o.writeByte(1);
-				writeTarget(o, r);
-				o.writeByte(0);
+				writeTarget(o, r.key, r.name, r.avatar(), new int[] { r.hp, r.maxHp, r.mp, r.maxMp, r.level });
+				o.writeByte(r.mercs.size());
+				for (GameServer.MercRecord m : r.mercs) {
+					writeTarget(o, m.code, m.name, m.avatar(), new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.level });
+				}
 				break;
 			case 56:
 				use(o, r, r.item(in.readInt()), in.readInt());
@@ -834,47 +839,60 @@ class ItemsArea extends Area {
 	}
 
 	/**
-	 * An item used on the role, as the use replies read it (state; then kind, id, level, hp, max,
-	 * mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type 2 give their value in exp.
+	 * An item used on the role or one of its mercenaries, as the use replies read it (state; then
+	 * kind, id, level, hp, max, mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type
+	 * 2 give the role their value in exp; a bag expansion (25/BAG_ITEM) 10 more cells, refused (4)
+	 * at BAG_MAX.
 	 */
 	private void use(Reply o, GameServer.RoleRecord r, GameServer.ItemRecord i, int target) throws IOException {
+		GameServer.MercRecord m = r.merc(target);
 		if (i == null) {
 			o.writeByte(3);
 			return;
 		}
-		if (target != r.key || (i.function & 2) == 0) {
+		boolean bag = i.type == 25 && i.id == BAG_ITEM;
+		if (target != r.key && m == null || (i.function & 2) == 0 || bag && r.bagLimit >= BAG_MAX) {
 			o.writeByte(4);
 			return;
 		}
+		int[] v = m != null ? new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.level } : new int[] { r.hp, r.maxHp, r.mp, r.maxMp, r.level };
 		if (i.type == 1 && i.id == 1) {
-			r.hp = Math.min(r.maxHp, r.hp + 100);
+			v[0] = Math.min(v[1], v[0] + 100);
 		} else if (i.type == 1 && i.id == 2) {
-			r.mp = Math.min(r.maxMp, r.mp + 50);
+			v[2] = Math.min(v[3], v[2] + 50);
 		} else if (i.type == 2) {
 			server.giveExp(r, i.value);
+			v[4] = r.level;
+		} else if (bag) {
+			r.bagLimit = Math.min(BAG_MAX, r.bagLimit + 10);
+		}
+		if (m != null) {
+			m.hp = v[0];
+			m.mp = v[2];
+		} else {
+			r.hp = v[0];
+			r.mp = v[2];
 		}
 		server.takeItem(r, i.code, 1);
 		o.writeByte(0);
 		o.writeByte(i.type);
 		o.writeByte(i.id);
-		o.writeByte(r.level);
-		o.writeShort(r.hp);
-		o.writeShort(r.maxHp);
-		o.writeShort(r.mp);
-		o.writeShort(r.maxMp);
+		o.writeByte(v[4]);
+		for (int k = 0; k < 4; k++) {
+			o.writeShort(v[k]);
+		}
 		o.writeByte(i.amount);
 	}
 
-	/** one target of the use list (UsePropPlayerListReply): code, name, look, hp, mp, level */
-	private static void writeTarget(Reply o, GameServer.RoleRecord r) throws IOException {
-		o.writeInt(r.key);
-		o.writeUTF(r.name);
-		WorldArea.writeLook(o, r.avatar());
-		o.writeShort(r.hp);
-		o.writeShort(r.maxHp);
-		o.writeShort(r.mp);
-		o.writeShort(r.maxMp);
-		o.writeByte(r.level);
+	/** one target of the use list (UsePropPlayerListReply): code, name, look, hp, max, mp, max, level */
+	private static void writeTarget(Reply o, int code, String name, int[] look, int[] v) throws IOException {
+		o.writeInt(code);
+		o.writeUTF(name);
+		WorldArea.writeLook(o, look);
+		for (int k = 0; k < 4; k++) {
+			o.writeShort(v[k]);
+		}
+		o.writeByte(v[4]);
 	}
 
 	/** takes n of that kind from its stacks */

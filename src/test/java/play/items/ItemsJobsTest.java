@@ -409,6 +409,23 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j27_g4UseKinds() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the potion, the expansions
+		give(1, 1, "小红药水", 1, 2, 0);
+		give(25, 6, "扩充卷", 2, 2, 0);
+		r.bagLimit = 90; // ItemsArea.BAG_MAX 100
+		GameServer.MercRecord m = r.mercs.get(0);
+		m.hp = 10;
+		m.maxHp = 200;
+		List<String> rest = player.playUntil(new File("scripts/items-g4-use-kinds.txt"), "the potion");
+		assertArrayEquals(new int[] { 100, 100, 1 }, new int[] { r.bagLimit, pack().getLimit(), stacks("扩充卷") }); // the second refused
+		player.play(rest);
+		assertArrayEquals(new int[] { 110, 0 }, new int[] { m.hp, stacks("小红药水") });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
