@@ -725,10 +725,15 @@ class ItemsArea extends Area {
 		server.takeGems(r, FUSE);
 		r.mercs.remove(m);
 		r.mercs.remove(with);
-		GameServer.MercRecord n = server.giveMerc(r, made.name, made.job);
-		n.id = made.id;
-		System.arraycopy(made.status, 0, n.status, 0, 6);
-		world.writeMerc(o, n);
+		world.writeMerc(o, hire(r, made));
+	}
+
+	/** a new mercenary of the role as that template */
+	private GameServer.MercRecord hire(GameServer.RoleRecord r, GameServer.MercRecord t) {
+		GameServer.MercRecord n = server.giveMerc(r, t.name, t.job);
+		n.id = t.id;
+		System.arraycopy(t.status, 0, n.status, 0, 6);
+		return n;
 	}
 
 	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */
@@ -842,7 +847,8 @@ class ItemsArea extends Area {
 	 * An item used on the role or one of its mercenaries, as the use replies read it (state; then
 	 * kind, id, level, hp, max, mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type
 	 * 2 give the role their value in exp; a bag expansion (25/BAG_ITEM) 10 more cells, refused (4)
-	 * at BAG_MAX.
+	 * at BAG_MAX; a mercenary card (45) a mercenary of its value's template (4 none, or the role at
+	 * its limit), the reply naming the template.
 	 */
 	private void use(Reply o, GameServer.RoleRecord r, GameServer.ItemRecord i, int target) throws IOException {
 		GameServer.MercRecord m = r.merc(target);
@@ -851,7 +857,9 @@ class ItemsArea extends Area {
 			return;
 		}
 		boolean bag = i.type == 25 && i.id == BAG_ITEM;
-		if (target != r.key && m == null || (i.function & 2) == 0 || bag && r.bagLimit >= BAG_MAX) {
+		GameServer.MercRecord card = i.type == 45 ? template(i.value) : null;
+		if (target != r.key && m == null || (i.function & 2) == 0 || bag && r.bagLimit >= BAG_MAX
+				|| i.type == 45 && (card == null || r.mercs.size() >= r.mercLimit)) {
 			o.writeByte(4);
 			return;
 		}
@@ -865,6 +873,8 @@ class ItemsArea extends Area {
 			v[4] = r.level;
 		} else if (bag) {
 			r.bagLimit = Math.min(BAG_MAX, r.bagLimit + 10);
+		} else if (card != null) {
+			hire(r, card);
 		}
 		if (m != null) {
 			m.hp = v[0];
@@ -877,6 +887,11 @@ class ItemsArea extends Area {
 		o.writeByte(0);
 		o.writeByte(i.type);
 		o.writeByte(i.id);
+		if (card != null) { // no charter: the template's code
+			o.writeShort(-1);
+			o.writeInt(card.id);
+			return;
+		}
 		o.writeByte(v[4]);
 		for (int k = 0; k < 4; k++) {
 			o.writeShort(v[k]);

@@ -415,6 +415,8 @@ public class ItemsJobsTest extends Jobs {
 		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the potion, the expansions
 		give(1, 1, "小红药水", 1, 2, 0);
 		give(25, 6, "扩充卷", 2, 2, 0);
+		give(45, 1, "佣兵卡", 1, 2, 0).value = 14301; // mercenary_base.dat's first template
+		r.mercLimit = r.mercs.size() + 1;
 		r.bagLimit = 90; // ItemsArea.BAG_MAX 100
 		GameServer.MercRecord m = r.mercs.get(0);
 		m.hp = 10;
@@ -422,7 +424,8 @@ public class ItemsJobsTest extends Jobs {
 		List<String> rest = player.playUntil(new File("scripts/items-g4-use-kinds.txt"), "the potion");
 		assertArrayEquals(new int[] { 100, 100, 1 }, new int[] { r.bagLimit, pack().getLimit(), stacks("扩充卷") }); // the second refused
 		player.play(rest);
-		assertArrayEquals(new int[] { 110, 0 }, new int[] { m.hp, stacks("小红药水") });
+		assertArrayEquals(new int[] { 110, 0, 0 }, new int[] { m.hp, stacks("小红药水"), stacks("佣兵卡") });
+		assertEquals(14301, r.mercs.get(r.mercs.size() - 1).id);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
