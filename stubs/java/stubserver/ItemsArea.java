@@ -45,6 +45,8 @@ class ItemsArea extends Area {
 	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
 	/** the hammer (type 25) that takes a gem out of its hole */
 	static final int HAMMER = 104;
+	/** the fragments (type 39) of a mercenary that hiring it takes */
+	static final int FRAGMENTS = 10;
 	/** the bag expansion (type 25) and the cells the bag may reach */
 	static final int BAG_ITEM = 6, BAG_MAX = 100;
 	/** the gold an advance takes a grade the piece has, and the grades it may reach */
@@ -80,7 +82,7 @@ class ItemsArea extends Area {
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
 		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 4 a piece's materials, 5 a material's price, 6 advance it; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result; 11 take a gem out
-		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
+		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code; a mercenary's fragments: 0 the mercenary, 1 hire it; their code
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
@@ -618,6 +620,10 @@ class ItemsArea extends Area {
 	 */
 	private void reshape(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
 		int sub = in.readByte();
+		if (sub < 2) {
+			fragments(o, r, sub, r.item(in.readInt()));
+			return;
+		}
 		boolean keep = sub == 4 && in.readByte() == 1;
 		GameServer.MercRecord m = r.merc(in.readInt());
 		o.writeByte(sub);
@@ -726,6 +732,49 @@ class ItemsArea extends Area {
 		r.mercs.remove(m);
 		r.mercs.remove(with);
 		world.writeMerc(o, hire(r, made));
+	}
+
+	/**
+	 * A mercenary's fragments (MercenaryFragmentRequestScreen), answered under the same sub: the
+	 * mercenary of their value's template, free, as the screen reads it, then the role's
+	 * mercenaries in battle and all and their limits; the hire, FRAGMENTS of them taken (1 fewer
+	 * in the stack, 2 no such template, 3 the role at its limit).
+	 */
+	private void fragments(Reply o, GameServer.RoleRecord r, int sub, GameServer.ItemRecord f) throws IOException {
+		GameServer.MercRecord t = f == null ? null : template(f.value);
+		int res = f == null || f.amount < FRAGMENTS ? 1 : t == null ? 2 : sub == 1 && r.mercs.size() >= r.mercLimit ? 3 : 0;
+		o.writeByte(sub);
+		o.writeByte(res);
+		if (res == 0 && sub == 1) {
+			hire(r, t);
+			server.takeItem(r, f.code, FRAGMENTS);
+		}
+		if (res != 0 || sub == 1) {
+			return;
+		}
+		o.writeInt(0);
+		o.writeUTF(t.name);
+		WorldArea.writeLook(o, t.avatar());
+		for (int v : t.status) {
+			o.writeShort(v);
+		}
+		o.writeUTF(World.CONSTELLATIONS[0]);
+		o.writeUTF(JobData.getName(t.job));
+		o.writeByte(t.type);
+		o.writeByte(t.level);
+		o.writeInt(0);
+		o.writeInt(t.nextExp());
+		o.writeShort(t.hp);
+		o.writeShort(t.maxHp);
+		o.writeShort(t.mp);
+		o.writeShort(t.maxMp);
+		o.write(new byte[7 * 2 + 9 * 4 + 1 + 6 * 2]); // no battle stats, skill values, skills or growth
+		o.write(new byte[] { (byte) t.loyalty, 0, 0, 0, 0 });
+		int battle = 0;
+		for (GameServer.MercRecord m : r.mercs) {
+			battle += m.battle ? 1 : 0;
+		}
+		o.write(new byte[] { (byte) battle, (byte) r.mercLimit, (byte) r.mercs.size(), (byte) r.mercLimit });
 	}
 
 	/** a new mercenary of the role as that template */

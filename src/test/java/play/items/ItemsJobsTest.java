@@ -429,6 +429,22 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j28_g4Fragments() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the fragments
+		GameServer.ItemRecord f = give(39, 3, "山贼魂石", 9, 2, 0);
+		f.value = 14301; // mercenary_base.dat's first template
+		int mercs = r.mercs.size();
+		r.mercLimit = mercs + 1;
+		List<String> rest = player.playUntil(new File("scripts/items-g4-fragments.txt"), "enough now");
+		assertEquals(mercs, r.mercs.size()); // refused: one short (ItemsArea.FRAGMENTS 10)
+		f.amount = 12;
+		player.play(rest);
+		assertArrayEquals(new int[] { mercs + 1, 14301, 2 }, new int[] { r.mercs.size(), r.mercs.get(mercs).id, f.amount });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
