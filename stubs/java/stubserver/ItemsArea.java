@@ -86,6 +86,11 @@ class ItemsArea extends Area {
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
 			break;
+		case 96: // (2) a mercenary made a spirit (灵化) with an item: item code, mercenary code; the other subs are others'
+			if (in.readByte() != 2) {
+				return false;
+			}
+			break;
 		default:
 			return false;
 		}
@@ -264,6 +269,18 @@ class ItemsArea extends Area {
 					r.cloth = in.readInt();
 					o.writeByte(0);
 				}
+				break;
+			}
+			case 96: { // 2, then 0 done or 1 no such item or mercenary, or a spirit already
+				GameServer.ItemRecord i = r.item(in.readInt());
+				GameServer.MercRecord m = r.merc(in.readInt());
+				int res = i == null || m == null || m.type == 3 ? 1 : 0;
+				if (res == 0) {
+					m.type = 3;
+					server.takeItem(r, i.code, 1);
+				}
+				o.writeByte(2);
+				o.writeByte(res);
 				break;
 			}
 			case 86:

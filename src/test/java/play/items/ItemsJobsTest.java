@@ -445,6 +445,18 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j29_g4Spirit() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the charm
+		give(25, 147, "灵化符", 1, 2, 0);
+		GameServer.MercRecord m = r.mercs.get(0);
+		m.type = 0;
+		player.play(new File("scripts/items-g4-spirit.txt"));
+		assertArrayEquals(new int[] { 3, 0 }, new int[] { m.type, stacks("灵化符") });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
