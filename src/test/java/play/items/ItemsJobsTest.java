@@ -457,6 +457,16 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j30_g4MercenaryItem() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the item
+		give(25, 56, "佣兵药剂", 2, 2, 0);
+		player.play(new File("scripts/items-g4-mercenary-item.txt"));
+		assertEquals(1, item("佣兵药剂").amount);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
