@@ -43,6 +43,14 @@ class ItemsArea extends Area {
 	static final int RESHAPE = 5, LOOK = 10;
 	/** the gold a strengthening takes a level the piece will have, and the levels it may reach */
 	static final int STRENGTHEN = 100, MAX_INCREASE = 10;
+	/** the hammer (type 25) that takes a gem out of its hole */
+	static final int HAMMER = 104;
+	/** the fragments (type 39) of a mercenary that hiring it takes */
+	static final int FRAGMENTS = 10;
+	/** the bag expansion (type 25) and the cells the bag may reach */
+	static final int BAG_ITEM = 6, BAG_MAX = 100;
+	/** the gold an advance takes a grade the piece has, and the grades it may reach */
+	static final int ADVANCE = 100, MAX_GRADE = 5;
 	/** the gems a reshape and a quench of a piece's sides take, and the first locked side (each more doubles it) */
 	static final int ORNAMENT_CHANGE = 10, ORNAMENT_QUENCH = 5, ORNAMENT_LOCK = 2;
 	/** each piece's sides reshaped or quenched and not yet taken, by its code */
@@ -73,10 +81,15 @@ class ItemsArea extends Area {
 		case 58: // make an item from a recipe: recipe id
 		case 36: // a mercenary's worn equipment: its code
 		case 252: // (-4) the priest: 3 price, 0 sacrifice a mercenary to equipment, 1 recast it
-		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result
-		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code
+		case 124: // the workshop: 0 its slots, 1 a piece's price and gains, 3 strengthen it with stones; 4 a piece's materials, 5 a material's price, 6 advance it; 7 a piece's sides' prices, 8 reshape, 9 quench them, 10 take the result; 11 take a gem out
+		case 68: // the laboratory's reshape: 3 price, 2 reshape, 4 keep (1) or drop (0) it; a mercenary's code; a mercenary's fragments: 0 the mercenary, 1 hire it; their code
 		case 159: // (0x9f) the laboratory's look: 0 price, 1 change to hair, cloth
 		case 225: // (-31) the fusion screens: 1 evolution price, 2 evolve; 3 fusion price, 4 fuse; 5 a mercenary template's info; 8 reset price, 7 its skills, 6 reset
+			break;
+		case 96: // (2) a mercenary made a spirit (灵化) with an item: item code, mercenary code; the other subs are others'
+			if (in.readByte() != 2) {
+				return false;
+			}
 			break;
 		default:
 			return false;
@@ -108,8 +121,11 @@ class ItemsArea extends Area {
 			}
 			case 57:
 				o.writeByte(1);
-				writeTarget(o, r);
-				o.writeByte(0);
+				writeTarget(o, r.key, r.name, r.avatar(), new int[] { r.hp, r.maxHp, r.mp, r.maxMp, r.level });
+				o.writeByte(r.mercs.size());
+				for (GameServer.MercRecord m : r.mercs) {
+					writeTarget(o, m.code, m.name, m.avatar(), new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.level });
+				}
 				break;
 			case 56:
 				use(o, r, r.item(in.readInt()), in.readInt());
@@ -147,11 +163,12 @@ class ItemsArea extends Area {
 				o.writeByte(res);
 				break;
 			}
-			case 59: { // 0 inserted (one hole fewer, the gem used), else refused
+			case 59: { // 0 inserted (one hole fewer, the gem kept in it), else refused
 				GameServer.ItemRecord e = r.item(in.readInt()), g = r.item(in.readInt());
 				boolean ok = e != null && e.type == 7 && e.slot > 0 && g != null && (g.function & 8) != 0 && e.level >= g.level;
 				if (ok) {
 					e.slot--;
+					e.gems.add(g.copy(nextCode++, 1));
 					server.takeItem(r, g.code, 1);
 				}
 				o.writeByte(ok ? 0 : 1);
@@ -228,7 +245,11 @@ class ItemsArea extends Area {
 			case 124: {
 				int sub = in.readByte();
 				o.writeByte(sub);
-				if (sub < 7) {
+				if (sub >= 4 && sub <= 6) {
+					advance(o, r, in, sub);
+				} else if (sub == 11) {
+					unload(o, r, in);
+				} else if (sub < 7) {
 					strengthen(o, r, in, sub);
 				} else {
 					quench(o, r, in, sub);
@@ -248,6 +269,18 @@ class ItemsArea extends Area {
 					r.cloth = in.readInt();
 					o.writeByte(0);
 				}
+				break;
+			}
+			case 96: { // 2, then 0 done or 1 no such item or mercenary, or a spirit already
+				GameServer.ItemRecord i = r.item(in.readInt());
+				GameServer.MercRecord m = r.merc(in.readInt());
+				int res = i == null || m == null || m.type == 3 ? 1 : 0;
+				if (res == 0) {
+					m.type = 3;
+					server.takeItem(r, i.code, 1);
+				}
+				o.writeByte(2);
+				o.writeByte(res);
 				break;
 			}
 			case 86:
@@ -458,6 +491,79 @@ class ItemsArea extends Area {
 	}
 
 	/**
+	 * The workshop's advance (AdvancedScreen), answered under the same sub: a piece's materials
+	 * (the bag's other equipment); a material's price (ADVANCE gold a grade), the gem it takes (the
+	 * bag's first gem) and the piece now and advanced; the advance, a grade up and the material's
+	 * stats half added, for the material, the gem and the gold (1 no such item, 2 not equipment, 3
+	 * at MAX_GRADE, 4 too little gold, 5 a material of another category, 7 no gem).
+	 */
+	private void advance(Reply o, GameServer.RoleRecord r, GameDataInputStream in, int sub) throws IOException {
+		GameServer.ItemRecord e = r.item(in.readInt()), m = sub > 4 ? r.item(in.readInt()) : e, g = sub > 5 ? r.item(in.readInt()) : null;
+		int res = e == null || m == null ? 1 : e.type != 7 || m.type != 7 ? 2 : e.grade >= MAX_GRADE ? 3 : 0;
+		if (sub == 6 && res == 0) {
+			res = m.cate != e.cate || m == e ? 5 : g == null || (g.function & 8) == 0 ? 7 : r.gold < ADVANCE * e.grade ? 4 : 0;
+		}
+		o.writeByte(res);
+		if (res != 0) {
+			return;
+		}
+		if (sub == 4) {
+			List<Integer> codes = new ArrayList<Integer>();
+			for (GameServer.ItemRecord i : r.bag) {
+				if (i.type == 7 && i != e) {
+					codes.add(i.code);
+				}
+			}
+			o.writeInt(codes.size());
+			for (int c : codes) {
+				o.writeInt(c);
+			}
+			return;
+		}
+		GameServer.ItemRecord next = e.copy(e.code, e.amount);
+		next.grade++;
+		for (int k = 0; k < next.stats.length; k++) {
+			next.stats[k] += m.stats[k] / 2;
+		}
+		if (sub == 5) {
+			for (GameServer.ItemRecord i : r.bag) {
+				g = g == null && (i.function & 8) != 0 ? i : g;
+			}
+			o.writeBoolean(false);
+			o.writeInt(ADVANCE * e.grade);
+			o.writeInt(g == null ? 0 : g.icon);
+			o.writeInt(g == null ? 0 : g.code);
+			WorldArea.writeDescribe(o, e);
+			WorldArea.writeDescribe(o, next);
+			return;
+		}
+		server.takeGold(r, ADVANCE * e.grade);
+		server.takeItem(r, m.code, 1);
+		server.takeItem(r, g.code, 1);
+		e.grade = next.grade;
+		System.arraycopy(next.stats, 0, e.stats, 0, e.stats.length);
+		o.writeInt(e.code);
+	}
+
+	/**
+	 * A gem taken out of its hole with a hammer (UnloadGemScreen: hammer, piece, the hole's index
+	 * among its gems): back in the bag, the hole free, the hammer used (1 no such piece, 2 not
+	 * equipment, 3 the bag full, 4 no hammer, 5 no gem in that hole).
+	 */
+	private void unload(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
+		GameServer.ItemRecord h = r.item(in.readInt()), e = r.item(in.readInt());
+		int hole = in.readByte();
+		int res = e == null ? 1 : e.type != 7 ? 2 : r.bag.size() >= r.bagLimit ? 3 : h == null || h.type != 25 || h.id != HAMMER ? 4
+				: hole < 0 || hole >= e.gems.size() ? 5 : 0;
+		o.writeByte(res);
+		if (res == 0) {
+			r.bag.add(e.gems.remove(hole));
+			e.slot++;
+			server.takeItem(r, h.code, 1);
+		}
+	}
+
+	/**
 	 * A piece's sides (OrnamentResetScreen), answered under the same sub: the prices (gems to
 	 * reshape, to quench, to lock a side); a reshape (new statuses) or a quench (new values, higher
 	 * for STONE_ID stones, one a side locked and one more) of the sides not locked, kept until
@@ -531,6 +637,10 @@ class ItemsArea extends Area {
 	 */
 	private void reshape(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
 		int sub = in.readByte();
+		if (sub < 2) {
+			fragments(o, r, sub, r.item(in.readInt()));
+			return;
+		}
 		boolean keep = sub == 4 && in.readByte() == 1;
 		GameServer.MercRecord m = r.merc(in.readInt());
 		o.writeByte(sub);
@@ -638,10 +748,58 @@ class ItemsArea extends Area {
 		server.takeGems(r, FUSE);
 		r.mercs.remove(m);
 		r.mercs.remove(with);
-		GameServer.MercRecord n = server.giveMerc(r, made.name, made.job);
-		n.id = made.id;
-		System.arraycopy(made.status, 0, n.status, 0, 6);
-		world.writeMerc(o, n);
+		world.writeMerc(o, hire(r, made));
+	}
+
+	/**
+	 * A mercenary's fragments (MercenaryFragmentRequestScreen), answered under the same sub: the
+	 * mercenary of their value's template, free, as the screen reads it, then the role's
+	 * mercenaries in battle and all and their limits; the hire, FRAGMENTS of them taken (1 fewer
+	 * in the stack, 2 no such template, 3 the role at its limit).
+	 */
+	private void fragments(Reply o, GameServer.RoleRecord r, int sub, GameServer.ItemRecord f) throws IOException {
+		GameServer.MercRecord t = f == null ? null : template(f.value);
+		int res = f == null || f.amount < FRAGMENTS ? 1 : t == null ? 2 : sub == 1 && r.mercs.size() >= r.mercLimit ? 3 : 0;
+		o.writeByte(sub);
+		o.writeByte(res);
+		if (res == 0 && sub == 1) {
+			hire(r, t);
+			server.takeItem(r, f.code, FRAGMENTS);
+		}
+		if (res != 0 || sub == 1) {
+			return;
+		}
+		o.writeInt(0);
+		o.writeUTF(t.name);
+		WorldArea.writeLook(o, t.avatar());
+		for (int v : t.status) {
+			o.writeShort(v);
+		}
+		o.writeUTF(World.CONSTELLATIONS[0]);
+		o.writeUTF(JobData.getName(t.job));
+		o.writeByte(t.type);
+		o.writeByte(t.level);
+		o.writeInt(0);
+		o.writeInt(t.nextExp());
+		o.writeShort(t.hp);
+		o.writeShort(t.maxHp);
+		o.writeShort(t.mp);
+		o.writeShort(t.maxMp);
+		o.write(new byte[7 * 2 + 9 * 4 + 1 + 6 * 2]); // no battle stats, skill values, skills or growth
+		o.write(new byte[] { (byte) t.loyalty, 0, 0, 0, 0 });
+		int battle = 0;
+		for (GameServer.MercRecord m : r.mercs) {
+			battle += m.battle ? 1 : 0;
+		}
+		o.write(new byte[] { (byte) battle, (byte) r.mercLimit, (byte) r.mercs.size(), (byte) r.mercLimit });
+	}
+
+	/** a new mercenary of the role as that template */
+	private GameServer.MercRecord hire(GameServer.RoleRecord r, GameServer.MercRecord t) {
+		GameServer.MercRecord n = server.giveMerc(r, t.name, t.job);
+		n.id = t.id;
+		System.arraycopy(t.status, 0, n.status, 0, 6);
+		return n;
 	}
 
 	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */
@@ -752,47 +910,70 @@ class ItemsArea extends Area {
 	}
 
 	/**
-	 * An item used on the role, as the use replies read it (state; then kind, id, level, hp, max,
-	 * mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type 2 give their value in exp.
+	 * An item used on the role or one of its mercenaries, as the use replies read it (state; then
+	 * kind, id, level, hp, max, mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type
+	 * 2 give the role their value in exp; a bag expansion (25/BAG_ITEM) 10 more cells, refused (4)
+	 * at BAG_MAX; a mercenary card (45) a mercenary of its value's template (4 none, or the role at
+	 * its limit), the reply naming the template.
 	 */
 	private void use(Reply o, GameServer.RoleRecord r, GameServer.ItemRecord i, int target) throws IOException {
+		GameServer.MercRecord m = r.merc(target);
 		if (i == null) {
 			o.writeByte(3);
 			return;
 		}
-		if (target != r.key || (i.function & 2) == 0) {
+		boolean bag = i.type == 25 && i.id == BAG_ITEM;
+		GameServer.MercRecord card = i.type == 45 ? template(i.value) : null;
+		if (target != r.key && m == null || (i.function & 2) == 0 || bag && r.bagLimit >= BAG_MAX
+				|| i.type == 45 && (card == null || r.mercs.size() >= r.mercLimit)) {
 			o.writeByte(4);
 			return;
 		}
+		int[] v = m != null ? new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.level } : new int[] { r.hp, r.maxHp, r.mp, r.maxMp, r.level };
 		if (i.type == 1 && i.id == 1) {
-			r.hp = Math.min(r.maxHp, r.hp + 100);
+			v[0] = Math.min(v[1], v[0] + 100);
 		} else if (i.type == 1 && i.id == 2) {
-			r.mp = Math.min(r.maxMp, r.mp + 50);
+			v[2] = Math.min(v[3], v[2] + 50);
 		} else if (i.type == 2) {
 			server.giveExp(r, i.value);
+			v[4] = r.level;
+		} else if (bag) {
+			r.bagLimit = Math.min(BAG_MAX, r.bagLimit + 10);
+		} else if (card != null) {
+			hire(r, card);
+		}
+		if (m != null) {
+			m.hp = v[0];
+			m.mp = v[2];
+		} else {
+			r.hp = v[0];
+			r.mp = v[2];
 		}
 		server.takeItem(r, i.code, 1);
 		o.writeByte(0);
 		o.writeByte(i.type);
 		o.writeByte(i.id);
-		o.writeByte(r.level);
-		o.writeShort(r.hp);
-		o.writeShort(r.maxHp);
-		o.writeShort(r.mp);
-		o.writeShort(r.maxMp);
+		if (card != null) { // no charter: the template's code
+			o.writeShort(-1);
+			o.writeInt(card.id);
+			return;
+		}
+		o.writeByte(v[4]);
+		for (int k = 0; k < 4; k++) {
+			o.writeShort(v[k]);
+		}
 		o.writeByte(i.amount);
 	}
 
-	/** one target of the use list (UsePropPlayerListReply): code, name, look, hp, mp, level */
-	private static void writeTarget(Reply o, GameServer.RoleRecord r) throws IOException {
-		o.writeInt(r.key);
-		o.writeUTF(r.name);
-		WorldArea.writeLook(o, r.avatar());
-		o.writeShort(r.hp);
-		o.writeShort(r.maxHp);
-		o.writeShort(r.mp);
-		o.writeShort(r.maxMp);
-		o.writeByte(r.level);
+	/** one target of the use list (UsePropPlayerListReply): code, name, look, hp, max, mp, max, level */
+	private static void writeTarget(Reply o, int code, String name, int[] look, int[] v) throws IOException {
+		o.writeInt(code);
+		o.writeUTF(name);
+		WorldArea.writeLook(o, look);
+		for (int k = 0; k < 4; k++) {
+			o.writeShort(v[k]);
+		}
+		o.writeByte(v[4]);
 	}
 
 	/** takes n of that kind from its stacks */

@@ -377,6 +377,96 @@ public class ItemsJobsTest extends Jobs {
 		assertEquals(r.hair, MapManage.role.getHair());
 	}
 
+	@Test
+	public void j25_h2Advance() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.ItemRecord sword = item("封印之剑");
+		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, the material, the gem
+		GameServer.ItemRecord material = give(7, 6, "铁剑", 1, 1, sword.cate);
+		material.stats[0] = 10;
+		give(9, 1, "红宝石", 1, 8, 0).icon = 1;
+		short atk = sword.stats[0];
+		r.gold = 50; // an advance of a first-grade piece takes 100 gold (ItemsArea.ADVANCE)
+		List<String> rest = player.playUntil(new File("scripts/items-h2-advance.txt"), "advance again");
+		assertEquals(1, sword.grade); // refused: too little gold
+		r.gold = 100;
+		player.play(rest);
+		assertArrayEquals(new int[] { 2, atk + 5, 0, 0, 0 }, new int[] { sword.grade, sword.stats[0], stacks("铁剑"), stacks("红宝石"), r.gold });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j26_g9RemoveGem() throws Exception {
+		GameServer.ItemRecord sword = item("封印之剑");
+		role().bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, the hammer
+		GameServer.ItemRecord gem = sword.gems.get(0); // inserted by j12
+		gem.stats[0] = 5;
+		give(25, 104, "解石锤", 1, 2, 0);
+		List<String> rest = player.playUntil(new File("scripts/items-g9-remove-gem.txt"), "the gem's hole");
+		assertEquals(1, sword.gems.size()); // refused: no gem in the free hole
+		player.play(rest);
+		assertArrayEquals(new int[] { 0, 2, 1, 0 }, new int[] { sword.gems.size(), sword.slot, stacks("红宝石"), stacks("解石锤") });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j27_g4UseKinds() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the potion, the expansions
+		give(1, 1, "小红药水", 1, 2, 0);
+		give(25, 6, "扩充卷", 2, 2, 0);
+		give(45, 1, "佣兵卡", 1, 2, 0).value = 14301; // mercenary_base.dat's first template
+		r.mercLimit = r.mercs.size() + 1;
+		r.bagLimit = 90; // ItemsArea.BAG_MAX 100
+		GameServer.MercRecord m = r.mercs.get(0);
+		m.hp = 10;
+		m.maxHp = 200;
+		List<String> rest = player.playUntil(new File("scripts/items-g4-use-kinds.txt"), "the potion");
+		assertArrayEquals(new int[] { 100, 100, 1 }, new int[] { r.bagLimit, pack().getLimit(), stacks("扩充卷") }); // the second refused
+		player.play(rest);
+		assertArrayEquals(new int[] { 110, 0, 0 }, new int[] { m.hp, stacks("小红药水"), stacks("佣兵卡") });
+		assertEquals(14301, r.mercs.get(r.mercs.size() - 1).id);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j28_g4Fragments() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the fragments
+		GameServer.ItemRecord f = give(39, 3, "山贼魂石", 9, 2, 0);
+		f.value = 14301; // mercenary_base.dat's first template
+		int mercs = r.mercs.size();
+		r.mercLimit = mercs + 1;
+		List<String> rest = player.playUntil(new File("scripts/items-g4-fragments.txt"), "enough now");
+		assertEquals(mercs, r.mercs.size()); // refused: one short (ItemsArea.FRAGMENTS 10)
+		f.amount = 12;
+		player.play(rest);
+		assertArrayEquals(new int[] { mercs + 1, 14301, 2 }, new int[] { r.mercs.size(), r.mercs.get(mercs).id, f.amount });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j29_g4Spirit() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the charm
+		give(25, 147, "灵化符", 1, 2, 0);
+		GameServer.MercRecord m = r.mercs.get(0);
+		m.type = 0;
+		player.play(new File("scripts/items-g4-spirit.txt"));
+		assertArrayEquals(new int[] { 3, 0 }, new int[] { m.type, stacks("灵化符") });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j30_g4MercenaryItem() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the item
+		give(25, 56, "佣兵药剂", 2, 2, 0);
+		player.play(new File("scripts/items-g4-mercenary-item.txt"));
+		assertEquals(1, item("佣兵药剂").amount);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	// ---- the client's bag and the stand-in's ----
 
 	/** the stand-in's items area */
