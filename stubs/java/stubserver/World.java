@@ -96,7 +96,7 @@ class World {
 			} else if (w[1].equals("wear")) {
 				GameServer.ItemRecord i = server.giveItem(r, Integer.parseInt(w[2]), Integer.parseInt(w[3]), 1);
 				r.bag.remove(i);
-				r.worn.put(i.slot, i);
+				r.worn.put(HD.data.ItemData.getSide(i.cate), i);
 			}
 		}
 	}
