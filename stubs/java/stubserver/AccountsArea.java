@@ -271,12 +271,7 @@ class AccountsArea extends Area {
 
 	/** the server's accounts area */
 	static AccountsArea of(GameServer server) {
-		for (Area a : server.areas) {
-			if (a instanceof AccountsArea) {
-				return (AccountsArea) a;
-			}
-		}
-		throw new IllegalStateException("no accounts area");
+		return server.area(AccountsArea.class);
 	}
 
 	/** the level the client's own table (HD.restrict.RestrictLogic.OPEN_LEVEL) opens a feature of that type at */

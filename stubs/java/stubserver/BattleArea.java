@@ -712,12 +712,7 @@ class BattleArea extends Area {
 
 	/** the role's tasks as the map area keeps them (task key -> 1 held, 2 done) */
 	Map<String, Integer> tasks(GameServer.RoleRecord role) {
-		for (Area a : server.areas) {
-			if (a instanceof MapArea) {
-				return ((MapArea) a).tasks(role);
-			}
-		}
-		return Collections.emptyMap();
+		return server.area(MapArea.class).tasks(role);
 	}
 
 	/** a battle its client has not loaded in time is a quick battle: the stand-in fights it alone, the role attacking each round, and ends it */

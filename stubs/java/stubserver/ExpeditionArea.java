@@ -90,12 +90,7 @@ class ExpeditionArea extends Area {
 
 	/** the stand-in's battle area */
 	BattleArea battles() {
-		for (Area a : server.areas) {
-			if (a instanceof BattleArea) {
-				return (BattleArea) a;
-			}
-		}
-		return null;
+		return server.area(BattleArea.class);
 	}
 
 	/** the dungeon line of that code (expedition.txt), or null */

@@ -443,7 +443,7 @@ public class FigureArea extends Area {
 		}
 		case 64: { // fashion: 0 the fashion bag, 1 worn of the role (0) or a mercenary, 2 wear, 3 take off, 4/5 the show boxes, 6 delete (answered with the bag)
 			int sub = in.readByte();
-			java.util.List<Integer> bought = ((ShopsArea) server.areas.stream().filter(a -> a instanceof ShopsArea).findFirst().get()).fashions
+			java.util.List<Integer> bought = server.area(ShopsArea.class).fashions
 					.getOrDefault(role.key, new java.util.ArrayList<Integer>());
 			if (sub == 6) {
 				bought.remove(Integer.valueOf(in.readInt()));
@@ -550,7 +550,7 @@ public class FigureArea extends Area {
 			}
 			o.writeBoolean(f.soul != null);
 			if (f.soul != null) {
-				((WorldArea) server.areas.get(0)).writeMerc(o, f.soul);
+				server.area(WorldArea.class).writeMerc(o, f.soul);
 			}
 			break;
 		case 1: { // a soul mercenary (type 3) out of the list onto the role; one attached goes back

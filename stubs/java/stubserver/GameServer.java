@@ -65,6 +65,16 @@ public class GameServer {
 		areas.add(new PlayersArea(this));
 	}
 
+	/** the area of that class */
+	<T extends Area> T area(Class<T> type) {
+		for (Area a : areas) {
+			if (type.isInstance(a)) {
+				return type.cast(a);
+			}
+		}
+		throw new IllegalStateException("no " + type.getSimpleName());
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 14999;
 		GameServer server = new GameServer(new File(System.getProperty("stubserver.assets", "src/main/assets")),

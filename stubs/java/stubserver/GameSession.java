@@ -266,7 +266,7 @@ class GameSession implements Runnable {
 			break;
 		}
 		default:
-			WorldArea world = (WorldArea) server.areas.get(0);
+			WorldArea world = server.area(WorldArea.class);
 			boolean handled = false;
 			in.mark(Integer.MAX_VALUE);
 			for (Area a : server.areas) {

@@ -396,7 +396,7 @@ class ItemsArea extends Area {
 	private void fusion(Reply o, GameServer.RoleRecord r, GameDataInputStream in) throws IOException {
 		int sub = in.readByte();
 		o.writeByte(sub);
-		WorldArea world = (WorldArea) server.areas.get(0);
+		WorldArea world = server.area(WorldArea.class);
 		if (sub == 5) {
 			GameServer.MercRecord t = template(in.readShort());
 			o.writeByte(t == null ? 1 : 0);

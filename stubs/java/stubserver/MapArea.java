@@ -321,10 +321,7 @@ class MapArea extends Area {
 				}
 			}
 			// a fight this talk starts (BattleArea's talk lines): action 2, the battle's 110 body
-			byte[] fight = null;
-			for (Area a : server.areas) {
-				fight = a instanceof BattleArea ? ((BattleArea) a).talked(s, npc) : fight;
-			}
+			byte[] fight = battles().talked(s, npc);
 			r.writeByte(fight != null ? 2 : action);
 			if (fight != null) {
 				r.writeByteArray(fight);
@@ -736,12 +733,7 @@ class MapArea extends Area {
 
 	/** the stand-in's battle area */
 	BattleArea battles() {
-		for (Area a : server.areas) {
-			if (a instanceof BattleArea) {
-				return (BattleArea) a;
-			}
-		}
-		return null;
+		return server.area(BattleArea.class);
 	}
 
 	/** the role's tasks: key -> 1 accepted, 2 completed */

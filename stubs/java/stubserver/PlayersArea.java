@@ -30,12 +30,7 @@ class PlayersArea extends Area {
 	}
 
 	BattleArea battle() {
-		for (Area a : server.areas) {
-			if (a instanceof BattleArea) {
-				return (BattleArea) a;
-			}
-		}
-		return null;
+		return server.area(BattleArea.class);
 	}
 
 	/** another role online on the role's map, or null */

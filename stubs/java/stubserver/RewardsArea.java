@@ -662,7 +662,7 @@ public class RewardsArea extends Area {
 					o.writeInt(missions.size());
 					o.writeInt(all);
 					o.writeBoolean(taken.contains("5:1"));
-					((WorldArea) server.areas.get(0)).writeMerc(o, sevenDayMerc());
+					server.area(WorldArea.class).writeMerc(o, sevenDayMerc());
 				}
 				return;
 			}

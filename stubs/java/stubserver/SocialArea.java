@@ -457,12 +457,9 @@ class SocialArea extends Area {
 			if (to != null && kind == 0) {
 				known = list(friends, s.role.key).contains(to.name);
 			} else if (to != null) {
-				for (Area a : server.areas) {
-					if (a instanceof GuildArea) {
-						GuildArea.Guild g = ((GuildArea) a).guildOf(s.role.name);
-						known = g != null && g == ((GuildArea) a).guildOf(to.name);
-					}
-				}
+				GuildArea guilds = server.area(GuildArea.class);
+				GuildArea.Guild g = guilds.guildOf(s.role.name);
+				known = g != null && g == guilds.guildOf(to.name);
 			}
 			int result = !known ? 1 : server.session(to) == null ? 2 : to.mapNo != s.role.mapNo ? 3 : 0;
 			s.send(cmd, new Reply(result));
