@@ -437,11 +437,8 @@ class BattleArea extends Area {
 			return true;
 		case 19: // the dungeon's random map (Map.RadMapData): the map file it is laid out as
 			if (s.role != null && inDungeon.containsKey(s.role.key)) {
-				GameDataInputStream file = new GameDataInputStream(new java.io.FileInputStream(new File(server.assets, "res/source/" + s.role.mapNo + ".map")));
-				file.readShort();
 				Reply o = new Reply();
-				o.writeByteArrayLarge(file.readByteArrayLarge());
-				file.close();
+				o.writeByteArrayLarge(server.map(s.role.mapNo).layout);
 				s.send(19, o);
 			}
 			return true;
@@ -988,15 +985,8 @@ class BattleArea extends Area {
 			s.role.col = d[3];
 			s.role.row = d[4];
 		}
-		GameServer.MapData map = server.map(s.role.mapNo);
 		Reply r = new Reply();
-		r.writeByte(0);
-		r.writeInt(s.role.mapNo);
-		r.writeByte(map.cols);
-		r.writeByte(map.rows);
-		r.writeByte(0);
-		r.writeByte(0);
-		r.writeByte(0);
+		s.writeMap(r);
 		int code = d != null ? 76 : 27;
 		s.send(code, r);
 		for (GameSession w : f.watchers) {

@@ -535,8 +535,9 @@ public class GameServer {
 			GameDataInputStream file = new GameDataInputStream(new FileInputStream(f));
 			try {
 				file.readShort();
-				GameDataInputStream in = new GameDataInputStream(new ByteArrayInputStream(file.readByteArrayLarge()));
 				MapData m = new MapData();
+				m.layout = file.readByteArrayLarge();
+				GameDataInputStream in = new GameDataInputStream(new ByteArrayInputStream(m.layout));
 				m.cols = in.readShort();
 				m.rows = in.readShort();
 				m.startCol = -1;
@@ -714,6 +715,8 @@ public class GameServer {
 
 	static class MapData {
 		int cols, rows, startCol, startRow;
+		/** the file's layout as it is (a dungeon's random map sends it, 19) */
+		byte[] layout;
 		/** {col, row, map it leads to} */
 		final List<int[]> doors = new ArrayList<int[]>();
 		/** the cells that block the way, col * 256 + row */

@@ -318,7 +318,7 @@ class GameSession implements Runnable {
 	}
 
 	/** the role's map, as PreviewScreen2.StartGameReply and MapManage.MapTrans read it */
-	private void writeMap(GameDataOutputStream out) throws IOException {
+	void writeMap(GameDataOutputStream out) throws IOException {
 		GameServer.MapData map = server.map(role.mapNo);
 		out.writeByte(0);
 		out.writeInt(role.mapNo);
