@@ -150,9 +150,7 @@ class WorldArea extends Area {
 			o.writeInt(r.maxHp);
 			o.writeInt(r.mp);
 			o.writeInt(r.maxMp);
-			// atk mag def inv cri hit avo rat, as the role info (220) gives them
-			int[] g = { st[0] * 2 + eq[0], st[3] * 2 + eq[1], st[1] + eq[2], st[2] + eq[3], eq[4], 90 + eq[5], st[4] / 2 + eq[6], st[4] + eq[7] };
-			for (int v : g) {
+			for (int v : derived(st, eq)) {
 				o.writeShort(v);
 			}
 			for (int i = 0; i < 6; i++) {
@@ -492,17 +490,11 @@ class WorldArea extends Area {
 		o.writeInt(m == null ? r.maxMp : m.maxMp);
 		writeLook(o, m == null ? r.avatar() : m.avatar());
 		short[] eq = wornStats(m == null ? r.worn : m.worn);
+		int[] g = derived(st, eq);
 		// atk mag def inv cri abs hit avo loa rat
-		o.writeShort(st[0] * 2 + eq[0]);
-		o.writeShort(st[3] * 2 + eq[1]);
-		o.writeShort(st[1] + eq[2]);
-		o.writeShort(st[2] + eq[3]);
-		o.writeShort(eq[4]);
-		o.writeShort(0);
-		o.writeShort(90 + eq[5]);
-		o.writeShort(st[4] / 2 + eq[6]);
-		o.writeShort(100);
-		o.writeShort(st[4] + eq[7]);
+		for (int v : new int[] { g[0], g[1], g[2], g[3], g[4], 0, g[5], g[6], 100, g[7] }) {
+			o.writeShort(v);
+		}
 		for (int i = 0; i < 6; i++) {
 			o.writeInt(st[i] + eq[8 + i]);
 		}
@@ -569,6 +561,11 @@ class WorldArea extends Area {
 	}
 
 	/** the worn items' 14 stats added up */
+	/** atk mag def inv cri hit avo rat of a role's or mercenary's status (str con spi wis agi luk) and its worn stats */
+	static int[] derived(int[] st, short[] eq) {
+		return new int[] { st[0] * 2 + eq[0], st[3] * 2 + eq[1], st[1] + eq[2], st[2] + eq[3], eq[4], 90 + eq[5], st[4] / 2 + eq[6], st[4] + eq[7] };
+	}
+
 	private static short[] wornStats(Map<Integer, GameServer.ItemRecord> worn) {
 		short[] sum = new short[14];
 		for (GameServer.ItemRecord i : worn.values()) {
@@ -642,13 +639,10 @@ class WorldArea extends Area {
 		o.writeInt(m.mp);
 		o.writeInt(m.maxMp);
 		short[] eq = wornStats(m.worn);
-		o.writeShort(m.status[0] * 2 + eq[0]); // atk def mag inv hit avo rat
-		o.writeShort(m.status[1] + eq[2]);
-		o.writeShort(m.status[3] * 2 + eq[1]);
-		o.writeShort(m.status[2] + eq[3]);
-		o.writeShort(90 + eq[5]);
-		o.writeShort(m.status[4] / 2 + eq[6]);
-		o.writeShort(m.status[4] + eq[7]);
+		int[] g = derived(m.status, eq);
+		for (int v : new int[] { g[0], g[2], g[1], g[3], g[5], g[6], g[7] }) { // atk def mag inv hit avo rat
+			o.writeShort(v);
+		}
 		for (int i = 0; i < 9; i++) {
 			o.writeInt(i == 0 ? 100 : 0);
 		}
