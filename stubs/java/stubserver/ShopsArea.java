@@ -548,7 +548,7 @@ public class ShopsArea extends Area {
 			}
 			break;
 		}
-		case 33: { // buy back (RedemptionScreen): 0 the items sold; 1 buy one back: code (0 done, 1 no such item, 2 too little gold, 3 the bag is full); 2 leaving
+		case 33: { // buy back (RedemptionScreen): 0 the items sold; 1 buy one back: code (0 done, 1 no such item, 2 too little gold, 3 the bag is full); 2 leaving; 3 a pursuit order
 			int op = in.readByte();
 			if (op == 2) {
 				return true;
@@ -573,6 +573,12 @@ public class ShopsArea extends Area {
 				break;
 			}
 			int code = in.readInt();
+			if (op == 3) { // a pursuit order (25/113) from the bag on a role by name: 0 done, the order used (its battle is not the stand-in's); 1 no order; 2 no such role in the world
+				GameServer.RoleRecord t = server.role(in.readUTF());
+				GameServer.ItemRecord i = r.item(code);
+				o.writeByte(i == null || i.type != 25 || i.id != 113 ? 1 : t == r || !server.onlineRoles().contains(t) ? 2 : server.takeItem(r, code, 1) ? 0 : 1);
+				break;
+			}
 			synchronized (server) {
 				Cargo c = null;
 				for (Cargo b : items) {

@@ -23,6 +23,7 @@ import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
 import engineModule.Module;
 import map.MapManage;
+import play.Client;
 import play.Jobs;
 import play.Player;
 import stubserver.GameServer;
@@ -464,6 +465,20 @@ public class ItemsJobsTest extends Jobs {
 		give(25, 56, "佣兵药剂", 2, 2, 0);
 		player.play(new File("scripts/items-g4-mercenary-item.txt"));
 		assertEquals(1, item("佣兵药剂").amount);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j31_g4Pursuit() throws Exception {
+		GameServer.RoleRecord r = role();
+		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the orders
+		GameServer.ItemRecord order = give(25, 113, "讨伐令", 2, 2, 0);
+		Client dee = Client.enter(player.server, "dee01", "Dee");
+		List<String> rest = player.playUntil(new File("scripts/items-g4-pursuit.txt"), "the name again");
+		assertEquals(2, order.amount); // refused: no such role in the world
+		player.play(rest);
+		dee.close();
+		assertEquals(1, order.amount);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
