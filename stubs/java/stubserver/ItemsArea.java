@@ -911,7 +911,7 @@ class ItemsArea extends Area {
 
 	/**
 	 * An item used on the role or one of its mercenaries, as the use replies read it (state; then
-	 * kind, id, level, hp, max, mp, max, left): 小红药水 heals 100 hp, 小蓝药水 50 mp, others of type
+	 * kind, id, level, hp, max, mp, max, left): a potion heals as in battle (BattleArea.heals), items of type
 	 * 2 give the role their value in exp; a bag expansion (25/BAG_ITEM) 10 more cells, refused (4)
 	 * at BAG_MAX; a mercenary card (45) a mercenary of its value's template (4 none, or the role at
 	 * its limit), the reply naming the template.
@@ -930,10 +930,10 @@ class ItemsArea extends Area {
 			return;
 		}
 		int[] v = m != null ? new int[] { m.hp, m.maxHp, m.mp, m.maxMp, m.level } : new int[] { r.hp, r.maxHp, r.mp, r.maxMp, r.level };
-		if (i.type == 1 && i.id == 1) {
-			v[0] = Math.min(v[1], v[0] + 100);
-		} else if (i.type == 1 && i.id == 2) {
-			v[2] = Math.min(v[3], v[2] + 50);
+		int[] heal = i.type == 1 ? server.area(BattleArea.class).heals.get(i.id) : null; // what a potion heals (battle.txt's item lines)
+		if (heal != null) {
+			v[0] = Math.min(v[1], v[0] + heal[0]);
+			v[2] = Math.min(v[3], v[2] + heal[1]);
 		} else if (i.type == 2) {
 			server.giveExp(r, i.value);
 			v[4] = r.level;
