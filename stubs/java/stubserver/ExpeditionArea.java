@@ -317,7 +317,7 @@ class ExpeditionArea extends Area {
 			int result = battles().fights.containsKey(r.key) ? 1 : tries <= 0 ? 3 : 0;
 			if (tag == 9) {
 				result = t.floor < Integer.parseInt(skip[1]) ? 1 : r.count(type, id) < amount ? 2 : tries <= 0 ? 4 : 0;
-				if (result == 0 && takeAll(r, type, id, amount)) {
+				if (result == 0 && server.takeItems(r, type, id, amount)) {
 					t.floor = Math.max(t.floor, Integer.parseInt(skip[2]) - 1);
 				}
 				o.writeByte(result);
@@ -664,7 +664,7 @@ class ExpeditionArea extends Area {
 				a = Integer.parseInt(w[1]) == area ? w : a;
 			}
 			int result = a == null || areas(r).contains(area) ? 1
-					: type == 0 ? takeAll(r, Integer.parseInt(a[4]), Integer.parseInt(a[5]), Integer.parseInt(a[6])) ? 0 : 8
+					: type == 0 ? server.takeItems(r, Integer.parseInt(a[4]), Integer.parseInt(a[5]), Integer.parseInt(a[6])) ? 0 : 8
 					: server.takeGems(r, Integer.parseInt(a[3])) ? 0 : 2;
 			if (result == 0) {
 				areas(r).add(area);
@@ -748,19 +748,6 @@ class ExpeditionArea extends Area {
 		o.writeShort(id);
 		o.writeShort(amount);
 		o.writeUTF(i.explain);
-	}
-
-	/** takes that many of an item (type, id) from the bag's stacks; false (nothing taken) when it has fewer */
-	boolean takeAll(GameServer.RoleRecord r, int type, int id, int amount) {
-		if (r.count(type, id) < amount) {
-			return false;
-		}
-		for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) {
-			int n = Math.min(amount, i.type == type && i.id == id ? i.amount : 0);
-			server.takeItem(r, i.code, n);
-			amount -= n;
-		}
-		return true;
 	}
 
 	/**

@@ -457,6 +457,19 @@ public class GameServer {
 	}
 
 	/** takes that many of the bag's item with that code; false (nothing taken) when it has fewer */
+	/** takes that many of a kind from the bag across its stacks; false, nothing taken, when it holds fewer */
+	public synchronized boolean takeItems(RoleRecord r, int type, int id, int amount) {
+		if (r.count(type, id) < amount) {
+			return false;
+		}
+		for (ItemRecord i : new ArrayList<ItemRecord>(r.bag)) {
+			int n = Math.min(amount, i.type == type && i.id == id ? i.amount : 0);
+			takeItem(r, i.code, n);
+			amount -= n;
+		}
+		return true;
+	}
+
 	public synchronized boolean takeItem(RoleRecord r, int code, int amount) {
 		ItemRecord i = r.item(code);
 		if (i == null || amount < 0 || i.amount < amount) {

@@ -144,7 +144,7 @@ class ItemsArea extends Area {
 				} else if (r.count(STONE_TYPE, STONE_ID) < need) {
 					o.writeByte(3);
 				} else {
-					take(r, STONE_TYPE, STONE_ID, need);
+					server.takeItems(r, STONE_TYPE, STONE_ID, need);
 					i.function &= ~16;
 					o.writeByte(0);
 				}
@@ -375,7 +375,7 @@ class ItemsArea extends Area {
 		o.writeByte(res);
 		if (res == 0) {
 			for (int k = 5; k + 2 < w.length; k += 3) {
-				take(r, Integer.parseInt(w[k]), Integer.parseInt(w[k + 1]), Integer.parseInt(w[k + 2]));
+				server.takeItems(r, Integer.parseInt(w[k]), Integer.parseInt(w[k + 1]), Integer.parseInt(w[k + 2]));
 			}
 			int amount = Integer.parseInt(w[4]);
 			GameServer.ItemRecord i = server.giveItem(r, Integer.parseInt(w[2]), Integer.parseInt(w[3]), amount);
@@ -600,19 +600,15 @@ class ItemsArea extends Area {
 		for (int i = 0; i < locked.size(); i++) {
 			gems += ORNAMENT_LOCK << i;
 		}
-		GameServer.ItemRecord stones = null;
-		for (GameServer.ItemRecord i : r.bag) {
-			stones = i.type == STONE_TYPE && i.id == STONE_ID ? i : stones;
-		}
 		if (res == 0) {
-			res = e.sides.isEmpty() ? 3 : stone ? stones == null || stones.amount <= locked.size() ? 6 : 0 : r.gem < gems ? 4 : 0;
+			res = e.sides.isEmpty() ? 3 : stone ? r.count(STONE_TYPE, STONE_ID) <= locked.size() ? 6 : 0 : r.gem < gems ? 4 : 0;
 		}
 		o.writeByte(res);
 		if (res != 0) {
 			return;
 		}
 		if (stone) {
-			server.takeItem(r, stones.code, locked.size() + 1);
+			server.takeItems(r, STONE_TYPE, STONE_ID, locked.size() + 1);
 		} else {
 			server.takeGems(r, gems);
 		}
@@ -974,17 +970,6 @@ class ItemsArea extends Area {
 			o.writeShort(v[k]);
 		}
 		o.writeByte(v[4]);
-	}
-
-	/** takes n of that kind from its stacks */
-	private void take(GameServer.RoleRecord r, int type, int id, int n) {
-		for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) {
-			if (n > 0 && i.type == type && i.id == id) {
-				int k = Math.min(n, i.amount);
-				server.takeItem(r, i.code, k);
-				n -= k;
-			}
-		}
 	}
 
 	/** stacks of one kind merged up to their stack size (equipment does not stack), then sorted by type and id; 0 done */

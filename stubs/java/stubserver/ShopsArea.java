@@ -257,14 +257,7 @@ public class ShopsArea extends Area {
 				} else if (r.bag.size() >= r.bagLimit) {
 					o.writeByte(3);
 				} else {
-					int left = Integer.parseInt(g[5]);
-					for (GameServer.ItemRecord t : new ArrayList<GameServer.ItemRecord>(r.bag)) {
-						if (left > 0 && t.type == 25 && t.id == Integer.parseInt(g[4])) {
-							int n = Math.min(left, t.amount);
-							server.takeItem(r, t.code, n);
-							left -= n;
-						}
-					}
+					server.takeItems(r, 25, Integer.parseInt(g[4]), Integer.parseInt(g[5]));
 					server.giveItem(r, Integer.parseInt(g[2]), Integer.parseInt(g[3]), 1);
 					o.writeByte(0);
 				}
