@@ -173,9 +173,7 @@ class ExpeditionArea extends Area {
 			}
 			break;
 		case 75: { // item info of a dungeon's reward: 8, the dungeon's code, the reward's (DungeonItemInfo)
-			in.mark(16);
 			if (in.readByte() != 8) {
-				in.reset();
 				return false;
 			}
 			int code = in.readInt(), i = 10 + 4 * (in.readInt() - code * 10);

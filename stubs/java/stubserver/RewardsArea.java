@@ -328,7 +328,7 @@ public class RewardsArea extends Area {
 				if (sub == 1) {
 					o.writeInt(a == null ? 0 : 1);
 					if (a != null) {
-						writeItem(o, server.world().item(Integer.parseInt(a[4]), Integer.parseInt(a[5])), Integer.parseInt(a[6]));
+						WorldArea.writeItem(o, server.world().item(Integer.parseInt(a[4]), Integer.parseInt(a[5])), Integer.parseInt(a[6]));
 					}
 				} else if (a == null) {
 					o.writeByte(1);
@@ -432,7 +432,7 @@ public class RewardsArea extends Area {
 			if (sub == 0) {
 				o.writeInt(redBag.size());
 				for (GameServer.ItemRecord i : redBag) {
-					writeItem(o, i, i.amount);
+					WorldArea.writeItem(o, i, i.amount);
 				}
 			} else if (sub == 1) {
 				int n = p.readInt();
@@ -445,7 +445,7 @@ public class RewardsArea extends Area {
 					bag.writeByte(redBag.size());
 					List<String[]> got = new ArrayList<String[]>();
 					for (GameServer.ItemRecord i : redBag) {
-						writeItem(bag, i, i.amount);
+						WorldArea.writeItem(bag, i, i.amount);
 						if (i.type == 7) {
 							bag.writeByte(0); // its increase level
 						}
@@ -475,35 +475,6 @@ public class RewardsArea extends Area {
 					redBag.removeIf(e -> e.code == code);
 				}
 			}
-		}
-	}
-
-	/** an item as the bag lists it: code, name, explain, type, id, value, amount, icon, function, grade, price, level, create way and from, binding, equipment's 14 stats and durability */
-	private static void writeItem(Reply o, GameServer.ItemRecord i, int amount) throws IOException {
-		o.writeInt(i.code);
-		o.writeUTF(i.name);
-		o.writeUTF(i.explain);
-		o.writeByte(i.type);
-		o.writeByte(i.id);
-		o.writeInt(i.value);
-		o.writeShort(amount);
-		o.writeInt(i.icon);
-		o.writeByte(i.function);
-		o.writeByte(i.grade);
-		o.writeShort(i.sellPrice);
-		o.writeByte(i.level);
-		o.writeByte(0);
-		o.writeUTF("");
-		o.writeByte(i.binding);
-		if (i.type == 7) {
-			o.writeByte(i.equipLevel);
-			o.writeByte(i.slot);
-			for (short v : i.stats) {
-				o.writeShort(v);
-			}
-			o.writeByte(i.cate);
-			o.writeShort(i.dur);
-			o.writeShort(i.maxDur);
 		}
 	}
 
@@ -578,7 +549,7 @@ public class RewardsArea extends Area {
 					for (int k = 5; k <= 8; k += 3) {
 						GameServer.ItemRecord i = server.world().item(Integer.parseInt(m[k]), Integer.parseInt(m[k + 1]));
 						o.writeByte(1);
-						writeItem(o, i, Integer.parseInt(m[k + 2]));
+						WorldArea.writeItem(o, i, Integer.parseInt(m[k + 2]));
 					}
 				}
 				List<Integer> ids = new ArrayList<Integer>();
@@ -646,13 +617,13 @@ public class RewardsArea extends Area {
 					o.writeBoolean(visits(r, m) >= Integer.parseInt(m[3]));
 					o.writeBoolean(taken.contains("3:" + m[1]));
 					o.writeInt(1);
-					writeItem(o, server.world().item(Integer.parseInt(m[4]), Integer.parseInt(m[5])), Integer.parseInt(m[6]));
+					WorldArea.writeItem(o, server.world().item(Integer.parseInt(m[4]), Integer.parseInt(m[5])), Integer.parseInt(m[6]));
 				}
 				String[] prize = find("day-prize", id);
 				o.writeBoolean(taken.contains("4:" + id));
 				o.writeInt(prize == null ? 0 : 1);
 				if (prize != null) {
-					writeItem(o, server.world().item(Integer.parseInt(prize[2]), Integer.parseInt(prize[3])), Integer.parseInt(prize[4]));
+					WorldArea.writeItem(o, server.world().item(Integer.parseInt(prize[2]), Integer.parseInt(prize[3])), Integer.parseInt(prize[4]));
 				}
 				if (id == 7) {
 					int all = 0;

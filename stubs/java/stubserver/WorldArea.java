@@ -591,13 +591,21 @@ class WorldArea extends Area {
 
 	/** one item after its place, as ORDER_PACK reads it (the guild's depot too): code, name ... binding, then equipment's block */
 	static void writeItem(Reply o, GameServer.ItemRecord i) throws IOException {
+		writeItem(o, i, i.amount);
+		if (i.type == 7) {
+			o.writeByte(i.increase);
+		}
+	}
+
+	/** the same of that amount, equipment's block without its increase level (the readers that stop at durability) */
+	static void writeItem(Reply o, GameServer.ItemRecord i, int amount) throws IOException {
 		o.writeInt(i.code);
 		o.writeUTF(i.name);
 		o.writeUTF(i.explain);
 		o.writeByte(i.type);
 		o.writeByte(i.id);
 		o.writeInt(i.value);
-		o.writeShort(i.amount);
+		o.writeShort(amount);
 		o.writeInt(i.icon);
 		o.writeByte(i.function);
 		o.writeByte(i.grade);
@@ -615,7 +623,6 @@ class WorldArea extends Area {
 			o.writeByte(i.cate);
 			o.writeShort(i.dur);
 			o.writeShort(i.maxDur);
-			o.writeByte(i.increase);
 		}
 	}
 
