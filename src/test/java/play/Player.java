@@ -350,6 +350,16 @@ public class Player {
 		}
 	}
 
+	/** Lets the game run frame by frame until the condition holds, at most the given ms; true when it holds */
+	public boolean framesUntil(BooleanSupplier condition, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); frames(1)) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	 * Lets the game run until the condition holds, at most the given ms; true when it holds.
 	 */

@@ -423,10 +423,7 @@ public class BattleJobsTest extends Jobs {
 
 	/** lets the game run until the condition holds, at most 60 s */
 	static void until(java.util.function.BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
-			player.frames(1);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(player.framesUntil(condition, 60000));
 	}
 
 	/** lets the game run until a module of that type is on top with its data in (its waiting overlay gone) */

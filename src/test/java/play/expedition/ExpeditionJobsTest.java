@@ -394,18 +394,14 @@ public class ExpeditionJobsTest extends Jobs {
 		// the replay: its start, then each round of the fight as the stand-in played it, strikes and all
 		player.play(rest.get(0));
 		List<byte[]> rounds = ReflectionHelpers.getField(ReflectionHelpers.<List<Object[]>>getField(area(), "xfights").get(0)[3], "rounds");
-		HD.battle.JBattle replay = null;
-		for (long end = System.currentTimeMillis() + 30000; (replay == null || ReflectionHelpers.<Byte>getField(replay, "gz2Amount") == 0) && System.currentTimeMillis() < end;) {
-			player.frames(1);
-			replay = Player.module(HD.battle.JBattle.class);
-		}
+		player.framesUntil(() -> Player.module(HD.battle.JBattle.class) != null
+				&& ReflectionHelpers.<Byte>getField(Player.module(HD.battle.JBattle.class), "gz2Amount") != 0, 30000);
+		HD.battle.JBattle replay = Player.module(HD.battle.JBattle.class);
 		assertEquals(rounds.size(), (int) ReflectionHelpers.<Byte>getField(replay, "gz2Amount"));
 		assertEquals(2, rounds.size());
 		assertTrue(rounds.get(0)[0] > 0);
 		// watched to its end, the records back (the test waits for them, not the script's frames)
-		for (long end = System.currentTimeMillis() + 60000; !(Player.control() instanceof BattleListScreen) && System.currentTimeMillis() < end;) {
-			player.frames(1);
-		}
+		player.framesUntil(() -> Player.control() instanceof BattleListScreen, 60000);
 		rest = until(rest.subList(2, rest.size()), "tap 985 168");
 		assertTrue(HD.tool.Config.battleBackModule instanceof BattleListScreen);
 		assertTrue(ReflectionHelpers.<Map<?, ?>>getField(area(), "watching").isEmpty());
