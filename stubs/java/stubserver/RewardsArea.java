@@ -143,7 +143,13 @@ public class RewardsArea extends Area {
 			o.writeByte(Integer.parseInt(g[2]));
 			o.writeByte(1);
 			o.writeInt(Integer.parseInt(g[2]));
-			o.writeInt(0);
+			if (s.account.password == null) { // signed in through the channel SDK (UC): its account id and the order's sign (UcSDK.onPay)
+				o.writeInt(2);
+				o.writeUTF(s.account.name);
+				o.writeUTF(sign(s.account.name + order + g[4]));
+			} else {
+				o.writeInt(0);
+			}
 			break;
 		}
 		case 203: // (-53) [1] the daily gem rebate (RebateScreen.RebateListReply): 0 + gems, 1 already today
@@ -690,6 +696,15 @@ public class RewardsArea extends Area {
 			}
 		}
 		return null;
+	}
+
+	/** an order's sign for the channel's pay: the MD5 of its account id, order id and price, in hex */
+	private static String sign(String order) {
+		try {
+			return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(order.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** the orders made and not paid, oldest first */

@@ -1,6 +1,7 @@
 package play.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,18 +12,22 @@ import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import A.begin.Begin;
 import A.begin.Start;
 import A.begin.card.CardData;
 import A.begin.module.enter.ModuleEnter;
+import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
+import map.MapManage;
 import play.Jobs;
 import play.Player;
 
 /**
- * The UC channel's sign-in again (J35) and its account switch (J36), on a start of its own through the channel's launcher.
+ * The UC channel's sign-in again (J35), a recharge through its pay (C1) and its account switch (J36), on a start of its own
+ * through the channel's launcher.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountsUcTest extends Jobs {
@@ -53,7 +58,20 @@ public class AccountsUcTest extends Jobs {
 	}
 
 	@Test
-	public void j02_switchAccount() throws Exception {
+	public void j02_recharge() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-uc-recharge.txt"), "tap 801 612");
+		SDKParams page = ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "payPage");
+		assertEquals(ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user"), page.get("accountId"));
+		assertFalse(((String) page.get("sign")).isEmpty());
+		assertEquals("6.00", page.get("amount"));
+		player.play(rest);
+		assertEquals(0, player.server.role("Ucer").gem);
+		assertFalse(ShadowToast.showedToast("充值成功"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j03_switchAccount() throws Exception {
 		String user = ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user");
 		UCGameSdk.defaultSdk().switchAccount(); // as the SDK's own menu does
 		List<String> rest = player.playUntil(new File("scripts/accounts-uc-switch.txt"), "tap 640 400");

@@ -14,8 +14,8 @@ import cn.gundam.sdk.shell.param.SDKParams;
  * Stand-in for the UC channel's sign-in and billing SDK. It answers each call through the
  * registered receivers, with the event numbers the game subscribes to: init succeeds (1), login
  * hands back the session of the channel user signed in on this device (4), the same one until the
- * account is switched (23, which the SDK's own menu raises: a test calls switchAccount), pay creates
- * no payment and reports the pay page closed unpaid (8), exit is confirmed (15).
+ * account is switched (23, which the SDK's own menu raises: a test calls switchAccount), pay shows the order on its
+ * pay page, creates no payment and reports the page closed unpaid (8), exit is confirmed (15).
  */
 public class UCGameSdk {
 
@@ -30,6 +30,8 @@ public class UCGameSdk {
 	private final Vector<SDKEventReceiver> receivers = new Vector<SDKEventReceiver>();
 	/** the session of the channel user signed in, or null before the first login and after a switch */
 	private String user;
+	/** what the pay page last showed: the order (cpOrderId, amount) and the account id and sign the game server gave it */
+	private SDKParams payPage;
 
 	public static synchronized UCGameSdk defaultSdk() {
 		if (sdk == null) {
@@ -77,6 +79,7 @@ public class UCGameSdk {
 
 	public void pay(Activity activity, SDKParams params) throws AliLackActivityException {
 		check(activity);
+		payPage = params;
 		String amount = (String) params.get("amount");
 		post(PAY_USER_EXIT, new OrderInfo((String) params.get("cpOrderId"),
 				amount == null ? 0 : Float.parseFloat(amount), 0, ""));
