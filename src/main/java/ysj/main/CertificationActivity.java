@@ -174,9 +174,9 @@ public class CertificationActivity extends Activity {
 								"", "请稍后…");
 					else
 						pd.show();
+					time = 15;
 					new Thread() {
 						public void run() {
-							time = 15;
 							while (time > 0) {
 								try {
 									Thread.sleep(1000);
