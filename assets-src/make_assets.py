@@ -255,7 +255,9 @@ def make_image(pack, name, size=None, kind=None):
         k = kind
     base = name[:-4]
     on = is_on(base)
-    fill = colour(pack + name.replace('_on', '').replace('_off', '').replace('_light', ''), light=on)
+    # a battle effect is light, so it shows on the battle's (dark) background
+    fill = colour(pack + name.replace('_on', '').replace('_off', '').replace('_light', ''),
+                  light=on or pack == 'battleeffect.img')
     if k == 'text':
         label = label or words_of(base)
         text_fill = (255, 230, 90, 255) if on else (255, 255, 255, 255)
