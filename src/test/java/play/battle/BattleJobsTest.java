@@ -92,8 +92,11 @@ public class BattleJobsTest extends Jobs {
 		assertEquals(18, fighter("野狼", "hp"));
 		assertEquals(18, role("野狼").getHp());
 		assertEquals(hp - 7, role("Aria").getHp());
+		Role wolf = role("野狼");
 		playReady(rest.subList(3, rest.size()));
 		over();
+		// the round of the second strike was played: the dead wolf faded from the field (battle.effect.Disappear)
+		assertTrue(wolf.isRunAwary());
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 		// the win: exp, gold and the wolf's drop into the role state; its hp as the battle left it
@@ -117,7 +120,10 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(2, 4));
 		assertNotNull(Player.module(JBattle.class));
 		assertEquals(hp - 13, fighter("Aria", "hp"));
+		Role me = role("Aria");
 		player.play(rest.subList(4, rest.size()));
+		// the escape's round is played: the role fades from the field before the map is back
+		assertTrue(me.isRunAwary());
 		assertTrue(Player.control() instanceof MapManage);
 		assertNull(fight());
 		assertEquals(30, aria().exp);
