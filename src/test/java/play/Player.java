@@ -41,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import engineModule.GameCanvas;
@@ -155,6 +157,12 @@ public class Player {
 		}
 		System.setProperty("gateway.host", "127.0.0.1");
 		System.setProperty("gateway.port", String.valueOf(server.getGatewayPort()));
+		// the game's raw sounds, as MediaPlayer.create(context, id) names them: a minute each,
+		// prepared at once, so the music plays (a looping track comes round once a minute)
+		for (java.lang.reflect.Field sound : R.raw.class.getFields()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + ReflectionHelpers.getStaticField(sound)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
 		return new Player(server, ucChannel, shots);
 	}
 

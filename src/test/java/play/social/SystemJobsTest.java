@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import java.io.File;
 import java.util.List;
@@ -20,6 +23,7 @@ import map.MapManage;
 import streamPack.GameDataInputStream;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
+import telderen.game.main.R;
 import play.Jobs;
 import play.Client;
 import play.Player;
@@ -94,10 +98,17 @@ public class SystemJobsTest extends Jobs {
 		List<String> rest = player.playUntil(new File("scripts/social-e3-music.txt"), "System again");
 		assertEquals("the music came back on", (byte) 1, (byte) Record.loadDate("ConfigMusic", (byte) 0, 1));
 		assertTrue(Media.isplaying);
+		assertTrue("a player plays", Media.getState());
+		MediaPlayer music = ReflectionHelpers.getStaticField(Media.class, "player");
+		assertEquals("the town's track", R.raw.city, shadowOf(music).getSourceResId());
+		assertTrue(music.isLooping());
 		onMap();
 		player.play(rest);
 		onMap();
 		assertFalse(Media.isplaying);
+		// off mutes the track that plays (Media.setVolume(0)); the flag keeps the next one from starting (j10)
+		assertEquals(android.media.AudioManager.STREAM_MUSIC, shadowOf(music).getTheAudioStreamType());
+		assertEquals(0f, shadowOf(music).getLeftVolume() + shadowOf(music).getRightVolume(), 0f);
 		assertEquals((byte) 0, (byte) Record.loadDate("ConfigMusic", (byte) 1, 1));
 	}
 
@@ -168,6 +179,7 @@ public class SystemJobsTest extends Jobs {
 		player.play(rest);
 		onMap();
 		assertEquals("Aria", MapManage.role.name);
+		assertFalse("the map's music (off since E3): the muted track stopped, none started", Media.getState());
 	}
 
 	@Test
