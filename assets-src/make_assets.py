@@ -795,6 +795,31 @@ def make_fusion_table():
 
 # ---- items ----
 
+def items_props():
+    """what the bag, workshop and mercenary jobs use (ItemsArea; PropFunctionScreen's use by type and
+    id): a scroll of exp (type 2, its value the exp), the unsealing stone (ItemsArea.STONE_TYPE,
+    STONE_ID), a sealed sword (function 16), swords to sacrifice to, for a mercenary to wear and to
+    advance with (their stats in world.txt's equip lines), a gem (function 8), the workshop's
+    strengthening stone for a first-grade piece (FurnaceScreen's 77), the gem hammer (25 104), a bag
+    expansion (ItemsArea.BAG_ITEM), a mercenary card and fragments (type 45, 39; their value the
+    template), the spirit charm (25 147), an item for mercenaries (25 56) and the pursuit order (25 113)"""
+    PROPS.extend([(2, 9, 50, '经验卷轴', 3, 1, 1, 2, 20, 0, '使用后获得50点经验'),
+                  (3, 20, 0, '圣光之石', 6, 1, 1, 0, 99, 0, '解除装备的封印'),
+                  (7, 5, 0, '封印之剑', 4, 1, 1, 1 | 16, 1, 20, '被封印的剑'),
+                  (7, 6, 0, '祭剑', 4, 1, 1, 1, 1, 20, '神官献祭的剑'),
+                  (7, 7, 0, '回溯剑', 4, 1, 1, 1, 1, 20, '佣兵用的剑'),
+                  (7, 8, 0, '铁剑', 4, 1, 1, 1, 1, 20, '进阶用的铁剑'),
+                  (9, 1, 0, '红宝石', 1, 1, 1, 8, 99, 0, '镶嵌在装备的孔上'),
+                  (25, 77, 0, '强化石', 6, 1, 1, 0, 99, 0, '强化一阶装备'),
+                  (25, 104, 0, '解石锤', 6, 1, 1, 2, 20, 0, '取出装备孔中的宝石'),
+                  (25, 6, 0, '扩充卷', 6, 1, 1, 2, 20, 0, '背包增加10格'),
+                  (45, 1, 14301, '佣兵卡', 6, 1, 1, 2, 20, 0, '使用后获得一名山贼'),
+                  (39, 3, 14301, '山贼魂石', 6, 1, 1, 2, 99, 0, '集齐10个可招募山贼'),
+                  (25, 147, 0, '灵化符', 6, 1, 1, 2, 20, 0, '灵化一名佣兵'),
+                  (25, 56, 0, '佣兵药剂', 6, 1, 1, 2, 20, 0, '佣兵使用的药剂'),
+                  (25, 113, 0, '讨伐令', 6, 1, 1, 2, 20, 0, '讨伐一名玩家')])
+
+
 def make_advanced_info():
     """advancedInfo.dat (AdvancedScreen.ExplainArea): the advance's rules, a line each."""
     text_file('advancedInfo.dat', '选择需要进阶的装备，再放入一件同类装备作为材料。\n'
@@ -810,6 +835,7 @@ def main():
     shops_props()
     social_props()
     map_props()
+    items_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data() \
         + make_fusion_table() + map_dungeon() + make_advanced_info()
     make_pictures()

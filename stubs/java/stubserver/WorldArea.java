@@ -360,7 +360,7 @@ class WorldArea extends Area {
 			break;
 		}
 		case 8: { // type, id, (grade), value, amount
-			int type = p.readByte(), id = p.readByte();
+			int type = p.readUnsignedByte(), id = p.readUnsignedByte(); // as MasterOrder8 writes them: a byte each
 			p.readByte();
 			p.readInt();
 			if (server.giveItem(t, type, id, Math.max(1, (int) p.readByte())) == null) {

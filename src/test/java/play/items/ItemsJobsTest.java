@@ -37,9 +37,9 @@ public class ItemsJobsTest extends Jobs {
 	public void j01_g1OpenBag() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/items-g1-open-bag.txt"), "tap 1056 600");
 		// beside what a new role has (two potions, a scroll, ore): the items the next jobs use
-		give(2, 9, "经验卷轴", 1, 2, 0).value = 50;
-		give(3, 20, "圣光之石", 3, 0, 0); // ItemsArea.STONE_TYPE, STONE_ID
-		give(7, 5, "封印之剑", 1, 1 | 16, 1).equipLevel = 1;
+		player.server.giveItem(role(), 2, 9, 1); // 经验卷轴, 50 exp
+		player.server.giveItem(role(), 3, 20, 3); // 圣光之石: ItemsArea.STONE_TYPE, STONE_ID
+		player.server.giveItem(role(), 7, 5, 1); // 封印之剑, sealed, two holes
 		player.play(rest.subList(0, rest.size() - 2));
 		ORDER_PACK pack = pack();
 		assertEquals(7, pack.getAmounts());
@@ -162,9 +162,8 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j12_g9InsertGem() throws Exception {
-		give(9, 1, "红宝石", 1, 8, 0);
+		player.server.giveItem(role(), 9, 1, 1); // 红宝石
 		GameServer.ItemRecord sword = item("封印之剑");
-		sword.slot = 2;
 		player.play(new File("scripts/items-g9-insert-gem.txt"));
 		assertEquals(1, sword.slot);
 		assertEquals(0, stacks("红宝石"));
@@ -191,8 +190,7 @@ public class ItemsJobsTest extends Jobs {
 		m.level = 3;
 		r.mercs.remove(m);
 		r.mercs.add(0, m); // the list's first
-		GameServer.ItemRecord sword = give(7, 6, "祭剑", 1, 1, 1);
-		sword.equipLevel = 2;
+		GameServer.ItemRecord sword = player.server.giveItem(r, 7, 6, 1); // 祭剑, equipment level 2
 		r.gem = 0;
 		int gold = r.gold;
 		List<String> rest = player.playUntil(new File("scripts/items-j1-sacrifice.txt"), "with gems now");
@@ -250,7 +248,7 @@ public class ItemsJobsTest extends Jobs {
 		GameServer.MercRecord m = player.server.giveMerc(r, "回溯兵", 2);
 		m.level = 7;
 		m.star = 4;
-		GameServer.ItemRecord sword = give(2, 1, "回溯剑", 1, 0, 1);
+		GameServer.ItemRecord sword = player.server.giveItem(r, 7, 7, 1); // 回溯剑
 		r.bag.remove(sword);
 		m.worn.put(1, sword);
 		r.gem = 40;
@@ -333,7 +331,7 @@ public class ItemsJobsTest extends Jobs {
 		GameServer.RoleRecord r = role();
 		GameServer.ItemRecord sword = item("封印之剑");
 		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, then the stones
-		GameServer.ItemRecord stones = give(25, 77, "强化石", 2, 0, 0);
+		GameServer.ItemRecord stones = player.server.giveItem(r, 25, 77, 2); // 强化石
 		sword.increase = 10;
 		r.gold = 150;
 		List<String> rest = player.playUntil(new File("scripts/items-h1-strengthen.txt"), "strengthen again");
@@ -383,9 +381,8 @@ public class ItemsJobsTest extends Jobs {
 		GameServer.RoleRecord r = role();
 		GameServer.ItemRecord sword = item("封印之剑");
 		r.bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, the material, the gem
-		GameServer.ItemRecord material = give(7, 6, "铁剑", 1, 1, sword.cate);
-		material.stats[0] = 10;
-		give(9, 1, "红宝石", 1, 8, 0).icon = 1;
+		player.server.giveItem(r, 7, 8, 1); // 铁剑 of the sword's category, 10 atk
+		player.server.giveItem(r, 9, 1, 1); // 红宝石
 		short atk = sword.stats[0];
 		r.gold = 50; // an advance of a first-grade piece takes 100 gold (ItemsArea.ADVANCE)
 		List<String> rest = player.playUntil(new File("scripts/items-h2-advance.txt"), "advance again");
@@ -400,9 +397,7 @@ public class ItemsJobsTest extends Jobs {
 	public void j26_g9RemoveGem() throws Exception {
 		GameServer.ItemRecord sword = item("封印之剑");
 		role().bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, the hammer
-		GameServer.ItemRecord gem = sword.gems.get(0); // inserted by j12
-		gem.stats[0] = 5;
-		give(25, 104, "解石锤", 1, 2, 0);
+		player.server.giveItem(role(), 25, 104, 1); // 解石锤; the gem j12 inserted in the sword
 		List<String> rest = player.playUntil(new File("scripts/items-g9-remove-gem.txt"), "the gem's hole");
 		assertEquals(1, sword.gems.size()); // refused: no gem in the free hole
 		player.play(rest);
@@ -414,9 +409,9 @@ public class ItemsJobsTest extends Jobs {
 	public void j27_g4UseKinds() throws Exception {
 		GameServer.RoleRecord r = role();
 		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the potion, the expansions
-		give(1, 1, "小红药水", 1, 2, 0);
-		give(25, 6, "扩充卷", 2, 2, 0);
-		give(45, 1, "佣兵卡", 1, 2, 0).value = 14301; // mercenary_base.dat's first template
+		player.server.giveItem(r, 1, 1, 1);
+		player.server.giveItem(r, 25, 6, 2); // 扩充卷
+		player.server.giveItem(r, 45, 1, 1); // 佣兵卡 of mercenary_base.dat's first template
 		r.mercLimit = r.mercs.size() + 1;
 		r.bagLimit = 90; // ItemsArea.BAG_MAX 100
 		GameServer.MercRecord m = r.mercs.get(0);
@@ -434,13 +429,12 @@ public class ItemsJobsTest extends Jobs {
 	public void j28_g4Fragments() throws Exception {
 		GameServer.RoleRecord r = role();
 		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the fragments
-		GameServer.ItemRecord f = give(39, 3, "山贼魂石", 9, 2, 0);
-		f.value = 14301; // mercenary_base.dat's first template
+		GameServer.ItemRecord f = player.server.giveItem(r, 39, 3, 9); // 山贼魂石 of mercenary_base.dat's first template
 		int mercs = r.mercs.size();
 		r.mercLimit = mercs + 1;
 		List<String> rest = player.playUntil(new File("scripts/items-g4-fragments.txt"), "enough now");
 		assertEquals(mercs, r.mercs.size()); // refused: one short (ItemsArea.FRAGMENTS 10)
-		f.amount = 12;
+		player.server.giveItem(r, 39, 3, 3); // 12 on the stack
 		player.play(rest);
 		assertArrayEquals(new int[] { mercs + 1, 14301, 2 }, new int[] { r.mercs.size(), r.mercs.get(mercs).id, f.amount });
 		assertTrue(Player.control() instanceof MapManage);
@@ -450,7 +444,7 @@ public class ItemsJobsTest extends Jobs {
 	public void j29_g4Spirit() throws Exception {
 		GameServer.RoleRecord r = role();
 		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the charm
-		give(25, 147, "灵化符", 1, 2, 0);
+		player.server.giveItem(r, 25, 147, 1); // 灵化符
 		GameServer.MercRecord m = r.mercs.get(0);
 		m.type = 0;
 		player.play(new File("scripts/items-g4-spirit.txt"));
@@ -462,7 +456,7 @@ public class ItemsJobsTest extends Jobs {
 	public void j30_g4MercenaryItem() throws Exception {
 		GameServer.RoleRecord r = role();
 		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the item
-		give(25, 56, "佣兵药剂", 2, 2, 0);
+		player.server.giveItem(r, 25, 56, 2); // 佣兵药剂
 		player.play(new File("scripts/items-g4-mercenary-item.txt"));
 		assertEquals(1, item("佣兵药剂").amount);
 		assertTrue(Player.control() instanceof MapManage);
@@ -472,7 +466,7 @@ public class ItemsJobsTest extends Jobs {
 	public void j31_g4Pursuit() throws Exception {
 		GameServer.RoleRecord r = role();
 		r.bag.retainAll(java.util.Collections.singleton(item("封印之剑"))); // the bag: the sword, the orders
-		GameServer.ItemRecord order = give(25, 113, "讨伐令", 2, 2, 0);
+		GameServer.ItemRecord order = player.server.giveItem(r, 25, 113, 2); // 讨伐令
 		Client dee = Client.enter(player.server, "dee01", "Dee");
 		List<String> rest = player.playUntil(new File("scripts/items-g4-pursuit.txt"), "the name again");
 		assertEquals(2, order.amount); // refused: no such role in the world
