@@ -476,7 +476,78 @@ public class ItemsJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	// ---- the same jobs in a play: a GM account makes their items with the GM console (制造物品) ----
+
+	@Test
+	public void j32_gmUnseal() throws Exception {
+		newBag();
+		gm("scripts/items-gm-unseal.txt", null);
+		assertEquals(0, stacks("圣光之石"));
+		assertEquals(0, item("封印之剑").function & 16);
+	}
+
+	@Test
+	public void j33_gmGems() throws Exception {
+		newBag();
+		List<String> rest = gm("scripts/items-gm-gems.txt", "解石锤 (the sixth now)");
+		GameServer.ItemRecord sword = item("封印之剑");
+		assertArrayEquals(new int[] { 1, 1, 0 }, new int[] { sword.gems.size(), sword.slot, stacks("红宝石") });
+		player.play(rest);
+		assertArrayEquals(new int[] { 0, 2, 1, 0 }, new int[] { sword.gems.size(), sword.slot, stacks("红宝石"), stacks("解石锤") });
+	}
+
+	@Test
+	public void j34_gmStrengthen() throws Exception {
+		newBag();
+		int gold = role().gold;
+		gm("scripts/items-gm-strengthen.txt", null);
+		assertArrayEquals(new int[] { 1, 0, gold }, new int[] { item("铁剑").increase, stacks("强化石"), role().gold }); // 100 given, 100 paid
+	}
+
+	@Test
+	public void j35_gmBag() throws Exception {
+		newBag();
+		gm("scripts/items-gm-bag.txt", null);
+		assertArrayEquals(new int[] { 70, 0 }, new int[] { role().bagLimit, stacks("扩充卷") });
+	}
+
+	@Test
+	public void j36_gmCard() throws Exception {
+		GameServer.RoleRecord r = role();
+		newBag();
+		r.mercLimit = r.mercs.size() + 1;
+		gm("scripts/items-gm-card.txt", null);
+		assertEquals(0, stacks("佣兵卡"));
+		assertEquals(14301, r.mercs.get(r.mercs.size() - 1).id);
+		assertEquals(r.mercLimit, r.mercs.size());
+	}
+
 	// ---- the client's bag and the stand-in's ----
+
+	/** a new role's bag (world.txt's start items) and size, so that a GM script's items come after its four stacks */
+	private static void newBag() {
+		GameServer.RoleRecord r = role();
+		r.bag.clear();
+		r.bagLimit = 60;
+		for (int[] i : new int[][] { { 1, 1, 5 }, { 1, 2, 5 }, { 1, 3, 1 }, { 4, 1, 3 } }) {
+			player.server.giveItem(r, i[0], i[1], i[2]);
+		}
+	}
+
+	/** plays a GM script as the GM account (the first map's hero01), up to the line that holds until (null: all of it, back on the map); the rest */
+	private static List<String> gm(String script, String until) throws Exception {
+		System.setProperty("stubserver.gms", "hero01");
+		try {
+			if (until != null) {
+				return player.playUntil(new File(script), until);
+			}
+			player.play(new File(script));
+			assertTrue(Player.control() instanceof MapManage);
+			return null;
+		} finally {
+			System.clearProperty("stubserver.gms");
+		}
+	}
 
 	/** the stand-in's items area */
 	private static Object area() {
