@@ -338,7 +338,8 @@ class ExpeditionArea extends Area {
 			List<String[]> goods = data.lines("tower-goods");
 			o.writeByte(goods.size());
 			for (String[] g : goods) {
-				ShopsArea.writeListItem(o, Integer.parseInt(g[1]), data.item(Integer.parseInt(g[2]), Integer.parseInt(g[3])), 1);
+				GameServer.ItemRecord item = data.item(Integer.parseInt(g[2]), Integer.parseInt(g[3]));
+				ShopsArea.writeListItem(o, Integer.parseInt(g[1]), item, item.stack); // its stack: the most bought at once
 				o.writeByte(0); // tower points
 				o.writeInt(Integer.parseInt(g[4]));
 			}

@@ -288,10 +288,12 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(0, 4));
 		assertEquals(10, aria().sports);
 		assertEquals(scrolls, aria().count(1, 3));
-		player.play(rest.subList(4, 8));
-		assertEquals(5, aria().sports);
-		assertEquals(potions + 1, aria().count(1, 1));
-		player.play(rest.subList(8, rest.size()));
+		player.play(rest.subList(4, 9));
+		assertEquals(0, aria().sports);
+		assertEquals(potions + 2, aria().count(1, 1));
+		Object shown = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(SportsBaseScreen.class), "screen"), "honor"), "point");
+		assertEquals(String.valueOf(aria().sports), ReflectionHelpers.getField(shown, "number"));
+		player.play(rest.subList(9, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 

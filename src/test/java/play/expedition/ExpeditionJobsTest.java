@@ -125,14 +125,14 @@ public class ExpeditionJobsTest extends Jobs {
 		Object shop = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen"), "data");
 		assertEquals(10, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
 		int potions = aria().count(1, 1), scrolls = aria().count(1, 3);
-		// 回城卷轴 (30) refused for the 10 points; a 小红药水 (10) bought
+		// 回城卷轴 (30) refused for the 10 points; two 小红药水 (5) bought
 		rest = until(rest, "tap 471 212");
 		assertEquals(10, aria().tower);
 		assertEquals(scrolls, aria().count(1, 3));
 		rest = until(rest, "tap 800 611");
 		assertEquals(0, aria().tower);
-		assertEquals(potions + 1, aria().count(1, 1));
-		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
+		assertEquals(potions + 2, aria().count(1, 1));
+		assertEquals(aria().tower, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}

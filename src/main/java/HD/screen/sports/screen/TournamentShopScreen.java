@@ -726,9 +726,9 @@ public class TournamentShopScreen extends JObject_2 implements Screen {
 							// 刷新背包
 							OutMedia.playVoice((byte) 6, 1);
 							ASSETS.REFRESH();
-							// The honor total is adjusted locally from the prop's buy price
-							// instead of being reread from the server.
-							data.point -= prop.getBuyPrice();
+							// The honor total is adjusted locally from the prop's buy price times
+							// the amount bought instead of being reread from the server.
+							data.point -= prop.getBuyPrice() * amounts;
 							honor.setHonor(data.point);
 
 							StringBuffer bf = new StringBuffer("获得");

@@ -777,7 +777,7 @@ public class TowerShopScreen extends JObject_2 implements Screen{
 						case 0:// 成功
 							OutMedia.playVoice((byte) 6, 1);
 							ASSETS.REFRESH();
-							data.honor -= prop.getBuyPrice();//购买后减去商品所需积分
+							data.honor -= prop.getBuyPrice() * amounts;//购买后减去商品所需积分
 							
 							sb.append("获得¤ffffff『¤")
 							  .append(ItemData.getLevelColor(prop.getType(),prop.getGrade()))
