@@ -925,12 +925,18 @@ class ExpeditionArea extends Area {
 		s.send(158, o);
 	}
 
-	/** the cross-server teams by score, the role's own (when registered) among the others' */
+	/** the cross-server teams by score, the role's own (when registered, its wins and losses from its fights) among the others' */
 	List<String[]> ranked(GameServer.RoleRecord r) {
 		List<String[]> l = new ArrayList<String[]>(data.lines("xteam"));
 		List<String> mine = xteams.get(r.key);
 		if (mine != null) {
-			l.add(new String[] { "xteam", "me" + r.key, "1", "本服", r.name, mine.get(0), String.valueOf(r.level), "0", "0", "0" });
+			int won = 0, lost = 0;
+			for (Object[] x : xfights) {
+				int result = ((String[]) x[0])[1].equals("me" + r.key) ? ((BattleArea.Fight) x[3]).result : 0;
+				won += result == 1 ? 1 : 0;
+				lost += result == 0 || result == 1 ? 0 : 1;
+			}
+			l.add(new String[] { "xteam", "me" + r.key, "1", "本服", r.name, mine.get(0), String.valueOf(r.level), "0", String.valueOf(won), String.valueOf(lost) });
 		}
 		l.sort((a, b) -> Integer.parseInt(b[7]) - Integer.parseInt(a[7]));
 		return l;

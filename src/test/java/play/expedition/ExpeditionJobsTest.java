@@ -391,6 +391,10 @@ public class ExpeditionJobsTest extends Jobs {
 		assertEquals("雄鹰", ReflectionHelpers.getField(list.get(0), "leftTeamName"));
 		assertEquals("铁壁", ReflectionHelpers.getField(list.get(0), "rightTeamName"));
 		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "result"));
+		// the team's panel beside them: the win, no loss
+		Object team = ReflectionHelpers.getField(Player.module(BattleListScreen.class), "data");
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(team, "winTime"));
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(team, "failTime"));
 		// the replay: its start, then each round of the fight as the stand-in played it, strikes and all
 		player.play(rest.get(0));
 		List<byte[]> rounds = ReflectionHelpers.getField(ReflectionHelpers.<List<Object[]>>getField(area(), "xfights").get(0)[3], "rounds");
