@@ -214,6 +214,10 @@ class MapArea extends Area {
 			}
 			return true;
 		}
+		case 181: // (-75) [5] entering a map (MapManage): the map reads no reply; the guild's other 181s are GuildArea's
+			return in.readByte() == 5;
+		case 243: // (-13) an NPC talk, a task's page closed (MapManage.EventModule, TaskScreen, TaskInfoScreen): no reply
+			return true;
 		case 65: { // (0x41) [4] to the dungeon's boss (MapFunctionBossTransportBtn): 0 gone, 1 not in a dungeon, 4 no transports left
 			if (in.readByte() != 4) {
 				return false;
