@@ -125,14 +125,14 @@ public class ExpeditionJobsTest extends Jobs {
 		Object shop = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(TowerBaseScreen.class), "screen"), "data");
 		assertEquals(10, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
 		int potions = aria().count(1, 1), scrolls = aria().count(1, 3);
-		// 回城卷轴 (30) refused for the 10 points; a 小红药水 (10) bought
+		// 回城卷轴 (30) refused for the 10 points; two 小红药水 (5) bought
 		rest = until(rest, "tap 471 212");
 		assertEquals(10, aria().tower);
 		assertEquals(scrolls, aria().count(1, 3));
 		rest = until(rest, "tap 800 611");
 		assertEquals(0, aria().tower);
-		assertEquals(potions + 1, aria().count(1, 1));
-		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
+		assertEquals(potions + 2, aria().count(1, 1));
+		assertEquals(aria().tower, (int) ReflectionHelpers.<Integer>getField(shop, "honor"));
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 	}
@@ -391,6 +391,10 @@ public class ExpeditionJobsTest extends Jobs {
 		assertEquals("雄鹰", ReflectionHelpers.getField(list.get(0), "leftTeamName"));
 		assertEquals("铁壁", ReflectionHelpers.getField(list.get(0), "rightTeamName"));
 		assertEquals(1, (int) ReflectionHelpers.<Byte>getField(list.get(0), "result"));
+		// the team's panel beside them: the win, no loss
+		Object team = ReflectionHelpers.getField(Player.module(BattleListScreen.class), "data");
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(team, "winTime"));
+		assertEquals(0, (int) ReflectionHelpers.<Integer>getField(team, "failTime"));
 		// the replay: its start, then each round of the fight as the stand-in played it, strikes and all
 		player.play(rest.get(0));
 		List<byte[]> rounds = ReflectionHelpers.getField(ReflectionHelpers.<List<Object[]>>getField(area(), "xfights").get(0)[3], "rounds");
