@@ -759,6 +759,17 @@ def shops_props():
     PROPS.append((25, 53, 0, '银行扩充', 6, 1, 1, 0, 1, 0, '银行增加10格'))
 
 
+# ---------------------------------------------------------------- items
+
+def items_repair_props():
+    # the charter (PropFunctionScreen: Use on type 25, id 135 opens CharterSelectScreen, which
+    # lists the mercenaries of templates 20000-20200) and the repair tools (ids 2 and 21 open
+    # RepairRequestScreen; RepairBatchScreen uses one a piece)
+    PROPS.append((25, 135, 0, '契约书', 6, 1, 1, 2, 20, 0, '与一名佣兵签订契约'))
+    PROPS.append((25, 2, 0, '修理锤', 6, 1, 1, 2, 20, 0, '修理一件装备的耐久'))
+    PROPS.append((25, 21, 0, '修理箱', 6, 1, 1, 2, 20, 0, '修理装备的耐久，可批量修理'))
+
+
 # ---------------------------------------------------------------- social
 
 def social_props():
@@ -808,6 +819,7 @@ def main():
     size = make_packs()
     guild_props()
     shops_props()
+    items_repair_props()
     social_props()
     map_props()
     files = make_maps() + make_objects() + make_actions() + make_data() + make_figure_data() + worldboss_data() \
