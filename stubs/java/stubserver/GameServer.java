@@ -501,6 +501,12 @@ public class GameServer {
 		return m;
 	}
 
+	/** a new mercenary of mercenary_base.dat's template (its id, job, name and stats), joined to the role; null for no such template or at its limit */
+	public synchronized MercRecord giveMerc(RoleRecord r, int template) throws IOException {
+		MercRecord t = area(ItemsArea.class).template(template);
+		return t == null || r.mercs.size() >= r.mercLimit ? null : area(ItemsArea.class).hire(r, t);
+	}
+
 	// ---- maps ----
 
 	/** The map file that the client opens (map.Map.initMapData), read once */

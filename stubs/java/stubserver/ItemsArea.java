@@ -791,7 +791,7 @@ class ItemsArea extends Area {
 	}
 
 	/** a new mercenary of the role as that template */
-	private GameServer.MercRecord hire(GameServer.RoleRecord r, GameServer.MercRecord t) {
+	GameServer.MercRecord hire(GameServer.RoleRecord r, GameServer.MercRecord t) {
 		GameServer.MercRecord n = server.giveMerc(r, t.name, t.job);
 		n.id = t.id;
 		System.arraycopy(t.status, 0, n.status, 0, 6);
@@ -799,7 +799,7 @@ class ItemsArea extends Area {
 	}
 
 	/** a mercenary of mercenary_base.dat's template (name&编号=..&职业=..&等级=..&, then its six stats), or null */
-	private GameServer.MercRecord template(int code) throws IOException {
+	GameServer.MercRecord template(int code) throws IOException {
 		for (String l : java.nio.file.Files.readAllLines(new File(server.assets, "res/source/mercenary_base.dat").toPath())) {
 			String[] f = l.trim().split("[&=]");
 			if (f.length < 15 || Integer.parseInt(f[2]) != code) {

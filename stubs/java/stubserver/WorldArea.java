@@ -291,7 +291,7 @@ class WorldArea extends Area {
 	 * A GM order (master.MasterOrderLibrary's numbers) on the stand-in's state, for an account the
 	 * world names a GM: 0 opens the console (214 [0]); 2 gold, 3 exp (levels pushed), 4 gems, 5 move
 	 * on a map, 6 summon a player, 8 make an item, 9 job exp, 10 prestige, 15 kick, 18 move to an
-	 * NPC, 19 honor, 21 mercenary, 23 arena points, 28 rebirth, 36 role stats, 43 and 47 add and
+	 * NPC, 19 honor, 21 a mercenary of a template, 23 arena points, 28 rebirth, 36 role stats, 43 and 47 add and
 	 * delete a skill. The rest keep no state here (or would pay: 4 with recharge points) and are
 	 * refused with a message, as is every order of an account that is no GM.
 	 */
@@ -360,7 +360,7 @@ class WorldArea extends Area {
 			break;
 		}
 		case 8: { // type, id, (grade), value, amount
-			int type = p.readByte(), id = p.readByte();
+			int type = p.readByte(), id = p.readUnsignedByte();
 			p.readByte();
 			p.readInt();
 			if (server.giveItem(t, type, id, Math.max(1, (int) p.readByte())) == null) {
@@ -386,11 +386,10 @@ class WorldArea extends Area {
 		case 19:
 			t.honor += p.readInt();
 			break;
-		case 21: { // job, level, star, type
-			int job = p.readInt();
-			GameServer.MercRecord m = server.giveMerc(t, JobData.getName(job), job);
+		case 21: { // template (mercenary_base.dat), level, star, type
+			GameServer.MercRecord m = server.giveMerc(t, p.readInt());
 			if (m == null) {
-				message(s, "佣兵已满");
+				message(s, t.mercs.size() >= t.mercLimit ? "佣兵已满" : "没有这个佣兵");
 				return;
 			}
 			m.level = Math.max(1, (int) p.readByte());

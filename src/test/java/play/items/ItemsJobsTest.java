@@ -138,9 +138,8 @@ public class ItemsJobsTest extends Jobs {
 	@Test
 	public void j10_d1Contract() throws Exception {
 		GameServer.RoleRecord r = role();
-		give(25, 135, "契约书", 1, 2, 0);
-		GameServer.MercRecord m = player.server.giveMerc(r, "阿蒙", 1);
-		m.id = 20001;
+		player.server.giveItem(r, 25, 135, 1);
+		GameServer.MercRecord m = player.server.giveMerc(r, 20001); // 阿蒙, as the GM order 增加佣兵 makes it
 		m.level = 5;
 		player.play(new File("scripts/items-d1-contract.txt"));
 		assertEquals(0, stacks("契约书"));
@@ -150,7 +149,7 @@ public class ItemsJobsTest extends Jobs {
 
 	@Test
 	public void j11_g8Repair() throws Exception {
-		give(25, 2, "修理锤", 1, 2, 0);
+		player.server.giveItem(role(), 25, 2, 1);
 		GameServer.ItemRecord sword = item("封印之剑");
 		sword.maxDur = 50;
 		sword.dur = 20;
@@ -225,7 +224,7 @@ public class ItemsJobsTest extends Jobs {
 	public void j16_g8BatchRepair() throws Exception {
 		GameServer.ItemRecord sword = item("封印之剑");
 		role().bag.retainAll(java.util.Collections.singleton(sword)); // the bag: the sword, then the box
-		give(25, 21, "修理箱", 3, 2, 0);
+		player.server.giveItem(role(), 25, 21, 3);
 		sword.maxDur = 50;
 		sword.dur = 10;
 		player.play(new File("scripts/items-g8-batch-repair.txt"));
