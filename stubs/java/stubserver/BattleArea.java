@@ -931,6 +931,9 @@ class BattleArea extends Area {
 		}
 		s.role.hp = Math.max(1, f.role.hp);
 		s.role.mp = f.role.mp;
+		for (GameServer.ItemRecord i : s.role.worn.values()) { // a point of each worn piece's durability (10000: never wears)
+			i.dur = i.maxDur == 10000 ? i.dur : Math.max(0, i.dur - 1);
+		}
 		if (f.result > 0 && f.loaded) {
 			Reply r = new Reply();
 			r.writeByte(f.result);

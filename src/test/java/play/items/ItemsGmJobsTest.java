@@ -1,0 +1,65 @@
+package play.items;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import map.MapManage;
+import play.Jobs;
+import play.Player;
+import stubserver.GameServer;
+
+/**
+ * The items area's jobs played from the game's start on a GM account (hero01): what they need is
+ * made by the GM console, as a play makes it (one start, in play order; a class of its own, as
+ * the bag and the role must be as the game's start left them).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ItemsGmJobsTest extends Jobs {
+	@BeforeClass
+	public static void gm() {
+		System.setProperty("stubserver.gms", "hero01");
+	}
+
+	@AfterClass
+	public static void plain() {
+		System.clearProperty("stubserver.gms");
+	}
+
+	/** 制造物品 makes a 契约书, 增加佣兵 a mercenary of template 20001; the charter contracts it */
+	@Test
+	public void j1_gmContract() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-gm-contract.txt"), "tap 1056 600");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		GameServer.MercRecord m = r.mercs.get(0);
+		assertEquals("阿蒙", m.name); // mercenary_base.dat's template 20001: its name, job and stats
+		assertArrayEquals(new int[] { 20001, 1, 12, 5 }, new int[] { m.id, m.job, m.status[0], m.level });
+		assertEquals(1, r.count(25, 135));
+		player.play(rest);
+		assertEquals(0, r.count(25, 135));
+		assertEquals(1, m.level);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** two battles wear the worn 新手剑 and 新手布衣; taken off, the console's 修理锤 and 修理箱 repair them */
+	@Test
+	public void j2_gmRepair() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/items-gm-repair.txt"), "tap 976 600");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		GameServer.ItemRecord sword = r.worn.get(0), cloth = r.worn.get(3);
+		assertArrayEquals(new int[] { 98, 98, 1, 2 }, new int[] { sword.dur, cloth.dur, r.count(25, 2), r.count(25, 21) });
+		player.play(rest);
+		assertTrue(r.bag.contains(sword) && r.bag.contains(cloth));
+		assertArrayEquals(new int[] { 100, 100, 0, 1 }, new int[] { sword.dur, cloth.dur, r.count(25, 2), r.count(25, 21) });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+}
