@@ -359,11 +359,9 @@ class WorldArea extends Area {
 			ts.moveTo(r.mapNo, r.col, r.row);
 			break;
 		}
-		case 8: { // type, id, (grade), value, amount
+		case 8: { // type, id, amount, value, binding (MasterScreen's 类型,编号,数量,参数,绑定)
 			int type = p.readUnsignedByte(), id = p.readUnsignedByte(); // as MasterOrder8 writes them: a byte each
-			p.readByte();
-			p.readInt();
-			if (server.giveItem(t, type, id, Math.max(1, (int) p.readByte())) == null) {
+			if (server.giveItem(t, type, id, Math.max(1, p.readUnsignedByte())) == null) {
 				message(s, "没有这个物品");
 				return;
 			}
