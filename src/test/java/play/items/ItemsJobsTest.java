@@ -578,25 +578,6 @@ public class ItemsJobsTest extends Jobs {
 		return two.toArray(new GameServer.MercRecord[2]);
 	}
 
-	private static int given = 0x2000000;
-
-	/** a stack put in the role's bag */
-	private static GameServer.ItemRecord give(int type, int id, String name, int amount, int function, int cate) {
-		GameServer.ItemRecord i = new GameServer.ItemRecord();
-		i.code = given++;
-		i.type = type;
-		i.id = id;
-		i.name = name;
-		i.explain = name;
-		i.amount = amount;
-		i.function = function;
-		i.cate = cate;
-		i.grade = i.level = 1;
-		i.stack = 99;
-		role().bag.add(i);
-		return i;
-	}
-
 	private static GameServer.ItemRecord item(String name) {
 		for (GameServer.ItemRecord i : role().bag) {
 			if (i.name.equals(name)) {
