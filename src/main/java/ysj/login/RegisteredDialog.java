@@ -363,7 +363,6 @@ public class RegisteredDialog implements View.OnClickListener {
 				switch (dis.readByte()) {
 				case 0: // 用户注册成功
 					handlerMessage("message", "注册成功");
-					handlerMessage("state", "exit");
 
 					
 					Begin.setAccountName(name);
@@ -376,6 +375,7 @@ public class RegisteredDialog implements View.OnClickListener {
 					
 					loginDialog.etAccount.setText(name);
 					loginDialog.etPassword.setText(password);
+					handlerMessage("state", "exit");
 					//SDK注册成功调用
 					if (GameActivity.getSDK() != null) {
 						GameActivity.getSDK().onRegisterSuccess(
