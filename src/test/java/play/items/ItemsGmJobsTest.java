@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -13,6 +14,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import HD.battle.JBattle;
+import HD.screen.newtype.RepairRequestScreen;
 import map.MapManage;
 import play.Jobs;
 import play.Player;
@@ -60,6 +63,28 @@ public class ItemsGmJobsTest extends Jobs {
 		player.play(rest);
 		assertTrue(r.bag.contains(sword) && r.bag.contains(cloth));
 		assertArrayEquals(new int[] { 100, 100, 0, 1 }, new int[] { sword.dur, cloth.dur, r.count(25, 2), r.count(25, 21) });
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** a stack of two 修理锤 made by the console opens the repair (not the amount screen); one repairs the worn-down 新手剑 */
+	@Test
+	public void j3_gmHammers() throws Exception {
+		GameServer.RoleRecord r = player.server.role("Aria");
+		for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) { // j2's pieces on again, as at the game's start
+			if (i.type == 7) {
+				r.bag.remove(i);
+				r.worn.put(i.slot, i);
+			}
+		}
+		GameServer.ItemRecord sword = r.worn.get(0);
+		List<String> rest = player.playUntil(new File("scripts/items-gm-hammers.txt"), "tap 1258 698");
+		int repair = rest.indexOf("tap 703 410       # 修理 (one piece) -> RepairScreen: the bag's worn-down equipment (41)");
+		player.play(rest.subList(JBattle.auto == 1 ? 1 : 0, repair)); // auto-battle on since j2's battles: not tapped off
+		assertEquals(RepairRequestScreen.class, Player.control().getClass());
+		assertArrayEquals(new int[] { 99, 2 }, new int[] { sword.dur, r.count(25, 2) });
+		player.play(rest.subList(repair, rest.size()));
+		assertTrue(r.bag.contains(sword));
+		assertArrayEquals(new int[] { 100, 1 }, new int[] { sword.dur, r.count(25, 2) });
 		assertTrue(Player.control() instanceof MapManage);
 	}
 }
