@@ -277,7 +277,7 @@ public class FigureArea extends Area {
 			r.writeUTF(who.name);
 			r.writeByte(who.job);
 			r.writeByte(who.level);
-			for (int i = 0; i < 16; i++) {
+			for (int i = 0; i < 14; i++) {
 				r.writeShort(0);
 			}
 			r.writeByte(6);

@@ -153,8 +153,12 @@ class ItemsArea extends Area {
 			case 84:
 				lottery(o, r, in);
 				break;
-			case 157: { // 0 repaired, 1 no such equipment, 2 no such tool, 3 not equipment, 4 whole already
-				GameServer.ItemRecord e = r.item(in.readInt()), tool = r.item(in.readInt());
+			case 157: { // the bag's or a worn piece: 0 repaired, 1 no such equipment, 2 no such tool, 3 not equipment, 4 whole already
+				int code = in.readInt();
+				GameServer.ItemRecord e = r.item(code), tool = r.item(in.readInt());
+				for (GameServer.ItemRecord w : r.worn.values()) {
+					e = w.code == code ? w : e;
+				}
 				int res = e == null ? 1 : tool == null || tool.type != 25 ? 2 : e.type != 7 ? 3 : e.dur >= e.maxDur ? 4 : 0;
 				if (res == 0) {
 					e.dur = e.maxDur;

@@ -774,8 +774,6 @@ public class StateScreen extends JObject_2 implements Screen {
 						gdis.readShort();
 						gdis.readShort();
 						gdis.readShort();
-						gdis.readShort();
-						gdis.readShort();
 						int equipmentSize = gdis.readByte();
 						for (int i = 0; i < equipmentSize; i++) {
 							byte isExists = gdis.readByte();
