@@ -13,8 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.util.ReflectionHelpers;
 
 import HD.battle.JBattle;
+import HD.data.prop.Equipment;
+import HD.screen.newtype.RepairBatchScreen;
 import HD.screen.newtype.RepairRequestScreen;
 import map.MapManage;
 import play.Jobs;
@@ -53,15 +56,21 @@ public class ItemsGmJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
-	/** two battles wear the worn 新手剑 and 新手布衣; taken off, the console's 修理锤 and 修理箱 repair them */
+	/** two battles wear the worn 新手剑 and 新手布衣; the console's 修理锤 repairs the sword taken off, a 修理箱's 批量修理 the armour still worn */
 	@Test
 	public void j2_gmRepair() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/items-gm-repair.txt"), "tap 976 600");
 		GameServer.RoleRecord r = player.server.role("Aria");
 		GameServer.ItemRecord sword = r.worn.get(0), cloth = r.worn.get(3);
 		assertArrayEquals(new int[] { 98, 98, 1, 2 }, new int[] { sword.dur, cloth.dur, r.count(25, 2), r.count(25, 21) });
-		player.play(rest);
-		assertTrue(r.bag.contains(sword) && r.bag.contains(cloth));
+		int onekey = rest.indexOf("tap 808 167       # onekey -> 确定修理所有装备吗？");
+		player.play(rest.subList(0, onekey));
+		RepairBatchScreen batch = Player.module(RepairBatchScreen.class);
+		assertTrue(player.framesUntil(() -> ReflectionHelpers.getField(batch, "effect") == null, 20000)); // loaded
+		List<Equipment> listed = ReflectionHelpers.getField(batch, "equipments");
+		assertArrayEquals(new int[] { 1, cloth.code, 98 }, new int[] { listed.size(), listed.get(0).getCode(), listed.get(0).getDurable() });
+		player.play(rest.subList(onekey, rest.size()));
+		assertTrue(r.bag.contains(sword) && r.worn.get(3) == cloth);
 		assertArrayEquals(new int[] { 100, 100, 0, 1 }, new int[] { sword.dur, cloth.dur, r.count(25, 2), r.count(25, 21) });
 		assertTrue(Player.control() instanceof MapManage);
 	}
