@@ -68,7 +68,8 @@ public class ItemsGmJobsTest extends Jobs {
 		RepairBatchScreen batch = Player.module(RepairBatchScreen.class);
 		assertTrue(player.framesUntil(() -> ReflectionHelpers.getField(batch, "effect") == null, 20000)); // loaded
 		List<Equipment> listed = ReflectionHelpers.getField(batch, "equipments");
-		assertArrayEquals(new int[] { 1, cloth.code, 98 }, new int[] { listed.size(), listed.get(0).getCode(), listed.get(0).getDurable() });
+		assertEquals(1, listed.size()); // the worn cloth alone
+		assertArrayEquals(new int[] { cloth.code, 98 }, new int[] { listed.get(0).getCode(), listed.get(0).getDurable() });
 		player.play(rest.subList(onekey, rest.size()));
 		assertTrue(r.bag.contains(sword) && r.worn.get(3) == cloth);
 		assertArrayEquals(new int[] { 100, 100, 0, 1 }, new int[] { sword.dur, cloth.dur, r.count(25, 2), r.count(25, 21) });
