@@ -16,6 +16,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.util.ReflectionHelpers;
 
 import HD.battle.JBattle;
+import HD.data.ItemData;
 import HD.data.prop.Equipment;
 import HD.screen.newtype.RepairBatchScreen;
 import HD.screen.newtype.RepairRequestScreen;
@@ -83,7 +84,7 @@ public class ItemsGmJobsTest extends Jobs {
 		for (GameServer.ItemRecord i : new ArrayList<GameServer.ItemRecord>(r.bag)) { // j2's pieces on again, as at the game's start
 			if (i.type == 7) {
 				r.bag.remove(i);
-				r.worn.put(i.slot, i);
+				r.worn.put(ItemData.getSide(i.cate), i);
 			}
 		}
 		GameServer.ItemRecord sword = r.worn.get(0);
