@@ -382,7 +382,7 @@ class GameSession implements Runnable {
 		return o.bytes();
 	}
 
-	/** one NPC as Npc.setInfo reads it (npcdata.dat gives no look: the figure is a plain body) */
+	/** one NPC as Npc.setInfo reads it (npcdata.dat gives no look: the figure is a plain body and hair, whose bust the NPC list shows) */
 	private byte[] npcInfo(GameServer.NpcRecord n) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		GameDataOutputStream out = new GameDataOutputStream(bytes);
@@ -397,7 +397,9 @@ class GameSession implements Runnable {
 		out.writeBoolean(false);
 		out.writeByte(0); // constellation, job
 		out.writeByte(0);
-		out.writeByte(1); // figure: body 1
+		out.writeByte(3); // figure: body 1, no cloth, hair 1
+		out.writeInt(1);
+		out.writeInt(0);
 		out.writeInt(1);
 		out.writeByte(1); // level, hp, max hp, mp, max mp, status, race
 		out.writeShort(0);

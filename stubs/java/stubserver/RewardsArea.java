@@ -512,7 +512,7 @@ public class RewardsArea extends Area {
 						o.writeByte(i.level);
 					} else {
 						o.writeInt(Integer.parseInt(w[2]));
-						o.writeInt(0);
+						o.writeInt(Integer.parseInt(w[3]));
 					}
 				}
 				return;

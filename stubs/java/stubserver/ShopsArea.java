@@ -134,7 +134,7 @@ public class ShopsArea extends Area {
 					o.writeByte(0); // no ornament or skill lines, no suit
 					o.writeByte(0);
 					o.writeBoolean(false);
-					o.writeInt(0); // the currency's icon
+					o.writeInt(374); // the currency's icon: the vouchers', as the shop shows their balance
 					o.writeInt(Integer.parseInt(g[5]));
 				}
 				o.writeInt(vouchers.getOrDefault(r.key, 0));
