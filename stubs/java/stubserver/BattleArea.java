@@ -659,8 +659,8 @@ class BattleArea extends Area {
 			r.writeInt(x.key);
 			r.writeByte(0); // job
 			r.writeByte(x == f.role ? 0 : 2); // identity: 0 the player's own
-			r.writeByte(0); // shape: a look of parts
-			WorldArea.writeLook(r, x == f.role ? s.role.avatar() : new int[] { x.body, 0, 0, x.weapon, 0, 0, 0 });
+			r.writeByte(0); // shape: a look of parts (a monster's: its body and weapon, hair 1 for its bust in the quick battle's list)
+			WorldArea.writeLook(r, x == f.role ? s.role.avatar() : new int[] { x.body, 0, 1, x.weapon, 0, 0, 0 });
 			r.writeByte(x == f.role ? 0 : 1); // the body stays or fades when dead
 			r.writeInt(0); // npc number
 			r.writeByte(0); // race
