@@ -216,6 +216,9 @@ public class Player {
 	public static List<Module> desk() {
 		List<Module> all = new ArrayList<Module>();
 		Vector<?> desktop = ReflectionHelpers.getStaticField(Manage.class, "desktop");
+		if (desktop == null) { // Manage.changeDesk sets it null, then new, as a screen changes
+			return all;
+		}
 		for (Object fold : desktop) {
 			for (Object m : (Vector<?>) fold) {
 				all.add((Module) m);
