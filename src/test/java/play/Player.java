@@ -203,13 +203,18 @@ public class Player {
 	public List<String> playUntil(File script, String text) throws IOException {
 		List<String> lines = Files.readAllLines(script.toPath(), StandardCharsets.UTF_8);
 		included.add(script.getPath());
+		return playUntil(lines, text);
+	}
+
+	/** The same for script lines: plays those before the first that holds the text, hands back the rest */
+	public List<String> playUntil(List<String> lines, String text) {
 		for (int i = 0; i < lines.size(); i++) {
 			if (lines.get(i).contains(text)) {
 				play(lines.subList(0, i));
 				return lines.subList(i, lines.size());
 			}
 		}
-		throw new IllegalArgumentException("no line holds \"" + text + "\" in " + script);
+		throw new IllegalArgumentException("no line holds \"" + text + "\" in " + lines);
 	}
 
 	/** Every module on the game's desk, in every fold */

@@ -70,11 +70,6 @@ public class TakenRoleNameTest {
 			}
 			return false;
 		}, 60000));
-		for (int i = 0;; i++) {
-			if (lines.get(i).contains(text)) {
-				player.play(lines.subList(0, i));
-				return lines.subList(i, lines.size());
-			}
-		}
+		return player.playUntil(lines, text);
 	}
 }
