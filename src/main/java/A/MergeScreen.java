@@ -165,7 +165,7 @@ public class MergeScreen extends Module {
 	}
 	/**
 	 * Holds the reply handler. finish is set after every reply of any kind, even when reading it
-	 * throws.
+	 * throws, except an unlock reply that sends the merge request.
 	 */
 	private class Data {
 		public boolean finish;
@@ -207,8 +207,10 @@ public class MergeScreen extends Module {
 							String serverKey = plate.center.labelList.selected.getContext();
 							String roleName = plate.center.roleInfo.card.data.getName();
 							sendMerge(serverKey, roleName);
+							// finish is left unset, so input stays blocked until the merge reply.
+							replyIn.close();
+							return;
 						}
-							break;
 						case 1: {
 							if(waitscreen != null)GameManage.remove(waitscreen);
 							// Result 1 swaps the wait screen for a name prompt. The merge is then
@@ -960,6 +962,8 @@ public class MergeScreen extends Module {
 			downBtn.push(false);
 			if (selected != null)
 				selected.push(false);
+			for (int i = 0; i < render.size(); i++)
+				((Label) render.elementAt(i)).push(false);
 		}
 
 		/**
