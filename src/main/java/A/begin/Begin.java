@@ -160,7 +160,7 @@ public class Begin extends engineModule.Module {
 		buttonBar.resetSite();
 
 		// Any non-zero channel starts the SDK login flow as this screen opens.
-		if (GameActivity.getSDK().getChannelID() != 0) {
+		if (GameActivity.getSDK() != null && GameActivity.getSDK().getChannelID() != 0) {
 			GameActivity.getSDK().onLoginAdvance(GameActivity.activity);
 		}
 	}
