@@ -145,9 +145,10 @@ public class CheckUpdata extends engineModule.Module{
 				gateWay.net.sendData((byte)14,data);
 			} catch (NetworkOnMainThreadException e) {
 				e.printStackTrace();
-				state = -1;
+				state = 5;
 			}catch (Exception e) {
 				e.printStackTrace();
+				state = 5;
 				StackTraceElement[] ste = e.getStackTrace();
 				GameActivity.msg.addElement(e.toString());
 				GameActivity.msg.addElement(e.getMessage());
@@ -215,6 +216,7 @@ public class CheckUpdata extends engineModule.Module{
 			}else{
 				context.setText("正在解压资源文件，请稍后…");
 				final String path = GameActivity.activity.getFilesDir()+"/";
+				state = -1;
 				new Thread(){
 					public void run() {
 						for(int i =0;i<zip.size();i++){
@@ -380,6 +382,7 @@ public class CheckUpdata extends engineModule.Module{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				state = 2;
 			}
 		}
 		
@@ -404,6 +407,7 @@ public class CheckUpdata extends engineModule.Module{
 				FileOutputStream out = GameActivity.activity.openFileOutput(configFileName, 0);
 				out.write(strs);
 				out.flush();
+				out.close();
 				in.reset();
 			} catch (Exception e1) {
 				System.out.println("未找到apk中配置文件<config.txt>");
@@ -414,11 +418,17 @@ public class CheckUpdata extends engineModule.Module{
 		try {
 			if(in!=null){
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+				try{
 				while(true){
 					String info = reader.readLine();
 					if(info==null)break;
-					String name = info.substring(0,(info.indexOf('='))).trim();
+					int eq = info.indexOf('=');
+					if(eq<0)continue;
+					String name = info.substring(0,eq).trim();
 					localPapers.addElement(name);
+				}
+				}finally{
+					reader.close();
 				}
 			}
 		}catch (Exception e) {
@@ -443,20 +453,37 @@ public class CheckUpdata extends engineModule.Module{
 					System.out.println("未找到apk中的文件<"+fileName+">");
 				}
 				if(in!=null){
+					FileOutputStream out = null;
 					try{
 						byte[] strs = new byte[in.available()];
 						in.read(strs);
-						FileOutputStream out = GameActivity.activity.openFileOutput(fileName, 0);
+						out = GameActivity.activity.openFileOutput(fileName, 0);
 						out.write(strs);
 						out.flush();
 						System.out.println("文件<"+fileName+">写入完成！");
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try{
+							if(out!=null)out.close();
+						}catch(IOException e){
+							e.printStackTrace();
+						}
+						try{
+							in.close();
+						}catch(IOException e){
+							e.printStackTrace();
+						}
 					}
 				}
 				
 			}else{
 				System.out.println("已有本地文件<"+fileName+">");
+				try{
+					fis.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
 			}
 		}
 		
