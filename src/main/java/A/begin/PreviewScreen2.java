@@ -60,10 +60,10 @@ import ysj.main.GameActivity;
 public class PreviewScreen2 extends engineModule.Module
 {
     /**
-     * Starts non-null, and touch input below is handled only while it is null. It is painted last,
+     * Starts null, and touch input below is handled only while it is null. It is painted last,
      * over everything else.
      */
-    private Later later = new Later();
+    private Later later;
     private JPalte plate;
     private ReturnBtn backBtn;
     private RoleInfomation leftRole;
@@ -391,6 +391,7 @@ public class PreviewScreen2 extends engineModule.Module
                     GameManage.net.sendData((byte) 12, data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.UnlockScreen();
                 }
             }
         }
@@ -494,7 +495,8 @@ public class PreviewScreen2 extends engineModule.Module
                     }
 
                     /**
-                     * Closes the dialog before locking the screen; DeletePlayerReply unlocks it.
+                     * Closes the dialog before locking the screen; DeletePlayerReply, or a failed
+                     * send, unlocks it.
                      */
                     public void confirm()
                     {
@@ -514,6 +516,7 @@ public class PreviewScreen2 extends engineModule.Module
                             GameManage.net.sendData((byte) 11, data);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Config.UnlockScreen();
                         }
                     }
 
