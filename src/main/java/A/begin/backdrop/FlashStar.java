@@ -61,6 +61,8 @@ public class FlashStar extends JObject_2{
 		public void setTimetask(long timetask){
 			this.timetask = timetask;
 			time = System.currentTimeMillis();
+			frame = 0;
+			count = 0;
 			finish = false;
 		}
 
