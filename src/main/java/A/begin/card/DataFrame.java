@@ -187,6 +187,7 @@ public class DataFrame extends JObject_2 {
 		if (!isPressed) {
 			return;
 		}
+		isPressed = false;
 
 		if (event != null) {
 			if (Tool.collideWish(x, y, pixelXModule + framePixelX,
