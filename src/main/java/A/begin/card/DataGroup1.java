@@ -70,7 +70,7 @@ public class DataGroup1 extends JObject{
 		for (int i=0; i<dataFrame.length; i++) {
 			dataFrame[i].pointerPressed(pX, pY, a, b);
 		}
-		if (pen.collideWish(pX, pY)) {
+		if (isShowPen && pen.collideWish(pX, pY)) {
 			isPenPressed = true;
 		}
 	}
