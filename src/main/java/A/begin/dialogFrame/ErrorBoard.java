@@ -32,6 +32,7 @@ public class ErrorBoard extends engineModule.Module{
 		// The frame is created at x = screen width, just off the right edge. xFrame is its
 		// horizontally centred target.
 		xFrame = GameCanvas.width - errorFrame.getWidth() >> 1;
+		state = ENTER;
 	}
 
 	@Override
@@ -41,10 +42,10 @@ public class ErrorBoard extends engineModule.Module{
 			// Moves the frame toward xFrame every tick and returns to idle once a step no longer
 			// changes its left edge.
 			int l = Tool.wave(xFrame, errorFrame.getLeft(), 2);
-			errorFrame.setSite(l, errorFrame.getTop());
 			if (errorFrame.getLeft() == l) {
 				state = 0;
 			}
+			errorFrame.setSite(l, errorFrame.getTop());
 			break;
 		}
 	}
