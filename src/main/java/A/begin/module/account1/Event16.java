@@ -47,6 +47,10 @@ public class Event16 implements Event {
 		/* 相关提示 */
 		OutMedia.playVoice((byte) 4, 1);
 		/* 判断 */
+		if (accountData.getAccount().equals("")) { // 未输入帐号
+			Tools.addInformAuto("请正确输入帐号！");
+			return;
+		}
 		if (accountData.getPassword().equals("")) { // 未输入密码
 			Tools.addInformAuto("请正确输入密码！");
 			return;
@@ -112,6 +116,7 @@ public class Event16 implements Event {
 				gdos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 	}
