@@ -91,8 +91,6 @@ public class Event15 implements Event {
 		}
 		
 		public void sendPasswordModification(){
-			//音效
-			OutMedia.playVoice((byte) 4, 1);
 			try {
 				GameManage.net.addReply(this);
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
