@@ -77,6 +77,8 @@ public class Event6 implements Event{
 			isSendState = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(11));
+			Config.UnlockScreen();
 		}
 	}
 
