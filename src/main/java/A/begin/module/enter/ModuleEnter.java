@@ -213,10 +213,12 @@ public class ModuleEnter implements BeginModule {
 	private void runEnter() {
 		// Each frame moves x toward the screen width and pushes the previous module left by the
 		// same amount. Entry ends only when x equals the width exactly.
+		int step = x;
 		x = Tool.wave(GameCanvas.width, x, 2);
+		step = x - step;
 
 		if (previous != null) {
-			previous.moveX(-x);
+			previous.moveX(-step);
 		}
 
 		if (x == GameCanvas.width) {
@@ -543,6 +545,7 @@ public class ModuleEnter implements BeginModule {
 					GameManage.net.sendData((byte) -90, data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
@@ -565,6 +568,7 @@ public class ModuleEnter implements BeginModule {
 					GameManage.net.sendData((byte) -90, data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
@@ -585,6 +589,7 @@ public class ModuleEnter implements BeginModule {
 					GameManage.net.sendData((byte) -90, data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
@@ -879,6 +884,8 @@ public class ModuleEnter implements BeginModule {
 				isLocked = true;
 			} catch (IOException iO) {
 				iO.printStackTrace();
+				GameManage.net.removeReply(getKey());
+				Config.UnlockScreen();
 			}
 		}
 	}
