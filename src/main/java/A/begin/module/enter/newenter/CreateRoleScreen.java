@@ -581,8 +581,8 @@ public class CreateRoleScreen extends engineModule.Module {
 				try {
 					int[] args = new int[7];
 					args[0] = 1;
-					args[1] = changeCloth(clothSelect.getIndex() + 1);
-					args[2] = changeHair(hairSelect.getIndex() + 1);
+					args[1] = changeCloth(CLOTH[clothSelect.getIndex()]);
+					args[2] = changeHair(HAIR[hairSelect.getIndex()]);
 					
 					CreateRoleScreen.this.role = new Role(args, (byte) 5);
 					CreateRoleScreen.this.role.name = RoleInfoPlate.this.getName();
@@ -590,7 +590,7 @@ public class CreateRoleScreen extends engineModule.Module {
 					CreateRoleScreen.this.role.level = 1;
 					
 					// Setting creating before sending blocks all pointer input on this screen
-					// until the reply clears it or the screen is removed.
+					// until the reply or a failed send clears it, or the screen is removed.
 					creating = new Creating();
 					
 					// The reply is registered before the request goes out, so a fast answer never
@@ -610,6 +610,7 @@ public class CreateRoleScreen extends engineModule.Module {
 					send.send((byte) 10);
 				} catch (Exception e) {
 					e.printStackTrace();
+					creating = null;
 				}
 			}
 			
