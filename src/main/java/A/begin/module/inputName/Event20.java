@@ -48,9 +48,11 @@ public class Event20 implements Event{
 				// Names longer than 10 by Tool.getLength are not sent; the message gives the limit
 				// as 5 Chinese characters or 10 letters.
 				if (Tool.getLength(name) > 10) {
+					String msg = "角色名称输入过长\n最长为5个汉字或10个字母";
 					if(GameManage.chineseConvertor!=null){
-						GameManage.chineseConvertor.s2t("角色名称输入过长\n最长为5个汉字或10个字母");
+						msg = GameManage.chineseConvertor.s2t(msg);
 					}
+					Tools.addInformAuto(msg);
 				}else {
 					if (name != null && !name.equals("")) {
 
