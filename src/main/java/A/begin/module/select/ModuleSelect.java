@@ -413,13 +413,16 @@ public class ModuleSelect implements BeginModule {
 		public void sendCreateData()
 		{
 			isLocked = true;
-			// The screen is locked until readData unlocks it.
+			// The screen is locked until readData unlocks it, or until the send fails.
 			Config.lockScreen("");
 			try {
 				GameManage.net.addReply(this);
 				GameManage.net.sendData((byte) 15);
 			} catch (IOException e) {
 				e.printStackTrace();
+				isLocked = false;
+				Config.UnlockScreen();
+				GameManage.net.removeReply(getKey());
 			}
 		}
 		private class Constellation
