@@ -222,7 +222,7 @@ public class ModuleServer implements BeginModule {
 		this.x = x;
 		this.y = y;
 		affiche.setSite(x, y);
-		serBarControl.setSite(x , y);
+		serBarControl.setSite(x + 430, y);
 	}
 	
 	public void setKeyLocked(boolean keyLocked) {
