@@ -93,7 +93,7 @@ public class MusicModule extends engineModule.Module {
 			return;
 		}
 		
-		isPressed = true;
+		isPressed = false;
 		
 		// A release outside the background closes the module, and the buttons are still given the
 		// release afterwards.
