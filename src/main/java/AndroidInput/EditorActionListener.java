@@ -32,7 +32,7 @@ public class EditorActionListener implements TextView.OnEditorActionListener, Vi
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if(keyCode == KeyEvent.KEYCODE_ENTER) {
+		if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			action.action(editText);
 			GameActivity.viewClean();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
