@@ -63,7 +63,8 @@ public class InputName {
 		}
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ENTER) {
+			if((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ENTER)
+					&& event.getAction() == KeyEvent.ACTION_UP) {
 				action.action(editText);
 				GameActivity.viewClean();
 			}
