@@ -129,6 +129,8 @@ public class ActRole extends JObject_2 {
 	public void paint(Graphics g){
 		if (img == null) {
 			if (b_soul) {
+				// The buffer is cleared to transparent first, so earlier frames do not stay in it.
+				buffG.createBitmap();
 				// Minus binds tighter than the shift: (bufferWidth - actionWidth) / 2, e.g. 120
 				// and 60 give x = 30, centring the action in the buffer.
 				act.setX(soulBuffImage.getWidth() - act.getWidth() >> 1);
