@@ -166,10 +166,17 @@ public class Leader {
 					for(int i = 0; i < size; i++) {
 						short skillId = gdis.readShort();
 						Skill skill = SkillLibrary.getSkill(skillId);
-						skill.setLevel(gdis.readByte());
-						skill.setExp(gdis.readInt());
-						skill.setNextexp(gdis.readInt());
-						skill.setExpend(gdis.readShort());
+						byte skillLevel = gdis.readByte();
+						int skillExp = gdis.readInt();
+						int skillNextexp = gdis.readInt();
+						short skillExpend = gdis.readShort();
+						if (skill == null) {
+							continue;
+						}
+						skill.setLevel(skillLevel);
+						skill.setExp(skillExp);
+						skill.setNextexp(skillNextexp);
+						skill.setExpend(skillExpend);
 						initiative.addElement(skill);
 						skills.put(String.valueOf(skillId), skill);  //记录所有技能 方便查找
 					}
@@ -179,6 +186,9 @@ public class Leader {
 					for(int i = 0; i < num; i++) {
 						short id = gdis.readShort();
 						Skill skill = SkillLibrary.getSkill(id);
+						if (skill == null) {
+							continue;
+						}
 						skill.setLevel((byte)1);
 						passive.addElement(skill);
 						skills.put(String.valueOf(id), skill);
@@ -193,10 +203,14 @@ public class Leader {
 						Skill skill = skills.get(String.valueOf(skillId));
 						if (skill == null) {
 							skill = SkillLibrary.getSkill(skillId);
+							if (skill == null) {
+								continue;
+							}
 							skills.put(String.valueOf(skillId), skill);
 						}
 						// The job-change level is added to the level already set above, not
-						// assigned; a skill missing from the table is created first.
+						// assigned; a skill missing from the table is created first, and one the
+						// library does not know either is skipped.
 						skill.setLevel((byte)(skill.getLevel()+lvl));
 						skill.setExpend(nextStone);
 						
@@ -218,12 +232,12 @@ public class Leader {
 					short str_grow = 0, con_grow = 0, spi_grow = 0, wis_grow = 0, agi_grow = 0, luk_grow = 0; 
 					short b_str_grow = 0, b_con_grow = 0, b_spi_grow = 0, b_wis_grow = 0, b_agi_grow = 0, b_luk_grow = 0;
 					byte loyalty = 0;
+					int top = 0;
 					// A failure here is caught locally, so the object below is still built with
 					// growth values and loyalty left at 0.
 					try {
 						if (signal == 0) {
-							int top = gdis.readInt();
-							info.setToplevel(top);
+							top = gdis.readInt();
 						}else{
 							b_str_grow = gdis.readShort();
 							b_con_grow = gdis.readShort();
@@ -247,6 +261,9 @@ public class Leader {
 					// A new object replaces info on each successful reply, so earlier references
 					// to the old info are not updated.
 					info = signal == 0 ? new Player() : new Mercenary();
+					if (signal == 0) {
+						info.setToplevel(top);
+					}
 					info.setName(name);
 					info.setCode(code);
 					info.setJob(job);
