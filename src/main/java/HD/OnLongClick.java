@@ -4,7 +4,7 @@ import HD.connect.EventConnect;
 
 public class OnLongClick {
     private static OnLongClick instance;
-    private Thread thread;
+    private volatile Thread thread;
     private boolean touch;
     private final long DELAY_TIME = 700;
 
@@ -32,7 +32,7 @@ public class OnLongClick {
                 } catch (InterruptedException ex) {
                     throw new RuntimeException(ex);
                 }
-                if (touch) {
+                if (touch && thread == Thread.currentThread()) {
                     connect.action();
                     reset();
                 }
