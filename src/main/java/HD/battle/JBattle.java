@@ -1149,6 +1149,9 @@ public class JBattle extends engineModule.Module {
 				b1 = gdInString.readBoolean();
 				b2 = gdInString.readBoolean();
 				b3 = gdInString.readBoolean();
+				if (isGZ) {
+					return;
+				}
 				ui.setMagicLab(b1);
 				ui.setStunklab(b2);
 				ui.setItemlab(b3);
@@ -1442,11 +1445,11 @@ public class JBattle extends engineModule.Module {
 					for (int i = 0; i < just.length; i++) {
 						Role js = (Role) htRole.get(String.valueOf(just[i]));
 						js.roleEffect.clean();
-						htRole.remove(js);
+						htRole.remove(String.valueOf(just[i]));
 					}
 				}
 				offline.roleEffect.clean();
-				htRole.remove(offline);
+				htRole.remove(String.valueOf(ps));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
