@@ -223,7 +223,7 @@ public class CpvLoad extends engineModule.Module{
 			numc = new NumberO(String.valueOf(value+"%"));
 			zhan = new ImageObject(getImage("zhan.png", 42));
 			int hg = numc.getHeight()>zhan.getHeight()?numc.getHeight():zhan.getHeight();
-			initialization(x, y, zhan.getWidth()+numc.getWidth()+5, hg, value);
+			initialization(x, y, zhan.getWidth()+numc.getWidth()+5, hg, Graphics.LEFT | Graphics.TOP);
 		}
 		
 		public void paint(Graphics g) {
