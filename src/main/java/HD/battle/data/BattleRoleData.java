@@ -151,7 +151,7 @@ public class BattleRoleData implements RoleConnect{
 			try {
 				out.writeByte(1);
 				out.writeUTF(e.toString());
-				out.writeUTF(e.getMessage());
+				out.writeUTF(String.valueOf(e.getMessage()));
 				StackTraceElement [] s = e.getStackTrace();
 				out.writeInt(s.length);
 				for(int i=0;i<s.length;i++){
