@@ -53,8 +53,8 @@ public class LineControl extends JObject_2 {
 	}
 
 	/**
-	 * Each paint moves and draws every line and then adds one more; nothing here removes lines, so
-	 * the list grows every frame.
+	 * Each paint moves and draws every line, drops lines that have left the area on the left, and
+	 * then adds one more.
 	 */
 	public void paint(Graphics g) {
 
@@ -63,6 +63,13 @@ public class LineControl extends JObject_2 {
 			ImageObject mr = (ImageObject) hm.nextElement();
 			mr.position(mr.getLeft()+SPEED, mr.getTop(), Graphics.TOP | Graphics.LEFT);
 			mr.paint(g);
+		}
+		
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			ImageObject mr = (ImageObject) lines.elementAt(i);
+			if (mr.getLeft() + mr.getWidth() < 0) {
+				lines.removeElementAt(i);
+			}
 		}
 		
 		RandomLine();
