@@ -71,6 +71,14 @@ public class RoleEffect {
 		this.bottom.removeAllElements();
 	}
 	
+	private static Vector snapshot(Vector v) {
+		Vector copy = new Vector(v.size());
+		for (int i = 0; i < v.size(); i++) {
+			copy.addElement(v.elementAt(i));
+		}
+		return copy;
+	}
+	
 	public void cleanAlways() {
 		this.always_top.removeAllElements();
 		this.always_bottom.removeAllElements();
@@ -114,7 +122,7 @@ public class RoleEffect {
 	 * both. Lists go bottom, top, always_bottom, always_top.
 	 */
 	public void run() {
-		Enumeration em = this.bottom.elements();
+		Enumeration em = snapshot(this.bottom).elements();
 		while (em.hasMoreElements()) {
 			RoleEffectConnect e = (RoleEffectConnect) em.nextElement();
 			
@@ -125,7 +133,7 @@ public class RoleEffect {
 			}
 		}
 		
-		em = this.top.elements();
+		em = snapshot(this.top).elements();
 		while (em.hasMoreElements()) {
 			RoleEffectConnect e = (RoleEffectConnect) em.nextElement();
 			
@@ -136,7 +144,7 @@ public class RoleEffect {
 			}
 		}
 		
-		em = this.always_bottom.elements();
+		em = snapshot(this.always_bottom).elements();
 		while (em.hasMoreElements()) {
 			RoleEffectConnect e = (RoleEffectConnect) em.nextElement();
 			
@@ -147,7 +155,7 @@ public class RoleEffect {
 			}
 		}
 		
-		em = this.always_top.elements();
+		em = snapshot(this.always_top).elements();
 		while (em.hasMoreElements()) {
 			RoleEffectConnect e = (RoleEffectConnect) em.nextElement();
 			
