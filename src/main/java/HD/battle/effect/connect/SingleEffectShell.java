@@ -43,13 +43,14 @@ public abstract class SingleEffectShell implements RoleEffectConnect {
 		this.img[this.f].position(xy[0], xy[1], xy[2]);
 		this.img[this.f].paint(g);
 		
-		// Each frame shows for delay + 1 paints before the index wraps back to 0.
+		// Each frame shows for delay + 1 paints; a looping effect then wraps back to 0.
 		if (this.c<this.delay) 
 			this.c++;
 		else {
 			this.c = 0;
 			if (this.f<this.img.length-1) this.f++;
-			else this.f = 0;
+			else if (this.loop) this.f = 0;
+			else this.finish = true;
 		}
 	}
 	
