@@ -99,8 +99,8 @@ public void released()
 	ImageReader.removeImage("bg.png", 5);
 	ImageReader.removeImage("vs.png", 12);
 	ImageReader.removeImage("tiao.png", 12);
-	ImageReader.removeImage("b_hp.png", 12);
-	ImageReader.removeImage("b_mp.png", 12);
+	ImageReader.removeImage("b_hp.png", 5);
+	ImageReader.removeImage("b_mp.png", 5);
 	ImageReader.removeImage("headframe.png", 12);
 	ImageReader.removeImage("headframe2.png", 12);
 	ImageReader.removeImage("quickcha.png", 12);
@@ -507,7 +507,7 @@ public void paint(Graphics g) {
 		private int limith;
 		public EPScreen()
 		{
-			limith = getHeight();
+			limith = QuickAuto.this.getHeight();
 		}
 		public void paint(Graphics g)
 		{
@@ -543,7 +543,7 @@ public void paint(Graphics g) {
 		}
 		public boolean getfinish()
 		{
-			return eh>=limith;
+			return h>=limith;
 		}
 		
 	}
