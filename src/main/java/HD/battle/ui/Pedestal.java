@@ -91,11 +91,12 @@ public class Pedestal extends JObject_2 {
 
 	public void pointerReleased(int x, int y) {
 		// The auto button is checked before show, so it still responds while the menu is hidden.
-		if (battle.getAutoLab().ispush()
+		if (!show && battle.getAutoLab().ispush()
 				&& battle.getAutoLab().collide(x, y)) {
 			battle.getAutoLab().action();
-		} else if(!show)
-			return ;
+		} else if(!show) {
+			// Nothing else responds while the menu is hidden.
+		}
 		else if (battle.getAutoLab().ispush()
 				&& battle.getAutoLab().collide(x, y)) {
 			battle.getAutoLab().action();
