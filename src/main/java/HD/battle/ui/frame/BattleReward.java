@@ -43,9 +43,9 @@ public class BattleReward extends JObject
 		
 		reward[0].position(getLeft(),imgtitle.getBottom()+10, Graphics.TOP|Graphics.LEFT);
 		
-		// Prestige is placed directly under experience. The money row is neither positioned nor
-		// painted here.
-		reward[2].position(getLeft(),reward[0].getBottom(), Graphics.TOP|Graphics.LEFT);
+		// Money is placed directly under experience, and prestige directly under money.
+		reward[1].position(getLeft(),reward[0].getBottom(), Graphics.TOP|Graphics.LEFT);
+		reward[2].position(getLeft(),reward[1].getBottom(), Graphics.TOP|Graphics.LEFT);
 		
 		if (vipExp != null)
 		{
@@ -57,6 +57,7 @@ public class BattleReward extends JObject
 		imgtitle.paint(g);
 		
 		reward[0].paint(g);
+		reward[1].paint(g);
 		reward[2].paint(g);
 	}
 	
@@ -81,7 +82,7 @@ public class BattleReward extends JObject
 	
 	/**
 	 * True only when every row, money included, has reached its target. Rows only advance while
-	 * painted, so the unpainted money row finishes only through setfinish(true).
+	 * painted.
 	 */
 	public boolean getfinish()
 	{
