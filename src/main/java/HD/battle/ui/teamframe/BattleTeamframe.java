@@ -142,8 +142,8 @@ public class BattleTeamframe extends JObject_2 implements Screen
 					sb.removeAll();
 					isTrue=true;
 					for (int j = 0; j < sitframe.length; j++) {
-						if(sitframe[i].getFlagFrame()!=null){
-						System.out.println(i+" ksite "+((PlayerRole)sitframe[i].getFlagFrame().getRole()).getSite());
+						if(sitframe[j].getFlagFrame()!=null){
+						System.out.println(j+" ksite "+((PlayerRole)sitframe[j].getFlagFrame().getRole()).getSite());
 						}
 					}
 					//互换位置完毕，所以退出
