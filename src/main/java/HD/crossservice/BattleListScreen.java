@@ -49,6 +49,10 @@ public class BattleListScreen extends BackScreen {
 	 */
 	private int start;
 	/**
+	 * Start sent with the last list request. It becomes start once that reply brings records.
+	 */
+	private int pendingStart;
+	/**
 	 * Page size. A request sends start and start + LIMIT as its bounds, e.g. start 3 sends 3 and
 	 * 6.
 	 */
@@ -82,9 +86,9 @@ public class BattleListScreen extends BackScreen {
 		
 			return;
 		}
-		// Recorded when the request goes out, before any reply. BattleTeamListArea.init numbers
-		// rows from it.
-		this.start = startid;
+		// Recorded when the request goes out and taken as start only when the reply brings
+		// records. BattleTeamListArea.init numbers rows from start.
+		this.pendingStart = startid;
 		GameManage.net.addReply(new BattleListReply());
 		// Released in BattleListReply.readData, which runs whatever the reply holds.
 		Config.lockScreen();
@@ -99,6 +103,8 @@ public class BattleListScreen extends BackScreen {
 			stream.send((byte) -70);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(186));
+			Config.UnlockScreen();
 		}
 	}
 
@@ -117,6 +123,8 @@ public class BattleListScreen extends BackScreen {
 			stream.send((byte) -70);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(186));
+			Config.UnlockScreen();
 		}
 	}
 
@@ -484,7 +492,7 @@ public class BattleListScreen extends BackScreen {
 
 		@Override
 		public void pointerDragged(int x, int y) {
-			info.pointerReleased(x, y);
+			info.pointerDragged(x, y);
 		}
 
 	}
@@ -743,6 +751,7 @@ public class BattleListScreen extends BackScreen {
 						// A size of 0 leaves the current list and rows unchanged and only shows a
 						// message.
 						if (size > 0) {
+							start = pendingStart;
 							list = new Vector();
 							for (int i = 0; i < size; i++) {
 								BattleTeamInfoData data = new BattleTeamInfoData(gdis);
@@ -769,6 +778,7 @@ public class BattleListScreen extends BackScreen {
 					case 0:
 						int size = gdis.readInt();
 						if (size > 0) {
+							start = pendingStart;
 							list = new Vector();
 							for (int i = 0; i < size; i++) {
 								BattleTeamInfoData data = new BattleTeamInfoData(gdis);
