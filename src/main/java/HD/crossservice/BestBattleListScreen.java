@@ -53,7 +53,6 @@ public class BestBattleListScreen extends BattleListScreen {
 	@Override
 	protected void send(int startid) {
 
-		GameManage.net.addReply(new BattleListReply());
 		try {
 			GameManage.net.addReply(new BattleListReply());
 			SendStream stream = new SendStream();
@@ -82,6 +81,8 @@ public class BestBattleListScreen extends BattleListScreen {
 			stream.send((byte) -70);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(186));
+			Config.UnlockScreen();
 		}
 	}
 
