@@ -65,6 +65,7 @@ public class EditTeamScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) -105);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	
@@ -170,6 +171,8 @@ public class EditTeamScreen extends engineModule.Module {
 						send.send((byte) -70);
 					} catch (Exception e) {
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf(186));
+						Config.UnlockScreen();
 					}
 				}
 			}
