@@ -817,6 +817,7 @@ public class TeamListScreen extends engineModule.Module {
 						ServerTeamData team = new ServerTeamData(gdis);
 						teams.addElement(team);
 					}
+					plate.context.teamListArea.reset();
 					plate.context.teamListArea.init(teams);
 					break;
 				case 9:
