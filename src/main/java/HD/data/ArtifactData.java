@@ -34,6 +34,9 @@ public class ArtifactData {
 	}
 	
 	public boolean isArtifact( int value , String name ){
+		if (data == null) {
+			return false;
+		}
 		return data.indexOf(value + "#" + name) != -1;
 	}
 
