@@ -22,7 +22,7 @@ public class ConstellationData {
 			return 7;
 		} else if( name.equals("射手座")){
 			return 8;
-		} else if( name.equals("摩羯座")){
+		} else if( name.equals("摩羯座") || name.equals("魔羯座")){
 			return 9;
 		} else if( name.equals("宝瓶座")){
 			return 10;
