@@ -96,6 +96,12 @@ public class Mail {
 	
 	// 全部收取
 	public void oneKeyTakeOnScreen(EventConnect e) {
+		if (attachment == null || attachment.length <= 0) {		// 无附件
+			if (e != null) {
+				e.action();
+			}
+			return;
+		}
 		TakingScreen ts = new TakingScreen();
 		ts.setEvent(e);
 		// The screen sends its first request from its own constructor. That request goes out
@@ -106,7 +112,7 @@ public class Mail {
 	// 全部收取
 	public void oneKeyTake(ConfirmAndCancelEventConnect e) {
 		// Runs without a screen. confirm() fires after the last attachment has been taken, and
-		// cancel() fires when the bag is full.
+		// cancel() fires when the bag is full or the server reports a bad mail or attachment.
 		new OneKeyTakeLogic(e);
 	}
 	
@@ -119,7 +125,7 @@ public class Mail {
 		public TakingScreen() {
 			effect.start();
 			// Confirm removes the screen and then fires the event. Cancel only removes the screen,
-			// so on a full bag the event never fires.
+			// so on a full bag or an error status the event never fires.
 			new OneKeyTakeLogic(new ConfirmAndCancelEventConnect() {
 				
 				@Override
@@ -212,14 +218,17 @@ public class Mail {
 				try {
 					GameDataInputStream gdis = new GameDataInputStream(bais);
 					
-					// 0 continues the chain. 1 and 3 stop it with a message and call neither
-					// callback. 2 means the bag is full and calls cancel.
+					// 0 continues the chain. 1 and 3 stop it with a message and call cancel.
+					// 2 means the bag is full and calls cancel.
 					switch (gdis.readByte()) {
 						case 0:
 							take();
 							break;
 
 						case 1:
+							if (event != null) {
+								event.cancel();
+							}
 							MessageBox.getInstance().sendMessage("邮件信息错误！");
 							break;
 
@@ -231,6 +240,9 @@ public class Mail {
 							break;
 						
 						case 3:
+							if (event != null) {
+								event.cancel();
+							}
 							MessageBox.getInstance().sendMessage("附件信息错误！");
 							break;
 					}
