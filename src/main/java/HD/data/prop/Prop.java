@@ -262,7 +262,7 @@ public class Prop {
     }
 
     public byte getBingingType() {
-        return binging;
+        return isbinging;
     }
 
     public String getExplain() {
