@@ -51,11 +51,12 @@ public class ObjectFlashEffect extends JObject implements EffectConnect {
                 finish = true;
             } else {
                 EffectConnect tmp;
-                for (Enumeration e = effects.elements(); e.hasMoreElements();) {
-                    tmp = (EffectConnect) e.nextElement();
+                for (int i = 0; i < effects.size(); i++) {
+                    tmp = (EffectConnect) effects.elementAt(i);
                     tmp.paint(g);
                     if (tmp.finish()) {
-                        effects.remove(tmp);
+                        effects.removeElementAt(i);
+                        i--;
                     }
                 }
             }
