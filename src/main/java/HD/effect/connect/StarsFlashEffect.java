@@ -40,6 +40,9 @@ public class StarsFlashEffect extends JObject {
             tmp.paint(g);
             if (tmp.finish() == true) {
                 stars.remove(tmp);
+                System.arraycopy(starsPosition, i + 1, starsPosition, i,
+                        starsPosition.length - i - 1);
+                i--;
             }
         }
     }
