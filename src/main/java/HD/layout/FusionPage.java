@@ -18,8 +18,7 @@ public class FusionPage extends Page {
 	}
 
 	/**
-	 * Unhighlights each block it scans. The full flag is set only when the prop lands in the last
-	 * slot.
+	 * Unhighlights each block it scans. The full flag is set once every slot holds a prop.
 	 */
 	public void addFusion(FashionProp prop) {
 		int size = c.size();
@@ -32,8 +31,12 @@ public class FusionPage extends Page {
 				break;
 			}
 		}
-		if (index == size - 1) {
-			full = true;
+		full = true;
+		for (int k = 0; k < size; k++) {
+			if (!((FusionItemBlock) c.elementAt(k)).hasItem()) {
+				full = false;
+				break;
+			}
 		}
 	}
 
