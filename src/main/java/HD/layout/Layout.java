@@ -64,8 +64,10 @@ public class Layout extends JObject_2 {
 			activity = null;
 			if (next != null) {
 				activity = next;
+				next = next != v.lastElement() ? (Page) v.elementAt(v.indexOf(next) + 1) : null;
 			} else if (last != null) {
 				activity = last;
+				last = last != v.firstElement() ? (Page) v.elementAt(v.indexOf(last) - 1) : null;
 			}
 		} else if (page == last) {
 			last = null;
@@ -76,6 +78,8 @@ public class Layout extends JObject_2 {
 			}
 		}
 		v.removeElement(page);
+		pagePoint.point.removeElementAt(index);
+		pagePoint.setIndex(v.indexOf(activity));
 	}
 
 	public Vector getPages() {
