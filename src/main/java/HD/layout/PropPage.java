@@ -21,8 +21,7 @@ public class PropPage extends Page {
 		}
 	}
 	/**
-	 * Unhighlights each scanned slot. The full flag is set only when the prop lands in the last
-	 * slot.
+	 * Unhighlights each scanned slot. The full flag is set once no empty slot remains.
 	 */
 	public void addProp(Prop prop) {
 		int size = c.size();
@@ -35,8 +34,12 @@ public class PropPage extends Page {
 				break;
 			}
 		}
-		if(index == size - 1){
-			full = true;
+		full = true;
+		for(index = 0; index < size; index++){
+			if(!((ItemBlock)c.elementAt(index)).hasItem()){
+				full = false;
+				break;
+			}
 		}
 	}
 
