@@ -141,7 +141,7 @@ public class Shadow extends JObject_2 {
 			// 如果超出绘图边界则
 			if ((object.getWidth() + 8) > left2 + 16) {
 				x = renderWidth - object.getWidth() - 8;
-				h = 8;
+				h = 4;
 			} else {
 				// 不超出则靠左边距显示
 				x = 8;
