@@ -7,8 +7,6 @@ import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameManage;
-
 /**
  * A tutorial step that darkens the screen except one control, tells what to do with it, and lets
  * only a touch on that control through to the screen under it. The press is passed on; the
@@ -48,8 +46,8 @@ public abstract class TouchStep implements NewHandConnect {
 					target.getHeight(), NewHandManage.BG_WIDTH, NewHandManage.BG_HEIGHT);
 			initfinish = true;
 		} else {
-			// Without the control there is nothing to teach here; the step stays uninitialised.
-			GameManage.loadModule(null);
+			// Without the control there is nothing to teach here; the step takes itself off the queue.
+			manage.remove(this);
 		}
 	}
 
