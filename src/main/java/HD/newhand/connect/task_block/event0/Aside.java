@@ -328,6 +328,7 @@ public class Aside
 			context.setInsideColor(color);
 			length = 0;
 			finish = false;
+			colorRun = false;
 		}
 		
 		public String getString()
