@@ -69,5 +69,6 @@ public class UseItemBlockManage {
 	public static void clear() {
 		finish_screen = null;
 		currentModule = null;
+		screen = 0;
 	}
 }
