@@ -21,6 +21,7 @@ public class RunThread implements Runnable{
 	
 	public static RunThread getInstance(){
 		if(instance==null){
+			close=false;
 			instance=new RunThread();
 		}
 		return instance;
