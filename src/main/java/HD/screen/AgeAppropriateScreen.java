@@ -76,10 +76,10 @@ public class AgeAppropriateScreen extends engineModule.Module{
 				option.setInsideColor(0xeeeeee);
 				list.addOption(option);
 			}
-			// The image is appended after all the text. Height = image height * list height /
+			// The image is appended after all the text. Height = image height * list width /
 			// image width, e.g. 100 * 300 / 200 = 150.
 			Image age=getImage("gamehelp0.png", 27);
-			int height=(age.getHeight()*list.getHeight())/age.getWidth();
+			int height=(age.getHeight()*list.getWidth())/age.getWidth();
 			age=Image.createImage(age, list.getWidth(), height);
 			list.addOption(new ImageObject(age));
 			setContext(list);
