@@ -108,7 +108,8 @@ public class CharterSelectScreen extends engineModule.Module{
 
 		@Override
 		protected void confirm() {
-			// The lock is released in CharterReply.readData, whatever the server answers.
+			// The lock is released in CharterReply.readData, whatever the server answers, or in
+			// send when the request can't be sent.
 			Config.lockScreen();
 			new CharterReply().send(m.getCode());
 			GameManage.remove(this);
@@ -145,6 +146,8 @@ public class CharterSelectScreen extends engineModule.Module{
 				sendStream.send((byte) 86);
 			} catch (IOException e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(getKey());
+				Config.UnlockScreen();
 			} 
 		}
 		
