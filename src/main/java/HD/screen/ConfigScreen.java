@@ -13,6 +13,7 @@ import engineModule.GameCanvas;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -85,14 +86,24 @@ public class ConfigScreen extends engineModule.Module {
 			csshezhi = new CString(Config.FONT_22BLODIT, "游戏设置");
 			csshezhi.setInsideColor(0xffffff);
 			imgstrip = getImage("name_strip.png", 5);
+			InputStream in = null;
 			try {
 				// Reads a file from the app's private storage; if it is missing, imgbottom stays
 				// null and paint skips it.
-				imgbottom = Image.createImage(GameActivity.activity.openFileInput("a.png"));
+				in = GameActivity.activity.openFileInput("a.png");
+				imgbottom = Image.createImage(in);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
