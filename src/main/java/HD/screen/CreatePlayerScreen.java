@@ -78,8 +78,8 @@ public class CreatePlayerScreen extends engineModule.Module
 			plate.getTop( ), Graphics.HCENTER | Graphics.VCENTER );
 		context = new Context( plate.getMiddleX( ) + 4,
 			plate.getTop( ) + 84, 740, 320, Graphics.TOP | Graphics.HCENTER );
-		// Sends request 15. The rows appear later, when GetRoleListReply calls create. Until then
-		// later stays non-null and input is ignored.
+		// Sends request 15. The rows appear later, when GetRoleListReply calls create. Until then,
+		// or until the send or the reading fails, later stays non-null and input is ignored.
 		new Data( );
 	}
 	
@@ -108,6 +108,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			catch ( IOException e )
 			{
 				e.printStackTrace( );
+				later = null;
 			}
 		}
 		
@@ -175,6 +176,7 @@ public class CreatePlayerScreen extends engineModule.Module
 				catch ( Exception e )
 				{
 					e.printStackTrace( );
+					later = null;
 				}
 				// Runs even when parsing throws, so this handler answers one reply only.
 				GameManage.net
@@ -614,8 +616,8 @@ public class CreatePlayerScreen extends engineModule.Module
 			
 			changeAction( player );
 			
-			initialization( x, y, action.getWidth( ), action
-				.getHeight( ) + 8, anchor );
+			initialization( x, y, action != null ? action.getWidth( ) : 0,
+				( action != null ? action.getHeight( ) : 0 ) + 8, anchor );
 		}
 		
 		/**
@@ -758,9 +760,9 @@ public class CreatePlayerScreen extends engineModule.Module
 				this.cloth = CLOTH[j][Tool.getRandom( 0,
 					CLOTH[j].length - 1 )];
 				
-				// Job 0 gets weapon 0. Any other job indexes WEAPON directly, and WEAPON only has
-				// rows for jobs 0 to 15.
-				this.weapon = job != 0 ? WEAPON[job][Tool.getRandom( 0,
+				// Job 0 and jobs without a WEAPON row get weapon 0. WEAPON only has rows for jobs
+				// 0 to 15.
+				this.weapon = job > 0 && job < WEAPON.length ? WEAPON[job][Tool.getRandom( 0,
 					WEAPON[job].length - 1 )]
 					: 0;
 			}
@@ -1099,6 +1101,7 @@ public class CreatePlayerScreen extends engineModule.Module
 					catch ( Exception e )
 					{
 						e.printStackTrace( );
+						Config.UnlockScreen( );
 					}
 				}
 				else
