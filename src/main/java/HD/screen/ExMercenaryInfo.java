@@ -24,7 +24,7 @@ public class ExMercenaryInfo {
 	public ExMercenaryInfo(int mecode) {
 		Config.lockScreen();
 		// The reply handler is registered before sending, and the screen stays locked until the
-		// reply unlocks it.
+		// reply, or a failed send, unlocks it.
 		GameManage.net.addReply(new Reply());
 		try {
 			SendStream sendStream=new SendStream();
@@ -35,6 +35,8 @@ public class ExMercenaryInfo {
 			sendStream.send((byte) -31);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(225));
+			Config.UnlockScreen();
 		}
 	}
 	
