@@ -51,7 +51,7 @@ public class MapObjectTransportScreen extends engineModule.Module {
 	private Later later;
 	/**
 	 * Static, so the current page is shared by every instance and kept after the screen closes.
-	 * init does not reset it.
+	 * init resets it to 0 only when it would start past the end of the new list.
 	 */
 	private static int page;
 
@@ -277,6 +277,9 @@ public class MapObjectTransportScreen extends engineModule.Module {
 
 			public void init(java.util.List list) {
 				this.all = list;
+				if (page * PAGE_PROP_LIMIT >= list.size()) {
+					page = 0;
+				}
 				refresh();
 				nextPage = new NextPage();
 			}
