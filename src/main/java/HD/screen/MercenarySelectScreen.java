@@ -59,6 +59,8 @@ public class MercenarySelectScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) -105);
 		} catch (IOException e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(151));
+			Config.UnlockScreen();
 		}
 	}
 
@@ -138,7 +140,7 @@ public class MercenarySelectScreen extends engineModule.Module {
 	 * rejection.
 	 */
 	private boolean rule(Mercenary m){
-		for(int i=0;i<rules.size();i++){
+		for(int i=0;rules!=null&&i<rules.size();i++){
 			if(!rules.elementAt(i).rule(m)){
 				return false;
 			}
