@@ -87,8 +87,8 @@ public class PreviewScreen extends engineModule.Module{
         leftRole = new RoleInfomation(plate.getLeft() + 252, plate.getTop() + 88, Graphics.TOP | Graphics.HCENTER);
         rightRole = new RoleInfomation(plate.getRight() - 252, plate.getTop() + 88, Graphics.TOP | Graphics.HCENTER);
         // The Data instance is not stored. Its reply fills its own arrays and passes itself to
-        // create. Until that reply is parsed, later stays non-null and all touch input on this
-        // screen is ignored.
+        // create. Until that reply is parsed, or the request fails to send, later stays non-null
+        // and all touch input on this screen is ignored.
         new Data();
         // Registered for the lifetime of the screen and not removed by its own readData. It
         // answers the enter-game message that follows the load request sent by StartButton.
@@ -187,6 +187,7 @@ public class PreviewScreen extends engineModule.Module{
                 GameManage.net.sendData((byte)13);
             } catch (IOException e) {
                 e.printStackTrace();
+                later = null;
             }
         }
         
@@ -258,9 +259,9 @@ public class PreviewScreen extends engineModule.Module{
                         rd[i].active = active;
                     }
                     create(Data.this);
-                    // Input is unblocked only here. If anything above throws, including a star
-                    // value outside 0 to 11 in setData, later stays set and the screen stays
-                    // locked.
+                    // Besides a failed send, input is unblocked only here. If anything above
+                    // throws, including a star value outside 0 to 11 in setData, later stays set
+                    // and the screen stays locked.
                     later = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -692,6 +693,8 @@ public class PreviewScreen extends engineModule.Module{
                             GameManage.net.sendData((byte)11,b);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            GameManage.net.removeReply(String.valueOf(11));
+                            Config.UnlockScreen();
                         }
                     }
                     @Override
@@ -772,6 +775,8 @@ public class PreviewScreen extends engineModule.Module{
                     GameManage.net.sendData((byte)12,b);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GameManage.net.removeReply(String.valueOf(12));
+                    Config.UnlockScreen();
                 }
             }
 
