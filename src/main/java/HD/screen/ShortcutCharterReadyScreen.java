@@ -20,6 +20,7 @@ public class ShortcutCharterReadyScreen extends engineModule.Module {
 	private Prop shortcut;
 	private Later later;
 	private PackReply pack;
+	private boolean failed;
 
 	public ShortcutCharterReadyScreen(ItemBlock ib) {
 		this.shortcut = ib.getProp();
@@ -29,6 +30,7 @@ public class ShortcutCharterReadyScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) 41);
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 
@@ -45,6 +47,12 @@ public class ShortcutCharterReadyScreen extends engineModule.Module {
 	 * Once the pack has arrived this loader is removed, and the selection opens for the item found.
 	 */
 	private void logic() {
+		if (failed) {
+			failed = false;
+			pack = null;
+			GameManage.remove(this);
+			return;
+		}
 		if (pack != null && pack.finish()) {
 			GameManage.remove(this);
 			Prop p = pack.found;
