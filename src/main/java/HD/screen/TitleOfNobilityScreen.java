@@ -39,6 +39,7 @@ public class TitleOfNobilityScreen extends RequestScreen {
             ss.send((byte) 0x4d);
         } catch (Exception e) {
             e.printStackTrace();
+            Config.UnlockScreen();
         }
     }
 
@@ -62,6 +63,7 @@ public class TitleOfNobilityScreen extends RequestScreen {
             GameManage.net.sendData((byte) 0x60, (byte) 0x03);
         } catch (Exception e) {
             e.printStackTrace();
+            Config.UnlockScreen();
         }
         GameManage.remove(this);
     }
@@ -116,6 +118,8 @@ public class TitleOfNobilityScreen extends RequestScreen {
                 gdis.close();
                 if (isMax) {
                     MessageBox.getInstance().sendMessage("爵位已达最高等级");
+                    GameManage.remove(TitleOfNobilityScreen.this);
+                } else if (next == null) {
                     GameManage.remove(TitleOfNobilityScreen.this);
                 } else {
                     TitleOfNobilityScreen.super.init(GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
