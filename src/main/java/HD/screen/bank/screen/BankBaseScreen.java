@@ -163,7 +163,7 @@ public class BankBaseScreen extends engineModule.Module {
 		private boolean once;
 
 		public void storageEvent() {
-			if (!once) {
+			if (!once && screen == null) {
 				once = true;
 			} else {
 				OutMedia.playVoice((byte) 4, 1);
@@ -235,8 +235,8 @@ public class BankBaseScreen extends engineModule.Module {
 			try {
 				OutMedia.playVoice((byte) 3, 1);
 				GameManage.remove(BankBaseScreen.this);
-				GameManage.net.sendData((byte) -84);
 				clear();
+				GameManage.net.sendData((byte) -84);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
