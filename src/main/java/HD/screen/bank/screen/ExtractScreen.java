@@ -178,6 +178,8 @@ public class ExtractScreen extends JObject_2 implements Screen{
 			propList.clear();
 		if(btnArea != null)
 			btnArea.clear();
+		if(mc != null && multipleChoiceExtractReply != null)
+			GameManage.net.removeReply(multipleChoiceExtractReply.getKey());
 	}
 	
 	//按位置排序（二分插入）
@@ -749,8 +751,9 @@ public class ExtractScreen extends JObject_2 implements Screen{
 			if(choices.size() > 0){
 				Config.lockScreen();
 				// One -86 request is sent per selected block. The reply counts them down, and the
-				// screen unlocks on each answer.
+				// screen unlocks after the last answer or a failure.
 				multipleChoiceExtractReply.setAmount(choices.size());
+				boolean failed = false;
 				for(int i = 0; i < choices.size(); i++){
 					PropBlock block = (PropBlock)choices.elementAt(i);
 					try {
@@ -766,7 +769,13 @@ public class ExtractScreen extends JObject_2 implements Screen{
 						GameManage.net.sendData((byte) -86, context);
 					} catch (Exception e) {
 						e.printStackTrace();
+						failed = true;
 					}
+				}
+				if(failed){
+					Config.UnlockScreen();
+					refresh();
+					choiceBtn.single();
 				}
 			}
 		}
@@ -804,6 +813,7 @@ public class ExtractScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) -14, context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
@@ -863,10 +873,10 @@ public class ExtractScreen extends JObject_2 implements Screen{
 					choiceBtn.single();
 					MessageBox.getInstance().sendMessage("\u60a8\u7684\u80cc\u5305\u6ee1\u4e86");
 				}else{
-					Config.UnlockScreen();
-					// After the last expected success (sellAmounts reaches 0), the bank reloads
-					// once and multi-select ends.
+					// After the last expected success (sellAmounts reaches 0), the screen unlocks,
+					// the bank reloads once and multi-select ends.
 					if(--sellAmounts <= 0){
+						Config.UnlockScreen();
 						OutMedia.playVoice((byte) 6, 1);
 						refresh();
 						MessageBox.getInstance().sendMessage("\u63d0\u53d6\u6210\u529f");
