@@ -129,6 +129,7 @@ public class BlackMarketManage {
 	public void clear(){
 		// Key must match Reply.getKey, or the listener stays registered.
 		GameManage.net.removeReply(String.valueOf((int)195));
+		instance = null;
 	}
 	
 	/**
