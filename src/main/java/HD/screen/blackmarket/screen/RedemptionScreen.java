@@ -225,6 +225,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte)33, (byte)0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
@@ -930,6 +931,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 						GameManage.net.sendData((byte)33, body);
 					}catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 
