@@ -362,8 +362,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen
 				for(int i=0; i<options.size(); i++)
 				{
 					Option oi = (Option) options.elementAt(i);
-					if(oi.collideWish(x, y))
-						oi.pointerReleased(x, y);
+					oi.pointerReleased(x, y);
 				}
 			}
 			
