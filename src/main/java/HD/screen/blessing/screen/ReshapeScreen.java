@@ -567,6 +567,8 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 							GameManage.net.sendData((byte) 68, data);
 						}catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf(68));
+							Config.UnlockScreen();
 						}
 					}
 					
@@ -602,6 +604,8 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 							GameManage.net.sendData((byte) 68, data);
 						}catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf(68));
+							Config.UnlockScreen();
 						}
 					}
 				}
@@ -691,12 +695,14 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 		private int amountMax;
 		private SKILL lib;
 		public boolean finish;
+		private MercenaryInfoReply infoReply;
 		public MercenaryData(){
 			mercenary = new Vector();
 			lib = new SKILL();
 			// Registered before the list request, so the per-mercenary info replies sent from
 			// MercenaryListReply have a handler waiting.
-			GameManage.net.addReply(new MercenaryInfoReply());
+			infoReply = new MercenaryInfoReply();
+			GameManage.net.addReply(infoReply);
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
 				// (byte) -105 is 151 when read unsigned, the same number MercenaryListReply uses
@@ -789,6 +795,7 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 						}
 					}else{
 						finish = true;
+						GameManage.net.removeReply(infoReply.getKey());
 					}
 				}catch (IOException e) {
 					e.printStackTrace();
@@ -816,6 +823,8 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 			GameManage.net.sendData((byte) 68, data);
 		}catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(68));
+			Config.UnlockScreen();
 		}
 	}
 	
