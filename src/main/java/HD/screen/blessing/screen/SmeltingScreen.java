@@ -203,6 +203,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
                             ss.send((byte) 75);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Config.UnlockScreen();
                         }
                     }
                 }
