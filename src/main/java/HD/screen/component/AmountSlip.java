@@ -74,9 +74,9 @@ public class AmountSlip extends JObject_2 {
 			float f = max;
 			if (f > 0) {
 				wheel.position(x, wheel.getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
-				// Pixels per unit, at least 1. For example, width 200 and max 50 give p = 4, so a
+				// Pixels per unit. For example, width 200 and max 50 give p = 4, so a
 				// tap 100 px in gives 25 before clamping to min..max.
-				float p = Math.max(1f, (float) slot.getWidth() / f);
+				float p = (float) slot.getWidth() / f;
 				amount = (int) ((wheel.getMiddleX() - slot.getLeft()) / p);
 				if (amount < min) {
 					amount = min;
