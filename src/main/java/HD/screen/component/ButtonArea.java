@@ -39,16 +39,16 @@ public class ButtonArea extends JObject_2 {
 
 	public void insertButton(JButton button, int index) {
 		buttons.insertElementAt(button, index);
-		// Width caps at three columns, and height adds a row for every full three. Example: 2
-		// buttons give w=448, h=40; 3 buttons give w=672, h=80.
+		// Width caps at three columns, and height has one row per started group of three.
+		// Example: 2 buttons give w=448, h=40; 4 buttons give w=672, h=80.
 		w = Math.min(DELAY_COL * 3, buttons.size() * DELAY_COL);
-		h = buttons.size() / 3 * DELAY_ROW + DELAY_ROW;
+		h = (buttons.size() + 2) / 3 * DELAY_ROW;
 	}
 
 	public void addButton(JButton button) {
 		buttons.addElement(button);
 		w = Math.min(DELAY_COL * 3, buttons.size() * DELAY_COL);
-		h = buttons.size() / 3 * DELAY_ROW + DELAY_ROW;
+		h = (buttons.size() + 2) / 3 * DELAY_ROW;
 	}
 
 	public void removeButton(JButton b) {
@@ -64,7 +64,7 @@ public class ButtonArea extends JObject_2 {
 			w = DELAY_COL * 3;
 		}
 
-		h = buttons.size() / 3 * DELAY_ROW + DELAY_ROW;
+		h = (buttons.size() + 2) / 3 * DELAY_ROW;
 	}
 
 	public void removeButton(int b) {
@@ -77,7 +77,7 @@ public class ButtonArea extends JObject_2 {
 		} else {
 			w = DELAY_COL * 3;
 		}
-		h = buttons.size() / 3 * DELAY_ROW + DELAY_ROW;
+		h = (buttons.size() + 2) / 3 * DELAY_ROW;
 	}
 
 	public void removeAllButton() {
