@@ -70,6 +70,7 @@ public class FreedomSplitScreen extends engineModule.Module {
 	@Override
 	public void pointerPressed(int x, int y) {
 		if (bg.collideWish(x, y)) {
+			push = false;
 			if (anySplitBtn.collideWish(x, y)) {
 				anySplitBtn.push(true);
 			} else if (amountSplitBtn.collideWish(x, y)) {
@@ -212,9 +213,10 @@ public class FreedomSplitScreen extends engineModule.Module {
 					GameActivity.print("code:" + code + " limit:" + limit
 							+ " amount:" + amount);
 					// While the server returns nonzero and limit exceeds amount, the same request
-					// is sent again. limit never changes here, so the loop ends only on code 0 or
-					// when amount reaches limit.
+					// is sent again. limit drops by amount on each nonzero reply, so the loop ends
+					// on code 0 or when the remainder no longer exceeds amount.
 					if (code != 0) {
+						limit -= amount;
 						if (limit - amount > 0) {
 							// Spaces the repeated requests 50 ms apart.
 							Thread.sleep(50);
