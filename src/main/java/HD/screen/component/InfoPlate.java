@@ -321,6 +321,9 @@ public class InfoPlate extends JObject {
 		if (lbottom != null){
 			lbottom.clear();
 		}
+		if (mbottom != null){
+			mbottom.clear();
+		}
 		System.gc();
 	}
 
