@@ -480,18 +480,20 @@ public class MiniPack extends engineModule.Module {
 			@Override
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
-				// exit() runs first, so exitEvent fires before confiremEvent and the screen is
-				// already gone when the message shows.
-				MiniPack.this.exit();
+				// exit() runs before confiremEvent, so exitEvent fires first; without a selection
+				// the screen stays open while the message shows.
 				if (MiniPack.this.event != null) {
 					// The selection is the last pressed prop, which need not be the highlighted
 					// one.
 					if (center.getSelected() != null
 							&& center.getSelected().getProp() != null) {
+						MiniPack.this.exit();
 						MiniPack.this.event.confiremEvent(center.getSelected().getProp());
 					} else {
 						MessageBox.getInstance().sendMessage("请先选择一样物品");
 					}
+				} else {
+					MiniPack.this.exit();
 				}
 			}
 		}
