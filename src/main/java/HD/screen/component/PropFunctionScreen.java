@@ -1274,6 +1274,7 @@ public class PropFunctionScreen extends engineModule.Module {
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }
+                                                                    GameManage.net.removeReply(getKey());
                                                                 }
 
                                                                 @Override
@@ -1342,7 +1343,7 @@ public class PropFunctionScreen extends engineModule.Module {
                                                                         byte state = in.readByte();
                                                                         byte reslut = in.readByte();
                                                                         if (reslut != 0) {
-                                                                            MessageBox.getInstance().sendMessage("灵化成功");
+                                                                            MessageBox.getInstance().sendMessage("灵化失败");
                                                                         } else {
                                                                             MessageBox.getInstance().sendMessage("灵化成功");
                                                                         }
@@ -1350,6 +1351,7 @@ public class PropFunctionScreen extends engineModule.Module {
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }
+                                                                    GameManage.net.removeReply(getKey());
                                                                     Config.UnlockScreen();
                                                                 }
                                                             });
@@ -1532,6 +1534,7 @@ public class PropFunctionScreen extends engineModule.Module {
                                         case 1:
                                             type = in.readByte();
                                             Player player = getPlayer(in);
+                                            player.setCode(MapManage.role.getCode());
                                             int amount = in.readByte() & 0xff;
                                             prop.setAmounts(amount);
                                             if (amount > 0) {
