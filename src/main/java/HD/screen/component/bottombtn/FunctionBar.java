@@ -32,8 +32,10 @@ public abstract class FunctionBar extends JObject_2 {
 		initialization(x,y,fm.length*DELAY,54, anchor);
 	}
 	public void light(int index){
-		if(selected!=null)
-			selected.light(false);
+		for(int i=0;i<fm.length;i++){
+			if(fm[i]!=null)
+				fm[i].light(false);
+		}
 		// index must point at a non-null entry.
 		selected=fm[index];
 		selected.light(true);
