@@ -159,6 +159,7 @@ public class PropBlock extends Component implements PropShellConnect {
 	}
 
 	public void add(Prop p) {
+		remove();
 		this.p = p;
 			amountRect = new ImageObject(getImage("rect10.png",5));
 			context = new PropContext(p);
@@ -202,6 +203,9 @@ public class PropBlock extends Component implements PropShellConnect {
 		context = null;
 		level=null;
 		name = null;
+		lock = null;
+		slot = null;
+		effect = null;
 	}
 
 }
