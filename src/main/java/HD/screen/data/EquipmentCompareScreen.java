@@ -101,6 +101,8 @@ public class EquipmentCompareScreen extends JObject_2 {
 			GameManage.net.sendData((byte) 75, data);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(75));
+			later = null;
 		}
 	}
 
@@ -258,6 +260,8 @@ public class EquipmentCompareScreen extends JObject_2 {
 						break;
 					case 1:
 						MessageBox.getInstance().sendMessage("物品信息错误");
+						later = null;
+						GameManage.loadModule(null);
 						break;
 					}
 				}
