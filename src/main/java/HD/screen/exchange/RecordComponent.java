@@ -153,7 +153,7 @@ public class RecordComponent extends Component {
 		// The icon takes the press when both the icon and the button are hit.
 		if (icon.collideWish(px, py)) {
 			icon.push(true);
-		} else if (includeBtn.collideWish(px, py)) {
+		} else if (!record.isFinish() && includeBtn.collideWish(px, py)) {
 			includeBtn.push(true);
 		}
 	}
