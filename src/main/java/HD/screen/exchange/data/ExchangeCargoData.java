@@ -17,6 +17,7 @@ public class ExchangeCargoData {
 	/**
 	 * Parses one line of "label=\tvalue\t" pairs. Each search starts after the previous field, so
 	 * the labels must come in this order. Every value, including the last, must end with a tab.
+	 * A line that does not parse throws IllegalArgumentException.
 	 */
 	public ExchangeCargoData(String value) {
 		try{
@@ -52,7 +53,7 @@ public class ExchangeCargoData {
 			pendingTime = Integer.parseInt(value.substring(0, value
 					.indexOf('\t')));
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 }
