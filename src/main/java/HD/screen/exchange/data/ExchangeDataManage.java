@@ -19,18 +19,33 @@ public class ExchangeDataManage {
 	 * found. A read error stops loading but keeps the entries read so far.
 	 */
 	public ExchangeDataManage() {
+		BufferedReader in = null;
 		try {
 			InputStream is = GameManage.getLocalResourceAsStream("exchange.dat");
-			BufferedReader in = new BufferedReader(new InputStreamReader(is));
+			in = new BufferedReader(new InputStreamReader(is));
 			for (String line = in.readLine(); line != null; line = in
 					.readLine()) {
-				ExchangeCargoData data = new ExchangeCargoData(line);
-				// Lines that failed to parse are stored too. A later line with the same key
-				// replaces an earlier one.
+				ExchangeCargoData data;
+				try {
+					data = new ExchangeCargoData(line);
+				} catch (IllegalArgumentException e) {
+					// A line that fails to parse is skipped; the lines after it still load.
+					e.printStackTrace();
+					continue;
+				}
+				// A later line with the same key replaces an earlier one.
 				list.put(sign(data), data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
