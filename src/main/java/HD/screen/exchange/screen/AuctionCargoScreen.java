@@ -355,7 +355,8 @@ public class AuctionCargoScreen extends JObject_2 implements Screen
                             break;
 
                         case 1:
-                            // On failure the list and finish are left as they were.
+                            // On failure the list is left as it was, and loading ends.
+                            AuctionCargoScreen.this.finish = true;
                             MessageBox.getInstance().sendMessage("获取信息失败");
                             break;
                         }
@@ -619,7 +620,7 @@ public class AuctionCargoScreen extends JObject_2 implements Screen
         {
             // The buy screen opens only when some amount is still for sale. Zero shows a notice
             // instead.
-            if (cargo.getProp().getAmounts() > 0)
+            if (cargo.getProp() != null && cargo.getProp().getAmounts() > 0)
                 GameManage.loadModule(new BuyCargoScreen(cargo));
             else
                 MessageBox.getInstance().sendMessage("该商品暂无人出售");
