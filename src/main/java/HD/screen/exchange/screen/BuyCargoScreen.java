@@ -197,7 +197,7 @@ public class BuyCargoScreen extends engineModule.Module
         }
         // The amount always gets the release, even when the press landed elsewhere.
         this.amount.pointerReleased(x, y);
-        if (this.icon.collideWish(x, y))
+        if (this.icon.ispush() && this.icon.collideWish(x, y))
             GameManage.loadModule(new ItemInfoScreenData(new AnyItemInfo(
                     this.cargo.getProp().getType(), this.cargo.getProp()
                             .getId(), this.cargo.getProp().getValue())));
