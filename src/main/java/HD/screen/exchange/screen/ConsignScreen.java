@@ -408,8 +408,10 @@ public class ConsignScreen extends JObject_2 implements Screen{
 			// Dragging past the list threshold cancels the pressed look so a scroll is not taken
 			// as a tap.
 			if(list.overDraggedHeight(y)){
-				if(selected!=null)
+				if(selected!=null){
 					selected.push(false);
+					selected=null;
+				}
 			}
 		}
 		
@@ -478,6 +480,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 				ss.send(KEY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
