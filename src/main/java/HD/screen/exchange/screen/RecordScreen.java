@@ -189,6 +189,7 @@ public class RecordScreen extends JObject_2 implements Screen {
 				send.send(KEY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
