@@ -185,7 +185,7 @@ public class SellCargoScreen extends engineModule.Module {
 			singlePrice.pointerReleased(x, y);
 			amount.pointerReleased(x, y);
 
-			if (icon.collideWish(x, y)) {
+			if (icon.ispush() && icon.collideWish(x, y)) {
 				GameManage.loadModule(new ItemInfoScreenData(new AnyItemInfo(prop.getType(), prop.getId())));
 			} else if (btn.ispush() && btn.collideWish(x, y)) {
 				btn.action();
@@ -222,7 +222,7 @@ public class SellCargoScreen extends engineModule.Module {
 
 	/**
 	 * Locks the screen, then writes a byte 1, the prop code, the chosen amount and the unit price,
-	 * and sends them with id 46. An exception is only printed.
+	 * and sends them with id 46. An exception is printed and unlocks the screen.
 	 */
 	public void sendCargoOnShelf(Prop prop) {
 		Config.lockScreen();
@@ -236,6 +236,7 @@ public class SellCargoScreen extends engineModule.Module {
 			stream.send((byte)46);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	
