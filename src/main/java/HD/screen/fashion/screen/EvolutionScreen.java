@@ -416,13 +416,16 @@ public class EvolutionScreen extends JObject_2
 
 		public boolean finish;// 读取佣兵标记完成
 
+		private MercenaryInfoReply infoReply;
+
 		public MercenaryData() {
 			mercenary = new Vector();
 			lib = new SKILL();
 
 			// The info handler is registered before the 0x97 request goes out. The list handler
 			// then sends one ORDER_MERCENARY_INFO request per mercenary.
-			GameManage.net.addReply(new MercenaryInfoReply());
+			infoReply = new MercenaryInfoReply();
+			GameManage.net.addReply(infoReply);
 
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
@@ -533,8 +536,10 @@ public class EvolutionScreen extends JObject_2
 
 							sendMercenaryInfo(data.getCode());
 						}
-					} else
+					} else {
 						finish = true;
+						GameManage.net.removeReply(infoReply.getKey());
+					}
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -841,6 +846,7 @@ public class EvolutionScreen extends JObject_2
 				GameManage.remove(this);
 
 			component.push(false);
+			push = false;
 		}
 
 		/**
@@ -886,7 +892,7 @@ public class EvolutionScreen extends JObject_2
 						info[i].position(background.getMiddleX(), y, 17);
 					else
 						info[i].position(background.getMiddleX(),
-								info[i - 1].getBottom() + 8, 17);
+								info[i - 1].getBottom() + 4, 17);
 
 					info[i].paint(g);
 				}
@@ -1133,14 +1139,17 @@ public class EvolutionScreen extends JObject_2
 			RoleRect o = (RoleRect) list.getObject(x, y);
 
 			if (o != null) {
-				// A release on the same entry that was pressed counts as a tap and picks it as
-				// material.
-				if (o == this.selected) {
+				// A release on the same entry that was pressed, still pushed (a drag past the
+				// threshold un-pushes it), counts as a tap and picks it as material.
+				if (o == this.selected && o.ispush()) {
 					o.push(false);
 
 					action(o);
 				}
 			}
+
+			if (selected != null)
+				selected.push(false);
 
 			// Reset on release as well as press, so the long-press timer only measures an ongoing
 			// press.
