@@ -118,14 +118,18 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 	private class FunctionBarEvent implements FashionFunctionBarEventConnect {
 
 		/**
-		 * Shared by evolution and reset, and fusionEvent never sets it. So only the first
-		 * evolution-or-reset call plays no sound, including the call made by the constructor.
+		 * Shared by fusion, evolution and reset. So only the first call, the one made by the
+		 * constructor, plays no sound.
 		 */
 		private boolean once;
 
 		@Override
 		public void fusionEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			if (!once) {
+				once = true;
+			} else {
+				OutMedia.playVoice((byte) 4, 1);
+			}
 			// Tapping the active tab again does nothing. Switching tabs blocks input via reload
 			// and clears the old sub-screen before the new one is built over the plate's bounds.
 			if (!(screen instanceof FusionScreen)) {
