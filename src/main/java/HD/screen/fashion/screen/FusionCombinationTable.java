@@ -71,9 +71,11 @@ public class FusionCombinationTable {
 	}
 
 	private void init() {
+		InputStream in = null;
+		BufferedReader br = null;
 		try {
-			InputStream in = GameManage.getLocalResourceAsStream("fusion_table.dat");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+			in = GameManage.getLocalResourceAsStream("fusion_table.dat");
+			br = new BufferedReader(new InputStreamReader(in));
 			// One recipe per non-blank line. A line whose main, assistant or result code is not
 			// found is skipped. Any exception stops loading, but recipes already read are kept.
 			while (true) {
@@ -138,6 +140,16 @@ public class FusionCombinationTable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (br != null) {
+					br.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 
