@@ -237,6 +237,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 		 */
 		private int amountMax;
 		private SKILL skill;
+		private MercenaryInfoReply infoReply;
 		/**
 		 * 构造方法
 		 */
@@ -245,7 +246,8 @@ public class FusionScreen extends JObject_2 implements Screen{
 			skill=new SKILL();
 			// The info reply is registered before the list request goes out, so info answers
 			// triggered by the list reply always have a listener.
-			GameManage.net.addReply(new MercenaryInfoReply());
+			infoReply=new MercenaryInfoReply();
+			GameManage.net.addReply(infoReply);
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
 				GameManage.net.sendData((byte)-105);
@@ -325,6 +327,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 						}
 					}else{
 						finish=true;//没有佣兵
+						GameManage.net.removeReply(infoReply.getKey());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -591,10 +594,12 @@ public class FusionScreen extends JObject_2 implements Screen{
 			list.pointerReleased(x, y);
 			RoleRect tempRect=(RoleRect)list.getObject(x, y);
 			// A tap acts only when the press and the release land on the same rect.
-			if(tempRect!=null&&tempRect==selected){
+			if(tempRect!=null&&tempRect==selected&&tempRect.ispush()){
 				tempRect.push(false);
 				action(tempRect);
 			}
+			if(selected!=null){selected.push(false);}
+			selected=null;
 			// Restarting the timer on release keeps the long-press check in paint from firing
 			// right after a release.
 			touch_time=System.currentTimeMillis();
@@ -755,6 +760,9 @@ public class FusionScreen extends JObject_2 implements Screen{
 			}else if(item.ispush() && item.collideWish(x, y)){
 				//卸下道具
 				item.remove();
+				if(can()){
+					askFusionPrice(roleRect[0].getData(),roleRect[1].getData(),item.getProp());
+				}
 			}else{
 				for(int i=0;i<roleRect.length;i++){
 					if(roleRect[i].ispush() && roleRect[i].collideWish(x, y)){
@@ -940,8 +948,8 @@ public class FusionScreen extends JObject_2 implements Screen{
 		@Override
 		public void paint(Graphics g) {
 			if(ispush()){
-				bg_off.paint(g);
 				bg_off.position(getMiddleX()+1, getMiddleY()+1, 3);
+				bg_off.paint(g);
 				word.position(bg_off.getMiddleX()+8, bg_off.getMiddleY()+3, 3);
 			}else{
 				bg_on.position(getMiddleX(), getMiddleY(), 3);
@@ -1215,6 +1223,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 				GameManage.remove(this);
 			}
 			component.push(false);
+			push = false;
 		}
 	}
 }
