@@ -363,13 +363,16 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 
 		private SKILL	lib;
 
+		private MercenaryInfoReply	infoReply;
+
 		public MercenaryData() {
 			mercenary = new Vector();
 			lib = new SKILL();
 
 			// Both replies are registered before the -105 list request is sent, so neither reply
 			// can arrive unhandled.
-			GameManage.net.addReply(new MercenaryInfoReply());
+			infoReply = new MercenaryInfoReply();
+			GameManage.net.addReply(infoReply);
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
 				GameManage.net.sendData((byte) -105);
@@ -434,8 +437,10 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 							Mercenary c = (Mercenary) v.elementAt(i);
 							sendMercenaryInfo(c.getCode());
 						}
-					else
+					else {
 						finish = true;
+						GameManage.net.removeReply(infoReply.getKey());
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -642,7 +647,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 			}
 
 			try {
-				// The screen stays locked until ResetReply handles the answer.
+				// The screen stays locked until ResetReply handles the answer, or the send fails.
 				Config.lockScreen();
 				SendStream ss = new SendStream();
 				GameDataOutputStream gdos = ss.getGdos();
@@ -651,6 +656,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 				ss.send((byte) -31);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -938,6 +944,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 			} else if (push && !screen.collideWish(x, y))
 				GameManage.remove(this);
 			unitAction.push(false);
+			push = false;
 		}
 
 		private class SkillInfoBlock extends JObject_2 {
@@ -975,7 +982,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 					if (i == 0)
 						info[i].position(background.getMiddleX(), y, Graphics.HCENTER | Graphics.TOP);
 					else
-						info[i].position(background.getMiddleX(), info[i - 1].getBottom() + 8, Graphics.HCENTER | Graphics.TOP);
+						info[i].position(background.getMiddleX(), info[i - 1].getBottom() + 4, Graphics.HCENTER | Graphics.TOP);
 					info[i].paint(g);
 				}
 			}
