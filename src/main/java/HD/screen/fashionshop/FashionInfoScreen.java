@@ -32,6 +32,7 @@ public class FashionInfoScreen extends engineModule.Module {
 	 */
 	public void pointerPressed(int x, int y) {
 		if (block.collideWish(x, y)) {
+			push = false;
 			block.pointerPressed(x, y);
 		} else {
 			push = true;
