@@ -51,10 +51,11 @@ public class EquipmentList extends JObject_2 {
 		for (int i = 0; i < equip.length; i++) {
 			if (equip[i].collideWish(x, y)) {
 				has = true;
-				// A press on the already-selected slot calls twiceTouch. An event must be set by
-				// then.
+				// A press on the already-selected slot calls twiceTouch. It is skipped when no
+				// event is set.
 				if (selected == equip[i]) {
-					event.twiceTouch(selected);
+					if (event != null)
+						event.twiceTouch(selected);
 				} else {
 					if (selected != null) {
 						selected.push(false);
