@@ -140,7 +140,7 @@ public class GemRunRunHappy extends JObject_2 {
 		Config.lockScreen();
 		try {
 			GameManage.net.sendData((byte)84, (byte)10);
-		} catch(Exception e) {e.printStackTrace();}
+		} catch(Exception e) {e.printStackTrace(); Config.UnlockScreen();}
 	}
 
 	public void refresh() {
@@ -173,8 +173,10 @@ public class GemRunRunHappy extends JObject_2 {
 		lotteryTicket.setAmount(amount);
 		// This happens only after a luck landing: start was set by refresh(int) and a run is still
 		// on screen.
-		if(start != -1 && runModule != null)
+		if(start != -1 && runModule != null) {
+			start = -1;
 			luckydrawOnce();
+		}
 	}
 	
 	public void setLotteryTicketAmount(int amount) {
@@ -211,10 +213,10 @@ public class GemRunRunHappy extends JObject_2 {
 	}
 	
 	private void luckydrawOnce() {
-		// Only a count of exactly one draws here. The button sends larger counts to AmountScreen,
-		// and any other count shows the shortage message.
-		if(lotteryTicket.getAmount() == 1) {
-			runrun(lotteryTicket.getAmount());
+		// One ticket is drawn here. The button sends larger counts to AmountScreen, and a count
+		// of zero shows the shortage message.
+		if(lotteryTicket.getAmount() >= 1) {
+			runrun(1);
 			// The ticket count is lowered locally before the server answers.
 			lotteryTicket.setAmount(lotteryTicket.getAmount() - 1);
 		} else MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
@@ -229,7 +231,7 @@ public class GemRunRunHappy extends JObject_2 {
 			p.writeByte(16);
 			p.writeInt(amounts);
 			ss.send((byte)84);
-		} catch(Exception e) {e.printStackTrace();}
+		} catch(Exception e) {e.printStackTrace(); moreRunFinish = true; Config.UnlockScreen();}
 	}
 
 	private class MoreRunScreen extends engineModule.Module {
@@ -787,6 +789,7 @@ public class GemRunRunHappy extends JObject_2 {
 					int r = p.readByte();
 					if(r != 0) {
 						MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+						moreRunFinish = true;
 						break;
 					} else {
 						int maxrun = p.readInt();
@@ -861,14 +864,18 @@ public class GemRunRunHappy extends JObject_2 {
 										break;
 									default: component = new PrizeBlock(null, null); break;
 									}
-									if(type != 6)
+									if(component != null)
 										prize.addElement(component);
 									break;
 								case 1:
 									MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+									moreRunFinish = true;
+									Config.UnlockScreen();
 									return;
 								case 2:
 									MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+									moreRunFinish = true;
+									Config.UnlockScreen();
 									return;
 								}
 							}
@@ -878,10 +885,12 @@ public class GemRunRunHappy extends JObject_2 {
 							if(tr != 0) {
 								if(tr == 1) {
 									MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+									Config.UnlockScreen();
 									return;
 								}
 								if(tr == 2) {
 									MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+									Config.UnlockScreen();
 									return;
 								}
 							} else {
@@ -890,13 +899,12 @@ public class GemRunRunHappy extends JObject_2 {
 								tr = p.readByte();
 								runrun: switch(p.readByte()) {
 								case 1:
-									// Prize kind 1 carries these fields; they are read only to
-									// keep the stream aligned.
+									// Prize kind 1 carries these fields; only the name is shown.
 									p.readShort();
 									p.readShort();
 									p.readByte();
 									p.readInt();
-									p.readUTF();
+									q = new OnlyReportEvent("获得 ¤ffffff" + p.readUTF() + " x1");
 									break;
 								case 2:
 									q = new AssetsReportEvent("获得 ¤ffd700金币 x" + p.readInt());
@@ -1175,7 +1183,7 @@ public class GemRunRunHappy extends JObject_2 {
 					try {
 						Config.lockScreen();
 						GameManage.net.sendData((byte)107, (byte)4);
-					} catch(Exception e) {e.printStackTrace();}
+					} catch(Exception e) {e.printStackTrace(); Config.UnlockScreen();}
 				}
 				public void cancel() {
 					GameManage.loadModule(null);
@@ -1266,7 +1274,7 @@ public class GemRunRunHappy extends JObject_2 {
 				try {
 					Config.lockScreen();
 					GameManage.net.sendData((byte)84, (byte)11);
-				} catch(Exception e) {e.printStackTrace();}
+				} catch(Exception e) {e.printStackTrace(); Config.UnlockScreen();}
 			} else {
 				SpecialShopScreen screen = new SpecialShopScreen(1);
 				screen.setEvent(new TicketEvent());
