@@ -22,7 +22,7 @@ public class LevelExp extends JObject_2 {
 		// Clamped to 60 so the filled bar never runs past the 60px shadow track.
 		line = new LinearFrame(getImage("exp_strip.png", 5), Math.min(per, 60));
 		lineshadow = new LinearFrame(getImage("exp_strip_shadow.png", 5), 60);
-		initialization(0, 0, 60, levelLabel.getHeight() + line.getHeight() + 2, 20);
+		initialization(0, 0, 60, levelLabel.getHeight() + line.getHeight() + 4, 20);
 	}
 
 	public void paint(Graphics g) {
