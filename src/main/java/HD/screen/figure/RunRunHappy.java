@@ -165,6 +165,7 @@ public class RunRunHappy extends JObject_2 {
 			GameManage.net.sendData((byte) 84, (byte) 2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	/**
@@ -203,8 +204,8 @@ public class RunRunHappy extends JObject_2 {
 
 	/**
 	 * Fills blocks in reply order. The reply must hold no more than block.length entries, and
-	 * blocks past the list size keep the object they had. start is not reset here, so while a
-	 * RunModule exists every grid reload calls luckydrawOnce.
+	 * blocks past the list size keep the object they had. start is reset here, so a stored stop
+	 * position calls luckydrawOnce for one grid reload only.
 	 */
 	private void create() {
 		int size = prizeList.size();
@@ -212,6 +213,7 @@ public class RunRunHappy extends JObject_2 {
 			block[index].set((JObject_2) prizeList.elementAt(index));
 		lotteryTicket.setAmount(amount);
 		if (start != -1) {
+			start = -1;
 			if (runModule != null) {
 				luckydrawOnce();
 			}
@@ -400,10 +402,10 @@ public class RunRunHappy extends JObject_2 {
 	}
 
 	private void luckydrawOnce() {
-		// Only exactly one ticket is accepted; any other count, including more than one, shows the
-		// shortage message. The local count is lowered as soon as the request is sent.
-		if (lotteryTicket.getAmount() == 1) {
-			runrun(lotteryTicket.getAmount());
+		// At least one ticket is needed and one is spent; with none the shortage message shows.
+		// The local count is lowered as soon as the request is sent.
+		if (lotteryTicket.getAmount() >= 1) {
+			runrun(1);
 			lotteryTicket.setAmount(lotteryTicket.getAmount() - 1);
 		} else {
 			MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
@@ -424,6 +426,8 @@ public class RunRunHappy extends JObject_2 {
 			ss.send((byte) 84);
 		} catch (Exception e) {
 			e.printStackTrace();
+			moreRunFinish = true;
+			Config.UnlockScreen();
 		}
 	}
 
@@ -943,6 +947,7 @@ public class RunRunHappy extends JObject_2 {
 					// Nonzero means failure, and nothing further is read.
 					if (gdis.readByte() != 0) {
 						MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");		
+						moreRunFinish = true;
 					} else {										//返回抽奖结果
 						int times = gdis.readInt();
 						RequestEventConnect connect = null;
@@ -956,8 +961,8 @@ public class RunRunHappy extends JObject_2 {
 								case 0:
 									int order = gdis.readByte();
 									Component prizeObject;
-									// Type 6 is later left out of the result list; every other
-									// type is added, type 1 as null.
+									// Types 1 and 6 give no block and are left out of the result
+									// list; every other type is added.
 									byte type = gdis.readByte();
 									switch (type) {
 									case 1:
@@ -1029,14 +1034,18 @@ public class RunRunHappy extends JObject_2 {
 										break;
 									}
 									//添加
-									if(type != 6)
+									if(prizeObject != null)
 										prize.addElement(prizeObject);
 									break;
 								case 1:				//未知错误
+									moreRunFinish = true;
+									Config.UnlockScreen();
 									MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");							
 									return;
 								case 2:														//抽奖券不足
 									MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+									moreRunFinish = true;
+									Config.UnlockScreen();
 									return;
 								}
 							}
@@ -1053,6 +1062,7 @@ public class RunRunHappy extends JObject_2 {
 									int grade = gdis.readByte();		//道具等级
 									int level = gdis.readInt();
 									String relicName = gdis.readUTF();
+									connect = new OnlyReportEvent("获得 ¤ffffff" + relicName + " x" + 1);
 									break;
 								case 2:							//金币
 									int gold = gdis.readInt();
@@ -1103,10 +1113,12 @@ public class RunRunHappy extends JObject_2 {
 								break;
 							
 							case 1:				//未知错误
+								Config.UnlockScreen();
 								MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");							
 								return;
 							case 2:														//抽奖券不足
 								MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+								Config.UnlockScreen();
 								return;
 							}
 						}
@@ -1141,6 +1153,7 @@ public class RunRunHappy extends JObject_2 {
 						GameManage.net.sendData((byte)107,(byte)4);					//购买抽奖券
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 				
@@ -1203,6 +1216,7 @@ public class RunRunHappy extends JObject_2 {
 					GameManage.net.sendData((byte)84,(byte)3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			} else {
 				SpecialShopScreen shop = new SpecialShopScreen(1);
