@@ -247,7 +247,7 @@ public class RuneList extends JObject_2 {
 		public void effect(int id){
 			for(int i=0;i<size();i++){
 				RuneComponent rc = (RuneComponent)elementAt(i);
-				if(rc.getData().getId()==id){
+				if(rc.getData()!=null&&rc.getData().getId()==id){
 					postionRc = rc; break;
 				}
 			}
@@ -263,7 +263,7 @@ public class RuneList extends JObject_2 {
 
 			for (int i = 0; i < size(); i++) {
 				RuneComponent rc = (RuneComponent) elementAt(i);
-				if (rc.getData().getId() == id) {
+				if (rc.getData() != null && rc.getData().getId() == id) {
 					postionRc = rc;
 					break;
 				}
