@@ -193,6 +193,7 @@ public class JoinTheBattleArea extends JObject_2 {
 					ss.send((byte) 0x99);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 					}
 			}
 		}
@@ -432,6 +433,7 @@ public class JoinTheBattleArea extends JObject_2 {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
