@@ -194,7 +194,7 @@ public class PlayerPreviewArea extends JObject_2 {
 			int id = ((Mercenary) player).getId();
 			this.title.setString(MercenaryTitleData.getInstance().getTitle(id));
 			this.title.setColor(MercenaryTitleData.getInstance().getTitleColorEx(id),0xcccccc);
-		} else if (!leader.title.equals("亲王")) {
+		} else if (!"亲王".equals(leader.title)) {
 			this.btn = new NobilityLevelBtn();
 		}
 		this.fightPoint.set(leader.info.getFightPoint());
