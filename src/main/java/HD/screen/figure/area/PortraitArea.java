@@ -96,6 +96,9 @@ public class PortraitArea extends JObject_2{
 		// Does nothing until an event is bound. An index past the end picks the last portrait, and
 		// -1 picks the first.
 		if(event != null){
+			for(int i=0; i<list.size(); i++){
+				((Portrait)list.elementAt(i)).light(false);
+			}
 			if(index != -1){
 				if(index < list.size()){
 					selected = (Portrait)list.elementAt(index);
@@ -215,6 +218,14 @@ public class PortraitArea extends JObject_2{
 			
 			if(event != null){
 				event.action(selected);
+			}
+		}else if(selected != null && !selected.isLight()){
+			selected.push(false);
+			selected = null;
+			for(int i=0; i<list.size(); i++){
+				if(((Portrait)list.elementAt(i)).isLight()){
+					selected = (Portrait)list.elementAt(i);
+				}
 			}
 		}
 	}
