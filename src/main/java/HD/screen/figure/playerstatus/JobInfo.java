@@ -85,7 +85,7 @@ public class JobInfo extends JObject_2{
 	            if (old_skill == null) {
 	                old_skill=skill_vector.firstElement();
 	                max=old_skill.getStudyLevel();
-	                current=Math.min(max, skill.getStudyLevel());
+	                current=Math.min(max, job.getLevel());
 	            } else {
 	                // Each later skill shows the level span from the previous skill's study level
 	                // to its own. current is the job's progress into that span, clamped to 0..max.
