@@ -66,19 +66,21 @@ public class JobInfoList extends JObject_2{
 			context = new JobList(joblist);
 		} else {
 			// Other presses reach context only when they hit it.
-			if (context.collideWish(x, y))
+			if (context != null && context.collideWish(x, y))
 				context.pointerPressed(x, y);
 		}
     }
     
     
     public void pointerReleased(int x, int y) {
-        context.pointerReleased(x, y);
+        if (context != null)
+            context.pointerReleased(x, y);
     }
 
     
     public void pointerDragged(int x, int y) {
-        context.pointerDragged(x, y);
+        if (context != null)
+            context.pointerDragged(x, y);
     }
 
     private void selectedJob(Job job) {
