@@ -661,7 +661,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 			public void pointerPressed(int px, int py) {
 				if (addBtn.collideWish(px, py)) {
 					addBtn.push(true);
-				} else if (removeBtn.collideWish(px, py)) {
+				} else if (m != null && removeBtn.collideWish(px, py)) {
 					removeBtn.push(true);
 				} else if (levelupBtn != null) {
 					if (levelupBtn.collideWish(px, py)) {
@@ -1441,6 +1441,9 @@ public class AppendageScreen extends JObject_2 implements Screen {
 							boolean only = gdis.readBoolean();
 							boolean islock = gdis.readBoolean();
 							Skill skill = SkillLibrary.getSkill(id);
+							if (skill == null) {
+								continue;
+							}
 							skill.only(only);
 							SkillData data = new SkillData();
 							data.skill = skill;
