@@ -941,6 +941,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 	    			break;
 	    		case 5:
 	    			if(gdis.readByte()!=0) MessageBox.getInstance().sendMessage("操作失败");
+	    			break;
 	    		case 6:
 	    			if(gdis.readByte()!=0) MessageBox.getInstance().sendMessage("操作失败");
 	    			break;
