@@ -218,16 +218,22 @@ public class RuneScreen extends JObject_2 implements Screen {
 		}
 
 		public void pointerPressed(int x, int y) {
-			if (list.collideWish(x, y)) {
+			if (list != null && list.collideWish(x, y)) {
 				list.pointerPressed(x, y);
 			}
 		}
 
 		public void pointerReleased(int x, int y) {
+			if (list == null) {
+				return;
+			}
 			list.pointerReleased(x, y);
 		}
 
 		public void pointerDragged(int x, int y) {
+			if (list == null) {
+				return;
+			}
 			list.pointerDragged(x, y);
 			if (list.isDragged()) {
 				slip.startTime();
