@@ -161,6 +161,7 @@ public class StateScreen extends JObject_2 implements Screen {
 		// JoinTheBattleArea instead.
 		if(playerData.info.getCode() == MapManage.role.key){
 			portraitArea.setAmount(playerData.guardlimit);
+			LBArea=null;
 		}else{
 			JoinTheBattleArea area = new JoinTheBattleArea();
 			area.loadData(portraitArea);
@@ -452,7 +453,8 @@ public class StateScreen extends JObject_2 implements Screen {
 
 		/** 同步装备 */
 		public void equip(int equipCode) {
-			// The lock is released in FusionPackReplay.readData when the reply arrives.
+			// The lock is released in FusionPackReplay.readData when the reply arrives, or here if
+			// sending fails.
 			Config.lockScreen();
 			try {
 				SendStream ss = new SendStream();
@@ -468,6 +470,7 @@ public class StateScreen extends JObject_2 implements Screen {
 				gdos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -488,6 +491,7 @@ public class StateScreen extends JObject_2 implements Screen {
 				gdos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -506,6 +510,7 @@ public class StateScreen extends JObject_2 implements Screen {
 				ss.send((byte) 64);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
