@@ -825,12 +825,12 @@ public class TransferScreen extends JObject_2 implements Screen{
 							int fill=0;
 							int limit=0;
 							// On the first pass previous is set to the first element, which is
-							// current itself. So limit and fill both equal that skill's study
-							// level, and with state 1 the first block is always shown as active.
+							// current itself. So limit is that skill's study level and fill is
+							// how many of those levels the current job level already covers.
 							if(previous==null){
 								previous=(Skill)skills.firstElement();
 								limit=previous.getStudyLevel();
-								fill=Math.min(previous.getStudyLevel(), current.getStudyLevel());
+								fill=Math.min(previous.getStudyLevel(), this.level);
 								if(previous.getStudyLevel()>this.level){
 									this.setSelected(block);
 								}
@@ -1400,6 +1400,10 @@ public class TransferScreen extends JObject_2 implements Screen{
 						JobComponent object=(JobComponent)TransferList.this.list.elementAt(i);
 						if(object.getData()==null){
 							object.set(data);
+							if(this.last==null){
+								this.last=object;
+								this.last.light(true);
+							}
 							return;
 						}
 					}
@@ -1432,7 +1436,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					// not a tap.
 					if (!TransferList.this.list.overDraggedHeight(y)) {
 						JobComponent object = (JobComponent) getObject(x, y);
-						if (object != null && object.ispush()) {
+						if (object != null && object.ispush() && object.getData() != null) {
 							OutMedia.playVoice((byte)4, 1);
 							// A tap on another row selects it and shows its information. A tap on
 							// the already selected row opens the talent panel.
@@ -2542,7 +2546,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					ProfessionData o=(ProfessionData)data.profession.elementAt(i);
 					list.addElement(o);
 				}
-				if(list.getSelected()!=null){
+				if(list.getSelected()!=null&&list.getSelected().getData()!=null){
 					AssociateArea.this.selected(list.getSelected());
 				}
 			}
@@ -2666,7 +2670,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					super.pointerReleased(x, y);
 					if(!AssociateList.this.list.overDraggedHeight(y)){
 						AssociateComponent object=(AssociateComponent)getObject(x, y);
-						if(object!=null&&object.ispush()){
+						if(object!=null&&object.ispush()&&object.getData()!=null){
 							OutMedia.playVoice((byte)4, 1);
 							// Only a tap on a different row changes the selection and reloads the
 							// skill and recipe lists. Tapping the selected row does nothing.
