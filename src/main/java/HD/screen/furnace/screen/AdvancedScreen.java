@@ -1084,6 +1084,9 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 						new PackItemInfo(code)));
 			} else if (push && !bg.collideWish(px, py))
 				GameManage.remove(this);
+
+			push = false;
+			icon.push(false);
 		}// end pointerReleased
 
 		private class PackReply extends ORDER_PACK {
@@ -1397,6 +1400,8 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 						int costs = gdis.readInt();
 						int gemIcon = gdis.readInt();
 						int gemCode = gdis.readInt();
+
+						context.equipmentArea.stoneArea.gem.remove();
 						
 						// The gem slot is filled only when both values are nonzero. Otherwise it
 						// stays empty and the button keeps showing the materials as short.
