@@ -98,7 +98,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
         // Both finish flags are set only by reply handlers, so this waits for both replies.
         // allfinish keeps the body from running again.
         if (!this.allfinish && this.data != null && this.data.finish && this.info != null && this.info.finish) {
-            if (this.equipment != null) {
+            if (!this.reset && this.equipment != null) {
                 // The equipment is shown before its info arrives. The preview is recomputed when
                 // EquipmentStrengthenInfoReply calls change().
                 this.context.addEquipment(this.equipment);
@@ -571,6 +571,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
                         return;
                     }
                     this.explain.setString("可以强化！！");
+                    this.explain.setInsideColor(65280);
                     return;
                 }
                 this.explain.setString("材料不足！！");
@@ -1096,8 +1097,14 @@ public class FurnaceScreen extends JObject_2 implements Screen {
             }
 
             public void clean() {
+                if (this.base.getProp() != null) {
+                    FurnaceScreen.this.data.addStone(this.base.getProp());
+                }
                 this.base.remove();
                 for (AidBlock block : this.aid) {
+                    if (block.getProp() != null) {
+                        FurnaceScreen.this.data.addStone(block.getProp());
+                    }
                     block.remove();
                 }
             }
