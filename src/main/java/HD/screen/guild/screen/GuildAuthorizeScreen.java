@@ -558,7 +558,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 						// XOR keeps data.function in step with the box. This is the same
 						// AuthorizeData object the row holds, so ConfirmBtn sends the changed
 						// value. The hook icons are built only in init, so they change only when a
-						// successful submit reloads the list.
+						// submit reply reloads the list.
 						data.function=data.function^(1<<i);
 					}
 					// Every box's press state is cleared on release, so pressing one box and
@@ -823,6 +823,8 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 							MessageBox.getInstance().sendMessage("职位等级无法变动");
 							break;
 						}
+						if(status!=0)
+							refresh();
 					}
 					
 					input.close();
