@@ -97,6 +97,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 		this.btnArea = new ButtonArea();
 		this.choiceBtn = new ChoiceBtn();
 		this.mExtractBtn = new MultipleChoiceExtractBtn();
+		this.btnArea.addButton(new ExpandBtn());
 		this.btnArea.addButton(choiceBtn);
 		this.nextPage = new NextPage(propList);
 		this.data = new Data();
@@ -429,6 +430,8 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 		if(this.btnArea != null){
 			this.btnArea.clear();
 		}
+		if(mc != null && multipleChoiceExtractReply != null)
+			GameManage.net.removeReply(multipleChoiceExtractReply.getKey());
 	}
 
 	
@@ -687,6 +690,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 					// gets its own request (sub-command 15, building code, item code), and the
 					// reply counts them down.
 					multipleChoiceExtractReply.setAmount(vector.size());
+					boolean failed = false;
 					for(int i=0; i<vector.size(); i++){
 						PropBlock prop = (PropBlock) vector.elementAt(i);
 						try {
@@ -701,7 +705,13 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 							GameManage.net.sendData((byte) -75, result);
 						} catch (Exception e) {
 							e.printStackTrace();
+							failed = true;
 						}
+					}
+					if(failed){
+						Config.UnlockScreen();
+						refresh();
+						choiceBtn.single();
 					}
 				}
 			}
@@ -826,8 +836,11 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 
 		private int sellAmounts;
 		
+		private byte pending;
+		
 		public void setAmount(int amount){
 			this.sellAmounts = amount;
+			this.pending = 0;
 		}
 		
 		@Override
@@ -841,6 +854,16 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 				GameDataInputStream dis = new GameDataInputStream(b);
 				dis.readByte();
 				byte reply = dis.readByte();
+				// An error status is held until the last reply of the batch has arrived.
+				if(reply != 0){
+					pending = reply;
+					if(--sellAmounts > 0){
+						dis.close();
+						return;
+					}
+				}else if(pending != 0 && sellAmounts <= 1){
+					reply = pending;
+				}
 				switch (reply) {
 				case 0:
 					// For example, with 3 selected items, the first two status-0 replies only
@@ -854,8 +877,7 @@ public class GuildDepotExtractScreen extends JObject_2 implements Screen{
 						MessageBox.getInstance().sendMessage("提取成功");
 					}
 					break;
-				// Any non-zero status ends the whole batch at once, even if other replies are
-				// still outstanding.
+				// A non-zero status ends the whole batch once no other replies are outstanding.
 				case 1:
 					Config.UnlockScreen();
 					choiceBtn.single();
