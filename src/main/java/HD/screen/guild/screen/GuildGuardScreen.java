@@ -579,11 +579,13 @@ public class GuildGuardScreen extends engineModule.Module {
 		private Vector mer = new Vector();
 		public boolean finish;
 		private SKILL lib = new SKILL();
+		private MercenaryInfoReply infoReply = new MercenaryInfoReply();
 
 		public MercenaryListData() {
 			// The info handler is registered before the list request so that no per-mercenary
-			// reply is missed. It removes itself only when the countdown reaches 0.
-			GameManage.net.addReply(new MercenaryInfoReply());
+			// reply is missed. It removes itself when the countdown reaches 0, and the list reply
+			// removes it when no info request is sent.
+			GameManage.net.addReply(infoReply);
 			try {
 				GameManage.net.addReply(new MercenaryListReply());
 				GameManage.net.sendData((byte) -105);
@@ -655,9 +657,11 @@ public class GuildGuardScreen extends engineModule.Module {
 						}
 					} else {
 						finish = true;
+						GameManage.net.removeReply(infoReply.getKey());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(infoReply.getKey());
 				}
 				// Removed on every path, including after a parse error.
 				GameManage.net.removeReply(getKey());
