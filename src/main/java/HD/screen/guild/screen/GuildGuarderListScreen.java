@@ -279,6 +279,9 @@ public class GuildGuarderListScreen extends engineModule.Module {
 					return guarders;
 				}
 				public void pointerPressed(int x, int y) {
+					if(!b_edit){
+						return;
+					}
 					if(delBtn.collideWish(x, y)){
 						delBtn.push(true);
 					}else if(editorBtn.collideWish(x, y)){
