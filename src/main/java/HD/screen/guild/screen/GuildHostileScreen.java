@@ -297,7 +297,7 @@ public class GuildHostileScreen extends engineModule.Module {
 
 				protected void confirm() {
 					// The dialog is closed before the screen lock; AllianceEventReply.readData
-					// releases the lock.
+					// releases the lock, or the catch below when sending fails.
 					GameManage.remove(this);
 					Config.lockScreen();
 					try {
@@ -317,6 +317,8 @@ public class GuildHostileScreen extends engineModule.Module {
 						GameManage.net.sendData((byte)181, buffer);
 					} catch (Exception e) {
 						e.printStackTrace();
+						GameManage.net.removeReply(String.valueOf(181));
+						Config.UnlockScreen();
 					}
 				}
 
@@ -403,6 +405,8 @@ public class GuildHostileScreen extends engineModule.Module {
 					GameManage.net.sendData((byte)181, buffer);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(181));
+					Config.UnlockScreen();
 				}
 			}
 		}
