@@ -325,6 +325,7 @@ public class GuildScreen extends engineModule.Module {
 						String content = (String) hostile.elementAt(i);
 						CString word = new CString(Config.FONT_20, content);
 						word.setInsideColor(0xffffff);
+						list.addOption(word);
 					}
 				}
 
