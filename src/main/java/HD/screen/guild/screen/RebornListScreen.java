@@ -94,8 +94,8 @@ public class RebornListScreen extends engineModule.Module {
 	 */
 	private void logic() {
 		if (later != null) {
-			// finish is set only after a reply parses without an exception. Until then later stays
-			// set, and every pointer event is ignored.
+			// finish is set once a reply is handled or the request or reply fails. Until then later
+			// stays set, and every pointer event is ignored.
 			if (guarderListData != null && guarderListData.finish) {
 				later = null;
 			}
@@ -189,6 +189,7 @@ public class RebornListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) 0xe8, out);
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -249,6 +250,7 @@ public class RebornListScreen extends engineModule.Module {
 					finish = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					finish = true;
 				}
 			}
 
@@ -308,7 +310,7 @@ public class RebornListScreen extends engineModule.Module {
 						guarder.setConstellation(din.readUTF());
 						guarder.setJob(JobData.getJobType(din.readUTF()));
 						guarder.setType(din.readByte());
-						guarder.setLevel(din.readByte());
+						guarder.setLevel(din.readByte() & 0xff);
 						guarder.setExp(din.readInt());
 						guarder.setNextexp(din.readInt());
 						guarder.setHp(din.readShort());
