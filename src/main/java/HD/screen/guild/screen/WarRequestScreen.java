@@ -34,6 +34,7 @@ public class WarRequestScreen extends RequestScreen {
 		super();
 		this.code = code;
 		reply = new PriceReply();
+		later = new Later();
 		try {
 			// PriceReply is registered before the price request (mode 2 on 0xFA) is sent.
 			GameManage.net.addReply(reply);
