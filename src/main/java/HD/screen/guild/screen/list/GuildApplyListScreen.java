@@ -225,7 +225,11 @@ public class GuildApplyListScreen extends engineModule.Module {
 				
 				public void paint(Graphics g) {
 					// Refills the page when it has fewer than six rows but items remain, so after
-					// an accepted row is removed the next item moves up into its place.
+					// an accepted row is removed the next item moves up into its place. A page left
+					// with no rows steps back to the one before it.
+					if(page>0&&page*PAGE_PROP_LIMIT>=all.size()) {
+						page--;
+					}
 					if(page*PAGE_PROP_LIMIT<all.size()&&render.size()<PAGE_PROP_LIMIT) {
 						refresh();
 					}
@@ -485,6 +489,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				ss.send((byte) -77);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 	}
@@ -507,6 +512,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -77, (byte) 5);
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
