@@ -492,7 +492,7 @@ public class GuildListScreen extends engineModule.Module {
             /**
              * The reply handler is registered before the request is sent, so a fast answer cannot
              * arrive unhandled. The request is command -77 with sub-type 3 and the guild name. The
-             * screen stays locked until GuildApplyReply runs.
+             * screen stays locked until GuildApplyReply runs or sending fails.
              */
             public void action() {
                 OutMedia.playVoice((byte) 3, 1);
@@ -507,6 +507,8 @@ public class GuildListScreen extends engineModule.Module {
                         ss.send((byte) -77);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        GameManage.net.removeReply(String.valueOf(179));
+                        Config.UnlockScreen();
                     }
                 }
             }
@@ -528,6 +530,8 @@ public class GuildListScreen extends engineModule.Module {
                 GameManage.net.sendData((byte) -77, (byte) 4);
             } catch (IOException e) {
                 e.printStackTrace();
+                GameManage.net.removeReply(String.valueOf(179));
+                finish = true;
             }
         }
 
