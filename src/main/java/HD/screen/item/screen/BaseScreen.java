@@ -72,8 +72,8 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 		bottomArea = new BottomArea(bar);
 
 		// Opens the requested tab through the same path as a click. This first call sets once, so
-		// the initial open plays no click sound. A type outside 0 to 3 builds no screen, and
-		// paint, run and input all expect one.
+		// the initial open plays no click sound. A type outside 0 to 3, or a tab refused in
+		// battle, falls back to the treasure tab, since paint, run and input all expect a screen.
 		switch (type) {
 
 		case PROP:
@@ -91,6 +91,10 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 		case SHOPCITY:
 			event.mallEvent();
 			break;
+		}
+		if (screen == null) {
+			bar.light(TREASURE);
+			event.treasureEvent();
 		}
 
 		// Assigned unconditionally, so input stays blocked until the first screen finishes
