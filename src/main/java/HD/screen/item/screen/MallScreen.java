@@ -177,6 +177,7 @@ public class MallScreen extends JObject_2 implements Screen{
 		if(this.propList != null){
 			this.propList.clear();
 		}				
+		GameManage.net.removeReply(String.valueOf(144));
 	}
 	
 	
@@ -334,12 +335,13 @@ public class MallScreen extends JObject_2 implements Screen{
 			protected void confirm() {
 				GameManage.remove(this);
 				
-				// Input stays locked until PriceReply unlocks it.
+				// Input stays locked until PriceReply unlocks it, or the send fails.
 				Config.lockScreen();
 				try {
 					GameManage.net.sendData((byte)-112,(byte)3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 				
 			}
@@ -355,9 +357,9 @@ public class MallScreen extends JObject_2 implements Screen{
 		private class PriceReply implements NetReply{
 		
 			/**
-			 * 144 is the unsigned value of command byte -112 (-112 & 0xff). This reply is never
-			 * removed here, so it handles both the price query (type 2) and the refresh result
-			 * (type 3).
+			 * 144 is the unsigned value of command byte -112 (-112 & 0xff). This reply stays
+			 * registered until the screen is released, so it handles both the price query (type 2)
+			 * and the refresh result (type 3).
 			 */
 			public String getKey() {
 				return String.valueOf(144);
