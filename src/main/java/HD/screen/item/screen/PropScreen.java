@@ -328,12 +328,13 @@ public class PropScreen extends JObject_2 implements Screen {
 
 		public void action() {
 			OutMedia.playVoice((byte) 4,1);
-			// Unlocked in RefreshPackReply.readData.
+			// Unlocked in RefreshPackReply.readData, or here if the send fails.
 			Config.lockScreen();
 			try {
 				GameManage.net.addReply(new RefreshPackReply());
 				GameManage.net.sendData((byte) -28);
 			} catch (Exception e) {
+				Config.UnlockScreen();
 				e.printStackTrace();
 			}
 		}
@@ -413,7 +414,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
 		/**
 		 * Sends the item code as an int with command 30. The screen stays locked until EquieReply
-		 * runs.
+		 * runs, unless the send fails.
 		 */
 		public void equip(Equipment e) {
 			Config.lockScreen();
@@ -429,6 +430,7 @@ public class PropScreen extends JObject_2 implements Screen {
 
 				GameManage.net.sendData((byte) 30, buffer);
 			} catch (Exception err) {
+				Config.UnlockScreen();
 				err.printStackTrace();
 			}
 		}
