@@ -69,9 +69,12 @@ public class ItemInfoScreenData extends engineModule.Module{
 				// request code, so the answer cannot arrive unhandled.
 				GameManage.net.addReply(new CheckReply());
 				GameManage.net.sendData((byte)75, data);
+			}else{
+				finish = true;
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			finish = true;
 		}
 	}
 	
