@@ -218,6 +218,7 @@ public class MailAcceptPlate extends InfoPlate {
              * The body is wrapped to the list width and added as one scrollable entry.
              */
             public void set(Mail mail) {
+                context = new JList(getWidth() - 64, getHeight() - 16);
                 CString cs = new CString(Config.FONT_20, mail.getContext(), context.getWidth(), 4);
                 cs.setInsideColor(0xFFFFFF);
                 context.addOption(cs);
@@ -293,7 +294,7 @@ public class MailAcceptPlate extends InfoPlate {
              */
             public void pointerReleased(int ex, int ey) {
                 if (list != null) {
-                    list.pointerPressed(ex, ey);
+                    list.pointerReleased(ex, ey);
                     if (list.overDraggedSize(ex)) {
                         selected = null;
                     }
@@ -482,6 +483,8 @@ public class MailAcceptPlate extends InfoPlate {
                             ss.send((byte)-118);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            GameManage.net.removeReply(String.valueOf(138));
+                            Config.UnlockScreen();
                         }
                     }
 
@@ -557,6 +560,7 @@ public class MailAcceptPlate extends InfoPlate {
         }
 
         public void set(Mail mail) {
+            name = null;
             if (mail.getSender() != null) {
                 name = new CString(Config.FONT_BLOD_ITALIC_20, mail.getSender());
                 name.setInsideColor(0xFFFFFF);
