@@ -610,7 +610,8 @@ public class MailSendPlate extends InfoPlate {
 
     public void action() {
       OutMedia.playVoice((byte) 4, 1);
-      if (center.getContext() == null || center.getContext().equals("")) {
+      if (center.getContext() == null || center.getContext().equals("")
+          || center.getContext().equals("点击此处输入")) {
         MessageBox.getInstance().sendMessage("邮件内容不能为空");
       } else if (addressee == null) {
         MessageBox.getInstance().sendMessage("收件人不能为空");
@@ -643,7 +644,8 @@ public class MailSendPlate extends InfoPlate {
           GameDataOutputStream gdos = new GameDataOutputStream(bos);
 
           gdos.writeUTF(addressee);
-          if (center.getTheme() == null || center.getTheme().equals("")) {
+          if (center.getTheme() == null || center.getTheme().equals("")
+              || center.getTheme().equals("点击此处输入")) {
             gdos.writeUTF("无主题");
           } else {
             gdos.writeUTF(center.getTheme());
