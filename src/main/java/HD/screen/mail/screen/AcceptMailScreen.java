@@ -67,11 +67,14 @@ public class AcceptMailScreen extends engineModule.Module {
 
 	/**
 	 * Runs once per paint; when the data is ready it fills the plate and drops the overlay, which
-	 * also unblocks input.
+	 * also unblocks input. When no mail came back the screen closes.
 	 */
 	private void logic() {
 		if (later != null && data != null && data.finish) {
-			create(data.mail);
+			if (data.mail != null)
+				create(data.mail);
+			else
+				exit();
 			later = null;
 		}
 	}
@@ -201,6 +204,8 @@ public class AcceptMailScreen extends engineModule.Module {
 				ss.send((byte) 0x88);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(0x88));
+				finish = true;
 			}
 		}
 
@@ -227,10 +232,11 @@ public class AcceptMailScreen extends engineModule.Module {
 				try {
 					GameDataInputStream gdis = new GameDataInputStream(arr);
 
-					// Any nonzero status byte means no mail is built and finish stays false, so
-					// the loading overlay stays up.
+					// Any nonzero status byte means no mail is built; finish is still set so
+					// the screen closes.
 					if (gdis.readByte() != 0) {
 						MessageBox.getInstance().sendMessage("邮件信息异常");
+						finish = true;
 					} else {
 						mail = new Mail();
 						mail.setCode(code);
