@@ -283,6 +283,7 @@ public class MailListScreen extends JObject_2 implements Screen {
 		 *****************************************************************/
 		private class TakingScreen extends  engineModule.Module{
 			private Vector pending;
+			private boolean closed;
 			private ImageObject bg;
 			private WordJumpEffect effect;
 			
@@ -338,10 +339,16 @@ public class MailListScreen extends JObject_2 implements Screen {
 					out.send((byte) -120);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(136));
+					closed = true;
 				}
 			}
 			
 			public void paint(Graphics g) {
+				if (closed) {
+					exit();
+					return;
+				}
 				bg.position(GameCanvas.width>>1, GameCanvas.height>>1, 3);
 				bg.paint(g);
 				effect.position(bg.getMiddleX(), bg.getMiddleY(), 3);
@@ -573,6 +580,7 @@ public class MailListScreen extends JObject_2 implements Screen {
 					if (mc != null) {
 						list.removeOption(mc);
 						data.mails.remove(mc.mc.getData());
+						checkVec.removeElement(mc);
 						MAIL.remove(1);
 					} else {
 						// The count is taken before the loop so MAIL.remove gets the number of
@@ -584,6 +592,7 @@ public class MailListScreen extends JObject_2 implements Screen {
 							data.mails.remove(mc.mc.getData());
 						}
 						MAIL.remove(num);
+						checkVec.removeAllElements();
 					}
 				}
 				gdin.close();
