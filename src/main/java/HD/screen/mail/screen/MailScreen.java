@@ -442,6 +442,8 @@ public class MailScreen extends engineModule.Module {
 						list.removeOption(mc);
 
 						data.mails.remove(mc.mc.getData());
+
+						checkVec.removeElement(mc);
 					} else {
 						number = checkVec.size();
 
@@ -451,6 +453,8 @@ public class MailScreen extends engineModule.Module {
 
 							data.mails.remove(mail.mc.getData());
 						}
+
+						checkVec.removeAllElements();
 					}
 
 					MAIL.remove(number);
@@ -483,6 +487,7 @@ public class MailScreen extends engineModule.Module {
 
 		private class TakingScreen extends engineModule.Module {
 			private Vector v;
+			private boolean closed;
 			private ImageObject bg;
 			private WordJumpEffect effect;
 
@@ -553,10 +558,16 @@ public class MailScreen extends engineModule.Module {
 					ss.send((byte) 0xFFFFFF88);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf((int) 0x88));
+					closed = true;
 				}
 			}
 
 			public void paint(Graphics g) {
+				if (closed) {
+					exit();
+					return;
+				}
 				bg.position(GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
 				bg.paint(g);
 
