@@ -102,9 +102,11 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 	 */
 	public Vector getContext() {
 		Vector vec = new Vector();
+		InputStream is = null;
+		BufferedReader br = null;
 		try {
-			InputStream is = GameManage.getLocalResourceAsStream( "boss_example.dat" );
-			BufferedReader br = new BufferedReader( new InputStreamReader( is ) );
+			is = GameManage.getLocalResourceAsStream( "boss_example.dat" );
+			br = new BufferedReader( new InputStreamReader( is ) );
 			while (true) {
 				String info = br.readLine();
 				if( info == null )
@@ -119,6 +121,16 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if( br != null ) {
+					br.close();
+				}else if( is != null ) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return vec;
