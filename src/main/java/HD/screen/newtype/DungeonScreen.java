@@ -77,8 +77,8 @@ public class DungeonScreen extends engineModule.Module {
 	}
 
 	private void logic() {
-		// The Later overlay stays until the dungeon data has been built, or until the feature is
-		// found closed.
+		// The Later overlay stays until the dungeon list reply has been handled, or until the
+		// feature is found closed.
 		if (later != null && dungeon.finish()) {
 			later = null;
 		}
@@ -1224,8 +1224,8 @@ public class DungeonScreen extends engineModule.Module {
 					GameDataInputStream input = new GameDataInputStream(in);
 					try {
 						byte flag = input.readByte();
-						// Only flag 0 builds the lists. Any other flag leaves finish false, so the
-						// Later overlay keeps blocking input.
+						// Only flag 0 builds the lists. Any other flag leaves them empty and sets
+						// finish, so the Later overlay drops.
 						if (flag == 0) {
 							dungeonData = new Vector();
 							short normal = input.readShort();
@@ -1243,10 +1243,13 @@ public class DungeonScreen extends engineModule.Module {
 							// finish is set only after create(), so input stays blocked until both
 							// tab vectors exist.
 							finish = true;
+						} else {
+							finish = true;
 						}
 						input.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						finish = true;
 					}
 				}
 
