@@ -96,8 +96,8 @@ public class EveryDayRewardScreen extends engineModule.Module {
 	@Override
 	public void pointerPressed(int x, int y) {
 
-		// Input is ignored while the waiting overlay is shown, which lasts until the reward data
-		// has been parsed.
+		// Input is ignored while the waiting overlay is shown, which lasts until the reward reply
+		// has been read or the request failed.
 		if (later != null) { return; }
 
 		if (plate.collideWish(x, y)) {
@@ -156,6 +156,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -11, (byte) 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -273,6 +274,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 					finish = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					finish = true;
 				}
 
 				// Runs whether or not parsing threw, so the handler for key 245 is registered only
@@ -514,6 +516,10 @@ public class EveryDayRewardScreen extends engineModule.Module {
 							OutMedia.playVoice((byte) 4, 1);
 							selected.push(false);
 							action(selected.getData());
+							selected = null;
+						}
+						else {
+							selected.push(false);
 							selected = null;
 						}
 					}
