@@ -103,9 +103,10 @@ public class FantasyMercenarySelectScreen
 	public Vector getContext()
 	{
 		Vector v = new Vector();
+		InputStream is = null;
 		try
 		{
-			InputStream is = GameManage.getLocalResourceAsStream(
+			is = GameManage.getLocalResourceAsStream(
 					"boss_example.dat");
 			BufferedReader r = new BufferedReader(new InputStreamReader(is));
 			while (true)
@@ -125,6 +126,20 @@ public class FantasyMercenarySelectScreen
 		catch( Exception e )
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if( is != null )
+			{
+				try
+				{
+					is.close();
+				}
+				catch( Exception e )
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return v;
 	}
