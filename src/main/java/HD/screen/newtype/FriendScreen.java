@@ -197,6 +197,7 @@ public class FriendScreen extends engineModule.Module {
 				OutMedia.playVoice((byte) 4, 1);
 				btn = rimBtns;
 				list.clear();
+				list.clean();
 				final Hashtable ht = new Hashtable();
 				Enumeration localEnumeration = RoleManage.npcHash.elements();
 				while (localEnumeration.hasMoreElements()) {
@@ -231,6 +232,7 @@ public class FriendScreen extends engineModule.Module {
 									int size = gdis.readInt();
 									for (int i = 0; i < size; i++) {
 										FriendInfo friend = new FriendInfo();
+										friend.rim = true;
 										friend.player.setName(gdis
 												.readUTF());
 										friend.player.setJob(gdis.readByte());
@@ -400,6 +402,7 @@ public class FriendScreen extends engineModule.Module {
 				title = new ImageObject(getImage("screen_title_friend_larger.png", 5));
 				btn = friendBtns;
 				list.clear();
+				list.clean();
 				// Rebuilds from the cached friend data; no request is sent.
 				create(data);
 			}
@@ -552,6 +555,7 @@ public class FriendScreen extends engineModule.Module {
 		
 		private void resetShieldList() {
 			list.clear();
+			list.clean();
 			try {
 				Config.lockScreen();
 				GameManage.net.addReply(new ShieldListReply());
