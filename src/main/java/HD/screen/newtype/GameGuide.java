@@ -328,10 +328,10 @@ public class GameGuide
 							{
 								if( index > 0 )
 								{
+									changeImage(index - 1, getLeft(), getMiddleY(),
+											Graphics.RIGHT | Graphics.VCENTER);
 									--index;
 									pointArea.flash(index);
-									changeImage(index, getLeft(), getMiddleY(),
-											Graphics.RIGHT | Graphics.VCENTER);
 								}
 								state = NORMAL;
 							}
@@ -352,10 +352,10 @@ public class GameGuide
 							{
 								if( index < PATH.length - 1 )
 								{
+									changeImage(index + 1, getRight(), getMiddleY(),
+											Graphics.LEFT | Graphics.VCENTER);
 									++index;
 									pointArea.flash(index);
-									changeImage(index, getRight(), getMiddleY(),
-											Graphics.LEFT | Graphics.VCENTER);
 								}
 								state = NORMAL;
 							}
@@ -378,7 +378,7 @@ public class GameGuide
 			{
 				if( img != null )
 				{
-					ImageReader.removeImage(PATH[index], 27);
+					ImageReader.removeImage(PATH[this.index], 27);
 					img = null;
 					System.gc();
 				}
