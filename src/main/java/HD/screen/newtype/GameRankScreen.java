@@ -71,7 +71,7 @@ public class GameRankScreen extends engineModule.Module {
 
 	private void logic() {
 		// finish is set by the reply handler, so the overlay is dropped on the first paint after a
-		// reply is parsed.
+		// reply is read, whether or not it parsed.
 		if (later != null && finish) {
 			later = null;
 		}
@@ -368,6 +368,7 @@ public class GameRankScreen extends engineModule.Module {
 				finish = true;
 			} catch (Exception er) {
 				er.printStackTrace();
+				finish = true;
 			}
 		}
 	}
