@@ -78,7 +78,10 @@ public class InsertScreen extends engineModule.Module {
 		// Runs every frame from paint. Once the pack reply has arrived, the loading view is
 		// dropped; with no eligible equipment the screen closes and tells the player so.
 		if (later!=null&&packData!=null) {
-			if(packData.packData.finish()) {
+			if (packData.sendFailed) {
+				exit();
+				packData = null;
+			}else if(packData.packData.finish()) {
 				if (packData.equipments.isEmpty()) {
 					exit();
 					MessageBox.getInstance().sendMessage("没有可以镶嵌的装备");
@@ -124,6 +127,7 @@ public class InsertScreen extends engineModule.Module {
 	private class PackData{
 		public Vector equipments;
 		public PackRelpy packData;
+		public boolean sendFailed;
 		public PackData(){
 			equipments = new Vector();
 			packData = new PackRelpy();
@@ -132,6 +136,8 @@ public class InsertScreen extends engineModule.Module {
 				GameManage.net.sendData((byte)41);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(packData.getKey());
+				sendFailed = true;
 			}
 		}
 		private class PackRelpy extends ORDER_PACK{
@@ -396,6 +402,8 @@ public class InsertScreen extends engineModule.Module {
 				GameManage.net.sendData((byte)59,datas);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf((byte)59));
+				Config.UnlockScreen();
 			}
 		}
 		private class DetailedButton extends GlassButton{//详细属性按钮
