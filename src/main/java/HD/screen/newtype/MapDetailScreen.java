@@ -191,13 +191,14 @@ public class MapDetailScreen extends engineModule.Module
 					in.close();
 					
 					// The text is built before finish is set, so the waiting box disappears only
-					// once content is in the list. If reading throws, finish stays false and the
-					// box remains.
+					// once content is in the list. If reading throws, finish is still set so the
+					// box goes away and the popup can be closed.
 					create(Data.this);
 					finish = true;
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					finish = true;
 				}
 			}
 			
