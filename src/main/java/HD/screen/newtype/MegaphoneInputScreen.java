@@ -37,6 +37,10 @@ public class MegaphoneInputScreen extends engineModule.Module {
 				{
 					send(Shield.doFilter(str).trim());
 				}
+				else
+				{
+					GameManage.remove(MegaphoneInputScreen.this);
+				}
 				
 				// Removes the topmost child view of the activity's layout.
 				GameActivity.removeView(GameActivity.fl.getChildCount() - 1);//再退出輸入
