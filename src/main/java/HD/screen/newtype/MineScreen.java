@@ -106,7 +106,7 @@ public class MineScreen extends Module {
 	}
 
 	private void sendList(){
-		// The lock is released only at the end of ListReply.readData.
+		// The lock is released at the end of ListReply.readData, or below if sending fails.
 		Config.lockScreen();
 		try {
 			// The reply handler is registered before sending, so the response cannot arrive with
@@ -115,6 +115,7 @@ public class MineScreen extends Module {
 			GameManage.net.sendData((byte) 0xCB, (byte)0x00);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	
@@ -547,6 +548,8 @@ public class MineScreen extends Module {
 					ss.send((byte) 0xCB);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(0xCB));
+					Config.UnlockScreen();
 				}
 			}
 			public void paint(Graphics g) {
@@ -658,6 +661,7 @@ public class MineScreen extends Module {
 				ss.send((byte) 0xF8);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		private PayInfo payinfo;
