@@ -193,7 +193,12 @@ public class MultipleUsePropScreen extends engineModule.Module {
 			
 			try
 			{send(p, key);
-			}catch (IOException e) {e.printStackTrace();}
+			}catch (IOException e)
+			{
+				e.printStackTrace();
+				GameManage.remove(usingScreen);
+				GameManage.net.removeReply(getKey());
+			}
 			
 			
 			
@@ -212,7 +217,12 @@ public class MultipleUsePropScreen extends engineModule.Module {
 			
 			try
 			{send(p, key);
-			}catch (IOException e) {e.printStackTrace();}
+			}catch (IOException e)
+			{
+				e.printStackTrace();
+				GameManage.remove(usingScreen);
+				GameManage.net.removeReply(getKey());
+			}
 			
 			
 		}
@@ -243,8 +253,21 @@ public class MultipleUsePropScreen extends engineModule.Module {
 							{event.refresh();}
 							
 							GameManage.remove(usingScreen);
+							GameManage.net.removeReply(getKey());
 						}else
-						{send(p,key);}
+						{
+							try
+							{send(p,key);}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+								if(event != null)
+								{event.refresh();}
+								GameManage.remove(usingScreen);
+								GameManage.net.removeReply(getKey());
+								MessageBox.getInstance().sendMessage("不能使用");
+							}
+						}
 					}break;
 					
 					// Any code other than success stops the remaining uses. Units already used
@@ -252,24 +275,28 @@ public class MultipleUsePropScreen extends engineModule.Module {
 					case CANOT: //正在忙
 					{
 						GameManage.remove(usingScreen);
+						GameManage.net.removeReply(getKey());
 						MessageBox.getInstance().sendMessage("您正忙哦，不能执行此项操作！");
 					}break;
 					
 					case CAK_NULL:
 					{
 						GameManage.remove(usingScreen);
+						GameManage.net.removeReply(getKey());
 						MessageBox.getInstance().sendMessage("无此道具");
 					}break;
 					
 					case BAG_SPACE_NO:
 					{
 						GameManage.remove(usingScreen);
+						GameManage.net.removeReply(getKey());
 						MessageBox.getInstance().sendMessage("背包空间不足哦，");
 					}break;
 					
 					default: 
 					{
 						GameManage.remove(usingScreen);
+						GameManage.net.removeReply(getKey());
 						MessageBox.getInstance().sendMessage("不能使用");
 					}break;
 				}
@@ -507,7 +534,12 @@ public class MultipleUsePropScreen extends engineModule.Module {
 								new UsePropPlayerListReply(p,amountSlip.getAmounts()));
 							try
 							{GameManage.net.sendData((byte)57);
-							}catch (IOException e) {e.printStackTrace();}
+							}catch (IOException e)
+							{
+								e.printStackTrace();
+								GameManage.net.removeReply(String.valueOf(57));
+								MessageBox.getInstance().sendMessage("不能使用");
+							}
 							
 						}break;
 						
