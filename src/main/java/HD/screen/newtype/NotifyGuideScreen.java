@@ -62,6 +62,7 @@ public class NotifyGuideScreen extends engineModule.Module {
 		{GameManage.remove(this);}
 		// Cleared on every release, so a press that slides off the button does nothing.
 		btn.push(false);
+		push = false;
 	}
 	
 	
