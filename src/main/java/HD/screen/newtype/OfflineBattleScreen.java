@@ -56,8 +56,8 @@ public class OfflineBattleScreen extends engineModule.Module {
 		// The reply handler is registered for as long as this screen lives. end() removes it by
 		// the same key string that getKey returns.
 		GameManage.net.addReply(new OfflineBattleReply());
-		// This locks the screen. The lock is released only at the end of
-		// OfflineBattleReply.readData.
+		// This locks the screen. The lock is released at the end of OfflineBattleReply.readData,
+		// or at once when the request cannot be sent.
 		sendCheck();
 	}
 
@@ -96,12 +96,13 @@ public class OfflineBattleScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) 0xcd, (byte) 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
 	/**
 	 * buyType 0 is the day card and 1 is the month card, matching the BuyRequestScreen calls in
-	 * Context. The screen stays locked until a 205 reply arrives.
+	 * Context. The screen stays locked until a 205 reply arrives, or until sending fails.
 	 */
 	private void sendBuy(int buyType) {
 		Config.lockScreen();
@@ -113,6 +114,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 			stream.send((byte) 0xcd);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
@@ -132,7 +134,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 
 		/**
 		 * t is the remaining permission time in ms. It shows 100000 until a reply sets it. time is
-		 * when this Context was built, and the countdown runs from that moment.
+		 * when this Context was built or t was last set, and the countdown runs from that moment.
 		 */
 		private long t = 100000, time;
 		private Card day, month;
@@ -171,6 +173,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 
 		public void setLasttime(long t) {
 			this.t = t;
+			time = System.currentTimeMillis();
 		}
 
 		@Override
@@ -178,7 +181,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 			tlasttime.position(getLeft(), getTop() + 16, Graphics.TOP | Graphics.LEFT);
 			tlasttime.paint(g);
 			if (t > 0) {
-				// Shown value is t minus the time since construction, never below 0. With t=60000
+				// Shown value is t minus the time since t was set, never below 0. With t=60000
 				// and 20000 ms elapsed, it shows 40000. Once t is positive, the countdown stays in
 				// this branch even after it reaches 0.
 				lasttime.setString(Tool.getLastTimeDHMinCnMeticulous(Math.max(0, t - (System.currentTimeMillis() - time))));
