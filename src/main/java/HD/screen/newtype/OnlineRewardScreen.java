@@ -70,8 +70,8 @@ public class OnlineRewardScreen extends engineModule.Module {
 	}
 
 	private void logic() {
-		// finish is set only after a fully parsed reply. If parsing throws, later stays and input
-		// stays blocked.
+		// finish is set once the reply has been read, or parsing or the request failed, after
+		// init has built the blocks.
 		if (later != null && data != null && data.finish) {
 			later = null;
 		}
@@ -237,6 +237,8 @@ public class OnlineRewardScreen extends engineModule.Module {
 					GameManage.net.sendData((byte) 0xf5, (byte) 3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(245));
+					Config.UnlockScreen();
 				}
 			}
 
@@ -299,7 +301,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 
 	private class Data {
 
-		public boolean finish;
+		public volatile boolean finish;
 		public long timeleft;
 		public Vector rewards = new Vector();
 
@@ -309,6 +311,9 @@ public class OnlineRewardScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) 0xf5, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(245));
+				init(this);
+				finish = true;
 			}
 		}
 
@@ -390,12 +395,14 @@ public class OnlineRewardScreen extends engineModule.Module {
 						}
 					}
 					stream.close();
-					// finish is set before init. logic() then drops the waiting indicator on the
+					// finish is set after init. logic() then drops the waiting indicator on the
 					// next paint.
-					finish = true;
 					init(Data.this);
+					finish = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					init(Data.this);
+					finish = true;
 				}
 			}
 		}
