@@ -187,7 +187,9 @@ public class OpenRedBagScreen extends engineModule.Module {
 
         @Override
         public void action() {
-            open = true;
+            if (propBgFrame != null) {
+                open = true;
+            }
         }
 
         @Override
