@@ -223,7 +223,9 @@ public class PersonalAchievementScreen extends Module {
 					this.selected = (Label) this.firstElement();
 					this.selected.selected(true);
 				}
-				Context.this.select(0);
+				if(!this.isEmpty()) {
+					Context.this.select(0);
+				}
 			}
 			
 			public void pointerPressed(int x, int y) {
