@@ -252,6 +252,7 @@ public class PickOutScreen extends engineModule.Module {
                     ss.send((byte) 96);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.UnlockScreen();
                 }
                 GameManage.remove(this);
             }
@@ -284,7 +285,7 @@ public class PickOutScreen extends engineModule.Module {
                                 byte id = gdis.readByte();
                                 // The level is read unsigned, 0 to 255.
                                 int level = gdis.readByte() & 0xff;
-                                int amount = gdis.readInt() & 0xff;
+                                int amount = gdis.readInt();
                                 Prop prop = PropDescribeInfo.getInstance().getProp(id, level);
                                 prop.setAmounts(amount);
                                 GameManage.remove(PickOutScreen.this);
