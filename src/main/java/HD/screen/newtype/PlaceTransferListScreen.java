@@ -330,7 +330,8 @@ public class PlaceTransferListScreen extends engineModule.Module {
                                 td[i] = t;
                             }
                             // finish is set only on status 0. Until then logic() keeps the loading
-                            // overlay, and every pointer event stays ignored.
+                            // overlay, and every pointer event stays ignored; any other status
+                            // closes the screen below.
                             finish = true;
                             create(Data.this);
                             break;
@@ -347,6 +348,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
                             MessageBox.getInstance().sendMessage("获取传送阵列表信息错误");
                             break;
                     }
+                    if (!finish) PlaceTransferListScreen.this.exit();
                     gdis.close();
                 } catch (Exception e) {
                     e.printStackTrace();
