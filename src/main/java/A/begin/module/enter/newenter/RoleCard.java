@@ -385,6 +385,7 @@ public class RoleCard extends JObject_2{
 				GameManage.net.sendData((byte) 12, data2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
