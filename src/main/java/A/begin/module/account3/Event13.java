@@ -225,6 +225,7 @@ public class Event13 implements Event {
 				isLocked=true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 	}
