@@ -165,6 +165,7 @@ public class Event2 implements Event {
 				isLocked = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 	}
