@@ -1172,6 +1172,7 @@ public class ServerBar extends JObject_2
             catch (Exception e)
             {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
 
         }
