@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -26,17 +27,21 @@ import org.robolectric.util.ReflectionHelpers;
 import A.begin.Begin;
 import A.begin.Start;
 import A.begin.card.CardData;
+import A.begin.module.account1.ModuleAccount1;
 import A.begin.module.enter.ModuleEnter;
 import A.begin.module.enter.newenter.RoleCard;
 import A.begin.module.server.ModuleServer;
 import A.begin.module.server.list.ServerBar;
 import A.begin.music.MusicModule;
+import A.others.Frame;
+import A.others.Tools;
 import HD.restrict.RestrictLogic;
 import HD.screen.AgeAppropriateScreen;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.GameGuide;
 import HD.tool.CString;
 import JObject.JList;
+import javax.microedition.lcdui.Image;
 import streamPack.GameDataInputStream;
 import toolPack.Record;
 import map.MapManage;
@@ -88,6 +93,16 @@ public class AccountsJobsTest extends Jobs {
 			}
 		}
 		return null;
+	}
+
+	/** the game's notice (Tools.addInformAuto) shows that text: its picture is the one a notice of that text draws */
+	static boolean notice(String text) {
+		if (Tools.inform == null) {
+			return false;
+		}
+		Image shown = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Tools.inform, "info"), "frame"), "buffer");
+		Image drawn = ReflectionHelpers.getField(new Frame(text), "buffer");
+		return ReflectionHelpers.<Bitmap>getField(shown, "bitmap").sameAs(ReflectionHelpers.<Bitmap>getField(drawn, "bitmap"));
 	}
 
 	@Test
@@ -180,6 +195,16 @@ public class AccountsJobsTest extends Jobs {
 		player.play("play scripts/accounts-card-register.txt");
 		assertEquals("hero03", Begin.getAccountName());
 		assertTrue(player.server.certified("hero03"));
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
+	}
+
+	@Test
+	public void j09b_cardRegisterNoAccount() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/accounts-card-register-blank.txt"), "the notice fades");
+		assertTrue(notice("请正确输入帐号！")); // asked for the account, not sent to be checked and registered
+		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleAccount1);
+		player.play(rest);
+		assertEquals("hero03", Begin.getAccountName());
 		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
 	}
 
