@@ -427,7 +427,7 @@ public class Script8
 							dos.writeByte(2); // 战斗器出错
 							dos.writeUTF(e.toString()); 
 
-							dos.writeUTF(e.getMessage()); 
+							dos.writeUTF(String.valueOf(e.getMessage())); 
 							StackTraceElement element[] = e.getStackTrace();
 							dos.writeInt(element.length);
 							for (int i = 0; i < element.length; i++) {
