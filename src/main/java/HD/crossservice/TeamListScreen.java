@@ -837,13 +837,13 @@ public class TeamListScreen extends engineModule.Module {
 					break;
 				}
 				gdis.close();
-				if (--event <= 0) {
-					finish = true;
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Runs even when reading threw.
+			if (--event <= 0) {
+				finish = true;
+			}
 			Config.UnlockScreen();
 		}
 		
