@@ -332,18 +332,17 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 				}
 
 				input.close();
-				// Any reply parsed up to this point counts as one answered request, whatever its
-				// type.
-				event--;
-
-				if (event <= 0) {
-					finish = true;
-				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This runs whether or not parsing threw.
+			// This runs whether or not parsing threw. Any reply counts as one answered request,
+			// whatever its type.
+			event--;
+
+			if (event <= 0) {
+				finish = true;
+			}
 			Config.UnlockScreen();
 		}
 
