@@ -421,6 +421,18 @@ public class ExpeditionJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	/** the seconds of a time as the game shows it (Tool.getLastTimeDHMinCnMeticulous: 1天2时3分4秒, zero units left out) */
+	static long seconds(String shown) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:(\\d+)天)?(?:(\\d+)时)?(?:(\\d+)分)?(?:(\\d+)秒)?").matcher(shown);
+		assertTrue(shown, m.matches());
+		long s = 0;
+		int[] unit = { 86400, 3600, 60, 1 };
+		for (int i = 0; i < unit.length; i++) {
+			s += m.group(i + 1) == null ? 0 : Long.parseLong(m.group(i + 1)) * unit[i];
+		}
+		return s;
+	}
+
 	@Test
 	public void j37_offline() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/expedition-offline.txt"), "# the day card's 购买 again");
@@ -428,6 +440,12 @@ public class ExpeditionJobsTest extends Jobs {
 		Map<Integer, Long> offline = ReflectionHelpers.getField(area(), "offline");
 		assertNull(offline.get(aria().key));
 		player.server.giveGems(aria(), 10);
+		rest = until(rest, "# 离线挂机 -> are you sure");
+		// bought with the page open a while: it shows the time left from the purchase on, not less
+		Object page = ReflectionHelpers.getField(Player.module(HD.screen.newtype.OfflineBattleScreen.class), "context");
+		long shown = seconds(ReflectionHelpers.<HD.tool.CString>getField(page, "lasttime").getString());
+		long bought = (offline.get(aria().key) - System.currentTimeMillis()) / 1000;
+		assertTrue(shown + " s shown, " + bought + " s left", Math.abs(shown - bought) <= 2);
 		rest = until(rest, "# confirm -> started");
 		assertEquals(0, aria().gem);
 		long left = offline.get(aria().key) - System.currentTimeMillis();
