@@ -342,6 +342,30 @@ public class ExpeditionJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
+	@Test
+	public void j40a_crossRecordsPastTheEnd() throws Exception {
+		player.server.setLevel(aria(), 8);
+		List<String> rest = player.playUntil(new File("scripts/expedition-cross-records-end.txt"), "# the down arrow");
+		Object records = Player.module(BattleListScreen.class);
+		Object rows = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(records, "plate"), "context"), "teamListArea");
+		JObject.JObject down = ReflectionHelpers.getField(rows, "downBtn");
+		assertTrue("the down arrow at " + down.getMiddleX() + " " + down.getMiddleY(), down.collideWish(540, 565));
+		// no next page: the fight stays listed
+		rest = until(rest, "# 详细 on the fight");
+		assertEquals(1, ReflectionHelpers.<java.util.Vector<?>>getField(records, "list").size());
+		// its replay, then the records again (their rows numbered afresh): the replay once more
+		player.play(rest.get(0));
+		assertTrue(player.framesUntil(() -> Player.module(HD.battle.JBattle.class) != null, 30000));
+		assertTrue(player.framesUntil(() -> Player.control() instanceof BattleListScreen, 60000));
+		rest = until(rest.subList(2, rest.size()), "# 详细 again");
+		player.play(rest.get(0));
+		assertTrue("the fight's replay again, its record the first", player.framesUntil(() -> Player.module(HD.battle.JBattle.class) != null, 30000));
+		assertTrue(player.framesUntil(() -> Player.control() instanceof BattleListScreen, 60000));
+		player.play(rest.subList(2, rest.size()));
+		assertTrue(ReflectionHelpers.<Map<?, ?>>getField(area(), "watching").isEmpty());
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
 	/** the stand-in's cross-server team of the role: its name, then mercenary code and place pairs */
 	static List<String> xteam() {
 		Map<Integer, List<String>> teams = ReflectionHelpers.getField(area(), "xteams");
