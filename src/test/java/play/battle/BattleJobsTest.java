@@ -322,6 +322,10 @@ public class BattleJobsTest extends Jobs {
 		player.play(rest.subList(0, 5));
 		assertTrue(GameActivity.quickBattle);
 		assertNotNull(MapManage.easyBattleScreen);
+		// its moving lines: each dropped once past the left edge, so a screenful at most, not one more each frame
+		Object lines = ReflectionHelpers.getField(ReflectionHelpers.getField(MapManage.easyBattleScreen, "easyBattle"), "lineEffect");
+		int drawn = ReflectionHelpers.<java.util.Vector<?>>getField(lines, "lines").size();
+		assertTrue(drawn + " lines", drawn < 40);
 		assertTrue(!ReflectionHelpers.<Boolean>getField(fight(), "loaded"));
 		player.play(rest.subList(5, 6));
 		assertNull(fight());
