@@ -48,7 +48,8 @@ public class SpecialMercenaryEffect extends SingleEffectShell {
 		else {
 			this.c = 0;
 			if (this.f<this.img.length-1) this.f++;
-			else this.f = 0;
+			else if (this.loop) this.f = 0;
+			else this.finish = true;
 		}
 	}
 
