@@ -13,8 +13,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameManage;
-
 /**<p>Description 点击创建的新装备</p>
 */
 public class TouchEquipment
@@ -70,8 +68,8 @@ public class TouchEquipment
 		}
 		else
 		{
-			//背包里没有新手衣服，加载空模块
-			GameManage.loadModule(null);
+			//背包里没有新手衣服，从队列中移除本步骤
+			manage.remove(this);
 		} 
 	} 
 

@@ -6,8 +6,6 @@ import HD.newhand.connect.NewHandConnect;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameManage;
-
 import npc.Npc;
 
 /**<p>Description 点击大祭司</p>
@@ -45,8 +43,8 @@ public class TouchPriest
 		}
 		else
 		{
-			//获取不到NPC时加载空模块
-			GameManage.loadModule(null);
+			//获取不到NPC时从队列中移除本步骤
+			manage.remove(this);
 		}
 	} 
 

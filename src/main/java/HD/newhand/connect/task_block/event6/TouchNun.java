@@ -7,8 +7,6 @@ import HD.newhand.connect.task_block.TaskBlockManage;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameManage;
-
 import npc.Npc;
 
 /**
@@ -30,7 +28,7 @@ public class TouchNun implements NewHandConnect {
     public void init() {
         //修女
         npc = manage.manage.getNpcFromID(61);
-        // If NPC 61 is missing, initFinish stays false and the current module is unloaded instead.
+        // If NPC 61 is missing, the step takes itself off the queue instead.
         if (npc != null) {
             int x = npc.posx;
             int y = npc.posy;
@@ -43,8 +41,8 @@ public class TouchNun implements NewHandConnect {
             ininfinish = true;
         }
         else {
-            //找不到修女时卸载当前模块
-            GameManage.loadModule(null);
+            //找不到修女时从队列中移除本步骤
+            manage.remove(this);
         }
     }
 

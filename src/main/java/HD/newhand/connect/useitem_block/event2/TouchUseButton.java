@@ -7,8 +7,6 @@ import HD.ui.object.button.JButton;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameManage;
-
 /**
  * Tutorial step that covers the screen with a shadow except over the use button. Only a tap that
  * lands on both the button and the shadow's opening reaches the real screen.
@@ -26,8 +24,7 @@ public class TouchUseButton implements NewHandConnect{
 
 	@Override
 	public void init() {
-		// If the button is missing, loadModule(null) runs and ininfinish stays false, so this step
-		// never reports itself ready.
+		// If the button is missing, the step takes itself off the queue.
 		useButton = manage.manage.context.btnArea.useBtn;
 		if(useButton != null){
 			int x = useButton.getLeft();
@@ -37,7 +34,7 @@ public class TouchUseButton implements NewHandConnect{
 			shadow = new Shadow("点击“使用”按钮，使用物品物品。", x, y, w, h, NewHandManage.BG_WIDTH, NewHandManage.BG_HEIGHT);
 			ininfinish = true;
 		}else{
-			GameManage.loadModule(null);
+			manage.remove(this);
 		}
 	}
 	
