@@ -69,4 +69,25 @@ public class TouchStepTest {
 		assertEquals(1, exits);
 		assertEquals(1, exitsAtRelease);
 	}
+
+	/** A step whose control is missing on its first paint leaves the queue and ends its screen. */
+	@Test
+	public void aStepWithoutItsControlEndsItsScreen() {
+		Screen screen = new Screen();
+		TouchStep step = new TouchStep(screen, "tap") {
+			protected JObject getTarget() {
+				return null;
+			}
+
+			protected void press(int x, int y) {
+			}
+
+			protected void release(int x, int y) {
+			}
+		};
+		screen.add(step);
+		step.init();
+
+		assertEquals(1, exits);
+	}
 }
