@@ -177,6 +177,7 @@ public class TaskMovie {
 			context.setInsideColor(color);
 			length = 0;
 			finish = false;
+			colorRun = false;
 		}
 
 		public String getString() {
