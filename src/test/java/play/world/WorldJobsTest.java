@@ -103,6 +103,7 @@ public class WorldJobsTest extends Jobs {
 		Leader info = ReflectionHelpers.getField(page, "playerData");
 		assertEquals(3, info.info.getLevel());
 		assertEquals(6000, info.gold);
+		assertEquals(120, info.info.getToplevel()); // the top level the stand-in sends after the lord's signal 0
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
 		assertEquals(3, MapManage.role.level);
