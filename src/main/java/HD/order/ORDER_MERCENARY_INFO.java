@@ -93,6 +93,9 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 		for (int i = 0; i < b; i++) {
 			short code = gdis.readShort(); // 技能类编号
 			Skill skill = SkillLibrary.getSkill(code);
+			if (skill == null) {
+				continue;
+			}
 			// Battle skills go into the table only. They reach the mercenary's skill list only if
 			// a change entry below adds them.
 			skill.setSuperior(true);
@@ -104,11 +107,18 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 		for (int i = 0; i < b; i++) {
 			short code = gdis.readShort(); // 技能类编号
 			Skill skill = SkillLibrary.getSkill(code);
-			skill.setLevel(gdis.readByte());
-			skill.setExp(gdis.readInt());
-			skill.setNextexp(gdis.readInt());
+			byte skillLevel = gdis.readByte();
+			int skillExp = gdis.readInt();
+			int skillNextexp = gdis.readInt();
 			// The cost is read as an unsigned byte, 0 to 255.
-			skill.setExpend((short)(gdis.readByte()&0xff));
+			short skillExpend = (short)(gdis.readByte()&0xff);
+			if (skill == null) {
+				continue;
+			}
+			skill.setLevel(skillLevel);
+			skill.setExp(skillExp);
+			skill.setNextexp(skillNextexp);
+			skill.setExpend(skillExpend);
 			mercenary.addSkill(skill);
 			skillHashTable.put(String.valueOf(code), skill);
 		}
@@ -118,6 +128,9 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 		for (int i = 0; i < s_b; i++) {
 			short skillCode = gdis.readShort();
 			Skill skill = SkillLibrary.getSkill(skillCode);
+			if (skill == null) {
+				continue;
+			}
 			skill.setLevel((byte)1);
 			// Skills of function type 7, 8 or 9 stay in the table but are not added to the list.
 			if (skill.getFunctionType() != 7 &&
@@ -136,10 +149,14 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 			byte expendVar = gdis.readByte();	// 消耗变化
 			
 			// A change adds to the level and replaces the cost. For example, level 3 with levelVar
-			// -1 becomes 2. An unknown code gets a fresh skill first.
+			// -1 becomes 2. An unknown code gets a fresh skill first, and one the library does not
+			// know either is skipped.
 			Skill skill = (Skill)skillHashTable.get(String.valueOf(skillCode));
 			if (skill == null) {
 				skill = SkillLibrary.getSkill(skillCode);
+				if (skill == null) {
+					continue;
+				}
 				skillHashTable.put(String.valueOf(skillCode), skill);
 			}
 			skill.setLevel((byte)(skill.getLevel()+levelVar));
@@ -156,6 +173,9 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 		for (int i = 0; i < s_b; i++) {
 			short skillCode = gdis.readShort();
 			Skill skill = SkillLibrary.getSkill(skillCode);
+			if (skill == null) {
+				continue;
+			}
 			skill.setLevel((byte)1);
 			if (skill.getFunctionType() != 7 &&
 					skill.getFunctionType() != 8 &&
