@@ -146,6 +146,13 @@ public class FigureJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j07a_ownPortrait() throws Exception {
+		play("own-portrait");
+		assertTrue("a tap where battle was left the mercenary at rest", !role().mercs.get(0).battle);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j08_reset() throws Exception {
 		role().mercs.get(0).level = 5;
 		List<String> rest = until("reset", "tap 596 113       # 重置 again");
