@@ -153,6 +153,15 @@ public class FigureJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j07b_portraitSlide() throws Exception {
+		List<String> rest = until("portrait-slide", "tap 40 700");
+		DetailedInfoScreen details = Player.module(DetailedInfoScreen.class);
+		assertEquals(MapManage.role.key, ((HD.Leader) field(details, "leader")).info.getCode());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j08_reset() throws Exception {
 		role().mercs.get(0).level = 5;
 		List<String> rest = until("reset", "tap 596 113       # 重置 again");
