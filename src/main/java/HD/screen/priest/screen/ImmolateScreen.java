@@ -392,6 +392,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 						}
 					} else {
 						finish = true;
+						GameManage.net.removeReply(String.valueOf(152));
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
