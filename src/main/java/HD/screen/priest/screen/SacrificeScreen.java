@@ -673,7 +673,7 @@ public class SacrificeScreen extends JObject implements Screen{
 					gdis.close();
 					
 					// With no mercenaries no detail reply will come, so the load is marked
-					// finished here.
+					// finished and the detail handler removed here.
 					if(amountMax>0){
 						//请求每个佣兵的详细信息
 						for(int i=0;i<list.size();i++){
@@ -682,6 +682,7 @@ public class SacrificeScreen extends JObject implements Screen{
 						}
 					}else{
 						finish = true;
+						GameManage.net.removeReply(String.valueOf(152));
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
