@@ -457,6 +457,10 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 				}
 				// Set even when parsing throws, so logic() is not left waiting for the roster.
 				once = true;
+				// With no mercenaries no info reply comes to remove MercenaryListReply.
+				if (length <= 0) {
+					GameManage.net.removeReply(String.valueOf(152));
+				}
 			}
 
 		}
