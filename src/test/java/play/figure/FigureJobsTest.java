@@ -338,6 +338,22 @@ public class FigureJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j21a_furnaceSwitch() throws Exception {
+		List<String> rest = until("furnace-switch", "tap 1056 600");
+		GameServer.RoleRecord r = role();
+		r.bag.clear();
+		GameServer.ItemRecord first = player.server.giveItem(r, 7, 8, 1); // 铁剑
+		GameServer.ItemRecord second = player.server.giveItem(r, 7, 8, 1);
+		player.server.giveItem(r, 25, 77, 1); // one 强化石
+		r.gold = 100;
+		player.play(rest);
+		assertEquals("the second strengthened with the stone", 1, second.increase);
+		assertEquals(0, first.increase);
+		assertEquals(0, r.count(25, 77));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j22_reincarnation() throws Exception {
 		List<String> rest = until("reincarnation", "tap 504 150");
 		player.server.setLevel(role(), 99);
