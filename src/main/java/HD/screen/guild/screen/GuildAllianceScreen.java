@@ -179,7 +179,8 @@ public class GuildAllianceScreen extends engineModule.Module {
 			}
 			
 			/**
-			 * The screen is locked before sending, and AllianceEventReply unlocks it. The reply is
+			 * The screen is locked before sending, and AllianceEventReply unlocks it (a failed send
+			 * unlocks it at once and drops the handler). The reply is
 			 * registered before sendData so an early response still finds a handler.
 			 */
 			private void send(final String name){
@@ -205,6 +206,8 @@ public class GuildAllianceScreen extends engineModule.Module {
 					GameManage.net.sendData((byte) -75, bs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(181));
+					Config.UnlockScreen();
 				}
 			}
 
@@ -409,7 +412,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 
 					/**
 					 * The dialog is removed before the screen locks. The lock is released by
-					 * AllianceEventReply when the server answers.
+					 * AllianceEventReply when the server answers, or at once when sending fails.
 					 */
 					protected void confirm() {
 						GameManage.remove(this);
@@ -433,6 +436,8 @@ public class GuildAllianceScreen extends engineModule.Module {
 							GameManage.net.sendData((byte) -75, bs);
 						} catch (Exception e) {
 							e.printStackTrace();
+							GameManage.net.removeReply(String.valueOf(181));
+							Config.UnlockScreen();
 						}
 					}
 
