@@ -366,6 +366,15 @@ public class SocialJobsTest extends Jobs {
 		onMap();
 	}
 
+	@Test
+	public void j20_megaphoneWithNoText() throws Exception {
+		GameServer.RoleRecord aria = player.server.role("Aria");
+		assertEquals(1, aria.count(25, 67));
+		player.play(new File("scripts/social-a7-megaphone-empty.txt"));
+		onMap();
+		assertEquals("none used", 1, aria.count(25, 67));
+	}
+
 	/** the code of the role's stack of that item */
 	private static int code(GameServer.RoleRecord r, int type, int id) {
 		for (GameServer.ItemRecord i : r.bag) {
