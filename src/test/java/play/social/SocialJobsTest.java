@@ -375,6 +375,22 @@ public class SocialJobsTest extends Jobs {
 		assertEquals("none used", 1, aria.count(25, 67));
 	}
 
+	@Test
+	public void j21_mailWithNoTextOrTheme() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/social-c5-mail-no-text.txt"), "tap 490 274");
+		assertTrue("no text: refused, the mail stays open", Player.control() instanceof SendMailScreen);
+		rest = Steps.until(player, rest, "Close");
+		List<String> mine = new java.util.ArrayList<String>();
+		for (Object m : mails()) {
+			if (((Mail) m).getSender().equals("Aria")) {
+				mine.add(((Mail) m).getTheme());
+			}
+		}
+		assertEquals("no theme", java.util.Arrays.asList("无主题"), mine);
+		player.play(rest);
+		onMap();
+	}
+
 	/** the code of the role's stack of that item */
 	private static int code(GameServer.RoleRecord r, int type, int id) {
 		for (GameServer.ItemRecord i : r.bag) {
