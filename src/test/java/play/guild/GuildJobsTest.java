@@ -213,6 +213,19 @@ public class GuildJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j09a_hostileList() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d11-hostile-list.txt"), "outside the list");
+		assertEquals("HostileListScreen", Player.control().getClass().getSimpleName());
+		JObject.JList shown = ReflectionHelpers.getField(Player.control(), "list");
+		assertEquals(1, shown.size());
+		assertEquals("铁卫", ((CString) shown.elementAt(0)).getString());
+		rest = until(rest, "Close my guild");
+		assertTrue(Player.control() instanceof GuildScreen);
+		player.play(rest);
+		onMap();
+	}
+
+	@Test
 	public void j10_positions() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/guild-d12-positions.txt"), "Return");
 		GameDataInputStream told = dee.read(145);
