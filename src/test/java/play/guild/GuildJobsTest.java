@@ -3,6 +3,7 @@ package play.guild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -352,6 +353,25 @@ public class GuildJobsTest extends Jobs {
 		onMap();
 	}
 
+	@Test
+	public void j16a_depotMultipleChoice() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/guild-d14-depot-multiple.txt"), "多选 -> multi-select");
+		GuildDepotExtractScreen extract = ReflectionHelpers.getField(Player.module(GuildDepotScreen.class), "screen");
+		JObject.JObject choice = ReflectionHelpers.getField(extract, "choiceBtn");
+		java.util.Vector<?> buttons = ((HD.screen.component.ButtonArea) ReflectionHelpers.getField(extract, "btnArea")).getVector();
+		// the script's taps land on the button where it is drawn now, wherever the row puts it
+		rest = tapOn(choice, rest);
+		rest = until(rest, "取消多选");
+		assertNotNull("multi-select on", ReflectionHelpers.getField(extract, "mc"));
+		assertTrue("取消多选 is still there", buttons.contains(choice));
+		rest = tapOn(choice, rest);
+		rest = until(rest, "the bar's exit");
+		assertNull("one at a time again", ReflectionHelpers.getField(extract, "mc"));
+		assertTrue(buttons.contains(choice));
+		player.play(rest);
+		onMap();
+	}
+
 	/** the station's treasury as the stand-in keeps it, asked by Eve (181 16) */
 	private static int treasury() throws Exception {
 		eve.send(181, (byte) 16, 1);
@@ -442,6 +462,13 @@ public class GuildJobsTest extends Jobs {
 				c.close();
 			}
 		}
+	}
+
+	/** taps the middle of that object in place of the script's next line (a tap); hands back the rest */
+	private static List<String> tapOn(JObject.JObject o, List<String> lines) {
+		assertTrue(lines.get(0).startsWith("tap "));
+		player.play("tap " + o.getMiddleX() + " " + o.getMiddleY());
+		return lines.subList(1, lines.size());
 	}
 
 	/** plays the lines before the first that holds the text; hands back the rest */
