@@ -278,6 +278,19 @@ public class RewardsJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j19a_redBagUnpicked() throws Exception {
+		System.setProperty("stubserver.gms", "hero01");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/rewards-red-bag-unpicked.txt"), "close the bag");
+			assertTrue(Player.control() instanceof HD.screen.component.MiniPack); // 确定 with nothing picked: still open
+			player.play(rest);
+		} finally {
+			System.clearProperty("stubserver.gms");
+		}
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j20_guide() throws Exception {
 		GameServer.RoleRecord role = player.server.role("Aria");
 		int scrolls = role.count(1, 3), potions = role.count(1, 1), blue = role.count(1, 2);
