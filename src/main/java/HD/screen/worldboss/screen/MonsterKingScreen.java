@@ -657,7 +657,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 							byte type = gdis.readByte();
 							byte at = gdis.readByte();
 							int id = at&0xff;
-							int amount = gdis.readInt()&0xff;
+							int amount = gdis.readInt();
 							Prop prop = PropDescribeInfo.getInstance().getProp(type, id);
 							if(prop!=null){
 								prop.setAmounts(amount);
