@@ -69,6 +69,7 @@ public class ExplainScreen extends engineModule.Module{
 		if(push &&!bg.collideWish(x, y))
 			GameManage.remove(this);
 		list.pointerReleased(x, y);
+		push=false;
 	}
 
 	@Override
