@@ -568,9 +568,9 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
             list.pointerReleased(pointerX, pointerY);
             // The window closes only when both the press and the release land outside the frame.
             if (push && !bg.collideWish(pointerX, pointerY)) {
-                push = false;
                 GameManage.remove(this);
             }
+            push = false;
         }
 
         @Override
