@@ -40,6 +40,7 @@ public class PropModelRect extends Component {
 	}
 
 	public void add(Prop data) {
+		clean();
 		this.prop = data;
 
 		propContext = new PropContext(data);
