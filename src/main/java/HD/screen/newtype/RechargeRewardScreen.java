@@ -760,6 +760,7 @@ public class RechargeRewardScreen extends engineModule.Module
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
@@ -896,7 +897,8 @@ public class RechargeRewardScreen extends engineModule.Module
 				}
 				
 				// Set even when the status byte is not zero or parsing fails, so the waiting
-				// overlay still clears and input unblocks. Only this reply sets it.
+				// overlay still clears and input unblocks. Only this reply and a failed request
+				// set it.
 				finish = true;
 			}
 		}
