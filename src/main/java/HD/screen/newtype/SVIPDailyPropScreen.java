@@ -71,6 +71,7 @@ public class SVIPDailyPropScreen extends engineModule.Module {
 			GameManage.net.sendData((byte) 98, (byte) 0);
 		}catch(Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	@Override
