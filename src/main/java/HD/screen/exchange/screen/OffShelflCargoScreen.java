@@ -137,8 +137,8 @@ public class OffShelflCargoScreen extends engineModule.Module {
 	public void pointerReleased(int x, int y) {
 		singlePrice.pointerReleased(x, y);
 		amount.pointerReleased(x, y);
-		// A release on the icon opens item details even if the press began elsewhere.
-		if(icon.collideWish(x, y)){
+		// A release on the icon opens item details only when the press began on it.
+		if(icon.ispush() && icon.collideWish(x, y)){
 			//查看道具详细
 			GameManage.loadModule(new ItemInfoScreenData(new AnyItemInfo(prop.getType(), prop.getId())));
 		}else if(btn.ispush()){
@@ -160,8 +160,8 @@ public class OffShelflCargoScreen extends engineModule.Module {
 	
 	/**拍卖中的物品下架操作*/
 	public void sendCargoOnShelf(ExchangeCargo cargo2) {
-		// Input is locked before the request is sent; a failure while building or sending is only
-		// printed.
+		// Input is locked before the request is sent; a failure while building or sending is
+		// printed and unlocks it.
 		Config.lockScreen();
 		try {
 			SendStream stream = new SendStream();
@@ -172,6 +172,7 @@ public class OffShelflCargoScreen extends engineModule.Module {
 			stream.send((byte) 46);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 	
