@@ -1652,8 +1652,8 @@ public class CreateScreen extends JObject_2 implements Screen {
 		@Override
 		public void paint(Graphics g) {
 			if ( ispush() ) {
-				bg_off.paint(g);
 				bg_off.position(getMiddleX()+1, getMiddleY()+1, 3);
+				bg_off.paint(g);
 				word.position(bg_off.getMiddleX()+16, bg_off.getMiddleY(), 3);
 			} else {
 				bg_on.position(getMiddleX(), getMiddleY(), 3);
