@@ -772,11 +772,12 @@ implements Screen
 				slip.startTime();
 			}
 
-			// Dragging past the threshold drops the pushed look so a scroll does not appear as a
-			// pending tap.
+			// Dragging past the threshold drops the pushed look and the selection, so a scroll is
+			// not taken as a tap.
 			if(list.overDraggedHeight(y)&&selected!=null)
 			{
 				selected.push(false);
+				selected=null;
 			}
 		}
 
