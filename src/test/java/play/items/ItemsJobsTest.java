@@ -3,6 +3,7 @@ package play.items;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import HD.data.instance.Mercenary;
 import HD.order.ORDER_PACK;
 import HD.screen.blessing.screen.BlessingBaseScreen;
 import HD.screen.blessing.screen.SmeltingScreen;
+import HD.screen.fashion.screen.FusionBaseScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.BaseScreen;
 import engineModule.Module;
@@ -295,6 +297,24 @@ public class ItemsJobsTest extends Jobs {
 		assertEquals(14303, r.mercs.get(r.mercs.size() - 1).id);
 		assertEquals(0, r.gem);
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j20b_d3FuseScroll() throws Exception {
+		role().mercs.clear(); // places for the two, under the role's mercenary limit
+		firstTwo("山贼", 2, "森林弓手", 7);
+		List<String> rest = player.playUntil(new File("scripts/items-d3-fuse-scroll.txt"), "the slots after the scroll");
+		assertNull(fusionSlot(0)); // the scroll picked nothing
+		rest = player.playUntil(rest, "the slots after the tap");
+		assertEquals("山贼", fusionSlot(0).getName());
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	private static HD.data.instance.Player fusionSlot(int i) {
+		Object plate = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(FusionBaseScreen.class), "screen"), "infoPlate");
+		Object[] slots = ReflectionHelpers.getField(plate, "roleRect");
+		return ReflectionHelpers.callInstanceMethod(slots[i], "getData");
 	}
 
 	@Test
