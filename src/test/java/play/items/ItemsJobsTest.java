@@ -264,6 +264,28 @@ public class ItemsJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j18b_d5ResetReport() throws Exception {
+		GameServer.RoleRecord r = role();
+		GameServer.MercRecord m = player.server.giveMerc(r, "回溯兵", 2);
+		r.mercs.remove(m);
+		r.mercs.add(0, m);
+		m.star = 4;
+		r.gem = 40;
+		List<String> rest = player.playUntil(new File("scripts/items-d5-reset-report.txt"), "the report: the test drags");
+		assertEquals(0, m.star);
+		Module report = Player.control();
+		assertEquals("ResetReportScreen", report.getClass().getSimpleName());
+		JObject.JObject card = ReflectionHelpers.getField(report, "screen");
+		int x = card.getMiddleX(), y = card.getTop() + 16; // its title, above the mercenary
+		player.play("drag 100 650 " + x + " " + y);
+		player.play("drag " + x + " " + y + " 100 650");
+		assertSame(report, Player.control()); // the second press began on the report
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+		r.mercs.remove(m); // its place, for the next jobs' mercenaries
+	}
+
+	@Test
 	public void j19_d4Evolve() throws Exception {
 		GameServer.RoleRecord r = role();
 		GameServer.MercRecord[] two = firstTwo("进化兵", 2, "材料兵", 2);
