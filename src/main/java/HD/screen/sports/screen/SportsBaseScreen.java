@@ -146,7 +146,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 	private class FunctionBarEvent implements SportsFunctionBarEventConnect {
 
-		// the first shop selection comes from the constructor and plays no sound
+		// a shop selection from the constructor (no screen yet) plays no sound
 		private boolean once;
 
 		@Override
@@ -166,7 +166,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		@Override
 		public void shopEvent() {
-			if (!once) {
+			if (!once && screen == null) {
 				once = true;
 			} else {
 				OutMedia.playVoice((byte) 4, 1);
