@@ -54,8 +54,8 @@ public class RechargeBaseScreen extends Module implements ScreenEventConnect{
 		bar.light(type);
 		bottomArea = new BottomArea(bar);
 		switch (type) {
-		// This first rechargeEvent is silent because FunctionBarEvent.once starts false; later
-		// taps play the click sound.
+		// A rechargeEvent from here is silent, because FunctionBarEvent.once starts false and no
+		// screen exists yet; later taps play the click sound.
 		case RECHARGE:event.rechargeEvent();break;
 		case MALL:event.mallEvent();break;
 		case RMB:event.rmbEvent();break;
@@ -176,7 +176,7 @@ public class RechargeBaseScreen extends Module implements ScreenEventConnect{
 		
 		@Override
 		public void rechargeEvent() {
-			if(!once){
+			if(!once && screen == null){
 				once = true;
 			} else {
 				OutMedia.playVoice((byte) 4, 1);
