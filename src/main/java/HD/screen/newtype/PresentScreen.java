@@ -105,7 +105,7 @@ public class PresentScreen extends Module {
 
 	/** 发送兑换码 */
 	private void event(String key) {
-		// The screen stays locked until CodeReply.readData unlocks it.
+		// The screen stays locked until CodeReply.readData unlocks it, or below if sending fails.
 		Config.lockScreen();
 		// The reply is registered before the packet goes out, so it is already waiting when the
 		// answer arrives.
@@ -128,6 +128,7 @@ public class PresentScreen extends Module {
 			GameManage.net.sendData((byte) -33, value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
