@@ -123,6 +123,7 @@ public class ReceiveArtifactScreen extends Module{
 				GameManage.net.sendData((byte)74, (byte)2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
@@ -508,6 +509,7 @@ public class ReceiveArtifactScreen extends Module{
 				GameManage.net.sendData((byte)74, data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
