@@ -125,7 +125,7 @@ public class ReincarnationScreen extends Module {
 	 */
 	private void reincarnation() {
 		// The screen stays locked until the outer ReincarnationReply unlocks it, which it does at
-		// the end of readData whatever the reply holds.
+		// the end of readData whatever the reply holds, or until sending the request fails.
 		Config.lockScreen();
 		GameManage.net.addReply(new ReincarnationReply());
 		try {
@@ -147,6 +147,7 @@ public class ReincarnationScreen extends Module {
 			GameManage.net.sendData((byte) 74, bys);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
@@ -201,9 +202,10 @@ public class ReincarnationScreen extends Module {
 				GameManage.net.removeReply(getKey());
 				try {
 					GameDataInputStream dis = new GameDataInputStream(bas);
-					// A nonzero leading byte returns before finish is set, so run() keeps the
-					// loading overlay up and input stays ignored.
+					// A nonzero leading byte sets finish and returns, so run() still drops the
+					// loading overlay, with no data parsed.
 					if (dis.readByte() != 0) {
+						finish = true;
 						return;
 					}
 					// This is a signed byte, so at most 127 entries. A negative count throws when
@@ -536,13 +538,14 @@ public class ReincarnationScreen extends Module {
 					@Override
 					public void action() {
 						// The screen is locked while the pack is fetched. PackInfo.event() unlocks
-						// it before opening the selection list.
+						// it before opening the selection list; a failed send unlocks it below.
 						Config.lockScreen();
 						GameManage.net.addReply(new PackInfo());
 						try {
 							GameManage.net.sendData((byte) 41);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Config.UnlockScreen();
 						}
 					}
 
@@ -553,6 +556,8 @@ public class ReincarnationScreen extends Module {
 						// below always shows "owned/needed", for example 3/4.
 						if (prop.getAmounts() > 1) {
 							amount = new NumberC(String.valueOf(prop.getAmounts()));
+						} else {
+							amount = null;
 						}
 						proLimit = new NumberC(String.valueOf(prop.getAmounts() + "/" + data.stoneLimit()));
 					}
