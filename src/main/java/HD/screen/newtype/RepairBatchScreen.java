@@ -226,6 +226,8 @@ public class RepairBatchScreen extends engineModule.Module {
 			
 		case 1:
 
+			state = -1;
+
 			try {
 				
 				GameManage.net.addReply(new PersonnelFigureReply());
@@ -677,7 +679,7 @@ public class RepairBatchScreen extends engineModule.Module {
 				// equipment at the head, so state 4 sends it again.
 				if (dataInputStream.readByte() != 0) {
 					repairList.remove(0);
-					equipments.remove(0);
+					equipments.remove(e);
 					System.out.println("【" + e.getName() + "】完成");
 				} else {
 
@@ -1149,10 +1151,11 @@ public class RepairBatchScreen extends engineModule.Module {
 				
 				GameManage.remove(this);
 				
-				// Appends every collected item after whatever is already queued, without checking
-				// for items already in the queue.
+				// Appends every collected item after whatever is already queued, skipping items
+				// already in the queue.
 				for (int i = 0; i < equipments.size(); i++) {
-					repairList.addElement(equipments.elementAt(i));
+					if (!repairList.contains(equipments.elementAt(i)))
+						repairList.addElement(equipments.elementAt(i));
 				}
 
 				state = 4;
