@@ -114,6 +114,7 @@ public class RepairReportScreen extends engineModule.Module {
 
         switch (state) {
         case 0:
+            state = -1;
             try {
 
                 // The reply is registered before the request is sent, so the response has a
@@ -135,6 +136,7 @@ public class RepairReportScreen extends engineModule.Module {
             }
             break;
         case 1:
+            state = -1;
             try {
 
                 NetReply netReply = new PersonnelFigureReply();
