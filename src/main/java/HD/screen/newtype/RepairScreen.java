@@ -644,6 +644,8 @@ public class RepairScreen extends engineModule.Module {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(157));
+					Config.UnlockScreen();
 				}
 
 			}
