@@ -177,6 +177,8 @@ public class RunRunHappyScreen extends engineModule.Module {
 		} else if (this.gemBtn.ispush() && this.gemBtn.collideWish(x, y)) {
 			this.gemBtn.action();
 		}
+		this.goldBtn.push(!isGem);
+		this.gemBtn.push(isGem);
 
 	}
 
