@@ -90,8 +90,8 @@ public class StudySkillScreen extends engineModule.Module {
 	}
 
 	private void logic() {
-		// Only this clears the overlay. If reading the skill list throws, finish never becomes
-		// true, the overlay stays and all touch input below stays blocked.
+		// Only this clears the overlay, once reading the skill list has ended, whether or not it
+		// succeeded.
 		if ((this.later != null) && (this.data != null) && (this.data.finish))
 			this.later = null;
 	}
@@ -249,6 +249,8 @@ public class StudySkillScreen extends engineModule.Module {
 					GameManage.net.sendData((byte) 122, b);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(122));
+					MessageBox.getInstance().sendMessage("学习技能失败");
 				}
 			}
 
@@ -511,6 +513,8 @@ public class StudySkillScreen extends engineModule.Module {
 						if (component.data != s)
 							continue;
 						removeOption(component);
+						if (component == this.selected)
+							init();
 						break;
 					}
 				}
@@ -803,6 +807,7 @@ public class StudySkillScreen extends engineModule.Module {
 					StudySkillScreen.Data.this.finish = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					StudySkillScreen.Data.this.finish = true;
 				}
 			}
 		}
