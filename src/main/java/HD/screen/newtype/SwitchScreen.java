@@ -349,6 +349,7 @@ public class SwitchScreen extends engineModule.Module {
 
         public void action() {
             OutMedia.playVoice((byte)4, 1);
+            if(calculator!=null) calculator.clear();
             calculator=new SwitchCalculator();
         }
     }
