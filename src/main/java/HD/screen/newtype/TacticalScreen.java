@@ -1359,8 +1359,8 @@ public class TacticalScreen extends engineModule.Module {
 						int id = data.readByte() & 0XFF;
 						int mode = data.readByte();
 						Skill s = skillLibrary.getSkill(id);
-						GameActivity.print(s.getName() + "  " + s.getScope());
 						if(s != null) {
+							GameActivity.print(s.getName() + "  " + s.getScope());
 							s = new Skill(s);
 							s.setScope((byte)scope);
 							tactical.addElement(new TacticalData(s, mode));
@@ -1698,8 +1698,8 @@ public class TacticalScreen extends engineModule.Module {
 
 		@Override
 		protected void confirm() {
-			// The lock is held until UnlockTactialReply arrives. The dialog itself closes right
-			// after sending, without waiting.
+			// The lock is held until UnlockTactialReply arrives, or released when sending fails.
+			// The dialog itself closes right after sending, without waiting.
 			Config.lockScreen();
 			
 			try {
@@ -1714,6 +1714,7 @@ public class TacticalScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -5, b);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 			
 			exit();
