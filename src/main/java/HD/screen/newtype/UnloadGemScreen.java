@@ -469,6 +469,7 @@ public class UnloadGemScreen extends engineModule.Module {
 							sendStream.send((byte) 124);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Config.UnlockScreen();
 						}
 					} else {
 						MessageBox.getInstance().sendMessage("该位置没有宝石可拆卸");
