@@ -114,6 +114,7 @@ public class DayMissionScreen extends Module {
 			} catch (Exception e) {e.printStackTrace(); continue;}
 			break;
 		}
+		try {reader.close();} catch (IOException e) {e.printStackTrace();}
 		// Written after the file, so these two entries replace any "0" or "-1" line in it.
 		explain.put("0", "完成今日所有引导任务可获取丰厚奖品。");
 		explain.put("-1", "完成七日所有引导任务可获取丰厚奖品。");
@@ -545,10 +546,11 @@ public class DayMissionScreen extends Module {
 			}
 			
 			/**
-			 * Swaps the claim button for the done label after a successful claim. Only the
-			 * displayed state changes; info is not updated.
+			 * Swaps the claim button for the done label after a successful claim. The claim is
+			 * also recorded in info, so rebuilt rows keep the done label.
 			 */
 			private void finish(){
+				info.hasGet = true;
 				state = new CString(Config.FONT_20, "已达成");
 				((CString)state).setInsideColor(0x00ff00);
 			}
@@ -704,7 +706,7 @@ public class DayMissionScreen extends Module {
 								gdos.writeShort(0);
 							}
 							ss.send((byte)-52);
-						} catch (Exception e) {e.printStackTrace();}
+						} catch (Exception e) {e.printStackTrace(); Config.UnlockScreen();}
 					}
 				}
 				
@@ -1300,7 +1302,7 @@ public class DayMissionScreen extends Module {
 			gdos.writeByte(0);
 			gdos.writeByte(day);
 			ss.send((byte)-52);
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace(); Config.UnlockScreen();}
 	}
 	
 	/**
