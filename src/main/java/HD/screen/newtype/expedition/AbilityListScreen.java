@@ -281,6 +281,7 @@ public class AbilityListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -37, (byte) 13);
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -352,6 +353,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -361,13 +363,15 @@ public class AbilityListScreen extends engineModule.Module {
 			// side is a 0-based slot index and is shown 1-based.
 			append.append("解锁位置：" + (side + 1));
 			append.append("$价格：");
-			// The separator is added only when gold is present. With both prices 0 the price line
-			// is empty.
+			// The separator is added only when both gold and gem are present. With both prices 0
+			// the price line is empty.
 			if (gold > 0) {
 				append.append("\u00a4FFD700");
 				append.append("金币x" + gold);
 				append.append("\u00a4ffffff");
-				append.append("、");
+				if (gem > 0) {
+					append.append("、");
+				}
 			}
 			if (gem > 0) {
 				append.append("\u00a46666cc");
@@ -390,6 +394,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -494,6 +499,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
@@ -625,6 +631,7 @@ public class AbilityListScreen extends engineModule.Module {
 				ss.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
