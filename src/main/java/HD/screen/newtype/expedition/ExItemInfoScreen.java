@@ -80,10 +80,8 @@ public class ExItemInfoScreen extends engineModule.Module {
 
 	@Override
 	public void pointerPressed(int x, int y) {
-		// A press inside the frame never arms closing, but touch is not reset once set.
-		if (!bg.collideWish(x, y)) {
-			touch = true;
-		}
+		// A press inside the frame never arms closing, and it clears any earlier arming.
+		touch = !bg.collideWish(x, y);
 	}
 
 	@Override
