@@ -548,6 +548,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				GameManage.net.sendData((byte) -37, (byte) 5);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -600,11 +601,12 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 					list.add(md);
 				}
 				stream.close();
-				// Set only after the whole payload parsed. If any read throws, finish stays false,
-				// logic() never clears the Later, and the screen keeps ignoring touches.
+				// Set after the whole payload parsed. If any read throws, finish is still set so
+				// logic() clears the Later, with the areas read so far.
 				finish = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 	}
@@ -700,6 +702,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				stream.send((byte) -37);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
