@@ -65,11 +65,12 @@ public class ExpeditionEditorScreen extends MatrixChange {
 
 	public ExpeditionEditorScreen(int teamIndex, ExRolePlane[] role, AbilityObject[] skillRect) {
 		this.teamIndex = teamIndex;
-		// The slots are copied into new planes so edits made here touch only the copies. Skill
-		// slots keep their lock state; role slots carry only their mercenary.
+		// The slots are copied into new planes so edits made here touch only the copies. Both
+		// role and skill slots keep their lock state.
 		this.role = new ExRolePlane[role.length];
 		for (int i = 0; i < this.role.length; i++) {
 			this.role[i] = new ExRolePlane();
+			this.role[i].lock(role[i].islocked());
 			if (role[i].getData() != null)
 				this.role[i].add(role[i].getData());
 		}
@@ -241,6 +242,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			s.send((byte) 0xdb);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Config.UnlockScreen();
 		}
 	}
 
@@ -919,7 +921,12 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			if (mercenaryListReply.maps == null || mercenaryListReply.maps.length <= 0)
 				return;
 			
-			if (role.length <= 0) {
+			int filled = 0;
+			for (int i = 0; i < role.length; i++) {
+				if (role[i].getData() != null)
+					filled++;
+			}
+			if (filled <= 0) {
 				MessageBox.getInstance().sendMessage("必须有一位佣兵才可远征");
 				return;
 			}
@@ -1191,6 +1198,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 						s.send((byte) 0x43);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			} else if (c instanceof AbilityObject) {
