@@ -324,7 +324,7 @@ public class ExpeditionScreen extends MatrixChange{
                 render.removeAllElements();
                 all.removeAllElements();
                 for(int i = 0; i < expeditionListData.teamLimit; i++){
-                    TeamComponent teamComponent = new TeamComponent(i,expeditionListData.mercenaryLimitInTeam,expeditionListData.skillLimitInTeam);
+                    TeamComponent teamComponent = new TeamComponent(i,expeditionListData.skillLimitInTeam,expeditionListData.mercenaryLimitInTeam);
                     all.addElement(teamComponent);
                 }
                 // Slots that no team record names stay locked.
@@ -792,6 +792,7 @@ public class ExpeditionScreen extends MatrixChange{
                 send.send((byte)67);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
         }
 
@@ -821,6 +822,7 @@ public class ExpeditionScreen extends MatrixChange{
                     send.send((byte)-37);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.UnlockScreen();
                 }
             }
 
@@ -899,6 +901,7 @@ public class ExpeditionScreen extends MatrixChange{
                         send.send((byte)-37);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.UnlockScreen();
                     }
                 }
 
@@ -1014,6 +1017,7 @@ public class ExpeditionScreen extends MatrixChange{
                         send.send((byte)-37);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.UnlockScreen();
                     }
                 }else {
                     MessageBox.getInstance().sendMessage("重组错误，请检查后重试");
@@ -1104,6 +1108,7 @@ public class ExpeditionScreen extends MatrixChange{
                     send.send((byte)-37);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.UnlockScreen();
                 }
             }
 
@@ -1240,6 +1245,7 @@ public class ExpeditionScreen extends MatrixChange{
                     send.send((byte)-37);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.UnlockScreen();
                 }
             }
 
@@ -1666,6 +1672,7 @@ public class ExpeditionScreen extends MatrixChange{
                         send.send((byte)-37);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.UnlockScreen();
                     }
                 }
             }
@@ -1724,6 +1731,7 @@ public class ExpeditionScreen extends MatrixChange{
                             send.send((byte)-37);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Config.UnlockScreen();
                         }
                     }
                     // Restores the normal buttons. The new close listener always asks first,
@@ -1994,6 +2002,7 @@ public class ExpeditionScreen extends MatrixChange{
                         send.send((byte)-37);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.UnlockScreen();
                     }
                 }
 
@@ -2100,6 +2109,7 @@ public class ExpeditionScreen extends MatrixChange{
                 send.send((byte)-37);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
         }
 
