@@ -36,13 +36,15 @@ public abstract class RebateCompoment extends JButton {
 			time.position(getMiddleX() + 1, getBottom() + 1, Graphics.BOTTOM | Graphics.HCENTER);
 			img.position(getMiddleX() + 1, getMiddleY() + 1, Graphics.VCENTER | Graphics.HCENTER);
 			cover.position(getMiddleX() + 1, getMiddleY() + 1, Graphics.VCENTER | Graphics.HCENTER);
-			cover.paint(g);
 		} else {
 			time.position(getMiddleX(), getBottom(), Graphics.BOTTOM | Graphics.HCENTER);
 			img.position(getMiddleX(), getMiddleY(), Graphics.VCENTER | Graphics.HCENTER);
 		}
 		time.paint(g);
 		img.paint(g);
+		if (ispush()) {
+			cover.paint(g);
+		}
 	}
 
 	public abstract Image getImage();
