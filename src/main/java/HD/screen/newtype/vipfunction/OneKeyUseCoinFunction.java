@@ -43,6 +43,8 @@ public class OneKeyUseCoinFunction extends GlassRectButton {
 			GameManage.net.sendData((byte) 98, (byte) 3);
 		} catch (Exception e) {
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(98));
+			Config.UnlockScreen();
 		}
 	}
 
