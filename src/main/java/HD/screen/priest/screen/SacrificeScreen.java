@@ -281,6 +281,7 @@ public class SacrificeScreen extends JObject implements Screen{
 			if(list.overDraggedHeight(y)){
 				if(selected!=null){
 					selected.push(false);
+					selected = null;
 				}
 			}
 		}
@@ -381,6 +382,7 @@ public class SacrificeScreen extends JObject implements Screen{
 			if(list.overDraggedHeight(y)){
 				if(selected!=null){
 					selected.push(false);
+					selected = null;
 				}
 			}
 		}
@@ -564,8 +566,8 @@ public class SacrificeScreen extends JObject implements Screen{
 			
 			public Probability(){
 				probability = new NumberC();
-				// The constructor shows a percent sign; setProbability writes only String.valueOf
-				// of the number.
+				// The constructor shows a percent sign; setProbability writes String.valueOf
+				// of the number followed by a percent sign.
 				probability.setNumber("100%");
 				
 				line = new LineTitle(getImage("line7.png", 5), 56);
@@ -576,7 +578,7 @@ public class SacrificeScreen extends JObject implements Screen{
 			}
 			
 			public void setProbability(int probability){
-				this.probability.setNumber(String.valueOf(probability));
+				this.probability.setNumber(String.valueOf(probability)+"%");
 			}
 
 			public void paint(Graphics g) {
@@ -709,10 +711,10 @@ public class SacrificeScreen extends JObject implements Screen{
 		
 		public void paint(Graphics g) {
 			if(ispush()){
-				bg_off.paint(g);
 				// The hit area below uses bg_on's bounds in both states, so pressing does not
 				// change where a tap counts.
 				bg_off.position(getMiddleX()+1, getMiddleY()+1, 3);
+				bg_off.paint(g);
 				
 				word.position(bg_off.getMiddleX()+8, bg_off.getMiddleY()+3, 3);
 			}else{
@@ -819,7 +821,8 @@ public class SacrificeScreen extends JObject implements Screen{
 		}
 
 		public void action() {
-			// The screen stays locked until ImmolateReply arrives and unlocks it.
+			// The screen stays locked until ImmolateReply arrives and unlocks it, or until sending
+			// the request fails.
 			Config.lockScreen();
 			
 			try {
@@ -842,6 +845,7 @@ public class SacrificeScreen extends JObject implements Screen{
 				GameManage.net.sendData((byte)0xfc, send);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
