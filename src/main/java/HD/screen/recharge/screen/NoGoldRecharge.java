@@ -726,7 +726,8 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
         @Override
         public void action(int amount) {
             try {
-                // The screen stays locked until RechargePayReply arrives and unlocks it.
+                // The screen stays locked until RechargePayReply arrives and unlocks it, or below
+                // if sending fails.
                 Config.lockScreen();
                 GameManage.net.addReply(new RechargePayReply());
 
@@ -741,6 +742,7 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
         }
 
