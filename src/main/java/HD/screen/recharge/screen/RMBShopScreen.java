@@ -419,6 +419,8 @@ public class RMBShopScreen extends JObject_2 implements Screen{
 				ss.send((byte)-8);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(new BuyReply().getKey());
 			}
 		}
 		
