@@ -521,7 +521,7 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect {
 		@Override
 		public void action(int amount) {
 			try {
-				// The lock is released in RechargePayReply.readData.
+				// The lock is released in RechargePayReply.readData, or below if sending fails.
 				Config.lockScreen();
 				GameManage.net.addReply(new RechargePayReply());
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -536,6 +536,7 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect {
 				GameManage.net.sendData((byte) -8, b);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
