@@ -405,6 +405,7 @@ public class SellScreen extends JObject_2 implements Screen{
 						GameManage.net.sendData((byte)62,data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Config.UnlockScreen();
 					}
 				}
 			};
@@ -658,6 +659,7 @@ public class SellScreen extends JObject_2 implements Screen{
 			// supplies the selection, run() does nothing. clear() resets both.
 			if(once||tmp==null)	return;
 			once = true;
+			final Vector items = tmp;
 			// The requests are sent from a separate thread, one request per selected item, in
 			// selection order.
 			new Thread(){
@@ -666,13 +668,13 @@ public class SellScreen extends JObject_2 implements Screen{
 					try {
 						// The expected reply count is set before any request goes out, so a reply
 						// that arrives early still counts against the full total.
-						multipleChoiceSellReply.setAmount(tmp.size());
+						multipleChoiceSellReply.setAmount(items.size());
 					} catch (Exception e) {
 						e.printStackTrace();
 						GameConfig.printError(e);
 					}
-					for(int i = 0; i < tmp.size(); i++){
-						PropShellConnect psc = (PropShellConnect)tmp.elementAt(i);
+					for(int i = 0; i < items.size(); i++){
+						PropShellConnect psc = (PropShellConnect)items.elementAt(i);
 						try {
 							ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 							GameDataOutputStream dataOut = new GameDataOutputStream(byteOut);
@@ -705,6 +707,15 @@ public class SellScreen extends JObject_2 implements Screen{
 			sellAmounts = i;
 		}
 		
+		private void failed(){
+			if(--sellAmounts<=0){
+				refresh();
+				ASSETS.REFRESH();
+				GameManage.remove(nowSelling);
+				nowSelling.clear();
+			}
+		}
+		
 		@Override
 		public String getKey() {
 			return String.valueOf(62);
@@ -735,19 +746,23 @@ public class SellScreen extends JObject_2 implements Screen{
 				case 1:
 					MessageBox.getInstance().sendMessage("出售失败");
 					resetButton();
+					failed();
 					break;
 				case 2:
 					MessageBox.getInstance().sendMessage("商店键值错误");
 					resetButton();
+					failed();
 					break;
 				case 3:
 					MessageBox.getInstance().sendMessage("距离太远");
 					resetButton();
+					failed();
 					break;
 				case 4:
 					// Rejection by the shop ends the whole batch at once. The overlay closes, the
 					// counter is zeroed, and this handler unregisters and unlocks the screen.
 					GameManage.remove(nowSelling);
+					nowSelling.clear();
 					sellAmounts = 0;
 					MessageBox.getInstance().sendMessage("该店不收购物品");
 					resetButton();
@@ -757,6 +772,7 @@ public class SellScreen extends JObject_2 implements Screen{
 				case 5:
 					MessageBox.getInstance().sendMessage("道具键值错误");
 					resetButton();
+					failed();
 					break;
 				default:
 					break;
