@@ -157,7 +157,7 @@ public class ShopBaseScreen extends Module{
 	private class FunctionBarEvent implements ShopFunctionBarEventConnect{
 		
 		/**
-		 * The first buy call comes from the constructor, so only later presses play the sound.
+		 * Set once the first page is created, so only later buy presses play the sound.
 		 */
 		private boolean once;
 		
@@ -189,6 +189,7 @@ public class ShopBaseScreen extends Module{
 		@Override
 		public void sellEvent() {
 			// 出售
+			once=true;
 			OutMedia.playVoice((byte) 4,1);
 			if(!(screen instanceof SellScreen)){
 				reload();
