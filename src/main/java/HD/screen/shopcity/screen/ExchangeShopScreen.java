@@ -438,7 +438,7 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 			((Label) elementAt(CONSUMABLE)).setSize(data.cargos[CONSUMABLE].size(), 0);
 			((Label) elementAt(MATERIAL)).setSize(data.cargos[MATERIAL].size(), 0);
 			((Label) elementAt(SPECIAL)).setSize(data.cargos[SPECIAL].size(), 0);
-			((Label) elementAt(ALL)).setSize(data.size, 0);
+			((Label) elementAt(ALL)).setSize(data.cargos[ALL].size(), 0);
 		}
 
 		public void init() {
@@ -650,9 +650,9 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 		}
 
 		/**
-		 * The screen stays locked until the reply for key 236 arrives with status 0x01. The
-		 * request is order -20 with subcommand 1 and the prop code. The list request uses
-		 * subcommand 0x00.
+		 * The screen stays locked until the reply for key 236 arrives with status 0x01, or until
+		 * sending fails. The request is order -20 with subcommand 1 and the prop code. The list
+		 * request uses subcommand 0x00.
 		 */
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
@@ -665,6 +665,7 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 				ss.send((byte) -20);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
