@@ -735,9 +735,9 @@ public class HonorShopScreen extends JObject_2 implements Screen {
 					case 0:{
 						OutMedia.playVoice((byte)6, 1);
 						ASSETS.REFRESH();
-						// Deducts the price stored on the item from the local honor total and
-						// redraws it without asking the server.
-						data.honor -= prop.getBuyPrice();
+						// Deducts the price stored on the item, times the amount bought, from the
+						// local honor total and redraws it without asking the server.
+						data.honor -= prop.getBuyPrice() * amounts;
 						honor.setHonor(data.honor);
 						
 						StringBuffer sb = new StringBuffer("获得¤ffffff『¤");
@@ -821,7 +821,7 @@ public class HonorShopScreen extends JObject_2 implements Screen {
 		public void action(int amounts){
 			OutMedia.playVoice((byte)4, 1);
 			try {
-				// Locks input until BuyReply arrives.
+				// Locks input until BuyReply arrives or sending fails.
 				Config.lockScreen();
 				
 				// The reply is registered before sending so the response cannot arrive with no
@@ -846,6 +846,7 @@ public class HonorShopScreen extends JObject_2 implements Screen {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 
 		}
