@@ -243,10 +243,10 @@ public class MysticShopScreen extends JObject_2 implements Screen{
 								// Every item also goes into the full list, whatever tab it went
 								// to.
 								cargos[ALL].addElement(cargo);
-								// Runs once per item, so the tab counts and the visible grid are
-								// rebuilt after each one is read.
-								create(Data.this);
 							}
+							// Runs after the list, even an empty one, so the tab counts and the
+							// visible grid are rebuilt from it.
+							create(Data.this);
 							break;
 						default:
 							String msg = gdis.readUTF();
@@ -452,6 +452,7 @@ public class MysticShopScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) -64, (byte) 2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 	}
@@ -478,6 +479,7 @@ public class MysticShopScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) -64, (byte) 3);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		protected void cancel() {
@@ -547,6 +549,7 @@ public class MysticShopScreen extends JObject_2 implements Screen{
 				stream.send((byte) -64);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		protected void cancel() {
@@ -602,7 +605,7 @@ public class MysticShopScreen extends JObject_2 implements Screen{
 			size = data.cargos[SPECIAL].size();
 			l.setSize(size, 0);
 			l = (Label) elementAt(ALL);
-			size = data.size;
+			size = data.cargos[ALL].size();
 			l.setSize(size, 0);
 		}
 		/**
