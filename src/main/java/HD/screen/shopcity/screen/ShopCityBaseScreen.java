@@ -67,7 +67,8 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 		plate.paint(g);
 		bottomArea.position(plate.getMiddleX(), plate.getBottom()-14, Graphics.BOTTOM|Graphics.HCENTER);
 		bottomArea.paint(g);
-		screen.paint(g);
+		if (screen != null)
+			screen.paint(g);
 		// The overlay is drawn over the inner screen until run() drops it.
 		if (later != null) {
 			later.movement();
@@ -76,7 +77,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 	}
 	public void run() {
 		// Input stays blocked until the current screen reports finish().
-		if (later != null && screen.finish())
+		if (later != null && (screen == null || screen.finish()))
 			later = null;
 	}
 	public void pointerPressed(int x, int y) {
@@ -85,20 +86,22 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 			// screen.
 			if (bottomArea.collideWish(x, y))
 				bottomArea.pointerPressed(x, y);
-			else
+			else if (screen != null)
 				screen.pointerPressed(x, y);
 		}
 		}
 	public void pointerReleased(int x, int y) {
 		if (later == null) {
 			// The release goes to both, so a press begun in either one is ended.
-			screen.pointerReleased(x, y);
+			if (screen != null)
+				screen.pointerReleased(x, y);
 			bottomArea.pointerReleased(x, y);
 		}
 	}
 	public void pointerDragged(int x, int y) {
 		if (later == null) {
-			screen.pointerDragged(x, y);
+			if (screen != null)
+				screen.pointerDragged(x, y);
 		}
 	}
 	public int getCode() {
