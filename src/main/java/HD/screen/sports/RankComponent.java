@@ -257,7 +257,7 @@ public class RankComponent extends Component {
 				if (amount != null)amount.clear();
 			}
 			public void action() {
-				if (prop != null) {
+				if (p != null) {
 					OutMedia.playVoice((byte) 4, 1);
 					// Finds this block's slot index by identity. The index is sent with the row
 					// rank to identify the reward.
