@@ -394,7 +394,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 		private Image componentBg;
 		private Hashtable ht;
 		/**
-		 * The list never holds more than this many teams; the oldest at the front are evicted.
+		 * The list never holds more than this many teams; entries at the end opposite a new batch are evicted.
 		 */
 		private final byte MAX_SIZE    = 30;
 		private ImageObject bg;
@@ -418,7 +418,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 		public void UpAdd(TeamData[] info) {
 			// start moves back by the batch size, never below 0. Inserting at index i keeps the
 			// server's order at the top. Names already listed are skipped so that ht and the list
-			// stay in step. Past 30 entries the first element is removed.
+			// stay in step. Past 30 entries the last element is removed.
 			start=Math.max(0, start-info.length);
 			for (int i = 0; i < info.length; i++) {
 				if (!ht.containsKey(info[i].getName())) {
@@ -426,7 +426,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 					super.insterOption(new TeamComponent(componentBg, info[i]),i);
 				}
 				if (size() > MAX_SIZE) {
-					TeamComponent list = (TeamComponent)firstElement();
+					TeamComponent list = (TeamComponent)lastElement();
 					if (list != null) {
 						TeamData tmp = list.getData();
 						if (tmp != null) {
@@ -469,7 +469,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 		public void refresh(TeamData[] info) {
 			// A full refresh clears both the list and the name index, so the same name may appear
 			// again.
-			start=0;
+			start=info.length;
 			super.clear();
 			ht.clear();
 			for (int i = 0; i < info.length; i++) {
@@ -579,8 +579,8 @@ public class PlunderScreen extends JObject_2  implements Screen{
 				// twice.
 				GameManage.remove(this);
 				if(tc.getData()!=null){
-					// The screen stays locked until SportsBattleReply arrives and unlocks it. The
-					// request carries the team code as an int followed by the byte 1.
+					// The screen stays locked until SportsBattleReply arrives and unlocks it, or until
+					// sending fails. The request carries the team code as an int followed by the byte 1.
 					Config.lockScreen();
 					try {
 						GameManage.net.addReply(new SportsBattleReply());
@@ -593,6 +593,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 						bos.close();
 						GameManage.net.sendData((byte)-17, b);
 					} catch (Exception e) {
+						Config.UnlockScreen();
 						e.printStackTrace();
 					}
 				}
