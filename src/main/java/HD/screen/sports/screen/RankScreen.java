@@ -310,6 +310,9 @@ public class RankScreen extends JObject implements Screen {
 				selected.push(false);
 				action();
 				selected = null;
+			} else if (selected != null) {
+				selected.push(false);
+				selected = null;
 			}
 		}
 
