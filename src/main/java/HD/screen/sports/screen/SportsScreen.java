@@ -479,9 +479,9 @@ public class SportsScreen extends JObject_2 implements Screen {
 					super.insterOption(new TeamComponent(componentBg, teams[i]), i);
 				}
 				
-				//删除队首
+				//删除队尾
 				if(this.size() > MAX_SIZE){
-					TeamComponent comp = (TeamComponent) firstElement();
+					TeamComponent comp = (TeamComponent) lastElement();
 					if(comp != null && comp.getData() != null){
 						super.removeOption(comp);
 						ht.remove(comp.getData().getName());
@@ -494,7 +494,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 		 * 刷新列表
 		 */
 		public void refresh(TeamData[] teams){
-			SportsScreen.this.start = 0;
+			SportsScreen.this.start = teams.length;
 			// Both the rows and the name table are cleared so the duplicate check starts empty.
 			super.clear();
 			ht.clear();
@@ -640,7 +640,8 @@ public class SportsScreen extends JObject_2 implements Screen {
 					return ;
 				}
 				
-				// The screen stays locked until SportsBattleReply arrives and unlocks it.
+				// The screen stays locked until SportsBattleReply arrives and unlocks it, or until
+				// sending fails.
 				Config.lockScreen();
 
 				try {
@@ -659,6 +660,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 					GameManage.net.sendData((byte) -17, data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
