@@ -308,7 +308,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 			baseStatusGG.setCom(data.ps.player.getCom());
 			baseStatusGG.setEve(data.ps.player.getEve());
 			
-			name.setString(data.honorName + " · " + "¤" + JobData.getJobColor(data.ps.player.getJob()) + MapManage.role.getName());
+			name.setString((data.honorName != null ? data.honorName + " · " : "") + "¤" + JobData.getJobColor(data.ps.player.getJob()) + MapManage.role.getName());
 			
 			// The effect is built with the reincarnation count minus one.
 			effect = new ReincarnationEffect(data.ps.player.getReincarnation() - 1);
@@ -865,8 +865,9 @@ public class TournamentScreen extends JObject_2 implements Screen {
 
 			private String getTournamentContext() {
 				StringBuffer sb = new StringBuffer();
+				InputStream in = null;
 				try {
-					InputStream in = GameManage.getLocalResourceAsStream("tournament_explanation.dat");
+					in = GameManage.getLocalResourceAsStream("tournament_explanation.dat");
 
 					BufferedReader br = new BufferedReader(new InputStreamReader(in));
 					String s;
@@ -879,6 +880,14 @@ public class TournamentScreen extends JObject_2 implements Screen {
 				} catch (Exception e) {
 					// On a read error, the text read so far is returned, which may be empty.
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return sb.toString();
 			}
