@@ -453,6 +453,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen {
 				GameManage.net.sendData((byte) 109, (byte) 0);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				finish = true;
 			}
 		}
 
@@ -695,6 +696,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen {
 				GameManage.net.sendData((byte) 109, bs);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
