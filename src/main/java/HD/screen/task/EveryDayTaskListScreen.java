@@ -400,7 +400,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 					// After storing the price, this asks the server for the remaining reset count
 					// (sub 1).
 					GameManage.net.sendData((byte) 0xb7, (byte) 1);
-					// falls through: the remaining reset times follow the price
+					break;
 				case 0x01:
 					byte times = DataIn.readByte();
 					priceRequest.setTimes(times);
