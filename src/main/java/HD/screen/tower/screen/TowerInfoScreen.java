@@ -104,7 +104,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 	private void logic() {
 		// Runs once per load. refresh() clears finish so the panels rebuild when new data arrives.
 		// Both the tower data and the ranking must be in first.
-		if (finish || !data.finish || !rankInfo.finish) {
+		if (finish || !data.finish || !rankInfo.finish || data.rewardlist == null) {
 			return;
 		}
 		infoArea.init(data);
@@ -220,6 +220,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 					GameManage.net.sendData((byte) 94, (byte) 3);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 		}
@@ -818,6 +819,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 				GameManage.net.sendData((byte) 94, (byte) 4);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 			GameManage.remove(this);
 		}
@@ -951,6 +953,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 					GameManage.net.sendData((byte) 94, (byte) 1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 			
@@ -1018,7 +1021,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 				GameManage.net.removeReply(getKey());
 				try {
 					GameDataInputStream in = new GameDataInputStream(out);
-					// Only tag 8 builds the dialog. Any other tag just unlocks the screen.
+					// Only tag 8 builds the dialog. Any other tag closes this module and unlocks the screen.
 					if (in.readByte()==8) {
 						TownInfoData data = new TownInfoData();
 						data.baseFloor = in.readInt();
@@ -1037,6 +1040,9 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (ask == null) {
+					GameManage.remove(BattleRequest.this);
 				}
 				Config.UnlockScreen();
 			}
@@ -1076,6 +1082,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 				GameManage.net.sendData((byte) 94, (byte) 9);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 			GameManage.remove(this);
 		}
