@@ -371,6 +371,7 @@ public class TowerShopScreen extends JObject_2 implements Screen{
 				GameManage.net.sendData((byte) 94,(byte) 5);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish = true;
 			}
 		}
 		
@@ -744,6 +745,8 @@ public class TowerShopScreen extends JObject_2 implements Screen{
 				send.send((byte) 94);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(String.valueOf(94));
 			}
 		}
 		
