@@ -651,6 +651,13 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 				explain.pointerReleased(x, y);
 			}
 		}
+
+		@Override
+		public void pointerDragged(final int x, final int y) {
+			if (explain != null) {
+				explain.pointerDragged(x, y);
+			}
+		}
 	}
 
 	private class BossIcon extends JObject_2 {
@@ -1082,6 +1089,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 					GameManage.net.sendData((byte) 158, (byte) 2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 
