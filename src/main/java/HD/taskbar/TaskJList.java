@@ -293,7 +293,7 @@ public class TaskJList extends JObject_2
 	}
 	public void setExpand(boolean expand)
 	{
-		this.expand = true;
+		this.expand = expand;
 	}
 	public void ListExpand()
 	{
@@ -394,6 +394,6 @@ public class TaskJList extends JObject_2
 	}
 	public boolean getExpand() 
 	{
-		return true;
+		return expand;
 	}
 }
