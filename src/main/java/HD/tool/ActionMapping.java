@@ -74,6 +74,7 @@ public class ActionMapping {
             String num = paragraph.substring(0, paragraph.indexOf(10));
             paragraph = paragraph.substring(paragraph.indexOf(10) + 1);
             if (paragraph == null || paragraph.equals("")) {
+                mapping.addElement(getArray(num));
                 return mapping;
             }
             int elements[] = getArray(num);
