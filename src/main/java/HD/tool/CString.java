@@ -279,6 +279,7 @@ public class CString extends JObject_2 {
 	 * @param anchor
 	 */
 	public void setString(String s, int x, int y, int w, int anchor) {
+		this.s = s;
 		v = StringToVector(s, w);
 		initialization(x, y, w, v.size() * (font.getHeight() + desh), anchor);
 	}
