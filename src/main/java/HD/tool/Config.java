@@ -180,11 +180,12 @@ public class Config {
 	public static MessageBox messageBox = new MessageBox();
 
 	/** 特殊锁屏，5秒后自动解除 **/
-	public static void specialLock() {
+	public static synchronized void specialLock() {
 		// Only the first call creates the lock and starts the timer. Later calls before the unlock
 		// reuse the same module, so the lock still ends 5 s after the first call.
 		if (specialLock == null) {
-			specialLock = new engineModule.Module() {};
+			final engineModule.Module lock = new engineModule.Module() {};
+			specialLock = lock;
 			new Thread() {
 				public void run() {
 					try {
@@ -192,15 +193,19 @@ public class Config {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// Runs even after an interrupt, so the lock is always released.
-					specialUnlock();
+					// Runs even after an interrupt, so this timer's own lock is always released.
+					synchronized (Config.class) {
+						if (specialLock == lock) {
+							specialUnlock();
+						}
+					}
 				};
 			}.start();
 		}
 		GameManage.loadModule(specialLock);
 	}
 
-	public static void specialUnlock() {
+	public static synchronized void specialUnlock() {
 		if (specialLock != null) {
 			GameManage.remove(specialLock);
 			specialLock = null;
