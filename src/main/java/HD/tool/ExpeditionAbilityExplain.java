@@ -20,9 +20,10 @@ public class ExpeditionAbilityExplain {
 			return;
 		}
 		explainTable = new Hashtable();
+		BufferedReader in = null;
 		try {
 			InputStream is = GameManage.getLocalResourceAsStream("expedition_ability.dat");
-			BufferedReader in = new BufferedReader(new InputStreamReader(is));
+			in = new BufferedReader(new InputStreamReader(is));
 			String title = "";
 			for (;;) {
 				String str = in.readLine();
@@ -39,6 +40,13 @@ public class ExpeditionAbilityExplain {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}
