@@ -26,6 +26,7 @@ public class MultipleChoice {
 		if(v.indexOf(mc)!=-1){
 			mc.choiceClear();
 			mc.select(false);
+			while(choice.remove(mc));
 			v.remove(mc);
 		}
 	}
