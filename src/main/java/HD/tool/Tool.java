@@ -41,9 +41,8 @@ public class Tool {
 		int[] arr = new int[3];
 		Calendar c = Calendar.getInstance();
 		c.setTime(new Date(time));
-		// Calendar.HOUR is the 12-hour field (0 to 11), so afternoon times repeat morning values.
 		// The parts are joined with '-' like the date form.
-		arr[0] = c.get(Calendar.HOUR);
+		arr[0] = c.get(Calendar.HOUR_OF_DAY);
 		arr[1] = c.get(Calendar.MINUTE);
 		arr[2] = c.get(Calendar.SECOND);
 		String[] str = new String[3];
@@ -83,7 +82,7 @@ public class Tool {
 		arr[0] = c.get(Calendar.YEAR);
 		arr[1] = c.get(Calendar.MONTH) + 1;
 		arr[2] = c.get(Calendar.DAY_OF_MONTH);
-		arr[3] = c.get(Calendar.HOUR);
+		arr[3] = c.get(Calendar.HOUR_OF_DAY);
 		arr[4] = c.get(Calendar.MINUTE);
 		arr[5] = c.get(Calendar.SECOND);
 		for (int i = 0; i < arr.length; i++) {
@@ -564,12 +563,12 @@ public class Tool {
 				System.arraycopy(newRGB, newIndex - toWidth, newRGB, newIndex,
 						toWidth);
 			} else {
+				newIndex1 = ryMap[i] * width;
 				n = 0;
 				for (j = 0; j < toWidth; j++) {
 					newRGB[newIndex + n] = oRgb1[newIndex1 + rxMap[j]];
 					n++;
 				}
-				newIndex1 += (ryMap[i] - oldIndex) * width;
 			}
 			oldIndex = ryMap[i];
 			newIndex += toWidth;
@@ -587,10 +586,10 @@ public class Tool {
 
 		int _yCount;
 		int _renderHeight = _height;
-		if (_myimage.getHeight() % _height == 0) {
-			_yCount = _myimage.getHeight() / _height;
+		if (_height % _myimage.getHeight() == 0) {
+			_yCount = _height / _myimage.getHeight();
 		} else {
-			_yCount = (_myimage.getHeight() / _height) + 1;
+			_yCount = (_height / _myimage.getHeight()) + 1;
 		}
 
 		for (int i = 0; i < _yCount - 1; i++) {
