@@ -21,9 +21,13 @@ public class TxtConfigReader {
 	 */
 	public TxtConfigReader(String sourceUri) throws IOException {
 		InputStream is = new GameDataInputStream(GameActivity.getInputStream(sourceUri));
-		byte[] data = new byte[is.available()];
-		is.read(data);
-		source = new String(data);
+		try {
+			byte[] data = new byte[is.available()];
+			is.read(data);
+			source = new String(data);
+		} finally {
+			is.close();
+		}
 	}
 	public TxtConfigReader(InputStream is) throws IOException {
 		byte[] data = new byte[is.available()];
@@ -57,7 +61,11 @@ public class TxtConfigReader {
 	public String getValue(String label, String parameter) {
 		parameter = parameter + "=";	
 		String source = getParagraph(label);
+		if (source == null)
+			return null;
 		int start = source.indexOf(parameter);
+		while (start > 0 && !Character.isWhitespace(source.charAt(start - 1)))
+			start = source.indexOf(parameter, start + 1);
 		if (start < 0) {
 			return null;
 		} else {
@@ -81,7 +89,7 @@ public class TxtConfigReader {
 			// the end of the text.
 			int iend =source.indexOf("『¤33A1C9", firstTag.length()+istart);
 			int it =source.indexOf('[', firstTag.length()+istart);
-			if(it != -1 && iend > it)
+			if(it != -1 && (iend < 0 || iend > it))
 				iend = it;
 			if(iend <0){
 				iend=source.length();
@@ -102,7 +110,7 @@ public class TxtConfigReader {
 		} else {
 			int iend =source.indexOf("¤00b050", firstTag.length()+istart);
 			int it =source.indexOf('[', firstTag.length()+istart);
-			if(it != -1 && iend > it)
+			if(it != -1 && (iend < 0 || iend > it))
 				iend = it;
 			if(iend <0){
 				iend=source.length();
@@ -148,7 +156,7 @@ public class TxtConfigReader {
 			pos = buff.indexOf(searcher, pos);
 			buff.replace(pos, pos + 2, replacer);
 			// 避开pos开始的重复
-			pos = pos + 1;
+			pos = pos + replacer.length();
 		}
 		return buff.toString();
 	}
