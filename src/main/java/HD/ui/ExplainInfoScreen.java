@@ -77,8 +77,7 @@ public class ExplainInfoScreen extends engineModule.Module{
 	@Override
 	public void pointerPressed(int x, int y) {
 		// Only a press outside the panel can close it, and the release must also land outside.
-		if(!bg.collideWish(x, y))
-			touch=true;
+		touch=!bg.collideWish(x, y);
 	}
 	
 	@Override
