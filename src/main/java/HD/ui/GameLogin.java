@@ -198,6 +198,7 @@ public class GameLogin extends JObject_2 {
 			bufOut.close();
 			GameManage.net.sendData((byte) 1, bs);
 		} catch (Exception e) {
+			Config.UnlockScreen();
 			e.printStackTrace();
 		}
 	}
