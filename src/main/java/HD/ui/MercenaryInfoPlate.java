@@ -364,11 +364,13 @@ public class MercenaryInfoPlate extends InfoPlate {
 		}
 
 		/**
-		 * exp and level are kept, so the last job's bar and level still draw after a reset.
+		 * exp and level are dropped, so no bar or level draws after a reset until setJob.
 		 */
 		public void reset() {
 			headtitle.reset();
 			info.reset();
+			exp = null;
+			level = null;
 		}
 	}
 }
