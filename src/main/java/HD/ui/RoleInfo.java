@@ -72,6 +72,10 @@ public class RoleInfo extends JObject_2 {
 	}
 	
 	private void createEffect(final Player p){
+		specialMercenaryEffect = null;
+		starlevel = null;
+		reincarnationRingEffect = null;
+		reincarnationLightEffect = null;
 		//转生
 		int reLev = p.getReincarnation();
 		if(p instanceof Mercenary){
