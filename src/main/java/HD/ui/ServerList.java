@@ -272,6 +272,13 @@ public class ServerList extends JObject_2{
 			} catch (IOException e) {
 				e.printStackTrace();
 				
+				try{
+					socket.close();
+				}catch(Exception e2){
+					e2.printStackTrace();
+				}
+				later=null;
+				
 				return;
 			}
 			
@@ -350,6 +357,9 @@ public class ServerList extends JObject_2{
 				// On a read error, the buttons and notice already applied stay as they are, and
 				// the streams below are still closed.
 				pause=true;
+				
+				later=null;
+				MessageBox.getInstance().sendMessage("服务器列表获取失败");
 			}
 	
 			try{
