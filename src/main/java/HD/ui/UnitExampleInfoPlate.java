@@ -100,7 +100,9 @@ public class UnitExampleInfoPlate extends JList {
 		if(t_skill != null) {
 			Skill[] t_skill_list = this.getSkills(t_skill);
 			for (int i = 0; i < t_skill_list.length; i++) {
-				t_info.skills.addElement(t_skill_list[i]);
+				if(t_skill_list[i] != null) {
+					t_info.skills.addElement(t_skill_list[i]);
+				}
 			}
 		}
 		return t_info;
