@@ -104,7 +104,7 @@ public class Rocker extends JObject_2 implements UIConnect {
                 Graphics.RIGHT | Graphics.VCENTER);
         Image arrowlg_img = getImage("arrow6.png", 24);
         if (off != 0) {
-            arrowlg_img = Image.createImage(arrowlg_img, (int) (arrow_img.getWidth() * fw), (int) (arrowlg_img.getHeight() * fh));
+            arrowlg_img = Image.createImage(arrowlg_img, (int) (arrowlg_img.getWidth() * fw), (int) (arrowlg_img.getHeight() * fh));
         }
         arrowlg = new Arrow[4];
         // Each highlight arrow is centred on the plain arrow with the same index, so index i means
