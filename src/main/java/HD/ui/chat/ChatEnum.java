@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class ChatEnum {
     public static final byte TYPE_TEXT = 1;//字符 type
     public static final byte TYPE_NPC = 2;//npc type
-    private byte index;//当前字所塔到的长度
+    private int index;//当前字所塔到的长度
     private Vector vec;//容器 存放字符
     private boolean push;//判断点击是否发送了 event
 
@@ -60,7 +60,7 @@ public class ChatEnum {
         index += 1;
     }
 
-    public byte getindex(){
+    public int getindex(){
         return index;
     }
 
