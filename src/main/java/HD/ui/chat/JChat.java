@@ -39,7 +39,6 @@ import torleNia.Brush;
 import torleNia.ImageManage;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -1019,10 +1018,10 @@ public class JChat extends JObject_2
 				{
 					try
 					{
-						GameActivity.activity.openFileOutput("test.cfg", 0);
+						GameActivity.activity.openFileOutput("test.cfg", 0).close();
 						Toast.makeText(GameActivity.activity, "开启测试模式", Toast.LENGTH_LONG).show();
 					}
-					catch (FileNotFoundException e)
+					catch (IOException e)
 					{
 						Toast.makeText(GameActivity.activity, "开启测试模式发生异常", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
@@ -1136,6 +1135,7 @@ public class JChat extends JObject_2
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 			}
 			else
