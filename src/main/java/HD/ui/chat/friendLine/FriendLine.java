@@ -273,7 +273,7 @@ public class FriendLine extends engineModule.Module {
         talkBtn.push(true);
         return;
       }
-      if (pingBtn.collideWish(x, y)) {
+      if (mode == CHAT && pingBtn.collideWish(x, y)) {
         pingBtn.push(true);
         return;
       }
@@ -385,7 +385,6 @@ public class FriendLine extends engineModule.Module {
       }
 
       public void event() {
-        OutMedia.playVoice((byte) 4, 1);
         GameManage.remove(FriendLine.this);
         if (chatconnect == null) {
           GameManage.loadModule(new ChatScreen(data.player.getName()));
