@@ -57,7 +57,7 @@ public class Friendlinear extends JObject_2 {
 			for (int i = 0; i < num; i++) {
 				frame.position(getLeft(), getTop(), 20);
 				frame.paint(g);
-				frame.position(getLeft(), getTop() + frame.getHeight(), 20);
+				frame.position(getLeft(), getTop() + i * frame.getHeight(), 20);
 				frame.paint(g);
 
 			}
