@@ -121,7 +121,7 @@ public class ConfigStatus extends JObject_2 {
     }
     public void NullValue(int pos){
       // Only a bit that is already set gets cleared, because XOR on an unset bit would set it.
-      if((SystemValue&(1<<pos))>0)
+      if((SystemValue&(1<<pos))!=0)
         SystemValue^=(1<<pos);
     }
     public void setValue(int pos){
