@@ -86,9 +86,10 @@ public class MenuPixel extends IconManageS1 {
 		 */
 		private void readData(){
 			pixel=new Vector<String>();
+			BufferedReader bif=null;
 			try{
 				InputStream in= GameManage.getLocalResourceAsStream("gamepixel.dat");
-				BufferedReader bif= new BufferedReader(new InputStreamReader(in));
+				bif= new BufferedReader(new InputStreamReader(in));
 				String str;
 				while(true){
 					str=bif.readLine();
@@ -100,6 +101,8 @@ public class MenuPixel extends IconManageS1 {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				if(bif!=null)try{bif.close();}catch(Exception e){}
 			}
 		}
 		
@@ -153,6 +156,7 @@ public class MenuPixel extends IconManageS1 {
 				for(int i=0;i<array.length;i++){
 					if(array[i].eq(temp)){
 						array[i].light(true);
+						selected=array[i];
 						break;
 					}
 				}
