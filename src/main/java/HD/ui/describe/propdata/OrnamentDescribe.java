@@ -113,9 +113,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 		if (skill == null) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < data.length; i++) {
-				sb.append(data[i].getString());
-				if (i < data.length - 1)
-					sb.append("、");
+				String s = data[i].getString();
+				if (s != null) {
+					if (sb.length() > 0)
+						sb.append("、");
+					sb.append(s);
+				}
 			}
 			return sb.toString();
 		} else {
@@ -142,9 +145,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 				} else {
 					StringBuffer sb = new StringBuffer();
 					for (int i = 0; i < data.length; i++) {
-						sb.append(data[i].getString());
-						if (i < data.length - 1)
-							sb.append("、");
+						String s = data[i].getString();
+						if (s != null) {
+							if (sb.length() > 0)
+								sb.append("、");
+							sb.append(s);
+						}
 					}
 					CString cs = new CString(_FONT, sb.toString(), w, 2);
 					cs.setInsideColor(0x00ff00);
@@ -169,9 +175,12 @@ public class OrnamentDescribe implements PropDescribeConnect {
 			StringBuffer sb = new StringBuffer();
 			int len = OrnamentDescribe.this.data.length;
 			for (int i = 0; i < len; i++) {
-				sb.append(OrnamentDescribe.this.data[i].getString());
-				if (i < len - 1)
-					sb.append("、");
+				String s = OrnamentDescribe.this.data[i].getString();
+				if (s != null) {
+					if (sb.length() > 0)
+						sb.append("、");
+					sb.append(s);
+				}
 			}
 			text = new CString(_FONT, sb.toString(), w, 2);
 			text.setInsideColor(0x00ff00);
