@@ -13,8 +13,8 @@ import streamPack.GameDataInputStream;
 public class PropertyGemDescribe implements PropDescribeConnect {
 	private String name;
 
-	private byte[] type;
-	private short[] value;
+	private byte[] type = new byte[0];
+	private short[] value = new short[0];
 
 	/**
 	 * Layout is UTF name, count byte, count × (type byte, value short). After that, skill entries
