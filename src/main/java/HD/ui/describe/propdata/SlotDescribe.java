@@ -44,6 +44,9 @@ public class SlotDescribe implements PropDescribeConnect {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println(OrnamentDescribe.class + " 读取错误");
+			if (name == null) {
+				name = "";
+			}
 		}
 	}
 
