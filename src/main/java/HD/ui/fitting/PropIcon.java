@@ -8,7 +8,6 @@ import JObject.ImageObject;
 
 import torleNia.Brush;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -62,11 +61,11 @@ public class PropIcon extends Component {
 
 		// Each effect is painted until finish() reports true, then dropped.
 		if (effect != null) {
-			for (Enumeration e = effect.elements(); e.hasMoreElements();) {
-				EffectConnect ec = (EffectConnect) e.nextElement();
+			for (int i = 0; i < effect.size(); i++) {
+				EffectConnect ec = (EffectConnect) effect.elementAt(i);
 				ec.paint(g);
 				if (ec.finish()) {
-					effect.remove(ec);
+					effect.removeElementAt(i--);
 				}
 			}
 		}
