@@ -21,6 +21,8 @@ public class CertificationUiButton extends JButton implements UIConnect{
 	
 	private final ImageObject[] effect;
 	
+	private int effectIndex;
+	
 	/**
 	 * One Matrix instance is shared by every image below, so changing it later rescales all of
 	 * them at once.
@@ -56,11 +58,10 @@ public class CertificationUiButton extends JButton implements UIConnect{
 		icon.paint(g);
 		word.position(bg.getMiddleX(), bg.getMiddleY(), 3);
 		word.paint(g);
-		// All 16 flash frames are drawn on every paint, stacked at the same centre.
-		for(int i = 0; i < effect.length; i ++) {
-			effect[i].position(bg.getMiddleX(), bg.getMiddleY(), 3);
-			effect[i].paint(g);
-		}
+		// One flash frame is drawn per paint, advancing through the frames in turn.
+		effect[effectIndex].position(bg.getMiddleX(), bg.getMiddleY(), 3);
+		effect[effectIndex].paint(g);
+		effectIndex = (effectIndex + 1) % effect.length;
 	}
 
 	public void action() {
