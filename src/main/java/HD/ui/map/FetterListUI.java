@@ -380,7 +380,8 @@ public class FetterListUI extends JObject_2 implements UIConnect {
 		}
 		
 		public void pointerDragged(int wheel, int fraction) {
-			// Only restarts the scroll bar timer; it does not move the list.
+			// Moves the text list and restarts the scroll bar timer while dragging.
+			list.pointerDragged(wheel, fraction);
 			if(list.isDragged()) {
 				slip.startTime();
 			}
