@@ -266,14 +266,13 @@ public class MapScreenUI extends JObject_2
         }
 
         // Finished overlays are cleared and dropped. The others advance one step.
-        Enumeration dElements = dynamic.elements();
-        while(dElements.hasMoreElements())
+        for(int i = 0; i < dynamic.size(); i++)
         {
-            DynamicUIConnect temp = (DynamicUIConnect) dElements.nextElement();
+            DynamicUIConnect temp = (DynamicUIConnect) dynamic.elementAt(i);
             if(temp.finish())
             {
                 temp.clear();
-                dynamic.removeElement(temp);
+                dynamic.removeElementAt(i--);
                 temp = null;
             }
             else
