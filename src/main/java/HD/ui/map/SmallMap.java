@@ -324,7 +324,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 				wcha = 0;
 				hcha = 0;
 			} else {
-				int mask = alpha << 24;
+				int mask = alpha;
 				for (int i = 0; i < samount; i++) {
 					array[i] = array[i] | mask;
 				}
@@ -345,7 +345,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 				if(mapw<ww&&maph<hh){
 					if(wcha+ww*i+hcha*ww>array.length-ww){
 						break;
-					}else if(this.sr*mapw + this.sc + mapw*i>mapData.length-ww){
+					}else if(this.sr*mapw + this.sc + mapw*i>mapData.length-mapw){
 						break;
 					}else if(wcha+ww*i+hcha*ww<0||this.sr * mapw + this.sc + mapw*i<0){
 						break;
@@ -381,6 +381,9 @@ public class SmallMap extends JObject_2 implements UIConnect {
 			ImagePointer tempimagepointer = null;
 			while (enumeration.hasMoreElements()) {
 				Npc tempnpc = (Npc) enumeration.nextElement();
+				if (tempnpc.col < this.sc || tempnpc.col >= this.sc + ww) {
+					continue;
+				}
 				// The view offset becomes one flat index, split back into x = pos % ww and y = pos
 				// / ww. Anything outside the view buffer is skipped.
 				int xi = (tempnpc.row - this.sr) * ww + (tempnpc.col - this.sc) + wcha;
@@ -419,7 +422,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 					if (tempnpcsmap.getrow() >= this.sr
 							&& tempnpcsmap.getrow() <= this.sr + hh
 							&& tempnpcsmap.getcol() >= this.sc
-							&& tempnpcsmap.getcol() <= this.sc + ww) {
+							&& tempnpcsmap.getcol() < this.sc + ww) {
 						int xi = (tempnpcsmap.getrow() - this.sr) * ww + wcha + (tempnpcsmap.getcol() - this.sc);
 						int yi = ww*hcha;
 						pos = xi + yi;
@@ -451,7 +454,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 					if (connect.getObjRow() >= this.sr
 							&& connect.getObjRow() <= this.sr + hh
 							&& connect.getObjCol() >= this.sc
-							&& connect.getObjCol() <= this.sc + ww) {
+							&& connect.getObjCol() < this.sc + ww) {
 						int xi = (connect.getObjRow() - this.sr) * ww + wcha
 								+ (connect.getObjCol() - this.sc);
 						int yi = ww * hcha;
@@ -472,7 +475,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 			}
 			if (role.mapType == 3 || role.mapType == 4) {
 				if (fubenrow >= this.sr && fubenrow <= this.sr + hh && fubencol >= this.sc
-						&& fubencol <= this.sc + ww) {
+						&& fubencol < this.sc + ww) {
 					int xi = (fubenrow - this.sr) * ww + wcha + (fubencol - this.sc);
 					int yi = ww * hcha;
 					pos = xi + yi;
