@@ -98,6 +98,8 @@ public class BottomFunctionRandomReel extends BottomMenuButton
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			GameManage.net.removeReply(String.valueOf(56));
+			Config.UnlockScreen();
 		}
 	}
 	
