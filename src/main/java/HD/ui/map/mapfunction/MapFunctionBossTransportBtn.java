@@ -112,11 +112,13 @@ public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect {
 				GameManage.remove(this);
 				Config.lockScreen();
 				// The reply is registered before sending so the response is not missed; the screen
-				// stays locked until readData finishes.
+				// stays locked until readData finishes or sending fails.
 				GameManage.net.addReply(new TransferredToBossReply());
 				GameManage.net.sendData((byte) 0x41, (byte) 0x04);
 			} catch (IOException e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(0x41));
+				Config.UnlockScreen();
 			}
 		}
 
