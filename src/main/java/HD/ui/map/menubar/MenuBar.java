@@ -500,7 +500,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
             if(this.disc.collideWish(x, y)) {
                 this.push = true;
                 this.disc.pointerPressed(x, y);
-                if(this.disc.getradius(x, y) > this.disc.getradius() && this.disc.getradius() < disc.Radius) {
+                if(this.disc.getradius(x, y) > this.disc.getradius() && this.disc.getradius(x, y) < disc.Radius) {
                     JButton jb = null;
                     // Uses the same nearest-sector rounding as initIcon, but from the tap point
                     // itself rather than the knob, so a tap outside the knob selects a button
@@ -726,7 +726,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
 
         @Override
         public void paint(final Graphics g) {
-            if(!ispush()) {
+            if(ispush()) {
                 roundpush.position(this.getMiddleX(), this.getMiddleY(), 3);
                 roundpush.paint(g);
             }
