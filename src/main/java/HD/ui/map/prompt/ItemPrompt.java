@@ -259,6 +259,8 @@ public class ItemPrompt extends JObject_2 {
 				if (fubj.ispush()) {
 					if (fubj.collideWish(x, y)) {
 						fubj.pointerReleased(x, y);
+					} else {
+						fubj.push(false);
 					}
 				}
 			}
