@@ -119,8 +119,8 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 			GameManage.loadModule(new ShortcutCharterReadyScreen(sb.ib));
 		} else {
 			try {
-				// Input stays locked until UsePropReply runs. The reply is registered before
-				// sending so it is in place when the answer arrives.
+				// Input stays locked until UsePropReply runs or sending fails. The reply is registered
+				// before sending so it is in place when the answer arrives.
 				Config.lockScreen();
 				GameManage.net.addReply(new UsePropReply(sb));
 				SendStream ss = new SendStream();
@@ -132,6 +132,8 @@ public class ShortcutBar extends JObject_2 implements UIConnect {
 				ss.send((byte) 96);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(96));
+				Config.UnlockScreen();
 			}
 		}
 	}
