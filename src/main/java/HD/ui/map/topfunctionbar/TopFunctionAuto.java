@@ -76,10 +76,13 @@ public class TopFunctionAuto extends BottomMenuButton {
 	@Override
 	public void paint(Graphics g) {
 		super.paint(g);
-		// Off an allowed map an active auto-walk is closed locally and remotely, and the countdown
-		// below does not run.
+		// Off an allowed map the throttle count still runs out, then an active auto-walk is closed
+		// locally and remotely; the pulse and the countdown below do not run.
 		if (!ButtonShow()) {
-			if (AutoWalkManage.isRequest()) {
+			if (count > 0 && ++count >= 15) {
+				count = 0;
+			}
+			if (AutoWalkManage.isRequest() && count == 0) {
 				// 当前正在挂机
 				closeBtn();
 				// 请求关闭
@@ -214,7 +217,7 @@ public class TopFunctionAuto extends BottomMenuButton {
 	@Override
 	public void pointerPressed(int px, int py) 
 	{
-		if(!ButtonShow() && collideWish(px, py))
+		if(collideWish(px, py))
 		{
 			push(true);
 		}
