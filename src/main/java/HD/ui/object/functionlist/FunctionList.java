@@ -89,6 +89,7 @@ public class FunctionList extends JObject {
                 if (eventListener != null)
                     eventListener.action();
                 button.action();
+                button.push(false);
                 break;
             }
             button.push(false);
