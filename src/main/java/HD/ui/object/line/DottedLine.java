@@ -23,7 +23,9 @@ public class DottedLine extends JObject {
         // The dashes are pre-rendered once into an image that is half wide, so paint is a single
         // draw.
         line = GameManage.shadeImage(half, getHeight());
-        render(line.getGraphics(), temp);
+        Graphics lg = line.getGraphics();
+        lg.translate(-getLeft(), -getTop());
+        render(lg, temp);
     }
 
     public void paint(Graphics g) {
