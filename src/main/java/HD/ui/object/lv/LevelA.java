@@ -64,6 +64,7 @@ public class LevelA extends Lv {
         if (infinite != null) {
             infinite = null;
         }
+        super.released();
     }
 
     protected int getDelay() {
