@@ -20,7 +20,7 @@ public class ViewFrame extends JObject_2 {
 	private int trans = 0;
 	
 	public ViewFrame(Image image, int x, int y, int w, int h, int anchor,int trans){
-		this(image, x, y, w, h, Graphics.TOP|Graphics.LEFT);
+		this(image, x, y, w, h, anchor);
 		this.trans = trans;
 	}
 
