@@ -134,7 +134,8 @@ public class RecoverPlate extends JObject_2
 			{
 				Config.lockScreen();
 				// The reply handler is registered before sending, so the answer cannot arrive
-				// unclaimed. The screen lock taken above is released in RestoreReply.readData.
+				// unclaimed. The screen lock taken above is released in RestoreReply.readData,
+				// or in the catch below when sending fails.
 				GameManage.net.addReply(new RestoreReply());
 				ByteArrayOutputStream out=new ByteArrayOutputStream();
 				GameDataOutputStream dataOut=new GameDataOutputStream(out);
@@ -148,6 +149,8 @@ public class RecoverPlate extends JObject_2
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				Config.UnlockScreen();
+				GameManage.net.removeReply(new RestoreReply().getKey());
 			}
 			// This runs after the request has gone out. It only posts the shortage dialog and chat
 			// line.
