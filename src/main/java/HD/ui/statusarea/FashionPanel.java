@@ -41,6 +41,7 @@ public class FashionPanel extends ComprehensiveArea.InfoPanel {
 
 	private FusionItemBlock pressed;
 	private long pressTime;
+	private int pressX, pressY;
 
 	public FashionPanel() {
 		fusion = new FusionEquipmentBlock[3];
@@ -144,6 +145,8 @@ public class FashionPanel extends ComprehensiveArea.InfoPanel {
 			if (com != null && ((FusionItemBlock) com).hasItem()) {
 				pressed = (FusionItemBlock) com;
 				pressTime = System.currentTimeMillis();
+				pressX = x;
+				pressY = y;
 			}
 		}
 	}
@@ -170,6 +173,10 @@ public class FashionPanel extends ComprehensiveArea.InfoPanel {
 	}
 
 	public void pointerDragged(int x, int y) {
+		// Moving more than 8 px, as the pack's own drag does, cancels the long press.
+		if (Math.abs(pressX - x) > 8 || Math.abs(pressY - y) > 8) {
+			pressed = null;
+		}
 		pack.pointerDragged(x, y);
 	}
 
