@@ -51,7 +51,7 @@ public class TraceTask1 extends TraceTask{
 				e.printStackTrace();
 			}
 		}
-		return null;
+		return ao.toByteArray();
 	}
 	/**
 	 * Errors are printed and swallowed, so truncated bytes leave every field read so far set and
