@@ -61,7 +61,7 @@ public class TraceTask2 extends TraceTask{
 				e.printStackTrace();
 			}
 		}
-		return null;
+		return ao.toByteArray();
 	}
 	/**
 	 * load() must run before stream() because the bytes hold the header first. Failures are
