@@ -54,6 +54,7 @@ public class TraceTask3  extends TraceTask{
 			dos.writeByte(value.length);
 			for(int i = 0; i < value.length; i++){
 				dos.writeUTF((String)value[i][0]);
+				dos.writeUTF("");
 				dos.writeByte(((Integer)value[i][1]).byteValue());
 				dos.writeByte(((Integer)value[i][2]).byteValue());
 			}
@@ -67,7 +68,7 @@ public class TraceTask3  extends TraceTask{
 				e.printStackTrace();
 			}
 		}
-		return null;
+		return ao.toByteArray();
 	}
 	public void create(byte[] out) {
 		ByteArrayInputStream ai = new ByteArrayInputStream(out);
