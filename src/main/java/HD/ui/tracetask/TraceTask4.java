@@ -52,9 +52,9 @@ public class TraceTask4 extends TraceTask{
 			dos.writeByte(value.length);
 			for(int i = 0; i < value.length; i++){
 				dos.writeUTF((String)value[i][0]);
+				dos.writeInt(((Integer)value[i][1]).intValue());
 				dos.writeInt(((Integer)value[i][2]).intValue());
-				dos.writeInt(((Integer)value[i][2]).intValue());
-				dos.writeByte(((Integer)value[i][3]).byteValue());
+				dos.writeInt(((Integer)value[i][3]).intValue());
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -66,7 +66,7 @@ public class TraceTask4 extends TraceTask{
 				e.printStackTrace();
 			}
 		}
-		return null;
+		return ao.toByteArray();
 	}
 	public void create(byte[] out) {
 		ByteArrayInputStream ai = new ByteArrayInputStream(out);
