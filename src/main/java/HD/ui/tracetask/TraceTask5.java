@@ -60,7 +60,7 @@ public class TraceTask5 extends TraceTask{
 				e.printStackTrace();
 			}
 		}
-		return null;
+		return ao.toByteArray();
 	}
 	public void create(byte[] out) {
 		ByteArrayInputStream ai = new ByteArrayInputStream(out);
