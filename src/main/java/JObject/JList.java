@@ -427,7 +427,7 @@ public class JList extends JObject {
     }
 
     public void insterOption(JObject o, int index) {
-        if (!v.isEmpty()) {
+        if (v.isEmpty()) {
             des += o.getHeight();
         } else {
             des += o.getHeight() + delay;
