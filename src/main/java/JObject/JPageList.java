@@ -93,7 +93,7 @@ public class JPageList extends JObject_2 {
         if (page > 0) {
             page--;
         } else {
-            page = ((all.size() - 1) / PAGE_PROP_LIMIT);
+            page = PAGE_PROP_LIMIT == 0 ? 0 : ((all.size() - 1) / PAGE_PROP_LIMIT);
         }
     }
 
