@@ -54,7 +54,7 @@ public class Eff_Star {
 
     	img_star = img;
     	
-    	length = (byte)this.array.length;
+    	length = (byte)array.length;
     	
     	star = new Star(x, -h);
     	
