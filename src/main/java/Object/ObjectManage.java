@@ -322,19 +322,23 @@ public class ObjectManage {
         GameDataInputStream da = new GameDataInputStream(
                 GameManage.getLocalResourceAsStream(str));
         ByteArrayInputStream bais = null;
-        // An index past count - 1 returns null instead of reading.
-        if (index > (da.readByte() & 0xff) - 1) {
+        try {
+            // An index past count - 1 returns null instead of reading.
+            if (index > (da.readByte() & 0xff) - 1) {
 
-            return null;
+                return null;
+            }
+            // Each table slot is 4 bytes: index 2 skips 8 bytes to reach the third int.
+            da.skip(index << 2);
+
+            // The int is an offset counted from just after itself, to the start of the entry's
+            // length-prefixed block.
+            da.skip(da.readInt());
+
+            bais = new ByteArrayInputStream(da.readByteArray());
+        } finally {
+            da.close();
         }
-        // Each table slot is 4 bytes: index 2 skips 8 bytes to reach the third int.
-        da.skip(index << 2);
-
-        // The int is an offset counted from just after itself, to the start of the entry's
-        // length-prefixed block.
-        da.skip(da.readInt());
-
-        bais = new ByteArrayInputStream(da.readByteArray());
         return bais;
     }
 
