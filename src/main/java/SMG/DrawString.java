@@ -401,6 +401,7 @@ public class DrawString {
 		// This is the page count, rounded up and at least 1. Example: 7 lines with showline 3 give
 		// 3 pages. Empty text gives 1.
 		pagelimit = Math.max(1, (textString.length % showline) != 0 ? (textString.length / showline) + 1 : textString.length / showline);
+		maxLineWidth = 0;
 		for (int i = 0; i < lineSize.length; i++) {
 			maxLineWidth = Math.max(lineSize[i], maxLineWidth);
 		}
