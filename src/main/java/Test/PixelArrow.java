@@ -42,7 +42,7 @@ public abstract class PixelArrow extends JButton{
 				g.drawLine(getLeft()+i, getBottom()-i, getRight()-i, getBottom()-i);
 				break;
 			case DOWN:
-				g.drawLine(getLeft()+i, getTop()+i, getRight()-1, getTop()+i);
+				g.drawLine(getLeft()+i, getTop()+i, getRight()-i, getTop()+i);
 				break;
 			case LEFT:
 				g.drawLine(getRight()-i, getTop()+i,getRight()-i, getBottom()-i);
