@@ -277,6 +277,10 @@ public class ActionFrame{
 			imgPart = i;
 		}
 		public void paint(Graphics g , int xDraw , int yDraw ,int flipit){
+			if(imgPart == null){
+				// ImageControl gives no image when the part's file is missing.
+				return;
+			}
 			if(flipit == 0){
 				if(turnType == 0){
 					// 20 is Graphics.TOP | Graphics.LEFT, so (x, y) is the image's top-left
@@ -293,7 +297,8 @@ public class ActionFrame{
 				}else{
 					flipApply = flipit;
 				}
-				int []corrected = getFlipEx(xImg,yImg,imgPart.getWidth(),imgPart.getHeight(),flipApply);
+				// The part's place still follows the figure's mirror when its own mirror cancels it.
+				int []corrected = getFlipEx(xImg,yImg,imgPart.getWidth(),imgPart.getHeight(),flipApply|(flipit&1));
 				GameCanvas.flipConnect.drawImage(g,imgPart,corrected[0]+xDraw,yDraw+corrected[1],flipApply);
 			}
 		}
@@ -360,7 +365,7 @@ public class ActionFrame{
 		if(angle > 0){
 			result |= (1<<angle);
 		}
-		result ^= (flipit&1);
+		result ^= ((turn ^ flipit)&1);
 		return result;
 	}
 	/**
