@@ -39,6 +39,9 @@ public class ImageControl {
 		}else{
 			im = (ImageManage)hashImage.get(typeString+(imaID&0xff));
 		}
+		if(im == null){
+			return null;
+		}
 		// The bits of imaID above the low byte are passed as the second argument, so they select
 		// within the same cached file.
 		Image result = im.getImage(imaState+".png", imaID>>>8);
