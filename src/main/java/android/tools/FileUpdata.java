@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -21,22 +22,28 @@ public class FileUpdata {
 	
 	//下载
 	public void download(final String url) {
+		handler = new UpdataHandler();
+		pd = new ProgressDialog(GameActivity.activity);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pd.show();
 		new Thread() 
 		{
 			public void run() 
 			{
+				InputStream is = null;
+				DataOutputStream dos = null;
 				try 
 				{
 					URL u = new URL(url);
 					URLConnection connection = u.openConnection();
 					connection.connect();
-					InputStream is = connection.getInputStream();
+					is = connection.getInputStream();
 					fileSize = connection.getContentLength();
 					sendMessage(0);
 					if(is != null) 
 					{
 						FileOutputStream fos = GameActivity.activity.openFileOutput("a.dat", 0);
-						DataOutputStream dos = new DataOutputStream(fos);
+						dos = new DataOutputStream(fos);
 						byte[] cbuf = new byte[1024];
 						for(int len=0; (len=is.read(cbuf))!=-1;)
 						{
@@ -52,20 +59,39 @@ public class FileUpdata {
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					pd.dismiss();
+				}
+				finally
+				{
+					closeQuietly(is);
+					closeQuietly(dos);
 				}
 			}
 		}.start();
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	//把下载的数据包读入内存
 	private void update() {
+		DataInputStream dis = null;
 		try 
 		{
-			DataInputStream dis = new DataInputStream(GameActivity.activity.openFileInput("a.dat"));
+			dis = new DataInputStream(GameActivity.activity.openFileInput("a.dat"));
 			byte[] dbuf = new byte[dis.available()];
 			dis.read(dbuf);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(dis);
 		}
 	}
 	
