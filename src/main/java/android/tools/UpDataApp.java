@@ -152,6 +152,7 @@ public class UpDataApp
 						fileSize = conn.getContentLength();
 						sendMessage(0);// 建立连接，显示进度框
 						InputStream is = conn.getInputStream();
+						try {
 						File file = new File(mSavePath);
 						// 判断文件目录是否存在
 						if (!file.exists()) {
@@ -159,6 +160,7 @@ public class UpDataApp
 						}
 						File apkFile = new File(mSavePath, UPDATE_SERVERAPK);
 						FileOutputStream fos = new FileOutputStream(apkFile);
+						try {
 						// 缓存数组
 						byte[] cbuf = new byte[1024];
 						// 写入到文件中
@@ -170,17 +172,24 @@ public class UpDataApp
 								break;
 							}
 						}
-						sendMessage(2);// 下载完毕
+						if (!cancelUpdate) {
+							sendMessage(2);// 下载完毕
+						}
+						} finally {
 						// 关闭文件流
 						fos.close();
+						}
+						} finally {
 						// 关闭网络流
 						is.close();
+						}
 					} else {
 						// 没有SD卡则使用浏览器下载
 						GameActivity.gotoURL(DOWNLOAD_URL);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendMessage(3);// 下载失败
 				}
 			}
 		}.start();
@@ -222,6 +231,10 @@ public class UpDataApp
 					// 如果完成下载后，取缔这个进度条
 					pd.cancel();
 					update();
+					break;
+				case 3:
+					// 下载失败：进度框留着，取消按钮仍可退出
+					pd.setMessage("下载失败");
 					break;
 
 				default:
