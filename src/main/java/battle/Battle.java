@@ -291,6 +291,7 @@ public class Battle{
  //根据文件名和index获取字节数组
  public ByteArrayInputStream getByteArray(String name,int index) throws IOException{
   GameDataInputStream gdis = new GameDataInputStream(GameManage.getResourceAsStream(name));
+  try{
   int size = gdis.readByte() & 255;
   if(index<=size-1){
    // Layout is one unsigned count byte, then one 4-byte entry per index; index 2 skips 8 bytes and
@@ -301,6 +302,9 @@ public class Battle{
    return new ByteArrayInputStream(gdis.readByteArray());
   }else {
    return null;
+  }
+  }finally{
+   gdis.close();
   }
  }
 
