@@ -30,7 +30,7 @@ class Damage2 {
 	 * +4 and -4.
 	 */
 	public void damagerun() {
-		if (i_dir == 1) {
+		if (select == 1) {
 			i_x -= movex;
 		} else {
 			i_x += movex;
