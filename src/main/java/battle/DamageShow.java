@@ -6,7 +6,6 @@ import engineModule.GameCanvas;
 
 import torleNia.Brush;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -88,11 +87,9 @@ public class DamageShow {
 	}
 
 	public void paint(Graphics g, int cx, int cy) {
-		Enumeration enDamage;
 		if (isShow) {
-			enDamage = vecDamage.elements();
-			while (enDamage.hasMoreElements()) {
-				Damage d = (Damage) enDamage.nextElement();
+			for (int k = 0; k < vecDamage.size(); k++) {
+				Damage d = (Damage) vecDamage.elementAt(k);
 				if (d.i_dir == 1) {
 					// i_speed grows by 1 each frame, so a negative start makes the entry rise and
 					// then fall. It is removed once i_speed passes 10.
@@ -138,7 +135,7 @@ public class DamageShow {
 
 				d.i_speed++;
 				if (d.i_speed > 10) {
-					vecDamage.removeElementAt(vecDamage.indexOf(d));
+					vecDamage.removeElementAt(k--);
 				}
 			}
 			// clear() leaves isShow set, and this check resets it on the next paint.
@@ -150,11 +147,9 @@ public class DamageShow {
 	}
 
 	public void rendercoin(Graphics g, int cx, int cy) {
-		Enumeration enDamage;
 		if (iscoinShow) {
-			enDamage = vecDamage2.elements();
-			while (enDamage.hasMoreElements()) {
-				Damage2 d = (Damage2) enDamage.nextElement();
+			for (int k = 0; k < vecDamage2.size(); k++) {
+				Damage2 d = (Damage2) vecDamage2.elementAt(k);
 				// A coin flies until i_speed passes 10. It then stays in place, swaying and
 				// bouncing, for coindelay (15) more frames before removal.
 				if (!d.iswait) {
@@ -177,7 +172,7 @@ public class DamageShow {
 					if (d.coindelay > 0) {
 						d.coindelay--;
 					} else {
-						vecDamage2.removeElementAt(vecDamage2.indexOf(d));
+						vecDamage2.removeElementAt(k--);
 					}
 				}
 			}
