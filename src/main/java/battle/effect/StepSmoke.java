@@ -76,12 +76,11 @@ public class StepSmoke implements EffectConnect, ShowConnect, RunConnect {
 				y = role.getY()+correctY;
 			}
 		}
-		enumf = vecSmoke.elements();
-		while (enumf.hasMoreElements()) {
-			Smoke s = ((Smoke) enumf.nextElement());
+		for (int i = 0; i < vecSmoke.size(); i++) {
+			Smoke s = ((Smoke) vecSmoke.elementAt(i));
 			s.run();
 			if (s.isEnd()) {
-				vecSmoke.removeElement(s);
+				vecSmoke.removeElementAt(i--);
 			}
 		}
 
