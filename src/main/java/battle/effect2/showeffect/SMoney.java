@@ -38,7 +38,7 @@ public class SMoney {
 			}
 			// Added even when the target is kind 4, which gets no coins.
 			ZNumber z2 = new ZNumber(im, value, targetBattleRole.getX()+(targetBattleRole.getWidth() >> 1),
-					targetBattleRole.getY()+(role.getHeight() >> 1) - 15,
+					targetBattleRole.getY()+(targetBattleRole.getHeight() >> 1) - 15,
 					targetBattleRole.getY() - 20,
 					targetBattleRole, (byte) 3, 3, 3);
 			superAction.addEffectRunPaint(vecEndEffect, vecEffect, z2, 
