@@ -107,10 +107,10 @@ public class Script16 extends Script{
 			vecSuperAction.addElement(new SuperAction57(vecSuperAction,cam,(ShowConnect)targetRole));
 		}
 		
-		// The first hit always carries 0 damage. The damage is passed on only as the split array
+		// With a dying role the first hit carries 0 damage. The damage is passed on only as the split array
 		// for the dying role.
 		vecSuperAction.addElement(new SuperAction30(vecSuperAction,vecBattleRole,vecImage,vecNUAL,vecScriptRun,attackerRole,targetRole,
-		manage,damageShow,orderType,hitResult,0,mutilDamageType, firstCounterAttack, false, skillIndex));
+		manage,damageShow,orderType,hitResult,targetDie!=0?0:damage,mutilDamageType, firstCounterAttack, false, skillIndex));
 		if(targetDie!=0){
 			// split the damage evenly over the hits, the remainder goes to the last hit
 			byte hitCount = 1;
