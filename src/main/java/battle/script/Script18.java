@@ -320,7 +320,7 @@ public class Script18 extends Script{
 						damageShow,
 						damageType,
 						attackType,
-						0,
+						idTarget2!=0?0:damageValue,
 						attackNum,
 						direction2,
 						false,
