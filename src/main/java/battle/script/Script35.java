@@ -746,8 +746,8 @@ public class Script35 extends Script {
                                                                12,
                                                                attackX,
                                                                attackY));
-					// The right-side weapon strikes use the constructor form without sStateRate,
-					// while the matching left-side calls pass it. Type 33 passes sStateRate on
+					// The right-side weapon strikes pass sStateRate, as the matching left-side
+					// calls do. Type 33 passes sStateRate on
 					// both sides but no zds.
 					vecSuperAction.addElement(new SuperAction2(vecSuperAction, 
 							                                   vImage, 
@@ -763,7 +763,8 @@ public class Script35 extends Script {
                                                                uLxDamage, 
                                                                false, 
                                                                (byte)43,
-                                                               zds));
+                                                               zds,
+                                                               sStateRate));
 					break;
 				case 1:
 					attackX = defence.getX() + defence.getWidth() + 16;
@@ -790,7 +791,8 @@ public class Script35 extends Script {
                                                                uLxDamage, 
                                                                false, 
                                                                (byte)43,
-                                                               zds));
+                                                               zds,
+                                                               sStateRate));
 					break;
 				case 2:
 				case 3:
@@ -818,7 +820,8 @@ public class Script35 extends Script {
                                                                uLxDamage, 
                                                                false, 
                                                                (byte)43,
-                                                               zds));
+                                                               zds,
+                                                               sStateRate));
 					break;
 				case 7:
 				case 8:
@@ -847,7 +850,8 @@ public class Script35 extends Script {
                                                                uLxDamage, 
                                                                false, 
                                                                (byte)43,
-                                                               zds));
+                                                               zds,
+                                                               sStateRate));
 					break;
 				}
 			}else if(type == 33){
