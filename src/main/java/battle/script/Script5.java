@@ -303,8 +303,8 @@ public class Script5
 					vecSound,vecScriptRun, cam, imageManage, attackConnect,
 					shoot, x, y, 40, true));
 
-			// With a second role, the main hit is queued first. SuperAction94 for the second role
-			// follows it, with byte 2 and trailing zeros.
+			// With a second role, the main hit is queued first, with a shoot count of 0.
+			// SuperAction94 for the second role follows it, with shootNum, byte 2 and trailing zeros.
 			if(multi){
 				// 创建超级动作   移动弓箭效果,射中画面对象
 				SuperAction7 superAction7;
@@ -312,7 +312,7 @@ public class Script5
 						vecEffect, vecSound, vecScriptRun, cam, attackConnect,
 						defendConnect, imageManage, damageShow,
 						shoot, x, y, angle,
-						shootType, hitPart, shootNum, hitEffect, targetOneShoot, true, layer, datas, speed));
+						shootType, hitPart, 0, hitEffect, targetOneShoot, true, layer, datas, speed));
 				SuperAction94 superAction94 = new SuperAction94(vecSuperAction, vecAnim, 
 						vecEffect, vecSound, vecScriptRun, attackConnect, effectConnect,
 						imageManage, damageShow, shootType, (byte)2, 
@@ -369,7 +369,7 @@ public class Script5
 				new SuperAction8(vecSuperAction, vecEffect, vecSound, 
 					vecScriptRun, cam, imageManage, attackConnect,
 					shoot, x, y, 40, true));
-			// On this side the main hit gets a shoot count of 0. shootNum goes only to
+			// As on side 0, the main hit gets a shoot count of 0. shootNum goes only to
 			// SuperAction94.
 			if(multi){
 				vecSuperAction.addElement(new SuperAction7(vecSuperAction, vecAnim, 
