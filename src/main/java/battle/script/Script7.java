@@ -137,6 +137,10 @@ public class Script7 extends Script {
 				}
 			}
 
+			if (battleRole2[i] == null) {
+				continue;
+			}
+
 			// Weapon selects the animation family: 0 fist, 1 dagger, 2 and 3 sword, 7 to 9 wand.
 			// Any other weapon value queues nothing for this target.
 			switch (battleRole1.getWeapon()) {
@@ -281,6 +285,9 @@ public class Script7 extends Script {
 
 		for (int i = 0; i < attackRoleCode.length; i++) {
 			battleRole2[i] = (BattleRoleConnect) hsRole.get(String.valueOf(attackRoleCode[i]));
+			if (battleRole2[i] == null) {
+				continue;
+			}
 
 			switch (battleRole1.getWeapon()) {
 			case 0:
