@@ -688,7 +688,7 @@ public class SuperAction129 extends SuperAction
 		addEffectRunPaint(vecScriptRun,vecUnSortShow,fire,delaytime+6,battleRole2.getX()-47+8+30,battleRole2.getY()-15+4+15);
 		setEffectSite(vecScriptRun,fire,delaytime+8,battleRole2.getX()-49+8+30,battleRole2.getY()-17+4+15);
 		removeEffect(vecScriptRun,vecUnSortShow,fire,delaytime+12);
-		addEffectRunPaint(vecScriptRun,vecUnSortShow,halo,6,battleRole2.getX()-47+30,battleRole2.getY()-15+15,(byte)1);
+		addEffectRunPaint(vecScriptRun,vecUnSortShow,halo,delaytime+6,battleRole2.getX()-47+30,battleRole2.getY()-15+15,(byte)1);
 		setEffectSite(vecScriptRun,halo,delaytime+8,battleRole2.getX()-49+30,battleRole2.getY()-17+15);
 		removeEffect(vecScriptRun,vecUnSortShow,halo,delaytime+14);
 		addEffectPaint(vecScriptRun,vecUnSortShow,daofeng,delaytime+14,1,battleRole2.getX()-58+30,battleRole2.getY()-55+15,(byte)0);
@@ -745,8 +745,8 @@ public class SuperAction129 extends SuperAction
 		addEffectPaint(vecScriptRun,vecSortShow,bifeng,2,battleRole1.getX()+10+2,battleRole1.getY()+8+20);
 		setEffectFrameSite(vecScriptRun,bifeng,4,1,battleRole1.getX()+28+4,battleRole1.getY()+18+18);
 		removeEffect(vecScriptRun,vecSortShow,bifeng,6);
-		addEffectPaint(vecScriptRun,vecUnSortShow,bifeng,6,battleRole1.getX()-3,battleRole1.getY()+15);
-		removeEffect(vecScriptRun,vecUnSortShow,bifeng,8);
+		addEffectPaint(vecScriptRun,vecUnSortShow,zhuanguang,6,battleRole1.getX()-3,battleRole1.getY()+15);
+		removeEffect(vecScriptRun,vecUnSortShow,zhuanguang,8);
 		addEffectPaint(vecScriptRun,vecUnSortShow,daofeng,6,1,battleRole1.getX()+31,battleRole1.getY()+7);
 		setEffectFrameSite(vecScriptRun,daofeng,8,0,battleRole1.getX()+37,battleRole1.getY()+21);
 		setEffectFrameSite(vecScriptRun,daofeng,10,1,battleRole1.getX()+51,battleRole1.getY()+57);
@@ -792,7 +792,7 @@ public class SuperAction129 extends SuperAction
 		setRoleActPicSit(vecPerform,battleRole1,15,battleRole1.getInjure());
 		if(isDied){
 			if(battleRole1.getType()==0){
-				setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole1.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel,31, 1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 41, battleRole1.getXSite(),battleRole1.getYSite(), 3,false);
 				setRoleTargetActEffectState(vecScriptRun, battleRole1, reel, battleRole1.getXSite(),battleRole1.getYSite(), 41,dieAct,0);
@@ -906,7 +906,7 @@ public class SuperAction129 extends SuperAction
 		}else if(battleRole2.getBody()>=31&&battleRole2.getBody()<=34){
 			corx=-8;
 			cory=0;
-		}else if(battleRole2.getBody()>=35&&battleRole2.getBody()<=58){
+		}else if(battleRole2.getBody()>=35&&battleRole2.getBody()<=38){
 			corx=0;
 			cory=8;
 		}else if(battleRole2.getBody()>=39&&battleRole2.getBody()<=58){
@@ -989,7 +989,7 @@ public class SuperAction129 extends SuperAction
 		setRoleActPicSit(vecPerform,battleRole1,15,battleRole1.getInjure());
 		if(isDied){
 			if(battleRole1.getType()==0){
-				setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole1.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel,31, 1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 41, battleRole1.getXSite(),battleRole1.getYSite(), 3,false);
 				setRoleTargetActEffectState(vecScriptRun, battleRole1, reel, battleRole1.getXSite(),battleRole1.getYSite(), 41,dieAct,0);
