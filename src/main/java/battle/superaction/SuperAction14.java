@@ -200,9 +200,9 @@ public class SuperAction14 extends SuperAction
       vecCable.addElement(new SuperAction15(vecCable,vecSortShow,vecUnSortShow,battleCam,effImgManage,battleRole1,arrow,arrowDropX,arrowDropY,40,isCam));//puzhao
       vecCable.addElement(new SuperAction7(vecCable,vecRun,vecSortShow,vecUnSortShow,vecScriptRun,battleCam,battleRole1,battleRole2,effImgManage,damageShow,arrow,arrowDropX,arrowDropY,s,state,(byte)4,0,energyState,false,isCam,(byte)32,new ZData[]{},id/*实体对象id*/));// buzhao
 
-      // On side 1, SuperAction94 goes straight onto vecPerform with vecPerform as its list,
-      // outside the cable.
-      vecPerform.addElement(new SuperAction94(vecPerform,vecRun,vecSortShow,vecUnSortShow,vecScriptRun,battleRole1,battleRoleTarge,effImgManage,damageShow,state,(byte)2/*2:fa3:xuan4:jiguang*/,i,isCirt,(byte)0/*red,blue,teamid*/,null,id/*实体对象id*/,0/*只检测一个敌人是否存在*/,20));
+      // On side 1, SuperAction94 is also appended to the cable, so it comes after the hit step in
+      // cable order.
+      vecCable.addElement(new SuperAction94(vecCable,vecRun,vecSortShow,vecUnSortShow,vecScriptRun,battleRole1,battleRoleTarge,effImgManage,damageShow,state,(byte)2/*2:fa3:xuan4:jiguang*/,i,isCirt,(byte)0/*red,blue,teamid*/,null,id/*实体对象id*/,0/*只检测一个敌人是否存在*/,20));
     }
   }
 
