@@ -221,7 +221,7 @@ public class SuperAction17 extends SuperAction
 					initDamageValue(battleRole2,state1[i], i*4+4, damageValue[i],dodge[i],getMpDamage(i));
 				}
 				for (int i = 0; i < 5; i++)
-					initDamageWord((i*5+4),dodge[i]);
+					initDamageWord((i*4+4),dodge[i]);
 				recovery2();
 			}
 			// 反噬
@@ -690,7 +690,7 @@ public class SuperAction17 extends SuperAction
 				setRoleActPicSit(vecScriptRun, // 脚本
 														battleRole1, 	 // 人物
 														34,				  // 开始时间
-														battleRole2.getReel());   // 图片索引
+														battleRole1.getReel());   // 图片索引
 
 				setRoleEffectState(vecScriptRun, 	// 脚本
 													 battleRole1, 	// 角色
@@ -1036,7 +1036,7 @@ public class SuperAction17 extends SuperAction
 				setRoleActPicSit(vecScriptRun, // 脚本
 														battleRole1, 	 // 人物
 														33,				  // 开始时间
-														battleRole2.getReel());   // 图片索引
+														battleRole1.getReel());   // 图片索引
 
 				setRoleEffectState(vecScriptRun, 	// 脚本
 													 battleRole1, 	// 角色
