@@ -727,8 +727,8 @@ public class SuperAction19 extends SuperAction{
 		addEffectPaint(vecScriptRun, vecSortShow, bifeng, 2, battleRole1.getX()+10+2, battleRole1.getY()+8+20);
 		setEffectFrameSite(vecScriptRun,bifeng, 4, 1, battleRole1.getX()+28+4, battleRole1.getY()+18+18);
 		removeEffect(vecScriptRun,vecSortShow,bifeng, 6);
-		addEffectPaint(vecScriptRun, vecUnSortShow, bifeng, 6, battleRole1.getX()-3, battleRole1.getY()+15);
-		removeEffect(vecScriptRun,vecUnSortShow,bifeng, 8);
+		addEffectPaint(vecScriptRun, vecUnSortShow, zhuanguang, 6, battleRole1.getX()-3, battleRole1.getY()+15);
+		removeEffect(vecScriptRun,vecUnSortShow,zhuanguang, 8);
 		addEffectPaint(vecScriptRun, vecUnSortShow, daofeng,6,1, battleRole1.getX()+31, battleRole1.getY()+7);
 		setEffectFrameSite(vecScriptRun,daofeng, 8, 0, battleRole1.getX()+37, battleRole1.getY()+21);
 		setEffectFrameSite(vecScriptRun,daofeng, 10, 1, battleRole1.getX()+51, battleRole1.getY()+57);
@@ -947,7 +947,7 @@ public class SuperAction19 extends SuperAction{
 		}else if(battleRole2.getBody()>=31&&battleRole2.getBody()<=34){
 			xi_off=-8;
 			yi_off=0;
-		}else if(battleRole2.getBody()>=35&&battleRole2.getBody()<=58){
+		}else if(battleRole2.getBody()>=35&&battleRole2.getBody()<=38){
 			yi_off=8;
 		}else if(battleRole2.getBody()>=39&&battleRole2.getBody()<=58){
 			xi_off=5;
