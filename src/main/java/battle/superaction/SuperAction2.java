@@ -765,7 +765,7 @@ public class SuperAction2 extends SuperAction {
 			// For a rebounded attacker that dies, the reel starts at frame 17 and the run home at
 			// frame 27, ending in dieAct taken from battleRole1.
 			if (battleRole1.getType() == 0) {
-				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole2
+				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole1
 						.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 17, 1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 27, battleRole1
@@ -1023,7 +1023,7 @@ public class SuperAction2 extends SuperAction {
 
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
-				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole2
+				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole1
 						.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 17, 1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 27, battleRole1
