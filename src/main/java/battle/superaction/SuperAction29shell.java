@@ -158,7 +158,7 @@ public class SuperAction29shell implements RunConnect
 			// cableEnd is created here and end() is called on it two frames later.
 			initDamageValue(battleRole,Tools.getRandom(0, 1));
 		}
-		if (time == hitth + 2)
+		if (time == hitth + 2 && cableEnd != null)
 			cableEnd.end();
 		// This is the first frame after any delay, because time does not advance while delaying.
 		if(time==0)
