@@ -221,8 +221,8 @@ public class SuperAction30shell implements RunConnect {
 				temp += roleyuliu;
 			}
 		}
-		// Only state1 values 0, 1, 2, 4 and 5 fill cableEnd. strike() calls end() on every entry
-		// at frame "times".
+		// Only state1 values 0, 1, 2, 4 and 5 fill cableEnd. strike() calls end() on every filled
+		// entry at frame "times".
 		switch (state1) {
 		case 0:
 		case 1:
@@ -313,10 +313,11 @@ public class SuperAction30shell implements RunConnect {
 				
 				if(time==times){
 					for (int i = 0; i<cableEnd.length; i++) {
-						cableEnd[i].end();
+						if (cableEnd[i] != null)
+							cableEnd[i].end();
 					}
 				}
-				Enumeration ae=aervun.elements();
+				Enumeration ae=((Vector)aervun.clone()).elements();
 				while (ae.hasMoreElements()) {
 					AeroliteNTU ae1=(AeroliteNTU)ae.nextElement();
 					if (ae1.isEnd()) {
@@ -417,10 +418,11 @@ public class SuperAction30shell implements RunConnect {
 				}
 				if(time==times){
 					for (int i = 0; i<cableEnd.length; i++) {
-						cableEnd[i].end();
+						if (cableEnd[i] != null)
+							cableEnd[i].end();
 					}
 				}
-				Enumeration ae=aervun.elements();
+				Enumeration ae=((Vector)aervun.clone()).elements();
 				while (ae.hasMoreElements()) {
 					AeroliteNTU ae1=(AeroliteNTU)ae.nextElement();
 					if (ae1.isEnd()) {
@@ -558,7 +560,7 @@ public class SuperAction30shell implements RunConnect {
 			aertime=null;
 		}
 	}
-		Enumeration ae=aervun.elements();
+		Enumeration ae=((Vector)aervun.clone()).elements();
 		while (ae.hasMoreElements()) {
 			AeroliteNTU ae1=(AeroliteNTU)ae.nextElement();
 			if (ae1.isEnd()) {
