@@ -101,6 +101,7 @@ public class SuperAction35 extends SuperAction
 			removeEffectEnd(vecPerform,vecUnSortShow,number);
 			//甯忌数字
 			addEffectRunPaint(vecPerform,vecUnSortShow,cure2,12);
+			removeEffectEnd(vecPerform,vecUnSortShow,cure2);
 			addEffectRunPaint(vecPerform,vecUnSortShow,number2,18);
 			removeEffectEnd(vecPerform,vecUnSortShow,number2);
 			break;
