@@ -506,7 +506,7 @@ public class SuperAction5 extends SuperAction {
         setRoleActPicSit(vecPerform, battleRole1, 23, battleRole1.getInjure());
         if (isDied) {
             if (battleRole1.getType() == 0) {
-                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 34, battleRole1.getXSite(), battleRole1.getYSite(), 3, false);
                 setRoleTargetActEffectState(vecScriptRun, battleRole1, reel, battleRole1.getXSite(), battleRole1.getYSite(), 34, dieAct, 0);
@@ -674,7 +674,7 @@ public class SuperAction5 extends SuperAction {
         setRoleActPicSit(vecPerform, battleRole1, 23, battleRole1.getInjure());
         if (isDied) {
             if (battleRole1.getType() == 0) {
-                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+                setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 34, battleRole1.getXSite(), battleRole1.getYSite(), 3, false);
                 setRoleTargetActEffectState(vecScriptRun, battleRole1, reel, battleRole1.getXSite(), battleRole1.getYSite(), 34, dieAct, 0);
