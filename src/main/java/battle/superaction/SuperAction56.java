@@ -257,19 +257,19 @@ public class SuperAction56 extends SuperAction {
 				break;
 			case 2:
 				addDamageValue(vecPerform, damageShow, 4, 
-						damageHp2, 
+						battleRole==battleRole1?damageHp1:damageHp2, 
 						battleRole.getX()+(battleRole.getWidth()>>1),
 						battleRole.getY()+(battleRole.getHeight()>>1), 
 						num, 0,battleRole);			
 				break;
 			case 3:
 				addDamageValue(vecPerform, damageShow, 4, 
-						damageHp2, 
+						battleRole==battleRole1?damageHp1:damageHp2, 
 						battleRole.getX()+(battleRole.getWidth()>>1),
 						battleRole.getY()+(battleRole.getHeight()>>1), 
 						num, 0,battleRole);
 				addDamageValue(vecPerform, damageShow, 4, 
-						damageMp2, 
+						battleRole==battleRole1?damageMp1:damageMp2, 
 						battleRole.getX()+(battleRole.getWidth()>>1),
 						battleRole.getY()+(battleRole.getHeight()>>1), 
 						num==0?1:0, 7,battleRole);				
