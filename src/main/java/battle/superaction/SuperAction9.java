@@ -553,7 +553,7 @@ public class SuperAction9 extends SuperAction
 		{
 			if (battleRole1.getType() == 0)
 			{
-				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 34, battleRole1.getXSite(), battleRole1.getYSite(), 3, false);
 				setRoleTargetActEffectState(vecScriptRun, battleRole1, reel, battleRole1.getXSite(), battleRole1.getYSite(), 34, dieAct, 0);
@@ -778,7 +778,7 @@ public class SuperAction9 extends SuperAction
 		{
 			if (battleRole1.getType() == 0)
 			{
-				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 24, battleRole1.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 24, 1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 34, battleRole1.getXSite(), battleRole1.getYSite(), 3, false);
 				setRoleTargetActEffectState(vecScriptRun, battleRole1, reel, battleRole1.getXSite(), battleRole1.getYSite(), 34, dieAct, 0);
