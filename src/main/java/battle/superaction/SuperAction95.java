@@ -120,7 +120,7 @@ public class SuperAction95 extends SuperAction{
 					initDamageValue(battleRole3, state1[i], 4 + i * 4, damageValue[i], a[i], getMpDamage(i));
 				}
 				for(int i = 0; i < 5; i++){
-					initDamageWord(4 + i * 5, a[i]);
+					initDamageWord(4 + i * 4, a[i]);
 				}
 				recovery2();
 			}
