@@ -417,7 +417,7 @@ public class SuperAction96 extends SuperAction {
         setRoleActPicSit(vecPerform, battleRole1, 15, battleRole1.getInjure());
         if (isDied) {
             if (battleRole1.getType() == 0) {
-                setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole2.getReel());
+                setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole1.getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 31, (byte) 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 41, battleRole1.getXSite(),
                         battleRole1.getYSite(), 3, false);
@@ -492,7 +492,7 @@ public class SuperAction96 extends SuperAction {
         } else if (battleRole2.getBody() >= 31 && battleRole2.getBody() <= 34) {
             addX = -8;
             addY = 0;
-        } else if (battleRole2.getBody() >= 35 && battleRole2.getBody() <= 58)
+        } else if (battleRole2.getBody() >= 35 && battleRole2.getBody() <= 38)
             addY = 8;
         else if (battleRole2.getBody() >= 39 && battleRole2.getBody() <= 58) {
             addX = 5;
@@ -565,7 +565,7 @@ public class SuperAction96 extends SuperAction {
         setRoleActPicSit(vecPerform, battleRole1, 15, battleRole1.getInjure());
         if (isDied) {
             if (battleRole1.getType() == 0) {
-                setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole2.getReel());
+                setRoleActPicSit(vecScriptRun, battleRole1, 31, battleRole1.getReel());
                 setRoleEffectState(vecScriptRun, battleRole1, reel, 31, (byte) 1);
                 setRoleRunTarget(vecScriptRun, battleRole1, 41, battleRole1.getXSite(),
                         battleRole1.getYSite(), 3, false);
