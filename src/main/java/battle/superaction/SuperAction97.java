@@ -86,8 +86,8 @@ public class SuperAction97 extends SuperAction{
 				vecPerform.addElement(new CablePerform28(vecPerform, battleRole, battleRole.getXSite()-correctX, battleRole.getYSite()-correctY, speed));
 					setRoleTargetAct(vecPerform, battleRole, battleRole.getXSite(), battleRole.getYSite(), 9);
 			}else if(battleRole.getSiteDirect() == 1){
-				targetX = battleRole.getXSite() + Triangle.cos(220, battleRole.getXSite());
-			    targetY = battleRole.getYSite() + Triangle.sin(220, battleRole.getYSite());
+				targetX = battleRole.getXSite() - Triangle.cos(220, battleRole.getXSite());
+			    targetY = battleRole.getYSite() - Triangle.sin(220, battleRole.getYSite());
 				battleRole.setX(targetX);
 				battleRole.setY(targetY);
 				
