@@ -28,9 +28,8 @@ public class Media {
      */
     public static final void setPlayName(String name) {
         playMusicName = name;
-        try {
-            OutputStream os = GameActivity.activity.openFileOutput("musicname",
-                    Context.MODE_PRIVATE);
+        try (OutputStream os = GameActivity.activity.openFileOutput("musicname",
+                Context.MODE_PRIVATE)) {
             DataOutputStream dos = new DataOutputStream(os);
             dos.writeUTF(playMusicName);
             dos.flush();
@@ -67,7 +66,9 @@ public class Media {
                             else player.setLooping(true);
                         }
                     });
-                    player.prepareAsync();
+                    // create has already prepared the player, so playback starts here.
+                    player.setLooping(loop != 1);
+                    player.start();
                     return;
                 }
             }
