@@ -169,7 +169,6 @@ public class CpvManage extends JObject_2 implements UIConnect{
 					value.setGemValue(iBonus);
 					value.setprestigeValue(iPrestige);
 					
-					value.setMoneyValue(iBonus);
 					value.setUpGem(bonusMultiple);
 					value.setUpprestige(bonusMultiple);
 					value.setUpmoney(bonusMultiple);
