@@ -15,6 +15,7 @@ public class Send extends DataOutputStream implements Runnable
 	private Thread sendrun;
 	private Socket socket;
 	private DataOutputStream dos;
+	private volatile IOException failure;
 
 	public Send(ByteArrayOutputStream out, Socket socket)
 	{
@@ -42,6 +43,7 @@ public class Send extends DataOutputStream implements Runnable
 	@Override
 	public void flush() throws IOException
 	{
+		if (failure != null) throw new IOException("Send thread ended", failure);
 		data.add(baos.toByteArray());
 		baos.reset();
 	}
@@ -88,13 +90,14 @@ public class Send extends DataOutputStream implements Runnable
 						dos.write(cell);
 						dos.flush();
 					}
-					// A cell leaves the queue only after a full write; on failure the thread ends
-					// and the cell stays queued.
+					// A cell leaves the queue only after a full write; on failure the thread ends,
+					// the cell stays queued and later flushes throw.
 					data.remove(cell);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					failure = e instanceof IOException ? (IOException) e : new IOException(e);
 					return;
 				}
 			}
