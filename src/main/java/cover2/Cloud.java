@@ -40,8 +40,8 @@ public class Cloud
 		int[] xx = new int[3];
 		// Start positions fall in thirds of the screen width, one lane per cloud.
 		int wid = GameCanvas.width / 3;
-		xx[0] = wid + Tools.getRandom(wid);
-		xx[1] = wid * 3 + Tools.getRandom(wid);
+		xx[0] = Tools.getRandom(wid);
+		xx[1] = wid + Tools.getRandom(wid);
 		xx[2] = wid * 2 + Tools.getRandom(wid);
 
 		for (byte i = 0; i < 3; i++)
