@@ -32,6 +32,8 @@ public class CropInfoScreen extends engineModule.Module {
 	}
 
 	public void run() {
+		if(info!=null)
+			info.run();
 	}
 
 	public void paint(Graphics g) {
