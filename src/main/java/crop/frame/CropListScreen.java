@@ -131,6 +131,7 @@ public class CropListScreen extends engineModule.Module{
 				GameManage.net.sendData((byte)0x29);
 			} catch (Exception e) {
 				e.printStackTrace();
+				later=null;
 			}
 		}
 		/**
