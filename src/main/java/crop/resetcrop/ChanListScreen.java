@@ -44,8 +44,8 @@ public class ChanListScreen extends engineModule.Module {
 
 	@Override
 	public void paint(Graphics g) {
-		// later stays non-null until the server reply arrives. Until then only later is drawn and
-		// all input is ignored.
+		// later stays non-null until the server reply arrives or the request fails to send. Until
+		// then only later is drawn and all input is ignored.
 		if(later != null){
 			later.paint(g);
 			return;
@@ -143,6 +143,7 @@ public class ChanListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) 41);
 			} catch (Exception e) {
 				e.printStackTrace();
+				later = null;
 			}
 		}
 		private class PackReply extends ORDER_PACK {
