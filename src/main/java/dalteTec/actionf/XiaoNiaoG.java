@@ -218,7 +218,7 @@ public class XiaoNiaoG implements ActionCon {
 						+ bodyxy[frame][1], 20);
 
 		// 画尾巴
-		g.drawImage(imgweiba[0],
+		g.drawImage(imgweiba[weibaframe],
 				picxy[picframe][0] + x + weibaxy[weibaframe][0] + bodyxy[frame][0],
 				picxy[picframe][1] + y + weibaxy[weibaframe][1] + bodyxy[frame][1], 20);
 		
