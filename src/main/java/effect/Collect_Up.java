@@ -206,6 +206,7 @@ public class Collect_Up extends JObject_2 implements ShowConnect,CaishowConnect{
 		// The 24 px shift horizontally centres the popup on the tile drawn at x.
 		frame.position(x+24, y + offh, Graphics.HCENTER | Graphics.BOTTOM);
 		frame.setPositionY(frame.getBottom() - offy);
+		frame.paint(g);
 		
 		run();
 		
