@@ -40,7 +40,7 @@ public class LevelFrame extends JObject_2{
 		@Override
 		public void paint(Graphics g) {
 			if(disappear){
-				if(alpha > 11)
+				if(alpha >= 10)
 					alpha -= reducealpha;
 				// Any step that drops alpha below 10, including one that overshoots below 0,
 				// clamps alpha to 0 and marks the fade finished.
