@@ -83,6 +83,7 @@ public class PointerRound {
 			index = 0;
 			starindex = 0;
 			time = 0;
+			count = 0;
 			addDegree = 0;
 		}else if(select==2){
 			time = 0;
