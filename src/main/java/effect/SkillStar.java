@@ -2,7 +2,6 @@ package effect;
 
 import Object.Eff_Star;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -38,13 +37,12 @@ public class SkillStar {
 	}
 	public void paint(Graphics g , int MAPX, int MAPY ){
 		// Painting also advances each star and drops it once it reports its last frame.
-		Enumeration en = vec.elements();
-		while(en.hasMoreElements()){
-			Eff_Star star = (Eff_Star) en.nextElement();
+		for(int i = 0; i < vec.size(); i++){
+			Eff_Star star = (Eff_Star) vec.elementAt(i);
 			star.paint(g, MAPX, MAPY);
 			star.run();
 			if(star.isLast()){
-				vec.removeElement(star);
+				vec.removeElementAt(i--);
 			}
 		}
 	}
