@@ -61,6 +61,7 @@ public class UnionAerolite implements ShowConnect,RunConnect,EffectConnect,RunEf
 		// the target. Both start half a screen height above it.
 		if(observe==0){//左
 			objAimx = objAimx - 45;
+			this.targetX = objAimx;
 			
 			this.angle = Triangle.angle(objAimx-80, 0, objAimx, objAimy);
 			this.x = objAimx-60;
