@@ -322,7 +322,9 @@ public class UnionIce implements ShowConnect, RunConnect, EffectConnect, RunEffC
         int length = smallIce.length;
         switch (state) {
             case 0:// 起跳动画
-                Voice.play("ice", 1);
+                if (iceIndex == 0) {
+                    Voice.play("ice", 1);
+                }
 
                 for (int i = 0; i < length; i++) {
                     smallIce[i].run();
