@@ -244,8 +244,8 @@ public final class GameCanvas extends Canvas
 			return;
 		//当前按键转换值
 		int gameCode = getGameCode(key);
-		// XOR removes the released key's bit from the held mask.
-		keyCode ^= gameCode;
+		// AND with the complement removes the released key's bit from the held mask.
+		keyCode &= ~gameCode;
 		//当按键释放时，将重复按键一并释放
 		if ( (keyRepeatCode & gameCode) != 0){
 			keyRepeatCode = keyRepeatCode ^ gameCode;///这里与keyCode中发生的一样
