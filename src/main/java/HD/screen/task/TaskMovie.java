@@ -79,6 +79,11 @@ public class TaskMovie {
 		bottom.position(GameCanvas.width >> 1, GameCanvas.height - value, Graphics.TOP | Graphics.HCENTER);
 		bottom.paint(g);
 
+		if (topString != null) {
+			topString.position(top.getMiddleX(), top.getMiddleY(), Graphics.VCENTER | Graphics.HCENTER);
+			topString.paint(g);
+		}
+
 		if (bottomString != null) {
 			bottomString.position(bottom.getMiddleX(), bottom.getMiddleY(), Graphics.VCENTER | Graphics.HCENTER);
 			bottomString.paint(g);
