@@ -376,7 +376,7 @@ public class JLinearList extends JObject {
      * @param index 被插入的索引号
      */
     public void insterOption(JObject option, int index) {
-        if (!v.isEmpty()) {
+        if (v.isEmpty()) {
             des += option.getWidth();
         } else {
             des += option.getWidth() + delay;
