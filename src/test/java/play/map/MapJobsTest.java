@@ -21,7 +21,9 @@ import HD.battle.JBattle;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.task.EveryDayTaskListScreen;
 import HD.screen.task.TaskInfoScreen;
+import HD.taskbar.TaskJList;
 import HD.ui.map.MapScreenUI;
+import HD.ui.map.TraceTaskPlate;
 import HD.ui.map.rightsidearea.AdBtn;
 import HD.ui.map.topfunctionbar.TopFunctionAuto;
 import HD.ui.tracetask.TraceTaskManage;
@@ -375,6 +377,20 @@ public class MapJobsTest extends Jobs {
 		assertEquals(0, r.count(25, 73)); // the shovel used
 		assertTrue(Player.control() instanceof MapManage);
 		assertFalse(((MapManage) Player.control()).checkCaiJin()); // the map takes input again
+	}
+
+	/** J16: a tap on the traced list's frame below its entries folds the list up; another opens it again */
+	@Test
+	public void j25_foldTracedList() throws Exception {
+		Object plate = ReflectionHelpers.getField(((MapManage) Player.control()).mapScreenUI.getHeadArea(), "traceTaskPlate");
+		TaskJList list = ((TraceTaskPlate) plate).manage.taskjlist;
+		assertTrue(list.size() > 1); // 当前可接任务 and the task traced in j14
+		player.tap(list.getLeft() + 20, list.getBottom() + 20);
+		player.frames(10);
+		assertFalse(list.getExpand());
+		player.tap(list.getLeft() + 20, list.getTop() + 10);
+		player.frames(10);
+		assertTrue(list.getExpand());
 	}
 
 	/** the crop on the first map, or null */
