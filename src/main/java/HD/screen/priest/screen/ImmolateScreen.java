@@ -608,6 +608,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 			if (list.overDraggedHeight(y)) {
 				if (selected != null) {
 					selected.push(false);
+					selected = null;
 				}
 			}
 		}
@@ -937,7 +938,8 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 		}
 
 		public void action() {
-			// The lock is released in ImmolateReply.readData when the answer arrives.
+			// The lock is released in ImmolateReply.readData when the answer arrives, or in the
+			// catch below when sending fails.
 			Config.lockScreen();// 锁屏
 			try {
 				GameManage.net.addReply(new ImmolateReply(player));// 添加服务端回复
@@ -955,6 +957,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 				GameManage.net.sendData((byte) -4, data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 
