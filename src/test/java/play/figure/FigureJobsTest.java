@@ -1,6 +1,7 @@
 package play.figure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import HD.screen.figure.screen.StateScreen;
 import HD.screen.figure.screen.TransferScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.newtype.DetailedInfoScreen;
+import HD.screen.newtype.TacticalScreen;
 import map.MapManage;
 import play.Jobs;
 import play.Player;
@@ -192,6 +194,15 @@ public class FigureJobsTest extends Jobs {
 		List<int[]> tactics = figure().tactics.get(role().key);
 		assertEquals(1, tactics.size());
 		assertEquals(1, tactics.get(0)[1]); // 重斩
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j10b_tacticsUnknownSkill() throws Exception {
+		figure().tactics.get(role().key).add(new int[] { 0, 255, 0 }); // a skill skill.dat does not hold
+		until("tactics", "tap 700 324");
+		assertNull(field(Player.module(TacticalScreen.class), "later")); // the page is up
+		player.play(java.util.Arrays.asList("tap 940 168", "wait 10", "tap 800 611", "wait 5"));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
