@@ -153,7 +153,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 		
 		public void init(final InfoData[] data) {
 			this.data = data;
-			for(int i=0;i<RENDER_LIMIT;++i) {
+			for(int i=0;i<Math.min(RENDER_LIMIT, data.length);++i) {
 				render.add(new InfoComponent(data[i]));
 			}
 		}
@@ -360,6 +360,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 		
 		public void setState(final int s) {
 			this.state = (byte)s;
+			rd.state = (byte)s;
 		}
 		
 		public void paint(Graphics g) {
@@ -547,6 +548,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 				ss.send(KEY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
@@ -568,6 +570,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 				ss.send(KEY);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Config.UnlockScreen();
 			}
 		}
 		
@@ -602,8 +605,10 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 									data[i].rewardData[j] = new RewardData();
 									data[i].rewardData[j].state = gdis.readByte();
 									data[i].rewardData[j].point = gdis.readByte();//point
-									data[i].rewardData[j].props = new Prop[gdis.readByte()];
-									for(int k=0;k<data[i].rewardData[j].props.length;++k) {
+									// A prop unknown to the local table is read past and left out.
+									int size = gdis.readByte();
+									Vector<Prop> props = new Vector<Prop>();
+									for(int k=0;k<size;++k) {
 										byte type = gdis.readByte();
 										byte attr = gdis.readByte();
 										// Masking reads the id as unsigned, so a byte of -1
@@ -612,10 +617,14 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 										short amount = gdis.readShort();
 										byte level = gdis.readByte();
 										Prop prop = PropDescribeInfo.getInstance().getProp(type, id);
-										prop.setAmounts(amount);
-										prop.setLevel(level);
-										data[i].rewardData[j].props[k] = prop;
+										if(prop!=null) {
+											prop.setAmounts(amount);
+											prop.setLevel(level);
+											props.addElement(prop);
+										}
 									}
+									data[i].rewardData[j].props = new Prop[props.size()];
+									props.copyInto(data[i].rewardData[j].props);
 								}
 							}
 							
