@@ -522,6 +522,20 @@ public class BattleJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j21a_rankEmptyRewardSlot() throws Exception {
+		List<String> rest = player.playUntil(new File("scripts/battle-21-rank.txt"), "tap 864 612");
+		// the first place has one reward: its second slot is empty and asks for no item info
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(SportsBaseScreen.class), "screen"), "list");
+		Object row = ReflectionHelpers.callInstanceMethod(list, "firstElement");
+		JObject.JObject slot = ReflectionHelpers.<JObject.JObject[]>getField(ReflectionHelpers.getField(row, "reward"), "prop")[1];
+		player.play("tap " + slot.getMiddleX() + " " + slot.getMiddleY());
+		player.play("wait 10");
+		assertTrue(!shows("当前物品不能查看！"));
+		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j22_talkBattle() throws Exception {
 		File script = new File("scripts/battle-1-talk.txt");
 		List<String> rest = player.playUntil(script, "# 守卫 -> his functions");
