@@ -20,6 +20,8 @@ import HD.crossservice.ServerBattleBaseScreen;
 import HD.crossservice.TeamListScreen;
 import HD.screen.newtype.DungeonScreen;
 import HD.screen.newtype.expedition.AbilityListScreen;
+import HD.screen.newtype.expedition.ExRolePlane;
+import HD.screen.newtype.expedition.ExpeditionEditorScreen;
 import HD.screen.newtype.expedition.ExpeditionScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
 import HD.screen.worldboss.screen.WorldBossBaseScreen;
@@ -274,6 +276,20 @@ public class ExpeditionJobsTest extends Jobs {
 		java.util.Vector<?> list = ReflectionHelpers.getField(teams(), "teamList");
 		assertEquals(0, (int) ReflectionHelpers.<Byte>getField(list.get(0), "state"));
 		player.play(rest);
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j34a_expeditionLockedSlot() throws Exception {
+		// the first team has one of its two mercenary slots open: the editor keeps the second locked
+		GameServer.MercRecord second = player.server.giveMerc(aria(), "阿贵", 1);
+		player.play(java.util.Arrays.asList("tap 525 48", "wait 30", "tap 1035 334 # 编辑", "wait 30",
+				"tap 286 392 # 阿福", "wait 5", "tap 414 392 # 阿贵: no place", "wait 5"));
+		ExRolePlane[] role = ReflectionHelpers.getField(Player.module(ExpeditionEditorScreen.class), "role");
+		assertNotNull(role[0].getData());
+		assertNull(role[1].getData());
+		player.play(java.util.Arrays.asList("tap 1048 108", "wait 30", "tap 1048 108", "wait 5"));
+		aria().mercs.remove(second);
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
