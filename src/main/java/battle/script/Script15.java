@@ -118,10 +118,10 @@ public class Script15 extends Script{
 		}else{
 			vecSuperAction.addElement(new SuperAction57(vecSuperAction,cam,(ShowConnect)targetRole));
 		}
-		// The first hit always carries 0 damage. The damage value is passed on only to the
+		// With a dying role the first hit carries 0 damage. The damage value is passed on only to the
 		// SuperAction94 step for the dying role.
 		vecSuperAction.addElement(new SuperAction29(vecSuperAction,vecBattleRole,vecImage,vecNUAL,vecScriptRun,attackerRole,targetRole,
-		manage,damageShow,orderType,hitResult,0,mutilDamageType,firstCounterAttack,false,skillIndex));
+		manage,damageShow,orderType,hitResult,targetDie!=0?0:damage,mutilDamageType,firstCounterAttack,false,skillIndex));
 		if(targetDie!=0){
 			// orderType is the parameter and this.orderType is the inherited field; both are
 			// passed.
