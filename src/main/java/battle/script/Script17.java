@@ -131,13 +131,13 @@ public class Script17 extends Script{
 			}else{
 				vecSuperAction.addElement(new SuperAction57(vecSuperAction,cam,(ShowConnect)targetRole));
 			}
-			// The first hit always carries 0 damage here, whichever scene path is taken.
+			// With a dying role the first hit carries 0 damage here, whichever scene path is taken.
 			vecSuperAction.addElement(new SuperAction31(vecSuperAction,vecBattleRole,vecImage,vecNUAL,vecScriptRun,attackerRole,
-					targetRole,manage,damageShow,orderType,hitResult,0,mutilDamageType,firstCounterAttack,false, skillIndex));
+					targetRole,manage,damageShow,orderType,hitResult,targetDie!=0?0:damage,mutilDamageType,firstCounterAttack,false, skillIndex));
 		} else {
 			// The flag is true here because scene is false and no camera steps were added.
 			vecSuperAction.addElement(new SuperAction31(vecSuperAction,vecBattleRole,vecImage,vecNUAL,vecScriptRun,attackerRole,
-					targetRole,manage,damageShow,orderType,hitResult,0,mutilDamageType,firstCounterAttack,true, skillIndex));
+					targetRole,manage,damageShow,orderType,hitResult,targetDie!=0?0:damage,mutilDamageType,firstCounterAttack,true, skillIndex));
 		}
 
 		if(targetDie!=0){
