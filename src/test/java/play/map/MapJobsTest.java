@@ -197,6 +197,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(exp + 10, r.exp);
 		MapManage map = (MapManage) Player.control();
 		assertFalse(map.map.getValHash().containsKey("caijin"));
+		assertTrue(player.framesUntil(() -> ReflectionHelpers.<java.util.Vector<?>>getField(RoleManage.caimg, "vec").isEmpty(), 5000));
 	}
 
 	/** J16: a taken task's details go to its taker (1_0: at once, no cost asked); its target has no way there */
