@@ -572,8 +572,8 @@ public class RechargeRewardScreen extends engineModule.Module
 			
 			icon = getImage("icon_star.png", Graphics.VCENTER | Graphics.LEFT);
 			
-			// Example: a 20 px icon with level 3 gives width 72, but paint steps each star by the
-			// icon width alone.
+			// Example: a 20 px icon with level 3 gives width 72, and paint steps each star by the
+			// icon width plus 4.
 			int w = (icon.getWidth() + 4) * level;
 			int h = icon.getHeight();
 			initialization(x, y, w, h, anchor);
@@ -586,7 +586,7 @@ public class RechargeRewardScreen extends engineModule.Module
 		{
 			for(int i = 0; i < level; i++)
 			{
-				g.drawImage(icon, getLeft() + icon.getWidth()  * i, getMiddleY(),
+				g.drawImage(icon, getLeft() + (icon.getWidth() + 4) * i, getMiddleY(),
 						Graphics.VCENTER | Graphics.LEFT);
 			}
 		}
@@ -769,10 +769,12 @@ public class RechargeRewardScreen extends engineModule.Module
 		public Vector getContext()
 		{
 			Vector v = new Vector();
+			InputStream in = null;
+			BufferedReader br = null;
 			try
 			{
-				InputStream in = GameManage.getLocalResourceAsStream("rechargereward.dat");
-				BufferedReader br = new BufferedReader(new InputStreamReader(in));
+				in = GameManage.getLocalResourceAsStream("rechargereward.dat");
+				br = new BufferedReader(new InputStreamReader(in));
 				
 				String context = null;
 				Vector vector = new Vector();
@@ -820,6 +822,24 @@ public class RechargeRewardScreen extends engineModule.Module
 				// A parse failure, such as a non-numeric 稀有度= value, ends reading here and returns
 				// only the records completed before it.
 				e.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					if(br != null)
+					{
+						br.close();
+					}
+					else if(in != null)
+					{
+						in.close();
+					}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 			}
 			
 			return v;
