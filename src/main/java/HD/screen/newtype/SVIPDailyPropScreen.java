@@ -299,6 +299,8 @@ public class SVIPDailyPropScreen extends engineModule.Module {
 				stream.send((byte) 98);
 			}catch(Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(98));
+				Config.UnlockScreen();
 			}
 		}
 		
@@ -384,6 +386,7 @@ public class SVIPDailyPropScreen extends engineModule.Module {
 					stream.send((byte) 98);
 				}catch(Exception e) {
 					e.printStackTrace();
+					Config.UnlockScreen();
 				}
 				// The dialog closes right after sending. The outcome arrives later through
 				// SignInRepairReply.
