@@ -907,8 +907,8 @@ public class NormalRecharge extends JObject_2 implements RechargeConnect {
         }
 
         /**
-         * The screen stays locked until the reply with key 248 arrives; 248 is the unsigned value
-         * of the byte -8.
+         * The screen stays locked until the reply with key 248 arrives, or until sending fails; 248
+         * is the unsigned value of the byte -8.
          */
         public void action(int amounts) {
             try {
@@ -933,6 +933,7 @@ public class NormalRecharge extends JObject_2 implements RechargeConnect {
                 GameManage.net.sendData((byte) -8, bb);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.UnlockScreen();
             }
 
         }
