@@ -784,7 +784,7 @@ public class BuyScreen extends JObject_2 implements Screen
             try
             {
                 // The screen stays locked until BuyReply arrives, which unlocks it for any reply
-                // code.
+                // code, or until sending fails.
                 Config.lockScreen();
                 
                 GameManage.net.addReply(new BuyReply(p,amounts));
@@ -805,7 +805,7 @@ public class BuyScreen extends JObject_2 implements Screen
                 GameManage.net.sendData((byte)61,b);
             }
             catch(Exception e)
-            {e.printStackTrace();}
+            {e.printStackTrace(); Config.UnlockScreen();}
         }
         
         private class BuyReply implements NetReply
