@@ -54,6 +54,17 @@ public class ShopsJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j02a_honorShopMany() throws Exception {
+		role().honor = 200;
+		player.play(Arrays.asList("tap 909 48", "wait 20", "tap 418 611", "wait 20", "tap 471 212", "wait 5",
+				"tap 556 470", "tap 876 224", "wait 10")); // 回城卷轴 x6 for 120
+		Object honor = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "screen"), "data");
+		assertEquals(80, role().honor);
+		assertEquals(80, (int) ReflectionHelpers.<Integer>getField(honor, "honor")); // the honor shown
+		player.play(Arrays.asList("tap 790 611", "wait 5"));
+	}
+
+	@Test
 	public void j03_fashionShop() throws Exception {
 		ShopsArea shops = null;
 		for (Object a : ReflectionHelpers.<List<?>>getField(player.server, "areas")) {
@@ -77,6 +88,19 @@ public class ShopsJobsTest extends Jobs {
 		assertEquals(0, role().count(2, 1));
 		assertEquals(gems, role().gem);
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j04a_mysticShopEmptied() throws Exception {
+		player.server.giveGems(role(), 40);
+		player.play(Arrays.asList("tap 909 48", "wait 20", "tap 666 611", "wait 20")); // 铁剑 alone
+		Object labels = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "screen"), "labelList");
+		assertEquals(1, ((HD.screen.component.JLabel) ReflectionHelpers.callInstanceMethod(labels, "lastElement")).getSize()); // 全部
+		player.play(Arrays.asList("tap 471 212", "wait 10", "tap 642 467", "wait 5", "tap 596 408", "wait 20",
+				"tap 471 212", "wait 10")); // bought: the list is empty, 铁剑 is gone from the grid
+		assertTrue(Player.control() instanceof HD.screen.shopcity.screen.ShopCityBaseScreen);
+		player.play(Arrays.asList("tap 790 611", "wait 5"));
+		assertTrue(player.server.takeItems(role(), 2, 1, 1)); // the 铁剑 bought, out of the later jobs' way
 	}
 
 	@Test
@@ -222,6 +246,19 @@ public class ShopsJobsTest extends Jobs {
 		}
 		assertTrue(closed);
 		assertNull(Player.module(HD.screen.exchange.screen.ExchangeBaseScreen.class));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
+	public void j13a_sellBatchRefused() throws Exception {
+		player.play(Arrays.asList("tap 703 310", "wait 60", "tap 506 220", "wait 20", "tap 430 612", "wait 20",
+				"tap 1044 113", "wait 5", "tap 463 212", "wait 5", "tap 560 212", "wait 5")); // 多选, two picked
+		for (GameServer.ItemRecord i : new java.util.ArrayList<GameServer.ItemRecord>(role().bag)) {
+			player.server.takeItem(role(), i.code, i.amount); // gone before the sale: 5 bad item
+		}
+		player.play(Arrays.asList("tap 1044 113", "wait 30")); // 出售(2) -> both refused
+		assertTrue(Player.control() instanceof HD.screen.shop.screen.ShopBaseScreen); // not 物品出售中…
+		player.play(Arrays.asList("tap 801 612", "wait 5"));
 		assertTrue(Player.control() instanceof MapManage);
 	}
 }
