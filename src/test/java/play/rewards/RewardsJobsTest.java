@@ -307,6 +307,18 @@ public class RewardsJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j20a_guideClaimKept() throws Exception {
+		rewards().guideTaken.get(player.server.role("Aria").key).remove("3:41");
+		player.play(java.util.Arrays.asList("tap 525 112", "wait 10", "tap 640 470", "wait 10",
+				"tap 1008 210", "wait 10", "tap 410 545", "wait 5")); // 查看佣兵图鉴's reward again, next page: day 1 rebuilt
+		Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "context"), "list");
+		Object row = ReflectionHelpers.<java.util.Vector<?>>getField(list, "render").get(0);
+		assertTrue(ReflectionHelpers.getField(row, "state") instanceof HD.tool.CString); // 已达成, no claim button
+		player.play(java.util.Arrays.asList("tap 1037 168", "wait 5"));
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j21_firstRecharge() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/rewards-first-recharge.txt"), "# exit");
 		assertTrue(Player.control() instanceof HD.screen.recharge.screen.RechargeBaseScreen);
