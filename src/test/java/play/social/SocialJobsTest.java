@@ -391,6 +391,21 @@ public class SocialJobsTest extends Jobs {
 		onMap();
 	}
 
+	@Test
+	public void j22_longLinkedItem() throws Exception {
+		Client ivy = Client.enter(player.server, "ivy01", "Ivy");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/social-a6-receive-chat.txt"), "the lines arrive");
+			String item = "[" + "剑".repeat(130) + "]";
+			ivy.send(155, (byte) 1, "看" + item, (byte) 1, item, 1, (byte) 1);
+			player.play(rest);
+			onMap();
+			assertEquals("chat with a 132-character link still draws and closes", null, Player.module(ChatScreen.class));
+		} finally {
+			ivy.close();
+		}
+	}
+
 	/** the code of the role's stack of that item */
 	private static int code(GameServer.RoleRecord r, int type, int id) {
 		for (GameServer.ItemRecord i : r.bag) {
