@@ -243,7 +243,7 @@ public class SuperAction31shell implements RunConnect{
 			// The damage object is built once at tick 0 and ended at tick 2.
 			initDamageValue(battleRole,Tools.getRandom(0, 1));
 		}
-		if(time==2){
+		if(time==2 && cableEnd != null){
 			cableEnd.end();
 		}
 		
