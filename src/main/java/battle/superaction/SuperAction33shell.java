@@ -211,7 +211,7 @@ public class SuperAction33shell implements RunConnect
 		if(time == 0){
 			initDamageValue(beAttacker,Tools.getRandom(0, 1));
 		}
-		if(time == 4){
+		if(time == 4 && cableEnd != null){
 			cableEnd.end();
 		}
 		
