@@ -671,7 +671,7 @@ public class SuperAction4 extends SuperAction {
 		
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
-				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole1.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 17, (byte)1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 27, battleRole1.getXSite(),
 						battleRole1.getYSite(), 3, false);
@@ -916,7 +916,7 @@ public class SuperAction4 extends SuperAction {
 		
 		if (isDied) {
 			if (battleRole1.getType() == 0) {
-				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole2.getReel());
+				setRoleActPicSit(vecScriptRun, battleRole1, 17, battleRole1.getReel());
 				setRoleEffectState(vecScriptRun, battleRole1, reel, 17, (byte)1);
 				setRoleRunTarget(vecScriptRun, battleRole1, 27, battleRole1.getXSite(),
 						battleRole1.getYSite(), 3, false);
