@@ -214,6 +214,37 @@ public class BattleJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j11b_roundOfABlockedIceSpellAndAnItemEnds() throws Exception {
+		// the next walk meets the wolf; a round the stand-in never plays is pushed (S→C 112): an ice spell on the wolf,
+		// blocked (record 20, state 3), then an item used on the role (record 26, kind 5)
+		ReflectionHelpers.<Map<Integer, Integer>>getField(area(), "met").put(aria().key, 0);
+		player.play(java.util.Arrays.asList("tap 984 360", "wait 130"));
+		JBattle b = Player.module(JBattle.class);
+		int me = aria().key, wolf = fighter("野狼", "key");
+		Class<?> reply = Class.forName("stubserver.Area$Reply");
+		streamPack.GameDataOutputStream r = ReflectionHelpers.callConstructor(reply.asSubclass(streamPack.GameDataOutputStream.class));
+		r.writeByte(2);
+		r.write(new byte[] { 20, 1, 0 });
+		r.writeInt(me);
+		r.writeByte(1);
+		r.writeInt(wolf);
+		r.write(new byte[] { 3, 0, 0, 0, 0, 5, 0, 0, 26, 5, 0 });
+		r.writeInt(me);
+		r.writeByte(1);
+		r.writeInt(me);
+		r.writeInt(10);
+		r.writeByte(0);
+		ReflectionHelpers.callInstanceMethod(player.server, "push", ClassParameter.from(GameServer.RoleRecord.class, aria()),
+				ClassParameter.from(int.class, 112), ClassParameter.from(reply, r));
+		// it is played to its end, and the next turn comes: the role escapes
+		until(() -> ReflectionHelpers.<Boolean>getField(b, "playingScript"));
+		until(() -> !ReflectionHelpers.<Boolean>getField(b, "playingScript"));
+		player.play(java.util.Arrays.asList("wait 60", "tap 1258 525", "wait 150"));
+		assertTrue(Player.control() instanceof MapManage);
+		assertNull(fight());
+	}
+
+	@Test
 	public void j12_pkMode() throws Exception {
 		File script = new File("scripts/battle-13-pk.txt");
 		List<String> rest = player.playUntil(script, "tap 599 700");
