@@ -140,12 +140,13 @@ public abstract class Manage implements CanvasConnect {
 			if (layerImage != null) {///把当前活动折画到缓冲层上
 				for (Enumeration elements = activeVector.elements(); elements.hasMoreElements();) {
 					Module m = (Module) elements.nextElement();
-					if (m.loadModule == null) {
+					Module l = m.loadModule;
+					if (l == null) {
 						Graphics g = layerImage.getGraphics();
 						g.setFont(GameCanvas.font);
 						m.paint(g);
 					} else {
-						m.loadModule.paint(layerImage.getGraphics());						
+						l.paint(layerImage.getGraphics());						
 					}
 				}				
 			}
@@ -269,10 +270,11 @@ public abstract class Manage implements CanvasConnect {
 	private final void paintFold(Graphics g, Vector v) {
 		for (Enumeration enumFold = v.elements(); enumFold.hasMoreElements();) {
 			Module m = (Module) enumFold.nextElement();
-			if (m.loadModule == null) {
+			Module l = m.loadModule;
+			if (l == null) {
 				m.paint(g);			
 			} else {
-				m.loadModule.paint(g);
+				l.paint(g);
 			}
 		}
 	}
@@ -284,11 +286,12 @@ public abstract class Manage implements CanvasConnect {
 			// Only the active fold runs each frame. Other folds are painted only through the layer
 			// or layerPaint.
 			Module m = (Module) elements.nextElement();
+			Module l = m.loadModule;
 			//判断是否有存在加载类
-			if (m.loadModule == null) 
+			if (l == null) 
 				m.run();
 			else
-				m.loadModule.run();
+				l.run();
 		}
 		//刷新绘制层
 		if (topDisplay != null) 
@@ -383,7 +386,8 @@ public abstract class Manage implements CanvasConnect {
 			if (v.removeElement(gModule)) {
 				gModule.end();
 				System.gc();
-				controlModule = (Module) activeVector.lastElement();
+				if (!activeVector.isEmpty())
+					controlModule = (Module) activeVector.lastElement();
 				return true;///删除某个element就返回true
 			}
 		}
