@@ -136,6 +136,8 @@ public class Face_Base {
     public void reset()
     {
         this.frame=0; //////帧
+        this.select=0;
+        this.times=0;
         this.isfinish=false; //////结束
     }
     
