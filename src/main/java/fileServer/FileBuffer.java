@@ -67,15 +67,23 @@ public class FileBuffer
 	public FileBuffer(String path) throws IOException
 	{
 		int i;
-		name=path.substring(path.lastIndexOf('/'));//简化地址
+		name=path.substring(path.lastIndexOf('/')+1);//简化地址
 		InputStream in=this.getClass().getClassLoader().getResourceAsStream(path);//获取系统读取流
-		int count=in.available()/blockSizs+(in.available()%blockSizs==0?0:1);//获取缓存块长度
-		buffer=new byte[count][];//初始化缓存池
-		for(i=0;i<count;i++)
+		try
 		{
-			byte[] temp=new byte[blockSizs];//创建缓存块容量
-			in.read(temp);//读取资源
-			buffer[i]=temp;//写入缓存
+			int size=in.available();
+			int count=size/blockSizs+(size%blockSizs==0?0:1);//获取缓存块长度
+			buffer=new byte[count][];//初始化缓存池
+			for(i=0;i<count;i++)
+			{
+				byte[] temp=new byte[Math.min(blockSizs,size-i*blockSizs)];//创建缓存块容量
+				readFully(in,temp);//读取资源
+				buffer[i]=temp;//写入缓存
+			}
+		}
+		finally
+		{
+			in.close();
 		}
 	}
 
@@ -100,12 +108,13 @@ public class FileBuffer
 	{
 		int i;
 		this.name=name;//简化地址
-		int count=in.available()/blockSizs+(in.available()%blockSizs==0?0:1);//获取缓存块长度
+		int size=in.available();
+		int count=size/blockSizs+(size%blockSizs==0?0:1);//获取缓存块长度
 		buffer=new byte[count][];//初始化缓存池
 		for(i=0;i<count;i++)
 		{
-			byte[] temp=new byte[blockSizs];//创建缓存块容量
-			in.read(temp);//读取资源
+			byte[] temp=new byte[Math.min(blockSizs,size-i*blockSizs)];//创建缓存块容量
+			readFully(in,temp);//读取资源
 			buffer[i]=temp;//写入缓存
 		}
 	}
@@ -234,6 +243,26 @@ public class FileBuffer
 			}
 		}
 		return loading;
+	}
+
+	/***
+	 * 读满一个缓存块
+	 * @param in
+	 * @param temp
+	 * @throws IOException
+	 */
+	private void readFully(InputStream in,byte[] temp) throws IOException
+	{
+		int off=0;
+		while(off<temp.length)
+		{
+			int n=in.read(temp,off,temp.length-off);
+			if(n<0)
+			{
+				throw new IOException("unexpected end of stream");
+			}
+			off+=n;
+		}
 	}
 
 
