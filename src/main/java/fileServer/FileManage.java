@@ -81,5 +81,6 @@ public class FileManage
 		FileOutputStream fout= GameActivity.activity.openFileOutput("temp", 0);
 		fout.write(out.toByteArray());
 		fout.flush();
+		fout.close();
 	}
 }
