@@ -77,6 +77,7 @@ public class SourceManage {
 		try {
 			InputStream fis = GameActivity.activity.openFileInput(CONFIG_FILE_NAME);
 			BufferedReader bis = new BufferedReader(new InputStreamReader(fis));
+			try {
 			String str = null;
 			// A line without "=" or a non-numeric version, or a listed file that cannot be opened,
 			// ends the read here; only entries parsed before it are returned.
@@ -89,13 +90,20 @@ public class SourceManage {
 							.parseInt(config[1]));
 					InputStream temp = GameActivity.activity.openFileInput(source
 							.getFileName());
-					if (temp != null)
-						source.setAvailable(temp.available());
+					if (temp != null) {
+						try {
+							source.setAvailable(temp.available());
+						} finally {
+							temp.close();
+						}
+					}
 					sourcelist.put(config[0], source);
 				}
 			}
+			} finally {
 			fis.close();
 			bis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
