@@ -219,7 +219,7 @@ public class AStar3
             position(foot, exitX, exitY);
             int a[] = { foot.size(), 3 };
             step = (int[][]) Array.newInstance(Integer.TYPE, a);
-            byte lengthStep = (byte) step.length;
+            int lengthStep = step.length;
             for (int i = 0; i < lengthStep; i++)
             {
                 Position p = (Position) foot.elementAt(lengthStep - i - 1);
@@ -337,10 +337,12 @@ public class AStar3
      */
     private void initOpenList(int exitX, int exitY)
     {
+        openListLength = 0;
         for (int j = 0; j < map_height; j++)
         {
             for (int k = 0; k < map_width; k++)
             {
+                removeCloseList(k, j);
                 openList[j][k][0] = ISEXIST;
                 openList[j][k][1] = getMapExpense();
                 openList[j][k][2] = getDistance(k, j, exitX, exitY);
