@@ -28,7 +28,7 @@ import ysj.sdk.SP_LogoScreen;
  * 初次读写模块。
  */
 class FirstModule extends engineModule.Module {
-	boolean finish;
+	volatile boolean finish;
 	public FirstModule() {
 		// Loads settings off the UI thread. finish is set last, so run() moves on only after every
 		// step has returned.
