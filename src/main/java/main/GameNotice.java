@@ -129,7 +129,7 @@ public class GameNotice implements CanvasConnect {
 
 		if (screenMessages != null && !screenMessages.isEmpty()) {
 			FrameInfo frameInfo = null;
-			for (Enumeration eles = screenMessages.elements(); eles
+			for (Enumeration eles = ((Vector) screenMessages.clone()).elements(); eles
 					.hasMoreElements();) {
 				frameInfo = (FrameInfo) eles.nextElement();
 				frameInfo.paint(g);
@@ -414,7 +414,7 @@ public class GameNotice implements CanvasConnect {
 				return;
 			int height = 0;
 			// The n-th slip sits n slip-heights above the chat window top.
-			for (Enumeration eles = v.elements(); eles.hasMoreElements(); height++) {
+			for (Enumeration eles = ((Vector) v.clone()).elements(); eles.hasMoreElements(); height++) {
 				Slip slip = (Slip) eles.nextElement();
 				slip.position(GameCanvas.width >> 1, MapScreenUI.chatWindow
 						.getWindowTop()
@@ -498,7 +498,7 @@ public class GameNotice implements CanvasConnect {
 
 		@Override
 		public void paint(Graphics g) {
-			for (Enumeration eles = vec.elements(); eles.hasMoreElements();) {
+			for (Enumeration eles = ((Vector) vec.clone()).elements(); eles.hasMoreElements();) {
 				MidFrame mf = (MidFrame) eles.nextElement();
 				// All active frames share one spot; newer frames sit at index 0, so older ones
 				// paint over them.
