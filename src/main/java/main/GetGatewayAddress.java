@@ -19,7 +19,8 @@ public class GetGatewayAddress extends engineModule.Module {
 	private final ServerContext[] SERVER_LIST = {
 		new ServerContext("test.gateway.example", 14999), 
 	};
-	private boolean finish, once;
+	private volatile boolean finish;
+	private boolean once;
 	/**
 	 * timeout is in seconds: 120 means the Timeout screen appears after 120000 ms.
 	 */
