@@ -59,8 +59,10 @@ public class LinkInfo implements InfoConnect {
 		if (!ConnectInfo.bool_off) {
 			if (!Begin.isBackConnect) {
 				OutMedia.playVoice((byte) 0, 1);
-				// This path does not check errorModule, so each call folds in a new screen.
-				GameManage.foldModule(new BreakConnectScreen());
+				// errorModule keeps a later failure from folding in another screen while one is shown.
+				if (errorModule == null) {
+					GameManage.foldModule(errorModule = new BreakConnectScreen());
+				}
 			}
 		} else {
 			ConnectInfo.bool_off = false;
