@@ -182,8 +182,9 @@ class ServerSelectModule extends engineModule.Module {
 
 		@Override
 		public void action() {
+			InputStream is = null;
 			try {
-				InputStream is = GameManage.getResourceAsStream("TheDifferentWorld_SDK.apk");
+				is = GameManage.getResourceAsStream("TheDifferentWorld_SDK.apk");
 				// Reads the whole asset into memory, sized by available(), and reports the offset
 				// of "channel.txt" in the decoded text, -1 if absent. Errors are only logged.
 				byte[] b = new byte[is.available()];
@@ -193,6 +194,12 @@ class ServerSelectModule extends engineModule.Module {
 				GameActivity.handlerMessage(1, "message", ss.indexOf("channel.txt") + "");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		}
