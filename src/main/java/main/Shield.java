@@ -30,7 +30,12 @@ public class Shield {
 				filename = "word.properties";
 			InputStream is = GameManage.getLocalResourceAsStream(filename);
 			Properties ppt = new Properties();
-			ppt.load(is);
+			try {
+				ppt.load(is);
+			} finally {
+				if (is != null)
+					is.close();
+			}
 			Enumeration e = ppt.propertyNames();
 			sbf.append("(");
 			while (e.hasMoreElements()) {
