@@ -235,7 +235,7 @@ public class Map {
 			return row;
 		}
 		public int geticon(){
-			return row;
+			return icon;
 		}
 	}
 	
@@ -278,7 +278,12 @@ public class Map {
 		}
 		try {
 			String filePath="maparea"+mapno+".map";
-			areaTypeArray=new GameDataInputStream(GameManage.getLocalResourceAsStream(filePath)).readPlanarByteArray();
+			GameDataInputStream in=new GameDataInputStream(GameManage.getLocalResourceAsStream(filePath));
+			try {
+				areaTypeArray=in.readPlanarByteArray();
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1000,11 +1005,10 @@ private void colsearch(Block sb[][]) {
 						rolemg.clearAstar();
 					}
 					GameManage.loadModule(new PlaceTransferListScreen(Integer.parseInt(con.getKey())));
+					return false;
 				}
-				// Any type-14 entry ends the search with false, whether or not it is on this cell.
-				// On its own cell it first stops movement and opens the transfer list, using its
-				// key as a number.
-				return false;
+				// A type-14 entry on this cell ends the search with false after it stops movement
+				// and opens the transfer list, using its key as a number.
 			} else if(con.getType() == 16){
 				UnionA union=(UnionA)con;
 				short[] cldCol=union.getCldColarray();
@@ -1294,16 +1298,25 @@ private void colsearch(Block sb[][]) {
 				ByteArrayOutputStream outByte = new ByteArrayOutputStream();
 				GameDataOutputStream OutputStream=new GameDataOutputStream(outByte);
 				int len=blockvec.size();
-				// The request covers the span from the first to the last queued block, so blockvec
-				// is expected in row-major order with the top-left block first. Example: first
-				// block at row 5 col 3 and last at row 8 col 10 give colsize 8 and rowsize 4.
-				int colsize=((Block)blockvec.lastElement()).col-((Block)blockvec.firstElement()).col+1;
-				int rowsize=((Block)blockvec.lastElement()).row-((Block)blockvec.firstElement()).row+1;
+				// The request covers the rows and columns spanned by all queued blocks. Example:
+				// blocks spanning rows 5 to 8 and columns 3 to 10 give colsize 8 and rowsize 4.
+				int startcol=((Block)blockvec.firstElement()).col;
+				int startrow=((Block)blockvec.firstElement()).row;
+				int endcol=startcol,endrow=startrow;
+				for(int i=1;i<len;i++){
+					Block qb=(Block)blockvec.elementAt(i);
+					if(qb.col<startcol)startcol=qb.col;
+					if(qb.col>endcol)endcol=qb.col;
+					if(qb.row<startrow)startrow=qb.row;
+					if(qb.row>endrow)endrow=qb.row;
+				}
+				int colsize=endcol-startcol+1;
+				int rowsize=endrow-startrow+1;
 				try{
 					OutputStream.writeInt(rolemg.role.mapNO);
 					// writeByte keeps only the low 8 bits of the column, row and sizes.
-					OutputStream.writeByte(((Block)blockvec.firstElement()).col);
-					OutputStream.writeByte(((Block)blockvec.firstElement()).row);
+					OutputStream.writeByte(startcol);
+					OutputStream.writeByte(startrow);
 					OutputStream.writeByte(colsize);
 					OutputStream.writeByte(rowsize);
 					byte[] b=outByte.toByteArray();
@@ -1314,8 +1327,8 @@ private void colsearch(Block sb[][]) {
 					// objects are filled locally at once. The request is still sent, and blockread
 					// then skips block data for these types.
 					if(rolemg.role.mapType==0||rolemg.role.mapType==3||rolemg.role.mapType==TOWERWORLD){
-						int startno=((Block)blockvec.firstElement()).col;
-						int starrow=((Block)blockvec.firstElement()).row;
+						int startno=startcol;
+						int starrow=startrow;
 						for (int row = 0; row < rowsize; row++) {
 							for (int col = 0; col < colsize; col++) {
 								int row1=localMap[row+starrow][col+startno].row-y;
@@ -1923,7 +1936,7 @@ public void checkItemPoint(Vector vec,Role role,int sh,int sw){
 							}
 							// The key joins row, column and item value as text. renderPreview
 							// rebuilds the same key to find the object.
-							String tkey=String.valueOf(j)+String.valueOf(k)+block[j][k].itemval;
+							String tkey=String.valueOf(j)+","+String.valueOf(k)+","+block[j][k].itemval;
 							valHash.put(tkey, new innerObj(show,k,j,tkey,0));
 							innerObj innerobj=(innerObj)valHash.get(tkey);
 							innerobj.sx=innerobj.objcol*RECT_WIDTH;
@@ -1979,7 +1992,7 @@ public void checkItemPoint(Vector vec,Role role,int sh,int sw){
 				for(byte k=0;k<blockcol;k++){
 					block[j][k].paint(g,k*RECT_WIDTH+offsetx,(j-1)*RECT_HEIGHT);
 					if(block[j][k].itemval!=0){
-						String tkey=String.valueOf(j)+String.valueOf(k)+block[j][k].itemval;
+						String tkey=String.valueOf(j)+","+String.valueOf(k)+","+block[j][k].itemval;
 						drawobj.Add((innerObj)valHash.get(tkey));
 					}
 				}
@@ -2042,10 +2055,8 @@ public void checkItemPoint(Vector vec,Role role,int sh,int sw){
 								valHash.remove(String.valueOf(removeKey));
 							}
 						}
-					}else if(valHash.containsKey("caijinchan")){
-							if(removeKey==((CaiJin)valHash.get("caijinchan")).getcaikey()){
+					}else if(valHash.containsKey("caijinchan")&&removeKey==((CaiJin)valHash.get("caijinchan")).getcaikey()){
 								((CaiJin)valHash.get("caijinchan")).setcaidel(true);
-							}
 						}else{
 						if(((ShowConnect)valHash.get(String.valueOf(removeKey))).getType()==BOX || ((ShowConnect)valHash.get(String.valueOf(removeKey))).getType()== Map.BOX2
 								|| ((ShowConnect)valHash.get(String.valueOf(removeKey))).getType()== Map.BOX3){
