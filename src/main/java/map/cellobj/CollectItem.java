@@ -240,8 +240,7 @@ public class CollectItem extends innerObj implements CellObjConnect {
 	}
 
 	/**
-	 * Clearing path. Step 0 has no branch for missing smoke, so without smoke chanselect stays 0
-	 * and teardown waits.
+	 * Clearing path. Step 0 waits for the smoke to finish, or moves on at once if there is none.
 	 */
 	public void chan(Graphics g) {
 		// 铲除草地
@@ -258,6 +257,8 @@ public class CollectItem extends innerObj implements CellObjConnect {
 								smoke = null;
 								chanselect = 1;
 							}
+						} else {
+							chanselect = 1;
 						}
 						break;
 					case 1:
