@@ -49,7 +49,7 @@ public class innerObj implements ShowConnect {
 		}
 		this.type = (byte) type;
 		// 内部绘制
-		this.ms.addPaintAlpha(new AlphaPaintConnect() {
+		if (this.ms != null) this.ms.addPaintAlpha(new AlphaPaintConnect() {
 			@Override
 			public void paint(Graphics g) {
 				if (innerObj.this.type == 1
