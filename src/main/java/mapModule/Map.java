@@ -172,9 +172,9 @@ public class Map {
         if(bgImage!=null){
 
             // Adds one more background copy when the scrolled edge would leave a partial gap.
-            int ww = (GameCanvas.width/bgImage.getWidth())+((GameCanvas.width+offx)%bgImage.getWidth()>0?1:0);
+            int ww = ((GameCanvas.width+offx)/bgImage.getWidth())+((GameCanvas.width+offx)%bgImage.getWidth()>0?1:0);
 
-            int hh = (GameCanvas.height/bgImage.getHeight())+((GameCanvas.height+offy)%bgImage.getHeight()>0?1:0);
+            int hh = ((GameCanvas.height+offy)/bgImage.getHeight())+((GameCanvas.height+offy)%bgImage.getHeight()>0?1:0);
 
             for(int i = 0 ; i < hh ; i++){
 
