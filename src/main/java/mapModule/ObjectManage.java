@@ -109,15 +109,15 @@ public class ObjectManage {
     }
 
     /**
-     * The key joins the decimal digits of key, x and y. Example: 5, 12, 3 gives "5123".
+     * The key joins the decimal digits of key, x and y with commas. Example: 5, 12, 3 gives "5,12,3".
      */
     ObjectParent getObjectConnect(int key,int x,int y){
 
             String index = String.valueOf(key);
 
-            index += String.valueOf(x);
+            index += "," + String.valueOf(x);
 
-            index += String.valueOf(y);
+            index += "," + String.valueOf(y);
 
             if(indexTable.containsKey(index)) return  (ObjectParent)indexTable.get(index);
 
