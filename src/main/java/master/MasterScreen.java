@@ -518,7 +518,7 @@ public class MasterScreen extends Module{
 			// needs no space.
 			if(str.equals("国庆礼包")){
 				new GuoQingLiBao();
-			}else {
+			}else if(str.indexOf(' ')>=0) {
 				String title = str.substring(0, str.indexOf(' '));
 				String data  = str.substring(str.indexOf(' ')+1);
 				// The order table is keyed by the decimal string of the ID, so keys put in the
