@@ -598,6 +598,7 @@ public class RedBagScreen extends engineModule.Module {
 					GameManage.remove(this);
 				}
 			}
+			pressedOutside = false;
 		}
 
 		@Override
@@ -698,7 +699,7 @@ public class RedBagScreen extends engineModule.Module {
 						String createFrom = gdis.readUTF();
 						byte binding = gdis.readByte();
 						Prop propi;
-						if (type == 7) {
+						if (ptype == 7) {
 							propi = new Equipment();
 							Equipment equipment = (Equipment) propi;
 							equipment.setEquiplevel(gdis.readByte());
@@ -744,7 +745,7 @@ public class RedBagScreen extends engineModule.Module {
 						// no entry, the prop keeps no explain text.
 						if (explain == null || explain.equals("")) {
 							Prop p = PropDescribeInfo.getInstance().getProp(
-									type, id);
+									ptype, id);
 							if (p != null) {
 								propi.setExplain(p.getExplain());
 							}
