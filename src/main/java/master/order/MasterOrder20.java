@@ -52,8 +52,12 @@ public class MasterOrder20 {
 				GameDataOutputStream out = new GameDataOutputStream(bais);
 
 				// The packet is the order id 20 followed by the field block, sent under type -2.
+				byte[] block = getByteArray();
+				if (block == null) {
+					return;
+				}
 				out.writeByte((byte) 20);
-				out.writeByteArray(getByteArray());
+				out.writeByteArray(block);
 
 				byte[] res = bais.toByteArray();
 				bais.close();
