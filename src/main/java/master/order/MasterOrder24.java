@@ -59,6 +59,9 @@ public class MasterOrder24 extends MasterOrder {
 			}
 
 		}
+		if (j < len) {
+			res[j] = temp.toString();
+		}
 		return res;
 	}
 
