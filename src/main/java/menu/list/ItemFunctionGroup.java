@@ -105,6 +105,9 @@ public class ItemFunctionGroup extends JObject_2{
         int size = vec.size();
         push=false;
         for (int i = 0; i < size; i++) {
+            ((ListIconManage) vec.elementAt(i)).push(false);
+        }
+        for (int i = 0; i < size; i++) {
             ListIconManage lim = (ListIconManage) vec.elementAt(i);
             if (!lim.collide(x, y))
                 continue;
