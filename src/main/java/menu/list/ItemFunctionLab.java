@@ -263,7 +263,7 @@ public class ItemFunctionLab extends ListIconManage {
         }
 
         public void clear() {
-            ImageReader.removeImage("d_icon_jineng.png", 35);
+            ImageReader.removeImage("cs1.png", 29);
             ImageReader.removeImage("d_jiaoyi.png", 35);
         }
 
