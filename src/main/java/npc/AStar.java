@@ -73,8 +73,7 @@ public class AStar {
 
 	/**
 	 * Needs at least one row, and row 0 gives the width for every row. The lists are sized only
-	 * here, and searchPath does not clear closeList, so cells closed by one search stay closed in
-	 * later searches on this map.
+	 * here, and searchPath clears them before each search on this map.
 	 */
 	public void setMap(byte[][] map) {
 		this.map = map;
@@ -411,8 +410,10 @@ public class AStar {
 	 * EXPENSE 1, so its first neighbours get 2.
 	 */
 	private void initOpenList(int endX, int endY) {
+		openListLength = 0;
 		for (int y = 0; y < map_height; y++) {
 			for (int x = 0; x < map_width; x++) {
+				closeList[y][x] = false;
 				openList[y][x][ISEXIST] = NOT_EXIST;
 				openList[y][x][EXPENSE] = getMapExpense();
 				openList[y][x][DISTANCE] = getDistance(x, y, endX, endY);
