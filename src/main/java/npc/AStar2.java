@@ -81,7 +81,7 @@ public class AStar2 {
 
 	/**
 	 * The grid size comes from the main map only. The lists are sized only here, and searchPath
-	 * does not clear closeList.
+	 * clears them before each search.
 	 */
 	public void setMap(Map.Block[][] map) {
 		this.map = map;
@@ -109,7 +109,7 @@ public class AStar2 {
 		try {
 			byte v = map[y][x].collide;
 			// the overlay map, where it covers this cell, decides the collision
-			if(map2!=null && map2[0]!=null && x>map2x && x<map2[0].length+map2x && y>map2y && y<map2.length+map2y){
+			if(map2!=null && map2[0]!=null && x>=map2x && x<map2[0].length+map2x && y>=map2y && y<map2.length+map2y){
 				// A null overlay cell falls back to the main map's value.
 				if(map2[y-map2y][x-map2x]!=null){
 					v = map2[y-map2y][x-map2x].collide;
@@ -391,8 +391,10 @@ public class AStar2 {
 	 * Every cell restarts with EXPENSE 1, its Manhattan distance to the target, and no parent.
 	 */
 	private void initOpenList(int endX, int endY) {
+		openListLength = 0;
 		for (int y = 0; y < map_height; y++) {
 			for (int x = 0; x < map_width; x++) {
+				closeList[y][x] = false;
 				openList[y][x][ISEXIST] = NOT_EXIST;
 				openList[y][x][EXPENSE] = getMapExpense();
 				openList[y][x][DISTANCE] = getDistance(x, y, endX, endY);
