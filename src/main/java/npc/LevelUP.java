@@ -194,10 +194,12 @@ public class LevelUP extends JObject_2{
 			if(countY<objh){
 				countY += 3;
 				// The frame starts fading at 50, and canup becomes true at 70.
+				if(frame!=null){
 				if(countY>=50)
 				frame.setdisappear(true);
 				else
 					frame.setdisappear(false);
+				}
 				if(countY>=70)
 				isup = true;
 			}else{
@@ -205,7 +207,7 @@ public class LevelUP extends JObject_2{
 			}
 		}else if(index==1){
 			// Finishes only once the frame reports its own fade is done.
-			if(frame.getfinish()){
+			if(frame==null||frame.getfinish()){
 				delay = 0;
 				finish = true;
 			}
