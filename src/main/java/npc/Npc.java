@@ -285,7 +285,8 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 					}
 					if (MapManage.role.getUnion().isHostile(unionName)) {
 						unionColor = 0xff0000;// 敌对班叛
-					} else {
+					} else if (MapManage.role.getUnion().getUnionName()
+							.equals(unionName)) {
 						unionColor = 0x1e90ff;
 					}
 				} else {
