@@ -449,9 +449,9 @@ public class Role extends Npc implements RoleConnect
 	public void ShowTeamDelAllMer()
 	{
 		if(teammer==null)return;
-		// Assumes vecmer is non-null whenever teammer is. Companions leave the team but stay in
+		// With no vecmer there are no owned companions to remove. Companions leave the team but stay in
 		// vecmer.
-		Enumeration elements=vecmer.elements();
+		Enumeration elements=(vecmer!=null?vecmer:new Vector()).elements();
 		while(elements.hasMoreElements())
 		{
 			Npc n=(Npc)elements.nextElement();
