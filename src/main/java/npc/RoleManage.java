@@ -1459,7 +1459,7 @@ public class RoleManage {
 			if (npc.key == this.role.key) {
 				continue;
 			}
-			int side = Math.abs(npc.row - r.row + (npc.col - r.col));
+			int side = Math.abs(npc.row - r.row) + Math.abs(npc.col - r.col);
 
 			if (side > 2) {
 				continue;// 距离超过2则跳过
@@ -3207,6 +3207,9 @@ public class RoleManage {
 			try {
 				int key = dat.readInt();
 				byte d = dat.readByte();
+				if (getNpc(String.valueOf(key)) == null) {
+					return;
+				}
 				switch (d) {
 
 				case 1:
