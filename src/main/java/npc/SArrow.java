@@ -40,17 +40,21 @@ public class SArrow{
   }
  }
    public void renderA(Graphics g,int roleX,int roleY){
-   Enumeration l = vecA.elements();
-   while(l.hasMoreElements()){   
-      Ying y_star = (Ying)l.nextElement();
+   int i = 0;
+   while(i < vecA.size()){   
+      Ying y_star = (Ying)vecA.elementAt(i);
       y_star.render(g, roleX, roleY - 5);
+      if(i < vecA.size() && vecA.elementAt(i) == y_star)
+       i++;
    }  
  }
   public void renderB(Graphics g, int roleX, int roleY) {
-  Enumeration l = vecB.elements();
-  while(l.hasMoreElements()){
-   Ying y_star = (Ying)l.nextElement();
+  int i = 0;
+  while(i < vecB.size()){
+   Ying y_star = (Ying)vecB.elementAt(i);
    y_star.render(g ,roleX ,roleY+3);
+   if(i < vecB.size() && vecB.elementAt(i) == y_star)
+    i++;
   }
    
  }
