@@ -30,7 +30,7 @@ public class UnionNpc {
 	
 	/**
 	 * The target position is captured here. The lock is taken only for findrole when a path
-	 * exists. Without a path the npc is handed over at once.
+	 * exists. Without a path the npc is handed over on its first runstep.
 	 */
 	public UnionNpc(Map map,Npc merNpc,Npc aimNpc,RoleManage rolreMG,boolean findrole,UnionNpcMG unionMG,int function,UnionLockMG lock){
 		this.map=map;
@@ -46,8 +46,6 @@ public class UnionNpc {
 		aStar();
 		if(path!=null&&findrole)
 				lock.lock();
-		if(path==null)
-			transfunction();
 	}
 	
 	private synchronized void aStar() {
@@ -161,9 +159,8 @@ public class UnionNpc {
 				}
 			}
 		}else{
-			// Called on every tick while no path exists.
-			if(findrole)
-				lock.willclose();
+			// Without a path the npc is handed over and the entry is removed.
+			transfunction();
 		}
 	}
 	
