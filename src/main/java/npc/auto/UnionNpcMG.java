@@ -75,7 +75,8 @@ public class UnionNpcMG {
 			Npc aimNpc=role.getNpc(String.valueOf(score.aimkey));
 			if(merNpc==null||aimNpc==null){
 				hashtemp.remove(String.valueOf(key));
-				lockmg.willclose();
+				if(score.bool)
+					lockmg.willclose();
 				return;
 			}
 			addUnionNpc(map,merNpc,aimNpc,role,score.bool,score.function);
