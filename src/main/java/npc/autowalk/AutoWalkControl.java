@@ -29,6 +29,9 @@ public class AutoWalkControl {
                 if (MapManage.role.OpenKey > 0) {
                     return false;
                 }
+                if (MapManage.role.iscollide(map.getcollide(MapManage.role.row - map.gety() - 1, MapManage.role.col - map.getx()))) {
+                    return true;
+                }
                 int step[] = {MapManage.role.row - 1, MapManage.role.col, 4};
                 try {
                     // The direction code goes to the server before the local move, and the move
@@ -64,6 +67,9 @@ public class AutoWalkControl {
                 if (MapManage.role.OpenKey > 0) {
                     return false;
                 }
+                if (MapManage.role.iscollide(map.getcollide(MapManage.role.row - map.gety() + 1, MapManage.role.col - map.getx()))) {
+                    return true;
+                }
                 int step[] = {MapManage.role.row + 1, MapManage.role.col, 1};
                 try {
                     GameManage.net.sendData((byte) 25, (byte) 1);
@@ -93,6 +99,9 @@ public class AutoWalkControl {
             if (MapManage.role.getStepState()) {
                 if (MapManage.role.OpenKey > 0) {
                     return false;
+                }
+                if (MapManage.role.iscollide(map.getcollide(MapManage.role.row - map.gety(), MapManage.role.col - map.getx() - 1))) {
+                    return true;
                 }
                 int step[] = {MapManage.role.row, MapManage.role.col - 1, 2};
                 try {
@@ -124,7 +133,7 @@ public class AutoWalkControl {
                 if (MapManage.role.OpenKey > 0) {
                     return false;
                 }
-                // Only this move checks collision. The indices are relative to map.gety() and
+                // Each move checks collision. The indices are relative to map.gety() and
                 // map.getx(), and point one column right of the role.
                 if (!MapManage.role.iscollide(map.getcollide(MapManage.role.row - map.gety(), MapManage.role.col - map.getx() + 1))) {
                     int step[] = {MapManage.role.row, MapManage.role.col + 1, 3};
