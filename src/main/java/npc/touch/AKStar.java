@@ -621,7 +621,7 @@ public class AKStar implements TouchBase {
 		} else if (role.row == row) {// y,相等，通过x差值来调整空间
 			if (role.col < col) { // 在右边
 				role.setDir(3);
-				npc.setDir(2);
+				npc.setDir(6);
 				sendDirOrder((byte) 3);
 			} else {
 				role.setDir(2);
