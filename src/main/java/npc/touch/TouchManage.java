@@ -96,7 +96,9 @@ public class TouchManage {
 				if (Objvec.size() > 0) {
 					base = new TouchA(role, cz, map, npcHash, aimRow,aimCol, Objvec,rolemg,astar);
 					haveValue = 1;
-					mapaim.setShow(false);
+					if (mapaim != null) {
+						mapaim.setShow(false);
+					}
 				}
 			}
 		} else {
@@ -105,7 +107,10 @@ public class TouchManage {
 			astar.setMode(2);
 			base = new TouchC( Objvec, astar,aimRow, aimCol);
 			haveValue = 2;
-			mapaim.setShow(false);		}
+			if (mapaim != null) {
+				mapaim.setShow(false);
+			}
+		}
 
 		ispush = true;
 	}
