@@ -57,7 +57,7 @@ public class FrameInfo {
 
 			int isImage = da.readInt();
 			byte[] imageByte = new byte[isImage];
-			da.read(imageByte);
+			da.readFully(imageByte);
 			image = Image.createImage(new ByteArrayInputStream(imageByte));
 			imageByte = null;
 			soundName = da.readUTF();
@@ -209,13 +209,13 @@ public class FrameInfo {
 		byte srcAngle = getFlipAngle(src);
 		byte destAngle = getFlipAngle(dest);
 		// Quarter turns add mod 4: src 2 with dest 8 gives (1+3)%4 = 0, so no rotation bit is set.
-		// Only dest's mirror bit is kept; src's is dropped.
+		// The mirror bits of src and dest are combined by XOR.
 		int changeangle = (srcAngle+destAngle)%4;
 		if (changeangle>0) {
 			newfilp |= 1<<changeangle;
 		}
 		
-		newfilp = newfilp^ (dest&1);
+		newfilp = newfilp^ (dest&1) ^ (src&1);
 		return newfilp;
 	}
 
