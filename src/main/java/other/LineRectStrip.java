@@ -29,7 +29,7 @@ public class LineRectStrip extends JObject_2 {
         shadow.position(getMiddleX(), getMiddleY(), HCENTER | VCENTER);
         shadow.paint(g);
         strip.position(shadow.getLeft() + 2, shadow.getMiddleY(), LEFT | VCENTER);
-        strip.setWidth(strip.getWidth() * runratio / 100);
+        strip.setWidth((shadow.getWidth() - 4) * runratio / 100);
         strip.paint(g);
         number.position(getMiddleX(), getMiddleY() + 4, HCENTER | BOTTOM);
         number.paint(g);
