@@ -25,10 +25,15 @@ public class Picture2 {
 			for (int i = 0; i < frameInfo.length; i++) {
 				frameInfo[i] = new FrameInfo(input);
 			}
-			input.close();
 			System.gc();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				input.close();
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 		initWidthHeight();
 	}
