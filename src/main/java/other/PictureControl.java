@@ -34,6 +34,10 @@ public class PictureControl {
 				System.gc();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				try {
+					input.close();
+				} catch (Exception e2) {
+				}
 				return null;
 			}
 			htFrame.put(name, fi);
