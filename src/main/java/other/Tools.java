@@ -243,6 +243,7 @@ public class Tools {
         int midY_1 = y + height - imgHeight;
         int midY_3 = y + height - imgHeight * 3;
         boolean b0 = width % imgWidth == 0;
+        boolean b1 = height % imgHeight == 0;
         // When width is an exact multiple of the cell width, the right edge covers the last
         // column, so the loop stops one cell earlier. With width 90 and cells of 30, only j = 1
         // runs. With width 100, j runs 1 and 2, and the right edge then overlaps the second cell.
@@ -254,14 +255,14 @@ public class Tools {
             g.setClip(x + j * imgWidth, midY_1, imgWidth, imgHeight);
             g.drawImage(img, x + (j - 1) * imgWidth, midY_3, Graphics.TOP | Graphics.LEFT);
             ////// middle
-            for (int i = 1; i < dHeight - 1; i++) {
-                g.setClip(x + j * imgWidth, y + i * imgWidth, imgWidth, imgHeight);
-                g.drawImage(img, x + (j - 1) * imgWidth, y + (i - 1) * imgWidth, Graphics.TOP | Graphics.LEFT);
+            for (int i = 1; i < dHeight - (b1 ? 1 : 0); i++) {
+                g.setClip(x + j * imgWidth, y + i * imgHeight, imgWidth, Math.min(imgHeight, midY_1 - y - i * imgHeight));
+                g.drawImage(img, x + (j - 1) * imgWidth, y + (i - 1) * imgHeight, Graphics.TOP | Graphics.LEFT);
             }
         }
         /////// left
         /////// right
-        for (int i = 1; i < dHeight - 1; i++) {
+        for (int i = 1; i < dHeight - (b1 ? 1 : 0); i++) {
             g.setClip(x, y + i * imgHeight, imgWidth, imgHeight);
             g.drawImage(img, x, y + (i - 1) * imgHeight, Graphics.TOP | Graphics.LEFT);
             g.setClip(midX_1, y + i * imgHeight, imgWidth, imgHeight);
@@ -324,6 +325,7 @@ public class Tools {
         int midY_1 = y + height - imgHeight;
         int midY_3 = y + height - imgHeight * 3;
         boolean b0 = width % imgWidth == 0;
+        boolean b1 = height % imgHeight == 0;
         for (int j = 1; j < dWidth - (b0 ? 1 : 0); j++) {
             //////// top
             g.setClip(x + j * imgWidth, y, imgWidth, imgHeight);
@@ -332,14 +334,14 @@ public class Tools {
             g.setClip(x + j * imgWidth, midY_1, imgWidth, imgHeight);
             g.drawImage(img, x + (j - 1) * imgWidth, midY_3, Graphics.TOP | Graphics.LEFT);
             ////// middle
-            for (int i = 1; i < dHeight - 1; i++) {
-                g.setClip(x + j * imgWidth, y + i * imgWidth, imgWidth, imgHeight);
-                g.drawImage(img, x + (j - 1) * imgWidth, y + (i - 1) * imgWidth, Graphics.TOP | Graphics.LEFT);
+            for (int i = 1; i < dHeight - (b1 ? 1 : 0); i++) {
+                g.setClip(x + j * imgWidth, y + i * imgHeight, imgWidth, Math.min(imgHeight, midY_1 - y - i * imgHeight));
+                g.drawImage(img, x + (j - 1) * imgWidth, y + (i - 1) * imgHeight, Graphics.TOP | Graphics.LEFT);
             }
         }
         /////// left
         /////// right
-        for (int i = 1; i < dHeight - 1; i++) {
+        for (int i = 1; i < dHeight - (b1 ? 1 : 0); i++) {
             g.setClip(x, y + i * imgHeight, imgWidth, imgHeight);
             // Only the left edge is shifted; the corners and the right edge use the same offsets
             // as drawFillRim.
@@ -368,7 +370,7 @@ public class Tools {
      */
     public static final int equation(int a, int n) {
         if (n <= 1) {
-            return a;
+            return n == 0 ? 1 : a;
         }
         int b = a;
         // Example: a = 2, n = 5 gives 32. Overflow wraps silently.
