@@ -43,6 +43,9 @@ public class StatusHeadIcon extends JObject_2 {
 	}
 
 	public void paint(Graphics g) {
+		if (img_status == null) {
+			return;
+		}
 		g.drawImage(img_status[frame], getMiddleX(), getMiddleY(), 3);
 	}
 
