@@ -102,8 +102,6 @@ public class Status_Base extends JObject_2{
 		// 坐标放大两倍绘制
 		g.drawImage(img_status[frame], dx+posx[frame]*2, dy+posy[frame]*2, g.TOP|g.LEFT);
 		}
-		g.setColor(0);
-		g.fillRect(dx+posx[frame]*2, dy+posy[frame]*2, 80, 80);
 	}
 
 	public void paintStatus(Graphics g,int dx,int dy)
