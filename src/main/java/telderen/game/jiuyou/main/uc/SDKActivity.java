@@ -34,6 +34,7 @@ public class SDKActivity extends Activity {
 			InputStream open = getAssets().open("privacy_policy.txt");
 			byte[] b=new byte[open.available()];
 			open.read(b);
+			open.close();
 			privacyPolicy = new String(b);
 		} catch(IOException e) {
 			e.printStackTrace();
@@ -57,7 +58,7 @@ public class SDKActivity extends Activity {
 				if (second > 0) {
 					second--;
 					btn.setText("跳过(" + second + ")");
-				} else {
+				} else if (running) {
 					next();
 				}
 			}
