@@ -62,8 +62,8 @@ public class UcSDK extends SDK {
             return;
         }
         
-        // This guards against registering the receiver twice. Once set, the flag stays true for
-        // this object's lifetime, so each lifecycle hook below takes its logging branch.
+        // This guards against registering the receiver twice. Once set, the flag stays true until
+        // onDestroy, so each lifecycle hook below takes its logging branch.
         if(mRepeatCreate == false) {
             mRepeatCreate = true;
             UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
@@ -128,6 +128,8 @@ public class UcSDK extends SDK {
     public void onDestroy(Activity activity) {
         if (mRepeatCreate) {
             Log.i(TAG, "onDestroy is repeat activity!");
+            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
+            mRepeatCreate = false;
             return;
         }
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
@@ -169,7 +171,7 @@ public class UcSDK extends SDK {
     public void onCreateRole(String command, Role role, Activity activity) {
         try {
             SDKParams sdkParams = new SDKParams();
-            sdkParams.put("roleId", "role.getName()");
+            sdkParams.put("roleId", role.getName());
             sdkParams.put("roleName", role.getName());
             sdkParams.put("roleLevel", role.getLevel());
             sdkParams.put("zoneId", 1);
