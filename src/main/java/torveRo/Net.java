@@ -161,9 +161,15 @@ public class Net implements Runnable {
 		try {
 			runnable = false;
 			// 关闭流
-			dis.close();
-			dos.close();
-			socket.close();
+			if (dis != null) {
+				dis.close();
+			}
+			if (dos != null) {
+				dos.close();
+			}
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
