@@ -187,6 +187,7 @@ public class Test_2 extends engineModule.Module {
         @Override
         protected void confirm() {
             GameManage.remove(this);
+            confirmScreen = null;
             try {
                 GameManage.net.sendData((byte) -34, (byte) 2);
             } catch (IOException e) {
@@ -198,6 +199,7 @@ public class Test_2 extends engineModule.Module {
         protected void cancel() {
             // Declining sends sub-code 3 to the server as well as closing the dialog.
             GameManage.remove(this);
+            confirmScreen = null;
             try {
                 GameManage.net.sendData((byte) -34, (byte) 3);
             } catch (IOException e) {
