@@ -161,6 +161,8 @@ public class ChangePasswordDialog implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlerMessage("state", "unlock");
+                    handlerMessage("message", "修改密码失败");
                 }
             }
         }));
