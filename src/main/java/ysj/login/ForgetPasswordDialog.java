@@ -165,6 +165,7 @@ public class ForgetPasswordDialog implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlerMessage("state", "unlock");
                 }
             }
         }));
