@@ -142,6 +142,7 @@ public class LoginScreen extends engineModule.Module{
 				Begin.setAccountName(accountName);
 				Begin.setAccountPassword(accountPassword);
 				if (isAuto) {
+					init(accountName, isSave ? accountPassword : "");
 					login();
 				} else {
 					init(accountName, isSave ? accountPassword : "");
@@ -903,7 +904,11 @@ public class LoginScreen extends engineModule.Module{
 			dos.writeUTF(password);
 			dos.writeUTF("");//服务器
 			dos.writeUTF("");//邀请码
-			dos.writeByte(GameActivity.getSDK().getSubChannelID());
+			if(GameActivity.getSDK()!=null){
+				dos.writeByte(GameActivity.getSDK().getSubChannelID());
+			}else{
+				dos.writeByte(0);
+			}
 			dos.writeUTF("");//手机号为空
 			byte[] obj = byteo.toByteArray();// 数据打包
 			GameManage.net.sendData((byte)5, obj);
