@@ -415,7 +415,7 @@ public class RegisteredDialog implements View.OnClickListener {
 				
 				dos.writeUTF("");
 				dos.writeUTF("");
-				dos.writeByte(GameActivity.getSDK().getSubChannelID());
+				dos.writeByte(GameActivity.getSDK() != null ? GameActivity.getSDK().getSubChannelID() : 0);
 				dos.writeUTF("");
 				ss.send((byte)5);
 				
