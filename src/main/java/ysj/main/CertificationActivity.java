@@ -143,6 +143,7 @@ public class CertificationActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		new InherentOrder();// 恢复游戏的监听
 		Log.i("telderen", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>destroy");
 	}
 
@@ -154,7 +155,8 @@ public class CertificationActivity extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
-	int time;
+	volatile int time;
+	private volatile Thread waitThread;
 
 	/**
 	 * 消息处理器
@@ -175,12 +177,13 @@ public class CertificationActivity extends Activity {
 					else
 						pd.show();
 					time = 15;
-					new Thread() {
+					waitThread = new Thread() {
 						public void run() {
-							while (time > 0) {
+							while (time > 0 && waitThread == this) {
 								try {
 									Thread.sleep(1000);
-									handlerMessage(
+									if (waitThread == this)
+										handlerMessage(
 											"state",
 											"waitting"
 									);
@@ -189,7 +192,7 @@ public class CertificationActivity extends Activity {
 								}
 							}
 							// the server's answer stops the wait (time -1)
-							if (time == 0) {
+							if (time == 0 && waitThread == this) {
 								handlerMessage(
 												"state",
 												"timeout"
@@ -197,7 +200,8 @@ public class CertificationActivity extends Activity {
 								GameActivity.handlerMessage(0, "message", "认证超时，请稍后重试");
 							}
 						};
-					}.start();
+					};
+					waitThread.start();
 
 					;
 				}
