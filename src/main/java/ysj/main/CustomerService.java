@@ -3,6 +3,8 @@ package ysj.main;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,10 +60,18 @@ public class CustomerService implements Runnable{
 			mypDialog.cancel();
 			switch(code){
 			case 0 : exit(); break;
-			case 1 : builder.show(); break;
+			case 1 : new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						builder.show();
+					}
+				}); break;
+			default : exit(); break;
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			mypDialog.cancel();
+			exit();
 		}
 	}
 	
@@ -104,7 +114,7 @@ public class CustomerService implements Runnable{
 	private class CancelClickListener implements DialogInterface.OnClickListener{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-
+			exit();
 		}
 	}
 	/**
@@ -117,14 +127,21 @@ public class CustomerService implements Runnable{
 		}
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			String word = et.getText().toString().trim();
+			final String word = et.getText().toString().trim();
 			if(!word.equals("")){
-				try{
-					DataOutputStream dos = new DataOutputStream(os);
-					dos.writeUTF(word);
-				}catch(IOException e1){
-					e1.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try{
+							DataOutputStream dos = new DataOutputStream(os);
+							dos.writeUTF(word);
+						}catch(IOException e1){
+							e1.printStackTrace();
+						}
+						exit();
+					}
+				}).start();
+			}else{
 				exit();
 			}
 		}
