@@ -547,6 +547,8 @@ public class GameActivity extends Activity {
 		// releases stop mouse motion with direction 0.
 		if (keyCode == KEYCODE_MOUSE_SWITCH) {
 			gameView.canvas.keyReleased(4096);
+		} else if (keyCode == KEYCODE_0) {
+			gameView.canvas.keyReleased(512);
 		} else if (keyCode == KEYCODE_2) {
 			gameView.canvas.keyReleased(65536);
 		} else if (keyCode == KEYCODE_4) {
