@@ -269,4 +269,14 @@ public class OthersJobsTest extends Jobs {
 		player.frames(20);
 		assertEquals(0, shown(b).status);
 	}
+
+	/** the battle mark over a fighting player (status 4) is its picture, not a black square */
+	@Test
+	public void j05_battleStatusShown() {
+		javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(120, 120);
+		pritaTra.StatusManage.getStatus(4).paint(screen.getGraphics(), 0, 0);
+		int[] p = new int[80 * 80];
+		screen.getRGB(p, 0, 80, 16, 10, 80, 80); // the picture's place: row 5 of StatusManage, (8, 5) doubled
+		assertTrue(java.util.Arrays.stream(p).anyMatch(c -> c != 0xFF000000));
+	}
 }
