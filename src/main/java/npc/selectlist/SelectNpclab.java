@@ -139,7 +139,7 @@ public class SelectNpclab extends JObject_2 implements GroupConnect {
 	}
 	//同步改变方向
 	public void modifyDirNpc(int row,int col,Npc npc) {
-		// This turns the player and the NPC in paired directions (1/8, 4/5, 3/2, 2/7) and sends
+		// This turns the player and the NPC in paired directions (1/8, 4/5, 3/6, 2/7) and sends
 		// the player's direction. The same tile or a diagonal position leaves both unchanged.
 		if(MapManage.role.col == col && MapManage.role.row == row){
 			return;}
@@ -156,7 +156,7 @@ public class SelectNpclab extends JObject_2 implements GroupConnect {
 		} else if (MapManage.role.row == row) {
 			if (MapManage.role.col < col) {
 				MapManage.role.setDir(3);
-				npc.setDir(2);
+				npc.setDir(6);
 				sendDirOrder((byte) 3);
 			} else {
 				MapManage.role.setDir(2);
