@@ -98,4 +98,17 @@ public class ItemsGmJobsTest extends Jobs {
 		assertArrayEquals(new int[] { 100, 1 }, new int[] { sword.dur, r.count(25, 2) });
 		assertTrue(Player.control() instanceof MapManage);
 	}
+
+	/** a command name typed alone (no space, no arguments) is ignored; the console goes on: 增加金钱 after it gives the gold */
+	@Test
+	public void j4_gmBareCommand() throws Exception {
+		player.play("play scripts/first-map.txt");
+		GameServer.RoleRecord r = player.server.role("Aria");
+		int gold = r.gold;
+		player.play(java.util.Arrays.asList("tap 1135 685", "wait 20", "tap 508 315", "wait 5", "type GM",
+				"wait 20", "tap 402 324", "wait 5", "type 增加金钱", "tap 640 499", "wait 10", "type 增加金钱 Aria 100", "tap 640 499",
+				"wait 10", "key BACK", "wait 5", "tap 920 260", "wait 5", "tap 920 188", "wait 5"));
+		assertEquals(gold + 100, r.gold);
+		assertTrue(Player.control() instanceof MapManage);
+	}
 }
