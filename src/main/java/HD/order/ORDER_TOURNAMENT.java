@@ -358,6 +358,7 @@ public class ORDER_TOURNAMENT implements NetReply {
 		@Override
 		protected void cancel() {
 			GameManage.remove(this);
+			confirmScreen = null;
 			sendEnjoyCancel();
 		}
 
