@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.List;
@@ -12,6 +16,8 @@ import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,6 +30,8 @@ import cn.uc.gamesdk.UCGameSdk;
 import map.MapManage;
 import play.Jobs;
 import play.Player;
+import telderen.game.jiuyou.main.uc.SDKActivity;
+import ysj.main.MainActivity;
 
 /**
  * The UC channel's sign-in again (J35), a recharge through its pay (C1) and its account switch (J36), on a start of its own
@@ -80,5 +88,20 @@ public class AccountsUcTest extends Jobs {
 		assertTrue(Player.module(Begin.class).getPrevious() instanceof ModuleEnter);
 		assertEquals(0, roles().length); // another user
 		assertNotEquals(user, ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user"));
+	}
+
+	/** J1: the privacy page left to count down (跳过(5) to 0) opens the game's entry once */
+	@Test
+	public void j04_launcherCountdown() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Robolectric.buildActivity(SDKActivity.class).setup();
+		Thread.sleep(8500); // its ticks, one a second: 5 to 0, the one that opens the entry, and two more
+		shadowOf(Looper.getMainLooper()).idle();
+		int entries = 0;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			entries += intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()) ? 1 : 0;
+		}
+		assertEquals(1, entries);
 	}
 }
