@@ -438,7 +438,7 @@ public class RewardsArea extends Area {
 			if (sub == 0) {
 				o.writeInt(redBag.size());
 				for (GameServer.ItemRecord i : redBag) {
-					WorldArea.writeItem(o, i, i.amount);
+					WorldArea.writeItem(o, i);
 				}
 			} else if (sub == 1) {
 				int n = p.readInt();
