@@ -291,6 +291,29 @@ public class RewardsJobsTest extends Jobs {
 	}
 
 	@Test
+	public void j19b_redBagEquipment() throws Exception {
+		player.server.giveItem(player.server.role("Aria"), 7, 8, 1); // 铁剑
+		System.setProperty("stubserver.gms", "hero01");
+		try {
+			List<String> rest = player.playUntil(new File("scripts/rewards-red-bag-equipment.txt"), "close the red bag's items");
+			JObject.ComponentList list = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center"), "propList");
+			java.util.Vector<?> blocks = list.getOptions(); // the red bag's items (54 [0])
+			assertEquals(2, blocks.size());
+			HD.data.prop.Prop sword = ((HD.screen.component.propcomponent.PropBlock) blocks.get(0)).getProp();
+			assertEquals(7, sword.getType());
+			assertTrue(sword instanceof HD.data.prop.Equipment); // its equipment block read
+			assertEquals(10, ((HD.data.prop.Equipment) sword).getAtk());
+			HD.data.prop.Prop potion = ((HD.screen.component.propcomponent.PropBlock) blocks.get(1)).getProp();
+			assertEquals("小红药水", potion.getName()); // the item after the sword read in step
+			assertEquals(1, potion.getType());
+			player.play(rest);
+		} finally {
+			System.clearProperty("stubserver.gms");
+		}
+		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	@Test
 	public void j20_guide() throws Exception {
 		GameServer.RoleRecord role = player.server.role("Aria");
 		int scrolls = role.count(1, 3), potions = role.count(1, 1), blue = role.count(1, 2);
