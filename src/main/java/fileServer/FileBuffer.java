@@ -2,6 +2,7 @@ package fileServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -77,7 +78,7 @@ public class FileBuffer
 			for(i=0;i<count;i++)
 			{
 				byte[] temp=new byte[Math.min(blockSizs,size-i*blockSizs)];//创建缓存块容量
-				readFully(in,temp);//读取资源
+				new DataInputStream(in).readFully(temp);//读取资源
 				buffer[i]=temp;//写入缓存
 			}
 		}
@@ -114,7 +115,7 @@ public class FileBuffer
 		for(i=0;i<count;i++)
 		{
 			byte[] temp=new byte[Math.min(blockSizs,size-i*blockSizs)];//创建缓存块容量
-			readFully(in,temp);//读取资源
+			new DataInputStream(in).readFully(temp);//读取资源
 			buffer[i]=temp;//写入缓存
 		}
 	}
@@ -243,26 +244,6 @@ public class FileBuffer
 			}
 		}
 		return loading;
-	}
-
-	/***
-	 * 读满一个缓存块
-	 * @param in
-	 * @param temp
-	 * @throws IOException
-	 */
-	private void readFully(InputStream in,byte[] temp) throws IOException
-	{
-		int off=0;
-		while(off<temp.length)
-		{
-			int n=in.read(temp,off,temp.length-off);
-			if(n<0)
-			{
-				throw new IOException("unexpected end of stream");
-			}
-			off+=n;
-		}
 	}
 
 
