@@ -27,7 +27,7 @@ import HD.ui.object.number.NumberF;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -402,7 +402,7 @@ public class MergeScreen extends Module {
 			addFunctionBtn(new CloseBtn());
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString context;
 			public Title() {
 				context = new CString(Config.FONT_28, " ● 合服角色信息");
@@ -417,7 +417,7 @@ public class MergeScreen extends Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public LabelList labelList;
 			public RoleInfo roleInfo;
 			
@@ -468,7 +468,7 @@ public class MergeScreen extends Module {
 		}
 	}
 
-	private class RoleInfo extends JObject_2 {
+	private class RoleInfo extends JObject {
 		private RoleCard card;
 		private JButton upBtn;
 		private JButton downBtn;
@@ -648,7 +648,7 @@ public class MergeScreen extends Module {
 			upBtn.push(false);
 			downBtn.push(false);
 		}
-		private class RoleCard extends JObject_2 {
+		private class RoleCard extends JObject {
 			private CardData data;
 			private RoleRect act;
 			private Option[] options;
@@ -728,7 +728,7 @@ public class MergeScreen extends Module {
 			public void pointerReleased(int x, int y) {
 			}
 
-			private class Option extends JObject_2 {
+			private class Option extends JObject {
 				private ImageObject title;
 				private ImageObject line;
 				private CString context;
@@ -775,7 +775,7 @@ public class MergeScreen extends Module {
 				}
 			}
 
-			private class RoleRect extends JObject_2 {
+			private class RoleRect extends JObject {
 				private ImageObject actBg;
 				private ImageObject shadow;
 				private ActRole act;
@@ -843,7 +843,7 @@ public class MergeScreen extends Module {
 		}
 	}
 
-	private class LabelList extends JObject_2 {
+	private class LabelList extends JObject {
 		private JButton upBtn;
 		private JButton downBtn;
 

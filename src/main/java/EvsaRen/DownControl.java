@@ -1,6 +1,6 @@
 package EvsaRen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Drops a HeadDown until its bottom reaches limity + 3, lets its frame sequence play, then holds
  * it at limity.
  */
-public class DownControl extends JObject_2 {
+public class DownControl extends JObject {
 	private int speed = 10, limity;
 	private byte acspeed = 12;
 	private HeadDown headdown;

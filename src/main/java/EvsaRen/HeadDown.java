@@ -1,13 +1,13 @@
 package EvsaRen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ui.OutMedia;
 
-public class HeadDown extends JObject_2 {
+public class HeadDown extends JObject {
 	private Image[] img;
 	/**
 	 * Playback order into img. It uses indices up to 5, so at least 6 images must be loaded.

@@ -2,14 +2,14 @@ package HD;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ActRole extends JObject_2 {
+public class ActRole extends JObject {
 
 	private Action act;
 	private int cloth;

@@ -1,14 +1,14 @@
 package HD;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Scenario extends JObject_2 {
+public class Scenario extends JObject {
 
     private Cloud cloud;
     private Image sea, word;
@@ -37,7 +37,7 @@ public class Scenario extends JObject_2 {
         g.drawImage(word, getLeft() + 24, getTop() + 40, 20);
     }
 
-    private class Cloud extends JObject_2 {
+    private class Cloud extends JObject {
         private ImageObject buff1, buff2;
 
         public Cloud(int X, int Y, int Con) {

@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +18,7 @@ import ui.OutMedia;
  * Abstract dialog with three buttons. Each button plays a sound and then calls firstEvent,
  * secondEvent or cancelEvent, which subclasses supply.
  */
-public abstract class TripleAskFrame extends JObject_2 {
+public abstract class TripleAskFrame extends JObject {
 	/**
 	 * 简单的提示信息框
 	 */

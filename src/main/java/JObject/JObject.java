@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Base of the UI objects (also named JObject_2): a drawable box. x,y is the anchor point named
+ * Base of the UI objects (also named JObject): a drawable box. x,y is the anchor point named
  * by `anchor`, which is not necessarily the top-left corner. The edge getters and setters convert
  * between that point and the box edges using w and h.
  */

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows one page of same-sized items laid out in a grid, with paging that wraps around at both
  * ends.
  */
-public class JPageList extends JObject_2 {
+public class JPageList extends JObject {
     private int col, row, PAGE_PROP_LIMIT;
 
     public JPageList(int w, int h) {
@@ -17,7 +17,7 @@ public class JPageList extends JObject_2 {
         initialization(x, y, w, h, anchor);
     }
 
-    public void add(JObject_2 prop) {
+    public void add(JObject prop) {
         // The grid is sized from the first item only, and every later item is assumed to have the
         // same size. Set the gaps before the first add. Width 100, item 30, gap 5 gives delayX 35
         // and col 2, then 3*35-5=100 fits, so col becomes 3, since the last column needs no
@@ -53,7 +53,7 @@ public class JPageList extends JObject_2 {
     /**
      * The current page is not rebuilt here. The removed item stays on screen until refresh.
      */
-    public void remove(JObject_2 prop) {
+    public void remove(JObject prop) {
         all.remove(prop);
     }
 
@@ -61,16 +61,16 @@ public class JPageList extends JObject_2 {
         all.removeAllElements();
     }
 
-    public JObject_2 elementAt(int index) {
+    public JObject elementAt(int index) {
         return all.elementAt(index);
     }
 
     /**
      * Searches only the items on the current page. Returns null when no item contains the point.
      */
-    public JObject_2 getObject(int x, int y) {
+    public JObject getObject(int x, int y) {
         for (int index = 0; index < render.size(); index++) {
-            JObject_2 obj = render.elementAt(index);
+            JObject obj = render.elementAt(index);
             if (obj.collideWish(x, y)) {
                 return obj;
             }
@@ -82,8 +82,8 @@ public class JPageList extends JObject_2 {
         return all.size();
     }
 
-    private Vector<JObject_2> all = new Vector<JObject_2>();
-    private Vector<JObject_2> render = new Vector<JObject_2>();
+    private Vector<JObject> all = new Vector<JObject>();
+    private Vector<JObject> render = new Vector<JObject>();
 
     /**
      * From the first page this wraps to the last one. With 10 items and 4 per page, (10-1)/4 gives
@@ -117,7 +117,7 @@ public class JPageList extends JObject_2 {
                 page * PAGE_PROP_LIMIT
                         + Math.min(PAGE_PROP_LIMIT, all.size()
                         - (page * PAGE_PROP_LIMIT)); index < end; index++) {
-            JObject_2 prop = all.elementAt(index);
+            JObject prop = all.elementAt(index);
             render.add(prop);
         }
     }
@@ -132,7 +132,7 @@ public class JPageList extends JObject_2 {
             refresh();
         }
         for (int index = 0; index < render.size(); index++) {
-            JObject_2 prop = render.elementAt(index);
+            JObject prop = render.elementAt(index);
             // Row-major layout. Every paint overwrites the item's position and anchor.
             prop.position(getLeft() + (index % col) * delayX, getTop()
                     + (index / col) * delayY, Graphics.TOP

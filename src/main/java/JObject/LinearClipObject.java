@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Stretches an image to the given width. The first third of the image is the left cap, the last
  * third is the right cap, and the middle third is tiled between them.
  */
-public class LinearClipObject extends JObject_2 {
+public class LinearClipObject extends JObject {
     private Image img;
 
     public LinearClipObject(Image img, int x, int y, int kuan,

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 严格目录，在拖拽以后，总能停在最靠近的项目上
  */
-public class PreciseLinearList extends JObject_2 {
+public class PreciseLinearList extends JObject {
     /**
      * Every list operation is passed to this inner list. This class adds the snapping to a whole
      * item after a release.

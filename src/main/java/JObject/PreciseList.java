@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class PreciseList extends JObject_2 {
+public class PreciseList extends JObject {
 
     private JList list;
     private boolean runstep;

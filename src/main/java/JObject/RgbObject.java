@@ -8,7 +8,7 @@ import main.GameManage;
 /**
  * Fills or outlines a rectangle in one ARGB colour; the style field picks which.
  */
-public class RgbObject extends JObject_2 {
+public class RgbObject extends JObject {
 	private byte style;
 	private int roundx, roundy;
 	private int tmpWidth, color;

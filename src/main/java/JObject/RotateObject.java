@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class RotateObject extends JObject_2 {
+public class RotateObject extends JObject {
 	private Image img;
 	private int count;
 	private int frame;

@@ -6,7 +6,7 @@ import HD.tool.Config;
 
 import javax.microedition.lcdui.Graphics;
 
-public class SwitchObject extends JObject_2 {
+public class SwitchObject extends JObject {
 	private RgbObject bg, selectedBg;
 	private ImageObject leftArea, rightArea;
 	private CString csOn, csOff;

@@ -5,7 +5,7 @@ import HD.tool.Config;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ViewClipObject extends JObject_2 {
+public class ViewClipObject extends JObject {
 	private Image img;
 	private boolean push;
 

@@ -1,11 +1,11 @@
 package Object;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Eff_Smoke extends JObject_2 implements ShowConnect {
+public class Eff_Smoke extends JObject implements ShowConnect {
 	private Image img_smoke[] = new Image[11];
 	private boolean isfinish;
 	private byte count, index, showW, showH;

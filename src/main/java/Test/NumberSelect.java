@@ -3,7 +3,7 @@ package Test;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Abstract selector: a title at the top, a number in the middle and a pixel arrow at each side.
  * Subclasses decide what each arrow does.
  */
-public abstract class NumberSelect extends JObject_2{
+public abstract class NumberSelect extends JObject{
 	private CString title;
 	protected int index;
 	private CString number;

@@ -1,13 +1,13 @@
 package battle;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class DrawMpHp2 extends JObject_2 {
+public class DrawMpHp2 extends JObject {
 	private Image img_hp;// hp
 	private Image img_mp;// mp
 	private int hph, mph;

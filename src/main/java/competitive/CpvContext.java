@@ -4,11 +4,11 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class CpvContext extends JObject_2{
+public class CpvContext extends JObject{
 	
 	private CpvIconA cpvicona;//图标
 	private ImageObject wordJing;//"精"

@@ -1,12 +1,12 @@
 package competitive;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CpvFrame extends JObject_2{
+public class CpvFrame extends JObject{
 	
 	private LinearClipObject linear;//切割
 	private Image imgleft;//左边

@@ -1,11 +1,11 @@
 package competitive;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CpvIconA extends JObject_2 {
+public class CpvIconA extends JObject {
 	
 	private Image[] icon;//图像
 	private byte count;//帧速率

@@ -4,7 +4,7 @@ import HD.layout.Component;
 import HD.ui.object.lv.LevelC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -67,7 +67,7 @@ public class CpvSingle extends Component{
 	/* *****************************
 	 *            等级 + 精
 	 * ***************************** */
-	private class LvCpv extends JObject_2{
+	private class LvCpv extends JObject{
 		
 		private LevelC lv;//等级
 		private ImageObject wordchang;//“精”

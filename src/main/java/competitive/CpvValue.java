@@ -6,7 +6,7 @@ import HD.ui.object.lv.LevelC;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -350,7 +350,7 @@ public class CpvValue extends Component
 		this.pushright = false;
 	}
 	
-	private class MoneyValue extends JObject_2
+	private class MoneyValue extends JObject
 	{
 		private ImageObject imgmoney = new ImageObject(getImage("icon_money.png", 6));
 		private NumberC numc = new NumberC("0");
@@ -387,7 +387,7 @@ public class CpvValue extends Component
 		}
 	}
 	
-	private class GemValue extends JObject_2
+	private class GemValue extends JObject
 	{
 		private ImageObject imggem = new ImageObject(getImage("icon_point.png", 6));
 		private NumberC numc = new NumberC("0");
@@ -419,7 +419,7 @@ public class CpvValue extends Component
 		}
 	}
 	
-	private class PrestigeValue extends JObject_2
+	private class PrestigeValue extends JObject
 	{
 		private ImageObject imgprestige = new ImageObject(getImage("prestige.png", 9));
 		private NumberC numc = new NumberC("0");
@@ -467,7 +467,7 @@ public class CpvValue extends Component
 		}
 	}
 	
-	private class LvCpv extends JObject_2
+	private class LvCpv extends JObject
 	{
 		private ImageObject wordchang;
 		private LevelC lv = new LevelC();

@@ -3,7 +3,7 @@ package competitive;
 import HD.ui.object.number.NumberN;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class UpValue extends JObject_2
+public class UpValue extends JObject
 {
 	private ImageObject imgjia = new ImageObject(getImage("jia.png", 9));
 	private NumberN number;

@@ -11,7 +11,7 @@ import HD.ui.object.button.menubtn.BigButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -42,7 +42,7 @@ import ysj.main.GameActivity;
 /**
  * 新注册账号界面
  */
-public class Register extends JObject_2 {
+public class Register extends JObject {
 	
 	private CoverManage cm;
 	
@@ -207,7 +207,7 @@ public class Register extends JObject_2 {
 	/**
 	 * 输入框
 	 */
-	private class InputPlate extends JObject_2{
+	private class InputPlate extends JObject{
 		private ViewFrame frame;
 		private CString title;
 		private InputLinear input;

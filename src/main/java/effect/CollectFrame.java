@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import android.graphics.Matrix;
@@ -19,7 +19,7 @@ import main.GameManage;
  * Banner made of a left cap, a stretched middle, a right cap, an optional icon and a label. It is
  * rendered once into imgbuffer, then only copied, and fades out once disappear is set.
  */
-public class CollectFrame extends JObject_2 {
+public class CollectFrame extends JObject {
 	private boolean disappear, finish;
 
 	// 背景图片

@@ -1,6 +1,6 @@
 package effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.ShowConnect;
 
@@ -14,7 +14,7 @@ import npc.Npc;
  * Floating level-up popup that rises above an Npc, fades out, and then reports finish. The
  * position follows the Npc, and the own row/col are used only when no Npc is set.
  */
-public class Collect_LevelUp extends JObject_2 implements ShowConnect,CaishowConnect{
+public class Collect_LevelUp extends JObject implements ShowConnect,CaishowConnect{
 	private int x;
 	private int y;
 	private short row;

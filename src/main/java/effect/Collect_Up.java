@@ -3,7 +3,7 @@ package effect;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.prompt.ItemPrompt;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.Eff_Smoke;
 import Object.ShowConnect;
@@ -19,7 +19,7 @@ import npc.Npc;
  * Floating popup for collection results and HP/MP changes. Popups can be chained so that each
  * waits until its predecessor has risen far enough (canup).
  */
-public class Collect_Up extends JObject_2 implements ShowConnect,CaishowConnect{
+public class Collect_Up extends JObject implements ShowConnect,CaishowConnect{
 	private int x;
 	private int y;
 	private short row;

@@ -1,7 +1,7 @@
 package effect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class LevelFrame extends JObject_2{
+public class LevelFrame extends JObject{
 		private short alpha = 255;
 		private boolean disappear;
 		private boolean finish;

@@ -3,7 +3,7 @@ package effect;
 import HD.effect.connect.EffectConnect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -20,7 +20,7 @@ import main.GameManage;
  * 2.在paint方法中调用
  *    effect.paint(g);
  */
-public abstract class LoopEffect extends JObject_2 implements EffectConnect{
+public abstract class LoopEffect extends JObject implements EffectConnect{
 	private ImageObject[] eff;
 	private int frame;//当前帧
 	private int count;//延迟计数

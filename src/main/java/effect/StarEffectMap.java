@@ -2,12 +2,12 @@ package effect;
 
 import HD.effect.connect.EffectConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StarEffectMap extends JObject_2 implements EffectConnect{
+public class StarEffectMap extends JObject implements EffectConnect{
 	private long showtime;
 	private boolean start; 
 	private boolean render;

@@ -1,6 +1,6 @@
 package ixrifen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import torleNia.ImageManage;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 //任务NPC状态
-public class MissionNpcStatus extends JObject_2 {
+public class MissionNpcStatus extends JObject {
 	
 	private byte imageframe;
 	private byte frame;

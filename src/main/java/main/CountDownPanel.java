@@ -3,14 +3,14 @@ package main;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-public class CountDownPanel extends JObject_2{
+public class CountDownPanel extends JObject{
 	private RgbObject background;
 	private CString caption;
 	private int countdown;

@@ -10,7 +10,7 @@ import HD.tool.Tool;
 import HD.ui.map.MapScreenUI;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.CanvasConnect;
 import engineModule.GameCanvas;
@@ -208,7 +208,7 @@ public class GameNotice implements CanvasConnect {
 	public void showNotify() {
 	}
 
-	private class MegaphoneScreen extends JObject_2 {
+	private class MegaphoneScreen extends JObject {
 		private Image bg = ImageReader.getImage("notiefy_frame.png", 21);
 		private int FRAME_WIDTH;
 		private int FRAME_HEIGHT;
@@ -290,7 +290,7 @@ public class GameNotice implements CanvasConnect {
 	 * 全服弹出公告信息
 	 * 
 	 */
-	private class NoticeScreen extends JObject_2 {
+	private class NoticeScreen extends JObject {
 		private int FRAME_WIDTH;
 		private int FRAME_HEIGHT;
 		private NoticeRect frame;
@@ -352,7 +352,7 @@ public class GameNotice implements CanvasConnect {
 	 * 公告卷轴背景
 	 * 
 	 */
-	private class NoticeRect extends JObject_2 {
+	private class NoticeRect extends JObject {
 		private Image bg;
 		private int imgWidth;
 		private int amounts;
@@ -381,7 +381,7 @@ public class GameNotice implements CanvasConnect {
 	 * 传闻容器
 	 * 
 	 */
-	private class NotifyScreen extends JObject_2 {
+	private class NotifyScreen extends JObject {
 		private final Font FONT = Config.FONT_16;
 		/**
 		 * At most two slips scroll at once; extra ones wait in tmp in arrival order.
@@ -440,7 +440,7 @@ public class GameNotice implements CanvasConnect {
 				notifyScreen = null;
 		}
 
-		private class Slip extends JObject_2 {
+		private class Slip extends JObject {
 			private Image bg = ImageReader.getImage("notiefy_frame.png",
 					21);
 			private int move;
@@ -480,7 +480,7 @@ public class GameNotice implements CanvasConnect {
 	 * 中部提示信息条
 	 * 
 	 */
-	private class MidScreen extends JObject_2 {
+	private class MidScreen extends JObject {
 		private Vector vec = new Vector();
 		private Vector tmp = new Vector();
 		/**
@@ -523,7 +523,7 @@ public class GameNotice implements CanvasConnect {
 				midScreen = null;
 		}
 
-		private class MidFrame extends JObject_2 {
+		private class MidFrame extends JObject {
 			private Image img = getImage("j_frame3.png", 5);
 			private CString context;
 			private ImageObject line;

@@ -8,7 +8,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -68,7 +68,7 @@ public class MasterBaseMenuScreen extends engineModule.Module {
 		plate.pointerDragged(key_x, key_y);
 	}
 	
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		public ComponentList list;
 		private OrderButton selected;

@@ -7,7 +7,7 @@ import HD.tool.CString;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -534,7 +534,7 @@ public class MasterScreen extends Module{
 	/**
 	 * Fills the whole panel black; it is painted first so the list and buttons draw over it.
 	 */
-	private class BackGround extends JObject_2{
+	private class BackGround extends JObject{
 		public BackGround(int x,int y,int width,int height,int position){
 			initialization(x,y,width,height,position);
 		}

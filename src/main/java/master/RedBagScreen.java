@@ -20,7 +20,7 @@ import HD.tool.SendStream;
 
 import JObject.ComponentList;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.widget.EditText;
@@ -119,7 +119,7 @@ public class RedBagScreen extends engineModule.Module {
 			super.addFunctionBtn(new DetailedBtn());
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString context;
 
 			public Title() {
@@ -137,7 +137,7 @@ public class RedBagScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private PropList propList;
 
 			public Center() {

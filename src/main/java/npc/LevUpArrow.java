@@ -1,6 +1,6 @@
 package npc;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Level-up arrow animation over six frames, with each frame held for three ticks.
  */
-public class LevUpArrow extends JObject_2{
+public class LevUpArrow extends JObject{
 
 	private Image[] imglevup = new Image[6];
 	private byte index,count;

@@ -2,7 +2,7 @@ package npc;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import effect.EffectRun;
 import effect.LevelFrame;
@@ -17,7 +17,7 @@ import ui.OutMedia;
 /**
  * Popup effect chosen by mode: 0 level up, 1 skill up, 2 mission, 3 collected material.
  */
-public class LevelUP extends JObject_2{
+public class LevelUP extends JObject{
 
 	/**
 	 * In modes 0 and 3, delay reaching 0 tells getDelay callers the effect is over.

@@ -5,7 +5,7 @@ import HD.tool.Config;
 import HD.tool.Tool;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 名字框类
  */
-public class NameFrame extends JObject_2
+public class NameFrame extends JObject
 {
 
   private ImageObject imgmid; //中间可以拉伸的板

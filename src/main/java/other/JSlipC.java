@@ -1,6 +1,6 @@
 package other;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Scroll bar that appears only for delaytime seconds after startTime, and only when there is more
  * content than fits.
  */
-public class JSlipC extends JObject_2{
+public class JSlipC extends JObject{
 	private int length;
 	private int move;
 	private boolean isshow;

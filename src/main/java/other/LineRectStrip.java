@@ -3,12 +3,12 @@ package other;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberH;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class LineRectStrip extends JObject_2 {
+public class LineRectStrip extends JObject {
     private NumberH number;
     private RgbObject shadow, strip;
     private int ratio, runratio;

@@ -4,12 +4,12 @@ import HD.tool.Config;
 import HD.tool.Tool;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class LineStrip extends JObject_2 {
+public class LineStrip extends JObject {
 
     public LineStrip(Image strip) {
         this.strip = new ImageObject(strip);

@@ -1,11 +1,11 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RotateObject;
 
 import javax.microedition.lcdui.Image;
 
-public class RotateGear extends JObject_2 {
+public class RotateGear extends JObject {
 	
 	private Gear gear = new Gear(getImage("gear2.png", 32), 2, 10);
 	
@@ -20,7 +20,7 @@ public class RotateGear extends JObject_2 {
 		gear.paint(g);
 	}
 	
-	private class Gear extends JObject_2 {
+	private class Gear extends JObject {
 		private byte index;
 		private RotateObject roate;
 		

@@ -1,6 +1,6 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Canvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * 旋转对象
  * 
  */
-public class RotateObject2 extends JObject_2 {
+public class RotateObject2 extends JObject {
 	private int LeiRotAngle;
 	private int angle; // 角度
 	private int frame; // 帧

@@ -1,10 +1,10 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Image;
 
-public class RotateWait extends JObject_2 {
+public class RotateWait extends JObject {
 	
 	private Wait wait = new Wait(getImage("14-0.png", 32), 1, 30);
 	
@@ -19,7 +19,7 @@ public class RotateWait extends JObject_2 {
 		wait.paint(g);
 	}
 	
-	private class Wait extends JObject_2 {
+	private class Wait extends JObject {
 		private byte index;
 		private RotateObject2 roate;
 		

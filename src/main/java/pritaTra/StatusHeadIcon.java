@@ -2,7 +2,7 @@ package pritaTra;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * 状态图标
  * 
  */
-public class StatusHeadIcon extends JObject_2 {
+public class StatusHeadIcon extends JObject {
 	private Image[] img_status;// 状态图片
 	private byte index;
 	private byte[] imagenum = { 3, 2, 8 ,3};

@@ -1,6 +1,6 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 游戏中常见状态（等待、头像图标、逐帧图片等）的显示与播放
  */
-public class Status_Base extends JObject_2{
+public class Status_Base extends JObject{
 
 	private byte[] imagenum={3,3,3,3,3,7,3,1,1,1,1,1,1,1,1,1};
 

@@ -1,6 +1,6 @@
 package A.begin;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * "按任意键继续"
  */
-public class AnyKey extends JObject_2 {
+public class AnyKey extends JObject {
 	/**
 	 * Blinking prompt. State 0 blinks slowly forever, state 1 blinks fast a fixed number of times,
 	 * and state 2 stays hidden.

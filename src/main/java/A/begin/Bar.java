@@ -3,7 +3,7 @@ package A.begin;
 import A.others.ImagePart;
 import A.others.LineDraw;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 条
  */
-public class Bar extends JObject_2 {
+public class Bar extends JObject {
 	private LineDraw lineDraw1;
 	private LineDraw lineDraw2;
 	/** 条的高度 */

@@ -6,7 +6,7 @@ import A.begin.downBar.DownBarControl;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.os.NetworkOnMainThreadException;
@@ -268,7 +268,7 @@ public class CheckUpdata extends engineModule.Module{
 		break;
 		}
 	}
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private String s = "";
 		private RgbObject bg;
 		public Context(int cx,int cy,int cAnchor){

@@ -1,13 +1,13 @@
 package A.begin;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Log extends JObject_2{
+public class Log extends JObject{
 	private Image imgLog;
 	private int alpha = 255;
 	

@@ -19,7 +19,7 @@ import HD.ui.object.frame.PackPlate;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 import action.ActionRoleConnect;
@@ -203,7 +203,7 @@ public class PreviewScreen2 extends engineModule.Module
      * One 300x312 character slot: the rotatable model, enter and delete buttons, and the info
      * strips laid out from the model's edges.
      */
-    private class RoleInfomation extends JObject_2
+    private class RoleInfomation extends JObject
     {
         private Role role;
         private Model model;
@@ -551,7 +551,7 @@ public class PreviewScreen2 extends engineModule.Module
             }
         }
 
-        private class Info extends JObject_2
+        private class Info extends JObject
         {
             private ImageObject icon;
             private LinearFrame line;
@@ -659,7 +659,7 @@ public class PreviewScreen2 extends engineModule.Module
             }
         }
 
-        private class Name extends JObject_2
+        private class Name extends JObject
         {
             private String s;
             private LinearFrame line;

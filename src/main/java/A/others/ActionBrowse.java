@@ -2,7 +2,7 @@ package A.others;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Shows one randomly chosen action loop for a profession, occasionally switching to another while
  * it is painted.
  */
-public class ActionBrowse extends JObject_2{
+public class ActionBrowse extends JObject{
 	private int indexAct;
 
 	private Action[] action;

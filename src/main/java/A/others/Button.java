@@ -1,11 +1,11 @@
 package A.others;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class Button extends JObject_2{
+public abstract class Button extends JObject{
 	public final static byte MORE=1;
 	public final static byte HELP=2;
 	public final static byte VOLUME=3;

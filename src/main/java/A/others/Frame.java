@@ -4,14 +4,14 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class Frame extends JObject_2{
+public class Frame extends JObject{
 	private int alpha=255;
 	
 	private Image buffer;

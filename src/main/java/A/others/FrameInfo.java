@@ -2,13 +2,13 @@ package A.others;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-public class FrameInfo extends JObject_2{
+public class FrameInfo extends JObject{
 	private int width=64;
 	
 	private Frame frame;

@@ -1,13 +1,13 @@
 package EvsaRen.star;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 import ysj.main.GameActivity;
 
-public class MoControl extends JObject_2{
+public class MoControl extends JObject{
 	private boolean music;
 	private MoStarControl starcontrol;
 	private boolean play;

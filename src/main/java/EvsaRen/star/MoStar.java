@@ -1,11 +1,11 @@
 package EvsaRen.star;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MoStar extends JObject_2 {
+public class MoStar extends JObject {
 
 	private Image[] img = new Image[9];
 	

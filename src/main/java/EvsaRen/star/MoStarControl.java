@@ -1,13 +1,13 @@
 package EvsaRen.star;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MoStarControl extends JObject_2{
+public class MoStarControl extends JObject{
 	
 	private Vector vec=new Vector();
 	private Vector vec2=new Vector();

@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class BattleReport extends JObject_2 {
+public class BattleReport extends JObject {
 	/**
 	 * 副本结果的记录
 	 */

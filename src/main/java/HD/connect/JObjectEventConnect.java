@@ -1,11 +1,11 @@
 package HD.connect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 /**
  * Receives the object that was chosen.
  */
 public interface JObjectEventConnect {
 
-	public void action(JObject_2 object);
+	public void action(JObject object);
 }

@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -178,7 +178,7 @@ public class BattleListScreen extends BackScreen {
 		}
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		private BattleTeamListArea teamListArea;
 		private InfoArea infoArea;
@@ -234,7 +234,7 @@ public class BattleListScreen extends BackScreen {
 	/**
 	 * Up to LIMIT record rows, with paging buttons under them.
 	 */
-	private class BattleTeamListArea extends JObject_2 {
+	private class BattleTeamListArea extends JObject {
 
 		private int page;
 
@@ -411,7 +411,7 @@ public class BattleListScreen extends BackScreen {
 	/**
 	 * A row of role portraits spaced 50 px apart, each over a 52x72 frame.
 	 */
-	private class Members extends JObject_2 {
+	private class Members extends JObject {
 		private Vector roles = new Vector();
 		private ImageObject bg = null;
 		public Members() {
@@ -451,7 +451,7 @@ public class BattleListScreen extends BackScreen {
 
 	}
 
-	private class InfoArea extends JObject_2 {
+	private class InfoArea extends JObject {
 
 		private ImageObject bg;
 		private TeamInfoArea info;
@@ -683,7 +683,7 @@ public class BattleListScreen extends BackScreen {
 
 	}
 
-	private class VS extends JObject_2 {
+	private class VS extends JObject {
 
 		private CString text;
 

@@ -21,7 +21,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberQ;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -214,7 +214,7 @@ public class EditTeamScreen extends engineModule.Module {
 		/**
 		 * 内容
 		 */
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			private MemberArea memberArea;
 			private TeamArea teamArea;
 			
@@ -289,7 +289,7 @@ public class EditTeamScreen extends engineModule.Module {
 		/**
 		 * 成员区域
 		 */
-		private class MemberArea extends JObject_2 {
+		private class MemberArea extends JObject {
 			private final byte LIMIT = 5;
 			private ImageObject title;
 			private ImageObject line;
@@ -473,7 +473,7 @@ public class EditTeamScreen extends engineModule.Module {
 		/**
 		 * 队伍区域
 		 */
-		private class TeamArea extends JObject_2 {
+		private class TeamArea extends JObject {
 			private final int DELAY_ROW = 104;
 			private final int DELAY_COL = 136;
 			private Guard[] guard;

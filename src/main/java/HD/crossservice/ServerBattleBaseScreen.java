@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -349,7 +349,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 	}
 
 	/** 背景 */
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private ImageObject imgBg;
 		private RankArea rankArea;// 排行榜
 		private InfoArea infoArea;// 级联信息
@@ -394,7 +394,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 	}
 
 	/** 排行榜 */
-	private class RankArea extends JObject_2 {
+	private class RankArea extends JObject {
 		private MenuTitle menuTitle;
 		private PreciseList list;
 		private CString myrank;
@@ -466,7 +466,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			menuTitle.pointerDragged(px, py);
 		}
 
-		private class MenuTitle extends JObject_2 {
+		private class MenuTitle extends JObject {
 			private ImageObject bg;// 标题按钮
 			private TitleBtn dayBtn, weekBtn;
 			private boolean isWeek;
@@ -590,7 +590,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 	}
 
 	/** 信息区域 */
-	private class InfoArea extends JObject_2 {
+	private class InfoArea extends JObject {
 		private ImageObject bg;
 		private JoinBtn joinBtn;
 		private QuizBtn quizBtn;
@@ -731,7 +731,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 	}
 
 	/** 奖励信息 */
-	private class RewardArea extends JObject_2 {
+	private class RewardArea extends JObject {
 		private MenuTitle menuTitle;
 		private JList list;
 
@@ -779,7 +779,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			menuTitle.pointerDragged(px, py);
 		}
 
-		private class MenuTitle extends JObject_2 {
+		private class MenuTitle extends JObject {
 			private ImageObject bg;// 标题按钮
 			private TitleBtn dayBtn, weekBtn;
 			private boolean isWeek;
@@ -901,9 +901,9 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 	}
 
 	/** 奖励组件 */
-	private class RewardComponent extends JObject_2 {
+	private class RewardComponent extends JObject {
 		private Vector rewards;
-		private JObject_2 rank;// 排名
+		private JObject rank;// 排名
 
 		public RewardComponent(int rank) {
 			super();
@@ -973,7 +973,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 		private ImageObject[] bg;
 		private Vector member;
 		private ImageObject line;
-		private JObject_2 rank;// 排名
+		private JObject rank;// 排名
 		private ServerTeamData data;
 		private CString[] lv;
 		private ImageObject n;

@@ -7,7 +7,7 @@ import HD.ui.RoleImage;
 import HD.ui.object.Bust;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import java.util.Vector;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 import map.MapManage;
 
-public class TeamInfoArea extends JObject_2 {
+public class TeamInfoArea extends JObject {
     private ImageObject headBg;
     private Bust bust;
     private Vector tips;
@@ -122,7 +122,7 @@ public class TeamInfoArea extends JObject_2 {
 
     }
 
-    private class MemberArea extends JObject_2 {
+    private class MemberArea extends JObject {
         /**
          * Five slots to match the role array: three in the upper row and two in the lower row.
          */

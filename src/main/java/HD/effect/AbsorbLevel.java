@@ -3,7 +3,7 @@ package HD.effect;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * The absorb level of a mercenary (how many mercenaries it has absorbed), drawn as the absorb
  * icon with the level beside it.
  */
-public class AbsorbLevel extends JObject_2 {
+public class AbsorbLevel extends JObject {
 
 	private ImageObject icon;
 	private NumberC level;

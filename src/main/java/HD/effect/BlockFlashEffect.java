@@ -1,6 +1,6 @@
 package HD.effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Loops 16 frames forever. The bounds are taken from the first frame, so all frames should share
  * its size.
  */
-public class BlockFlashEffect extends JObject_2 {
+public class BlockFlashEffect extends JObject {
     private int frame, count;
 
     private Image[] eff;

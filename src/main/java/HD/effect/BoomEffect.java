@@ -3,7 +3,7 @@ package HD.effect;
 import HD.effect.connect.EffectConnect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Plays 15 frames once inside a fixed 380x380 box, centred on its middle. Nothing is drawn until
  * start() is called.
  */
-public class BoomEffect extends JObject_2 implements EffectConnect {
+public class BoomEffect extends JObject implements EffectConnect {
     private int count, frame;
     private ImageObject[] img;
     private boolean start;

@@ -2,7 +2,7 @@ package HD.effect;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Waits a random 20 to 100 paints with nothing drawn, plays 19 frames at one per paint, then picks
  * a new wait.
  */
-public class FlashEffect extends JObject_2 {
+public class FlashEffect extends JObject {
     private int frame, count, randomTime, randomCount;
 
     private Image[] eff;

@@ -2,7 +2,7 @@ package HD.effect;
 
 import HD.ui.object.viewframe.ViewFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Cycles three images, offset 14 right and down from (x, y). Images 1 and 2 sit a further 4 and 10
  * pixels right.
  */
-public class FlashRectEffect extends JObject_2 {
+public class FlashRectEffect extends JObject {
     private int frame;
 
     private ViewFrame[] eff;

@@ -1,14 +1,14 @@
 package HD.effect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Levels below 4 draw that many stars; level 4 and above draw a single crown instead.
  */
-public class MercenaryStarLevel extends JObject_2 {
+public class MercenaryStarLevel extends JObject {
     public static final byte HORIZONTAL = 0;
     public static final byte VERTICAL = 1;
     private byte style;

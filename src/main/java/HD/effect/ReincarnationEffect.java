@@ -3,11 +3,11 @@ package HD.effect;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ReincarnationEffect extends JObject_2 {
+public class ReincarnationEffect extends JObject {
     private final String[] WORD_PATH = new String[]{"word_one.png", "word_two.png", "word_three.png",
             "word_four.png", "word_five.png"};
     private ImageObject[] fire;

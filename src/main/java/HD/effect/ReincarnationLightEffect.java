@@ -3,7 +3,7 @@ package HD.effect;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Loops 10 frames from the image set chosen by index.
  */
-public class ReincarnationLightEffect extends JObject_2 {
+public class ReincarnationLightEffect extends JObject {
     private ImageObject[] light;
     private int frameDelay;
     private int frame;

@@ -1,6 +1,6 @@
 package HD.effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Loops 21 frames centred on the middle. frame is a byte, which is enough for index 20.
  */
-public class ScienceLightEffect extends JObject_2 {
+public class ScienceLightEffect extends JObject {
     private Image[] effect;
     private byte frame, count;
 

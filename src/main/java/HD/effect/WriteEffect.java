@@ -1,6 +1,6 @@
 package HD.effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Draws the write icon over an 11-frame light loop.
  */
-public class WriteEffect extends JObject_2 {
+public class WriteEffect extends JObject {
     private Image icon;
     private Image[] light;
     private byte frame, count;

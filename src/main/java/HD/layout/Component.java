@@ -1,12 +1,12 @@
 package HD.layout;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 /**
  * Two independent flags: Layout treats push as "currently pressed" and light as "highlighted as
  * selected".
  */
-abstract public class Component extends JObject_2{
+abstract public class Component extends JObject{
 	private boolean push;
 	private boolean light;
 

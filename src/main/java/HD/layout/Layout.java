@@ -4,13 +4,13 @@ import HD.tool.Config;
 import HD.tool.Tool;
 import HD.ui.object.Point;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Layout extends JObject_2 {
+public class Layout extends JObject {
 	protected Page activity, last, next;
 	protected Vector v;
 	private LayoutEventConnect event;
@@ -274,7 +274,7 @@ public class Layout extends JObject_2 {
 	/**
 	 * Row of page indicator dots spaced DELAY px apart and centred on the area.
 	 */
-	protected class PagePointArea extends JObject_2 {
+	protected class PagePointArea extends JObject {
 		private Vector point;
 		private int DELAY = 32;
 

@@ -1,12 +1,12 @@
 package HD.layout;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Page extends JObject_2 {
+public class Page extends JObject {
 	protected int row, col;
 	protected Vector c;
 	protected int WIDTH_DELAY, HEIGHT_DELAY;

@@ -8,7 +8,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.fitting.PlayerInfo;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -92,7 +92,7 @@ public class MercenaryInfo extends InfoPlate{
 		
 	}
 	
-	private class RightBottom extends JObject_2{
+	private class RightBottom extends JObject{
 		private CString front, center, back;
 		
 		public RightBottom(){

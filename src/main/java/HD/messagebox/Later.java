@@ -2,7 +2,7 @@ package HD.messagebox;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import main.GameManage;
 /**
  * Loading indicator that cycles through four frames.
  */
-public class Later extends JObject_2{
+public class Later extends JObject{
 	private Image[] img;
 	
 	private byte frame, count;

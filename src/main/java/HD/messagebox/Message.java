@@ -4,13 +4,13 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Message extends JObject_2{
+public class Message extends JObject{
 	/**
 	 * Alpha starts above 255 and drops by 10 per paint. That gives 15 paints at full opacity, then
 	 * a fade, with the message finished after 40 paints.

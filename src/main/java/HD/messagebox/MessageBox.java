@@ -3,7 +3,7 @@ package HD.messagebox;
 import HD.data.ItemData;
 import HD.data.prop.Prop;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -74,7 +74,7 @@ public class MessageBox {
 			for(int i = 0;i < render.size();i++){
 				Message m = render.elementAt(i);
 				// Each shown message rises 2 px per paint while it fades.
-				m.position(m.getMiddleX(), m.getMiddleY() - 2, JObject_2.HCENTER | JObject_2.VCENTER);
+				m.position(m.getMiddleX(), m.getMiddleY() - 2, JObject.HCENTER | JObject.VCENTER);
 				m.paint(g);
 				
 				if(m.finish()){
@@ -103,7 +103,7 @@ public class MessageBox {
 		public void add(Image img, String msg){
 			Message m = new Message(img, msg);
 			// Every message starts at the horizontal centre, 2/5 of the way down the screen.
-			m.position(GameCanvas.width >> 1, GameCanvas.height * 2 / 5, JObject_2.HCENTER | JObject_2.VCENTER);
+			m.position(GameCanvas.width >> 1, GameCanvas.height * 2 / 5, JObject.HCENTER | JObject.VCENTER);
 			list.add(m);
 		}
 		

@@ -1,13 +1,13 @@
 package HD.newhand;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Arrow extends JObject_2{
+public class Arrow extends JObject{
 	private byte frame, count;
 	
 	private Image[] arrow;

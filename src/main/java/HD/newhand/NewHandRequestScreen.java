@@ -10,7 +10,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -136,7 +136,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 			
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private ImageObject title_strip;
 			private CString title_word, context;
 			

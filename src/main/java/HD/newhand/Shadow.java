@@ -5,7 +5,7 @@ import HD.tool.Config;
 import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -23,7 +23,7 @@ import ui.OutMedia;
  * Tutorial overlay: a dimming pixel layer with a transparent hole around the target, a text bubble
  * with a bobbing arrow, and an exit button.
  */
-public class Shadow extends JObject_2 {
+public class Shadow extends JObject {
 
 	private int move;
 
@@ -117,7 +117,7 @@ public class Shadow extends JObject_2 {
 	}
 
 	/** 计算信息提示框与箭头的位置 */
-	public int[] getPostion(JObject_2 object, int left2, int top2,
+	public int[] getPostion(JObject object, int left2, int top2,
 			int width2, int height2) {
 		// 信息提示框与箭头之间的间隔
 		int space = arrow.getWidth() + 12;

@@ -3,7 +3,7 @@ package HD.restrict;
 import HD.screen.component.Background;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Dialog with a title over a dark middle strip and context text below it.
  */
-public class Request extends JObject_2 {
+public class Request extends JObject {
 
 	private int frame;
 	private String title, context;

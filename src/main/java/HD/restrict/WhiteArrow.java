@@ -1,11 +1,11 @@
 package HD.restrict;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class WhiteArrow extends JObject_2 {
+public class WhiteArrow extends JObject {
 
 	private int count;
 	private ImageObject img;

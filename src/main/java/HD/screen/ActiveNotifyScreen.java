@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -70,7 +70,7 @@ public class ActiveNotifyScreen extends engineModule.Module {
 		plate.pointerDragged(x, y);
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private JList list;
 		private JSlipC slip;
 		private CString tip;

@@ -11,7 +11,7 @@ import HD.tool.Tool;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -132,7 +132,7 @@ public class BuffListScreen extends engineModule.Module{
 			center.add(data);
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private Image bg;
 			private List list;
 			private CString tip;

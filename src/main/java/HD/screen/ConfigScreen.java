@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.map.menubar.menubtn.MenuButtonSystem;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -73,7 +73,7 @@ public class ConfigScreen extends engineModule.Module {
 		sysobj.clear();
 	}
 		
-	public class SystemObject extends JObject_2{
+	public class SystemObject extends JObject{
 		private Title title;
 		private CString csshezhi;
 
@@ -125,7 +125,7 @@ public class ConfigScreen extends engineModule.Module {
 		}
 		
 		//主标题
-		public class Title extends JObject_2{
+		public class Title extends JObject{
 			private CString cstitle = new CString(Config.FONT_24BLODIT, "系统选项");
 			private MenuButtonSystem ms;
 

@@ -22,7 +22,7 @@ import HD.ui.object.frame.Plate;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import action.Action;
@@ -202,7 +202,7 @@ public class CreatePlayerScreen extends engineModule.Module
 		}
 	}
 	
-	private class Context extends JObject_2
+	private class Context extends JObject
 	{
 		private TitleRect figureRect;
 		private TitleRect strRect;
@@ -311,7 +311,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			list.pointerDragged( x, y );
 		}
 		
-		private class TitleRect extends JObject_2
+		private class TitleRect extends JObject
 		{
 			private CString word;
 			private LinearFrame frame;
@@ -999,7 +999,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			}
 		}
 		
-		private class DataItem extends JObject_2
+		private class DataItem extends JObject
 		{
 			private LinearFrame line;
 			private CString title;

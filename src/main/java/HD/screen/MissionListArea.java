@@ -14,7 +14,7 @@ import HD.tool.SendStream;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -158,7 +158,7 @@ public class MissionListArea extends engineModule.Module {
 			center.init(mission);
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private Image bg;
 			private List list;
 			private CString tip;

@@ -6,7 +6,7 @@ import HD.ui.SacrificeMercenaryRect;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import javax.microedition.lcdui.Graphics;
@@ -20,7 +20,7 @@ import ui.OutMedia;
  * A scrolling list of the player's roles with its label and slider. A role tapped (pressed and
  * released on the same entry, with no drag between) goes to the event.
  */
-public class PlayerPreciseList extends JObject_2 {
+public class PlayerPreciseList extends JObject {
 	private PreciseList list;
 	private ImageObject line;
 	private ImageObject word;

@@ -17,7 +17,7 @@ import HD.ui.object.frame.PackPlate;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 import action.ActionRoleConnect;
@@ -317,7 +317,7 @@ public class PreviewScreen extends engineModule.Module{
      ****************************************************************************************************/
     
     /** 角色信息 */
-    private class RoleInfomation extends JObject_2 {
+    private class RoleInfomation extends JObject {
         
         /** 角色 */
         private Role role;
@@ -459,7 +459,7 @@ public class PreviewScreen extends engineModule.Module{
         }
         
         /** 一个信息 */
-        private class Info extends JObject_2{
+        private class Info extends JObject{
             
             private String context;
             private ImageObject icon;
@@ -487,7 +487,7 @@ public class PreviewScreen extends engineModule.Module{
             }
         }
         
-        private class Name extends JObject_2 {
+        private class Name extends JObject {
             
             private String s;
             private LinearFrame line;

@@ -1,11 +1,11 @@
 package HD.taskbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Expandlab extends JObject_2
+public class Expandlab extends JObject
 {
 	private Image img_lab;
 	private boolean push;

@@ -1,11 +1,11 @@
 package HD.taskbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FlyObject  extends JObject_2
+public class FlyObject  extends JObject
 {
 	private byte fdelay;
 	private byte fcount;
@@ -78,7 +78,7 @@ public class FlyObject  extends JObject_2
 		}
 	}
 	
-	private class FlyIcon extends JObject_2
+	private class FlyIcon extends JObject
 	{
 		private Image[] img;
 		private byte index;

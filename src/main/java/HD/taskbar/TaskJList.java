@@ -3,7 +3,7 @@ package HD.taskbar;
 import HD.tool.Config;
 import HD.ui.tracetask.TraceTask;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 import other.Tools;
 
-public class TaskJList extends JObject_2 
+public class TaskJList extends JObject 
 {
 	private int delay;		//------------各任务间距
 	/**
@@ -51,7 +51,7 @@ public class TaskJList extends JObject_2
 		g.setClip(getLeft(), getTop(), getWidth(), getHeight());
 		for(int i = 0;i<s;i++)
 		{
-			JObject_2 o = (JObject_2)v.elementAt(i);
+			JObject o = (JObject)v.elementAt(i);
 			if(isDraw(o))	
 				o.paint(g);
 		}
@@ -62,7 +62,7 @@ public class TaskJList extends JObject_2
 		int s = v.size();
 		for(int i =0;i<s;i++)
 		{
-			((JObject_2)v.elementAt(i)).movement();
+			((JObject)v.elementAt(i)).movement();
 		}
 	}
 	protected void updata()
@@ -70,8 +70,8 @@ public class TaskJList extends JObject_2
 		// Only the first item is moved here; the loop below re-chains every other item under it.
 		if(!v.isEmpty())
 		{
-			JObject_2 o0 = (JObject_2)v.firstElement();
-			JObject_2 o1 = (JObject_2)v.lastElement();
+			JObject o0 = (JObject)v.firstElement();
+			JObject o1 = (JObject)v.lastElement();
 			if(!isDragged)
 			{
 				//分别对应 0：自由滚动 1：回弹到顶部 2：回弹到底部
@@ -120,24 +120,24 @@ public class TaskJList extends JObject_2
 			int s = v.size();
 			for(int i = 1 ; i < s ; i++)
 			{
-				JObject_2 o2 = (JObject_2)v.elementAt(i);
-				JObject_2 o3 = (JObject_2)v.elementAt(i-1);
+				JObject o2 = (JObject)v.elementAt(i);
+				JObject o3 = (JObject)v.elementAt(i-1);
 				o2.position(getLeft(),o3.getBottom()+delay, Graphics.TOP|Graphics.LEFT);
 			}
 			speedlimit = speedlimit/2;
 		}
 	}
-	public JObject_2 firstElement()
+	public JObject firstElement()
 	{
-		return (JObject_2)v.firstElement();
+		return (JObject)v.firstElement();
 	}
-	public JObject_2 lastElement()
+	public JObject lastElement()
 	{
-		return (JObject_2)v.lastElement();
+		return (JObject)v.lastElement();
 	}
-	public JObject_2 elementAt(int i)
+	public JObject elementAt(int i)
 	{
-		return (JObject_2)v.elementAt(i);
+		return (JObject)v.elementAt(i);
 	}
 	public int size()
 	{
@@ -165,12 +165,12 @@ public class TaskJList extends JObject_2
 	 * @return 返回一个JOject对象
 	 */
 	
-	public JObject_2 getObject(int tx,int ty)
+	public JObject getObject(int tx,int ty)
 	{
 		int s = v.size();
 		for(int i = 0;i<s;i++)
 		{
-			JObject_2 o =(JObject_2)v.elementAt(i);
+			JObject o =(JObject)v.elementAt(i);
 			if(o.collideWish(tx, ty))
 				return o;
 		}
@@ -188,7 +188,7 @@ public class TaskJList extends JObject_2
 			int s = v.size();
 			for(int i =0; i < s; i++)
 			{
-				JObject_2 o = (JObject_2)v.elementAt(i);
+				JObject o = (JObject)v.elementAt(i);
 				if(o.collideWish(x, y)){
 					o.pointerPressed(x, y);
 					break;
@@ -206,7 +206,7 @@ public class TaskJList extends JObject_2
 			int s = v.size();
 			for(int i=0;i<s;i++)
 			{
-				JObject_2 o = (JObject_2)v.elementAt(i);
+				JObject o = (JObject)v.elementAt(i);
 				o.pointerDragged(x, y);
 			}
 		}
@@ -217,7 +217,7 @@ public class TaskJList extends JObject_2
 		int s = v.size();
 		for(int i=0;i<s;i++)
 		{
-			JObject_2 o = (JObject_2)v.elementAt(i);
+			JObject o = (JObject)v.elementAt(i);
 			o.pointerReleased(x, y);
 		}
 	}
@@ -234,7 +234,7 @@ public class TaskJList extends JObject_2
 	{
 		return des>getHeight();
 	}
-	public void addOption(JObject_2 o)
+	public void addOption(JObject o)
 	{
 		// New items start at the list top; ListExpand and updata move them into place.
 		o.position(getLeft(), getTop() , Graphics.TOP|Graphics.LEFT);
@@ -245,12 +245,12 @@ public class TaskJList extends JObject_2
 	{
 		if(!v.isEmpty())
 		{
-			JObject_2 o = (JObject_2)v.elementAt(i);
+			JObject o = (JObject)v.elementAt(i);
 			des -= o.getHeight()+delay;
 			v.removeElementAt(i);
 		}
 	}
-	public void removeOption(JObject_2 o)
+	public void removeOption(JObject o)
 	{
 		if(!v.isEmpty())
 		{
@@ -261,29 +261,29 @@ public class TaskJList extends JObject_2
 	public void reset()
 	{
 		if(v.isEmpty())return;
-		JObject_2 o0 = (JObject_2)v.firstElement();
+		JObject o0 = (JObject)v.firstElement();
 		o0.position(getLeft(),getTop(), Graphics.TOP|Graphics.LEFT);
 		int s = v.size();
 		for(int i = 1 ; i < s ; i++)
 		{
-			JObject_2 o1 = (JObject_2)v.elementAt(i);
-			JObject_2 o2 = (JObject_2)v.elementAt(i-1);
+			JObject o1 = (JObject)v.elementAt(i);
+			JObject o2 = (JObject)v.elementAt(i-1);
 			// Re-stacks items at once, without animation.
 			o1.setTop(o2.getBottom() + delay);
 		}
 	}
-	public void insterOption(JObject_2 o,int index)
+	public void insterOption(JObject o,int index)
 	{
 		o.position(getLeft(), getTop(), Graphics.TOP|Graphics.LEFT);
 		v.insertElementAt(o,index);
 		des += o.getHeight()+delay;
 	}
-	protected boolean isDraw(JObject_2 o)
+	protected boolean isDraw(JObject o)
 	{
 		// isDraw accepts partly visible items; isopenDraw only fully visible ones.
 		return o.getTop()<=getBottom() && o.getBottom()>=getTop();
 	}
-	protected boolean isopenDraw(JObject_2 o)
+	protected boolean isopenDraw(JObject o)
 	{
 		return o.getTop()>=getTop() && o.getBottom()<=getBottom();
 	}
@@ -304,8 +304,8 @@ public class TaskJList extends JObject_2
 			int s = v.size();
 			for(int i=1;i<s;i++)
 			{
-				JObject_2 o1 = (JObject_2)v.elementAt(i);
-				JObject_2 o0 = (JObject_2)v.elementAt(i-1);
+				JObject o1 = (JObject)v.elementAt(i);
+				JObject o0 = (JObject)v.elementAt(i-1);
 				
 				// Expanding slides each item down at most movespeed (30) pixels a frame until it
 				// sits delay below the one above.
@@ -333,14 +333,14 @@ public class TaskJList extends JObject_2
 		{
 			// Collapsing slides items up 60 pixels a frame onto the first item's top.
 			movespeed = 60;
-			JObject_2 o0 = (JObject_2)v.firstElement();
+			JObject o0 = (JObject)v.firstElement();
 			if(o0.getTop()!=getTop())
 				o0.setTop(getTop());
 			int s = v.size();
 			for(int i=1;i<s;i++)
 			{
-				JObject_2 o1 = (JObject_2)v.elementAt(i);
-				JObject_2 o2 = (JObject_2)v.elementAt(i-1);
+				JObject o1 = (JObject)v.elementAt(i);
+				JObject o2 = (JObject)v.elementAt(i-1);
 				if(o1.getTop()>o2.getTop())
 				{
 					if(o1.getTop()-movespeed<o2.getTop())
@@ -362,7 +362,7 @@ public class TaskJList extends JObject_2
 	public boolean getAtTop()
 	{
 		// True once the last item has collapsed onto the list top.
-		return !v.isEmpty() && ((JObject_2)v.lastElement()).getTop()==getTop();
+		return !v.isEmpty() && ((JObject)v.lastElement()).getTop()==getTop();
 	}
 	public boolean overDraggedHeight(int y)
 	{

@@ -1,11 +1,11 @@
 package HD.taskbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TaskLab extends JObject_2 
+public class TaskLab extends JObject 
 {
 	private Image img_lab;
 	private Image img_finish;

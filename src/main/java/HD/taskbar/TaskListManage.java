@@ -3,7 +3,7 @@ package HD.taskbar;
 import HD.ui.object.number.NumberE;
 import HD.ui.tracetask.TraceTask;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import ui.OutMedia;
 /**
  * 任务列表管理类
  */
-public class TaskListManage extends JObject_2 {
+public class TaskListManage extends JObject {
 
 	/**任务集合 */
 	public  TaskJList taskjlist ;
@@ -56,7 +56,7 @@ public class TaskListManage extends JObject_2 {
 		if (taskjlist.size() <= num) {
 			// Height is row height times count while there are at most num rows (for example 40 px
 			// rows and 3 tasks give 120). Past num, the height set here stays at num rows.
-			JObject_2 temp = (JObject_2) taskjlist.getOptions().firstElement();
+			JObject temp = (JObject) taskjlist.getOptions().firstElement();
 			taskjlist.initialization(x, y, temp.getWidth(), temp.getHeight()
 					* taskjlist.size(), 20);
 		}
@@ -126,7 +126,7 @@ public class TaskListManage extends JObject_2 {
 		}else if(taskjlist.getExpand()!=true&&taskjlist.getAtTop()==true){
 			if(!taskjlist.getOptions().isEmpty()){
 				/**执行对象方法 */
-				JObject_2 tjb = (JObject_2)taskjlist.getOptions().lastElement();
+				JObject tjb = (JObject)taskjlist.getOptions().lastElement();
 				// Collapsed at top: only the last row is drawn. With two or more tasks, the frame
 				// sits 3 px behind it, and the list shrinks to one row.
 				dilinear.position(tjb.getLeft()+3, tjb.getTop()+3, 20);
@@ -138,7 +138,7 @@ public class TaskListManage extends JObject_2 {
 			}
 		}else if (taskjlist.getExpand() == true) {
 			/** 冲底层算出一个对象位置和大小 */
-			JObject_2 temp = (JObject_2) taskjlist.getOptions().firstElement();
+			JObject temp = (JObject) taskjlist.getOptions().firstElement();
 			if (taskjlist.size() <= num) {
 				taskjlist.initialization(getLeft(), getTop(), getWidth(),
 						temp.getHeight() * taskjlist.size(), 20);

@@ -9,7 +9,7 @@ import HD.ui.tracetask.TraceTask;
 import HD.ui.tracetask.TraceTaskManage;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RotateObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -24,7 +24,7 @@ import ui.OutMedia;
 /**
  * 任务菜单
  */
-public class TaskObject extends JObject_2 {
+public class TaskObject extends JObject {
 
 	/**选择状态值 */
 	private boolean bool_select;

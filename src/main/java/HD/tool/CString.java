@@ -2,7 +2,7 @@ package HD.tool;
 
 import HD.connect.EventConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -13,7 +13,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class CString extends JObject_2 {
+public class CString extends JObject {
 
 	public static final byte STYLE_NONE = 0;// 无边缘特效
 

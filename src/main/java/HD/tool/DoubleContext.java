@@ -2,25 +2,25 @@ package HD.tool;
 
 import HD.layout.Component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 public class DoubleContext extends Component {
 
-	private JObject_2 left;
+	private JObject left;
 
-	private JObject_2 right;
+	private JObject right;
 
 	public DoubleContext(int w, int h) {
 		initialization(x, y, w, h, anchor);
 	}
 
-	public void addLeft(JObject_2 o) {
+	public void addLeft(JObject o) {
 		left = o;
 	}
 
-	public void addRight(JObject_2 o) {
+	public void addRight(JObject o) {
 		right = o;
 	}
 

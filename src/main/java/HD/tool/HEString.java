@@ -1,6 +1,6 @@
 package HD.tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Two outlined strings on one row: head pinned left, tail pinned right. The row height is
  * GameCanvas.fontHeight, not the given font's.
  */
-public class HEString extends JObject_2 {
+public class HEString extends JObject {
 
 	private CString head;
 

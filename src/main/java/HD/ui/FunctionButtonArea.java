@@ -2,7 +2,7 @@ package HD.ui;
 
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Row of buttons laid out from right to left. The first one added sits at the right edge, and each
  * later one sits DES pixels left of the previous one.
  */
-public class FunctionButtonArea extends JObject_2 {
+public class FunctionButtonArea extends JObject {
 	private Vector buttons;
 	private byte DES = 0;
 	private JButton selected;

@@ -16,7 +16,7 @@ import HD.ui.object.button.menubtn.TransButton;
 import HD.ui.object.frame.BigPlate;
 import HD.ui.object.frame.Plate;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import SMG.ConnectInfo;
 
@@ -56,7 +56,7 @@ import ui.OutMedia;
 
 import ysj.main.GameActivity;
 
-public class GameLogin extends JObject_2 {
+public class GameLogin extends JObject {
 	// Result codes of the login reply
 	private final byte LOGIN = 0x00;
 	private final byte QUEUE = 0x01;
@@ -286,7 +286,7 @@ public class GameLogin extends JObject_2 {
 		}
 	}
 	
-	private class InputPlate extends JObject_2 {
+	private class InputPlate extends JObject {
 		// For a secret plate this holds the real text while the field shows asterisks
 		private String explain;
 		private boolean secret;
@@ -538,7 +538,7 @@ public class GameLogin extends JObject_2 {
 		}
 	}
 	
-	private class ButtonList extends JObject_2 {
+	private class ButtonList extends JObject {
 		private Vector buttons;
 		
 		public ButtonList(int x, int y, int anchor) {

@@ -16,7 +16,7 @@ import HD.tool.Config;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -101,7 +101,7 @@ public class ItemListModule extends MatrixChange {
 			super.addFunctionBtn(new ConfirmBtn());
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private PropList propList;
 			private FlashRectEffect effect;
 			private CString tip;
@@ -244,7 +244,7 @@ public class ItemListModule extends MatrixChange {
 
 		}// end Center
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon = new ImageObject(getImage(
 					"thumbtack.png", 6));
 			private CString context;

@@ -5,7 +5,7 @@ import HD.screen.component.FunctionMenu;
 import HD.ui.object.button.JButton;
 import HD.ui.object.frame.Plate;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -18,11 +18,11 @@ import ui.OutMedia;
  * Plate centred on screen with a dark 74-high title bar. Function buttons sit right-aligned in the
  * bar, and the content is drawn below the centre.
  */
-public class LagerInfoPlate extends JObject_2 {
+public class LagerInfoPlate extends JObject {
 	private Plate bg;
 	private RgbObject topTitleBg;
 	private FunctionButtonArea functionBtns;
-	private JObject_2 context;
+	private JObject context;
 	private EventConnect event;
 	private CloseBtn closeBtn;
 	public LagerInfoPlate() {
@@ -68,7 +68,7 @@ public class LagerInfoPlate extends JObject_2 {
 		if(context!=null)
 			context.pointerDragged(x, y);
 	}
-	public void setContext(JObject_2 context){
+	public void setContext(JObject context){
 		this.context=context;
 	}
 	public void addFunctionBtn(JButton btn){

@@ -3,7 +3,7 @@ package HD.ui;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.MenuButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -21,7 +21,7 @@ import ui.OutMedia;
  * Right-aligned menu buttons, 96 apart and 24 above the centre line. Help sits at the right edge
  * and music to its left.
  */
-public class MainMenuFunctionBar extends JObject_2{
+public class MainMenuFunctionBar extends JObject{
 	private Vector buttons;
 	public MainMenuFunctionBar(int px, int py, int w, int h, int ach) {
 		initialization(px, py, w, h, ach);

@@ -12,7 +12,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.lv.LevelF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -65,12 +65,12 @@ public class MercenaryInfoPlate extends InfoPlate {
 		}
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private RoleInfo roleinfo;
 		private BaseInfoArea baseInfo;
 		private ChangeBtn btn;
 		private JobInfoArea jobInfo;
-		private JObject_2 view;
+		private JObject view;
 
 		public Center(int width, int height) {
 			initialization(x, y, width, height, anchor);
@@ -178,7 +178,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 		}
 	}
 
-	private class BaseInfoArea extends JObject_2 {
+	private class BaseInfoArea extends JObject {
 		private StatusComponent[] status;
 
 		public BaseInfoArea(int width, int height) {
@@ -285,7 +285,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 		}
 	}
 
-	private class JobInfoArea extends JObject_2 {
+	private class JobInfoArea extends JObject {
 		private Image img_line;
 		private JobHeadTitle headtitle;
 		private TitleExp exp;

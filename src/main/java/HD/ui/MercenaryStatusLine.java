@@ -2,7 +2,7 @@ package HD.ui;
 
 import HD.screen.figure.StatusComponent;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * One row pairing two status entries. The left entry is pinned to the left edge and the right
  * entry to the right edge, both vertically centred in 268 x 34.
  */
-public class MercenaryStatusLine extends JObject_2 {
+public class MercenaryStatusLine extends JObject {
 	private StatusComponent left, right;
 	
 	public MercenaryStatusLine(StatusComponent left, StatusComponent right) {

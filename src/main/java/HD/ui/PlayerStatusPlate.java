@@ -4,7 +4,7 @@ import HD.data.instance.Player;
 import HD.screen.figure.StatusComponent;
 import HD.ui.object.viewframe.ViewFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * are read once in the constructor, so later changes to the player do not appear until a new plate
  * is built.
  */
-public class PlayerStatusPlate extends JObject_2 {
+public class PlayerStatusPlate extends JObject {
 	private ViewFrame frame;
 	private PreciseList list;
 	

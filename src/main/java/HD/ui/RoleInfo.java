@@ -12,7 +12,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows a player's figure on a name strip, with reincarnation, special-mercenary and star effects
  * drawn around it.
  */
-public class RoleInfo extends JObject_2 {
+public class RoleInfo extends JObject {
 
 	private ActRole act;
 	private CString context;

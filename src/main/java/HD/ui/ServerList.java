@@ -14,7 +14,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import cover2.CoverManage;
 import cover2.Reconnect;
@@ -42,7 +42,7 @@ import streamPack.GameDataInputStream;
 
 import ui.OutMedia;
 
-public class ServerList extends JObject_2{
+public class ServerList extends JObject{
 	private PackPlate plate;
 	
 	private CoverManage cm;
@@ -465,7 +465,7 @@ public class ServerList extends JObject_2{
 		}
 	}
 //---------------------------------------------------------------------------------------------------------------------------------------------------------
-	private class ServerButton extends JObject_2{
+	private class ServerButton extends JObject{
 		private ServerData data;
 		
 		private BackRect rect;
@@ -558,7 +558,7 @@ public class ServerList extends JObject_2{
 			}
 		}
 //---------------------------------------------------------------------------------------------------------------------------------------------------------
-		private class Light extends JObject_2{
+		private class Light extends JObject{
 			private Image[] light;
 			/**
 			 * Twelve frames, with each image held for three paints, giving the cycle 0, 1, 2, 1.
@@ -641,7 +641,7 @@ public class ServerList extends JObject_2{
 		}
 	}
 //---------------------------------------------------------------------------------------------------------------------------------------------------------
-	private class Notice extends JObject_2{
+	private class Notice extends JObject{
 		private ImageObject line;
 		
 		private CString title;

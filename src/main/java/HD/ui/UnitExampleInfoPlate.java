@@ -10,7 +10,7 @@ import HD.tool.SkillLibrary;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import java.util.Vector;
@@ -153,7 +153,7 @@ public class UnitExampleInfoPlate extends JList {
 		return skills;
 	}
 
-	 private class Context extends JObject_2 {
+	 private class Context extends JObject {
 
 		 private RoleInfo role;
 		 private Strip[] base;
@@ -356,8 +356,8 @@ public class UnitExampleInfoPlate extends JList {
 
 	public class Strip extends JButton {
 
-		private JObject_2 title;
-		private JObject_2 context;
+		private JObject title;
+		private JObject context;
 		private RgbObject bg;
 		private String explain;
 
@@ -373,7 +373,7 @@ public class UnitExampleInfoPlate extends JList {
 			this.title = temp;
 		}
 
-		public Strip(JObject_2 title, int width, boolean b) {
+		public Strip(JObject title, int width, boolean b) {
 			this.initialization(this.x, this.y, width, UnitExampleInfoPlate.this.RECT_HEIGHT, this.anchor);
 			if(b) {
 				this.bg = new RgbObject(this.getWidth(), this.getHeight(), 0x7f000000);
@@ -402,7 +402,7 @@ public class UnitExampleInfoPlate extends JList {
 			}
 		}
 
-		public void set(JObject_2 obj) {
+		public void set(JObject obj) {
 			context = obj;
 		}
 

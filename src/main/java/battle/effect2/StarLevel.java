@@ -1,12 +1,12 @@
 package battle.effect2;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StarLevel extends JObject_2
+public class StarLevel extends JObject
 {
 	private ImageObject imgobj;
 	private byte lev;

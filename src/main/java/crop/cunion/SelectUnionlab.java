@@ -3,7 +3,7 @@ package crop.cunion;
 import HD.data.prop.Prop;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import npc.eat.EatShow;
 
 import streamPack.GameDataOutputStream;
 
-public class SelectUnionlab extends JObject_2 implements GroupConnect{
+public class SelectUnionlab extends JObject implements GroupConnect{
 	private PropBlock block;
 	private int iconspeed;
 	private boolean push;

@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Info box with the plant name in its level colour, the owner and a countdown. time is in
  * milliseconds.
  */
-public class CropInfoFrame extends JObject_2{
+public class CropInfoFrame extends JObject{
 	private DesLine desline;
 	private ViewClipObject bg;
 	private CString csname,cstime;
@@ -97,7 +97,7 @@ public class CropInfoFrame extends JObject_2{
 		bg.clear();
 	}
 	
-	private class DesLine extends JObject_2{
+	private class DesLine extends JObject{
 		private CString cs;
 		
 		public DesLine(String name,int level) {

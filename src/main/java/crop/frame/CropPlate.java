@@ -6,7 +6,7 @@ import HD.tool.Config;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.ShowConnect;
 
@@ -18,7 +18,7 @@ import menu.list.function.dialog.NpcDialogConnect;
  * The constructor's time argument goes only to cal. The field time starts at 0 and is reused by
  * move() as the start timestamp of a 5 second display.
  */
-public class CropPlate extends JObject_2 implements NpcDialogConnect,ShowConnect {
+public class CropPlate extends JObject implements NpcDialogConnect,ShowConnect {
 	private ImageObject frame,imgname,imgtime,line2,line1;
 	private CString csname,cstime;
 	private DesLine desline;
@@ -184,7 +184,7 @@ public class CropPlate extends JObject_2 implements NpcDialogConnect,ShowConnect
 		return 0;
 	}
 
-	private class DesLine extends JObject_2{
+	private class DesLine extends JObject{
 		private CString cs;
 		
 		public DesLine(String name,int level) {

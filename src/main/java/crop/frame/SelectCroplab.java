@@ -5,7 +5,7 @@ import HD.data.prop.Prop;
 import HD.screen.RequestScreen;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -26,7 +26,7 @@ import streamPack.GameDataOutputStream;
  * A seed entry in the crop list. Tapping it opens a planting confirmation instead of sending at
  * once.
  */
-public class SelectCroplab extends JObject_2 implements GroupConnect {
+public class SelectCroplab extends JObject implements GroupConnect {
 	private PropBlock block;
 	private int iconspeed;
 	private boolean push;

@@ -1,6 +1,6 @@
 package crop.frame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import menu.grouplist.GroupList;
  * Holds the entries in pages of up to shownum GroupLists. Only menugroup is drawn and gets input.
  * A horizontal drag queues the neighbouring page in nextvec.
  */
-public class SelectItemManage extends JObject_2{
+public class SelectItemManage extends JObject{
 	private GroupList menugroup;
 	private boolean isdragged;
 	private int px,py;

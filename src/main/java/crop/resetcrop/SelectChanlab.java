@@ -3,7 +3,7 @@ package crop.resetcrop;
 import HD.data.prop.Prop;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import streamPack.GameDataOutputStream;
  * One prop shown in a PropBlock as an entry of a group list. Choosing it sends a request to the
  * server.
  */
-public class SelectChanlab extends JObject_2  implements GroupConnect{
+public class SelectChanlab extends JObject  implements GroupConnect{
 	private boolean push;
 	private int iconspeed;
 	private int zhikey;

@@ -1,11 +1,11 @@
 package ixrifen.endeffect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MissionComplete extends JObject_2 {
+public class MissionComplete extends JObject {
 	
 	private byte count;
 	private byte index;

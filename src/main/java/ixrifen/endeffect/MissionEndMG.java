@@ -1,12 +1,12 @@
 package ixrifen.endeffect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MissionEndMG extends JObject_2 {
+public class MissionEndMG extends JObject {
 	
 	private MissionComplete miscomplete; 
 	

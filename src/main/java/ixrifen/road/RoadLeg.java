@@ -1,6 +1,6 @@
 package ixrifen.road;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import main.GameManage;
 /**
  * One footprint drawn in a 48x48 cell, animated through three images.
  */
-public class RoadLeg extends JObject_2 
+public class RoadLeg extends JObject 
 {
 
     public RoadLeg(int dir ,int mx,int my,int layer,int row,int col)

@@ -11,7 +11,7 @@ import HD.ui.map.MissionNpcSmap;
 import HD.ui.map.MissionNpcSmapGM;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -115,7 +115,7 @@ public class NewBigMap extends Module {
 		}
 	}
 
-	public class ImagePointer extends JObject_2 {
+	public class ImagePointer extends JObject {
 		private Image imgpointer;
 		private int col;
 		private int row;
@@ -261,7 +261,7 @@ public class NewBigMap extends Module {
 			return "当前坐标" + "(" + MapManage.role.col + "," + MapManage.role.row + ")";
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private float scale;
 			private int movex;
 			private int movey;
@@ -411,7 +411,7 @@ public class NewBigMap extends Module {
 			
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString context;
 			private ImageObject icon = new ImageObject(getImage("thumbtack.png",
 					6));

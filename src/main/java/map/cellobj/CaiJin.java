@@ -1,6 +1,6 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.ShowConnect;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 采集条 负责调用采集闪星
  */
-public class CaiJin extends JObject_2 implements ShowConnect {
+public class CaiJin extends JObject implements ShowConnect {
 	private Image img[];
 	private byte movex;
 	private byte type;

@@ -1,11 +1,11 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CaiStar extends JObject_2 {
+public class CaiStar extends JObject {
 	private Image img[] ;
 	private byte frame;
 	private byte array[] ;

@@ -1,10 +1,10 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ObjectHeadShow extends JObject_2 {
+public class ObjectHeadShow extends JObject {
 	private byte type;// 类型
 	private StatusWen wen;// 询问号
 

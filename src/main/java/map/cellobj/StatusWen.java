@@ -2,12 +2,12 @@ package map.cellobj;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StatusWen extends JObject_2 {
+public class StatusWen extends JObject {
 	private Image[] img = new Image[2];
 	private byte count;// 变图计数器
 	private byte frame;// 当前帧

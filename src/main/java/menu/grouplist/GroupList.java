@@ -1,6 +1,6 @@
 package menu.grouplist;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 组列表 所有组成一个vector
  */
-public class GroupList extends JObject_2 {
+public class GroupList extends JObject {
 
 	// 间距
 	private int singleW;

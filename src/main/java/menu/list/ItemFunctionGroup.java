@@ -1,6 +1,6 @@
 package menu.list;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import menu.list.function.ListIconManage;
 /**
  * 据点功能组
  * */
-public class ItemFunctionGroup extends JObject_2{
+public class ItemFunctionGroup extends JObject{
     /**
      * Entries in display order. Every element must be an ItemFunctionLab, because the pointer
      * handlers cast to ListIconManage and the layout casts to ItemFunctionLab.

@@ -1,11 +1,11 @@
 package npc.log;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TeamC extends JObject_2 {
+public class TeamC extends JObject {
 	private byte frame;
 	private byte mode;
 	private Image img_team;

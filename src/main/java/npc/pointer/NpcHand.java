@@ -1,11 +1,11 @@
 package npc.pointer;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class NpcHand extends JObject_2 {
+public class NpcHand extends JObject {
 	public Image[] img;
 	private byte count;
 	private boolean finish;

@@ -1,6 +1,6 @@
 package npc.pointer;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 读取NPC
  * **/
-public class NpcLoad extends JObject_2 {
+public class NpcLoad extends JObject {
 	private Load load;
 	private ProgressBar jin;
 	private long currenttime;
@@ -62,7 +62,7 @@ public class NpcLoad extends JObject_2 {
 		return isclear;
 	}
 
-	private class Load extends JObject_2 {
+	private class Load extends JObject {
 		private byte count;
 		private byte index;
 		private Image[] imgload;
@@ -97,7 +97,7 @@ public class NpcLoad extends JObject_2 {
 		}
 	}
 
-	private class ProgressBar extends JObject_2 {
+	private class ProgressBar extends JObject {
 		private Image imgjin;
 		private byte movex;
 

@@ -8,14 +8,14 @@ import HD.ui.object.lv.LevelF;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * One role's card: a fixed-size outer frame with a head icon, name, level and mercenary tag.
  */
-public class SelectNpcFrame extends JObject_2 {
+public class SelectNpcFrame extends JObject {
 	private RoleConnect r;
 	// 外框
 	private ViewFrame background;
@@ -58,7 +58,7 @@ public class SelectNpcFrame extends JObject_2 {
 	}
 
 	// 图标
-	private class FlagFrame extends JObject_2 {
+	private class FlagFrame extends JObject {
 		// 图标外框
 		private ImageObject flag;
 		// 图标详细头像

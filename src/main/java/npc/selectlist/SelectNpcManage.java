@@ -1,6 +1,6 @@
 package npc.selectlist;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import menu.grouplist.GroupConnect;
 import menu.grouplist.GroupList;
 
-public class SelectNpcManage extends JObject_2 {
+public class SelectNpcManage extends JObject {
 	private byte shownum;
 	private Vector vec, nextvec;
 	private GroupList menugroup;

@@ -2,7 +2,7 @@ package npc.selectlist;
 
 import HD.battle.connect.RoleConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import npc.touch.AKStar;
 import streamPack.GameDataOutputStream;
 
 /** 显示框控件 */
-public class SelectNpclab extends JObject_2 implements GroupConnect {
+public class SelectNpclab extends JObject implements GroupConnect {
 	private boolean push;
 	private SelectNpcFrame head;
 	private RoleConnect r;

@@ -2,7 +2,7 @@ package npc.touch;
 
 import HD.ui.object.viewframe.BPlateFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import SMG.DrawString;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A framed box showing wrapped text.
  */
-public class MessageFrame extends JObject_2 {
+public class MessageFrame extends JObject {
 
 	protected BPlateFrame background;
 	protected DrawString ds;

@@ -9,7 +9,7 @@ import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.app.Activity;
@@ -380,7 +380,7 @@ public class GMOrderScreen{
 			}
 		}
 		
-		private class Line extends JObject_2{
+		private class Line extends JObject{
 			private Font f;
 			private RgbObject background;
 			private Vector<Status> status;

@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import SMG.ConnectInfo;
@@ -209,7 +209,7 @@ public class LoginScreen extends engineModule.Module{
 	/**
 	 * 登陆界面
 	 */
-	private class LoginPlate extends JObject_2{
+	private class LoginPlate extends JObject{
 		//背景
 		private ImageObject bg;
 		private InputComponent account,password;
@@ -301,7 +301,7 @@ public class LoginScreen extends engineModule.Module{
 	/**
 	 * 注册界面
 	 */
-	private class RegistPlate extends JObject_2{
+	private class RegistPlate extends JObject{
 		//背景
 		private ImageObject bg;
 		//输入账户组件,输入密码组件,输入密码验证

@@ -3,11 +3,11 @@ package A.begin.backdrop;
 import HD.tool.Tool;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class FlashStar extends JObject_2{
+public class FlashStar extends JObject{
 	private Star[] star;
 
 	/**
@@ -40,7 +40,7 @@ public class FlashStar extends JObject_2{
 	
 	
 	
-	private class Star extends JObject_2{
+	private class Star extends JObject{
 		private ImageObject[] star;
 		private byte frame;
 		private long timetask;

@@ -1,6 +1,6 @@
 package A.begin.backdrop;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import mathPack.Triangle;
 
-public class Light2 extends JObject_2{
+public class Light2 extends JObject{
 	private int angle;
 	private int delay;
 	private int initLength = 100,speed = 1,alpha = 255;

@@ -1,6 +1,6 @@
 package A.begin.backdrop;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class Title extends JObject_2{
+public class Title extends JObject{
 	private Image imgTitle;
 	private int x,y,alpha = 255;
 	private Image imgGear1,imgGear2;
@@ -106,7 +106,7 @@ public class Title extends JObject_2{
 	
 	
 	
-	private class PointerQ extends JObject_2{
+	private class PointerQ extends JObject{
 		private float fx,fy;
 		private Matrix matrix;
 		private boolean into;

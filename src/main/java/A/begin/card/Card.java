@@ -3,14 +3,14 @@ package A.begin.card;
 import A.others.ActionBrowse;
 import A.others.Button;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Card extends JObject_2{
+public class Card extends JObject{
 	private Image bd,frame,tag;
 	private ActionBrowse actionBrowse;
 	protected DataGroup1 dataGroup1;

@@ -5,7 +5,7 @@ import A.others.Event;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * One labelled field of a card: an optional tag image, an optional line image and a text. All
  * three are placed by offsets from a frame origin given at paint time.
  */
-public class DataFrame extends JObject_2 {
+public class DataFrame extends JObject {
 	private int pixelXTag, pixelYTag;
 	private int pixelXLine, pixelYLine;
 	private int pixelXText, pixelYText;

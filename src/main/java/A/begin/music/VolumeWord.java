@@ -1,6 +1,6 @@
 package A.begin.music;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * <p>Title: 音量标志</p>
  */
-public class VolumeWord extends JObject_2 {
+public class VolumeWord extends JObject {
 	private Image volume;
 	private Font font;
 	private Music music;

@@ -1,6 +1,6 @@
 package A.begin.upBar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 /**
  * <p>Title: 左处齿轮logo</p>
  */
-public class Title2 extends JObject_2{
+public class Title2 extends JObject{
 	private int angle;//齿轮1角度；
 	private int angle2 = 360;//齿轮2角度；
 	

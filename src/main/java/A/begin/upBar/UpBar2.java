@@ -3,7 +3,7 @@ package A.begin.upBar;
 import A.others.ImagePart;
 import A.others.LineDraw;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * <p>Title: 上部</p>
  */
-public class UpBar2 extends JObject_2 implements UpBarConnect {
+public class UpBar2 extends JObject implements UpBarConnect {
 	private LineDraw bar;//线条
 	private Title2 title2;//logo
 	

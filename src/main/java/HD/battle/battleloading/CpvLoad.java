@@ -8,7 +8,7 @@ import HD.screen.sports.Members;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -97,7 +97,7 @@ public class CpvLoad extends engineModule.Module{
 		if(loadPaint!= null)loadPaint.clear();
 	}
 	
-	private class LoadPaint extends JObject_2{
+	private class LoadPaint extends JObject{
 		
 		private Bg bg;
 		private ImageObject imgvs;
@@ -151,7 +151,7 @@ public class CpvLoad extends engineModule.Module{
 		}
 	}
 	
-	private class MembersLine extends JObject_2{
+	private class MembersLine extends JObject{
 		
 		private Members members;
 		private byte dir;
@@ -214,7 +214,7 @@ public class CpvLoad extends engineModule.Module{
 		}
 	}
 	
-	private class WinValue extends JObject_2{
+	private class WinValue extends JObject{
 		
 		private ImageObject zhan;
 		private NumberO numc;
@@ -239,7 +239,7 @@ public class CpvLoad extends engineModule.Module{
 		}
 	}
 	
-	private class Bg extends JObject_2{
+	private class Bg extends JObject{
 		
 		private Image linear;
 		private byte num;

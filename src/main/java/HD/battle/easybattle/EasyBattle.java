@@ -6,7 +6,7 @@ import HD.battle.easybattle.ui.LineControl;
 import HD.battle.easybattle.ui.MemberList;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
  * 
  * 
  */
-public class EasyBattle extends JObject_2 {
+public class EasyBattle extends JObject {
 	/**
 	 * The background is 48 px wider than the screen and 192 px high, the same height as a two-row
 	 * MemberList.

@@ -10,7 +10,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.number.NumberN;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import battle.DrawMpHp;
 
@@ -37,7 +37,7 @@ import streamPack.GameDataInputStream;
  * bar of head icons on each side. Once the band has expanded, it can shake, apply an HP/MP script
  * and then send byte 112.
  */
-public class QuickAuto extends JObject_2
+public class QuickAuto extends JObject
 {
 private byte count;
 private byte mode;
@@ -499,7 +499,7 @@ public void paint(Graphics g) {
 	 * Opening animation. The background band grows from the centre until it reaches limith, and
 	 * then the full panel and its top and bottom lines are drawn.
 	 */
-	public class EPScreen extends JObject_2
+	public class EPScreen extends JObject
 	{
 		private boolean haveexpand;
 		private int ew,eh;
@@ -550,7 +550,7 @@ public void paint(Graphics g) {
 /**
  * One combatant's frame, bust, name, level and HP/MP bars. imgcha is drawn over it at 0 HP.
  */
-public class HeadIcon extends JObject_2
+public class HeadIcon extends JObject
 {
 private ImageObject imgframe;
 private Bust bust;
@@ -665,7 +665,7 @@ public void released()
  * Icons are kept in insertion order for painting and in a table for lookup by code. Keys are
  * String.valueOf(code), so add, getHeadIcon and check must convert the same way.
  */
-public class HeadBar extends JObject_2
+public class HeadBar extends JObject
 {
 private Hashtable hash;
 private Vector vec;

@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import battle.Role;
@@ -30,7 +30,7 @@ import ysj.main.GameActivity;
  * Scrollable list of roles on the other side from the local role, with an arrow that toggles it.
  * The list is painted only while Config.b_battleArrow is false.
  */
-public class BattleNameList extends JObject_2 {
+public class BattleNameList extends JObject {
     private Image imgline;
     private PreciseList list;
     private JSlipC slip;

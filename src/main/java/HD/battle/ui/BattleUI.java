@@ -4,7 +4,7 @@ import HD.battle.JBattle;
 import HD.battle.connect.RoleConnect;
 import HD.ui.map.player.PlayerFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import battle.Role;
 
@@ -20,7 +20,7 @@ import map.MapManage;
  * 战斗界面
  */
 
-public class BattleUI extends JObject_2 {
+public class BattleUI extends JObject {
     private Pedestal pedestal;
     private JBattle battle;
     private Role localplayer;
@@ -99,7 +99,7 @@ public class BattleUI extends JObject_2 {
 
     // 内部类，显示玩家信息
 
-    private class PlayerStautsArea extends JObject_2 {
+    private class PlayerStautsArea extends JObject {
         private PlayerFrame pf;
 
         public PlayerStautsArea(int x, int y, int w, int h, int boderPoint) {

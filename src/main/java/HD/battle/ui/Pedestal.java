@@ -9,7 +9,7 @@ import HD.battle.ui.menulistbar.functionMenu.ItemLab;
 import HD.battle.ui.menulistbar.functionMenu.MagicLab;
 import HD.battle.ui.menulistbar.functionMenu.StunkLab;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
  * 排放菜单
  * 
  */
-public class Pedestal extends JObject_2 {
+public class Pedestal extends JObject {
 
 	private MagicLab magiclab;
 	private StunkLab stunklab;

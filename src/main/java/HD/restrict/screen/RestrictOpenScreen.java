@@ -8,7 +8,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -98,7 +98,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 			addFunctionBtn(new CloseBtn());
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 			private WhiteArrow arrow;

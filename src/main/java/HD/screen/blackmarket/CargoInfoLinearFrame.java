@@ -11,7 +11,7 @@ import HD.ui.fitting.price.GemPrice;
 import HD.ui.pack.CompItem;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -39,7 +39,7 @@ public class CargoInfoLinearFrame
 	private ImageObject titleSeller;
 	private CString seller;					//委托者
 	private ImageObject titleCargoPrice;
-	private JObject_2 price;							//委托价格
+	private JObject price;							//委托价格
 	private Cargo cargo;
 	
 	public CargoInfoLinearFrame(){
@@ -154,7 +154,7 @@ public class CargoInfoLinearFrame
 
 
 	private class Rect
-    	extends JObject_2{
+    	extends JObject{
 		
 		public Rect(int width, int height){
 			initialization(x, y, width, height, anchor);

@@ -10,7 +10,7 @@ import HD.ui.fitting.price.GemPrice;
 import HD.ui.pack.CompItem;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -35,7 +35,7 @@ public class CargoInfoLinearShortFrame
 	private ImageObject titleTimeLeft;
 	private CString timeLeft;				//剩余时间
 	private ImageObject titleCargoPrice;
-	private JObject_2 price;							//委托价格
+	private JObject price;							//委托价格
 	private Cargo cargo;
 	
 	public CargoInfoLinearShortFrame(){
@@ -116,7 +116,7 @@ public class CargoInfoLinearShortFrame
 	}
 
 	private class Rect
-    	extends JObject_2{
+    	extends JObject{
 		
 		public Rect(int width, int height){
 			initialization(x, y, width, height, anchor);

@@ -10,7 +10,7 @@ import HD.ui.fitting.price.GoldPrice;
 import HD.ui.pack.CompItem;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -37,7 +37,7 @@ public class RedemptionInfoFrame extends Component {
 	private CompItem ci;
 	private CString name;
 	private CString date;
-	private JObject_2 price;
+	private JObject price;
 
 	private Cargo cargo;
 	
@@ -124,7 +124,7 @@ public class RedemptionInfoFrame extends Component {
 	/**
 	 * Supplies geometry only and draws nothing.
 	 */
-	private class Rect extends JObject_2 {
+	private class Rect extends JObject {
 		public Rect(int width, int height) {
 			initialization(x, y, width, height, anchor);
 		}

@@ -6,7 +6,7 @@ import HD.newhand.Arrow;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * The six growths (str, con, spi, wis, agi, luk) of the mercenary chosen for reshaping. After a
  * reshape each row also shows the new growth behind an arrow, until the reshape is kept.
  */
-public class GrowingReshapePanel extends JObject_2 {
+public class GrowingReshapePanel extends JObject {
 	private final byte DELAY = 28;
 	private GrowingComponent[] status;
 	private Mercenary reshaped;
@@ -83,7 +83,7 @@ public class GrowingReshapePanel extends JObject_2 {
 	/**
 	 * One growth row: icon, word and value in percent, then the arrow and the new value.
 	 */
-	private class GrowingComponent extends JObject_2 {
+	private class GrowingComponent extends JObject {
 		private ImageObject icon;
 		private ImageObject word;
 		private NumberC value;

@@ -3,7 +3,7 @@ package HD.screen.component;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * A quantity picker made of a minus button, a slider track with a draggable wheel, and a plus
  * button. The buttons and the slider keep amount within min..max.
  */
-public class AmountSlip extends JObject_2 {
+public class AmountSlip extends JObject {
 
 	private ImageObject slot;
 	private ImageObject wheel;

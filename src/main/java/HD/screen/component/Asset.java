@@ -6,7 +6,7 @@ import HD.tool.Config;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Panel showing gem and gold totals from ASSETS and the current clock, each above a divider line.
  */
-public class Asset extends JObject_2 {
+public class Asset extends JObject {
 
 	// 钻石
 	private ImageObject gem = new ImageObject(getImage("icon_gem.png",6));

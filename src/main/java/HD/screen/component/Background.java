@@ -1,6 +1,6 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
 
@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 /**
  * Dark translucent panel with a line8 divider centred on its top and bottom edges.
  */
-public class Background extends JObject_2 {
+public class Background extends JObject {
 
-	private JObject_2 bg;
+	private JObject bg;
 	private Image line;
 
 	public Background(int h) {

@@ -13,7 +13,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,7 +88,7 @@ public class BankFunctionScreen extends engineModule.Module {
 		plate.pointerDragged(x, y);
 	}
 
-	private class RightBottom extends JObject_2{
+	private class RightBottom extends JObject{
 
 		private Image word;
 		private NumberC money;
@@ -135,7 +135,7 @@ public class BankFunctionScreen extends engineModule.Module {
 		context.addBtn(b);
 	}
 	
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		private ImageObject titleStrip;
 		private CString titleContext;
@@ -195,7 +195,7 @@ public class BankFunctionScreen extends engineModule.Module {
 			btnArea.pointerReleased(x, y);
 		}
 
-		private class FunctionBtnArea extends JObject_2{
+		private class FunctionBtnArea extends JObject{
 			
 			/**
 			 * Horizontal spacing between button centres.
@@ -346,7 +346,7 @@ public class BankFunctionScreen extends engineModule.Module {
 		}
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 
 		private PropIcon p;
 		private CString context;

@@ -1,6 +1,6 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Translucent bar with a darker full-width top half and a shorter bottom tab that ends in a corner
  * image.
  */
-public class Banner extends JObject_2{
+public class Banner extends JObject{
 
 	private RgbObject bg;
 	private RgbObject top;

@@ -1,13 +1,13 @@
 package HD.screen.component;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BannerPlate extends JObject_2 {
+public class BannerPlate extends JObject {
 
 	private Banner banner;
 	private Background bg;

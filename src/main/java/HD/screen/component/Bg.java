@@ -1,6 +1,6 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -8,7 +8,7 @@ import engineModule.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Bg extends JObject_2 {
+public class Bg extends JObject {
 	private RgbObject bg;
 	private Image line;
 	private int rowdes, coldes;

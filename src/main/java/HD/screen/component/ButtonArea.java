@@ -2,7 +2,7 @@ package HD.screen.component;
 
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Lays buttons out three per row, starting at the bottom-right corner and filling leftwards, then
  * upwards.
  */
-public class ButtonArea extends JObject_2 {
+public class ButtonArea extends JObject {
 
 	private Vector buttons;
 

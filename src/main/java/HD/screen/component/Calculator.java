@@ -4,7 +4,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +15,7 @@ import ui.OutMedia;
  * Numeric keypad holding at most nine digits. Subclasses supply the icon and what confirm does
  * with getAmount().
  */
-public abstract class Calculator extends JObject_2 {
+public abstract class Calculator extends JObject {
 	private StringBuffer amountText;
 
 	private class Btn extends JButton {

@@ -16,7 +16,7 @@ import HD.tool.Config;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -135,7 +135,7 @@ public class MiniPack extends engineModule.Module {
 			return center.finish();
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private PropList propList;
 			private LabelList labelList;
 			private FlashRectEffect effect;
@@ -208,9 +208,9 @@ public class MiniPack extends engineModule.Module {
 				public void action(JLabel label) {
 					// The first shell's position is read before clearing so the new tab's list is
 					// placed where the old one was.
-					JObject_2 cache = null;
+					JObject cache = null;
 					if (!propList.isEmpty()) {
-						cache = (JObject_2) propList.firstElement();
+						cache = (JObject) propList.firstElement();
 					}
 					propList.removeAllElements();
 					// The tab index doubles as the pack side index, 0 to 5.
@@ -435,7 +435,7 @@ public class MiniPack extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString context;
 			private ImageObject icon;
 

@@ -14,7 +14,7 @@ import HD.ui.object.number.NumberF;
 import HD.ui.object.number.NumberP;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.Module;
@@ -131,7 +131,7 @@ public class PropAmountScreen extends Module {
         GameManage.remove(this);
     }
 
-    private class Title extends JObject_2 {
+    private class Title extends JObject {
         private Image titleWord;
 
         private CString context;
@@ -178,7 +178,7 @@ public class PropAmountScreen extends Module {
         }
     }
 
-    private class Center extends JObject_2 {
+    private class Center extends JObject {
         public AmountSlip amountSlip;
         private Prop prop;
         private int limit;
@@ -370,11 +370,11 @@ public class PropAmountScreen extends Module {
         }
     }
 
-    private class RightBottom extends JObject_2 {
+    private class RightBottom extends JObject {
         private Prop prop;
         private Image word;
         private Number money;
-        private JObject_2 icon;
+        private JObject icon;
 
         public RightBottom(Prop prop) {
             this.prop = prop;

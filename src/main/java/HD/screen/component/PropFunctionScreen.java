@@ -48,7 +48,6 @@ import HD.ui.rolerect.RoleDataRect;
 import JObject.ImageObject;
 import JObject.JList;
 import JObject.JObject;
-import JObject.JObject_2;
 import JObject.RgbObject;
 
 import android.app.AlertDialog;
@@ -1319,7 +1318,7 @@ public class PropFunctionScreen extends engineModule.Module {
 
                                             });
                                             mss.setEvent(new JObjectEventConnect() {
-                                                public void action(JObject_2 o) {
+                                                public void action(JObject o) {
                                                     Mercenary m = ((RoleDataRect) o).getData();
                                                     RequestScreen requestScreen = new RequestScreen() {
                                                         protected String getContext() {

@@ -4,7 +4,7 @@ import HD.messagebox.Later;
 import HD.messagebox.MessageBox;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,7 @@ import streamPack.GameDataOutputStream;
  * Asks the server (command 75) for the description of a pack item. When single is false, it then
  * asks for the equipped item in equipmentSide and shows both panels side by side.
  */
-public class EquipmentCompareScreen extends JObject_2 {
+public class EquipmentCompareScreen extends JObject {
 	private Describe pdPack;
 	private Describe pdEquipment;
 	private Later later;

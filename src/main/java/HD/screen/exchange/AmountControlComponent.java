@@ -7,7 +7,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * Numeric keypad of twelve buttons in a 3-column, 4-row grid. Typed digits become an amount capped
  * at max and are reported to the listener after every key.
  */
-public class AmountControlComponent extends JObject_2 {
+public class AmountControlComponent extends JObject {
 	
 	private AmountControlEventConnect event;
 	private StringBuffer typedDigits;

@@ -4,7 +4,7 @@ import HD.connect.EventConnect;
 import HD.ui.pack.AmountComponent;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Quantity row with a stepper. The buttons keep amount between 1 and limit.
  */
-public class CargoAmountComponent extends JObject_2 {
+public class CargoAmountComponent extends JObject {
 	
 	private EventConnect event;
 	private int amount = 1,limit;

@@ -14,7 +14,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -31,7 +31,7 @@ public class CargoComponent extends Component {
 	protected ItemBlock icon;
 	protected CString cargoName;
 	protected RgbObject priceBg;
-	protected JObject_2 price;
+	protected JObject price;
 	
 	public CargoComponent(ExchangeCargo cargo){
 		this(cargo, 320);

@@ -3,7 +3,7 @@ package HD.screen.exchange;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Row with a caller-supplied label image and a number. It uses the same 272x28 rounded background
  * and offsets as the other cargo rows.
  */
-public class CargoMessageComponent extends JObject_2 {
+public class CargoMessageComponent extends JObject {
 	
 	private RgbObject bg;
 	private ImageObject word;

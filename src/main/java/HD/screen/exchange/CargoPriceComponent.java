@@ -4,7 +4,7 @@ import HD.ui.fitting.price.GemPrice;
 import HD.ui.fitting.price.GoldPrice;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,11 +13,11 @@ import javax.microedition.lcdui.Image;
 /**
  * Row showing a total in gold or gem, chosen once by type. It starts at 0.
  */
-public class CargoPriceComponent extends JObject_2 {
+public class CargoPriceComponent extends JObject {
 	
 	private RgbObject bg;
 	private ImageObject word;
-	private JObject_2 total;
+	private JObject total;
 	
 	public CargoPriceComponent(Image image, int type) {
 		initialization(x, y, 272, 28, anchor);

@@ -3,7 +3,7 @@ package HD.screen.exchange;
 import HD.ui.pack.AmountComponent;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Stepper over a fixed list of allowed unit prices. index picks the current one.
  */
-public class CargoSinglePriceComponent extends JObject_2 {
+public class CargoSinglePriceComponent extends JObject {
 	
 	/**
 	 * A single 0 entry lets getPrice work before setPrice is called.

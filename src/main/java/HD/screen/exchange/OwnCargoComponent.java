@@ -8,7 +8,7 @@ import HD.tool.Config;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberM;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -69,7 +69,7 @@ public class OwnCargoComponent extends CargoComponent implements PropShellConnec
 
 	public void choiceClear() {}
 	
-	private class OffShelf extends JObject_2 {
+	private class OffShelf extends JObject {
 		private RgbObject bg;
 		private CString word;
 		

@@ -18,7 +18,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class RecordComponent extends Component {
 	private ItemBlock icon;
 	private CString cargoName;
 	private RgbObject priceBg;
-	private JObject_2 price;
+	private JObject price;
 	private NumberC date;
 	private CString state;
 	private JButton includeBtn;

@@ -1,7 +1,7 @@
 package HD.screen.exchange;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
  * A title row with a fixed height of 24. It has the image at the left, a line at the bottom right,
  * and optional content above the line.
  */
-public class TitleComponent extends JObject_2 {
-	private JObject_2 context;
+public class TitleComponent extends JObject {
+	private JObject context;
 
 	private ImageObject word;
 	private ImageObject line;
@@ -22,7 +22,7 @@ public class TitleComponent extends JObject_2 {
 		initialization(x, y, width, 24, anchor);
 	}
 
-	public void setContext(JObject_2 context) {
+	public void setContext(JObject context) {
 		this.context = context;
 	}
 

@@ -3,7 +3,7 @@ package HD.screen.fashionshop;
 import HD.layout.Component;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class FashionBlock extends Component {
 
-	private JObject_2 bg;
+	private JObject bg;
 	private ImageObject io;
 
 	public FashionBlock(int side, int imageSerial) {

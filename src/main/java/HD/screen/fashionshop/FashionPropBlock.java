@@ -11,7 +11,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import java.util.Vector;
@@ -80,7 +80,7 @@ public class FashionPropBlock extends Component{
 	
 	// ===========
 
-	private class Title extends JObject_2{
+	private class Title extends JObject{
 		private ImageObject title,line;
 		private CString context;
 		
@@ -115,7 +115,7 @@ public class FashionPropBlock extends Component{
 	 * Tab header over a scrolling list that shows either the prop's own descriptions or its suit,
 	 * chosen by suit.
 	 */
-	private class StatusArea extends JObject_2{
+	private class StatusArea extends JObject{
 		private MenuTitle title;
 		private JList list;
 		private JSlipC slip;
@@ -148,7 +148,7 @@ public class FashionPropBlock extends Component{
 				// Suit content order: suit name, indented item names, a blank spacer row, then for
 				// each status an amount header followed by its descriptions.
 				if(prop.suit != null){
-					Vector<JObject_2> suits = new Vector<JObject_2>();
+					Vector<JObject> suits = new Vector<JObject>();
 					CString name = new CString(Config.FONT_18,prop.suit.getName());
 					name.setInsideColor(0x32cd32);
 					suits.addElement(name);
@@ -220,7 +220,7 @@ public class FashionPropBlock extends Component{
 			// rows.
 			if(!this.list.isEmpty()){
 				this.slip.position(list.getRight()+8, list.getMiddleY(), Graphics.VCENTER|Graphics.LEFT);
-				this.slip.updataradio(list.getTop(), ((JObject_2)(list.firstElement())).getTop(), list.getTotalHeight(), list.getHeight(), list.getMoveHeight());
+				this.slip.updataradio(list.getTop(), ((JObject)(list.firstElement())).getTop(), list.getTotalHeight(), list.getHeight(), list.getMoveHeight());
 				this.slip.paint(g);
 			}
 		}
@@ -251,7 +251,7 @@ public class FashionPropBlock extends Component{
 		
 		// =========
 		
-		private class MenuTitle extends JObject_2{
+		private class MenuTitle extends JObject{
 			private ImageObject bg;
 			private TitleBtn statusBtn,suitBtn;
 
@@ -368,10 +368,10 @@ public class FashionPropBlock extends Component{
 	 * Pads the wrapped object by 16 px on the left, right-aligning it inside a box 16 px wider
 	 * than itself.
 	 */
-	private class Com extends JObject_2{
-		private JObject_2 o;
+	private class Com extends JObject{
+		private JObject o;
 
-		public Com(JObject_2 o) {
+		public Com(JObject o) {
 			super();
 			this.o = o;
 			this.initialization(x, y, this.o.getWidth()+16, this.o.getHeight(), anchor);

@@ -14,7 +14,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -144,7 +144,7 @@ public class FashionShopScreen extends Module{
 			this.setContext(this.context);
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private CString context;
 
 			public Title() {
@@ -161,7 +161,7 @@ public class FashionShopScreen extends Module{
 			}
 		}
 		
-		private class Context extends JObject_2{
+		private class Context extends JObject{
 			/**
 			 * Three cargos per page.
 			 */
@@ -267,7 +267,7 @@ public class FashionShopScreen extends Module{
 			
 			// =======
 			
-			private class Asset extends JObject_2{
+			private class Asset extends JObject{
 				private ImageObject icon;
 				private NumberC price;
 				
@@ -364,7 +364,7 @@ public class FashionShopScreen extends Module{
 		 * 1个商品，1个按钮
 		 *
 		 */
-		private class Cargo extends JObject_2{
+		private class Cargo extends JObject{
 			private FashionPropBlock block;// 高320，宽240
 			private JButton btn;
 

@@ -8,7 +8,7 @@ import HD.screen.TopLevelPointScreen;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -22,7 +22,7 @@ import map.MapManage;
  * Status panel that shows base points with exp and next strips below it, plus a top-level (巅峰)
  * panel above for the player's own role.
  */
-public class BaseState extends JObject_2 {
+public class BaseState extends JObject {
 	private Player info;
 	private TopLevelPanel topLevelPanel;// 巅峰
 	private PlayerBasePointPanel basePointPanel;

@@ -1,6 +1,6 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Six attribute rows in the fixed order str, con, spi, wis, agi, luk. Each setter writes its own
  * index.
  */
-public class BaseStatus extends JObject_2 {
+public class BaseStatus extends JObject {
 	private final byte DELAY = 34;
 	private StatusComponent[] status;
 

@@ -1,6 +1,6 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Eight stat rows drawn over a background in the fixed order atk, def, mag, inv, hit, avo, load,
  * rat. Each setter writes its own index.
  */
-public class BaseStatusG extends JObject_2 {
+public class BaseStatusG extends JObject {
 	private final byte DELAY = 33;
 	private LinearClipObject bg;
 	private StatusComponent[] status;

@@ -1,6 +1,6 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Eight stat rows drawn over a background in the fixed order par, ctk, swi, foc, med, sna, com,
  * eve. Each setter writes its own index.
  */
-public class BaseStatusGG extends JObject_2 {
+public class BaseStatusGG extends JObject {
 	private final byte DELAY = 33;
 	private LinearClipObject bg;
 	private StatusComponent[] status;

@@ -2,7 +2,7 @@ package HD.screen.figure;
 
 import HD.data.prop.Equipment;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Six equipment slots stacked vertically with single selection. A second press on the selected
  * slot counts as a double touch.
  */
-public class EquipmentList extends JObject_2 {
+public class EquipmentList extends JObject {
 	private final int DELAY = 47;
 	private EquipmentItem[] equip;
 	private EquipmentItem selected;

@@ -36,7 +36,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -55,7 +55,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class GemRunRunHappy extends JObject_2 {
+public class GemRunRunHappy extends JObject {
 	
 	/**
 	 * Ring layout of the 16 board blocks on a 3 x 7 grid. The numbers are block indexes running
@@ -168,7 +168,7 @@ public class GemRunRunHappy extends JObject_2 {
 		// Fills blocks in list order. Blocks past v.size() keep their earlier content.
 		int amounts = v.size();
 		for(int i=0; i<amounts; i++) {
-			block[i].set((JObject_2)v.elementAt(i));
+			block[i].set((JObject)v.elementAt(i));
 		}
 		lotteryTicket.setAmount(amount);
 		// This happens only after a luck landing: start was set by refresh(int) and a run is still
@@ -957,7 +957,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 	
-	private class GemPrize extends JObject_2 {
+	private class GemPrize extends JObject {
 		
 		private Image icon;
 		private NumberK number;
@@ -976,7 +976,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 
-	private class GoldPrize extends JObject_2 {
+	private class GoldPrize extends JObject {
 		
 		private Image icon;
 		private NumberJ number;
@@ -995,7 +995,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 
-	private class RunePrize extends JObject_2 {
+	private class RunePrize extends JObject {
 		
 		private Image icon;
 		
@@ -1015,7 +1015,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 	
-	private class LuckPrize extends JObject_2 {
+	private class LuckPrize extends JObject {
 		
 		private Image icon;
 		private Image word;
@@ -1033,7 +1033,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 	
-	private class BagPrize extends JObject_2 {
+	private class BagPrize extends JObject {
 
 		private Image icon;
 		private LevelD lv;
@@ -1058,11 +1058,11 @@ public class GemRunRunHappy extends JObject_2 {
 
 	private class PrizeBlock extends Component implements PropShellConnect {
 		
-		private JObject_2 context;
-		private JObject_2 o;
+		private JObject context;
+		private JObject o;
 		private ImageObject block;
 		
-		public PrizeBlock(JObject_2 o, JObject_2 context) {
+		public PrizeBlock(JObject o, JObject context) {
 			this.o = o;
 			block = new ImageObject(getImage("block.png", 5));
 			this.context = context;
@@ -1094,7 +1094,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 
-	private class RedPotionPrize extends JObject_2 {
+	private class RedPotionPrize extends JObject {
 
 		private Image icon;
 		private NumberM number;
@@ -1113,7 +1113,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 	
-	private class BluePotionPrize extends JObject_2 {
+	private class BluePotionPrize extends JObject {
 
 		private Image icon;
 		private NumberM number;
@@ -1132,7 +1132,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 	
-	private class PropPrize extends JObject_2 {
+	private class PropPrize extends JObject {
 
 		private PropIcon icon;
 		private CString name;
@@ -1206,21 +1206,21 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 
-	private class Block extends JObject_2 {
+	private class Block extends JObject {
 		
 		private Image bg;
-		private JObject_2 o;
+		private JObject o;
 		
 		public Block(int x, int y, int anchor) {
 			bg = getImage("block.png", 5);
 			initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 		}
 		
-		public void set(JObject_2 o) {
+		public void set(JObject o) {
 			this.o = o;
 		}
 		
-		public JObject_2 getContext() {
+		public JObject getContext() {
 			return o;
 		}
 
@@ -1315,7 +1315,7 @@ public class GemRunRunHappy extends JObject_2 {
 		
 	}
 
-	private class LotteryTicket extends JObject_2 {
+	private class LotteryTicket extends JObject {
 
 		private Image bg;
 		private Image icon;
@@ -1354,7 +1354,7 @@ public class GemRunRunHappy extends JObject_2 {
 
 	}
 	
-	private class Dynameter extends JObject_2 {
+	private class Dynameter extends JObject {
 		
 		private Image bg;
 		private ImageObject icon;

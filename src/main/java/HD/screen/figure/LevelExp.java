@@ -3,7 +3,7 @@ package HD.screen.figure;
 import HD.ui.object.lv.LevelB;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import other.Tools;
 /**
  * Level label with an experience bar drawn over a fixed 60px shadow track.
  */
-public class LevelExp extends JObject_2 {
+public class LevelExp extends JObject {
 	private LinearFrame line, lineshadow;
 	private LevelB levelLabel = new LevelB();
 

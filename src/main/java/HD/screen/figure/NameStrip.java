@@ -4,12 +4,12 @@ import HD.effect.ReincarnationEffect;
 import HD.tool.CString;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class NameStrip extends JObject_2 {
+public class NameStrip extends JObject {
 	private CString name;
 	private ImageObject strip;
 	private ReincarnationEffect effect;

@@ -1,13 +1,13 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * The base points of a role: level, HP and MP, one strip each, 32 px apart.
  */
-public class PlayerBasePointPanel extends JObject_2 {
+public class PlayerBasePointPanel extends JObject {
 	private final byte DELAY = 32;
 	private Strip[] strip;
 

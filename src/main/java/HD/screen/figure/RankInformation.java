@@ -4,11 +4,11 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class RankInformation  extends JObject_2{
+public class RankInformation  extends JObject{
 	private ImageObject bg;
 	private CString info;
 	public RankInformation(){

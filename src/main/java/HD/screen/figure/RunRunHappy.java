@@ -36,7 +36,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -56,7 +56,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class RunRunHappy extends JObject_2 {
+public class RunRunHappy extends JObject {
 
 	/**
 	 * Ring order of the border cells, read row by row. Top-left is 15 and the top row runs 0 to 5.
@@ -210,7 +210,7 @@ public class RunRunHappy extends JObject_2 {
 	private void create() {
 		int size = prizeList.size();
 		for (int index = 0; index < size; index++)
-			block[index].set((JObject_2) prizeList.elementAt(index));
+			block[index].set((JObject) prizeList.elementAt(index));
 		lotteryTicket.setAmount(amount);
 		if (start != -1) {
 			start = -1;
@@ -242,7 +242,7 @@ public class RunRunHappy extends JObject_2 {
 		return finish;
 	}
 
-	private class Dynameter extends JObject_2 {
+	private class Dynameter extends JObject {
 
 		private Image bg;
 		private ImageObject icon;
@@ -277,7 +277,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class LotteryTicket extends JObject_2 {
+	private class LotteryTicket extends JObject {
 
 		private Image bg;
 		private Image icon;
@@ -351,20 +351,20 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class Block extends JObject_2 {
+	private class Block extends JObject {
 		private Image bg;
-		private JObject_2 prizeObject;
+		private JObject prizeObject;
 
 		public Block(int x, int y, int anchor) {
 			bg = this.getImage("block.png", 5);
 			this.initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 		}
 
-		public void set(JObject_2 object) {
+		public void set(JObject object) {
 			this.prizeObject = object;
 		}
 		
-		public JObject_2 getContext(){
+		public JObject getContext(){
 			return this.prizeObject;
 		}
 		
@@ -680,10 +680,10 @@ public class RunRunHappy extends JObject_2 {
 	private class PrizeBlock extends Component implements PropShellConnect {
 
 		private ImageObject block;
-		private JObject_2 prizeObject;
-		private JObject_2 context;
+		private JObject prizeObject;
+		private JObject context;
 
-		public PrizeBlock(JObject_2 object, JObject_2 context) {
+		public PrizeBlock(JObject object, JObject context) {
 			prizeObject = object;
 			block = new ImageObject(this.getImage("block.png", 5));
 			this.context = context;
@@ -1403,7 +1403,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class RedPotionPrize extends JObject_2 {
+	private class RedPotionPrize extends JObject {
 		private Image icon;
 		private NumberM number;
 
@@ -1422,7 +1422,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class BluePotionPrize extends JObject_2 {
+	private class BluePotionPrize extends JObject {
 		private Image icon;
 		private NumberM number;
 
@@ -1441,7 +1441,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class LuckPrize extends JObject_2 {
+	private class LuckPrize extends JObject {
 
 		private Image icon, word;
 
@@ -1462,7 +1462,7 @@ public class RunRunHappy extends JObject_2 {
 
 	}
 
-	private class BagPrize extends JObject_2 {
+	private class BagPrize extends JObject {
 		private Image icon;
 		private LevelD lv;
 		private CString explain;
@@ -1484,7 +1484,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class GemPrize extends JObject_2 {
+	private class GemPrize extends JObject {
 		private Image icon;
 		private NumberK amountNumber;
 
@@ -1503,7 +1503,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class GoldPrize extends JObject_2 {
+	private class GoldPrize extends JObject {
 		private Image icon;
 		private NumberJ amountNumber;
 
@@ -1522,7 +1522,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class RunePrize extends JObject_2 {
+	private class RunePrize extends JObject {
 		private Image icon;
 
 		public RunePrize(int level) {
@@ -1554,7 +1554,7 @@ public class RunRunHappy extends JObject_2 {
 		}
 	}
 
-	private class PropPrize extends JObject_2 {
+	private class PropPrize extends JObject {
 		private PropIcon icon;
 		private CString name;
 		private NumberC amounts;

@@ -16,7 +16,6 @@ import HD.ui.object.viewframe.LinearFrame;
 import JObject.ImageObject;
 import JObject.JList;
 import JObject.JObject;
-import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -42,7 +41,7 @@ import ui.OutMedia;
 /************************************************************************************************************
  *  @name	符文成就列表
 *************************************************************************************************************/
-public class RuneList extends JObject_2 {
+public class RuneList extends JObject {
 
 	private Hashtable localRuneInfo;
 
@@ -316,7 +315,7 @@ public class RuneList extends JObject_2 {
 				}
 			}
 			slip.position(getRight() - 4, getMiddleY(), 6);
-			slip.updataradio(getTop(), ((JObject_2) firstElement()).getTop(),
+			slip.updataradio(getTop(), ((JObject) firstElement()).getTop(),
 					getTotalHeight(), getHeight(), getMoveHeight());
 			slip.paint(g);
 		}
@@ -551,7 +550,7 @@ public class RuneList extends JObject_2 {
 		 * 数字修饰
 		 * 
 		 */
-		private class NumberComponent extends JObject_2 {
+		private class NumberComponent extends JObject {
 			private NumberA number;
 			private Image no;
 
@@ -582,7 +581,7 @@ public class RuneList extends JObject_2 {
 		 * @name 名字组件
 		 * 
 		 */
-		private class NameComponent extends JObject_2 {
+		private class NameComponent extends JObject {
 			private CString name;
 			private ImageObject bg;
 			private int defaultColor;
@@ -625,7 +624,7 @@ public class RuneList extends JObject_2 {
 		 * @name 符文石状态组件
 		 * 
 		 */
-		private class StatusComponent extends JObject_2 {
+		private class StatusComponent extends JObject {
 			private Image icon;
 
 			private String type;

@@ -4,7 +4,7 @@ import HD.data.instance.Skill;
 import HD.screen.newtype.SkillInfoScreen;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import javax.microedition.lcdui.Graphics;
@@ -19,7 +19,7 @@ import ui.OutMedia;
 /************************************************************************************************************
  *  @name	特殊技能
 *************************************************************************************************************/
-public class SpecialSkill extends JObject_2 {
+public class SpecialSkill extends JObject {
 
 	private Image bg;
 	private ImageObject title;
@@ -78,7 +78,7 @@ public class SpecialSkill extends JObject_2 {
 
 			slip.position(list.getRight() - 16, list.getMiddleY(),
 					Graphics.RIGHT | Graphics.VCENTER);
-			slip.updataradio(list.getTop(), ((JObject_2) list.firstElement())
+			slip.updataradio(list.getTop(), ((JObject) list.firstElement())
 					.getTop(), list.getTotalHeight(), list.getHeight(), list
 					.getMoveHeight());
 			slip.paint(g);
@@ -139,7 +139,7 @@ public class SpecialSkill extends JObject_2 {
 			if (!isEmpty()) {
 				slip.position(getRight() + 4, getMiddleY(),
 						Graphics.LEFT | Graphics.VCENTER);
-				slip.updataradio(getTop(), ((JObject_2) firstElement())
+				slip.updataradio(getTop(), ((JObject) firstElement())
 						.getTop(), getTotalHeight(), getHeight(),
 						getMoveHeight());
 				slip.paint(g);

@@ -12,7 +12,6 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JObject;
-import JObject.JObject_2;
 import JObject.RgbObject;
 
 import android.graphics.Matrix;
@@ -228,7 +227,7 @@ public class GuarderBlock extends Component {
 	/***
 	 *  Option
 	 */
-	private class Option extends JObject_2{
+	private class Option extends JObject{
 		/**
 		 * 底線
 		 */

@@ -9,7 +9,7 @@ import HD.ui.object.number.NumberC;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ import other.JSlipC;
 
 import ui.OutMedia;
 
-public class ItemSwitchPlate extends JObject_2 {
+public class ItemSwitchPlate extends JObject {
 	private PropList list;
 	private StateArea stateArea;
 	private PropEventConnect event;
@@ -189,7 +189,7 @@ public class ItemSwitchPlate extends JObject_2 {
 		
 	}
 	
-	private class StateArea extends JObject_2{
+	private class StateArea extends JObject{
 		private ImageObject line;
 		private ImageObject goldIcon;
 		private NumberC number;

@@ -22,7 +22,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import android.widget.EditText;
@@ -73,7 +73,7 @@ public class MailSendPlate extends InfoPlate {
     this(null);
   }
 
-  private class Title extends JObject_2 {
+  private class Title extends JObject {
 
     private CString context;
     private ImageObject icon;
@@ -96,7 +96,7 @@ public class MailSendPlate extends InfoPlate {
 
   }
 
-  private class Center extends JObject_2 {
+  private class Center extends JObject {
 
     private Theme theme;// 主题
     private Context context;// 内容
@@ -174,7 +174,7 @@ public class MailSendPlate extends InfoPlate {
       }
     }
 
-    private class Theme extends JObject_2 {
+    private class Theme extends JObject {
 
       private ImageObject word;
       private ImageObject line;
@@ -225,7 +225,7 @@ public class MailSendPlate extends InfoPlate {
 
     }
 
-    private class Context extends JObject_2 {
+    private class Context extends JObject {
 
       private ImageObject word;
       private ImageObject line;
@@ -302,7 +302,7 @@ public class MailSendPlate extends InfoPlate {
 
     }
 
-    private class Attachment extends JObject_2 {
+    private class Attachment extends JObject {
 
       private PreciseLinearList list;// 附件列表
       private Vector props;// 附件Vector数据
@@ -533,7 +533,7 @@ public class MailSendPlate extends InfoPlate {
 
   }
 
-  private class RightBottom extends JObject_2 {
+  private class RightBottom extends JObject {
 
     private boolean write;
     private ImageObject title;

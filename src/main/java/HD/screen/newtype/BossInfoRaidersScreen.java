@@ -9,7 +9,7 @@ import HD.ui.UnitExampleInfoPlate;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -170,7 +170,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 		/**
 		 * center component.
 		 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			/**
 			 * info is that the unitExampleInfoPlate object.
 			 */

@@ -27,7 +27,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -346,7 +346,7 @@ public class DungeonScreen extends engineModule.Module {
 				info.setInsideColor(0xc0c0c0);
 			}
 
-			public void addOption(JObject_2 obj) {
+			public void addOption(JObject obj) {
 				all.addElement(obj);
 			}
 
@@ -895,7 +895,7 @@ public class DungeonScreen extends engineModule.Module {
 				}
 			}
 
-			private class RewardArea extends JObject_2 {
+			private class RewardArea extends JObject {
 
 				private final byte SPACING = 60;
 				private Image word;

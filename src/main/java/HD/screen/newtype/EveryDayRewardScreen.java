@@ -19,7 +19,6 @@ import HD.ui.object.PropRect;
 import JObject.ComponentList;
 import JObject.ImageObject;
 import JObject.JObject;
-import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -357,7 +356,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 		/*
 		 * 奖励界面 列表.
 		 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private boolean once;
 

@@ -15,7 +15,7 @@ import HD.ui.UnitExampleInfoPlate;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -195,7 +195,7 @@ public class FantasyMercenarySelectScreen
 
 		private class Center
 			extends
-				JObject_2
+				JObject
 		{
 			private UnitExampleInfoPlate info;
 			private Vector list;

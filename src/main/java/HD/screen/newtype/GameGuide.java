@@ -8,7 +8,7 @@ import HD.tool.Tool;
 import HD.ui.object.Point;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -77,7 +77,7 @@ public class GameGuide
 
 	private class Guide
 		extends
-			JObject_2
+			JObject
 	{
 		private Bg bg;
 		private CloseBtn btn;
@@ -194,7 +194,7 @@ public class GameGuide
 
 		private class PointArea
 			extends
-				JObject_2
+				JObject
 		{
 			private Point now;
 			private final byte POINT_SIZE = (byte) 12;
@@ -259,7 +259,7 @@ public class GameGuide
 
 		private class HelpImage
 			extends
-				JObject_2
+				JObject
 		{
 			private ImageObject img;
 			private int index;
@@ -467,7 +467,7 @@ public class GameGuide
 
 		private class TitleBg
 			extends
-				JObject_2
+				JObject
 		{
 			private int[] bg;
 
@@ -499,7 +499,7 @@ public class GameGuide
 
 		private class Bg
 			extends
-				JObject_2
+				JObject
 		{
 			private Image line;
 			private Image bg;

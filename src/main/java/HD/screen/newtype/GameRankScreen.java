@@ -19,7 +19,7 @@ import HD.ui.rankarea.component.RankPrestige;
 import HD.ui.rankarea.component.RankRich;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -274,7 +274,7 @@ public class GameRankScreen extends engineModule.Module {
 
 		}
 
-		private class MyRank extends JObject_2 {
+		private class MyRank extends JObject {
 			private ImageObject word;
 			private NumberC rank;
 

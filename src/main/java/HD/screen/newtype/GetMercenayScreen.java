@@ -10,13 +10,13 @@ import HD.tool.ImageReader;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GetMercenayScreen extends JObject_2 {
+public class GetMercenayScreen extends JObject {
 	/**
 	 * Size of the framed background. The object's own size is taken from bg.
 	 */

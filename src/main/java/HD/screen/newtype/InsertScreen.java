@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -183,7 +183,7 @@ public class InsertScreen extends engineModule.Module {
 				InsertScreen.this.exit();
 			}
 		}
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private ImageObject icon;
 			private CString context;
 			public Title(){
@@ -199,7 +199,7 @@ public class InsertScreen extends engineModule.Module {
 				context.paint(g);
 			}
 		}
-		private class RightBottom extends JObject_2{
+		private class RightBottom extends JObject{
 			private CString context;
 			public RightBottom(Prop prop){
 				context = new CString(Config.FONT_22,"¤"+ItemData.getLevelColor(prop.getType(),prop.getGrade())+prop.getName()+" Lv."+prop.getLevel());
@@ -211,7 +211,7 @@ public class InsertScreen extends engineModule.Module {
 				context.paint(g);
 			}
 		}
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private TemporaryList list;
 			private Prop gem;
 			public Center(Prop prop,Vector equipments,int width,int height){

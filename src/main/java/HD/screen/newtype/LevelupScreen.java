@@ -10,7 +10,7 @@ import HD.tool.Tool;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -170,7 +170,7 @@ public class LevelupScreen extends engineModule.Module
 	 * Panel that slides in from the right, counts up the total gain, then offers the close and
 	 * talent buttons.
 	 */
-	private class Plate extends JObject_2//升级
+	private class Plate extends JObject//升级
 	{
 		private InfoPlate plate;
 		private Center center;
@@ -298,7 +298,7 @@ public class LevelupScreen extends engineModule.Module
 			
 		}
 		
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 			private PreciseList list;
 			private Font font;
@@ -381,7 +381,7 @@ public class LevelupScreen extends engineModule.Module
 			}
 		}
 		
-		private class StatusComponent extends JObject_2
+		private class StatusComponent extends JObject
 		{
 			private int value,next;
 			private Image arrow;
@@ -430,7 +430,7 @@ public class LevelupScreen extends engineModule.Module
 		/**
 		 * Bottom counter that animates from 0 up to the total set by set().
 		 */
-		private class RightBottom extends JObject_2
+		private class RightBottom extends JObject
 		{
 			private boolean updata,complete;
 			private Image word;

@@ -8,7 +8,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import java.io.ByteArrayInputStream;
@@ -205,7 +205,7 @@ public class MapDetailScreen extends engineModule.Module
 		}
 	}
 	
-	private class Title extends JObject_2
+	private class Title extends JObject
 	{
 		private CString area;
 		private ImageObject line;

@@ -23,7 +23,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -593,7 +593,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
 
     }
 
-    private class LeftBottom extends JObject_2 {
+    private class LeftBottom extends JObject {
 
         private Image word;
         private Image icon;

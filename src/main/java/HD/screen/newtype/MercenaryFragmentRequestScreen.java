@@ -19,7 +19,7 @@ import HD.ui.map.MapScreenUI;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -320,7 +320,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 		}
 	}
 	
-	private class LeftBottom extends JObject_2{
+	private class LeftBottom extends JObject{
 
 		private Image word=getImage("word_hireprice.png", 7);
 		private Image icon;

@@ -17,7 +17,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.util.Log;
 
@@ -327,7 +327,7 @@ public class MineScreen extends Module {
 	 * One mine card: background, reward icons, an action button, an optional day counter and a
 	 * tile image.
 	 */
-	private class MinePlate extends JObject_2{
+	private class MinePlate extends JObject{
 		private ImageObject bg, tile;
 		private JButton btn;
 		private Day day;
@@ -504,7 +504,7 @@ public class MineScreen extends Module {
 				}
 			}
 		}
-		private class Day extends JObject_2{
+		private class Day extends JObject{
 			private ImageObject title;
 			private ImageObject day;
 			private NumberW num;

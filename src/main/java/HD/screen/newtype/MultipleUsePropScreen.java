@@ -17,7 +17,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -335,7 +335,7 @@ public class MultipleUsePropScreen extends engineModule.Module {
 	 * 确定道具使用数目
 	 */
 	public 
-	class Plate extends JObject_2
+	class Plate extends JObject
 	{	
 		/***构造器
 		 * @param p 被操作的道具*/
@@ -760,7 +760,7 @@ public class MultipleUsePropScreen extends engineModule.Module {
 		 * 图标以及道具名字
 		 */
 		private 
-		class PropIcon extends JObject_2
+		class PropIcon extends JObject
 		{
 			public PropIcon(Prop p)
 			{

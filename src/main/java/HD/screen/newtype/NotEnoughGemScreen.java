@@ -7,7 +7,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -86,7 +86,7 @@ public class NotEnoughGemScreen extends engineModule.Module {
 	
 	
 	public 
-	class AskFrame extends JObject_2
+	class AskFrame extends JObject
 	{
 		public AskFrame(int x,int y,int anchor)
 		{

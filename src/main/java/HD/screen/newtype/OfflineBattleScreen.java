@@ -17,7 +17,7 @@ import HD.tool.Tool;
 import HD.ui.fitting.price.GemPrice;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -130,7 +130,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 		}
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		/**
 		 * t is the remaining permission time in ms. It shows 100000 until a reply sets it. time is
@@ -363,7 +363,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 	 * Card stacks a prop block, its gem price and a buy button. The extra 96 px of height holds
 	 * the price and the button below the block.
 	 */
-	private class Card extends JObject_2 {
+	private class Card extends JObject {
 
 		private PropBlock pb = new PropBlock();
 		private GemPrice price = new GemPrice(0);

@@ -12,7 +12,7 @@ import HD.tool.Config;
 import HD.ui.map.topbutton.TopButtonOnlineReward;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -125,7 +125,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 			center.init(data.rewards, data.timeleft);
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			private ImageObject icon;
 			private CString label;
@@ -146,7 +146,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private PropBlock[] reward;
 

@@ -11,7 +11,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RotateObject;
 
 import android.graphics.Matrix;
@@ -202,7 +202,7 @@ public class OpenRedBagScreen extends engineModule.Module {
     }
 
     // 道具List
-    private class EffectList extends JObject_2 {
+    private class EffectList extends JObject {
 
         // 当前显示的位置
         private int index;

@@ -21,7 +21,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -122,7 +122,7 @@ public class PersonalAchievementScreen extends Module {
 		}
 	}
 	
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private CString context;
 		
 		public Title() {
@@ -137,7 +137,7 @@ public class PersonalAchievementScreen extends Module {
 		}
 	}
 	
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private LabelList labelList;
 		private AchievementList list;
 		private NextPage nextPage;
@@ -281,7 +281,7 @@ public class PersonalAchievementScreen extends Module {
 			}
 		}
 		
-		private class AchievementList extends JObject_2 {
+		private class AchievementList extends JObject {
 			private Vector data,render;
 			private int page;
 			private final byte LIMIT = 5;
@@ -380,7 +380,7 @@ public class PersonalAchievementScreen extends Module {
 		private class AchievementComponent extends Component {
 			private AchievementInfo ai;
 			private CString context;
-			private JObject_2 state;
+			private JObject state;
 			private CString value;
 			private ImageObject bg;
 			private RewardBlock rewardBlock;

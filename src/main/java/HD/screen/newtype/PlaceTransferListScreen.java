@@ -11,7 +11,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -110,7 +110,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
             center.init(data.td);
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
             private Image bg;
             private List list;
 
@@ -381,7 +381,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
         private ImageObject bg;
         private CString name;
         private CString level;
-        private JObject_2 price;
+        private JObject price;
 
         private TransferData data;
 
@@ -438,7 +438,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
             if (price != null) price.clear();
         }
 
-        private class Price extends JObject_2 {
+        private class Price extends JObject {
             private ImageObject icon;
             private NumberC price;
 

@@ -13,7 +13,7 @@ import HD.tool.Config;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -120,7 +120,7 @@ public class PlayerInfoScreen extends Module {
 		}
 
 		//底部提示文字
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString front;
 			private CString center;
 			private CString back;
@@ -169,7 +169,7 @@ public class PlayerInfoScreen extends Module {
 			}
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private RoleInfo roleinfo;
 			private StatusPlate status;
 			private JobInfoList job;
@@ -233,7 +233,7 @@ public class PlayerInfoScreen extends Module {
 				}
 			}
 			//小人儿信息
-			private class RoleInfo extends JObject_2 {
+			private class RoleInfo extends JObject {
 				private ImageObject bg;
 				private ActRole act;
 				private CString context;
@@ -273,7 +273,7 @@ public class PlayerInfoScreen extends Module {
 				}
 			}
 			//状态属性
-			private class StatusPlate extends JObject_2 {
+			private class StatusPlate extends JObject {
 				private ViewFrame f;
 				private PreciseList list;
 				
@@ -421,7 +421,7 @@ public class PlayerInfoScreen extends Module {
 					}
 				}
 				
-				private class StatusLine extends JObject_2 {
+				private class StatusLine extends JObject {
 					private StatusComponent left;
 					private StatusComponent right;
 					

@@ -12,7 +12,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -197,7 +197,7 @@ public class PresentScreen extends Module {
 		}
 
 		/** 主题 */
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 
@@ -220,7 +220,7 @@ public class PresentScreen extends Module {
 		}
 
 		/** 右下标物件 */
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString context;
 
 			public RightBottom() {
@@ -237,7 +237,7 @@ public class PresentScreen extends Module {
 		}
 
 		/** 兑换码输入物件 */
-		private class Input extends JObject_2 {
+		private class Input extends JObject {
 			private StringBuffer code;
 
 			private final String[] NAME = { "code_1", "code_2", "code_3",

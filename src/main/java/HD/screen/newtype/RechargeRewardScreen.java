@@ -14,7 +14,7 @@ import HD.ui.object.number.NumberT;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -170,7 +170,7 @@ public class RechargeRewardScreen extends engineModule.Module
 		}
 		
 		
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 			private List list;
 			
@@ -558,7 +558,7 @@ public class RechargeRewardScreen extends engineModule.Module
 	
 	
 	//稀有度
-	private class StarLevel extends JObject_2
+	private class StarLevel extends JObject
 	{
 		//星级
 		private int level;
@@ -594,7 +594,7 @@ public class RechargeRewardScreen extends engineModule.Module
 	
 	
 	//完成进度数值
-	private class Schedule extends JObject_2
+	private class Schedule extends JObject
 	{
 		private HD.ui.object.number.Number left;
 		private NumberC right;
@@ -633,13 +633,13 @@ public class RechargeRewardScreen extends engineModule.Module
 	
 	
 	//值类
-	private class Value extends JObject_2
+	private class Value extends JObject
 	{
 		private ImageObject title;
 		
-		private JObject_2 o;
+		private JObject o;
 		
-		public Value(Image word, JObject_2 o)
+		public Value(Image word, JObject o)
 		{
 			this.o = o;
 			

@@ -34,7 +34,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -285,7 +285,7 @@ public class ReincarnationScreen extends Module {
 		 * 正文
 		 * 
 		 */
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			// 配置
 			private StateArea left;
 			private StateArea right;
@@ -375,7 +375,7 @@ public class ReincarnationScreen extends Module {
 			 * 元素提升区域
 			 * 
 			 */
-			private class ElementArea extends JObject_2 {
+			private class ElementArea extends JObject {
 				private PropBtn propBtn;
 				private ExplanationBtn btn;
 				private ImageObject settlement;
@@ -771,7 +771,7 @@ public class ReincarnationScreen extends Module {
 			 * 信息陈列展示
 			 * 
 			 */
-			private class StateArea extends JObject_2 {
+			private class StateArea extends JObject {
 				private ImageObject bg;
 				private ImageObject word;
 				private ImageObject line;
@@ -875,7 +875,7 @@ public class ReincarnationScreen extends Module {
 			 * 
 			 * 
 			 */
-			private class RequirementArea extends JObject_2 {
+			private class RequirementArea extends JObject {
 				private ImageObject bg;
 				private ImageObject word;
 				private ImageObject line;

@@ -19,7 +19,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -732,7 +732,7 @@ public class RepairBatchScreen extends engineModule.Module {
 			super.addFunctionBtn(new OneKeyRepariBtn());
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			private ImageObject icon;
 			private CString text;
@@ -758,7 +758,7 @@ public class RepairBatchScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private EquipmentArea equipmentArea;
 			private RepairArea repairArea;
@@ -842,7 +842,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		}
 	}
 
-	private class RepairArea extends JObject_2 {
+	private class RepairArea extends JObject {
 
 		private RgbObject bg;
 		private RepairPropList list;
@@ -933,7 +933,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 					plate.center.equipmentArea.add((JEquipment) connect.getProp());
 
-					removeOption((JObject_2) connect);
+					removeOption((JObject) connect);
 
 					System.out.println(connect.getProp().getName() + " " + contain);
 				}
@@ -941,7 +941,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		}
 	}
 
-	private class EquipmentArea extends JObject_2 {
+	private class EquipmentArea extends JObject {
 
 		private RgbObject bg;
 		private PropList list;
@@ -1037,7 +1037,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 					plate.center.repairArea.add((JEquipment) connect.getProp());
 
-					removeOption((JObject_2) connect);
+					removeOption((JObject) connect);
 
 					System.out.println(connect.getProp().getName());
 				}

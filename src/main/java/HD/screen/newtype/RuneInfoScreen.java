@@ -11,7 +11,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -92,7 +92,7 @@ public class RuneInfoScreen extends engineModule.Module {
 			super.setBottomContext(new RightBottom(rune));
 		}
 		
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString context;
 			public RightBottom(Rune rune) {
 				// The footer reads "name[active/total]"; with 5 debris of which 2 are active it
@@ -115,7 +115,7 @@ public class RuneInfoScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 			public Center(String name, int width, int height) {
@@ -171,7 +171,7 @@ public class RuneInfoScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 			public Title(String title) {

@@ -17,7 +17,7 @@ import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -93,7 +93,7 @@ public class SVIPDailyPropScreen extends engineModule.Module {
 		plate.pointerReleased(x, y);
 	}
 	
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		public GiftBox[] boxs;
 		public Context() {
 			initialization(x, y, 960, 504, anchor);
@@ -168,7 +168,7 @@ public class SVIPDailyPropScreen extends engineModule.Module {
 	}
 	
 	private class GiftBox extends Component {
-		private JObject_2 state;
+		private JObject state;
 		private CString today;
 		private int day;
 		public static final byte BTN_SIGNIN = 2;

@@ -9,7 +9,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -66,7 +66,7 @@ public class SkillInfoScreen extends engineModule.Module
 			super.setContext(new Center(skill,super.getWidth()-64,super.getHeight()-136));
 			super.setBottomContext(new RightBottom(skill));
 		}
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString lv;
 			private CString exp;
 			private CString c;
@@ -98,7 +98,7 @@ public class SkillInfoScreen extends engineModule.Module
 				}
 			}
 		}
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 
@@ -159,7 +159,7 @@ public class SkillInfoScreen extends engineModule.Module
 					list.clear();
 			}
 		}
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 

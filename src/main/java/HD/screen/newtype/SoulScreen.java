@@ -19,7 +19,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -470,7 +470,7 @@ public class SoulScreen extends engineModule.Module {
             }
         }
 
-        private class Title extends JObject_2 {
+        private class Title extends JObject {
             private CString context;
             private ImageObject icon;
 
@@ -497,7 +497,7 @@ public class SoulScreen extends engineModule.Module {
             }
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
             private Prop soul;
             private TemporaryList list;
 

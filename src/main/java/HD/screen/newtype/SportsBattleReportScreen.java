@@ -11,7 +11,7 @@ import HD.ui.object.number.NumberO;
 import HD.ui.object.number.NumberQ;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import engineModule.GameCanvas;
@@ -142,7 +142,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
             }
         }
 
-        private class Title extends JObject_2 {
+        private class Title extends JObject {
 
             private Image big;
             private Image small;
@@ -162,7 +162,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
             }
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
 
             private Items items;
             private Assets assets;
@@ -217,7 +217,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
                 items.pointerDragged(px, py);
             }
 
-            private class Items extends JObject_2 {
+            private class Items extends JObject {
 
                 private PropBlock selected;
                 private ImageObject title;
@@ -292,7 +292,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
                     }
                 }
 
-                private class Item extends JObject_2 {
+                private class Item extends JObject {
 
                     public PropBlock pb;
                     private Image lost;
@@ -323,7 +323,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
                 }
             }
 
-            private class Assets extends JObject_2 {
+            private class Assets extends JObject {
 
                 private ImageObject title;
                 private AssetStrip[] strip;
@@ -372,7 +372,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
                         strip[i].clear();
                 }
 
-                private class AssetStrip extends JObject_2 {
+                private class AssetStrip extends JObject {
 
                     private boolean win;
                     private boolean complete;

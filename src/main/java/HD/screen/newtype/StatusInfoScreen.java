@@ -8,7 +8,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -103,7 +103,7 @@ public class StatusInfoScreen extends engineModule.Module {
         /**
          * 标题
          */
-        private class Title extends JObject_2 {
+        private class Title extends JObject {
 
             private ImageObject icon;
 
@@ -126,7 +126,7 @@ public class StatusInfoScreen extends engineModule.Module {
             }
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
 
             private JSlipC slip;
             private JList list;
@@ -191,7 +191,7 @@ public class StatusInfoScreen extends engineModule.Module {
             }
         }
 
-        private class RightBottom extends JObject_2 {
+        private class RightBottom extends JObject {
 
             private CString context;
 

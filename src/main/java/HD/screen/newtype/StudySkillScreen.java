@@ -19,7 +19,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import android.util.Log;
@@ -328,7 +328,7 @@ public class StudySkillScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public StudySkillScreen.Plate.Center.List list;
 
 			private StudySkillScreen.Plate.Center.Explain explain;
@@ -414,7 +414,7 @@ public class StudySkillScreen extends engineModule.Module {
 				this.explain.pointerDragged(x, y);
 			}
 
-			private class Explain extends JObject_2 {
+			private class Explain extends JObject {
 				private ImageObject bg;
 
 				private JList context;

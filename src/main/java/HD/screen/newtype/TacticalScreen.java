@@ -22,7 +22,7 @@ import HD.ui.object.lv.LevelB;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -318,13 +318,13 @@ public class TacticalScreen extends engineModule.Module {
 		}	
 		
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			
 			private TacticalList tacticalList;
 			
 			private SkillList skillList;
 			
-			private JObject_2 rightArea; 
+			private JObject rightArea; 
 			
 			public Center() {
 				initialization(x, y, 608, 376, anchor);
@@ -415,7 +415,7 @@ public class TacticalScreen extends engineModule.Module {
 				tacticalList.addTactial(new TacticalData(s, 6));
 			}
 			
-			private class TacticalList extends JObject_2 {				
+			private class TacticalList extends JObject {				
 
 				private TacticalConnect selected;
 				
@@ -612,7 +612,7 @@ public class TacticalScreen extends engineModule.Module {
 				}
 			}
 			
-			private class SkillList extends JObject_2 {
+			private class SkillList extends JObject {
 				
 				private Component selected;
 				
@@ -701,7 +701,7 @@ public class TacticalScreen extends engineModule.Module {
 				
 			}
 			
-			private class AiList extends JObject_2 {
+			private class AiList extends JObject {
 				
 				private AiMode selected;
 				
@@ -800,7 +800,7 @@ public class TacticalScreen extends engineModule.Module {
 						if(selected != null) selected.push(false);
 				}
 				
-				private class SkillName extends JObject_2 {
+				private class SkillName extends JObject {
 					
 					private ImageObject number;
 					
@@ -990,7 +990,7 @@ public class TacticalScreen extends engineModule.Module {
 					}
 				}
 				
-				private class PriceContext extends JObject_2 {
+				private class PriceContext extends JObject {
 					
 					private CString before;
 					
@@ -1186,7 +1186,7 @@ public class TacticalScreen extends engineModule.Module {
 		}
 		
 		
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject img;
 			public Title() {
 				img = new ImageObject(getImage("title_tacticalword.png", 5));

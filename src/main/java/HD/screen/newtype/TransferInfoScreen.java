@@ -11,7 +11,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -132,7 +132,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			
 			private ImageObject icon = new ImageObject( getImage("thumbtack.png", 6) );
 			
@@ -152,7 +152,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			
 			private JList list;
 			private JSlipC slip;
@@ -219,7 +219,7 @@ public class TransferInfoScreen extends engineModule.Module {
 					list.clear();
 			}
 			
-			private class Paragraph extends JObject_2 {
+			private class Paragraph extends JObject {
 				
 				private ImageObject bg = new ImageObject( getImage("name_strip.png", 5) );
 				
@@ -251,7 +251,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 		}
 		
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			
 			private ImageObject context;
 			

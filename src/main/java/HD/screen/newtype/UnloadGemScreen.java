@@ -26,7 +26,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -135,7 +135,7 @@ public class UnloadGemScreen extends engineModule.Module {
 			super.paint(g);
 		}
 
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			private PropList list;
 
 			public Context(int w, int h) {
@@ -319,7 +319,7 @@ public class UnloadGemScreen extends engineModule.Module {
 			}
 		}
 
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			private SlotValue selected;
 			private ImageObject line, line2;
 			private JList list;

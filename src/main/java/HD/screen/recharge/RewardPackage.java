@@ -9,7 +9,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
 
-public class RewardPackage extends JObject_2{
+public class RewardPackage extends JObject{
 	private final byte LINE_LIMIT = 6;
 	
 	private CString title;

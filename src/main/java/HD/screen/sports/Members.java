@@ -1,7 +1,7 @@
 package HD.screen.sports;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * A row of member sprites under "character" and "lv" labels, with each member's level drawn below
  * it.
  */
-public class Members extends JObject_2 {
+public class Members extends JObject {
 	private Font font = Font.getFont(0,3,18);
 	private ImageObject character, lv, line;
 	private Vector member;

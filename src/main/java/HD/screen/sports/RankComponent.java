@@ -14,7 +14,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -33,7 +33,7 @@ public class RankComponent extends Component {
 	private AssetReward assetReward;
 	private Info info;
 	private RewardArea reward;
-	private JObject_2 rank;
+	private JObject rank;
 	private int selectedIndex;
 	private RankData d;
 	public RankComponent(Image i, RankData data) {
@@ -83,7 +83,7 @@ public class RankComponent extends Component {
 	/**
 	 * Shows the player's sprite, name, level and points.
 	 */
-	private class Info extends JObject_2 {
+	private class Info extends JObject {
 		private ActRole role;
 		private ImageObject character, prestige, line;
 		private CString name;
@@ -124,7 +124,7 @@ public class RankComponent extends Component {
 			if (role != null)role.clear();
 		}
 	}
-	private class AssetReward extends JObject_2 {
+	private class AssetReward extends JObject {
 		private ImageObject bg;
 		private Image word, icon;
 		private NumberC money;
@@ -160,7 +160,7 @@ public class RankComponent extends Component {
 			if (money != null)money.clear();
 		}
 	}
-	private class RewardArea extends JObject_2 {
+	private class RewardArea extends JObject {
 		private final byte SPACING = 60;
 		/**
 		 * There are always three slots. Rewards past the third are ignored, and slots without a

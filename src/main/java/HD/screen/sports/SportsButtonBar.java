@@ -1,11 +1,11 @@
 package HD.screen.sports;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class SportsButtonBar extends JObject_2 {
+public class SportsButtonBar extends JObject {
 	private Image bg;
 	public SportsFunctionBar bar;
 	public SportsStatus status;

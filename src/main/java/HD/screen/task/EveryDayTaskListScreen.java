@@ -16,7 +16,7 @@ import HD.tool.Config;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -150,7 +150,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 			tip.setString("完成每日任务可获得魔王传送次数：" + (all==0?"-/-":"¤FAFFF0"+current + "/" + all));
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private List list;
 			private Image bg;
 

@@ -19,7 +19,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.tracetask.TraceTaskManage;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -939,7 +939,7 @@ public class TaskInfoScreen extends engineModule.Module
 		}
 	}
 
-	public class TransferList extends JObject_2
+	public class TransferList extends JObject
 	{
 		/**
 		 * Each entry is 42 px tall. add() grows the list height by that amount, starting from 0.
@@ -972,7 +972,7 @@ public class TaskInfoScreen extends engineModule.Module
 		 * Returns the top of a member's row, for example top + 84 for the third entry, or 0 if the
 		 * object is not in the list.
 		 */
-		public int getEndY(JObject_2 obj)
+		public int getEndY(JObject obj)
 		{
 			int index = v.indexOf(obj);
 			if (index == -1)

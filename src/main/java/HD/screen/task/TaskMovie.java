@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.map.MapScreenUI;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -145,7 +145,7 @@ public class TaskMovie {
 		}
 	}
 
-	private class StringEffect extends JObject_2 {
+	private class StringEffect extends JObject {
 
 		private CString context;
 

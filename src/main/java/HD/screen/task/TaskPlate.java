@@ -19,7 +19,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import java.util.Vector;
@@ -87,7 +87,7 @@ public class TaskPlate extends InfoPlate {
 		return center.getRewardIndex();
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private CString context;
 		private ImageObject icon;
 
@@ -114,7 +114,7 @@ public class TaskPlate extends InfoPlate {
 		}
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private Entrust entrust;
 		private Context context;
 		private Reward reward;
@@ -173,7 +173,7 @@ public class TaskPlate extends InfoPlate {
 			context.pointerDragged(x, y);
 		}
 
-		private class Entrust extends JObject_2 {
+		private class Entrust extends JObject {
 			private CString context;
 
 			private ImageObject word;
@@ -205,7 +205,7 @@ public class TaskPlate extends InfoPlate {
 			}
 		}
 
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			private CString context;
 			private CString target;
 
@@ -309,7 +309,7 @@ public class TaskPlate extends InfoPlate {
 			}
 		}
 
-		private class Reward extends JObject_2 {
+		private class Reward extends JObject {
 			private byte type;
 
 			private int DES = 96;
@@ -606,7 +606,7 @@ public class TaskPlate extends InfoPlate {
 		}
 	}
 
-	private class RightBottom extends JObject_2 {
+	private class RightBottom extends JObject {
 		private Image title;
 
 		private Vector v;
@@ -658,7 +658,7 @@ public class TaskPlate extends InfoPlate {
 			}
 		}
 
-		private class Comp extends JObject_2 {
+		private class Comp extends JObject {
 			private Image icon;
 			private NumberC number;
 

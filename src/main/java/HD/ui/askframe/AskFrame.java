@@ -4,7 +4,7 @@ import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +16,7 @@ import ui.OutMedia;
  * 这是一个二选择弹出框
  * 至于title这一类的东西，用使用者自己去实现了
  */
-public abstract class AskFrame extends JObject_2 {
+public abstract class AskFrame extends JObject {
 
 	protected RgbObject bg;
 	

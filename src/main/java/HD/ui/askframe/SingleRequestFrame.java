@@ -7,14 +7,14 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ui.OutMedia;
 
-public abstract class SingleRequestFrame extends JObject_2 {
+public abstract class SingleRequestFrame extends JObject {
 
 	protected ImageObject bg;
 	

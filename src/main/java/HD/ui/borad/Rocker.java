@@ -5,7 +5,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.arrow.Arrow;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -24,7 +24,7 @@ import other.Tools;
  * On-screen joystick: a frame with a draggable knob (MoveKey). It turns the drag angle into one of
  * eight marks and sends the role step targets 48 px away.
  */
-public class Rocker extends JObject_2 implements UIConnect {
+public class Rocker extends JObject implements UIConnect {
 
     private int originX, originY;
     private int Radius;
@@ -403,7 +403,7 @@ public class Rocker extends JObject_2 implements UIConnect {
      * The knob drawn inside the frame. It reads and writes the outer Rocker's mark, push, lock and
      * px/py anchor.
      */
-    public class MoveKey extends JObject_2 {
+    public class MoveKey extends JObject {
         private ImageObject rocker;
         private int radius;
         private int keyCode;

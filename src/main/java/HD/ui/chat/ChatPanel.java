@@ -2,7 +2,7 @@ package HD.ui.chat;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable chat list. Only the first row's top is kept as the scroll position; each paint stacks
  * the other rows under it. contextHeight is the sum of all row heights.
  */
-public class ChatPanel extends JObject_2 {
+public class ChatPanel extends JObject {
 
 	private Font font;
 	private final byte CHAT_LIMIT = 100;

@@ -1,13 +1,13 @@
 package HD.ui.chat;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import torleNia.ImageManage;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ChatSlip extends JObject_2 {
+public class ChatSlip extends JObject {
 
 	private Image slip;
 	private int length;

@@ -9,12 +9,12 @@ import HD.ui.map.topfunctionbar.TopFunctionBar;
 import HD.ui.map.uiinterface.UIConnect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ExChatWindow extends JObject_2 implements UIConnect {
+public class ExChatWindow extends JObject implements UIConnect {
     private ImageObject window;
 
     private boolean open;

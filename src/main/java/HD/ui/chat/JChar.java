@@ -1,12 +1,12 @@
 package HD.ui.chat;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 /**
  * One tappable character of chat text. ChatEnum places it, paints it and, on a tap, acts on it
  * when its key is not 0.
  */
-public abstract class JChar extends JObject_2 {
+public abstract class JChar extends JObject {
 
 	public abstract int getKey();
 

@@ -28,7 +28,7 @@ import HD.ui.object.ChoiceBlock;
 import HD.ui.object.frame.NormalTitlePlate;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 import android.widget.Toast;
@@ -63,7 +63,7 @@ import ysj.main.GameActivity;
 /**
  * 聊天界面
  */
-public class JChat extends JObject_2
+public class JChat extends JObject
 {
 	/**
 	 * Static, so the private-chat target and the typed text outlive this screen and are shared by
@@ -491,7 +491,7 @@ public class JChat extends JObject_2
 	}
 	
 	
-	private class LabelLayout extends JObject_2
+	private class LabelLayout extends JObject
 	{
 		private Vector labels;
 		private ChatLabel selected;
@@ -648,7 +648,7 @@ public class JChat extends JObject_2
 	}
 	
 	
-	private class FunctionLayout extends JObject_2
+	private class FunctionLayout extends JObject
 	{
 		private Vector buttons;
 		
@@ -761,7 +761,7 @@ public class JChat extends JObject_2
 		}
 	}
 	
-	public class InputList extends JObject_2
+	public class InputList extends JObject
 	{
 		private int inputtype;
 		private TitleString titlestring;
@@ -874,7 +874,7 @@ public class JChat extends JObject_2
 			titlestring.clear();
 		}
 		
-		public class TitleString  extends JObject_2
+		public class TitleString  extends JObject
 	    {
 			private int chattype;
 			private String headtile;

@@ -3,13 +3,13 @@ package HD.ui.configset;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuGroup;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ConfigManage extends JObject_2 {
+public class ConfigManage extends JObject {
     private MenuGroup menugroup;
     private Vector vec = new Vector();
     private short singlew;

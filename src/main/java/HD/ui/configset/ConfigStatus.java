@@ -14,7 +14,7 @@ import HD.ui.configset.group2.MenuRocker;
 import HD.ui.configset.group2.MenuTeam;
 import HD.ui.configset.group2.MenuTrade;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -32,7 +32,7 @@ import streamPack.GameDataOutputStream;
 
 import ysj.main.GameActivity;
 
-public class ConfigStatus extends JObject_2 {
+public class ConfigStatus extends JObject {
     public final static byte SYS_FRIEND = 1;
     public final static byte SYS_CHALLENGE = 2;
     public final static byte SYS_TRADING = 4;

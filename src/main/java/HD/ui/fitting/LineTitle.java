@@ -1,16 +1,16 @@
 package HD.ui.fitting;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class LineTitle extends JObject_2 {
+public class LineTitle extends JObject {
 
 	private ImageObject lineObject;
-	private JObject_2 title;
-	private JObject_2 context;
+	private JObject title;
+	private JObject context;
 
 	/**
 	 * The height is given separately from the line image, so the box can be taller than the line.
@@ -22,11 +22,11 @@ public class LineTitle extends JObject_2 {
 		initialization(x, y, line.getWidth(), height, anchor);
 	}
 
-	public void setTitle(JObject_2 jo) {
+	public void setTitle(JObject jo) {
 		title = jo;
 	}
 
-	public void setContext(JObject_2 jo) {
+	public void setContext(JObject jo) {
 		context = jo;
 	}
 

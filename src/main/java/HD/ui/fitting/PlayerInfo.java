@@ -9,11 +9,11 @@ import HD.screen.figure.playerstatus.JobInfoManage;
 import HD.ui.PlayerStatusPlate;
 import HD.ui.RoleInfo;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class PlayerInfo extends JObject_2 {
+public class PlayerInfo extends JObject {
 
 	private RoleInfo roleinfo;
 	private PlayerStatusPlate status;
@@ -23,7 +23,7 @@ public class PlayerInfo extends JObject_2 {
 	/**
 	 * Holds either jobInfo or equipmentList. Only this one is drawn on the right.
 	 */
-	private JObject_2 rightArea;
+	private JObject rightArea;
 
 	public PlayerInfo(Player p, int w, int h) {
 

@@ -5,12 +5,12 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class PlayerName extends JObject_2 {
+public class PlayerName extends JObject {
 
 	private Image bg;
 	private CString context;

@@ -3,7 +3,7 @@ package HD.ui.fitting;
 import HD.tool.Config;
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import engineModule.GameCanvas;
@@ -11,7 +11,7 @@ import engineModule.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Progress extends JObject_2 {
+public class Progress extends JObject {
 
 	// 背景 frame
 

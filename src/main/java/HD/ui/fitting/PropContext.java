@@ -2,12 +2,12 @@ package HD.ui.fitting;
 
 import HD.data.prop.Prop;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class PropContext extends JObject_2 {
+public class PropContext extends JObject {
 
 	private Image shadow;
 	private PropIcon icon;

@@ -7,12 +7,12 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class PropName extends JObject_2 {
+public class PropName extends JObject {
 
 	private Image bg;
 	private CString context;

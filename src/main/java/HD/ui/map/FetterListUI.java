@@ -11,7 +11,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -26,7 +26,7 @@ import other.JSlipC;
  * Bond panel. While closed only the open button is shown and hit-tested. While open it shows
  * either the member list or, while explain is non-null, the detail view for one member.
  */
-public class FetterListUI extends JObject_2 implements UIConnect {
+public class FetterListUI extends JObject implements UIConnect {
 	
 	private RgbObject bg;
 	
@@ -321,7 +321,7 @@ public class FetterListUI extends JObject_2 implements UIConnect {
 		}
 	}
 	
-	private class Explain extends JObject_2 {
+	private class Explain extends JObject {
 		
 		private RgbObject bg;
 		

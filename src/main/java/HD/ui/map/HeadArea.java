@@ -15,7 +15,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -34,7 +34,7 @@ import npc.Npc;
 
 import streamPack.GameDataOutputStream;
 
-public class HeadArea extends JObject_2 implements UIConnect {
+public class HeadArea extends JObject implements UIConnect {
 
 	public static boolean pullback;
 
@@ -371,7 +371,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 		}
 	}
 
-	private class Menu extends JObject_2 {
+	private class Menu extends JObject {
 
 		private ImageObject bg;
 
@@ -537,7 +537,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 		}
 	}
 
-	public class Label extends JObject_2 {
+	public class Label extends JObject {
 
 		private Piece[] piece;
 
@@ -639,7 +639,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 			}
 		}
 
-		private class Piece extends JObject_2 {
+		private class Piece extends JObject {
 
 			private Image img;
 

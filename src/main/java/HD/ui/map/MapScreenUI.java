@@ -16,7 +16,7 @@ import HD.ui.map.topbutton.TopButton;
 import HD.ui.map.uiinterface.DynamicUIConnect;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import competitive.CpvManage;
 
@@ -41,7 +41,7 @@ import ysj.main.GameView;
  * and passes paint, movement and pointer events to them. Several parts are static, so they outlive
  * one instance and are shared by the next.
  */
-public class MapScreenUI extends JObject_2
+public class MapScreenUI extends JObject
 {
     /**
      * Global paint switch set through draw(). When false, paint does nothing, but movement still

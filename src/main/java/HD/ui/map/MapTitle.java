@@ -2,7 +2,7 @@ package HD.ui.map;
 
 import HD.ui.map.uiinterface.DynamicUIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Map name overlay that fades in, holds, fades out and then reports itself finished.
  */
-public class MapTitle extends JObject_2 implements DynamicUIConnect
+public class MapTitle extends JObject implements DynamicUIConnect
 {
     private Image img, line;
     private int alpha = 10;

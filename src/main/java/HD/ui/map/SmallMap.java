@@ -5,7 +5,7 @@ import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 import JObject.ViewClipObject;
 
@@ -37,7 +37,7 @@ import toolPack.Record;
 
 import ui.OutMedia;
 
-public class SmallMap extends JObject_2 implements UIConnect {
+public class SmallMap extends JObject implements UIConnect {
 
 	private ViewClipObject frame;
 	private LinearClipObject title;
@@ -53,7 +53,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 
 	private MissionNpcSmapGM missionnpc;
 
-	private class ImagePointer extends JObject_2 { // 小地图角色位置指针
+	private class ImagePointer extends JObject { // 小地图角色位置指针
 
 		private Npc npc;
 		private Image imgpointer;
@@ -134,7 +134,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
 		}
 	}
 
-	private class Small_Map extends JObject_2 {
+	private class Small_Map extends JObject {
 
 		private Image img_map;
 		private int alpha = 0xf0000000;

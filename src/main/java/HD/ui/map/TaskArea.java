@@ -2,14 +2,14 @@ package HD.ui.map;
 
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * A UIConnect whose paint draws nothing.
  */
-public class TaskArea extends JObject_2 implements UIConnect
+public class TaskArea extends JObject implements UIConnect
 {
 
     public TaskArea()

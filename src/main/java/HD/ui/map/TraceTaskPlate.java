@@ -8,7 +8,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.tracetask.TraceTask;
 import HD.ui.tracetask.TraceTaskManage;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 
@@ -19,7 +19,7 @@ import main.GameManage;
 /**
  * Task list on the map that follows TraceTaskManage.traceTask, kept in sync on every paint.
  */
-public class TraceTaskPlate extends JObject_2 implements UIConnect {
+public class TraceTaskPlate extends JObject implements UIConnect {
     public TaskListManage manage;
 
     public TraceTaskPlate(int x, int y, int anchor) {

@@ -4,7 +4,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -22,7 +22,7 @@ import ui.OutMedia;
  * straight to the screen until setScale() is called; after that it draws into an offscreen image
  * that is drawn through a scale matrix.
  */
-public abstract class AmountComponent extends JObject_2 {
+public abstract class AmountComponent extends JObject {
 	private JButton cutBtn;
 	private JButton addBtn;
 	

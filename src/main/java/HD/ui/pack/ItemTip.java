@@ -3,7 +3,7 @@ package HD.ui.pack;
 import HD.tool.CString;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A text tip with a frame sized to the text.
  */
-public class ItemTip extends JObject_2{
+public class ItemTip extends JObject{
 	private CString context;
 	private LinearFrame frame;
 

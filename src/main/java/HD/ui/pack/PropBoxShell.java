@@ -3,13 +3,13 @@ package HD.ui.pack;
 import HD.connect.PropShellConnect;
 import HD.screen.component.PropComponentList;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class PropBoxShell extends JObject_2
+public abstract class PropBoxShell extends JObject
 {
 	private int page;
 	protected PropList render;
@@ -46,7 +46,7 @@ public abstract class PropBoxShell extends JObject_2
 		return box.isEmpty();
 	}
 	
-	public void remove(JObject_2 object)
+	public void remove(JObject object)
 	{
 		box.remove(object);
 		render.removeOption(object);
@@ -56,14 +56,14 @@ public abstract class PropBoxShell extends JObject_2
 			pageUp();
 	}
 	
-	public JObject_2 firstElement()
+	public JObject firstElement()
 	{
-		return (JObject_2)box.firstElement();
+		return (JObject)box.firstElement();
 	}
 	
-	public JObject_2 elementAt(int index)
+	public JObject elementAt(int index)
 	{
-		return (JObject_2)box.elementAt(index);
+		return (JObject)box.elementAt(index);
 	}
 	
 	public void removeAllElements()
@@ -79,7 +79,7 @@ public abstract class PropBoxShell extends JObject_2
 		{
 			int end = page * getPagePropLimit() + Math.min(getPagePropLimit(), box.size() - page * getPagePropLimit());
 			for (int i = page * getPagePropLimit(); i < end; i++)
-				render.addOption((JObject_2)box.elementAt(i));
+				render.addOption((JObject)box.elementAt(i));
 		}
 	}
 	
@@ -92,7 +92,7 @@ public abstract class PropBoxShell extends JObject_2
 		render.removeAllElements();
 		int end = page * getPagePropLimit() + Math.min(getPagePropLimit(), box.size() - page * getPagePropLimit());
 		for (int i = page * getPagePropLimit(); i < end; i++)
-			render.addOption((JObject_2)box.elementAt(i));
+			render.addOption((JObject)box.elementAt(i));
 	}
 	
 	public void pageDown()
@@ -104,7 +104,7 @@ public abstract class PropBoxShell extends JObject_2
 		render.removeAllElements();
 		int end = page * getPagePropLimit() + Math.min(getPagePropLimit(), box.size() - page * getPagePropLimit());
 		for (int i = page * getPagePropLimit(); i < end; i++)
-			render.addOption((JObject_2)box.elementAt(i));
+			render.addOption((JObject)box.elementAt(i));
 	}
 	
 	public int getPage()

@@ -2,7 +2,7 @@ package HD.ui.rankarea;
 
 import HD.ui.rankarea.component.RankComponent;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Image;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * A ranking table of GameRankScreen: it takes the rows of its own kind, gives the column centres
  * for the rows to line up with, and the image of its name.
  */
-public abstract class RankConnect extends JObject_2 {
+public abstract class RankConnect extends JObject {
 
 	public abstract void add(RankComponent temp);
 

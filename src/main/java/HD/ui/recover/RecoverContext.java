@@ -1,6 +1,6 @@
 package HD.ui.recover;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 import streamPack.GameDataInputStream;
 
-public class RecoverContext extends JObject_2
+public class RecoverContext extends JObject
 {
 	private RecoverHpMp hp;
 	private RecoverHpMp mp;	

@@ -4,11 +4,11 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class RecoverEnd extends JObject_2
+public class RecoverEnd extends JObject
 {
 	private ImageObject imgword;
 	private ImageObject iconmoney;

@@ -4,12 +4,12 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class RecoverHpMp extends JObject_2
+public class RecoverHpMp extends JObject
 {
 	private CString cstitle;	
 	private CString csmax;	

@@ -7,7 +7,7 @@ import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import effect.Collect_Up;
 
@@ -36,7 +36,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class RecoverPlate extends JObject_2
+public class RecoverPlate extends JObject
 {		
 	private InfoPlate infoplate;
 	private ImageObject imgtitle;

@@ -3,7 +3,7 @@ package HD.ui.statusarea;
 import HD.connect.EventConnect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -17,7 +17,7 @@ import ui.OutMedia;
  * were added, over the panel of the selected tab. Selecting a tab runs that panel's title touch
  * event, which is where the screen hands the panel its data.
  */
-public class ComprehensiveArea extends JObject_2 {
+public class ComprehensiveArea extends JObject {
 
 	public static final int WIDTH = 360, HEIGHT = 416;
 	private static final int TAB_HEIGHT = 48;
@@ -125,7 +125,7 @@ public class ComprehensiveArea extends JObject_2 {
 	 * One page of the area: its tab title, lit and unlit, and the event run when its tab is
 	 * chosen.
 	 */
-	public static abstract class InfoPanel extends JObject_2 {
+	public static abstract class InfoPanel extends JObject {
 
 		private ImageObject titleOn, titleOff;
 		private EventConnect titleEvent;

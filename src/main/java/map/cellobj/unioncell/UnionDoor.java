@@ -1,6 +1,6 @@
 package map.cellobj.unioncell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * 联盟旋转物
  * 
  */
-public class UnionDoor extends JObject_2 {
+public class UnionDoor extends JObject {
     private Image[] imgeffect;
     private byte index;
     private byte count;

@@ -1,11 +1,11 @@
 package map.cellobj.unioncell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class UnionLieStar extends JObject_2 {
+public class UnionLieStar extends JObject {
     private Image imgeffect;
     private byte index;
     private byte count;

@@ -1,10 +1,10 @@
 package menu.list.function;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Image;
 
-public abstract class ListIconManage extends JObject_2
+public abstract class ListIconManage extends JObject
 {
 
 

@@ -1,13 +1,13 @@
 package menu.list.function;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class NpcFunctionGroup extends JObject_2
+public class NpcFunctionGroup extends JObject
 {
 	private int tx,ty,tanchor;
 	

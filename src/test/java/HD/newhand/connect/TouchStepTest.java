@@ -3,7 +3,6 @@ package HD.newhand.connect;
 import static org.junit.Assert.assertEquals;
 
 import JObject.JObject;
-import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 
@@ -32,7 +31,7 @@ public class TouchStepTest {
 	public void onlyATouchOnTheControlGoesThroughAndEndsTheStep() {
 		GameCanvas.width = 800;
 		GameCanvas.height = 480;
-		final JObject_2 control = new JObject_2() {
+		final JObject control = new JObject() {
 			public void paint(Graphics g) {
 			}
 		};

@@ -8,7 +8,7 @@ import A.others.Event;
 import HD.effect.WriteEffect;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
  * 注册新帐号 - cardAccount_1
  * 
  */
-public class CardAccount1 extends JObject_2 {
+public class CardAccount1 extends JObject {
 
 	/* 界面 */
 	private Image background = getImage("frame1.png", 36);

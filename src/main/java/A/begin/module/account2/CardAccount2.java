@@ -12,14 +12,14 @@ import A.others.Event;
 import HD.effect.WriteEffect;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CardAccount2 extends JObject_2{
+public class CardAccount2 extends JObject{
 	//框架
 	private Image frameImage, tagImage;
 	private int xFrame = 42, yFrame = 82;

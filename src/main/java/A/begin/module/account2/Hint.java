@@ -1,12 +1,12 @@
 package A.begin.module.account2;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Hint extends JObject_2{
+public class Hint extends JObject{
 	private int pixelX, pixelY;
 	private Font font;
 	private String text;

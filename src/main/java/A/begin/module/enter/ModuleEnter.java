@@ -22,7 +22,7 @@ import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -266,7 +266,7 @@ public class ModuleEnter implements BeginModule {
 		state = 3;
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private CardData[] data;
 		private int index;
 		private final byte NORMAL = 0;

@@ -15,7 +15,6 @@ import HD.tool.Tool;
 import JObject.ImageObject;
 import JObject.JListSon;
 import JObject.JObject;
-import JObject.JObject_2;
 
 import engineModule.GameCanvas;
 

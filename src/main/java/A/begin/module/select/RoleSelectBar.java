@@ -8,7 +8,7 @@ import A.others.Mapping;
 
 import HD.data.JobData;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 /**
  * One list row: a role preview, the profession, the constellation and six stats.
  */
-public class RoleSelectBar extends JObject_2 {
+public class RoleSelectBar extends JObject {
 
 	private Begin begin;
 	

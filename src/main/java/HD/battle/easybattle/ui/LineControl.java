@@ -3,7 +3,7 @@ package HD.battle.easybattle.ui;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -16,7 +16,7 @@ import other.Tools;
 /**
  * 直线控制器
  */
-public class LineControl extends JObject_2 {
+public class LineControl extends JObject {
 	private Vector lines;// 直线容器
 	
 	private Image[] imgLine;

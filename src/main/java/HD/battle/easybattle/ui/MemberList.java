@@ -3,7 +3,7 @@ package HD.battle.easybattle.ui;
 import HD.battle.data.BattleRoleData;
 import HD.ui.map.player.FlagFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 成员列表
  */
-public class MemberList extends JObject_2 {
+public class MemberList extends JObject {
 	
 	public static final byte SITE_LEFT = 0;
 	public static byte SITE_RIGHT = 1;

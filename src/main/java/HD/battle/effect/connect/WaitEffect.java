@@ -1,6 +1,6 @@
 package HD.battle.effect.connect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import battle.Role;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A never-finishing "waiting" frame above the role.
  */
-public class WaitEffect extends JObject_2 implements RoleEffectConnect {
+public class WaitEffect extends JObject implements RoleEffectConnect {
 
 	private WaitFrame wait;
 
@@ -37,7 +37,7 @@ public class WaitEffect extends JObject_2 implements RoleEffectConnect {
 	}
 
 	//等待中的边框
-	private class WaitFrame extends JObject_2 {
+	private class WaitFrame extends JObject {
 		
 		private Image frame;
 		private BattleRound battleround;
@@ -60,7 +60,7 @@ public class WaitEffect extends JObject_2 implements RoleEffectConnect {
 	}
 	
 	//圆圈动画
-	private class BattleRound extends JObject_2 {
+	private class BattleRound extends JObject {
 		
 		private Image[] imground;
 		private byte frame, count;

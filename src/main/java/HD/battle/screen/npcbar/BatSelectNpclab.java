@@ -2,7 +2,7 @@ package HD.battle.screen.npcbar;
 
 import HD.battle.connect.RoleConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -16,7 +16,7 @@ import npc.selectlist.SelectNpcFrame;
  * One selectable role entry drawn from head. Speed is stored for the list; this class does not use
  * it.
  */
-public class BatSelectNpclab extends JObject_2 implements GroupConnect {
+public class BatSelectNpclab extends JObject implements GroupConnect {
     private int iconspeed;
     private SelectNpcFrame head;
     private boolean push;

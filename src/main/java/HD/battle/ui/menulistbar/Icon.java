@@ -1,6 +1,6 @@
 package HD.battle.ui.menulistbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Base for a single image with a pushed flag. Each subclass decides what released frees.
  */
-public abstract class Icon extends JObject_2 {
+public abstract class Icon extends JObject {
     protected Image imgicon;
     protected String path;
     protected boolean push;

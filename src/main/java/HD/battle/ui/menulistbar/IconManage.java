@@ -2,7 +2,7 @@ package HD.battle.ui.menulistbar;
 
 import HD.tool.CString;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * A button made of a background (bk), an optional icon above its centre, and an optional text or
  * image label below it.
  */
-public abstract class IconManage extends JObject_2 {
+public abstract class IconManage extends JObject {
     protected Image battle_word;
     protected CString cs_word;
     protected Icon icon;

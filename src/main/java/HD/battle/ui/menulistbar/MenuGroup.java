@@ -2,7 +2,7 @@ package HD.battle.ui.menulistbar;
 
 import HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * target in position. Modes 0 and 1 move left to a left-edge target, modes 2 and 3 move right to a
  * right-edge target, and STOP ends the animation.
  */
-public class MenuGroup extends JObject_2 {
+public class MenuGroup extends JObject {
     public final byte STOP = -1; // 移动停止
     private boolean push;
     private Vector iconvec; // 菜单成员所在的容器

@@ -10,7 +10,7 @@ import HD.battle.ui.menulistbar.menulist.BattleItemList;
 import HD.battle.ui.menulistbar.menulist.MagicList;
 import HD.data.instance.Skill;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MenuListManage extends JObject_2 { //上面有一条线，下面是分组的菜单图标
+public class MenuListManage extends JObject { //上面有一条线，下面是分组的菜单图标
 
     private MenuList_Line line;
     private boolean havefunction; //是否点击的是功能区

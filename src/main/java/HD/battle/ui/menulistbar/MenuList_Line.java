@@ -1,10 +1,10 @@
 package HD.battle.ui.menulistbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MenuList_Line extends JObject_2{ //菜单上的那条线
+public class MenuList_Line extends JObject{ //菜单上的那条线
 
     public MenuList_Line(int x, int y , int V) {
         // Fixed 898 by 32 size; MenuListManage takes its width and height from it.

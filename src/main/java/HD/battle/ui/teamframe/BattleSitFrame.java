@@ -8,14 +8,14 @@ import HD.ui.object.lv.LevelF;
 import HD.ui.object.number.NumberQ;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Seat slot: background, seat number and the flag frame centred on one point.
  */
-public class BattleSitFrame extends JObject_2
+public class BattleSitFrame extends JObject
 {
 	private ImageObject framebk;
 	private Bust tempbust;
@@ -51,7 +51,7 @@ public class BattleSitFrame extends JObject_2
 	/**
 	 * Shows the bust, name and level for the role held in the outer field r.
 	 */
-	public class FlagFrame extends JObject_2
+	public class FlagFrame extends JObject
 	{
 		private ImageObject flag;
 		private LevelF level;

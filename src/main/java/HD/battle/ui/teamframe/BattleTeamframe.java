@@ -7,7 +7,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -30,7 +30,7 @@ import streamPack.GameDataInputStream;
 import toolPack.Record;
 
 /**战场排兵*/
-public class BattleTeamframe extends JObject_2 implements Screen
+public class BattleTeamframe extends JObject implements Screen
 {
 	public boolean finish;
 	private int desw,desh;//绘画偏移

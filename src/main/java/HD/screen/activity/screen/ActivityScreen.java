@@ -10,7 +10,7 @@ import HD.tool.Config;
 import HD.ui.fitting.GlassRectButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -118,7 +118,7 @@ public class ActivityScreen extends engineModule.Module {
 		 * 标题
 		 * 
 		 */
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			private ImageObject icon;
 			private ImageObject word;
@@ -142,7 +142,7 @@ public class ActivityScreen extends engineModule.Module {
 		 * 中部
 		 * 
 		 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			public Center(int w, int h) {
 				initialization(x, y, w, h, anchor);

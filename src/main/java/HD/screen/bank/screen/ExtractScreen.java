@@ -20,7 +20,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ComponentList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +44,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ExtractScreen extends JObject_2 implements Screen{
+public class ExtractScreen extends JObject implements Screen{
 
 	private boolean allfinish;
 	private BankBaseScreen bbs;

@@ -27,7 +27,7 @@ import HD.ui.pack.NextPageShell;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -52,7 +52,7 @@ import ui.OutMedia;
  * Bank tab listing the player's mercenaries on the left and warehouse slots on the right. Contents
  * load from network replies, and logic() puts them on screen.
  */
-public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
+public class MercenaryWarehouseScreen extends JObject implements Screen {
 	private boolean allfinish;
 	private BankBaseScreen bbs;
 	private Image title;
@@ -1031,7 +1031,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 			center.pointerReleased(x, y);
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public Vector btns;
 
 			public Center() {

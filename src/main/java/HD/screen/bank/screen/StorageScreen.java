@@ -23,7 +23,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,7 +41,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class StorageScreen extends JObject_2 implements Screen {
+public class StorageScreen extends JObject implements Screen {
 
 	private boolean allfinish;
 	private MultipleChoice mc;

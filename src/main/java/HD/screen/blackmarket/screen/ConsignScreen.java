@@ -38,7 +38,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -63,7 +63,7 @@ import streamPack.GameDataOutputStream;
 import ui.OutMedia;
 
 public class ConsignScreen
-extends JObject_2
+extends JObject
 implements Screen
 {
 	private ScreenEventConnect	sec;
@@ -348,7 +348,7 @@ implements Screen
 	
 	//待委托物品区域
 	private class PropsPlate
-	extends JObject_2
+	extends JObject
 	{
 		private PropList	list;
 
@@ -620,7 +620,7 @@ implements Screen
 	
 	//委托列表区域
 	private class ConsignListPlate
-	extends JObject_2
+	extends JObject
 	{
 		private CargoInfoLinearShortFrame	selected;
 
@@ -855,7 +855,7 @@ implements Screen
 		}
 		
 		public class Context
-		extends JObject_2
+		extends JObject
 		{
 			private ImageObject titleStrip;
 			private CString titleContext;
@@ -921,7 +921,7 @@ implements Screen
 			}
 			
 			public class FunctionBtnArea
-			extends JObject_2
+			extends JObject
 			{
 				private JButton selected;
 
@@ -1026,7 +1026,7 @@ implements Screen
 		}
 		
 		private class Title
-		extends JObject_2
+		extends JObject
 		{
 			private PropIcon	icon;
 
@@ -1084,11 +1084,11 @@ implements Screen
 		}
 		
 		private class RightBottom
-		extends JObject_2
+		extends JObject
 		{
 			private Image	word;
 
-			private JObject_2	price;
+			private JObject	price;
 
 			public RightBottom(Cargo cargo)
 			{

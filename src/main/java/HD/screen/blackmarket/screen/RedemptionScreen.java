@@ -27,7 +27,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -52,7 +52,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class RedemptionScreen extends JObject_2 implements Screen{
+public class RedemptionScreen extends JObject implements Screen{
 	private ScreenEventConnect connect;
 	private Image title;
 	private LabelList labelList;
@@ -388,7 +388,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 		}
 	}
 	
-	private class LabelList extends JObject_2{
+	private class LabelList extends JObject{
 		private PreciseList list;
 		private Label selected;
 		
@@ -480,7 +480,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 		
 	}
 	
-	private class CargoArea extends JObject_2{
+	private class CargoArea extends JObject{
 		private List list;
 		
 		public CargoArea(int width, int height) {
@@ -687,7 +687,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 			GameManage.remove(this);
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private PropIcon icon;
 			private CString context;
 			private StarLevel level;
@@ -740,9 +740,9 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 		
 		}
 		
-		private class RightBottom extends JObject_2{
+		private class RightBottom extends JObject{
 			private Image word;
-			private JObject_2 price;
+			private JObject price;
 			
 			public RightBottom(Cargo cargo) {
 				word = getImage("word_ui_cargoprice.png", 7);
@@ -759,7 +759,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 			
 		}
 		
-		public class Context extends JObject_2{
+		public class Context extends JObject{
 			private ImageObject titleStrip;
 			private CString titleContext;
 			private FunctionBtnArea btnArea;
@@ -810,7 +810,7 @@ public class RedemptionScreen extends JObject_2 implements Screen{
 				btnArea.pointerReleased(x, y);
 			}
 
-			public class FunctionBtnArea extends JObject_2{
+			public class FunctionBtnArea extends JObject{
 				private Vector btn;
 				private JButton selected;
 				private final int buttonSpacing = 120;

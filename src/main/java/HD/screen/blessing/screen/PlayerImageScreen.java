@@ -18,7 +18,7 @@ import HD.ui.object.number.NumberP;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
@@ -47,7 +47,7 @@ import streamPack.GameDataOutputStream;
 import ui.OutMedia;
 
 //形象修改
-public class PlayerImageScreen extends JObject_2 implements Screen
+public class PlayerImageScreen extends JObject implements Screen
 {
 	public static boolean _test;
 	
@@ -214,7 +214,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen
 	}
 	
 	//center======================================================================================================================
-	private class Center extends JObject_2
+	private class Center extends JObject
 	{
 		private RoleArea roleArea;
 		private Enlarge enlarge;
@@ -377,7 +377,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen
 		 * Previews the figure inside a framed box 200 wide and as tall as Center, with zoom
 		 * buttons and facing arrows laid over it.
 		 */
-		private class RoleArea extends JObject_2
+		private class RoleArea extends JObject
 		{
 			private ImageObject bg;
 			private float scale;
@@ -527,7 +527,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen
 			
 		}
 		
-		private class Explain extends JObject_2
+		private class Explain extends JObject
 		{
 			private int iPrice;
 
@@ -782,7 +782,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen
 		}
 		
 		//options
-		private abstract class Option extends JObject_2
+		private abstract class Option extends JObject
 		{
 			private CString title;
 			private LeftArrow leftArrow;

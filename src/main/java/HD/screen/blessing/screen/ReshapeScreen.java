@@ -28,7 +28,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -58,7 +58,7 @@ import ui.OutMedia;
  * panel. It requests a reshape on command 68, then asks whether to keep the new growth. finish()
  * turns true once the mercenary list has fully loaded.
  */
-public class ReshapeScreen extends JObject_2 implements Screen{
+public class ReshapeScreen extends JObject implements Screen{
 	private Image title;
 	private ScreenEventConnect sec;
 	private boolean finish;
@@ -153,7 +153,7 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 	public void released() {
 	}
 
-	private class MercenaryInfoPlate extends JObject_2{
+	private class MercenaryInfoPlate extends JObject{
 		private RoleModelRect roleRect;
 		private Strip[] strip;
 		private ValueStrip[] valueStrip;
@@ -202,7 +202,7 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 		}
 	}
 	
-	private class MercenaryListPlate extends JObject_2{
+	private class MercenaryListPlate extends JObject{
 		private PreciseList list;
 		private ImageObject line;
 		private ImageObject word;
@@ -306,7 +306,7 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 		}
 	}
 	
-	private class ReshapeArea extends JObject_2{
+	private class ReshapeArea extends JObject{
 		private ReshapeButton reshapeButton;
 		private Unrequest unrequest;
 		private Mercenary requestMercenary;
@@ -423,7 +423,7 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 			}
 		}
 		
-		private class Unrequest extends JObject_2{
+		private class Unrequest extends JObject{
 			private ChoiceBlock cb = new ChoiceBlock(32, 32);
 			private CString context = new CString(Config.FONT_20, "\u4e0d\u518d\u8be2\u95ee");
 			public Unrequest(){
@@ -481,7 +481,7 @@ public class ReshapeScreen extends JObject_2 implements Screen{
 			}
 		}
 		
-		private class Request extends JObject_2{
+		private class Request extends JObject{
 			private ConfirmBtn confirmBtn;
 			private CancelBtn cancelBtn;
 			private CString context;

@@ -21,7 +21,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -41,7 +41,7 @@ import ui.OutMedia;
 /**
  * Smelting screen. finish() turns true once the bag reply for order 41 has arrived.
  */
-public class SmeltingScreen extends JObject_2 implements Screen{
+public class SmeltingScreen extends JObject implements Screen{
 
 	private ScreenEventConnect sec;
 	/** 界面是否完成的标识 */
@@ -109,7 +109,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 		return finish;
 	}
 	
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private ImageObject itembg;
 		private CString tip;
 		private PropLayout bag;
@@ -262,7 +262,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 				OutMedia.playVoice((byte) 4, 1);
 			}
 		}
-		private class MidArea extends JObject_2{
+		private class MidArea extends JObject{
 			private Prop p;
 			private ImageObject passiveWord;
 			private ImageObject line;
@@ -278,7 +278,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 			public void init(Prop p){
 				this.p=p;
 				for (int i = 0; i < pd.layout.size(); i++) {
-					JObject_2 o = (JObject_2) pd.layout.getOptions().elementAt(
+					JObject o = (JObject) pd.layout.getOptions().elementAt(
 							i);
 				}
 				

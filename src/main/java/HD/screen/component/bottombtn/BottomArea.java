@@ -2,12 +2,12 @@ package HD.screen.component.bottombtn;
 
 import HD.screen.component.Asset;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class BottomArea extends JObject_2 {
+public class BottomArea extends JObject {
 	public FunctionBar bar;
 	private Image bg;
 	private Asset asset;

@@ -24,7 +24,7 @@ import HD.tool.SendStream;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import android.widget.EditText;
@@ -51,7 +51,7 @@ import ysj.main.GameActivity;
  * for an entry. While feature 8 is closed, only the closed-notice request is shown and every other
  * part stays null.
  */
-public class AuctionCargoScreen extends JObject_2 implements Screen
+public class AuctionCargoScreen extends JObject implements Screen
 {
     private ScreenEventConnect sec;
     private boolean finish;
@@ -413,7 +413,7 @@ public class AuctionCargoScreen extends JObject_2 implements Screen
     /**
      * Category tabs, one per TITLE entry. Exactly one tab stays selected.
      */
-    private class LabelList extends JObject_2
+    private class LabelList extends JObject
     {
         private PreciseList list;
         private Label selected;
@@ -553,7 +553,7 @@ public class AuctionCargoScreen extends JObject_2 implements Screen
     /**
      * Shows the current page of cargo in two columns.
      */
-    private class CargoArea extends JObject_2
+    private class CargoArea extends JObject
     {
         private Vector<CargoComponent> render;
 

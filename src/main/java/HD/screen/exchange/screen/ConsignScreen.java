@@ -23,7 +23,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -43,7 +43,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ConsignScreen extends JObject_2 implements Screen{
+public class ConsignScreen extends JObject implements Screen{
 	private ScreenEventConnect sec;
 	//标题
 	private Image title;
@@ -160,7 +160,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 	
 	//////////////类////////////////////
 	//道具窗口
-	private class PropsPlate extends JObject_2{
+	private class PropsPlate extends JObject{
 		private PropList list;
 		//标签数据
 		private Vector<Prop>[] props;
@@ -345,7 +345,7 @@ public class ConsignScreen extends JObject_2 implements Screen{
 	}
 	
 	//托管列表窗口
-	private class ConsignListPlate extends JObject_2{
+	private class ConsignListPlate extends JObject{
 		private CargoList list;
 		private OwnCargoComponent selected;
 		

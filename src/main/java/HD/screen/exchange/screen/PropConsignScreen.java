@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -90,7 +90,7 @@ public class PropConsignScreen extends engineModule.Module {
 		GameManage.remove(this);
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 
 		private PropIcon icon;
 
@@ -136,7 +136,7 @@ public class PropConsignScreen extends engineModule.Module {
 	/**
 	 * 委托时长
 	 */
-	private class ConsignDayArea extends JObject_2 {
+	private class ConsignDayArea extends JObject {
 
 		/**
 		 * 委托时长可选范围
@@ -207,7 +207,7 @@ public class PropConsignScreen extends engineModule.Module {
 	/**
 	 * 内容
 	 */
-	public class Context extends JObject_2 {
+	public class Context extends JObject {
 
 		private ConsignDayArea consignDayArea;
 
@@ -266,7 +266,7 @@ public class PropConsignScreen extends engineModule.Module {
 		/**
 		 * 委托价格
 		 */
-		private class PriceArea extends JObject_2 {
+		private class PriceArea extends JObject {
 
 			private StringBuffer amountDigits;
 

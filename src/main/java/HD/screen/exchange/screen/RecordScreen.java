@@ -17,7 +17,7 @@ import HD.tool.SendStream;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -35,7 +35,7 @@ import streamPack.GameDataOutputStream;
 /**
  * 交易记录
  */
-public class RecordScreen extends JObject_2 implements Screen {
+public class RecordScreen extends JObject implements Screen {
 
 	private Image title;
 

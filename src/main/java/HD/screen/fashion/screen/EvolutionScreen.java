@@ -34,7 +34,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -61,7 +61,7 @@ import ui.OutMedia;
  * 进化
  * 
  */
-public class EvolutionScreen extends JObject_2
+public class EvolutionScreen extends JObject
 	implements Screen{
 
 	private boolean finish;
@@ -163,7 +163,7 @@ public class EvolutionScreen extends JObject_2
 		return finish;
 	}
 
-	private class InfoPlate extends JObject_2 {
+	private class InfoPlate extends JObject {
 
 		private ScienceLightEffect effect;
 
@@ -296,7 +296,7 @@ public class EvolutionScreen extends JObject_2
 		public void pointerDragged(int x, int y) {
 		}
 
-		private class Need extends JObject_2 {
+		private class Need extends JObject {
 
 			private LineTitle line = new LineTitle(getImage("line7.png",
 					5), 56);
@@ -329,7 +329,7 @@ public class EvolutionScreen extends JObject_2
 
 	}
 
-	private class ExplainPlate extends JObject_2 {
+	private class ExplainPlate extends JObject {
 
 		private JList list;
 
@@ -852,7 +852,7 @@ public class EvolutionScreen extends JObject_2
 		/**
 		 * 技能集块
 		 */
-		private class SkillInfoBlock extends JObject_2 {
+		private class SkillInfoBlock extends JObject {
 
 			private SkillInfo[] info;
 
@@ -1032,7 +1032,7 @@ public class EvolutionScreen extends JObject_2
 
 	}
 
-	private class MercenaryListPlate extends JObject_2 {
+	private class MercenaryListPlate extends JObject {
 
 		private RoleRect selected;
 

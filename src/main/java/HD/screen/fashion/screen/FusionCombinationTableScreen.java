@@ -21,7 +21,7 @@ import HD.ui.pack.ItemBlock;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.util.Log;
 import android.widget.EditText;
@@ -109,7 +109,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 	 * Paged list of combination rows. all keeps the unfiltered data so a search can be undone,
 	 * list holds the rows of the current search, and render holds the current page.
 	 */
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		/**
 		 * Rows per page. Rows are 128 px tall, so a full page stacks 384 px.

@@ -39,7 +39,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -63,7 +63,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class FusionScreen extends JObject_2 implements Screen{
+public class FusionScreen extends JObject implements Screen{
 	
 	/**
 	 * 加载结束
@@ -382,7 +382,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 	/**
 	 * 道具面板
 	 */
-	private class ItemPlate extends JObject_2{
+	private class ItemPlate extends JObject{
 		/**
 		 * 道具列表
 		 */
@@ -478,7 +478,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 	/**
 	 * 佣兵种列表
 	 */
-	private class MercenaryListPlate extends JObject_2{
+	private class MercenaryListPlate extends JObject{
 		/**
 		 * 佣兵列表
 		 */
@@ -637,7 +637,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 	/**
 	 * 信息界面
 	 */
-	private class InfoPlate extends JObject_2{
+	private class InfoPlate extends JObject{
 		/**
 		 * 特效
 		 */
@@ -782,7 +782,7 @@ public class FusionScreen extends JObject_2 implements Screen{
 			item.push(false);
 		}
 		/*融合需求类*/
-		private class Need extends JObject_2{
+		private class Need extends JObject{
 			
 			/**
 			 * 分割线

@@ -35,7 +35,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -58,7 +58,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class MercenaryResetScreen extends JObject_2 implements Screen {
+public class MercenaryResetScreen extends JObject implements Screen {
 	private Image						title;
 	private ScreenEventConnect			sec;
 
@@ -289,7 +289,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class ExplainPlate extends JObject_2 {
+	private class ExplainPlate extends JObject {
 		private JList		list;
 		private ImageObject	line;
 		private ImageObject	word;
@@ -482,7 +482,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class InfoPlate extends JObject_2 {
+	private class InfoPlate extends JObject {
 		private ScienceLightEffect		effect;
 
 		private RoleModelRect			roleRect;
@@ -570,7 +570,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 		public void pointerDragged(int x, int y) {
 		}
 
-		private class Need extends JObject_2 {
+		private class Need extends JObject {
 			public int		price;
 
 			private LineTitle	line;
@@ -720,7 +720,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 			touch = false;
 		}
 
-		private class SkillList extends JObject_2 {
+		private class SkillList extends JObject {
 
 			private final byte			AMOUTS	= 5;
 
@@ -947,7 +947,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 			push = false;
 		}
 
-		private class SkillInfoBlock extends JObject_2 {
+		private class SkillInfoBlock extends JObject {
 
 			private SkillInfo[]	info;
 			private int			infoHeight;

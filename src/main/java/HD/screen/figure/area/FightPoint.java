@@ -3,14 +3,14 @@ package HD.screen.figure.area;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * The fight point of a role: its title word with the number 16 px to the right of it.
  */
-public class FightPoint extends JObject_2 {
+public class FightPoint extends JObject {
 	private ImageObject word;
 	private NumberC number;
 

@@ -12,7 +12,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -36,7 +36,7 @@ import ui.OutMedia;
 /**
  * 雇佣可出战区域
  */
-public class JoinTheBattleArea extends JObject_2 {
+public class JoinTheBattleArea extends JObject {
 
 	/** 出战区域按钮 */
 	private BattleBtn battle;
@@ -201,7 +201,7 @@ public class JoinTheBattleArea extends JObject_2 {
 		/**
 		 * 出战与休息情况
 		 */
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 
 			/** 字 */
 			private Image word;

@@ -22,7 +22,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,7 +34,7 @@ import map.MapManage;
 /**
  * 实体预览界面
  */
-public class PlayerPreviewArea extends JObject_2 {
+public class PlayerPreviewArea extends JObject {
 	
 	private Player player;
 

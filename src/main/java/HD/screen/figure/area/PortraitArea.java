@@ -6,7 +6,7 @@ import HD.screen.figure.PortraitAreaConnect;
 import HD.ui.object.number.NumberE;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +26,7 @@ import streamPack.GameDataInputStream;
  * Row of portraits: index 0 is always the player's own role, the rest are mercenaries from the
  * 0x80 reply. list stays null until that reply has been parsed.
  */
-public class PortraitArea extends JObject_2{
+public class PortraitArea extends JObject{
 	private PreciseLinearList list;
 	private Portrait selected;
 	
@@ -119,7 +119,7 @@ public class PortraitArea extends JObject_2{
 	/*
 	 * 删除
 	 * */
-	public void remove(JObject_2 comp){
+	public void remove(JObject comp){
 		list.removeOption(comp);
 		
 		amounts.setNumber(Math.max(0, list.size()-1)+"/"+amout);

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.tool.SendStream;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 
@@ -24,7 +24,7 @@ import streamPack.GameDataInputStream;
 /**
  * Shows the honor limits from the 0x4d reply. Nothing is drawn until context is built.
  */
-public class TitleArea extends JObject_2{
+public class TitleArea extends JObject{
 	private CString context;
 	
 	private ImageObject wen;

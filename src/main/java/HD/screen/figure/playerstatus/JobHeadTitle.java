@@ -1,7 +1,7 @@
 package HD.screen.figure.playerstatus;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws the job banner bar with an optional job-title word image centred on it. The object's size
  * is taken from the bar image.
  */
-public class JobHeadTitle extends JObject_2 {
+public class JobHeadTitle extends JObject {
     private ImageObject img_tiao;//任职状态背景条
     private ImageObject img_word;
 

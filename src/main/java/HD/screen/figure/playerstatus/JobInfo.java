@@ -7,7 +7,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.util.Vector;
@@ -21,7 +21,7 @@ import other.JSlipC;
  * A scrolling list of growth rows, then talent rows, then skill rows, drawn over alternating
  * stripes.
  */
-public class JobInfo extends JObject_2{
+public class JobInfo extends JObject{
     private Image strip;
     
     private PreciseList list;
@@ -157,7 +157,7 @@ public class JobInfo extends JObject_2{
 			list.clear();
 	}
 
-	private class SkillInfo extends JObject_2{
+	private class SkillInfo extends JObject{
 
 	    private CString name;
         private CString point;
@@ -210,7 +210,7 @@ public class JobInfo extends JObject_2{
 		}
 	}
 	
-	private class Growth extends JObject_2{
+	private class Growth extends JObject{
 		private ImageObject word;
 		private CString context;
 		private CString value;
@@ -238,7 +238,7 @@ public class JobInfo extends JObject_2{
 		}
 	}
 	
-	private class Talent extends JObject_2{
+	private class Talent extends JObject{
 		private CString name;
 		private CString add;
 		private ImageObject word;

@@ -9,7 +9,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -24,8 +24,8 @@ import ui.OutMedia;
  * Switches between the detail panel of one job (JobInfoManage) and the job selection list
  * (JobList). context holds whichever is shown.
  */
-public class JobInfoList extends JObject_2{
-	private JObject_2 context;
+public class JobInfoList extends JObject{
+	private JObject context;
     private Vector joblist;
 
     private Image bg;
@@ -92,7 +92,7 @@ public class JobInfoList extends JObject_2{
     /**
      * 职业选择列表
      */
-    private class JobList extends JObject_2{
+    private class JobList extends JObject{
     	private JList list;
     	private JSlipC slip;
 
@@ -164,7 +164,7 @@ public class JobInfoList extends JObject_2{
     /**
      * 技能数量显示
      */
-	private class SkillAmountComponent extends JObject_2 {
+	private class SkillAmountComponent extends JObject {
 		private Image word;
 		private CString amount;
 

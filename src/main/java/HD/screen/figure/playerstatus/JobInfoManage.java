@@ -2,7 +2,7 @@ package HD.screen.figure.playerstatus;
 
 import HD.data.instance.Job;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 职业信息面板
  */
-public class JobInfoManage extends JObject_2{
+public class JobInfoManage extends JObject{
 	private LinearClipObject infoframe;
 	private JobHeadTitle headtitle;
 	private JobTitle title;

@@ -2,11 +2,11 @@ package HD.screen.figure.playerstatus;
 
 import HD.ui.object.lv.LevelA;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TitleLv extends JObject_2{
+public class TitleLv extends JObject{
 	private int lv;
 	
 	private LevelA lev;

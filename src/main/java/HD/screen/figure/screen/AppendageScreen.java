@@ -33,7 +33,7 @@ import HD.ui.rolerect.RoleDataRect;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -60,7 +60,7 @@ import streamPack.GameDataOutputStream;
  * right, and an optional lock overlay on top. All data comes from server replies handled by
  * AppendageReply; the screen itself only sends requests and redraws.
  */
-public class AppendageScreen extends JObject_2 implements Screen {
+public class AppendageScreen extends JObject implements Screen {
 
 	/**
 	 * Set by a press outside the right area while editing. The matching release, also outside,
@@ -221,7 +221,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 	 * Overlay shown in place of the screen's controls until the function is unlocked. It only has
 	 * a button after unlock(); in the lock() state, taps do nothing.
 	 */
-	private class AppendageLockScrean extends JObject_2 {
+	private class AppendageLockScrean extends JObject {
 
 		private DeblockingBtn btn;
 		private CString context;
@@ -327,7 +327,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class LeftArea extends JObject_2 {
+	private class LeftArea extends JObject {
 
 		private MercenaryPlate mercenaryPlate;
 		private AppendageSkillPlate appendageSkillPlate;
@@ -730,7 +730,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 					});
 					ms.setEvent(new JObjectEventConnect() {
 						@Override
-						public void action(JObject_2 jo) {
+						public void action(JObject jo) {
 							RoleDataRect rect = (RoleDataRect) jo;
 							// Sends the chosen mercenary's code. The success reply clears added
 							// points and reloads info.
@@ -784,7 +784,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class RightArea extends JObject_2 {
+	private class RightArea extends JObject {
 
 		private AttributePlate attributePlate;
 
@@ -1724,7 +1724,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 			selectSkillScreen = null;
 		}
 
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 
 			private SkillComponent selected;
 
@@ -1868,7 +1868,7 @@ public class AppendageScreen extends JObject_2 implements Screen {
 
 		private int indentation;
 
-		private JObject_2 bg;
+		private JObject bg;
 
 		private int side;
 

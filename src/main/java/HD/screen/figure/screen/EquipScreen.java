@@ -49,7 +49,7 @@ import HD.ui.pack.FusionItemBlock;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -77,7 +77,7 @@ import ui.OutMedia;
  * that character's stats, the slots worn and the equipment in the pack, and a second tab shows
  * fashions. Each part is filled when its reply arrives.
  */
-public class EquipScreen extends JObject_2 implements Screen
+public class EquipScreen extends JObject implements Screen
 {
     // 头像区
     private PortraitArea portraitArea;
@@ -1471,7 +1471,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 	 * Fashion view: three worn blocks (hat on side 5, cloth on side 1, other on side 4), the
 	 * choice boxes used in edit mode, and the fashion pack list.
 	 */
-	private class FusionArea extends JObject_2{
+	private class FusionArea extends JObject{
 		private FusionPack fusionPack;
 		private FusionEquipmentBlock[] fusion;
 		private ChoiceBlock[] cb;
@@ -1638,7 +1638,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 			fusionPack.pointerDragged(x, y);
 		}
 		
-		private class FusionPack extends JObject_2{
+		private class FusionPack extends JObject{
 
 			private ImageObject title;
 			private ImageObject line;
@@ -1678,7 +1678,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 				list.pointerDragged(x, y);
 			}
 			
-			private class FusionList extends JObject_2{
+			private class FusionList extends JObject{
 
 				private PropLayout fusionBag;
 				
@@ -2014,7 +2014,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 		
 	}
 	
-	private class MenuTitle extends JObject_2{
+	private class MenuTitle extends JObject{
 
 		private ImageObject bg;
 		private TitleBtn equipmentBtn;

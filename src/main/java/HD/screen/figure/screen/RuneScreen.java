@@ -20,7 +20,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -47,7 +47,7 @@ import ui.OutMedia;
 /**
  * 符文场景
  */
-public class RuneScreen extends JObject_2 implements Screen {
+public class RuneScreen extends JObject implements Screen {
 	private FigureScreen fs;
 	private Image title;
 	// 符文列表
@@ -156,7 +156,7 @@ public class RuneScreen extends JObject_2 implements Screen {
 	}
 
 	/** 符文信息 */
-	private class Info extends JObject_2 {
+	private class Info extends JObject {
 		private RuneInfoEventConnect event;
 		private ImageObject line;
 		private JList list;

@@ -4,7 +4,7 @@ import HD.screen.connect.Screen;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Page that only shows its title and a notice; it ignores all pointer input.
  */
-public class SoulScreen extends JObject_2 implements Screen {
+public class SoulScreen extends JObject implements Screen {
 	private FigureScreen fs;
 	private Image title;
 	private CString tip;

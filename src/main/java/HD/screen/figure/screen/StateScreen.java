@@ -34,7 +34,7 @@ import HD.ui.statusarea.FashionPanel;
 import HD.ui.statusarea.SkillPanel;
 import HD.ui.statusarea.StatusPanel;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -59,7 +59,7 @@ import ui.OutMedia;
 /**
  * 角色状态界面
  */
-public class StateScreen extends JObject_2 implements Screen {
+public class StateScreen extends JObject implements Screen {
 	public static final byte STATUS = 0;
 	public static final byte EQUIPMENT = 1;
 	public static final byte FASHION = 2;
@@ -99,7 +99,7 @@ public class StateScreen extends JObject_2 implements Screen {
 	private EquipmentData equipments;
 	private FashionData fashionData;
 	private ButtonArea btnArea;
-	private JObject_2 LBArea;
+	private JObject LBArea;
 	public StateScreen(FigureScreen fs, int x, int y, int w, int h, int anchor) {
 		super();
 		initialization(x, y, w, h, anchor);

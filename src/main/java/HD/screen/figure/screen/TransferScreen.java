@@ -37,7 +37,6 @@ import HD.ui.object.viewframe.ViewFrame;
 import JObject.ImageObject;
 import JObject.JList;
 import JObject.JObject;
-import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.RgbObject;
 import JObject.SwitchObject;
@@ -74,7 +73,7 @@ import ui.OutMedia;
  * profession list, talent points, associate data, prestige counters and learned recipe list have
  * all arrived.
  */
-public class TransferScreen extends JObject_2 implements Screen{
+public class TransferScreen extends JObject implements Screen{
 
 	private Image title;
 	private ProfessionArea profeessionArea;
@@ -336,7 +335,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			
 		}
 	}
-	private class StateArea extends JObject_2{
+	private class StateArea extends JObject{
 		
 		private ImageObject icon_pluralism;
 		private ImageObject icon_guard;
@@ -398,7 +397,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			nPrestige.paint(g);
 		}
 	}
-	private class ProfessionArea extends JObject_2{
+	private class ProfessionArea extends JObject{
 		private TransferList joblist;
 		private JobExplain jobExplain;
 		private JobPoint jobPoint;
@@ -531,7 +530,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				}
 			}
 		}
-		private class JobPoint extends JObject_2{
+		private class JobPoint extends JObject{
 			private Job job;
 			/**
 			 * Working copy of talentData.point. Taps lower it locally, and nothing reaches the
@@ -766,7 +765,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					
 				}
 			}
-			private class TalentPoint extends JObject_2{
+			private class TalentPoint extends JObject{
 				private ImageObject bg;
 				private ImageObject word;
 				private NumberC point;
@@ -787,7 +786,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				}
 				
 			}
-			private class TalentArea extends JObject_2{
+			private class TalentArea extends JObject{
 				private int level;
 				private TalentLayout layout;
 				private TalentBlock selected;
@@ -958,7 +957,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					}
 					
 				}
-				private class TalentName extends JObject_2{
+				private class TalentName extends JObject{
 					private Font font;
 					private int color;
 					private int delay;
@@ -1143,7 +1142,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			public byte state;
 			public Job job=new Job();
 		}
-		private class TransferList extends JObject_2{
+		private class TransferList extends JObject{
 
 			private List list;
 			private JSlipC slip;
@@ -1294,7 +1293,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					if(bg!=null){bg.clear();}
 					if(name!=null){name.clear();}
 				}
-				private class NameComponent extends JObject_2{
+				private class NameComponent extends JObject{
 					private ImageObject bg;
 					private JObject front;
 					private JObject back;
@@ -1338,7 +1337,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 						if(back!=null){back.clear();}
 					}
 				}
-				private class ConditionComponent extends JObject_2{
+				private class ConditionComponent extends JObject{
 					private CString context;
 					public ConditionComponent(int job,int lv){
 						context=new CString(GameCanvas.font, "("+JobData.getName(job)+lv+"级)");
@@ -1352,7 +1351,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					}
 					
 				}
-				private class LockComponent extends JObject_2{
+				private class LockComponent extends JObject{
 					
 					private Image lock;
 					private ImageObject word;
@@ -1570,7 +1569,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				}
 			}
 		}
-		private class JobExplain extends JObject_2{
+		private class JobExplain extends JObject{
 			private byte job;
 			private ImageObject bg;
 			private CString title;
@@ -1689,7 +1688,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 					list.clear();
 				}
 			}
-			private class Paragraph extends JObject_2{
+			private class Paragraph extends JObject{
 
 				private ImageObject bg;
 				private CString title;
@@ -1920,7 +1919,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			
 		}
 	}
-	private class AssociateArea extends JObject_2{
+	private class AssociateArea extends JObject{
 
 		private AssociateList associateList;
 		private AssociateSkillList associateSkillList;
@@ -1985,7 +1984,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 			associateSkillList.pointerDragged(x, y);
 			recipeList.pointerDragged(x, y);
 		}
-		private class RecipeList extends JObject_2{
+		private class RecipeList extends JObject{
 			private RgbObject bg;
 			private CString title;
 			private ImageObject line;
@@ -2362,7 +2361,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				
 			}
 		}
-		private class AssociateSkillList extends JObject_2{
+		private class AssociateSkillList extends JObject{
 			
 			private ProfessionData data;
 			private RgbObject bg;
@@ -2493,7 +2492,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 				}
 			}
 		}
-		private class AssociateList extends JObject_2{
+		private class AssociateList extends JObject{
 
 			private List list;
 			private JSlipC slip;
@@ -2596,7 +2595,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 						strip.paint(g);
 					}
 				}
-				private class NameComponent extends JObject_2{
+				private class NameComponent extends JObject{
 
 					private LevelF level;
 					private CString name;
@@ -2762,7 +2761,7 @@ public class TransferScreen extends JObject_2 implements Screen{
 		public int exp;
 		public int nextexp;
 	}
-	private class MenuTitle extends JObject_2{
+	private class MenuTitle extends JObject{
 		private TitleBtn jobBtn;
 		private TitleBtn lifeSkillBtn;
 		private ImageObject bg;

@@ -34,7 +34,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
 
@@ -64,7 +64,7 @@ import ui.OutMedia;
  * Advance screen. The player chooses an equipment, then a material. The server answers with the
  * gem, the cost and a preview before the advance is sent.
  */
-public class AdvancedScreen extends JObject_2 implements Screen {
+public class AdvancedScreen extends JObject implements Screen {
 
 	private EventConnect firstEvent;// 进入界面后第一个事件
 
@@ -162,7 +162,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 		return true;
 	}// end finish
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		private EquipmentArea equipmentArea;// 装备区：放置能进阶的装备
 		private EquipmentUpdateInfoArea equipmentUpdateInfoArea;// 装备进阶信息显示区
@@ -252,7 +252,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 			equipmentUpdateInfoArea.pointerDragged(px, py);
 		}// end pointerDragged
 
-		private class EquipmentArea extends JObject_2 {
+		private class EquipmentArea extends JObject {
 
 			private Block equip;
 			private ImageObject line;
@@ -389,7 +389,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 		/**
 		 * Holds the material slot and the gem slot. Only the material slot reacts to taps.
 		 */
-		private class StoneArea extends JObject_2 {
+		private class StoneArea extends JObject {
 
 			private BaseBlock equipment;
 			private BaseBlock gem;
@@ -494,7 +494,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 			}// end add
 		}// end BaseBlock
 
-		private class BtnArea extends JObject_2 {
+		private class BtnArea extends JObject {
 
 			private Btn btn;
 			private GoldPrice price;
@@ -625,7 +625,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 			}// end Btn
 		}// end BtnArea
 
-		private class EquipmentUpdateInfoArea extends JObject_2 {
+		private class EquipmentUpdateInfoArea extends JObject {
 
 			private PropDescribe left;
 			private PropDescribe right;
@@ -771,7 +771,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 
 		}// end EquipmentUpdateInfoArea
 
-		private class ExplainArea extends JObject_2 {
+		private class ExplainArea extends JObject {
 
 			private ImageObject bg;
 			private JList list;
@@ -880,7 +880,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 	private class Block extends Component {
 
 		protected CompItem compItem;
-		protected JObject_2 mid;
+		protected JObject mid;
 		protected ItemBlock itemBlock = new ItemBlock();
 		protected ImageObject title;
 
@@ -896,7 +896,7 @@ public class AdvancedScreen extends JObject_2 implements Screen {
 					itemBlock.getHeight(), this.anchor);
 		}// end Block
 
-		public void setMid(JObject_2 mid) {
+		public void setMid(JObject mid) {
 			this.mid = mid;
 		}// end setMid
 

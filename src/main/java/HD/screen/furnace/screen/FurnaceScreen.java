@@ -30,7 +30,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -58,7 +58,7 @@ import ui.OutMedia;
  * Every server reply here uses key 124. The first payload byte names the sub-command (0 slot info,
  * 1 equipment info, 2 unlock, 3 strengthen) and matches the first byte the request wrote.
  */
-public class FurnaceScreen extends JObject_2 implements Screen {
+public class FurnaceScreen extends JObject implements Screen {
     private boolean allfinish;
     private boolean reset;
     private Context context;
@@ -411,14 +411,14 @@ public class FurnaceScreen extends JObject_2 implements Screen {
      * Lays out the five panels and routes input. A press goes only to the first panel hit; release
      * and drag go to every panel.
      */
-    private class Context extends JObject_2 {
+    private class Context extends JObject {
         private BtnArea btnArea;
         private EquipmentArea equipmentArea;
         private ExplainArea explainArea;
         private StoneArea stoneArea;
         private StrengthenInfo strengthenInfo;
 
-        private class BtnArea extends JObject_2 {
+        private class BtnArea extends JObject {
             private Btn btn;
             private CString explain;
             private GoldPrice price;
@@ -609,7 +609,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
         /**
          * Left panel: the equipment slot, name and level, and six stat rows with preview ranges.
          */
-        private class EquipmentArea extends JObject_2 {
+        private class EquipmentArea extends JObject {
             private Block equip = new Block(getImage("word_title_equipment.png", 7));
             private EquipmentInfo info;
             private JList list;
@@ -794,7 +794,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
             }
         }
 
-        private class ExplainArea extends JObject_2 {
+        private class ExplainArea extends JObject {
             /**
              * Help text shown to the player. The ¤ colour tags for the qualities use the same RGB
              * values as GRADE_COLOR. Its figures (5/10/20/50 points per stone, 0%~6% up to 5%~6%,
@@ -861,7 +861,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
         /**
          * Name and strengthen level. After set(), an arrow and the next level are added.
          */
-        private class EquipmentInfo extends JObject_2 {
+        private class EquipmentInfo extends JObject {
             private int before;
             private HD.ui.object.number.Number increaseLevelNext;
             private HD.ui.object.number.Number increaseLevelNow;
@@ -997,7 +997,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
         /**
          * Slot grid: the base slot, then the aid slots, three per row.
          */
-        private class StoneArea extends JObject_2 {
+        private class StoneArea extends JObject {
             private AidBlock[] aid;
             private int price;
             private Vector blocks;
@@ -1233,7 +1233,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
          * quality row fills up to its own server-given limit, and the highest full row is the
          * quality.
          */
-        private class StrengthenInfo extends JObject_2 {
+        private class StrengthenInfo extends JObject {
             /**
              * Parallel to STONE_ID: the stone with id STONE_ID[i] adds CALIBRATION[i] points.
              */
@@ -1251,7 +1251,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
             private GradeComponent[] grade;
             private ImageObject bottom_title;
 
-            private class GradeComponent extends JObject_2 {
+            private class GradeComponent extends JObject {
                 private final int UNSELECETED_COLOR;
                 private CString context;
                 private CString val;
@@ -1565,7 +1565,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
         private class Block extends Component {
             protected CompItem compItem;
             protected ItemBlock itemBlock = new ItemBlock();
-            protected JObject_2 mid;
+            protected JObject mid;
             protected ImageObject title;
 
             public Block() {
@@ -1577,7 +1577,7 @@ public class FurnaceScreen extends JObject_2 implements Screen {
                 initialization(x, y, this.itemBlock.getWidth(), this.itemBlock.getHeight(), anchor);
             }
 
-            public void setMid(JObject_2 mid) {
+            public void setMid(JObject mid) {
                 this.mid = mid;
             }
 

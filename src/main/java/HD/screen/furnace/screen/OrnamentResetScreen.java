@@ -36,7 +36,6 @@ import HD.ui.pack.ItemBlock;
 import JObject.ImageObject;
 import JObject.JList;
 import JObject.JObject;
-import JObject.JObject_2;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
 
@@ -63,7 +62,7 @@ import ui.OutMedia;
 /**
  * 配饰重置界面
  */
-public class OrnamentResetScreen extends JObject_2 implements Screen{
+public class OrnamentResetScreen extends JObject implements Screen{
 	
 	/*
 	 * 操作进行中的属性
@@ -153,7 +152,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 	/*
 	 * 主体区域
 	 */
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 
 		
 		private EquipmentArea equipmentArea;				//选择装备区域
@@ -213,7 +212,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 		/*
 		 * 装备选择区域
 		 */
-		private class EquipmentArea extends JObject_2{
+		private class EquipmentArea extends JObject{
 
 			private Block equip;
 			private ImageObject line;
@@ -295,7 +294,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 		/*
 		 * 信息显示
 		 */
-		private class EquipmentUpdateInfoArea extends JObject_2{
+		private class EquipmentUpdateInfoArea extends JObject{
 
 			private CString eleft,eRight;
 			
@@ -498,7 +497,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 		/*
 		 * 底层按钮
 		 */
-		private class BtnArea extends JObject_2{
+		private class BtnArea extends JObject{
 
 			/**
 			 * These totals include the lock surcharge and shadow the outer base costs. The button
@@ -1159,7 +1158,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 	private class Block extends Component{
 
 		protected ImageObject title;
-		protected JObject_2 mid;
+		protected JObject mid;
 		protected ItemBlock ib;
 		protected CompItem ci;
 
@@ -1173,7 +1172,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 			initialization(x, y, ib.getWidth(), ib.getHeight(), anchor);
 		}
 		
-		public void setMid(JObject_2 mid){
+		public void setMid(JObject mid){
 			this.mid=mid;
 		}
 		
@@ -1291,7 +1290,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen{
 			context.equipmentUpdateInfoArea.right.pointerDragged(x, y);
 		}
 
-		private class Area extends JObject_2{
+		private class Area extends JObject{
 
 			private CString explain;
 			private GlassButton confirm,cancel;

@@ -16,7 +16,7 @@ import HD.ui.MercenaryInfoPlate;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import engineModule.GameCanvas;
@@ -208,7 +208,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 			center.init(init);
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public GuarderTeam guarderTeams;
 			private GuarderListArea guarderListArea;
 
@@ -254,7 +254,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 				guarderListArea.pointerDragged(x, y);
 			}
 
-			private class GuarderTeam extends JObject_2 {// 已经配备好的守卫
+			private class GuarderTeam extends JObject {// 已经配备好的守卫
 				public GuarderBlock[] guarderBlock;
 
 				public GuarderTeam(int width, int height) {
@@ -341,7 +341,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 
 			}
 
-			private class GuarderListArea extends JObject_2 {
+			private class GuarderListArea extends JObject {
 				private int phase;
 				private int alpha = 255;
 				private ImageObject word;

@@ -13,7 +13,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -217,7 +217,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 		 * Holds a fixed list of LIMIT slots. Filled slots always come before empty ones, because
 		 * add fills the first empty slot and remove appends a fresh empty one at the end.
 		 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private Vector v;//同盟公会列表
 
 			public Center() {
@@ -309,7 +309,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 			public void pointerDragged(int px, int py) {
 			}
 
-			private class AllianceComponent extends JObject_2 {
+			private class AllianceComponent extends JObject {
 				private CString name;
 				private Btn btn;
 				private ImageObject line;
@@ -449,7 +449,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString word;
 
 			public Title() {

@@ -19,7 +19,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -287,7 +287,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 	/**
 	 * 公会权限标题和列表。
 	 */
-	private class AuthorizeList extends JObject_2{
+	private class AuthorizeList extends JObject{
 		
 		private final String[] SOURCE={"word_title_name.png","word_title_invite.png","word_title_kick.png",
 				"word_title_announcement.png","word_title_introduction.png","word_title_authorize.png",
@@ -419,7 +419,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		}
 	}
 	
-	private class AuthorizeComponent extends JObject_2{
+	private class AuthorizeComponent extends JObject{
 		
 		private AuthorizeData data;
 		
@@ -671,7 +671,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		}
 	}
 	
-	private class Title extends JObject_2{
+	private class Title extends JObject{
 		
 		private CString word;
 		

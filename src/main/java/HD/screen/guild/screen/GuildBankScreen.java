@@ -9,7 +9,7 @@ import HD.screen.component.InfoPlate;
 import HD.ui.fitting.LineTitle;
 import HD.ui.fitting.price.GoldPrice;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -118,7 +118,7 @@ public class GuildBankScreen extends engineModule.Module {
 
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private LineTitle title;
 
 			private GoldPrice money;

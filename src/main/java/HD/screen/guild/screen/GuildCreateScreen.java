@@ -15,7 +15,7 @@ import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -105,7 +105,7 @@ public class GuildCreateScreen extends engineModule.Module {
 			addFunctionBtn(new CloseBtn());
 			addFunctionBtn(new ConfirmBtn());
 		}
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private ImageObject icon;
 			private CString context;
 			
@@ -128,7 +128,7 @@ public class GuildCreateScreen extends engineModule.Module {
 			}
 			
 		}
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private GuildName guildName;
 			private GuildIntroduction guildIntroduction;
 			

@@ -19,7 +19,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ComponentList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +44,7 @@ import ui.OutMedia;
 /**
  * 公会仓库物品栏
  * **/
-public class GuildDepotExtractScreen extends JObject_2 implements Screen{
+public class GuildDepotExtractScreen extends JObject implements Screen{
 
 	private boolean allfinish;
 	

@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -110,7 +110,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 		context.addBtn(b);
 	}
 	
-	private class Title extends JObject_2
+	private class Title extends JObject
 	{
 		private PropIcon icon;
 		private CString context;
@@ -141,7 +141,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 		}
 	}
 	
-	private class Context extends JObject_2
+	private class Context extends JObject
 	{
 		private ImageObject titleStrip;
 		private CString titleContext;
@@ -210,7 +210,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 			btnArea.pointerReleased(x, y);
 		}
 		
-		private class FunctionBtnArea extends JObject_2
+		private class FunctionBtnArea extends JObject
 		{
 			private JButton selected;
 			private final int DES=120;
@@ -420,7 +420,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 		}
 	}
 	
-	private class RightBottom extends JObject_2
+	private class RightBottom extends JObject
 	{
 		private Image word;
 		private Image gold;

@@ -20,7 +20,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -178,7 +178,7 @@ public class GuildGuardScreen extends engineModule.Module {
 			center.reset();
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private LineTitle myMercenaryTitle;
 			private MyMercenaryList myMercenaryList;
 			private LineTitle guarderTitle;
@@ -415,7 +415,7 @@ public class GuildGuardScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private List list;
 			private Image bg;
 

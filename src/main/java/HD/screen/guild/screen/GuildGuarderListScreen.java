@@ -15,7 +15,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -139,7 +139,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 		/**
 		 * Scrollable list of team rows that fills the plate's content area.
 		 */
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private JList list;
 			private JSlipC slip;
 			public Center(){
@@ -189,7 +189,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			 * One team row showing the team name, member figures with their levels and the battle
 			 * state, plus delete and edit buttons in edit mode.
 			 */
-			private class Team extends JObject_2{
+			private class Team extends JObject{
 				private TeamData data;
 				private Vector guarders;
 				private ImageObject bg;
@@ -395,7 +395,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 					}
 				}
 			}
-			private class Guarder extends JObject_2{
+			private class Guarder extends JObject{
 				private Player player;
 				private ActRole role;
 				public Guarder(Player player){

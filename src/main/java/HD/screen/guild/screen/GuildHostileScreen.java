@@ -13,7 +13,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -106,7 +106,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			setContext(center);
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			private Vector v;
 
@@ -204,7 +204,7 @@ public class GuildHostileScreen extends engineModule.Module {
 
 		}
 		
-		private class AllianceComponent extends JObject_2{
+		private class AllianceComponent extends JObject{
 			
 			private CString name;
 			private Btn btn;
@@ -411,7 +411,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			
 			private CString word;
 

@@ -12,7 +12,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -107,7 +107,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 			setContext(center);
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			private JList list;
 			private JSlipC slip;
@@ -167,7 +167,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 			}
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			
 			private CString word;
 

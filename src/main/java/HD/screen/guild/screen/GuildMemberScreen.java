@@ -12,7 +12,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -128,7 +128,7 @@ public class GuildMemberScreen extends engineModule.Module {
 			center.init(vector);
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private MemberComponent selected;
 
@@ -356,7 +356,7 @@ public class GuildMemberScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString word = new CString(Config.FONT_28, " ● 公会成员列表");
 
 			public Title() {
@@ -374,7 +374,7 @@ public class GuildMemberScreen extends engineModule.Module {
 			}
 		}
 
-		private class LeftBottom extends JObject_2 {
+		private class LeftBottom extends JObject {
 			private CString context;
 
 			public LeftBottom() {

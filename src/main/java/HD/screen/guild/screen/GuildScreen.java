@@ -17,7 +17,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -182,7 +182,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString word;
 
 			public Title() {
@@ -202,7 +202,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private GuildInfoComponent[] components;
 			private GuildData data;
 
@@ -379,7 +379,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString post;
 			private ImageObject word = new ImageObject(
 					getImage("word_post.png", 7));
@@ -404,7 +404,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class LeftBottom extends JObject_2 {
+		private class LeftBottom extends JObject {
 			private Vector btns;
 			private final int DES = 128;
 

@@ -11,7 +11,7 @@ import HD.tool.Config;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -129,7 +129,7 @@ public class GuildStationScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 
@@ -192,7 +192,7 @@ public class GuildStationScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString word;
 
 			public Title() {

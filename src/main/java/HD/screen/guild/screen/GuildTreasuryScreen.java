@@ -15,7 +15,7 @@ import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -44,7 +44,7 @@ import ui.OutMedia;
  * uses a calculator to deposit or withdraw. finish() reports when the first query has been
  * applied.
  */
-public class GuildTreasuryScreen extends JObject_2 implements Screen {
+public class GuildTreasuryScreen extends JObject implements Screen {
 	private boolean allfinish;
 	private ScreenEventConnect bbs;
 	private Image title;
@@ -169,7 +169,7 @@ public class GuildTreasuryScreen extends JObject_2 implements Screen {
 	/**
 	 * 存储与取回信息版面
 	 */
-	private class DepositInfoArea extends JObject_2 {
+	private class DepositInfoArea extends JObject {
 		private int iMoney;
 		private ImageObject goldIcon;
 		private NumberF money;
@@ -266,7 +266,7 @@ public class GuildTreasuryScreen extends JObject_2 implements Screen {
 	/**
 	 * 输入计算版面
 	 */
-	private class InputArea extends JObject_2 {
+	private class InputArea extends JObject {
 		private JCalculator calculator;
 
 		public InputArea(int w, int h) {

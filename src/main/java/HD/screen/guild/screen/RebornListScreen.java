@@ -20,7 +20,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -598,7 +598,7 @@ public class RebornListScreen extends engineModule.Module {
 			center.reset();
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private GuarderListArea guarderListArea;
 
 			public Center() {
@@ -637,7 +637,7 @@ public class RebornListScreen extends engineModule.Module {
 				guarderListArea.pointerDragged(px, py);
 			}
 
-			private class GuarderListArea extends JObject_2 {
+			private class GuarderListArea extends JObject {
 				private JList list;
 				private Image bg;
 

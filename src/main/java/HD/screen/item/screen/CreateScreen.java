@@ -29,7 +29,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
@@ -57,7 +57,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class CreateScreen extends JObject_2 implements Screen {
+public class CreateScreen extends JObject implements Screen {
 
 	private BaseScreen bs;
 	
@@ -790,7 +790,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 	}
 	
 	/* 配方 */
-	public class RecipeBox extends JObject_2 {
+	public class RecipeBox extends JObject {
 		/**
 		 * Four rows per page.
 		 */
@@ -1141,7 +1141,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 	}
 	
 	/* 材料区域 */
-	private class MaterialArea extends JObject_2 {
+	private class MaterialArea extends JObject {
 		private ImageObject titleBg;
 		private ImageObject line;
 		
@@ -1357,7 +1357,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 			}
 		}
 		
-		private class Amount extends JObject_2 {
+		private class Amount extends JObject {
 			private CString slash;
 			private CString amount;
 			private CString limit;
@@ -1455,7 +1455,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 	}
 	
 	/* 数目 产品数量区 数量选择器数量区 */
-	private class AmountRect extends JObject_2 {
+	private class AmountRect extends JObject {
 		private NumberF amountLabel;
 		
 		private Add add;

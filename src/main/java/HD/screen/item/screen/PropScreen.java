@@ -28,7 +28,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.Module;
 
@@ -52,7 +52,7 @@ import ui.OutMedia;
  * Shows the bag contents returned for request 41. finish() turns true once that reply has been
  * processed, and BaseScreen uses it to release input.
  */
-public class PropScreen extends JObject_2 implements Screen {
+public class PropScreen extends JObject implements Screen {
 
 	private boolean allfinish;
 

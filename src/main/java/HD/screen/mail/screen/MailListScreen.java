@@ -22,7 +22,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -45,7 +45,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class MailListScreen extends JObject_2 implements Screen {
+public class MailListScreen extends JObject implements Screen {
 
 	private boolean finish;
 	private Request request;
@@ -160,7 +160,7 @@ public class MailListScreen extends JObject_2 implements Screen {
 	 * JObject
 	 * 
 	 *****************************************************************/
-	private class MailCheck extends JObject_2 {
+	private class MailCheck extends JObject {
 		public MailComponent mc;
 		public CheckBox checkBox;
 

@@ -20,7 +20,7 @@ import HD.tool.SendStream;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -240,7 +240,7 @@ public class MailScreen extends engineModule.Module {
 		}
 	}
 
-	private class MailCheck extends JObject_2 {
+	private class MailCheck extends JObject {
 		public MailComponent mc;
 		public CheckBox checkBox;
 

@@ -44,7 +44,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -219,7 +219,7 @@ public class DayMissionScreen extends Module {
 		
 	}
 	
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private LabelList labelList;
 		private DayMissionList list;
 		private NextPage nextPage;
@@ -384,7 +384,7 @@ public class DayMissionScreen extends Module {
 
 		}
 		
-		private class DayMissionList extends JObject_2{
+		private class DayMissionList extends JObject{
 			private Vector data;
 			
 			private int page;
@@ -485,8 +485,8 @@ public class DayMissionScreen extends Module {
 			private DayMissionInfo info;
 			
 			private CString context;
-			private JObject_2 rewardBlock;
-			private JObject_2 state;
+			private JObject rewardBlock;
+			private JObject state;
 			private CString value;
 			
 			private ImageObject bg;
@@ -1056,7 +1056,7 @@ public class DayMissionScreen extends Module {
 		plate.pointerDragged(pX, pY);
 	}
 	
-	private class Title extends JObject_2{
+	private class Title extends JObject{
 		
 		private CString context;
 		

@@ -10,7 +10,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.SendStream;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -132,7 +132,7 @@ public class AbilityListScreen extends engineModule.Module {
 	}
 
 	/** 中间内容器 */
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 
 		private OnLongClick onLongClick;
 

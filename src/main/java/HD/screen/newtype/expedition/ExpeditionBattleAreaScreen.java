@@ -22,7 +22,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -140,7 +140,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 		public Vector rewards = new Vector();
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private List list;
 
 		private NextPage nextPage;
@@ -175,7 +175,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 			list.pointerDragged(x, y);
 		}
 
-		private class List extends JObject_2 {
+		private class List extends JObject {
 
 			private final int PAGE_PROP_LIMIT = 3;
 
@@ -239,7 +239,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 
 			public void pointerPressed(int x, int y) {
 				for (Enumeration e = render.elements(); e.hasMoreElements();) {
-					JObject_2 par = (JObject_2) e.nextElement();
+					JObject par = (JObject) e.nextElement();
 					// Only the first component under the finger gets the press.
 					if (par.collideWish(x, y)) {
 						par.pointerPressed(x, y);
@@ -251,7 +251,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 			public void pointerReleased(int x, int y) {
 				// Release goes to every visible row so each can clear its pressed state.
 				for (Enumeration e = render.elements(); e.hasMoreElements();) {
-					JObject_2 par = (JObject_2) e.nextElement();
+					JObject par = (JObject) e.nextElement();
 					par.pointerReleased(x, y);
 				}
 			}
@@ -261,7 +261,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				if (page * PAGE_PROP_LIMIT < all.size()) {
 					int pageCurLimit = Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
 					for (int i = page * PAGE_PROP_LIMIT; i < page * PAGE_PROP_LIMIT + pageCurLimit; i++) {
-						JObject_2 par = (JObject_2) all.elementAt(i);
+						JObject par = (JObject) all.elementAt(i);
 						render.addElement(par);
 					}
 				}
@@ -278,7 +278,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				render.removeAllElements();
 				int pageCurLimit = Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
 				for (int i = page * PAGE_PROP_LIMIT; i < page * PAGE_PROP_LIMIT + pageCurLimit; i++) {
-					JObject_2 par = (JObject_2) all.elementAt(i);
+					JObject par = (JObject) all.elementAt(i);
 					render.addElement(par);
 				}
 			}
@@ -293,7 +293,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				render.removeAllElements();
 				int pageCurLimit = Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
 				for (int i = page * PAGE_PROP_LIMIT; i < page * PAGE_PROP_LIMIT + pageCurLimit; i++) {
-					JObject_2 par = (JObject_2) all.elementAt(i);
+					JObject par = (JObject) all.elementAt(i);
 					render.addElement(par);
 				}
 			}
@@ -352,7 +352,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 	}
 
 	// width:736 height:112
-	private class AreaComponent extends JObject_2 {
+	private class AreaComponent extends JObject {
 		private MapData data;
 		// 区域
 		private ImageObject area;
@@ -823,7 +823,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				});
 			}
 
-			private class Center extends JObject_2 {
+			private class Center extends JObject {
 				private List list;
 
 				public Center() {
@@ -879,7 +879,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 				}
 			}
 
-			private class Title extends JObject_2 {
+			private class Title extends JObject {
 				private CString text;
 
 				public Title(String name) {

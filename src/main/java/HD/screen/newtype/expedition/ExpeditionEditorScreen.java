@@ -25,7 +25,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -246,7 +246,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		}
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 
 		public int mapIndex;
 
@@ -287,7 +287,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 
 			guardlist = new List("没有可派遣的佣兵", 512, getHeight() - 256, 8, 4, 128, 112);
 			guardlist.setEvent(new Event() {
-				public void action(JObject_2 o) {
+				public void action(JObject o) {
 					guardEvent(o);
 				}
 			});
@@ -296,7 +296,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 
 			skilllist = new List("无可用配置的技能", 271, getHeight() - 288, 12, 4, 72, 74);
 			skilllist.setEvent(new Event() {
-				public void action(JObject_2 o) {
+				public void action(JObject o) {
 					skillEvent(o);
 				}
 			});
@@ -351,7 +351,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			}
 		}
 
-		private void guardEvent(JObject_2 o) {
+		private void guardEvent(JObject o) {
 			if (o instanceof GuarderBlock) {
 				GuarderBlock guardBlock = (GuarderBlock) o;
 				// A lit block is already in a slot, so lighting it on success stops the same
@@ -363,7 +363,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 
 		}
 
-		private void skillEvent(JObject_2 o) {
+		private void skillEvent(JObject o) {
 			if (o instanceof AbilityObject) {
 				AbilityObject a = (AbilityObject) o;
 				// Only unlocked abilities in state 0 can be placed. Locking marks the entry as
@@ -582,7 +582,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		/**
 		 * A paged grid of entries: all holds every entry, render only those on the current page.
 		 */
-		private class List extends JObject_2 {
+		private class List extends JObject {
 			private Event event;
 			private OnLongClick onLongClick;
 			private int page;
@@ -612,7 +612,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				this.event = event;
 			}
 
-			public void add(JObject_2 j) {
+			public void add(JObject j) {
 				all.add(j);
 			}
 
@@ -652,7 +652,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 					info.paint(g);
 				} else {
 					for (int i = 0; i < render.size(); i++) {
-						JObject_2 j = (JObject_2) render.elementAt(i);
+						JObject j = (JObject) render.elementAt(i);
 						// Cells fill row by row. With 4 columns of 128x112, entry 5 lands in
 						// column 1, row 1, at offset (128, 112).
 						j.position(getLeft() + i % RATE * COL_RATE, getTop() + i / RATE * ROW_RATE, 20);
@@ -717,7 +717,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				if (page * PAGE_PROP_LIMIT < all.size()) {
 					for (int i = page * PAGE_PROP_LIMIT; i < page * PAGE_PROP_LIMIT
 							+ Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT); i++) {
-						JObject_2 j = (JObject_2) all.elementAt(i);
+						JObject j = (JObject) all.elementAt(i);
 						render.addElement(j);
 					}
 				}
@@ -731,7 +731,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				render.removeAllElements();
 				for (int i = page * PAGE_PROP_LIMIT; i < page * PAGE_PROP_LIMIT
 						+ Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT); i++) {
-					JObject_2 j = (JObject_2) all.elementAt(i);
+					JObject j = (JObject) all.elementAt(i);
 					render.addElement(j);
 				}
 			}
@@ -745,7 +745,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				render.removeAllElements();
 				for (int i = page * PAGE_PROP_LIMIT; i < page * PAGE_PROP_LIMIT
 						+ Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT); i++) {
-					JObject_2 j = (JObject_2) all.elementAt(i);
+					JObject j = (JObject) all.elementAt(i);
 					render.addElement(j);
 				}
 			}
@@ -1217,6 +1217,6 @@ public class ExpeditionEditorScreen extends MatrixChange {
 	}
 
 	private interface Event {
-		public void action(JObject_2 o);
+		public void action(JObject o);
 	}
 }

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.tool.SendStream;
 import HD.ui.fitting.GlassRectButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -122,7 +122,7 @@ public class VipFunctionScreen extends engineModule.Module {
 			setContext(new Center(getWidth() - 80, getHeight() - 104));
 		}
 		
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString text = new CString(Config.FONT_BLOD_ITALIC_28, " ● 会员功能列表");
 			
 			public Title() {
@@ -136,7 +136,7 @@ public class VipFunctionScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			public Center(int width, int height) {
 				initialization(x, y, width, height, anchor);
 			}

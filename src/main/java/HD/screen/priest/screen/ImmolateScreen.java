@@ -39,7 +39,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -65,7 +65,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ImmolateScreen extends JObject_2 implements Screen {
+public class ImmolateScreen extends JObject implements Screen {
 
 	private boolean finish;
 	private ScreenEventConnect sec;
@@ -407,7 +407,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 	/**
 	 * 装备板块
 	 */
-	private class EquipmentPlate extends JObject_2 {
+	private class EquipmentPlate extends JObject {
 
 		// 装备列表
 		private PropList list;
@@ -504,7 +504,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 	/**
 	 * 佣兵列表板块
 	 */
-	private class MercenaryListPlate extends JObject_2 {
+	private class MercenaryListPlate extends JObject {
 
 		// 佣兵列表
 		private PreciseList list;
@@ -630,7 +630,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 	/**
 	 * 信息板块
 	 */
-	private class InfoPlate extends JObject_2 {
+	private class InfoPlate extends JObject {
 
 		// 光效
 		private ScienceLightEffect effect;
@@ -752,7 +752,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 		/**
 		 * 所需条目
 		 */
-		private class Need extends JObject_2 {
+		private class Need extends JObject {
 
 			private LineTitle line;
 
@@ -782,7 +782,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
 		/**
 		 * 成功概率
 		 */
-		private class Probability extends JObject_2 {
+		private class Probability extends JObject {
 
 			private LineTitle line;
 

@@ -23,7 +23,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -89,7 +89,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 		GameManage.remove(this);
 	}
 	
-	private class ImmolateSuccessPlate extends JObject_2{
+	private class ImmolateSuccessPlate extends JObject{
 		private Background bg = new Background(360);
 		private ImageObject line = new ImageObject(getImage("line9.png", 5));
 		private ImageObject titleWord = new ImageObject(getImage("word_title_immolate_success.png", 7));
@@ -207,7 +207,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Context extends JObject_2{
+		private class Context extends JObject{
 			private CString word = new CString(Config.FONT_20, "重铸");
 			private GemPrice gemPrice;
 

@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import JObject.ComponentList;
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -60,7 +60,7 @@ import ysj.sdk.PayInfo;
  * Shop screen: requests the recharge list on construction and shows it as priced cargos under a
  * single "全部" label.
  */
-public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
+public class NoGoldRecharge extends JObject implements RechargeConnect {
     private boolean allfinish;
     private PayInfo payInfo;
     private Image title;
@@ -632,7 +632,7 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect {
             }
         }
 
-        private class Price extends JObject_2 {
+        private class Price extends JObject {
             private NumberP number;
             private ImageObject icon;
             private NumberR oldnumber;

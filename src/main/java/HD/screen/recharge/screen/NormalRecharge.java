@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import JObject.ComponentList;
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -62,7 +62,7 @@ import ysj.sdk.PayInfo;
  * 商品列表和计算提示
  *
  */
-public class NormalRecharge extends JObject_2 implements RechargeConnect {
+public class NormalRecharge extends JObject implements RechargeConnect {
     private boolean allfinish;// 全部完成
 
     private PayInfo payInfo;
@@ -485,7 +485,7 @@ public class NormalRecharge extends JObject_2 implements RechargeConnect {
                 price.clear();
         }
 
-        private class Price extends JObject_2 {
+        private class Price extends JObject {
             private NumberP number;// 现价
             private NumberR oldnumber;// 原价
 

@@ -25,7 +25,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import gateway.ServerData;
@@ -53,7 +53,7 @@ import ysj.sdk.PayInfo;
 /**
  * RMB商城面板
  */
-public class RMBShopScreen extends JObject_2 implements Screen{
+public class RMBShopScreen extends JObject implements Screen{
 	
 	private boolean allfinish;
 	private ScreenEventConnect screenEvents;
@@ -723,7 +723,7 @@ public class RMBShopScreen extends JObject_2 implements Screen{
 		/**
 		 * 价格
 		 */
-		private class Price extends JObject_2 {
+		private class Price extends JObject {
 			/** 现价钱 */
 			private NumberP number;
 			/** 原价钱 */

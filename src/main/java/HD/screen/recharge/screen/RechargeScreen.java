@@ -3,7 +3,7 @@ package HD.screen.recharge.screen;
 import HD.screen.connect.Screen;
 import HD.screen.connect.ScreenEventConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -13,7 +13,7 @@ import ysj.main.GameActivity;
  * Screen that forwards everything to a RechargeConnect. With an SDK present the connect is chosen
  * by channel id; without one, NormalRecharge is used.
  */
-public class RechargeScreen extends JObject_2 implements Screen{
+public class RechargeScreen extends JObject implements Screen{
 	
 	private RechargeConnect connect;
 	

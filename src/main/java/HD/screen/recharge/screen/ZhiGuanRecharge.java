@@ -15,7 +15,7 @@ import HD.ui.object.number.NumberR;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import gateway.ServerData;
@@ -47,7 +47,7 @@ import ysj.sdk.PayInfo;
  * Tapping an item opens an amount box; a confirmed amount is sent as a pay request, and the reply
  * becomes a PayInfo handed to the SDK on the next paint.
  */
-public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect {
+public class ZhiGuanRecharge extends JObject implements RechargeConnect {
 	private final byte ALL = 0;
 	/**
 	 * Reference prices indexed by each item's position in the server list (Prop loc, 0..12). An
@@ -454,7 +454,7 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect {
 			}
 		}
 
-		private class Price extends JObject_2 {
+		private class Price extends JObject {
 			private NumberP number;
 			private NumberR oldnumber;
 			private ImageObject icon;

@@ -19,7 +19,7 @@ import HD.ui.fitting.price.GoldPrice;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +43,7 @@ import ui.OutMedia;
  * Shop buy screen: items arrive from request 60, are sorted and grouped by category labels, and a
  * purchase goes out as request 61.
  */
-public class BuyScreen extends JObject_2 implements Screen
+public class BuyScreen extends JObject implements Screen
 {
 	/**
 	 * These values index both data.props and the label list, so their order must match the order

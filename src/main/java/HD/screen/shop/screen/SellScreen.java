@@ -26,7 +26,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -51,7 +51,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class SellScreen extends JObject_2 implements Screen{
+public class SellScreen extends JObject implements Screen{
 
 	private ShopBaseScreen sbs;
 	private Image title;
@@ -317,7 +317,7 @@ public class SellScreen extends JObject_2 implements Screen{
 		////////////////////////
 		///以下是内部类///
 		////////////////////////
-		private class Price extends JObject_2{
+		private class Price extends JObject{
 			private NumberP number;
 			private Image icon;
 			

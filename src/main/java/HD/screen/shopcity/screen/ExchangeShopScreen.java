@@ -22,7 +22,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +42,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ExchangeShopScreen extends JObject_2 implements Screen {
+public class ExchangeShopScreen extends JObject implements Screen {
 	private ScreenEventConnect sbs;
 	private boolean allfinish;
 	private Image title;
@@ -360,7 +360,7 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class CargoBlock extends JObject_2 implements PropShellConnect {
+	private class CargoBlock extends JObject implements PropShellConnect {
 		private PropBlock pb = new PropBlock();
 		private ImageObject priceIcon;
 		private NumberC amount;
@@ -557,7 +557,7 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class Value extends JObject_2 {
+	private class Value extends JObject {
 		private ImageObject icon1;
 		private NumberC n1;
 		private ImageObject icon2;

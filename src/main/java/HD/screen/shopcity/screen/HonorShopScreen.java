@@ -24,7 +24,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +44,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class HonorShopScreen extends JObject_2 implements Screen {
+public class HonorShopScreen extends JObject implements Screen {
 
 	private boolean allfinish;			//二级界面是否全部读取完成
 	//-------------------------
@@ -423,7 +423,7 @@ public class HonorShopScreen extends JObject_2 implements Screen {
 
 	//--------------------------------------------------
 
-	private class HonorValue extends JObject_2 {
+	private class HonorValue extends JObject {
 
 		private ImageObject icon;
 		private NumberC honor;

@@ -25,7 +25,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import define.CURRENCY;
@@ -48,7 +48,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class MysticShopScreen extends JObject_2 implements Screen{
+public class MysticShopScreen extends JObject implements Screen{
 	private boolean allfinish;
 	private CString tip;
 	
@@ -387,7 +387,7 @@ public class MysticShopScreen extends JObject_2 implements Screen{
 			}
 		}
 	}
-	private class CargoBlock extends JObject_2 implements PropShellConnect{
+	private class CargoBlock extends JObject implements PropShellConnect{
 		private PropBlock pb;
 		private CurrencyPrice price;
 		{

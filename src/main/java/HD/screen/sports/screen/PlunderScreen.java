@@ -19,7 +19,6 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JObject;
-import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -49,7 +48,7 @@ import ui.OutMedia;
 /**
  *掠夺赛窗口 
  * */
-public class PlunderScreen extends JObject_2  implements Screen{
+public class PlunderScreen extends JObject  implements Screen{
 	private TeamList list;
 	private boolean allfinish;
 	private Notice notice;
@@ -298,7 +297,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 							GameManage.loadModule(null);
 						}
 						@Override
-						protected JObject_2 getTitle(){
+						protected JObject getTitle(){
 							return new ImageObject(getImage("word_plunder_explain_title.png", 7));
 						}
 					};
@@ -500,12 +499,12 @@ public class PlunderScreen extends JObject_2  implements Screen{
 			// clipped to the list area, and only while the list is pulled past its end.
 			if(haveSurplus()){
 				g.setClip(getLeft(), getTop(), getWidth(), getHeight());
-				JObject_2 jo=(JObject_2) firstElement();
+				JObject jo=(JObject) firstElement();
 				bg.position(getMiddleX(),jo.getTop()-64,3);
 				bg.paint(g);
 				upRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(),3);
 				upRefreshContext.paint(g);
-				JObject_2 jo_=(JObject_2) lastElement();
+				JObject jo_=(JObject) lastElement();
 				bg.position(getMiddleX(), jo_.getBottom()+64,3);
 			    bg.paint(g);
 			    downRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(), 3);
@@ -767,7 +766,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 	/**
 	 * 距离下次开启的倒计时提示
 	 * */
-	private class Notice extends JObject_2{
+	private class Notice extends JObject{
 		private Font font;
 		private long lasttime,time;
 
@@ -859,7 +858,7 @@ public class PlunderScreen extends JObject_2  implements Screen{
 	/**
 	 * 非队长提示块
 	 * */
-	private class Request extends JObject_2{
+	private class Request extends JObject{
 		private Background bg;
 		private RgbObject strip;
 		private int frame;

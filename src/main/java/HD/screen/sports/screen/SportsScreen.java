@@ -19,7 +19,6 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JObject;
-import JObject.JObject_2;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -46,7 +45,7 @@ import streamPack.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class SportsScreen extends JObject_2 implements Screen {
+public class SportsScreen extends JObject implements Screen {
 
 	private Image		title;
 
@@ -740,7 +739,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 	/**
 	 * 距离下次开启的倒计时
 	 */
-	private class Notice extends JObject_2 {
+	private class Notice extends JObject {
 
 		private Font	font;
 		private long 	lasttime;
@@ -868,7 +867,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 	/**
 	 * 非队长提示界面
 	 */
-	private class Request extends JObject_2 {
+	private class Request extends JObject {
 
 		private Background		bg = new Background(180);
 		private RgbObject 		strip = new RgbObject(bg.getWidth(), 40, 0xe5000000);
@@ -951,7 +950,7 @@ public class SportsScreen extends JObject_2 implements Screen {
 					}
 					
 					@Override
-					protected JObject_2 getTitle() {
+					protected JObject getTitle() {
 						return new ImageObject(this.getImage("word_sports_explain_title.png", 7));
 					}
 				};

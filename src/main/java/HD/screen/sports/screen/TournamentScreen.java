@@ -28,7 +28,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -61,7 +61,7 @@ import ui.OutMedia;
  * join, leave, rules and buy buttons. Stats fill in only after both startup replies in Data have
  * arrived.
  */
-public class TournamentScreen extends JObject_2 implements Screen {
+public class TournamentScreen extends JObject implements Screen {
 	
 	private boolean allfinish;
 	
@@ -194,7 +194,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 		return allfinish;
 	}
 
-	private class StatusArea extends JObject_2 {
+	private class StatusArea extends JObject {
 
 		// 重生特效
 		private ReincarnationEffect effect;
@@ -396,7 +396,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 	/**
 	 * 竞技信息区：今日积分、排名、积分
 	 */
-	private class TournamentInfoArea extends JObject_2 {
+	private class TournamentInfoArea extends JObject {
 
 		// 背景
 		private ImageObject bg;
@@ -480,7 +480,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class ButtonEventArea extends JObject_2 {
+	private class ButtonEventArea extends JObject {
 
 		private Vector btns;
 		
@@ -500,17 +500,17 @@ public class TournamentScreen extends JObject_2 implements Screen {
 		 * Grows the area width by the button width plus a 2 px gap. The collision area depends on
 		 * this total.
 		 */
-		private void add(JObject_2 obj) {
+		private void add(JObject obj) {
 			w += obj.getWidth() + 2;
 			btns.addElement(obj);
 		}
 		
-		private void remove(JObject_2 obj) {
+		private void remove(JObject obj) {
 			w -= obj.getWidth() + 2;
 			btns.removeElement(obj);
 		}
 		
-		private void insert(JObject_2 obj, int index) {
+		private void insert(JObject obj, int index) {
 			w += obj.getWidth();
 			btns.insertElementAt(obj, index);
 		}
@@ -565,7 +565,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 	/**
 	 * 场次与胜率
 	 */
-	private class InfoLineArea extends JObject_2 {
+	private class InfoLineArea extends JObject {
 		
 		private ImageObject wordMatchEvent;
 		
@@ -617,7 +617,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 		
 	}
 	
-	private class TimesArea extends JObject_2 {
+	private class TimesArea extends JObject {
 		
 		private CString context;
 		
@@ -842,7 +842,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 			plate.pointerDragged(xx, yy);
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private JList list;
 
@@ -1015,7 +1015,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 			GameManage.remove(AmountScreen.this);
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			// 标题
 			private Image titleWord = getImage("icon_shop.png", 6);
@@ -1047,7 +1047,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			
 			private int limit;
 			
@@ -1246,7 +1246,7 @@ public class TournamentScreen extends JObject_2 implements Screen {
 
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 
 			// 单价
 			private int price;

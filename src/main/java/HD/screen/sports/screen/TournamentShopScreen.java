@@ -23,7 +23,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -46,7 +46,7 @@ import ui.OutMedia;
 /**
  * 竞技商店
  */
-public class TournamentShopScreen extends JObject_2 implements Screen {
+public class TournamentShopScreen extends JObject implements Screen {
 
 	private boolean allfinish;
 
@@ -131,7 +131,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen {
     }
 
 	// 荣誉点.
-	private class PointValue extends JObject_2 {
+	private class PointValue extends JObject {
 
 		private ImageObject icon;
 		private NumberC point;
@@ -155,7 +155,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class RankValue extends JObject_2 {
+	private class RankValue extends JObject {
 
 		private ImageObject icon;
 		private NumberC rank;

@@ -25,7 +25,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -52,7 +52,7 @@ import ui.OutMedia;
  * Tower info page. The left side shows floor, score and tries; the right side shows the ranking
  * with per-rank rewards. finish reports whether both panels are filled.
  */
-public class TowerInfoScreen extends JObject_2 implements Screen {
+public class TowerInfoScreen extends JObject implements Screen {
 
 	private boolean finish;
 	private TowerBaseScreen sbs;
@@ -136,7 +136,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		return finish;
 	}
 	
-	private class InfoArea extends JObject_2 {
+	private class InfoArea extends JObject {
 		
 		private Option[] option;
 		private ButtonInfoArea priceArea, battleArea;
@@ -226,7 +226,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		}
 	}
 	
-	private class RankArea extends JObject_2 {
+	private class RankArea extends JObject {
 		
 		private CString rank;
 		private PreciseList list;
@@ -364,7 +364,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 			explain.pointerDragged(x, y);
 		}
 		
-		private class RankComponent extends JObject_2 {
+		private class RankComponent extends JObject {
 			
 			private RankData rd;
 			
@@ -830,7 +830,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		}
 	}
 	
-	private class Option extends JObject_2 {
+	private class Option extends JObject {
 		
 		/**
 		 * Right edge of every title at left + 112, so the values in all five rows line up.
@@ -839,9 +839,9 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		
 		private ImageObject title;
 		private ImageObject line;
-		private JObject_2 context;
+		private JObject context;
 		
-		public Option(Image title, JObject_2 context) {
+		public Option(Image title, JObject context) {
 			this.title = new ImageObject(title);
 			this.context = context;
 			if (context != null) {
@@ -850,7 +850,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 			initialization(x, y, 320, 32, anchor);
 		}
 		
-		public void setContext(JObject_2 context) {
+		public void setContext(JObject context) {
 			this.context = context;
 		}
 

@@ -24,7 +24,7 @@ import HD.ui.pack.PropBoxShell;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -48,7 +48,7 @@ import ui.OutMedia;
 /**
  * 塔商城
  */
-public class TowerShopScreen extends JObject_2 implements Screen{
+public class TowerShopScreen extends JObject implements Screen{
 	/**
 	 * These values are also the indexes into Data.props and the positions of the labels added in
 	 * LabelList, so all three must stay in the same order.
@@ -692,7 +692,7 @@ public class TowerShopScreen extends JObject_2 implements Screen{
 
 	}
 	/** 荣誉值框 **/
-	private class HonorValue extends JObject_2{
+	private class HonorValue extends JObject{
 		private ImageObject icon;
 		private NumberC	honor;
 		public HonorValue(int value) {

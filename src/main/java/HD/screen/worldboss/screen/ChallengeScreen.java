@@ -25,7 +25,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.graphics.Matrix;
@@ -51,7 +51,7 @@ import streamPack.GameDataInputStream;
 
 import ui.OutMedia;
 
-public class ChallengeScreen extends JObject_2 implements Screen {
+public class ChallengeScreen extends JObject implements Screen {
 	private class WorldBossData {
 		private int bonus;
 		private int deadCount;
@@ -171,7 +171,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	 * 1 slides it out while the next follows edge to edge, and state 2 grows the next image back
 	 * to full size. finish tells ChallengeScreen to drop the effect.
 	 */
-	private class MoveEffect extends JObject_2 {
+	private class MoveEffect extends JObject {
 		private boolean finish;
 		private byte state = 0;
 		private int direction;
@@ -339,8 +339,8 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	 * The width leaves 112 px of the screen for the arrows. The left panel (boss or ranking) is
 	 * pinned to the left edge and RightArea to the right.
 	 */
-	private class MidCanvas extends JObject_2 {
-		private JObject_2 leftArea;
+	private class MidCanvas extends JObject {
+		private JObject leftArea;
 		private RightArea rightArea;
 
 		public MidCanvas() {
@@ -411,14 +411,14 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class RightArea extends JObject_2 {
-		private class Option extends JObject_2 {
+	private class RightArea extends JObject {
+		private class Option extends JObject {
 			private final int DELAY = 112;
-			private JObject_2 context;
+			private JObject context;
 			private ImageObject line;
 			private ImageObject title;
 
-			public Option(Image titleImg, JObject_2 context) {
+			public Option(Image titleImg, JObject context) {
 				title = new ImageObject(titleImg);
 				this.context = context;
 				if (context != null) {
@@ -446,7 +446,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 			}
 		}
 
-		private class PlayerContext extends JObject_2 {
+		private class PlayerContext extends JObject {
 			private NumberU num;
 			private ImageObject ren;
 
@@ -469,7 +469,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 			}
 		}
 
-		private class ThreatContext extends JObject_2 {
+		private class ThreatContext extends JObject {
 			private NumberU num;
 			private ImageObject xing;
 
@@ -559,7 +559,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class LeftArea extends JObject_2 {
+	private class LeftArea extends JObject {
 		private BossIcon bossIcon;
 		private ChallengeBtn btn;
 		private Explain explain;
@@ -660,7 +660,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class BossIcon extends JObject_2 {
+	private class BossIcon extends JObject {
 		private NumberC hp;
 		private ImageObject name;
 		private ImageObject boss;
@@ -719,7 +719,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class RebornTime extends JObject_2 {
+	private class RebornTime extends JObject {
 		private long count;
 		private long remaining;
 
@@ -754,7 +754,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class Explain extends JObject_2 {
+	private class Explain extends JObject {
 		private ImageObject bg;
 		private JList list;
 		private JSlipC slip;
@@ -1110,8 +1110,8 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		private int rank;
 	}
 	
-	private class RankArea extends JObject_2 {
-		private class RankOption extends JObject_2 {
+	private class RankArea extends JObject {
+		private class RankOption extends JObject {
 			private RgbObject bg;
 			private ImageObject damage;
 			private RankData data;
@@ -1119,7 +1119,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 			private CString job;
 			private LevelE level;
 			private CString name;
-			private JObject_2 rank;
+			private JObject rank;
 			private NumberC totalDamage;
 			private NumberC totalHonor;
 
@@ -1549,7 +1549,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	 * reverse starts at the last entry and grows back to 1.0. finish is set on the paint after the
 	 * last step is drawn, so four paints in total.
 	 */
-	private class ViewEffect extends JObject_2 {
+	private class ViewEffect extends JObject {
 		private boolean finish;
 
 		private int frame;
@@ -1602,7 +1602,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class Request extends JObject_2 {
+	private class Request extends JObject {
 		private int frame;
 		private Background bg;
 		private RgbObject strip;

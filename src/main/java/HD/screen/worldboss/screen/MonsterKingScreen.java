@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberV;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 import JObject.RgbObject;
 
@@ -38,7 +38,7 @@ import streamPack.GameDataOutputStream;
  * Lists boss levels four per page. The list arrives from the server after construction, so
  * finish() stays false until the first list reply is handled.
  */
-public class MonsterKingScreen extends JObject_2 implements Screen {
+public class MonsterKingScreen extends JObject implements Screen {
 	
 	private boolean allfinish;//全加载完
 	private final String GARY_IMAGE = "gray_box";
@@ -138,7 +138,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 		GameManage.net.removeReply(data.reply);
 	}
 	
-	private class MidCanvas extends JObject_2 {
+	private class MidCanvas extends JObject {
 		
 		private InfoData[] data;
 		private int page;
@@ -303,7 +303,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class StarPoint extends JObject_2 {
+	private class StarPoint extends JObject {
 		
 		private ImageObject star;
 		private NumberV num;

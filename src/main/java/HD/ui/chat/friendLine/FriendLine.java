@@ -15,7 +15,7 @@ import HD.ui.chat.ChatConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -190,7 +190,7 @@ public class FriendLine extends engineModule.Module {
   public static final byte LINE = 0;
   public static final byte CHAT = 1;
 
-  public class Screen1 extends JObject_2 {
+  public class Screen1 extends JObject {
     private Image bg;
 
     /**
@@ -651,7 +651,7 @@ public class FriendLine extends engineModule.Module {
       }
     }
 
-    public class RoleIcon extends JObject_2 {
+    public class RoleIcon extends JObject {
       public RoleIcon() {
         // Width is the role sprite plus the name plus the 16 px gap used in paint.
         initialization(x, y, act.getWidth() + name.getWidth() + 16, name.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -665,7 +665,7 @@ public class FriendLine extends engineModule.Module {
       }
     }
 
-    public class RoleRect extends JObject_2 {
+    public class RoleRect extends JObject {
       public RoleRect() {
         // Uses the fixed five-character width instead of the real name width, plus 24 px padding,
         // so the buttons start at the same x for every name.
@@ -678,7 +678,7 @@ public class FriendLine extends engineModule.Module {
       }
     }
 
-    public class RectIcon extends JObject_2 {
+    public class RectIcon extends JObject {
       private byte index;
 
       /**

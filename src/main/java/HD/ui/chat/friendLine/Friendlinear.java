@@ -1,14 +1,14 @@
 package HD.ui.chat.friendLine;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Friendlinear extends JObject_2 {
+public class Friendlinear extends JObject {
 	private int FRAME_WIDTH;
 	private int FRAME_HEIGHT;
 	private Image img = null;
@@ -46,7 +46,7 @@ public class Friendlinear extends JObject_2 {
 
 	}
 
-	public class Frame extends JObject_2 {
+	public class Frame extends JObject {
 		public Frame() {
 			// Height is num frame images stacked vertically.
 			initialization(x, y, FRAME_WIDTH, FRAME_HEIGHT * num, 20);

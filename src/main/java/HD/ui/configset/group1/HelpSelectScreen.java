@@ -4,7 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.ui.configset.ConfigStatus;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -45,7 +45,7 @@ public class HelpSelectScreen extends engineModule.Module{
 		plate.pointerReleased(x, y);
 	}
 	
-	private class Center extends JObject_2{
+	private class Center extends JObject{
 		private boolean once;
 		private Vector btns;
 		private ConfigStatus status;

@@ -11,7 +11,7 @@ import HD.ui.configset.SetIcon;
 import HD.ui.configset.group1.IconManageS1;
 import HD.ui.object.ChoiceBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -141,7 +141,7 @@ public class MenuPixel extends IconManageS1 {
 			plate.pointerReleased(px, py);
 		}
 		
-		private class Context extends JObject_2{
+		private class Context extends JObject{
 			private PixelComponent[] array;
 			public Context(Vector<String> pixel){
 				array=new PixelComponent[pixel.size()];

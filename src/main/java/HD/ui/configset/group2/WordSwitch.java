@@ -1,6 +1,6 @@
 package HD.ui.configset.group2;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Shows img1 while pushed and img2 otherwise, and starts unpushed. The bounds come from img1
  * alone; img2 is drawn centred on the same point.
  */
-public class WordSwitch extends JObject_2{
+public class WordSwitch extends JObject{
 	private Image img1;
 	private Image img2;
 	private boolean push;

@@ -9,7 +9,7 @@ import HD.ui.PropDescribe;
 import HD.ui.object.lv.LevelF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -126,7 +126,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		return getObject(w, PropDescribe.FONT);
 	}
 
@@ -135,7 +135,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
 	 * gives the Passive view. Without a skill, state 1 shows the stats with a lock and any other
 	 * state shows plain green text.
 	 */
-	public JObject_2 getObject(int w, Font _FONT) {
+	public JObject getObject(int w, Font _FONT) {
 		if (state == 2) {
 			return new Unknow(w, _FONT);
 		} else {
@@ -166,7 +166,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
 		return skill != null;
 	}
 
-	private class StautsObject extends JObject_2 {
+	private class StautsObject extends JObject {
 
 		private CString text;
 		private ImageObject lock;
@@ -211,9 +211,9 @@ public class OrnamentDescribe implements PropDescribeConnect {
 	 * Layout from top to bottom: an optional "【增强】" stat line, then the skill name with its tag
 	 * and level on the same row, then the explanation pinned to the bottom.
 	 */
-	private class Passive extends JObject_2 {
+	private class Passive extends JObject {
 		private LevelF level;
-		private JObject_2 status;
+		private JObject status;
 		private CString name;
 		private CString only;
 		private CString explain;
@@ -305,7 +305,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
 	/**
 	 * State 2 placeholder: a lock icon with the text 4 px to its right, spanning the full width w.
 	 */
-	private class Unknow extends JObject_2 {
+	private class Unknow extends JObject {
 		private CString text;
 		private ImageObject lock;
 

@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class PropertyDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		// 负数显示红色，正数显示绿色
 		String addString;
 		if (addvalue < 0) {

@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class PropertyGemDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("属性：");
 

@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.SkillLibrary;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class SkillDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w, Font _FONT) {
+	public JObject getObject(int w, Font _FONT) {
 		// Example: value 3 gives "特殊：" + skill name + " +3".
 		String name = "特殊：" + SkillLibrary.getName(skillid) + " +" + value;
 		CString cs = new CString(_FONT, name, w, 2);
@@ -38,7 +38,7 @@ public class SkillDescribe implements PropDescribeConnect {
 		return cs;
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		return getObject(w, PropDescribe.FONT);
 	}
 

@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class SlotDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 
 		// This check must come first because data is null for an empty slot.
 		if (canInsert()) {

@@ -8,7 +8,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -48,11 +48,11 @@ public class TitleDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		return new Title();
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 
 		private CString name;
 		private StarLevel lv;

@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class WeightDescribe implements PropDescribeConnect {
 		}
 	}
 
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		CString cs = new CString(PropDescribe.FONT, "重量：" + weight, w, 2);
 		cs.setInsideColor(0xffffff);
 		return cs;

@@ -5,7 +5,7 @@ import HD.ui.map.CertificationUiButton;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * the real-name certification. They stand in a row of 64 px cells that runs left from the
  * area's right edge.
  */
-public class ActiveButtonArea extends JObject_2 implements UIConnect
+public class ActiveButtonArea extends JObject implements UIConnect
 {
 	public static final byte ACTIVITY = 1;
 	public static final byte CERTIFICATION = 2;

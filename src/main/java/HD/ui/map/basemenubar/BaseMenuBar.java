@@ -6,7 +6,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ import main.GameManage;
  * Collapses to a single open button; when expanded, lays its buttons out in rows that run left and
  * up from the open button's centre.
  */
-public class BaseMenuBar extends JObject_2 implements UIConnect{
+public class BaseMenuBar extends JObject implements UIConnect{
 
 	/**
 	 * Number of buttons per row. Both layouts reassign it, so it must be set together with the
@@ -195,7 +195,7 @@ public class BaseMenuBar extends JObject_2 implements UIConnect{
 			return true;
 		
 		for (int i = 0; i < list.size(); i++) {
-			if (((JObject_2) list.elementAt(i)).collideWish(px, py))
+			if (((JObject) list.elementAt(i)).collideWish(px, py))
 				return true;
 		}
 		

@@ -1,6 +1,6 @@
 package HD.ui.map.bigmap;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -14,7 +14,7 @@ import main.GameManage;
 /**
  * Shows the map pixels at double size, centred on the screen.
  */
-public class BigMap extends JObject_2 {
+public class BigMap extends JObject {
 
 	private int x, y;
 	// 地图图像

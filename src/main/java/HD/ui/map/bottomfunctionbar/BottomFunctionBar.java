@@ -4,7 +4,7 @@ import HD.ui.map.topfunctionbar.TopFunctionAuto;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * Bottom map bar. The team button is static, so every bar shares one instance and adding or
  * removing it affects all of them.
  */
-public class BottomFunctionBar extends JObject_2 implements UIConnect
+public class BottomFunctionBar extends JObject implements UIConnect
 {
 	private BottomFunctionMail mailFunction;
 	private BottomFunctionRandomReel randomReel;

@@ -1,6 +1,6 @@
 package HD.ui.map.buff;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 地图buff类 具体buff 继承此类<br>
  */
-public abstract class Buff extends JObject_2 {
+public abstract class Buff extends JObject {
 	/**
 	 * 绘制
 	 */

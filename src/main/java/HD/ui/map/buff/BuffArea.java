@@ -3,14 +3,14 @@ package HD.ui.map.buff;
 import HD.battle.connect.RoleConnect;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * 地图Buff区域，主要显示地图Buff
  */
-public class BuffArea extends JObject_2 implements UIConnect {
+public class BuffArea extends JObject implements UIConnect {
 
 	/**
 	 * 绘制

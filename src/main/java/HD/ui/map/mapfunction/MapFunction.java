@@ -3,7 +3,7 @@ package HD.ui.map.mapfunction;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 地图功能
  */
-public class MapFunction extends JObject_2 implements UIConnect {
+public class MapFunction extends JObject implements UIConnect {
 
 	/**
 	 * 绘制

@@ -18,7 +18,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -32,7 +32,7 @@ import mathPack.Triangle;
 
 import other.Tools;
 
-public class MenuBar extends JObject_2 implements UIConnect {
+public class MenuBar extends JObject implements UIConnect {
     private GameMenuButton jb;
     private boolean push;
     private boolean waipush;
@@ -741,7 +741,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
         }
     }
 
-    private class Disc extends JObject_2 {
+    private class Disc extends JObject {
         private ImageObject disc;
         private MidRound round;
         private MenuButtonSystem mid;
@@ -912,7 +912,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
         }
     }
 
-    private class ShowBar extends JObject_2 {
+    private class ShowBar extends JObject {
         private final String[][] SOURCE = { { "menu_icon_dun_big.png", "map_word_menubar_6.png" },
         { "menu_icon_action_big.png", "map_word_menubar_1.png" },
         { "menu_icon_guild_big.png", "map_word_menubar_8.png" },

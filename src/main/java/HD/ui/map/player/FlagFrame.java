@@ -8,7 +8,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.lv.LevelF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -18,7 +18,7 @@ import map.MapManage;
  * 旗_头框
  * 
  */
-public class FlagFrame extends JObject_2{
+public class FlagFrame extends JObject{
 	
 	private ImageObject imgmer;						//佣兵标识
 	private RoleConnect role;						//角色

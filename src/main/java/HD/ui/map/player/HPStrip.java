@@ -5,7 +5,7 @@ import HD.tool.Tool;
 import HD.ui.object.number.NumberH;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * HP bar: background strip, clipped fill, icon, "hp/max" number and an optional HP-pack plus sign.
  */
-public class HPStrip extends JObject_2{
+public class HPStrip extends JObject{
 	
 	private boolean hpbag;				//判断是否是HP包
 	private ImageObject imgjia;			//HP包上的加

@@ -5,7 +5,7 @@ import HD.tool.Tool;
 import HD.ui.object.number.NumberH;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * MP bar, same layout as the HP bar, with its own fill image, icon and MP-pack plus sign.
  */
-public class MPStrip extends JObject_2{
+public class MPStrip extends JObject{
 	
 	private boolean mpbag;				//判断是否是MP包
 	private ImageObject imgjia;			//MP包上的加

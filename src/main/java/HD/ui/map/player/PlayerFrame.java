@@ -4,7 +4,7 @@ import HD.battle.connect.RoleConnect;
 import HD.ui.map.buff.BuffArea;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import android.util.Log;
@@ -16,7 +16,7 @@ import map.MapManage;
 /**
  * Player panel: background, head frame, HP/MP bars and buff area.
  */
-public class PlayerFrame extends JObject_2 implements UIConnect, HeadFrameInterface{
+public class PlayerFrame extends JObject implements UIConnect, HeadFrameInterface{
 		
 	private RoleConnect role;
 	private ViewClipObject background;
@@ -87,7 +87,7 @@ public class PlayerFrame extends JObject_2 implements UIConnect, HeadFrameInterf
 		if(buffarea != null)buffarea.clear();
 	}
 	
-	private class HP_MP extends JObject_2{
+	private class HP_MP extends JObject{
 		
 		private HPStrip hpstrip;
 		private MPStrip mpstrip;

@@ -9,7 +9,7 @@ import HD.tool.ImageReader;
 import HD.ui.chat.friendLine.FriendLine;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -27,7 +27,7 @@ import map.Mapclass;
 /**
  * 广播操作
  **/
-public class ItemPrompt extends JObject_2 {
+public class ItemPrompt extends JObject {
 	public static final byte MAIL = 1;
 	public static final byte JOB = 2;
 	public static final byte LEVEL = 3;
@@ -296,7 +296,7 @@ public class ItemPrompt extends JObject_2 {
 		}
 	}
 
-	private class PromptInfo extends JObject_2 {
+	private class PromptInfo extends JObject {
 		private ImageObject linear;// 背景条
 		private ImageObject iconobj;// 图标
 		private byte offh;// 偏移量

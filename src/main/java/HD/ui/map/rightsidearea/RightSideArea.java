@@ -3,7 +3,7 @@ package HD.ui.map.rightsidearea;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import ysj.main.GameActivity;
 /**
  * Grid of buttons filled right to left, then top to bottom.
  */
-public class RightSideArea extends JObject_2 implements UIConnect {
+public class RightSideArea extends JObject implements UIConnect {
 	private AdBtn adBtn;
 	private QuickBattleBtn qbBtn;
 

@@ -20,7 +20,7 @@ import HD.ui.pack.ItemBlock;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -46,7 +46,7 @@ import ysj.main.GameActivity;
 /**
  * Four quick-use slots, saved per server and role name.
  */
-public class ShortcutBar extends JObject_2 implements UIConnect {
+public class ShortcutBar extends JObject implements UIConnect {
 	private final String SAVE_FILE = "HOT_KEY";
 	private ShortcutBlock[] mAryList;
 

@@ -3,7 +3,7 @@ package HD.ui.map.topbutton;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 
 import ysj.main.GameActivity;
 
-public class TopButton extends JObject_2 implements UIConnect
+public class TopButton extends JObject implements UIConnect
 {
 	private int line_limit;
 	/**

@@ -1,13 +1,13 @@
 package HD.ui.object.arrow;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Arrow extends JObject_2 {
+public class Arrow extends JObject {
 	public Arrow(Image img,int trans,int x,int y,int w,int h,int anc){
 		this.img=img;
 		this.trans=trans;

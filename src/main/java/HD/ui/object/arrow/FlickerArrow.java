@@ -1,13 +1,13 @@
 package HD.ui.object.arrow;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FlickerArrow extends JObject_2 {
+public class FlickerArrow extends JObject {
 	public FlickerArrow(int trans,int x,int y,int w,int h,int anc){
 		this.trans=trans;
 		this.img=this.getImageArray();

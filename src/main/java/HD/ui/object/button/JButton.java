@@ -1,12 +1,12 @@
 package HD.ui.object.button;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 /**
  * Base of the touch buttons. The owner presses it with push(true) when a touch starts on it and
  * calls action() when the touch is released on it while it is still pushed.
  */
-public abstract class JButton extends JObject_2 {
+public abstract class JButton extends JObject {
 
 	private boolean push;
 

@@ -1,12 +1,12 @@
 package HD.ui.object.number;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 /**
  * Base of the image digit strings NumberA to NumberW. setNumber without a position keeps the
  * current one.
  */
-public abstract class Number extends JObject_2 {
+public abstract class Number extends JObject {
 
 	public abstract void setNumber(String number);
 

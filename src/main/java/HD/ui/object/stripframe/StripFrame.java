@@ -2,7 +2,7 @@ package HD.ui.object.stripframe;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import main.GameManage;
 /**
  * Drawn once into an offscreen w x h image; paint only blits it.
  */
-public class StripFrame extends JObject_2{
+public class StripFrame extends JObject{
 	private Image image;
 
 	public StripFrame(Image img, int x, int y, int w, int h,int anchor) {

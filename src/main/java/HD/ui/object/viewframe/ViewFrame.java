@@ -2,7 +2,7 @@ package HD.ui.object.viewframe;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import main.GameManage;
 /**
  * Nine-slice panel prerendered once at w x h.
  */
-public class ViewFrame extends JObject_2 {
+public class ViewFrame extends JObject {
 
 	private Image image;
 	private int trans = 0;

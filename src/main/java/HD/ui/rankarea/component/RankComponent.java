@@ -2,11 +2,11 @@ package HD.ui.rankarea.component;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 
-public abstract class RankComponent extends JObject_2
+public abstract class RankComponent extends JObject
 {
 	protected Font font;
 	//0：排名

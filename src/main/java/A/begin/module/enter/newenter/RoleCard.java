@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -39,7 +39,7 @@ import ui.OutMedia;
 /**
  * 角色卡
  */
-public class RoleCard extends JObject_2{
+public class RoleCard extends JObject{
 	private ImageObject bg, lock, title;
 	private RoleRect act;
 	private Vector btns;
@@ -190,7 +190,7 @@ public class RoleCard extends JObject_2{
 		}
 		
 		for(int i=0; i<btns.size(); i++){
-			JObject_2 btn = (JObject_2)btns.elementAt(i);
+			JObject btn = (JObject)btns.elementAt(i);
 			// Buttons sit 160 px apart around the frame centre. With two buttons, x is middle-84
 			// and middle+76; a single button sits at middle-4.
 			btn.position(bg.getMiddleX()-4-(btns.size()*160>>1)+80+i*160, bg.getBottom()-32, Graphics.HCENTER | Graphics.BOTTOM);
@@ -226,7 +226,7 @@ public class RoleCard extends JObject_2{
 	/**
 	 * 角色
 	 */
-	private class RoleRect extends JObject_2{
+	private class RoleRect extends JObject{
 		private ImageObject actBg, shadow;
 		
 		private ActRole act;
@@ -274,7 +274,7 @@ public class RoleCard extends JObject_2{
 	/**
 	 * 选项
 	 */
-	private class Option extends JObject_2{
+	private class Option extends JObject{
 		private ImageObject title, line;
 		private boolean left;
 		private CString context;

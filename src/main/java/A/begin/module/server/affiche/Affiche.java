@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 公告
  */
-public class Affiche extends JObject_2 {
+public class Affiche extends JObject {
 	private int speed;
 	private byte state;
 	public final byte NORMAL = 0, REMOVE = 1;

@@ -14,7 +14,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import SMG.ConnectInfo;
 
@@ -54,7 +54,7 @@ import ysj.login.LoginScreen;
 import ysj.main.GameActivity;
 import ysj.sdk.LoginCallBack;
 
-public class ServerBar extends JObject_2
+public class ServerBar extends JObject
 {
     private Begin begin;
 
@@ -72,9 +72,9 @@ public class ServerBar extends JObject_2
 
     private String port;
 
-    private JObject_2 server_state;
+    private JObject server_state;
 
-    private JObject_2 server_tip;
+    private JObject server_tip;
 
     private boolean isPressed;
 

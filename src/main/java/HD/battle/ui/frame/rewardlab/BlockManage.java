@@ -3,7 +3,7 @@ package HD.battle.ui.frame.rewardlab;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuGroup;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * Pages icons into MenuGroups of up to shownum each. Only menugroup is drawn, and a horizontal
  * drag slides to the neighbouring group.
  */
-public class BlockManage extends JObject_2 {
+public class BlockManage extends JObject {
     private boolean isdragged;
     private MenuGroup menugroup;
     private byte shownum = 5;

@@ -5,7 +5,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.screen.figure.screen.FigureScreen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -18,7 +18,7 @@ public class TouchHead implements NewHandConnect {
 
 	private boolean ininfinish;
 
-	private JObject_2 targetArea;
+	private JObject targetArea;
 
 	private Shadow shadow;
 

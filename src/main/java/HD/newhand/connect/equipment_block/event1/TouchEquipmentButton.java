@@ -4,7 +4,7 @@ import HD.newhand.NewHandManage;
 import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -13,7 +13,7 @@ public class TouchEquipmentButton implements NewHandConnect {
 
 	private boolean ininfinish;
 
-	private JObject_2 targetArea;
+	private JObject targetArea;
 
 	private Shadow shadow;
 

@@ -7,7 +7,7 @@ import HD.newhand.connect.NewHandConnect;
 import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 public class TouchEquipment
 	implements NewHandConnect
 {
-	private JObject_2 equipItem;
+	private JObject equipItem;
 
 	private Shadow shadow;
 	//初始化完毕

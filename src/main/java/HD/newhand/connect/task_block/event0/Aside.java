@@ -6,7 +6,7 @@ import HD.tool.Config;
 import HD.ui.map.MapScreenUI;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -292,7 +292,7 @@ public class Aside
 	 *将所有字体出现后开始变色
 	 * */
 	private class StringEffect
-		extends JObject_2
+		extends JObject
 	{
 		private CString context;
 		private byte frame;

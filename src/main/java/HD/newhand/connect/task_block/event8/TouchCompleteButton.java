@@ -5,7 +5,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.newhand.connect.task_block.TaskBlockManage;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TouchCompleteButton implements NewHandConnect {
     private Shadow shadow;
-    private JObject_2 completeButton;
+    private JObject completeButton;
     private boolean ininfinish;
     private NewHandEventScreen8 manage;
 

@@ -14,7 +14,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -116,7 +116,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 			
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private final String SOURCE[] = new String[]{
 					"word_rank_2.png",
 					"word_rank_7.png",
@@ -187,7 +187,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				list.pointerDragged(x, y);
 			}
 			
-			private class List extends JObject_2{
+			private class List extends JObject{
 				private Vector all, render;
 				private final int PAGE_PROP_LIMIT = 6;
 
@@ -248,7 +248,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				public void pointerPressed(int x, int y) {
 					Enumeration e = render.elements();
 					while(e.hasMoreElements()) {
-						JObject_2 c = (JObject_2)e.nextElement();
+						JObject c = (JObject)e.nextElement();
 						// Only the first rendered row under the pointer receives the press.
 						if(c.collideWish(x, y)) {
 							c.pointerPressed(x, y);
@@ -260,7 +260,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 				public void pointerReleased(int x, int y) {
 					Enumeration e = render.elements();
 					while(e.hasMoreElements()) {
-						((JObject_2)e.nextElement()).pointerReleased(x, y);
+						((JObject)e.nextElement()).pointerReleased(x, y);
 					}
 				}
 				
@@ -271,7 +271,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 						// gives 12 + min(6, 2) = 14.
 						int end = page*PAGE_PROP_LIMIT+Math.min(PAGE_PROP_LIMIT, all.size()-page*PAGE_PROP_LIMIT);
 						for(int a=page*PAGE_PROP_LIMIT; a<end; a++) {
-							JObject_2 c = (JObject_2)all.elementAt(a);
+							JObject c = (JObject)all.elementAt(a);
 							render.addElement(c);
 						}
 					}
@@ -289,7 +289,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					render.removeAllElements();
 					int end = page*PAGE_PROP_LIMIT+Math.min(PAGE_PROP_LIMIT, all.size()-page*PAGE_PROP_LIMIT);
 					for(int a=page*PAGE_PROP_LIMIT; a<end; a++) {
-						JObject_2 c = (JObject_2)all.elementAt(a);
+						JObject c = (JObject)all.elementAt(a);
 						render.addElement(c);
 					}
 				}
@@ -304,7 +304,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 					render.removeAllElements();
 					int end = page*PAGE_PROP_LIMIT+Math.min(PAGE_PROP_LIMIT, all.size()-page*PAGE_PROP_LIMIT);
 					for(int a=page*PAGE_PROP_LIMIT; a<end; a++) {
-						JObject_2 c = (JObject_2)all.elementAt(a);
+						JObject c = (JObject)all.elementAt(a);
 						render.addElement(c);
 					}
 				}
@@ -359,7 +359,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 	}
 	
 	/**申请列表中每项内容的实体对象*/
-	private class ApplyComponent extends JObject_2{
+	private class ApplyComponent extends JObject{
 		private CString name, level, job, fightpoint, applytime;
 		private JButton agreeBtn, refuseBtn;
 		public ApplyData data;

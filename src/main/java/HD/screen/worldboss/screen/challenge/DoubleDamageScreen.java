@@ -15,7 +15,7 @@ import HD.ui.fitting.price.GoldPrice;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -282,7 +282,7 @@ public class DoubleDamageScreen
 		public int index;
 		private CString context;
 		public ChoiceBlock cb;
-		private JObject_2 price;
+		private JObject price;
 
 		public Option(DoubleDamageInfo info)
 		{

@@ -3,7 +3,7 @@ package HD.ui.map.menubar.menubtn;
 import HD.screen.data.ConfigScreenData;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RotateObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -41,7 +41,7 @@ public class MenuButtonSystem extends JButton {
 		gear[1].paint(g);
 	}
 
-	private class MenuGear extends JObject_2 {
+	private class MenuGear extends JObject {
 
 		private RotateObject rotate;
 

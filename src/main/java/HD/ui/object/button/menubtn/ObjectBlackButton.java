@@ -2,7 +2,7 @@ package HD.ui.object.button.menubtn;
 
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -45,19 +45,19 @@ public abstract class ObjectBlackButton extends JButton {
 	}
 	
 	/**
-	 * Any JObject_2 can be the label, and it is re-centred on every paint.
+	 * Any JObject can be the label, and it is re-centred on every paint.
 	 */
-	public void setContext(JObject_2 obj){
+	public void setContext(JObject obj){
 		this.context=obj;
 	}
 	
-	public JObject_2 getContext(){
+	public JObject getContext(){
 		return context;
 	}
 	
 	private Image bg_on=this.getImage("black_button_on.png" ,5),
 		bg_off=this.getImage("black_button_off.png",5);
-	private JObject_2 context;
+	private JObject context;
 	
 	private static final int SIZE=8;
 

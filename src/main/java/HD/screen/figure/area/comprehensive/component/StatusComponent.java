@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +15,7 @@ public class StatusComponent extends Component{
 	private String sTitle;
 	private ImageObject icon;
 	private CString title;
-	private JObject_2 context;
+	private JObject context;
 	
 	public StatusComponent(Image icon, String title){
 		this.sTitle = title;
@@ -42,14 +42,14 @@ public class StatusComponent extends Component{
 	}
 	
 	public void set(String context){
-		// Text updates apply only while the context is a CString. After set(JObject_2) with
+		// Text updates apply only while the context is a CString. After set(JObject) with
 		// another type, they are ignored until reset().
 		if(this.context instanceof CString){
 			((CString)this.context).setString(context == null || context.equals("") ? "--" : context);
 		}
 	}
 	
-	public void set(JObject_2 target){
+	public void set(JObject target){
 		this.context = target;
 	}
 	
