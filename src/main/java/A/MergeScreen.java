@@ -5,7 +5,7 @@ import A.begin.card.CardData;
 import A.begin.module.enter.ModuleEnter;
 import A.others.RData2;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 import ysj.main.GameActivity;
 
@@ -1135,7 +1135,7 @@ public class MergeScreen extends Module {
 				once = true;
 				GameActivity.activity.runOnUiThread(new Runnable() {//输入框在界面线程上创建
 					public void run() {
-				new AndroidInput_2("请输入新的名称", 100, new InputAction() {
+				new AndroidInput("请输入新的名称", 100, new InputAction() {
 
 							@Override
 							public void action(EditText editText) {

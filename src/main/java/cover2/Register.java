@@ -1,6 +1,6 @@
 package cover2;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -310,7 +310,7 @@ public class Register extends JObject {
 			@Override
 			public void action() {
 				OutMedia.playVoice((byte)4,1);
-				new AndroidInput_2(explain,R.layout.chatinput,R.id.chatEditText,16, new InputAction() {
+				new AndroidInput(explain,R.layout.chatinput,R.id.chatEditText,16, new InputAction() {
 					
 					@Override
 					public void action(EditText android_edit)

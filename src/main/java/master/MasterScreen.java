@@ -1,6 +1,6 @@
 package master;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.tool.CString;
@@ -551,7 +551,7 @@ public class MasterScreen extends Module{
 		}
 		@Override
 		public void action() {
-			new AndroidInput_2("输入指令内容",
+			new AndroidInput("输入指令内容",
 					R.layout.chatinput,
 					R.id.chatEditText,
 					35,

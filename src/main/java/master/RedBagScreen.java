@@ -1,6 +1,6 @@
 package master;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -281,7 +281,7 @@ public class RedBagScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				new AndroidInput_2("输入红包数量", 8, new InputAction() {
+				new AndroidInput("输入红包数量", 8, new InputAction() {
 
 					@Override
 					public void action(EditText et) {

@@ -1,6 +1,6 @@
 package HD.crossservice;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.battle.connect.RoleConnect;
@@ -191,7 +191,7 @@ public class EditTeamScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				// 队伍重命名
-				new AndroidInput_2("\u8bf7\u8f93\u5165\u60a8\u7684\u6218\u961f\u540d\u79f0", 6, new InputAction() {
+				new AndroidInput("\u8bf7\u8f93\u5165\u60a8\u7684\u6218\u961f\u540d\u79f0", 6, new InputAction() {
 					@Override
 					public void action(EditText et) {
 						String title = et.getText().toString().trim();

@@ -1,6 +1,6 @@
 package HD.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.Scenario;
@@ -975,7 +975,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			{
 				/* 响应按键音效 */
 				OutMedia.playVoice( (byte) 4, 1 );
-				new AndroidInput_2( "输入你的昵称", R.layout.chatinput,
+				new AndroidInput( "输入你的昵称", R.layout.chatinput,
 					R.id.chatEditText, 5,
 					new InputAction( )
 					{

@@ -2,7 +2,7 @@ package HD.ui;
 
 import A.begin.Begin;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -398,7 +398,7 @@ public class GameLogin extends JObject {
 			@Override
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
-				new AndroidInput_2(explain, R.layout.logininput, R.id.loginEditText, 50,
+				new AndroidInput(explain, R.layout.logininput, R.id.loginEditText, 50,
 						new InputAction() {
 							@Override
 							public void action(EditText editText) {

@@ -6,7 +6,7 @@ import A.begin.dialogFrame.ErrorBoard;
 import A.begin.module.enter.ModuleEnter;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -561,7 +561,7 @@ public class LoginScreen extends engineModule.Module{
 		@Override
 		public void action() {
 			OutMedia.playVoice((byte)4, 1);
-			new AndroidInput_2(getContext(), "", R.layout.logininput, R.id.loginEditText, 24, 
+			new AndroidInput(getContext(), "", R.layout.logininput, R.id.loginEditText, 24, 
 					new InputAction() {
 						@Override
 						public void action(EditText et) {

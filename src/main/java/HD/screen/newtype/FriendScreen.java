@@ -1,6 +1,6 @@
 package HD.screen.newtype;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.ActRole;
@@ -287,7 +287,7 @@ public class FriendScreen extends engineModule.Module {
 			
 			public void action() {//添加好友
 				OutMedia.playVoice((byte) 4, 1);
-				new AndroidInput_2("输入好友的名称", 100, new InputAction() {
+				new AndroidInput("输入好友的名称", 100, new InputAction() {
 					public void action(EditText et) {
 						String input = et.getText().toString().trim();
 						if (input != null && !input.equals("")) {
@@ -412,7 +412,7 @@ public class FriendScreen extends engineModule.Module {
 		private class AddPingBtnEvent implements EventConnect {
 			
 			public void action() {//添加屏蔽玩家
-				new AndroidInput_2("输入屏蔽人物的名称", 100, new InputAction() {
+				new AndroidInput("输入屏蔽人物的名称", 100, new InputAction() {
 					public void action(EditText et) {
 						String input = et.getText().toString().trim();
 						if (input != null && !input.equals("")) {

@@ -1,6 +1,6 @@
 package HD.screen.newtype;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.data.prop.Prop;
@@ -27,7 +27,7 @@ public class MegaphoneInputScreen extends engineModule.Module {
 		this.prop = prop;
 		// Opened here, on the thread that takes the input, as PresentScreen opens its own: paint
 		// runs on the game's frame thread, which can't make a dialog.
-		new AndroidInput_2("输入你要发表的内容",35, new InputAction() {
+		new AndroidInput("输入你要发表的内容",35, new InputAction() {
 					
 			public void action(EditText ed)
 			{

@@ -1,6 +1,6 @@
 package HD.screen.newtype;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -51,7 +51,7 @@ public class PresentScreen extends Module {
 
 	public PresentScreen() {
 		// 输入法
-		new AndroidInput_2("请输入兑换码", 100, new InputAction() {
+		new AndroidInput("请输入兑换码", 100, new InputAction() {
 
 			@Override
 			public void action(EditText str) {

@@ -1,6 +1,6 @@
 package HD.ui.chat;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 import AndroidInput.NormalAndroidInput;
 
@@ -1354,7 +1354,7 @@ public class JChat extends JObject
 		{
 			public void Input()
 			{
-				 new AndroidInput_2("请输入聊天内容！",
+				 new AndroidInput("请输入聊天内容！",
 							R.layout.chatinput, R.id.chatEditText, 50, new InputAction()
 							{
 								public void action(EditText editText)

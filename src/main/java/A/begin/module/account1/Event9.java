@@ -3,7 +3,7 @@ package A.begin.module.account1;
 import A.begin.card.DataFrame;
 import A.others.Event;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.tool.Config;
@@ -52,7 +52,7 @@ public class Event9 implements Event {
         /* 相关提示 */
         OutMedia.playVoice((byte) 4, 1);
         /* 呼出键盘 */
-        new AndroidInput_2(getText(), "", R.layout.logininput,
+        new AndroidInput(getText(), "", R.layout.logininput,
                 R.id.loginEditText, 16, new InputAction() {
             @Override
             public void action(EditText editText) {

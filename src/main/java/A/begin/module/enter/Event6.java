@@ -4,7 +4,7 @@ import A.begin.Begin;
 import A.others.Event;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -43,7 +43,7 @@ public class Event6 implements Event{
 	@Override
 	public void event() {
 		OutMedia.playVoice((byte) 4, 1);
-		new AndroidInput_2("正确输入\"DELETE\"即可删除角色", 6, new InputAction() {
+		new AndroidInput("正确输入\"DELETE\"即可删除角色", 6, new InputAction() {
 			@Override
 			public void action(EditText edit) {
 				// Only an exact, case-sensitive "DELETE" sends the request, and the password field

@@ -12,7 +12,7 @@ import A.begin.upBar.Merge;
 import A.others.PushModule;
 import A.others.RData2;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -669,7 +669,7 @@ public class ModuleEnter implements BeginModule {
 						once = true;
 						GameActivity.activity.runOnUiThread(new Runnable() {//输入框在界面线程上创建
 							public void run() {
-						new AndroidInput_2("请输入新的名称", 100, new InputAction() {
+						new AndroidInput("请输入新的名称", 100, new InputAction() {
 
 							public void action(EditText et) {
 								GameManage.remove(InputName.this);

@@ -7,7 +7,7 @@ import A.begin.module.finish.ModuleFinish;
 import A.others.Event;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -40,7 +40,7 @@ public class Event20 implements Event{
 
 	@Override
 	public void event() {
-		new AndroidInput_2("输入角色名称", 20, new InputAction() {
+		new AndroidInput("输入角色名称", 20, new InputAction() {
 			
 			@Override
 			public void action(EditText editText) {

@@ -7,7 +7,7 @@ import A.begin.module.finish.ModuleFinish;
 import A.others.Event;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -48,7 +48,7 @@ public class Event4 implements Event{
 		
 		// Unlike Event20, this path plays a sound and makes no length check before sending.
 		OutMedia.playVoice((byte)4, 1);
-		new AndroidInput_2(cardData.getName(), "", R.layout.chatinput, R.id.chatEditText, 16, new InputAction() {
+		new AndroidInput(cardData.getName(), "", R.layout.chatinput, R.id.chatEditText, 16, new InputAction() {
 			@Override
 			public void action(EditText editText) {
 				String name = editText.getText().toString().trim();

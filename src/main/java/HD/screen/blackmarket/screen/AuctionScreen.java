@@ -1,6 +1,6 @@
 package HD.screen.blackmarket.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -251,7 +251,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		private void event() {
-			AndroidInput_2 input = new AndroidInput_2("请输入关键字", 16,
+			AndroidInput input = new AndroidInput("请输入关键字", 16,
 					new InputAction() {
 						public void action(EditText input) {
 							String keyword = input.getText().toString();

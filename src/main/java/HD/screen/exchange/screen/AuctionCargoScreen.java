@@ -1,6 +1,6 @@
 package HD.screen.exchange.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.data.PropDescribeInfo;
@@ -642,7 +642,7 @@ public class AuctionCargoScreen extends JObject implements Screen
 
         private void event()
         {
-            new AndroidInput_2("请输入关键字", 16, new InputAction()
+            new AndroidInput("请输入关键字", 16, new InputAction()
             {
 
                 public void action(EditText editText)

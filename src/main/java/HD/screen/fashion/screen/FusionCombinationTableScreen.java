@@ -1,6 +1,6 @@
 package HD.screen.fashion.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -306,7 +306,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
 
-			new AndroidInput_2("注意：输入完整的佣兵名称进行查询", 16, new InputAction() {
+			new AndroidInput("注意：输入完整的佣兵名称进行查询", 16, new InputAction() {
 
 				@Override
 				public void action(EditText et) {

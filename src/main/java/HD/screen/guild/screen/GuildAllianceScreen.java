@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -143,7 +143,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 					// The guild name is limited to 10 characters. Names with blocked words, names
 					// already allied and names of hostile guilds are rejected here, without any
 					// network call.
-					new AndroidInput_2("输入公会名称", 10, new InputAction() {
+					new AndroidInput("输入公会名称", 10, new InputAction() {
 						
 						@Override
 						public void action(EditText v) {

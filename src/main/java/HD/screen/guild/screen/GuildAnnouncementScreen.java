@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -210,7 +210,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 
 			// Pre-filled with the current announcement. Input is capped at 100 characters and
 			// allowed to span several lines.
-			AndroidInput_2 androidInput = new AndroidInput_2(context,"请输入公会简介，最多100个汉字", 100,new InputAction() {
+			AndroidInput androidInput = new AndroidInput(context,"请输入公会简介，最多100个汉字", 100,new InputAction() {
 						public void action(EditText v) {
 							String inputValue = v.getText().toString();
 							if (inputValue == null) {

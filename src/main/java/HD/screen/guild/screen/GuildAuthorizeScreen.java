@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -848,7 +848,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 			OutMedia.playVoice((byte)4, 1);
 			// At most 20 rows are allowed, counting those loaded from the server.
 			if(plate.list.list.size()<20)
-				new AndroidInput_2("输入职位名称", 5, new InputAction(){
+				new AndroidInput("输入职位名称", 5, new InputAction(){
 	
 					public void action(EditText et) {
 						// The name is trimmed and checked with Shield. level and function stay at

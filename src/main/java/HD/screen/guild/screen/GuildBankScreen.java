@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -178,7 +178,7 @@ public class GuildBankScreen extends engineModule.Module {
 
 					// Input is limited to 16 characters. Null or blank input returns without any
 					// effect.
-					new AndroidInput_2("请输入您要存入的金额",16,new InputAction() {						
+					new AndroidInput("请输入您要存入的金额",16,new InputAction() {						
 						@Override
 						public void action(EditText v) {
 							String txt = v.getText().toString();

@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -202,7 +202,7 @@ public class GuildCreateScreen extends engineModule.Module {
 				@Override
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
-					new AndroidInput_2("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
+					new AndroidInput("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
 						@Override
 						public void action(EditText editText) {
 							String name = editText.getText().toString();
@@ -281,7 +281,7 @@ public class GuildCreateScreen extends engineModule.Module {
 				@Override
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
-					new AndroidInput_2((introduction == null ? "" : introduction), "请输入公会简介，最多100个汉字", 100, new InputAction() {
+					new AndroidInput((introduction == null ? "" : introduction), "请输入公会简介，最多100个汉字", 100, new InputAction() {
 						@Override
 						public void action(EditText editText) {
 							String name = editText.getText().toString();

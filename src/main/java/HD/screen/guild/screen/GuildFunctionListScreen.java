@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -217,7 +217,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 			OutMedia.playVoice((byte) 4, 1);
 			// Blank or all-whitespace input sends nothing, so the screen is never locked without a
 			// reply to unlock it.
-			new AndroidInput_2("请输入被邀请的玩家名称", 20, new InputAction() {
+			new AndroidInput("请输入被邀请的玩家名称", 20, new InputAction() {
 
 				public void action(EditText text) {
 					String buf = text.getText().toString();

@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -354,7 +354,7 @@ public class GuildHostileScreen extends engineModule.Module {
 				// Checks filled slots rather than v.size(), which never falls below LIMIT.
 				if(plate.center.size()<LIMIT){
 					// Input is capped at 10 characters.
-					new AndroidInput_2("输入公会名称", 10, new InputAction() {
+					new AndroidInput("输入公会名称", 10, new InputAction() {
 						
 						public void action(EditText edit) {
 							

@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -199,7 +199,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 				
 				// Up to 100 characters; multi-line input is allowed, and setContext later turns
 				// its newlines into '$'.
-				new AndroidInput_2(temp, "请输入公会简介，最多100个汉字", 100, new InputAction() {
+				new AndroidInput(temp, "请输入公会简介，最多100个汉字", 100, new InputAction() {
 					
 					public void action(EditText edit) {
 						String content = edit.getText().toString();

@@ -17,10 +17,10 @@ import ysj.main.GameActivity;
  * Shows a text field either as an inflated layout added to GameActivity or as a modal AlertDialog,
  * and hands the EditText to InputAction when input is confirmed.
  */
-public class AndroidInput_2 {
+public class AndroidInput {
 	private EditText editText;
 	
-	public AndroidInput_2(String text, String tipText, int cid, int eid, int maxLength, InputAction inputAction) {
+	public AndroidInput(String text, String tipText, int cid, int eid, int maxLength, InputAction inputAction) {
 		// Called before the layout is added; the listeners call it again once the input is
 		// confirmed or dropped.
 		GameActivity.viewClean();
@@ -48,14 +48,14 @@ public class AndroidInput_2 {
 	    editText.setOnEditorActionListener(eal);
 	    editText.setOnKeyListener(eal);
 	}
-	public AndroidInput_2(String tipText, int cid, int eid, int maxLength, InputAction inputAction) {
+	public AndroidInput(String tipText, int cid, int eid, int maxLength, InputAction inputAction) {
 		this(null, tipText, cid, eid, maxLength, inputAction);	
 	}
 	/**
 	 * Dialog form: only the two buttons close it, because setCancelable(false) ignores Back and
 	 * outside taps. The negative button does nothing beyond closing the dialog.
 	 */
-	public AndroidInput_2(String text, String infoText,int maxLength, InputAction inputAction) {
+	public AndroidInput(String text, String infoText,int maxLength, InputAction inputAction) {
 		editText = new EditText(GameActivity.activity);
 		if (text != null)editText.setText(text);
 		AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.activity);
@@ -83,7 +83,7 @@ public class AndroidInput_2 {
 		builder.setCancelable(false);
 		builder.show();
 	}
-	public AndroidInput_2(String infoText, int maxLength, InputAction inputAction) {
+	public AndroidInput(String infoText, int maxLength, InputAction inputAction) {
 		editText = new EditText(GameActivity.activity);
 		AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.activity);
 		if (GameManage.chineseConvertor != null) {
@@ -111,7 +111,7 @@ public class AndroidInput_2 {
 	 * The caller supplies the negative-button handler, and the cancel listener is attached to the
 	 * dialog.
 	 */
-	public AndroidInput_2(String infoText, int maxLength, InputAction inputAction, DialogInterface.OnCancelListener onCancelListener, DialogInterface.OnClickListener cancelButtonListener) {
+	public AndroidInput(String infoText, int maxLength, InputAction inputAction, DialogInterface.OnCancelListener onCancelListener, DialogInterface.OnClickListener cancelButtonListener) {
 		editText = new EditText(GameActivity.activity);
 		AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.activity);
 		if (GameManage.chineseConvertor != null) {
