@@ -51,7 +51,7 @@ import play.Player;
 import telderen.game.main.R;
 
 /**
- * The start and account jobs before the first map (issue 15), on one start: each job goes on from the role cards
+ * The start and account jobs before the first map, on one start: each job goes on from the role cards
  * that the one before it left.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
