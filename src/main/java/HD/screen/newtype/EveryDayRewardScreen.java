@@ -208,7 +208,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 							if (propType == 7) {
 								equip = new Equipment();
 								equip.setEquiplevel(in.readByte());
-								equip.setSlot((byte) in.readByte());
+								equip.setSlot(in.readByte());
 								equip.setAtk(in.readShort());
 								equip.setMag(in.readShort());
 								equip.setDef(in.readShort());
@@ -223,9 +223,9 @@ public class EveryDayRewardScreen extends engineModule.Module {
 								equip.setWis(in.readShort());
 								equip.setAgi(in.readShort());
 								equip.setLuk(in.readShort());
-								equip.setCate((byte) in.readByte());
-								equip.setDurable((short) in.readShort());
-								equip.setMaxDurable((short) in.readShort());
+								equip.setCate(in.readByte());
+								equip.setDurable(in.readShort());
+								equip.setMaxDurable(in.readShort());
 							}
 							// 具体奖励.
 							prop = (equip == null) ? new Prop() : equip;

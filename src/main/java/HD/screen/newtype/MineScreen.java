@@ -286,7 +286,7 @@ public class MineScreen extends Module {
 						byte times = input.readByte();
 						int endtime = input.readInt();
 						for (int j = 0; j < v.size(); j++) {
-							Info info = (Info)v.elementAt(j);
+							Info info = v.elementAt(j);
 							if(info.id==id){
 								info.times = times;
 								info.endtime = endtime;
@@ -298,7 +298,7 @@ public class MineScreen extends Module {
 					// and mine[2] gets id 1 with index 0.
 					mine = new MinePlate[count];
 					for (int i = 0; i < mine.length; i++) {
-						Info info = (Info) v.elementAt(v.size()-1-i);
+						Info info = v.elementAt(v.size()-1-i);
 						mine[i] = new MinePlate();
 						mine[i].create(info, v.size()-1-i);
 					}
@@ -369,14 +369,14 @@ public class MineScreen extends Module {
 				btn = new FirstBuyBtn(info, index);
 			}
 			for (int i = 0; i < info.first_reward.size(); i++) {
-				Prop item = (Prop)info.first_reward.elementAt(i);
+				Prop item = info.first_reward.elementAt(i);
 				CompItem ci = new CompItem(item);
 				ItemBlock ib = new ItemBlock();
 				ib.add(ci);
 				firstReward.add(new Block(ib));
 			}
 			for (int i = 0; i < info.everyday_reward.size(); i++) {
-				Prop item = (Prop)info.everyday_reward.elementAt(i);
+				Prop item = info.everyday_reward.elementAt(i);
 				CompItem ci = new CompItem(item);
 				ItemBlock ib = new ItemBlock();
 				ib.add(ci);
@@ -401,7 +401,7 @@ public class MineScreen extends Module {
 			bg.position(getMiddleX(), getMiddleY(), VCENTER|HCENTER);
 			bg.paint(g);
 			for (int i = 0; i < firstReward.size(); i++) {
-				Block b = (Block)firstReward.elementAt(i);
+				Block b = firstReward.elementAt(i);
 				// Reward icons sit 53 px apart, starting 56 px from the background's left edge, so
 				// i = 2 is at left + 162. First rewards sit at top + 237 and daily rewards at top
 				// + 313.
@@ -409,7 +409,7 @@ public class MineScreen extends Module {
 				b.paint(g);
 			}
 			for (int i = 0; i < everydayReward.size(); i++) {
-				Block b = (Block)everydayReward.elementAt(i);
+				Block b = everydayReward.elementAt(i);
 				b.position(bg.getLeft()+56+i*53, bg.getTop()+313, TOP|LEFT);
 				b.paint(g);
 			}
@@ -439,14 +439,14 @@ public class MineScreen extends Module {
 			}
 			// Only the first hit block in each row is pressed.
 			for (int i = 0; i < firstReward.size(); i++) {
-				Block b = (Block)firstReward.elementAt(i);
+				Block b = firstReward.elementAt(i);
 				if(b.collideWish(x, y)){
 					b.push(true);
 					break;
 				}
 			}
 			for (int i = 0; i < everydayReward.size(); i++) {
-				Block b = (Block)everydayReward.elementAt(i);
+				Block b = everydayReward.elementAt(i);
 				if(b.collideWish(x, y)){
 					b.push(true);
 					break;
@@ -465,7 +465,7 @@ public class MineScreen extends Module {
 				btn.push(false);
 			}
 			for (int i = 0; i < firstReward.size(); i++) {
-				Block b = (Block)firstReward.elementAt(i);
+				Block b = firstReward.elementAt(i);
 				if(b.ispush()){
 					if(b.collideWish(x, y)){
 						b.action();
@@ -474,7 +474,7 @@ public class MineScreen extends Module {
 				b.push(false);
 			}
 			for (int i = 0; i < everydayReward.size(); i++) {
-				Block b = (Block)everydayReward.elementAt(i);
+				Block b = everydayReward.elementAt(i);
 				if(b.ispush()){
 					if(b.collideWish(x, y)){
 						b.action();

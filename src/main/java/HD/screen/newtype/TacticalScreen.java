@@ -1584,7 +1584,7 @@ public class TacticalScreen extends engineModule.Module {
 					int skillNum = data.readByte();
 					for (int i = 0; i < skillNum; i++) {
 						int id = data.readShort();
-						Skill s = (Skill)skillLibrary.getHt().get(String.valueOf(id));
+						Skill s = skillLibrary.getHt().get(String.valueOf(id));
 						s.setLevel(data.readByte());
 						s.setExp(data.readInt());
 						s.setNextexp(data.readInt());

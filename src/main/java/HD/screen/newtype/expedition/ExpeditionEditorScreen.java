@@ -1204,7 +1204,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			} else if (c instanceof AbilityObject) {
 				if (!isok && System.currentTimeMillis() - time > 700) {
 					isok = true;
-					ExAbility ea = (ExAbility) ((AbilityObject) c).getData();
+					ExAbility ea = ((AbilityObject) c).getData();
 					Image icon = ea.getIcon();
 					String name = ea.getName();
 					String desc = ea.getExplain();
