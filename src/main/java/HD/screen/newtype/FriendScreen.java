@@ -1135,8 +1135,7 @@ public class FriendScreen extends engineModule.Module {
 					
 					protected String getContext() {
 						String append = "¤c79c6e" + fc.getData().player.getName() + "¤ffffff身边，需消耗『¤ba55d8时空水晶¤ffffff』（特权用户不消耗）";
-						String detailStr = "传送至" + append + "$确定要传送吗？";
-						return detailStr;
+						return "传送至" + append + "$确定要传送吗？";
 					}
 
 					protected void confirm() {
