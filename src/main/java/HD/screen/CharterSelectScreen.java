@@ -228,30 +228,30 @@ public class CharterSelectScreen extends engineModule.Module{
 					mercenary.setMaxmp(in.readShort());			//MP
 					
 					//按契约书过滤可选佣兵
-					boolean b2=false;
+					boolean allowed=false;
 					int id=mercenary.getId();
 					// Each contract item id allows certain mercenary id ranges. Only 135 is
 					// inclusive at both ends (20000..20200); the others exclude their upper bound.
 					// An unlisted item id yields an empty list.
 					switch (prop.getId()) {
 						case 135:{
-							b2=id>=20000 && id<=20200;
+							allowed=id>=20000 && id<=20200;
 						};break;
 						
 						case 136:{
-							b2=(id>=10000 && id<10050) || (id>=14000 && id<14100);
+							allowed=(id>=10000 && id<10050) || (id>=14000 && id<14100);
 						};break;
 						
 						case 137:{
-							b2=(id>=16400 && id<16500) || (id>=16200 && id<16300);
+							allowed=(id>=16400 && id<16500) || (id>=16200 && id<16300);
 						};break;
 						
 						case 138:{
-							b2=(id>=16500 && id<16550) || (id>=14500 && id<14550);
+							allowed=(id>=16500 && id<16550) || (id>=14500 && id<14550);
 						};break;
 					}
 					
-					if(b2){
+					if(allowed){
 						vector.add(mercenary);
 					}
 				}
