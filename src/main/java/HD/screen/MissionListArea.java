@@ -403,8 +403,8 @@ public class MissionListArea extends engineModule.Module {
 					task.setPrestige(gdis.readInt());
 					task.setTitle(gdis.readUTF());
 
-					int l1 = gdis.readByte();
-					task.selectiveReward = new Prop[l1];
+					int selectiveCount = gdis.readByte();
+					task.selectiveReward = new Prop[selectiveCount];
 					for (int j = 0; j < task.selectiveReward.length; j++) {
 						Prop reward = new Prop();
 						reward.setCode(gdis.readInt());
@@ -419,8 +419,8 @@ public class MissionListArea extends engineModule.Module {
 						task.selectiveReward[j] = reward;
 					}
 
-					int l2 = gdis.readByte();
-					task.fixedReward = new Prop[l2];
+					int fixedCount = gdis.readByte();
+					task.fixedReward = new Prop[fixedCount];
 					for (int j = 0; j < task.fixedReward.length; j++) {
 						Prop reward = new Prop();
 						reward.setCode(gdis.readInt());
