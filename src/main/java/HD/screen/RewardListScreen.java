@@ -50,10 +50,10 @@ public class RewardListScreen extends engineModule.Module {
         line = new ImageObject(ImageReader.getImage("line13.png", 5));
         this.rewards = new Vector<PropBlock>();
         for (int i = 0; i < rewards.size(); i++) {
-            Prop temp = rewards.elementAt(i);
-            PropBlock temp2 = new PropBlock();
-            temp2.add(temp);
-            this.rewards.add(temp2);
+            Prop prop = rewards.elementAt(i);
+            PropBlock block = new PropBlock();
+            block.add(prop);
+            this.rewards.add(block);
         }
     }
 
@@ -72,10 +72,10 @@ public class RewardListScreen extends engineModule.Module {
         line = new ImageObject(ImageReader.getImage("line13.png", 5));
         this.rewards = new Vector<PropBlock>();
         for (int i = 0; i < rewards.length; i++) {
-            Prop temp = rewards[i];
-            PropBlock temp2 = new PropBlock();
-            temp2.add(temp);
-            this.rewards.add(temp2);
+            Prop prop = rewards[i];
+            PropBlock block = new PropBlock();
+            block.add(prop);
+            this.rewards.add(block);
         }
 
     }
@@ -89,18 +89,18 @@ public class RewardListScreen extends engineModule.Module {
         name.position(line.getLeft(), line.getTop() - 8, Graphics.LEFT | Graphics.BOTTOM);
         name.paint(g);
         for (int i = 0; i < rewards.size(); i++) {
-            PropBlock temp = rewards.elementAt(i);
+            PropBlock block = rewards.elementAt(i);
             // There are six columns 96 pixels apart. Each row i / 6 starts 136 lower, beginning 16
             // below the line.
             int x = line.getLeft() + ((i % LINE_LIMIT) * 96);
             int y = line.getBottom() + ((i / LINE_LIMIT) * DELAY_Y) + 16;
             // A pressed block is drawn one pixel down and right.
-            if (temp.ispush()) {
-                temp.position(x + 1, y + 1, Graphics.LEFT | Graphics.TOP);
+            if (block.ispush()) {
+                block.position(x + 1, y + 1, Graphics.LEFT | Graphics.TOP);
             } else {
-                temp.position(x, y, Graphics.LEFT | Graphics.TOP);
+                block.position(x, y, Graphics.LEFT | Graphics.TOP);
             }
-            temp.paint(g);
+            block.paint(g);
         }
         // The border is drawn after the blocks so it stays on top.
         bg.drawRect(g, 0xffffff);
@@ -113,9 +113,9 @@ public class RewardListScreen extends engineModule.Module {
             touch = true;
         } else {
             for (int i = 0; i < rewards.size(); i++) {
-                PropBlock temp = rewards.elementAt(i);
-                if (temp.collideWish(x, y)) {
-                    temp.push(true);
+                PropBlock block = rewards.elementAt(i);
+                if (block.collideWish(x, y)) {
+                    block.push(true);
                 }
             }
         }
@@ -126,14 +126,14 @@ public class RewardListScreen extends engineModule.Module {
             GameManage.remove(this);
         } else {
             for (int i = 0; i < rewards.size(); i++) {
-                PropBlock temp = rewards.elementAt(i);
+                PropBlock block = rewards.elementAt(i);
                 // Item info opens only when press and release land on the same block. Every block
                 // is unpressed afterwards.
-                if (temp.ispush() && temp.collideWish(x, y)) {
-                    Prop prop = temp.getProp();
+                if (block.ispush() && block.collideWish(x, y)) {
+                    Prop prop = block.getProp();
                     GameManage.loadModule(new ItemInfoScreenData(new AnyItemInfo(prop.getType(), prop.getId())));
                 }
-                temp.push(false);
+                block.push(false);
             }
         }
     }
