@@ -157,13 +157,13 @@ public class DungeonScreen extends engineModule.Module {
 		}
 
 		private void create(Data data) {
-			Image temp = new LinearFrame(getImage("rect7.png", 5), list.getWidth()).getImage();
+			Image frame = new LinearFrame(getImage("rect7.png", 5), list.getWidth()).getImage();
 			DungeonData ddata;
 			DungeonComponent c;
 			// Walking backwards over the ascending list puts the highest level first in each tab.
 			// Type 0 goes to the normal tab and every other type to the random tab.
 			for (int i = data.dungeonData.size() - 1; i >= 0; i--) {
-				c = new DungeonComponent(temp);
+				c = new DungeonComponent(frame);
 				ddata = (DungeonData) data.dungeonData.elementAt(i);
 				c.set(ddata);
 				if (c.data.type == 0) {
@@ -184,10 +184,10 @@ public class DungeonScreen extends engineModule.Module {
 			}
 			this.type = type;
 			list.removeAllElements();
-			Vector temp = type == 0 ? vecNormal : vecRandom;
+			Vector components = type == 0 ? vecNormal : vecRandom;
 			DungeonComponent c;
-			for (int i = 0; i < temp.size(); i++) {
-				c = (DungeonComponent) temp.elementAt(i);
+			for (int i = 0; i < components.size(); i++) {
+				c = (DungeonComponent) components.elementAt(i);
 				list.addOption(c);
 			}
 		}
@@ -740,12 +740,12 @@ public class DungeonScreen extends engineModule.Module {
 			private RewardArea rewardArea;
 			private DungeonData data;
 
-			public DungeonComponent(Image temp) {
+			public DungeonComponent(Image frame) {
 				super();
-				bg = new ImageObject(temp);
+				bg = new ImageObject(frame);
 				line = new ImageObject(getImage("line6.png", 5));
 				rewardArea = new RewardArea();
-				initialization(x, y, temp.getWidth(), temp.getHeight() + 7, anchor);
+				initialization(x, y, frame.getWidth(), frame.getHeight() + 7, anchor);
 			}
 
 			public void set(DungeonData data) {
@@ -1136,26 +1136,26 @@ public class DungeonScreen extends engineModule.Module {
 										// later item in the list misreads.
 										if (propType == 7) {
 											prop = new Equipment();
-											Equipment temp = (Equipment) prop;
-											temp.setEquiplevel(input.readByte());
-											temp.setSlot(input.readByte());
-											temp.setAtk(input.readShort());
-											temp.setMag(input.readShort());
-											temp.setDef(input.readShort());
-											temp.setInv(input.readShort());
-											temp.setCri(input.readShort());
-											temp.setHit(input.readShort());
-											temp.setAvo(input.readShort());
-											temp.setRat(input.readShort());
-											temp.setStr(input.readShort());
-											temp.setCon(input.readShort());
-											temp.setSpi(input.readShort());
-											temp.setWis(input.readShort());
-											temp.setAgi(input.readShort());
-											temp.setLuk(input.readShort());
-											temp.setCate(input.readByte());
-											temp.setDurable(input.readShort());
-											temp.setMaxDurable(input.readShort());
+											Equipment equip = (Equipment) prop;
+											equip.setEquiplevel(input.readByte());
+											equip.setSlot(input.readByte());
+											equip.setAtk(input.readShort());
+											equip.setMag(input.readShort());
+											equip.setDef(input.readShort());
+											equip.setInv(input.readShort());
+											equip.setCri(input.readShort());
+											equip.setHit(input.readShort());
+											equip.setAvo(input.readShort());
+											equip.setRat(input.readShort());
+											equip.setStr(input.readShort());
+											equip.setCon(input.readShort());
+											equip.setSpi(input.readShort());
+											equip.setWis(input.readShort());
+											equip.setAgi(input.readShort());
+											equip.setLuk(input.readShort());
+											equip.setCate(input.readByte());
+											equip.setDurable(input.readShort());
+											equip.setMaxDurable(input.readShort());
 										}
 										// Non-equipment items become a plain Prop with only the
 										// common fields.
@@ -1331,8 +1331,8 @@ public class DungeonScreen extends engineModule.Module {
 						Prop prop = null;
 						if (propType == 7) {
 							prop = new Equipment();
-							Equipment temp = (Equipment) prop;
-							temp.setEquiplevel(equipLevel);
+							Equipment equip = (Equipment) prop;
+							equip.setEquiplevel(equipLevel);
 						}
 						if (prop == null) {
 							prop = new Prop();
