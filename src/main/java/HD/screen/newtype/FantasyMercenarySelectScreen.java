@@ -111,15 +111,15 @@ public class FantasyMercenarySelectScreen
 			BufferedReader r = new BufferedReader(new InputStreamReader(is));
 			while (true)
 			{
-				String temp = r.readLine();
-				if( temp == null )
+				String line = r.readLine();
+				if( line == null )
 				{
 					break;
 				}
-				temp = temp.trim();
-				if( !temp.equals("") )
+				line = line.trim();
+				if( !line.equals("") )
 				{
-					v.addElement(temp);
+					v.addElement(line);
 				}
 			}
 		}
@@ -222,12 +222,12 @@ public class FantasyMercenarySelectScreen
 				int found = 0;
 				for( int k = 0; k < v.size(); ++k )
 				{
-					String temp = (String) v.elementAt(k);
+					String line = (String) v.elementAt(k);
 					// The trailing & keeps id 1 from matching a line for id 12.
-					if( temp.indexOf("编号=" + ids[found] + "&") != -1 )
+					if( line.indexOf("编号=" + ids[found] + "&") != -1 )
 					{
 						UnitExampleInfoPlate ib = new UnitExampleInfoPlate(
-								temp);
+								line);
 						list.addElement(ib);
 						found++;
 						if( found == ids.length )
