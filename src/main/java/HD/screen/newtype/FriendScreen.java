@@ -199,23 +199,23 @@ public class FriendScreen extends engineModule.Module {
 				list.clear();
 				list.clean();
 				final Hashtable ht = new Hashtable();
-				Enumeration localEnumeration = RoleManage.npcHash.elements();
-				while (localEnumeration.hasMoreElements()) {
-					Npc localNpc = (Npc) localEnumeration.nextElement();
+				Enumeration npcs = RoleManage.npcHash.elements();
+				while (npcs.hasMoreElements()) {
+					Npc npc = (Npc) npcs.nextElement();
 					// Only entries with getTypeEng() equal to 0 are taken, and the own role is
 					// skipped. Nearby entries use the viewer's own map name, since they share the
 					// current map.
-					if ((localNpc.getTypeEng() != 0)
-							|| (localNpc.key == MapManage.role.key)) continue;
+					if ((npc.getTypeEng() != 0)
+							|| (npc.key == MapManage.role.key)) continue;
 					FriendInfo friend = new FriendInfo();
 					friend.rim = true;
-					friend.player.setName(localNpc.name);
-					friend.player.setJob(localNpc.job);
-					friend.player.setLevel(localNpc.level);
+					friend.player.setName(npc.name);
+					friend.player.setJob(npc.job);
+					friend.player.setLevel(npc.level);
 					friend.map = Mapclass
 							.getMapName(MapManage.role.mapNO);
 					friend.title = "";
-					friend.player.setActionData(localNpc.getActionData());
+					friend.player.setActionData(npc.getActionData());
 					ht.put(friend.player.getName(), friend);
 				}
 				try {
@@ -257,9 +257,9 @@ public class FriendScreen extends engineModule.Module {
 									}
 								}
 								gdis.close();
-								Enumeration localEnumeration = ht.elements();
-								while (localEnumeration.hasMoreElements()) {
-									list.add((FriendInfo) localEnumeration
+								Enumeration entries = ht.elements();
+								while (entries.hasMoreElements()) {
+									list.add((FriendInfo) entries
 											.nextElement());
 								}
 							} catch (IOException e) {
