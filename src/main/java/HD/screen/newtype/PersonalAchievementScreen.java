@@ -682,7 +682,7 @@ public class PersonalAchievementScreen extends Module {
 			this.event = new Hashtable();
 			this.list = new Vector();
 			try {
-				Vector tmp = new Vector();
+				Vector group = new Vector();
 				InputStream inputStream = GameManage.getLocalResourceAsStream("achievement.dat");
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(inputStream));
@@ -699,12 +699,12 @@ public class PersonalAchievementScreen extends Module {
 					if(line == null) {
 						Info object = new Info();
 						object.label = new String(label);
-						for(int i = 0;i < tmp.size();i ++) {
-							AchievementInfo elementAt = (AchievementInfo) tmp.elementAt(i);
-							Integer code = new Integer(elementAt.id);
-							object.achievement.put(code, elementAt);
-							this.addTotalHash(elementAt);
-							this.addEventHash(elementAt);
+						for(int i = 0;i < group.size();i ++) {
+							AchievementInfo entry = (AchievementInfo) group.elementAt(i);
+							Integer code = new Integer(entry.id);
+							object.achievement.put(code, entry);
+							this.addTotalHash(entry);
+							this.addEventHash(entry);
 						}
 						this.list.addElement(object);
 						break;
@@ -720,15 +720,15 @@ public class PersonalAchievementScreen extends Module {
 						if(label != null) {
 							Info object = new Info();
 							object.label = new String(label);
-							for(int i = 0;i < tmp.size();i ++) {
-								AchievementInfo elementAt = (AchievementInfo) tmp.elementAt(i);
-								Integer code = new Integer(elementAt.id);
-								object.achievement.put(code, elementAt);
-								this.addTotalHash(elementAt);
-								this.addEventHash(elementAt);
+							for(int i = 0;i < group.size();i ++) {
+								AchievementInfo entry = (AchievementInfo) group.elementAt(i);
+								Integer code = new Integer(entry.id);
+								object.achievement.put(code, entry);
+								this.addTotalHash(entry);
+								this.addEventHash(entry);
 							}
 							this.list.addElement(object);
-							tmp.removeAllElements();
+							group.removeAllElements();
 						}
 						label = line.substring(1);
 						continue;
@@ -754,7 +754,7 @@ public class PersonalAchievementScreen extends Module {
 					}
 					achievement.explain = subline.substring(0, index);
 					achievement.limit = Integer.parseInt(subline.substring(index + 1));
-					tmp.addElement(achievement);
+					group.addElement(achievement);
 				}
 				inputStream.close();
 				reader.close();
