@@ -301,12 +301,12 @@ public class SwitchScreen extends engineModule.Module {
             Vector vec=own.getOptions();
             if(!vec.isEmpty()){
                 for (int i = 0; i < vec.size(); i++) {
-                    int temp=((PropBlock)vec.elementAt(i)).getProp().getCode();
+                    int code=((PropBlock)vec.elementAt(i)).getProp().getCode();
                     try{
                         ByteArrayOutputStream _bo=new ByteArrayOutputStream();
                         GameDataOutputStream _do=new GameDataOutputStream(_bo);
         
-                        _do.writeInt(temp);//key
+                        _do.writeInt(code);//key
                         byte[] p=_bo.toByteArray();
         
                         _bo.close();
