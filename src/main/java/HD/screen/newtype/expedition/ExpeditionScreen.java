@@ -1384,10 +1384,10 @@ public class ExpeditionScreen extends MatrixChange{
                     // Each entry is anchored 16 px left of the previous one and on its vertical
                     // middle.
                     for(int i = 1; i < prices.size(); i++){
-                        JObject object2 = (JObject) prices.elementAt(i);
-                        JObject object3 = (JObject) prices.elementAt(i - 1);
-                        object2.position(object3.getLeft() - 16, object3.getMiddleY(), 10);
-                        object2.paint(g);
+                        JObject price = (JObject) prices.elementAt(i);
+                        JObject previous = (JObject) prices.elementAt(i - 1);
+                        price.position(previous.getLeft() - 16, previous.getMiddleY(), 10);
+                        price.paint(g);
                     }
                 }
             }
