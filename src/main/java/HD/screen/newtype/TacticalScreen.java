@@ -476,16 +476,16 @@ public class TacticalScreen extends engineModule.Module {
 				 * entries and load back into slots 1 and 2.
 				 */
 				public Vector getTacticalList() {
-					Vector a = new Vector();
+					Vector tacticals = new Vector();
 					for (int i = 0; i < list.size(); i++) {
 						TacticalConnect tc = (TacticalConnect)list.elementAt(i);
 						if(tc instanceof TacticalOption) {
 							TacticalData td = ((TacticalOption)tc).getData();
 							if(td != null)
-								a.addElement(td);
+								tacticals.addElement(td);
 						}
 					}
-					return a;
+					return tacticals;
 				}
 				
 				public void setSelected(TacticalConnect selected) {
@@ -544,10 +544,10 @@ public class TacticalScreen extends engineModule.Module {
 				 * Fills the first open, empty slot in list order.
 				 */
 				public void addTactial(TacticalData data) {
-					Vector a = list.getOptions();
+					Vector options = list.getOptions();
 					
-					for (int i = 0; i < a.size(); i++) {
-						TacticalConnect tc = (TacticalConnect)a.elementAt(i);
+					for (int i = 0; i < options.size(); i++) {
+						TacticalConnect tc = (TacticalConnect)options.elementAt(i);
 						if(tc instanceof TacticalOption) {
 							TacticalOption option = (TacticalOption)tc;
 							if(!option.hasData()) {
