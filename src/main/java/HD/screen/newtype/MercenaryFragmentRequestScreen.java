@@ -505,7 +505,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
-			SpecialShopScreen screen = new SpecialShopScreen(3);
+			SpecialShopScreen screen = new SpecialShopScreen(SpecialShopScreen.TYPE_MERCENARY_PACK);
 			screen.setEvent(new Event());
 			GameManage.loadModule(screen);
 		}

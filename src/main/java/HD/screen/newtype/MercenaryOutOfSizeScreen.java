@@ -495,7 +495,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
 				// After the shop reports its event, this screen removes itself.
-				SpecialShopScreen module=new SpecialShopScreen(3);
+				SpecialShopScreen module=new SpecialShopScreen(SpecialShopScreen.TYPE_MERCENARY_PACK);
 				module.setEvent(new Event());
 				GameManage.loadModule(module);
 			}

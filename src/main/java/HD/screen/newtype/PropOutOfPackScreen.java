@@ -364,7 +364,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 			public void action()
 			{
 				OutMedia.playVoice((byte) 4, 1);
-				GameManage.loadModule(new SpecialShopScreen(0));
+				GameManage.loadModule(new SpecialShopScreen(SpecialShopScreen.TYPE_PACK));
 			}
 		}
 
