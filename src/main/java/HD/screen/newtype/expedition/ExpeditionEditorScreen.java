@@ -832,15 +832,15 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				gdis.readByte();
 				byte result = gdis.readByte();
 				if (result == 0) {
-					int c = gdis.readInt();
-					for (int i = 0; i < c; i++) {
+					int fighterCount = gdis.readInt();
+					for (int i = 0; i < fighterCount; i++) {
 						Fighter g = new Fighter();
 						g.setnCode(gdis.readLong());
 						g.setId(gdis.readInt());
 						g.setJob(gdis.readByte());
 						g.setName(gdis.readUTF());
-						byte l = gdis.readByte();
-						int[] actionData = new int[l];
+						byte actionLength = gdis.readByte();
+						int[] actionData = new int[actionLength];
 						for (int j = 0; j < actionData.length; j++)
 							actionData[j] = gdis.readInt();
 						g.setActionData(actionData);
@@ -849,8 +849,8 @@ public class ExpeditionEditorScreen extends MatrixChange {
 						g.lock(gdis.readBoolean());
 						mercenary.addElement(g);
 					}
-					int d = gdis.readShort();
-					for (int i = 0; i < d; i++) {
+					int abilityCount = gdis.readShort();
+					for (int i = 0; i < abilityCount; i++) {
 						ExAbility a = new ExAbility();
 						a.setCode(gdis.readLong());
 						a.setName(gdis.readUTF());
@@ -1057,8 +1057,8 @@ public class ExpeditionEditorScreen extends MatrixChange {
 									Mercenary m = new Mercenary();
 									m.setId(gdis.readInt());
 									m.setName(gdis.readUTF());
-									byte l = gdis.readByte();
-									int[] actionData = new int[l];
+									byte actionLength = gdis.readByte();
+									int[] actionData = new int[actionLength];
 									for (int j = 0; j < actionData.length; j++)
 										actionData[j] = gdis.readInt();
 									m.setActionData(actionData);
