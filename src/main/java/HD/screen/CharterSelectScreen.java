@@ -157,9 +157,9 @@ public class CharterSelectScreen extends engineModule.Module{
 				GameDataInputStream in=new GameDataInputStream(bin);
 				// The first byte is skipped; the second is the result code.
 				in.readByte();
-				byte b=in.readByte();					//提示信息
+				byte result=in.readByte();					//提示信息
 				// Every result closes this screen, but only success refreshes the caller's event.
-				switch (b) {
+				switch (result) {
 					case 0x00:{
 						exit();
 						MessageBox.getInstance().sendMessage("达成契约");
@@ -203,8 +203,8 @@ public class CharterSelectScreen extends engineModule.Module{
 				GameDataInputStream in=new GameDataInputStream(bin);
 				in.readByte();
 				// The count is one signed byte, so at most 127 entries are read.
-				byte b=in.readByte();	//佣兵数量
-				for(int i=0;i<b;i++){
+				byte mercenaryCount=in.readByte();	//佣兵数量
+				for(int i=0;i<mercenaryCount;i++){
 					Mercenary mercenary=new Mercenary();
 					// Every field is read even for mercenaries filtered out below, which keeps the
 					// stream aligned for the next entry.
