@@ -456,8 +456,8 @@ public class MissionListArea extends engineModule.Module {
 						break;
 					}
 					case 3: {
-						int p = gdis.readByte();
-						for (int j = 0; j < p; j++) {
+						int targetCount = gdis.readByte();
+						for (int j = 0; j < targetCount; j++) {
 							TaskTarget talk = new TaskTarget();
 							// The target name is two strings joined with nothing between them.
 							talk.setName(gdis.readUTF() + gdis.readUTF());
@@ -469,8 +469,8 @@ public class MissionListArea extends engineModule.Module {
 						break;
 					}
 					case 4: {
-						int p = gdis.readByte();
-						for (int j = 0; j < p; j++) {
+						int targetCount = gdis.readByte();
+						for (int j = 0; j < targetCount; j++) {
 							TaskTarget kill = new TaskTarget();
 							kill.setName(gdis.readUTF());
 							// This int is read only to advance the stream.
