@@ -617,10 +617,10 @@ public class MultipleUsePropScreen extends engineModule.Module {
 						ps.setName(dis.readUTF());
 						// Record order is: code int, name UTF, action data length byte followed by
 						// that many ints, hp, max hp, mp and max mp as shorts, then a level byte.
-						int[] ad = new int[dis.readByte()];
-						for (int j = 0; j < ad.length; j++)
-						{ad[j] = dis.readInt();}
-						ps.setActionData(ad);
+						int[] actionData = new int[dis.readByte()];
+						for (int j = 0; j < actionData.length; j++)
+						{actionData[j] = dis.readInt();}
+						ps.setActionData(actionData);
 						ps.setHp(dis.readShort());
 						ps.setMaxhp(dis.readShort());
 						ps.setMp(dis.readShort());
@@ -636,10 +636,10 @@ public class MultipleUsePropScreen extends engineModule.Module {
 						ps = new Player();
 						ps.setCode(dis.readInt());
 						ps.setName(dis.readUTF());
-						int[] ad = new int[dis.readByte()];
-						for (int j = 0; j < ad.length; j++)
-						{ad[j] = dis.readInt();}
-						ps.setActionData(ad);
+						int[] actionData = new int[dis.readByte()];
+						for (int j = 0; j < actionData.length; j++)
+						{actionData[j] = dis.readInt();}
+						ps.setActionData(actionData);
 						ps.setHp(dis.readShort());
 						ps.setMaxhp(dis.readShort());
 						ps.setMp(dis.readShort());
