@@ -753,10 +753,10 @@ public class RepairScreen extends engineModule.Module {
 			@Override
 			protected void event() {
 				// Only side 5 items of type 7 are considered, and they are cast to Equipment.
-				Vector p = this.getPropOfSide(5);
+				Vector props = this.getPropOfSide(5);
 				Prop prop;
-				for (int i = 0; i < p.size(); i++) {
-					prop = (Prop) p.elementAt(i);
+				for (int i = 0; i < props.size(); i++) {
+					prop = (Prop) props.elementAt(i);
 					if (prop.getType() == 7) {
 						Equipment equip = (Equipment) prop;
 
