@@ -652,8 +652,8 @@ public class AbilityListScreen extends engineModule.Module {
 					GameDataInputStream gdin = new GameDataInputStream(bais);
 					@SuppressWarnings("unused")
 					byte type = gdin.readByte();
-					byte rs = gdin.readByte();
-					switch (rs) {
+					byte result = gdin.readByte();
+					switch (result) {
 					case 0:
 						// 删除成功
 						AbilityListScreen.this.refresh();
