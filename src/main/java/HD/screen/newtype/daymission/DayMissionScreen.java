@@ -1121,13 +1121,13 @@ public class DayMissionScreen extends Module {
 							byte createWayType = dis.readByte();
 							String createFrom = dis.readUTF();
 							byte binding = dis.readByte();
-							Prop m = null;
+							Prop prop = null;
 							// Type 7 rewards carry an extra equipment block right after the common
 							// fields. Any other type has no extra bytes, so reading this block for
 							// the wrong type would shift every later field.
 							if (type==7) {
-								m = new Equipment();
-								Equipment equipment = (Equipment) m;
+								prop = new Equipment();
+								Equipment equipment = (Equipment) prop;
 								equipment.setEquiplevel(dis.readByte());
 								equipment.setSlot(dis.readByte());
 								equipment.setAtk(dis.readShort());
@@ -1148,26 +1148,26 @@ public class DayMissionScreen extends Module {
 								equipment.setDurable(dis.readShort());
 								equipment.setMaxDurable(dis.readShort());
 							}
-							if (m==null) {
-								m = new Prop();
+							if (prop==null) {
+								prop = new Prop();
 							}
-							m.setCode(code);
-							m.setName(name);
-							m.setExplain(explain);
-							m.setType(type);
-							m.setId(id);
-							m.setValue(value);
-							m.setAmounts(amounts);
-							m.setIconCode(icon);
-							m.setFunction(function);
-							m.setGrade(grade);
-							m.setSellPrice(sellPrice);
-							m.setLevel(level);
-							m.setCreateWayType(createWayType);
-							m.setCreateFrom(createFrom);
-							m.setBinging(binding);
-							m.create();
-							info.rewards.addElement(m);
+							prop.setCode(code);
+							prop.setName(name);
+							prop.setExplain(explain);
+							prop.setType(type);
+							prop.setId(id);
+							prop.setValue(value);
+							prop.setAmounts(amounts);
+							prop.setIconCode(icon);
+							prop.setFunction(function);
+							prop.setGrade(grade);
+							prop.setSellPrice(sellPrice);
+							prop.setLevel(level);
+							prop.setCreateWayType(createWayType);
+							prop.setCreateFrom(createFrom);
+							prop.setBinging(binding);
+							prop.create();
+							info.rewards.addElement(prop);
 						}
 						quests.addElement(info);
 					}
@@ -1209,10 +1209,10 @@ public class DayMissionScreen extends Module {
 						byte createWayType = dis.readByte();
 						String createFrom = dis.readUTF();
 						byte binding = dis.readByte();
-						Prop m = null;
+						Prop prop = null;
 						if (type==7) {
-							m = new Equipment();
-							Equipment equipment = (Equipment) m;
+							prop = new Equipment();
+							Equipment equipment = (Equipment) prop;
 							equipment.setEquiplevel(dis.readByte());
 							equipment.setSlot(dis.readByte());
 							equipment.setAtk(dis.readShort());
@@ -1233,26 +1233,26 @@ public class DayMissionScreen extends Module {
 							equipment.setDurable(dis.readShort());
 							equipment.setMaxDurable(dis.readShort());
 						}
-						if (m==null) {
-							m = new Prop();
+						if (prop==null) {
+							prop = new Prop();
 						}
-						m.setCode(code);
-						m.setName(name);
-						m.setExplain(explain);
-						m.setType(type);
-						m.setId(id);
-						m.setValue(value);
-						m.setAmounts(amounts);
-						m.setIconCode(icon);
-						m.setFunction(function);
-						m.setGrade(grade);
-						m.setSellPrice(sellPrice);
-						m.setLevel(level);
-						m.setCreateWayType(createWayType);
-						m.setCreateFrom(createFrom);
-						m.setBinging(binding);
-						m.create();
-						day7quest.rewards.addElement(m);
+						prop.setCode(code);
+						prop.setName(name);
+						prop.setExplain(explain);
+						prop.setType(type);
+						prop.setId(id);
+						prop.setValue(value);
+						prop.setAmounts(amounts);
+						prop.setIconCode(icon);
+						prop.setFunction(function);
+						prop.setGrade(grade);
+						prop.setSellPrice(sellPrice);
+						prop.setLevel(level);
+						prop.setCreateWayType(createWayType);
+						prop.setCreateFrom(createFrom);
+						prop.setBinging(binding);
+						prop.create();
+						day7quest.rewards.addElement(prop);
 					}
 					day7quest.event = new DayEvent(day);
 					quests.addElement(day7quest);
