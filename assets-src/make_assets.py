@@ -665,7 +665,7 @@ NPCS = [  # key, name, map, area, col, row (the stand-in server places them)
     (54, '大祭司', 1, 1, 6, 9),
     (61, '新手导师', 1, 1, 18, 9),
     (1003, '守卫', 2, 1, 6, 7),
-    (1004, '村民', 1, 0, 3, 10),  # two NPCs on one cell (map J12)
+    (1004, '村民', 1, 0, 3, 10),  # two NPCs on one cell
     (1005, '旅人', 1, 0, 3, 10),
     (1006, '山贼头目', 2, 1, 10, 7),
 ]

@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): accounts: the start and account jobs past the plain log-in (jobs/6-start-account.md).
+ * Stand-in server part (see GameServer and Area): accounts: the start and account jobs past the plain log-in.
  * It keeps each account's real name and ID card once certified (the real-name check stays in force: an account not
  * certified is asked for them at every log in, one under 18 is refused), and the accounts that a setting names
  * inactive (stubserver.inactive) or frozen (stubserver.frozen), comma-separated. The server list's other servers and

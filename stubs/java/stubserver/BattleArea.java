@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): battles: the battle itself; PK, arena, tower, world boss, dungeon; expedition, offline and cross-server battle (jobs/2-battle.md).
+ * Stand-in server part (see GameServer and Area): battles: the battle itself; PK, arena, tower, world boss, dungeon; expedition, offline and cross-server battle.
  * The battle: one a session, its fighters (the role, monsters from stubs/data/battle.txt) with
  * hp, mp, attack, defence and speed; each round is computed from the actions sent (MapManage 110,
  * JBattle 111/112/27).

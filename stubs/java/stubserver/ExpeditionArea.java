@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (see GameServer and Area): the tower, the world boss and the dungeons; the
- * expedition, offline battle and cross-server battle (jobs/2-battle.md D-I). What each offers comes
+ * expedition, offline battle and cross-server battle. What each offers comes
  * from stubs/data/expedition.txt; the fights are BattleArea's, their result read when next asked.
  */
 package stubserver;

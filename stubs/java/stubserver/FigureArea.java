@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): the figure: figure page, job, runes, appendage, soul, reincarnation (jobs/3-figure-items.md A-C).
+ * Stand-in server part (see GameServer and Area): the figure: figure page, job, runes, appendage, soul, reincarnation.
  */
 package stubserver;
 

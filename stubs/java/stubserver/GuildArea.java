@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): the guild (jobs/5-social-system.md, section D).
+ * Stand-in server part (see GameServer and Area): the guild.
  */
 package stubserver;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): items: mercenaries, bag, workshop, laboratory, priest, lottery (jobs/3-figure-items.md D-J).
+ * Stand-in server part (see GameServer and Area): items: mercenaries, bag, workshop, laboratory, priest, lottery.
  */
 package stubserver;
 

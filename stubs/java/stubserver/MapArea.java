@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): the map: moving, transport, NPC talk, tasks, team, collecting, crops, the map's bars (jobs/1-map.md).
+ * Stand-in server part (see GameServer and Area): the map: moving, transport, NPC talk, tasks, team, collecting, crops, the map's bars.
  */
 package stubserver;
 

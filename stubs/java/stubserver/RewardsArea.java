@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): rewards: recharge (billing answers unpaid), VIP, activities, rewards, red bags (jobs/4-shops-rewards.md C-F).
+ * Stand-in server part (see GameServer and Area): rewards: recharge (billing answers unpaid), VIP, activities, rewards, red bags.
  * Goods and rewards come from stubs/data/rewards.txt; money and the bag are the role state's.
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): shops: NPC shop, bank, markets, shop city, fashion shop (jobs/4-shops-rewards.md A-B).
+ * Stand-in server part (see GameServer and Area): shops: NPC shop, bank, markets, shop city, fashion shop.
  * Goods and prices come from stubs/data/shops.txt; money and the bag are the role state's.
  */
 package stubserver;

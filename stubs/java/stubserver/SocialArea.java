@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (see GameServer and Area): social: chat, friends, mail; the system menu (jobs/5-social-system.md).
+ * Stand-in server part (see GameServer and Area): social: chat, friends, mail; the system menu.
  */
 package stubserver;
 

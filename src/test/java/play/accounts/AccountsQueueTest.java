@@ -31,7 +31,7 @@ import play.Jobs;
 import play.Player;
 
 /**
- * The log-in queue (J16), on a start of its own: the stand-in has one place; then logged in elsewhere (J17).
+ * The log-in queue, on a start of its own: the stand-in has one place; then logged in elsewhere.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountsQueueTest extends Jobs {

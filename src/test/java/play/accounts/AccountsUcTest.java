@@ -34,7 +34,7 @@ import telderen.game.jiuyou.main.uc.SDKActivity;
 import ysj.main.MainActivity;
 
 /**
- * The UC channel's sign-in again (J35), a recharge through its pay (C1) and its account switch (J36), on a start of its own
+ * The UC channel's sign-in again, a recharge through its pay and its account switch, on a start of its own
  * through the channel's launcher.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -90,7 +90,7 @@ public class AccountsUcTest extends Jobs {
 		assertNotEquals(user, ReflectionHelpers.getField(UCGameSdk.defaultSdk(), "user"));
 	}
 
-	/** J1: the privacy page left to count down (跳过(5) to 0) opens the game's entry once */
+	/** the privacy page left to count down (跳过(5) to 0) opens the game's entry once */
 	@Test
 	public void j04_launcherCountdown() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

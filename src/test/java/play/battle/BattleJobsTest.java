@@ -30,7 +30,7 @@ import play.Player;
 import stubserver.GameServer;
 
 /**
- * The battle (jobs/2-battle.md A): a fight met on the map, each action of its menu, the result.
+ * The battle: a fight met on the map, each action of its menu, the result.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleJobsTest extends Jobs {

@@ -31,8 +31,7 @@ import play.Player;
 import stubserver.GameServer;
 
 /**
- * The tower, the world boss, the dungeons; the expedition, offline and cross-server battle
- * (jobs/2-battle.md D-I).
+ * The tower, the world boss, the dungeons; the expedition, offline and cross-server battle.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExpeditionJobsTest extends Jobs {
@@ -406,7 +405,7 @@ public class ExpeditionJobsTest extends Jobs {
 
 	@Test
 	public void j40_crossChallenge() throws Exception {
-		// level 8: two strikes beat 铁卫 (60 hp), so the fight (and J41's replay) has two rounds
+		// level 8: two strikes beat 铁卫 (60 hp), so the fight (and j41's replay) has two rounds
 		player.server.setLevel(aria(), 8);
 		List<String> rest = player.playUntil(new File("scripts/expedition-cross-challenge.txt"), "tap 284 394");
 		// the role's own team refused

@@ -27,7 +27,7 @@ import stubserver.FigureArea;
 import stubserver.GameServer;
 
 /**
- * The figure's jobs (jobs/3-figure-items.md A-C), one start of the game, in play order.
+ * The figure's jobs, one start of the game, in play order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FigureJobsTest extends Jobs {

@@ -46,7 +46,7 @@ import play.Player;
 import stubserver.GameServer;
 
 /**
- * The guild's jobs (jobs/5-social-system.md, section D), one start of the game.
+ * The guild's jobs, one start of the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuildJobsTest extends Jobs {

@@ -31,7 +31,7 @@ import play.Player;
 import stubserver.GameServer;
 
 /**
- * The items area's jobs (jobs/3-figure-items.md D-J), one start of the game, in play order.
+ * The items area's jobs, one start of the game, in play order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemsJobsTest extends Jobs {

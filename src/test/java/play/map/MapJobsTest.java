@@ -40,11 +40,11 @@ import stubserver.GameServer;
 import ysj.main.CertificationActivity;
 
 /**
- * The map's jobs (jobs/1-map.md), played in order on one start of the game.
+ * The map's jobs, played in order on one start of the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapJobsTest extends Jobs {
-	/** J19: the new-hand guide's notice, its narration and its steps up to 大祭司's task taken (1_0, the guide's own); then given up */
+	/** the new-hand guide's notice, its narration and its steps up to 大祭司's task taken (1_0, the guide's own); then given up */
 	@Test
 	public void j00_newHandGuide() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-guide.txt"), "# the guide");
@@ -59,7 +59,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(TraceTaskManage.traceTask.isEmpty());
 	}
 
-	/** J7: the location list moves the role next to an NPC, then to a collected place */
+	/** the location list moves the role next to an NPC, then to a collected place */
 	@Test
 	public void j01_locationList() throws Exception {
 		player.play("play scripts/map-location.txt");
@@ -69,7 +69,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(17, MapManage.role.row);
 	}
 
-	/** J7: a place in another area is refused without a 时空水晶, and the role stays */
+	/** a place in another area is refused without a 时空水晶, and the role stays */
 	@Test
 	public void j02_locationOtherAreaRefused() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-location-refused.txt"), "# cancel");
@@ -80,7 +80,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
-	/** J6: the big map and the detail of the role's area with the guild that holds it */
+	/** the big map and the detail of the role's area with the guild that holds it */
 	@Test
 	public void j03_bigMap() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-bigmap.txt"), "# outside the detail");
@@ -91,7 +91,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
-	/** J8: the portal circle lists its places; one above the role's level is not open; another for its price */
+	/** the portal circle lists its places; one above the role's level is not open; another for its price */
 	@Test
 	public void j04_portalCircle() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -103,7 +103,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(17, MapManage.role.row);
 	}
 
-	/** J9: from map 2 the town button takes the role back to the first map's start */
+	/** from map 2 the town button takes the role back to the first map's start */
 	@Test
 	public void j05_returnToTown() throws Exception {
 		player.play("play scripts/map-town.txt");
@@ -111,7 +111,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(GameServer.FIRST_MAP, MapManage.role.mapNO);
 	}
 
-	/** J13: 村长's talk, his lines one by one, then his task offer, accepted and traced */
+	/** 村长's talk, his lines one by one, then his task offer, accepted and traced */
 	@Test
 	public void j06_talkToNpc() throws Exception {
 		player.play("play scripts/map-talk.txt");
@@ -119,7 +119,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(TraceTaskManage.traceTask.containsKey("1_1"));
 	}
 
-	/** J15: 大祭司 completes the task with its rewards; a task above the role's level is refused */
+	/** 大祭司 completes the task with its rewards; a task above the role's level is refused */
 	@Test
 	public void j07_completeTask() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -134,7 +134,7 @@ public class MapJobsTest extends Jobs {
 		assertFalse(TraceTaskManage.traceTask.containsKey("2_0"));
 	}
 
-	/** J17: with nothing traced, the available-task list, a task's details and 传送 to its giver */
+	/** with nothing traced, the available-task list, a task's details and 传送 to its giver */
 	@Test
 	public void j08_availableTasks() throws Exception {
 		assertTrue(TraceTaskManage.traceTask.isEmpty());
@@ -144,7 +144,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(10, MapManage.role.row);
 	}
 
-	/** J14: the marks over the NPCs follow the role's tasks: one to take at its giver, none elsewhere */
+	/** the marks over the NPCs follow the role's tasks: one to take at its giver, none elsewhere */
 	@Test
 	public void j09_taskMarks() throws Exception {
 		player.play("play scripts/map-marks.txt");
@@ -153,7 +153,7 @@ public class MapJobsTest extends Jobs {
 		assertNull(npcs.getNpc("1001").getMissionNpcShow()); // 村长: nothing to take or hand in
 	}
 
-	/** J16: a taken task is traced on the map, its entry opens its details, and it can be given up */
+	/** a taken task is traced on the map, its entry opens its details, and it can be given up */
 	@Test
 	public void j10_tracedTask() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-traced.txt"), "# giveup");
@@ -165,7 +165,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(1, ((MapManage) Player.control()).rolemg.getNpc("54").getMissionNpcShow().getMissionType()); // to take again
 	}
 
-	/** J28: the ad button counts a watched ad, then cools down */
+	/** the ad button counts a watched ad, then cools down */
 	@Test
 	public void j11_adButton() throws Exception {
 		AdBtn.AdLastTime = 0;
@@ -174,7 +174,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(System.currentTimeMillis() - AdBtn.AdLastTime < 60000);
 	}
 
-	/** J22: an item on the ground shows on the map; a tap picks it up into the bag and it leaves the map */
+	/** an item on the ground shows on the map; a tap picks it up into the bag and it leaves the map */
 	@Test
 	public void j12_pickUpItem() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -187,7 +187,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
-	/** J22: a collect point gives its ore and exp once; collecting it again is refused and the map takes input again */
+	/** a collect point gives its ore and exp once; collecting it again is refused and the map takes input again */
 	@Test
 	public void j13_collect() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -200,7 +200,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(player.framesUntil(() -> ReflectionHelpers.<java.util.Vector<?>>getField(RoleManage.caimg, "vec").isEmpty(), 5000));
 	}
 
-	/** J16: a taken task's details go to its taker (1_0: at once, no cost asked); its target has no way there */
+	/** a taken task's details go to its taker (1_0: at once, no cost asked); its target has no way there */
 	@Test
 	public void j14_goToTaskNpc() throws Exception {
 		player.play("play scripts/map-goto.txt");
@@ -210,7 +210,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(10, MapManage.role.row);
 	}
 
-	/** J28: the certification button shows on the map and reports the account certified; the role stays */
+	/** the certification button shows on the map and reports the account certified; the role stays */
 	@Test
 	public void j15_certificationButton() throws Exception {
 		CertificationActivity.isCertification = false;
@@ -222,7 +222,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(row, MapManage.role.row);
 	}
 
-	/** J18: a daily task taken from the day's list; the reset is refused without its gems, then paid: both open again */
+	/** a daily task taken from the day's list; the reset is refused without its gems, then paid: both open again */
 	@Test
 	public void j16_dailyTasks() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -240,7 +240,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(Player.control() instanceof MapManage);
 	}
 
-	/** J22: a box opens (object 249 of object.dat) and gives its potions; it leaves the map and the map takes input again */
+	/** a box opens (object 249 of object.dat) and gives its potions; it leaves the map and the map takes input again */
 	@Test
 	public void j17_openBox() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -254,7 +254,7 @@ public class MapJobsTest extends Jobs {
 		assertFalse(map.map.getValHash().containsKey("caijin"));
 	}
 
-	/** J12: two NPCs on one cell give the list to pick from; 村民's one function (talk) runs at once, 旅人's two make his list */
+	/** two NPCs on one cell give the list to pick from; 村民's one function (talk) runs at once, 旅人's two make his list */
 	@Test
 	public void j18_touchNpc() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-npc.txt"), "# lines");
@@ -267,7 +267,7 @@ public class MapJobsTest extends Jobs {
 		assertTrue(MapManage.role.CanControl());
 	}
 
-	/** J4: on map 2 the auto button walks the role, which fights the monsters it meets by itself, until the button stops it */
+	/** on map 2 the auto button walks the role, which fights the monsters it meets by itself, until the button stops it */
 	@Test
 	public void j19_autoBattleWalking() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-auto.txt"), "# fights");
@@ -297,7 +297,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(exp, r.exp); // no battle after the stop
 	}
 
-	/** J10: the random teleport scroll is used up with none in the bag; with two, one takes the role to another free cell of its map */
+	/** the random teleport scroll is used up with none in the bag; with two, one takes the role to another free cell of its map */
 	@Test
 	public void j20_randomScroll() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-scroll.txt"), "# with a scroll");
@@ -314,7 +314,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(r.row, MapManage.role.row);
 	}
 
-	/** J11: in a dungeon (a map without a name: map 30, reached by the GM console) the boss transport shows its transports left; one takes the role to the boss */
+	/** in a dungeon (a map without a name: map 30, reached by the GM console) the boss transport shows its transports left; one takes the role to the boss */
 	@Test
 	public void j21_bossTransport() throws Exception {
 		System.setProperty("stubserver.gms", "hero01");
@@ -333,7 +333,7 @@ public class MapJobsTest extends Jobs {
 		}
 	}
 
-	/** J26: an empty slot of the shortcut bar lists the bag's usable items; 小红药水 put on it is used from the map */
+	/** an empty slot of the shortcut bar lists the bag's usable items; 小红药水 put on it is used from the map */
 	@Test
 	public void j22_shortcutBar() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-shortcut.txt"), "# use");
@@ -345,7 +345,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(potions - 1, r.count(1, 1));
 	}
 
-	/** J23: the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, a crop of it on the soil */
+	/** the soil with no seed in the bag says so; with 麦种 one is planted there: the seed taken, a crop of it on the soil */
 	@Test
 	public void j23_plantSeed() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/map-plant.txt"), "# with seeds");
@@ -360,7 +360,7 @@ public class MapJobsTest extends Jobs {
 		assertEquals(14, crop().col); // on the soil (world.txt's 2002)
 	}
 
-	/** J23: the ripe 麦种 crop is harvested (小麦); 稻种's, not ripe, offers the shovels: none, then with 铲子 it is uprooted */
+	/** the ripe 麦种 crop is harvested (小麦); 稻种's, not ripe, offers the shovels: none, then with 铲子 it is uprooted */
 	@Test
 	public void j24_harvestAndUproot() throws Exception {
 		GameServer.RoleRecord r = player.server.role("Aria");
@@ -380,7 +380,7 @@ public class MapJobsTest extends Jobs {
 		assertFalse(((MapManage) Player.control()).checkCaiJin()); // the map takes input again
 	}
 
-	/** J16: a tap on the traced list's frame below its entries folds the list up; another opens it again */
+	/** a tap on the traced list's frame below its entries folds the list up; another opens it again */
 	@Test
 	public void j25_foldTracedList() throws Exception {
 		Object plate = ReflectionHelpers.getField(((MapManage) Player.control()).mapScreenUI.getHeadArea(), "traceTaskPlate");

@@ -30,7 +30,7 @@ import play.Player;
 import stubserver.GameServer;
 
 /**
- * The other players on a map (jobs/1-map.md J20, J24; jobs/2-battle.md 11, 14, 15): a second
+ * The other players on a map: a second
  * player (Bruno, play.Client) shown on the map, a team with him, robbing him, his duel, watching
  * his battle.
  */

@@ -32,7 +32,7 @@ import stubserver.GameServer;
 import stubserver.RewardsArea;
 
 /**
- * The rewards part's jobs (jobs/4-shops-rewards.md C-F), one start of the game, in play order.
+ * The rewards part's jobs, one start of the game, in play order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RewardsJobsTest extends Jobs {
@@ -238,9 +238,9 @@ public class RewardsJobsTest extends Jobs {
 		player.play(rest.subList(0, close + 2));
 		assertEquals(gold + 200, role.gold); // refused the same day
 		Object tiers = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Player.control(), "plate"), "center"), "list");
-		assertEquals(3, ((JObject.JList) tiers).size()); // C4: rechargereward.dat's tiers, the money paid in
+		assertEquals(3, ((JObject.JList) tiers).size()); // rechargereward.dat's tiers, the money paid in
 		player.play(rest.subList(close + 2, notice));
-		assertTrue(Player.control() instanceof ActiveNotifyScreen); // E13
+		assertTrue(Player.control() instanceof ActiveNotifyScreen);
 		player.play(rest.subList(notice, rest.size()));
 		assertTrue(Player.control() instanceof MapManage);
 	}

@@ -21,7 +21,7 @@ import stubserver.GameServer;
 import stubserver.ShopsArea;
 
 /**
- * The shops part's jobs (jobs/4-shops-rewards.md A-B), one start of the game, in play order.
+ * The shops part's jobs, one start of the game, in play order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopsJobsTest extends Jobs {

@@ -33,7 +33,7 @@ import play.Jobs;
 import play.Player;
 
 /**
- * Chat, friends and mail (jobs/5-social-system.md, sections A-C), one start of the game.
+ * Chat, friends and mail, one start of the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SocialJobsTest extends Jobs {

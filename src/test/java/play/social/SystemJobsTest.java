@@ -30,7 +30,7 @@ import play.Player;
 import toolPack.Record;
 
 /**
- * The system menu's jobs (jobs/5-social-system.md, section E), one start of the game.
+ * The system menu's jobs, one start of the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SystemJobsTest extends Jobs {
@@ -43,7 +43,7 @@ public class SystemJobsTest extends Jobs {
 
 	/**
 	 * The device keeps the last run's settings, which the game reads as it starts: music off
-	 * (E3) and the resolution 1280x720 (E5).
+	 * and the resolution 1280x720.
 	 */
 	@Override
 	public void start() throws Exception {
@@ -179,7 +179,7 @@ public class SystemJobsTest extends Jobs {
 		player.play(rest);
 		onMap();
 		assertEquals("Aria", MapManage.role.name);
-		assertFalse("the map's music (off since E3): the muted track stopped, none started", Media.getState());
+		assertFalse("the map's music (off since j03): the muted track stopped, none started", Media.getState());
 	}
 
 	@Test
