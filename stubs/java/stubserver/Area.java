@@ -1,6 +1,6 @@
 /*
- * Stand-in server part (see GameServer): one area of the game's requests, as ../shared/PARTS.md
- * splits them. GameSession answers the log-in and the map's first requests itself and hands every
+ * Stand-in server part (see GameServer): one area of the game's requests.
+ * GameSession answers the log-in and the map's first requests itself and hands every
  * other command to the areas in turn; the first that takes it answers it.
  */
 package stubserver;
