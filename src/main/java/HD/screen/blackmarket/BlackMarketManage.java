@@ -128,7 +128,7 @@ public class BlackMarketManage {
 	 */
 	public void clear(){
 		// Key must match Reply.getKey, or the listener stays registered.
-		GameManage.net.removeReply(String.valueOf((int)195));
+		GameManage.net.removeReply(String.valueOf(195));
 		instance = null;
 	}
 	
@@ -205,7 +205,7 @@ public class BlackMarketManage {
 		implements NetReply{
 	
 		public String getKey() {
-			return String.valueOf((int)195);
+			return String.valueOf(195);
 		}
 
 		public void readData(ByteArrayInputStream is){

@@ -97,7 +97,7 @@ public class EquipmentCompareScreen extends JObject {
 			// Request body: op 1, then the item id as an int.
 			dos.writeByte(1);
 			dos.writeInt(id);
-			byte[] data = (byte[]) bis.toByteArray();
+			byte[] data = bis.toByteArray();
 			GameManage.net.sendData((byte) 75, data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,7 +223,7 @@ public class EquipmentCompareScreen extends JObject {
 						dos.writeInt(mercenaryCode);
 						dos.writeByte(equipmentSide);
 					}
-					byte[] data = (byte[]) bis1.toByteArray();
+					byte[] data = bis1.toByteArray();
 					GameManage.net.sendData((byte) 75, data);
 				} catch (Exception e) {
 					e.printStackTrace();

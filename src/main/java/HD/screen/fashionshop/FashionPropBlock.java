@@ -220,7 +220,7 @@ public class FashionPropBlock extends Component{
 			// rows.
 			if(!this.list.isEmpty()){
 				this.slip.position(list.getRight()+8, list.getMiddleY(), Graphics.VCENTER|Graphics.LEFT);
-				this.slip.updataradio(list.getTop(), ((JObject)(list.firstElement())).getTop(), list.getTotalHeight(), list.getHeight(), list.getMoveHeight());
+				this.slip.updataradio(list.getTop(), list.firstElement().getTop(), list.getTotalHeight(), list.getHeight(), list.getMoveHeight());
 				this.slip.paint(g);
 			}
 		}

@@ -122,7 +122,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 		if(!allfinish){
 			if(this.myMercenaryData.finish() && warehouseData.finish){
 				for (int i = 0; i < myMercenaryData.mercenary.size(); i++) {
-					Mercenary data = (Mercenary) myMercenaryData.mercenary.elementAt(i);
+					Mercenary data = myMercenaryData.mercenary.elementAt(i);
 					myList.add(data);
 				}
 				list.init(warehouseData);

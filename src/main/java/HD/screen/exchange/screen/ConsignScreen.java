@@ -210,7 +210,7 @@ public class ConsignScreen extends JObject implements Screen{
 			list.removeAllElements();
 			Vector<Prop> pp=props[index];
 			for(int i=0;i<pp.size();i++){
-				Prop prop=(Prop)pp.elementAt(i);
+				Prop prop=pp.elementAt(i);
 				ItemBlock itemBlock=new ItemBlock();
 				itemBlock.add(new CompItem(prop));
 				list.addOption(itemBlock);

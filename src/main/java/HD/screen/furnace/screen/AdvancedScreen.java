@@ -809,7 +809,7 @@ public class AdvancedScreen extends JObject implements Screen {
 				TxtReadLine trl = new TxtReadLine("advancedInfo.dat");
 
 				for (int i = 0; i < trl.getSoucre().size(); i++) {
-					sb.append((String) trl.getSoucre().elementAt(i));
+					sb.append(trl.getSoucre().elementAt(i));
 
 					// '$' goes between lines only, with none after the last line.
 					if (i < trl.getSoucre().size() - 1)

@@ -1195,7 +1195,7 @@ public class CreateScreen extends JObject implements Screen {
 		public int canMakeAmount() {
 			int min = Integer.MAX_VALUE;
 			for ( int i = 0; i < amounts.size(); i++ ) {
-				Amount amount = (Amount)amounts.elementAt(i);
+				Amount amount = amounts.elementAt(i);
 				int max = amount.getLimit() == 0 ? 0 :amount.getAmount() / amount.getLimit();
 				if ( max <= 0 ) { return 0; }
 				
@@ -1225,13 +1225,13 @@ public class CreateScreen extends JObject implements Screen {
 				bg[i].paint(g);
 				
 				if ( i < materials.size() ) {
-					MaterialName material = (MaterialName)materials.elementAt(i);
+					MaterialName material = materials.elementAt(i);
 					material.position(this.material.getLeft()-16, bg[i].getMiddleY(), 6);
 					material.paint(g);
 				}
 				
 				if ( i < amounts.size() ) {
-					Amount amount = (Amount)amounts.elementAt(i);
+					Amount amount = amounts.elementAt(i);
 					amount.position(titleBg.getRight()-48, bg[i].getMiddleY(), 3);
 					amount.paint(g);
 				}
@@ -1244,7 +1244,7 @@ public class CreateScreen extends JObject implements Screen {
 				btn.push(true);
 			} else {
 				for ( int i = 0; i < materials.size(); i++ ) {
-					MaterialName materialName = (MaterialName)materials.elementAt(i);
+					MaterialName materialName = materials.elementAt(i);
 					if ( materialName.collideWish(x, y) ) {
 						materialName.selected(true);
 						break;
@@ -1262,7 +1262,7 @@ public class CreateScreen extends JObject implements Screen {
 				
 				if ( recipeList.getSelected() != null ) {
 					for ( int i = 0; i < materials.size(); i++ ) {
-						MaterialName materialName = (MaterialName)materials.elementAt(i);
+						MaterialName materialName = materials.elementAt(i);
 						if ( materialName.ispush() && materialName.collideWish(x, y) ) {
 							// i is the material's index in the selected recipe, because
 							// setMaterials keeps that order.

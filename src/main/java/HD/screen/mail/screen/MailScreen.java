@@ -284,7 +284,7 @@ public class MailScreen extends engineModule.Module {
 		private class MailListReply implements NetReply {
 
 			public String getKey() {
-				return String.valueOf((int) 0x61);
+				return String.valueOf(0x61);
 			}
 
 			public void readData(ByteArrayInputStream dis) {
@@ -558,7 +558,7 @@ public class MailScreen extends engineModule.Module {
 					ss.send((byte) 0xFFFFFF88);
 				} catch (Exception e) {
 					e.printStackTrace();
-					GameManage.net.removeReply(String.valueOf((int) 0x88));
+					GameManage.net.removeReply(String.valueOf(0x88));
 					closed = true;
 				}
 			}
@@ -589,7 +589,7 @@ public class MailScreen extends engineModule.Module {
 				}
 
 				public String getKey() {
-					return String.valueOf((int) 0x88);
+					return String.valueOf(0x88);
 				}
 
 				public void readData(ByteArrayInputStream dis) {

@@ -600,7 +600,7 @@ public class BuyScreen extends JObject implements Screen
 						byte function=in.readByte();//功能
 						byte fitting=in.readByte();
 						// Masked so the level reads as 0 to 255 instead of a signed byte.
-						int level=(int)(in.readByte()&0xff);//需要等级
+						int level=in.readByte()&0xff;//需要等级
 						byte createWayType=in.readByte();//获得方式
 						String createFrom=in.readUTF();//获得途径
 						int buyPrice=in.readInt();//购入价

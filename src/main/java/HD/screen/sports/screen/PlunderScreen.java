@@ -499,12 +499,12 @@ public class PlunderScreen extends JObject  implements Screen{
 			// clipped to the list area, and only while the list is pulled past its end.
 			if(haveSurplus()){
 				g.setClip(getLeft(), getTop(), getWidth(), getHeight());
-				JObject jo=(JObject) firstElement();
+				JObject jo=firstElement();
 				bg.position(getMiddleX(),jo.getTop()-64,3);
 				bg.paint(g);
 				upRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(),3);
 				upRefreshContext.paint(g);
-				JObject jo_=(JObject) lastElement();
+				JObject jo_=lastElement();
 				bg.position(getMiddleX(), jo_.getBottom()+64,3);
 			    bg.paint(g);
 			    downRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(), 3);
