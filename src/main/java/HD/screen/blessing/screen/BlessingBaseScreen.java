@@ -46,7 +46,7 @@ public class BlessingBaseScreen extends engineModule.Module implements ScreenEve
 	 * 默认：强化界面
 	 * */
 	public BlessingBaseScreen() {
-		this(0);
+		this(RESHAPE);
 	}
 
 	/**

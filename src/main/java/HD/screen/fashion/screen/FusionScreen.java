@@ -872,11 +872,11 @@ public class FusionScreen extends JObject implements Screen{
 			EventConnect exitEvent=new EventConnect() {
 				@Override
 				public void action() {
-					GameManage.loadModule(new FusionBaseScreen(0));
+					GameManage.loadModule(new FusionBaseScreen(FusionBaseScreen.FUSION));
 				}
 			};
 			// The host module is removed before the table screen opens; leaving the table builds a
-			// new FusionBaseScreen(0) instead of returning to this one.
+			// new FusionBaseScreen(FUSION) instead of returning to this one.
 			GameManage.remove((engineModule.Module)sec);
 			FusionCombinationTableScreen screen=new FusionCombinationTableScreen();
 			screen.setExitEvent(exitEvent);

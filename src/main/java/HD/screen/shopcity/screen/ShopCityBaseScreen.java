@@ -35,7 +35,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 	private FunctionBarEvent event;
 	public ShopCityBaseScreen() {
 		// Type 0 opens the shop city tab.
-		this(0);
+		this(SHAPCITY);
 	}
 	public ShopCityBaseScreen(int type) {
 		init(type);

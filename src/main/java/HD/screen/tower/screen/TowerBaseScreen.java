@@ -28,7 +28,7 @@ public class TowerBaseScreen extends engineModule.Module {
 	
 	public TowerBaseScreen(int select) {
 		// The single argument is stored as the shop code, and the INFO tab opens.
-		this(select, 0);
+		this(select, INFO);
 	}
 	
 	public TowerBaseScreen(int code, int select) {

@@ -28,7 +28,7 @@ public class WorldBossBaseScreen
 
 	public WorldBossBaseScreen()
 	{
-		this(0);
+		this(CHALLENGE);
 	}
 
 	/**
@@ -44,10 +44,10 @@ public class WorldBossBaseScreen
 
 		switch (kind)
 		{
-			case 0:
+			case CHALLENGE:
 				this.event.challengeEvent();
 				break;
-			case 1:
+			case MONSTERKING:
 				this.event.monsterKingEvent();
 		}
 
