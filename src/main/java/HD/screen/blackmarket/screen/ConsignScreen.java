@@ -548,7 +548,7 @@ implements Screen
 			{
 				// Only unbound props from side 5 are offered for consignment. Bound ones are
 				// filtered out here.
-				Vector props=getPropOfSide(5);		//得到委托类行包裹里的物品
+				Vector props=getPropOfSide(ALL);		//得到委托类行包裹里的物品
 				Vector cacheProps=new Vector();//缓存非绑定的物品
 				
 				for(int i=0;i<props.size();i++)     //得到非绑定物品

@@ -317,12 +317,12 @@ public class SmeltingScreen extends JObject implements Screen{
 				equipment=new Vector();
 				
 				Vector temp;
-				temp=this.getPropOfSide(0);
+				temp=this.getPropOfSide(WEAPON);
 				for (int i = 0; i < temp.size(); i++) {
 					equipment.addElement(temp.elementAt(i));
 				}
 				
-				temp=this.getPropOfSide(1);
+				temp=this.getPropOfSide(ARMAR);
 				for (int i = 0; i < temp.size(); i++) {
 					equipment.addElement(temp.elementAt(i));
 				}

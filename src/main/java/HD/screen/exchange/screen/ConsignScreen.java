@@ -622,7 +622,7 @@ public class ConsignScreen extends JObject implements Screen{
 
 			@Override
 			protected void event() {
-				Vector pp=super.getPropOfSide(5);
+				Vector pp=super.getPropOfSide(ALL);
 				Prop prop=null;
 				for(int i=0;i<pp.size();i++){
 					prop=(Prop)pp.elementAt(i);

@@ -363,7 +363,7 @@ public class FusionScreen extends JObject implements Screen{
 			protected void event() {
 				Hashtable list=table.getCatalystList();
 				Vector temp=new Vector();
-				Vector materials=this.getPropOfSide(5);
+				Vector materials=this.getPropOfSide(ALL);
 				for(int i=0;i<materials.size();i++){
 					Prop prop=(Prop)materials.elementAt(i);
 					// The key is type, "&", then id, matching the catalyst table keys. Example:

@@ -1101,8 +1101,8 @@ public class AdvancedScreen extends JObject implements Screen {
 				Config.UnlockScreen();
 				equipmentInPack.clear();
 
-				Vector pack = this.getPropOfSide(0);
-				Vector temp = this.getPropOfSide(1);
+				Vector pack = this.getPropOfSide(WEAPON);
+				Vector temp = this.getPropOfSide(ARMAR);
 
 				for (int i = 0; i < pack.size(); i++) {
 					Equipment e = (Equipment) pack.elementAt(i);
@@ -1137,8 +1137,8 @@ public class AdvancedScreen extends JObject implements Screen {
 			Config.UnlockScreen();
 			equipmentInPack.clear();
 
-			Vector pack = this.getPropOfSide(0);
-			Vector temp = this.getPropOfSide(1);
+			Vector pack = this.getPropOfSide(WEAPON);
+			Vector temp = this.getPropOfSide(ARMAR);
 
 			for (int i = 0; i < pack.size(); i++) {
 				Equipment e = (Equipment) pack.elementAt(i);

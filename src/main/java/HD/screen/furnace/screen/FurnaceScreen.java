@@ -182,7 +182,7 @@ public class FurnaceScreen extends JObject implements Screen {
             protected void event() {
                 // ids of the strengthen stones
                 int[] stone_id = new int[]{77, 78, 79, 80};
-                Vector prop_vec = getPropOfSide(4);
+                Vector prop_vec = getPropOfSide(SPECIAL);
                 for (int i = 0; i < prop_vec.size(); i++) {
                     Prop prop = (Prop) prop_vec.elementAt(i);
                     // Only type 25 props whose id is one of the four stone ids enter the pool.
@@ -198,11 +198,11 @@ public class FurnaceScreen extends JObject implements Screen {
                         }
                     }
                 }
-                Vector equip_vec = getPropOfSide(0);
+                Vector equip_vec = getPropOfSide(WEAPON);
                 for (int i = 0; i < equip_vec.size(); i++) {
                     Data.this.equipment.addElement(equip_vec.elementAt(i));
                 }
-                Vector decoration_vec = getPropOfSide(1);
+                Vector decoration_vec = getPropOfSide(ARMAR);
                 for (int i = 0; i < decoration_vec.size(); i++) {
                     // Side 1 entries are cast to Equipment, so that side must hold only Equipment.
                     // Cate 20 to 23 are kept out of the selectable list.

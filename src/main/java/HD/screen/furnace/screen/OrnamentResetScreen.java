@@ -1381,8 +1381,8 @@ public class OrnamentResetScreen extends JObject implements Screen{
 		 * appended without clearing list.
 		 */
 		protected void event() {
-			Vector v1 = getPropOfSide(0);
-			Vector v2 = getPropOfSide(1);
+			Vector v1 = getPropOfSide(WEAPON);
+			Vector v2 = getPropOfSide(ARMAR);
 			for(int i = 0; i < v1.size(); i++){
 				Equipment e = (Equipment)v1.elementAt(i);
 				list.add(e);

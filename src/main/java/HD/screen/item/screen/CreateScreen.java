@@ -641,7 +641,7 @@ public class CreateScreen extends JObject implements Screen {
 		private class PackReply extends ORDER_PACK {
 			@Override
 			protected void event() {
-				Vector packData = getPropOfSide(5);
+				Vector packData = getPropOfSide(ALL);
 				for (int i = 0; i < packData.size(); i++) {
 					Prop prop = (Prop) packData.elementAt(i);
 					// Stacks with the same type, id and value are summed, e.g. stacks of 5 and 3

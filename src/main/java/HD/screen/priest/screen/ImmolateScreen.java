@@ -273,8 +273,8 @@ public class ImmolateScreen extends JObject implements Screen {
 				// Side 0 items are listed before side 1 items, and that order is kept in the
 				// equipment plate.
 				Vector equs = new Vector();
-				Vector vect = getPropOfSide(0);
-				Vector vect1 = getPropOfSide(1);
+				Vector vect = getPropOfSide(WEAPON);
+				Vector vect1 = getPropOfSide(ARMAR);
 				for (int j = 0; j < vect.size(); j++) {
 					equs.addElement(vect.elementAt(j));
 				}

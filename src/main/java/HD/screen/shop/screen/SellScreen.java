@@ -189,7 +189,7 @@ public class SellScreen extends JObject implements Screen{
 			@Override
 			protected void event() {
 				// 添加道具
-				Vector v = getPropOfSide(5);
+				Vector v = getPropOfSide(ALL);
 				for(int i = 0; i < v.size(); i++){
 					Prop p = (Prop) v.elementAt(i);
 					// Items are keyed by their code as a string, so an item with a repeated code

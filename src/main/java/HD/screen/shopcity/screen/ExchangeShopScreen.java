@@ -688,7 +688,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 		 */
 		protected void event() {
 			int v1 = 0, v2 = 0, v3 = 0;
-			Vector v = getPropOfSide(4);
+			Vector v = getPropOfSide(SPECIAL);
 			for (int i = 0; i < v.size(); i++) {
 				Prop p = (Prop) v.elementAt(i);
 				if (p.getType() == 25) {
