@@ -1101,11 +1101,11 @@ public class AdvancedScreen extends JObject implements Screen {
 				Config.UnlockScreen();
 				equipmentInPack.clear();
 
-				Vector pack = this.getPropOfSide(WEAPON);
-				Vector temp = this.getPropOfSide(ARMAR);
+				Vector weapons = this.getPropOfSide(WEAPON);
+				Vector armors = this.getPropOfSide(ARMAR);
 
-				for (int i = 0; i < pack.size(); i++) {
-					Equipment e = (Equipment) pack.elementAt(i);
+				for (int i = 0; i < weapons.size(); i++) {
+					Equipment e = (Equipment) weapons.elementAt(i);
 					// Keyed by the code as a string, so a later item with the same code replaces
 					// an earlier one.
 					equipmentInPack.put(String.valueOf(e.getCode()), e);
@@ -1116,8 +1116,8 @@ public class AdvancedScreen extends JObject implements Screen {
 						AdvancedRequestScreen.this.init(e);
 				}// end i
 
-				for (int i = 0; i < temp.size(); i++) {
-					Equipment e = (Equipment) temp.elementAt(i);
+				for (int i = 0; i < armors.size(); i++) {
+					Equipment e = (Equipment) armors.elementAt(i);
 					// From side 1 only items with cate below 20 are kept; side 0 is taken whole.
 					if (e.getCate() < 20) {
 						equipmentInPack.put(String.valueOf(e.getCode()), e);
@@ -1137,16 +1137,16 @@ public class AdvancedScreen extends JObject implements Screen {
 			Config.UnlockScreen();
 			equipmentInPack.clear();
 
-			Vector pack = this.getPropOfSide(WEAPON);
-			Vector temp = this.getPropOfSide(ARMAR);
+			Vector weapons = this.getPropOfSide(WEAPON);
+			Vector armors = this.getPropOfSide(ARMAR);
 
-			for (int i = 0; i < pack.size(); i++) {
-				Equipment e = (Equipment) pack.elementAt(i);
+			for (int i = 0; i < weapons.size(); i++) {
+				Equipment e = (Equipment) weapons.elementAt(i);
 				equipmentInPack.put(String.valueOf(e.getCode()), e);
 			}// end i
 
-			for (int i = 0; i < temp.size(); i++) {
-				Equipment e = (Equipment) temp.elementAt(i);
+			for (int i = 0; i < armors.size(); i++) {
+				Equipment e = (Equipment) armors.elementAt(i);
 				if (e.getCate() < 20)
 					equipmentInPack.put(String.valueOf(e.getCode()), e);
 			}// end i
