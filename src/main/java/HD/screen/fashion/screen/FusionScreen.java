@@ -1083,11 +1083,11 @@ public class FusionScreen extends JObject implements Screen{
 							case 0:{
 								// The new mercenary is read from the stream before refresh()
 								// replaces the screen data.
-								Mercenary temp=ORDER_MERCENARY_INFO.createMercenary(gdis);
+								Mercenary resultMercenary=ORDER_MERCENARY_INFO.createMercenary(gdis);
 								//刷新
 								refresh();
 								ASSETS.REFRESH();
-								GameManage.loadModule(new FusionReportScreen(temp));
+								GameManage.loadModule(new FusionReportScreen(resultMercenary));
 							}
 								break;
 							case 1:{
