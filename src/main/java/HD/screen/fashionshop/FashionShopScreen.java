@@ -478,7 +478,7 @@ public class FashionShopScreen extends Module{
 					// the stream exactly.
 					int amount = gdis.readInt();
 					for (int i = 0; i < amount; i++) {
-						props.add(new FashionProp(gdis, (byte)0));
+						props.add(new FashionProp(gdis, FashionProp.IN_SHOP));
 					}
 					int money = gdis.readInt();
 					plate.context.init(props, money);
