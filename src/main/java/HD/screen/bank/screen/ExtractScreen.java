@@ -326,12 +326,12 @@ public class ExtractScreen extends JObject implements Screen{
 		}
 		
 		public void updata(Data data){
-			((Label)elementAt(0)).setSize(data.props[WEAPON].size(), 0);
-			((Label)elementAt(1)).setSize(data.props[ARMAR].size(), 0);
-			((Label)elementAt(2)).setSize(data.props[CONSUMABLE].size(), 0);
-			((Label)elementAt(3)).setSize(data.props[MATERIAL].size(), 0);
-			((Label)elementAt(4)).setSize(data.props[SPECIAL].size(), 0);
-			((Label)elementAt(5)).setSize(data.size, data.limit);
+			((Label)elementAt(WEAPON)).setSize(data.props[WEAPON].size(), 0);
+			((Label)elementAt(ARMAR)).setSize(data.props[ARMAR].size(), 0);
+			((Label)elementAt(CONSUMABLE)).setSize(data.props[CONSUMABLE].size(), 0);
+			((Label)elementAt(MATERIAL)).setSize(data.props[MATERIAL].size(), 0);
+			((Label)elementAt(SPECIAL)).setSize(data.props[SPECIAL].size(), 0);
+			((Label)elementAt(ALL)).setSize(data.size, data.limit);
 		}
 		
 		public void init(){

@@ -442,11 +442,11 @@ public class MallScreen extends JObject implements Screen{
 		 * order of the WEAPON..ALL constants.
 		 */
 		public void updata(Mall mall){
-			((Label)this.elementAt(WEAPON)).setSize(mall.props[0].size(),0);
-			((Label)this.elementAt(ARMAR)).setSize(mall.props[1].size(),0);
-			((Label)this.elementAt(CONSUMABLE)).setSize(mall.props[2].size(),0);
-			((Label)this.elementAt(MATERIAL)).setSize(mall.props[3].size(),0);
-			((Label)this.elementAt(SPECIAL)).setSize(mall.props[4].size(),0);
+			((Label)this.elementAt(WEAPON)).setSize(mall.props[WEAPON].size(),0);
+			((Label)this.elementAt(ARMAR)).setSize(mall.props[ARMAR].size(),0);
+			((Label)this.elementAt(CONSUMABLE)).setSize(mall.props[CONSUMABLE].size(),0);
+			((Label)this.elementAt(MATERIAL)).setSize(mall.props[MATERIAL].size(),0);
+			((Label)this.elementAt(SPECIAL)).setSize(mall.props[SPECIAL].size(),0);
 			((Label)this.elementAt(ALL)).setSize(mall.size,0);
 		}
 
