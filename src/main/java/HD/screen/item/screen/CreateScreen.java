@@ -670,7 +670,7 @@ public class CreateScreen extends JObject implements Screen {
 									"杖", "魔杖", "权杖", "副手", "头盔", "铠甲", "鞋子", "首饰"};
 			
 			Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 22);
-			for ( int i = 0; i < 19; i++ ) {
+			for ( int i = 0; i < AMOUNTS; i++ ) {
 				super.addOption(new Label(font, labelName[i], i));
 			}
 		}
@@ -684,25 +684,25 @@ public class CreateScreen extends JObject implements Screen {
 				selected.action();
 			}
 			
-			((Label)elementAt(0)).setSize(newData.recipe[0].size(),0); // 特殊
-			((Label)elementAt(1)).setSize(newData.recipe[1].size(),0); // 原石
-			((Label)elementAt(2)).setSize(newData.recipe[2].size(),0); // 料理
-			((Label)elementAt(3)).setSize(newData.recipe[3].size(),0); // 材料
-			((Label)elementAt(4)).setSize(newData.recipe[4].size(),0); // 炼金
-			((Label)elementAt(5)).setSize(newData.recipe[5].size(),0); // 匕首
-			((Label)elementAt(6)).setSize(newData.recipe[6].size(),0); // 长剑
-			((Label)elementAt(7)).setSize(newData.recipe[7].size(),0); // 巨剑
-			((Label)elementAt(8)).setSize(newData.recipe[8].size(),0); // 短弓
-			((Label)elementAt(9)).setSize(newData.recipe[9].size(),0); // 长弓
-			((Label)elementAt(10)).setSize(newData.recipe[10].size(),0); // 弩弓
-			((Label)elementAt(11)).setSize(newData.recipe[11].size(),0); // 杖
-			((Label)elementAt(12)).setSize(newData.recipe[12].size(),0); // 魔杖
-			((Label)elementAt(13)).setSize(newData.recipe[13].size(),0); // 权杖
-			((Label)elementAt(14)).setSize(newData.recipe[14].size(),0); // 副手
-			((Label)elementAt(15)).setSize(newData.recipe[15].size(),0); // 头盔
-			((Label)elementAt(16)).setSize(newData.recipe[16].size(),0); // 铠甲
-			((Label)elementAt(17)).setSize(newData.recipe[17].size(),0); // 鞋子
-			((Label)elementAt(18)).setSize(newData.recipe[18].size(),0); // 首饰
+			((Label)elementAt(SPECIAL)).setSize(newData.recipe[SPECIAL].size(),0); // 特殊
+			((Label)elementAt(ROUGH)).setSize(newData.recipe[ROUGH].size(),0); // 原石
+			((Label)elementAt(COOKING)).setSize(newData.recipe[COOKING].size(),0); // 料理
+			((Label)elementAt(MATERIAL)).setSize(newData.recipe[MATERIAL].size(),0); // 材料
+			((Label)elementAt(ALCHEMY)).setSize(newData.recipe[ALCHEMY].size(),0); // 炼金
+			((Label)elementAt(DAGGER)).setSize(newData.recipe[DAGGER].size(),0); // 匕首
+			((Label)elementAt(SWORD)).setSize(newData.recipe[SWORD].size(),0); // 长剑
+			((Label)elementAt(BIGSWORD)).setSize(newData.recipe[BIGSWORD].size(),0); // 巨剑
+			((Label)elementAt(SHORTBOW)).setSize(newData.recipe[SHORTBOW].size(),0); // 短弓
+			((Label)elementAt(LONGBOW)).setSize(newData.recipe[LONGBOW].size(),0); // 长弓
+			((Label)elementAt(CROSSBOW)).setSize(newData.recipe[CROSSBOW].size(),0); // 弩弓
+			((Label)elementAt(ROD)).setSize(newData.recipe[ROD].size(),0); // 杖
+			((Label)elementAt(MAGICWAND)).setSize(newData.recipe[MAGICWAND].size(),0); // 魔杖
+			((Label)elementAt(MACE)).setSize(newData.recipe[MACE].size(),0); // 权杖
+			((Label)elementAt(DEPUTY)).setSize(newData.recipe[DEPUTY].size(),0); // 副手
+			((Label)elementAt(HELMET)).setSize(newData.recipe[HELMET].size(),0); // 头盔
+			((Label)elementAt(ARMOR)).setSize(newData.recipe[ARMOR].size(),0); // 铠甲
+			((Label)elementAt(BOOT)).setSize(newData.recipe[BOOT].size(),0); // 鞋子
+			((Label)elementAt(JEWELRY)).setSize(newData.recipe[JEWELRY].size(),0); // 首饰
 		}
 		
 		public void cleanSelected() {
