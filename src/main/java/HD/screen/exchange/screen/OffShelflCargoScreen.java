@@ -60,8 +60,7 @@ public class OffShelflCargoScreen extends engineModule.Module {
 	}
 	
 	private void init(){
-		Image temp = ImageReader.getImage("rect14.png", 5);
-		ViewFrame frame = new ViewFrame(temp, 320, 384);
+		ViewFrame frame = new ViewFrame(ImageReader.getImage("rect14.png", 5), 320, 384);
 		bg = new ImageObject(frame.getImage());
 		icon = new ItemBlock();
 		CompItem item = new CompItem(prop);
