@@ -425,12 +425,12 @@ public class PlunderScreen extends JObject  implements Screen{
 					super.insterOption(new TeamComponent(componentBg, info[i]),i);
 				}
 				if (size() > MAX_SIZE) {
-					TeamComponent list = (TeamComponent)lastElement();
-					if (list != null) {
-						TeamData tmp = list.getData();
-						if (tmp != null) {
-							super.removeOption(list);
-							ht.remove(tmp.getName());
+					TeamComponent comp = (TeamComponent)lastElement();
+					if (comp != null) {
+						TeamData team = comp.getData();
+						if (team != null) {
+							super.removeOption(comp);
+							ht.remove(team.getName());
 						}
 					}
 				}
@@ -450,12 +450,12 @@ public class PlunderScreen extends JObject  implements Screen{
 					super.addOption(new TeamComponent(componentBg,info[i]));
 				}
 				if (size() > MAX_SIZE) {
-					TeamComponent list = (TeamComponent)firstElement();
-					if (list != null) {
-						TeamData tmp = list.getData();
-						if (tmp != null) {
-							super.removeOption(list);
-							ht.remove(tmp.getName());
+					TeamComponent comp = (TeamComponent)firstElement();
+					if (comp != null) {
+						TeamData team = comp.getData();
+						if (team != null) {
+							super.removeOption(comp);
+							ht.remove(team.getName());
 						}
 					}
 				}
@@ -477,12 +477,12 @@ public class PlunderScreen extends JObject  implements Screen{
 					super.addOption(new TeamComponent(componentBg,info[i]));
 				}
 				if (size() > MAX_SIZE) {
-					TeamComponent list = (TeamComponent)firstElement();
-					if (list != null) {
-						TeamData tmp = list.getData();
-						if (tmp != null) {
-							super.removeOption(list);
-							ht.remove(tmp.getName());
+					TeamComponent comp = (TeamComponent)firstElement();
+					if (comp != null) {
+						TeamData team = comp.getData();
+						if (team != null) {
+							super.removeOption(comp);
+							ht.remove(team.getName());
 						}
 					}
 				}
