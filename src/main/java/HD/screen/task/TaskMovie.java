@@ -50,8 +50,8 @@ public class TaskMovie {
 
 	public TaskMovie(Npc npc) {
 		this.npc = npc;
-		top = new RgbObject(GameCanvas.width, 72, 0xd8000000);
-		bottom = new RgbObject(GameCanvas.width, 72, 0xd8000000);
+		top = new RgbObject(GameCanvas.width, HEIGHT, 0xd8000000);
+		bottom = new RgbObject(GameCanvas.width, HEIGHT, 0xd8000000);
 
 		topString = new CString(Config.FONT_24, "", GameCanvas.width - 80, 8);
 		topString.setInsideColor(0xcccccc);
