@@ -151,9 +151,9 @@ public class ActivityScreen extends engineModule.Module {
 			public void paint(Graphics g) {
 				for (int i = 0; i < menu.size(); i++) {
 					GlassRectButton btn = (GlassRectButton) menu.elementAt(i);
-					// Column is i % 6 and row is i / COLUMN_SIZE, so the literal 6 must stay equal
-					// to COLUMN_SIZE. E.g. i = 6 lands at column 0, 144 below the top.
-					btn.position(getLeft() + i % 6 * COL_WIGHT, getTop() + i / COLUMN_SIZE * ROW_HEIGHT,
+					// Column is i % COLUMN_SIZE and row is i / COLUMN_SIZE.
+					// E.g. i = 6 lands at column 0, 144 below the top.
+					btn.position(getLeft() + i % COLUMN_SIZE * COL_WIGHT, getTop() + i / COLUMN_SIZE * ROW_HEIGHT,
 							Graphics.TOP | Graphics.LEFT);
 					btn.paint(g);
 				}
