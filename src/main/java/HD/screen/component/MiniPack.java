@@ -210,7 +210,7 @@ public class MiniPack extends engineModule.Module {
 					// placed where the old one was.
 					JObject cache = null;
 					if (!propList.isEmpty()) {
-						cache = (JObject) propList.firstElement();
+						cache = propList.firstElement();
 					}
 					propList.removeAllElements();
 					// The tab index doubles as the pack side index, 0 to 5.

@@ -137,7 +137,7 @@ public class RuneList extends JObject {
 	}
 
 	public Rune getSelectedRune() {
-		return (Rune) list.getSelected().getData();
+		return list.getSelected().getData();
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class RuneList extends JObject {
 				}
 			}
 			slip.position(getRight() - 4, getMiddleY(), 6);
-			slip.updataradio(getTop(), ((JObject) firstElement()).getTop(),
+			slip.updataradio(getTop(), firstElement().getTop(),
 					getTotalHeight(), getHeight(), getMoveHeight());
 			slip.paint(g);
 		}

@@ -78,7 +78,7 @@ public class SpecialSkill extends JObject {
 
 			slip.position(list.getRight() - 16, list.getMiddleY(),
 					Graphics.RIGHT | Graphics.VCENTER);
-			slip.updataradio(list.getTop(), ((JObject) list.firstElement())
+			slip.updataradio(list.getTop(), list.firstElement()
 					.getTop(), list.getTotalHeight(), list.getHeight(), list
 					.getMoveHeight());
 			slip.paint(g);
@@ -139,7 +139,7 @@ public class SpecialSkill extends JObject {
 			if (!isEmpty()) {
 				slip.position(getRight() + 4, getMiddleY(),
 						Graphics.LEFT | Graphics.VCENTER);
-				slip.updataradio(getTop(), ((JObject) firstElement())
+				slip.updataradio(getTop(), firstElement()
 						.getTop(), getTotalHeight(), getHeight(),
 						getMoveHeight());
 				slip.paint(g);

@@ -77,7 +77,7 @@ public class TransferList extends JObject {
 	 */
 	public int getActivitydJobID() {
 		// Returns -1 when nothing is selected or when the selected row is an empty placeholder.
-		JobComponent job = (JobComponent)list.getSelected();
+		JobComponent job = list.getSelected();
 		if (job != null && job.getData() != null) {
 			return job.getData().job.getId();
 		}

@@ -259,7 +259,7 @@ public class PortraitArea extends JObject{
 		private class PersonnelFigureReply implements NetReply{
 
 			public String getKey() {
-				return String.valueOf((int)0x80);
+				return String.valueOf(0x80);
 			}
 
 			public void readData(ByteArrayInputStream is) {

@@ -117,7 +117,7 @@ public class TitleArea extends JObject{
         private class HonorReply implements NetReply{
 
             public String getKey() {
-                return String.valueOf((int)0x4d);
+                return String.valueOf(0x4d);
             }
         
             public void readData(ByteArrayInputStream is) {

@@ -2079,9 +2079,9 @@ public class TransferScreen extends JObject implements Screen{
 					}
 					Vector<int[]> config=getValues(value);
 					for(int i=0;i<config.size();i++){
-						int[] targets=(int[])config.elementAt(i);
+						int[] targets=config.elementAt(i);
 						String key=String.valueOf(targets[1]);
-						Recipe recipe=(Recipe)recipes.get(key);
+						Recipe recipe=recipes.get(key);
 						// Writes the study level into the shared Recipe in the recipes table. A
 						// recipe listed again under another type or as a special recipe carries
 						// whichever value was set last.
@@ -2135,7 +2135,7 @@ public class TransferScreen extends JObject implements Screen{
 					}
 					for(int i=0;i<special.length;i++){
 						String key=String.valueOf(special[i]);
-						Recipe r=(Recipe)recipes.get(key);
+						Recipe r=recipes.get(key);
 						if(r==null){
 							continue;
 						}
@@ -2384,7 +2384,7 @@ public class TransferScreen extends JObject implements Screen{
 				Vector<Skill> skills=data.profession.getSkill();
 				int i=0;
 				for(int s=0;s<skills.size();s++){
-					Skill skill=(Skill)skills.elementAt(s);
+					Skill skill=skills.elementAt(s);
 					// A skill counts as active once the associate's level reaches its study level,
 					// equal included.
 					boolean hasActive=data.level>=skill.getStudyLevel();
