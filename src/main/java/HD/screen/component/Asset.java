@@ -126,7 +126,6 @@ public class Asset extends JObject {
 				s[j] = String.valueOf(i[j]);
 			}
 		}
-		String time = s[0] + ":" + s[1] + ":" + s[2];
-		return time;
+		return s[0] + ":" + s[1] + ":" + s[2];
 	}
 }

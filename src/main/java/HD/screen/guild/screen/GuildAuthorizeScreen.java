@@ -592,9 +592,8 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 			}
 
 			protected String getContext() {
-				String context=new StringBuffer().append("删除职位¤D2B48C")
+				return new StringBuffer().append("删除职位¤D2B48C")
 						.append("【"+data.name+"】").append("¤ffffff，确定吗？").toString();
-				return context;
 			}
 
 			protected void confirm() {
