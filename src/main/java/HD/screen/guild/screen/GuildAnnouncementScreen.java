@@ -77,7 +77,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 		GuildMember member = data.getMemberInfo(MapManage.role.getName());
 		// 具有编辑公告权限时显示编辑按钮
 		if (member != null
-				&& (member.getPurview() & 4) == 4)
+				&& (member.getPurview() & GuildData.EDITOR_ANNOUNCEMENT) == GuildData.EDITOR_ANNOUNCEMENT)
 			btns.addElement(new EditorBtn());
 		btns.addElement(new CloseBtn());
 		

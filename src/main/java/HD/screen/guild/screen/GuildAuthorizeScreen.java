@@ -66,7 +66,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		GuildMember gm=gd.getMemberInfo(MapManage.role.getName());
 		// The edit button is offered only when the member is found and bit 0x10 of the purview is
 		// set.
-		if(gm!=null && (gm.getPurview()&0x10)!=0)
+		if(gm!=null && (gm.getPurview()&GuildData.EDITOR_POSITION)!=0)
 			plate.addFunctionBtn(editorBtn);
 		
 		later=new Later();

@@ -63,21 +63,21 @@ public class GuildFunctionListScreen extends engineModule.Module {
 				MapManage.role.getName());
 
 		if (m != null) {
-			if ((m.getPurview() & 0x00000001) == (1)) {
+			if ((m.getPurview() & GuildData.INVITE_MEMBER) == GuildData.INVITE_MEMBER) {
 				btns.addElement(new InviteBtn());// 招募
 			}
 			// A single bit unlocks both alliance and hostile, so they always appear or vanish
 			// together.
-			if ((m.getPurview() & 0x40000000) == (1073741824)) {
+			if ((m.getPurview() & GuildData.ANTAGONIZE) == GuildData.ANTAGONIZE) {
 				btns.addElement(new AllianceBtn());// 结盟
 				btns.addElement(new HostileBtn());// 敌对
 			}
-			if ((m.getPurview() & 0x00000010) == (16)) {
+			if ((m.getPurview() & GuildData.EDITOR_POSITION) == GuildData.EDITOR_POSITION) {
 				btns.addElement(new AuthorizeBtn());// 授权
 			}
-			// 0x80000000 is the int sign bit, so the masked value is negative and has to be
-			// compared with -2147483648, not 2147483648.
-			if ((m.getPurview() & 0x80000000) == (-2147483648)) {
+			// DISBAND (0x80000000) is the int sign bit, so the masked value is negative: it is
+			// -2147483648, not 2147483648.
+			if ((m.getPurview() & GuildData.DISBAND) == GuildData.DISBAND) {
 				btns.addElement(new DisbandBtn());// 解散公会
 			}
 			// A purview of -1 has every bit set, so it passes every check above and gets every

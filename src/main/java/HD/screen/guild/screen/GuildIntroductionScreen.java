@@ -100,7 +100,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 			// A null result means the current role is not a member, so no edit button is added.
 			GuildMember gd = data.getMemberInfo(MapManage.role.getName());
 			// purview bit 8: may edit the introduction
-			if(gd!=null&&(gd.getPurview()&8)!=0){
+			if(gd!=null&&(gd.getPurview()&GuildData.EDITOR_INTRODUCTION)!=0){
 				addFunctionBtn(new EditorBtn());
 			}
 			setTitle(new Title());

@@ -7,6 +7,7 @@ import HD.screen.RequestScreen;
 import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.screen.component.LagerGlassButton;
+import HD.screen.guild.GuildData;
 import HD.screen.guild.GuildMember;
 import HD.screen.guild.GuildMemberEventConnect;
 import HD.tool.CString;
@@ -121,11 +122,11 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 					// Bit 0x20 of the viewer's purview adds the appoint button; bit 0x02 below
 					// adds kick. Button order decides grid position.
-					if ((own.getPurview() & 0x20) == 0x20) {
+					if ((own.getPurview() & GuildData.APPOINT) == GuildData.APPOINT) {
 						btns.addElement(new AppointBtn());
 					}
 
-					if ((own.getPurview() & 0x02) == 0x02) {
+					if ((own.getPurview() & GuildData.REMOVE_MEMBER) == GuildData.REMOVE_MEMBER) {
 						btns.addElement(new KickBtn());
 					}
 

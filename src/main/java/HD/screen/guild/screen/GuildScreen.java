@@ -626,7 +626,7 @@ public class GuildScreen extends engineModule.Module {
 									MapManage.role.getName())) {
 								// Bit 0 of the player's own purview adds the apply-list button.
 								// That button sends its own request when it is built.
-								if ((member.getPurview() & 0x01) == 0x01) {
+								if ((member.getPurview() & GuildData.INVITE_MEMBER) == GuildData.INVITE_MEMBER) {
 									plate.addFunctionBtn(new ApplyListBtn());
 								}
 							}
