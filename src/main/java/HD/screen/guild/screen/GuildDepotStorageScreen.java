@@ -457,7 +457,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 							// listener is still removed.
 							closeScreen();
 							try {
-								GameManage.loadModule(new FigureScreen(0));
+								GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
 							} catch (OutOfMemoryError e2) {
 								e2.printStackTrace();
 							}

@@ -279,7 +279,7 @@ public class GuildGuardScreen extends engineModule.Module {
 				 * from the player's own guarders, 2 from the full guarder list.
 				 */
 				protected void action(GuarderRect rect) {
-					GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), 1);
+					GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), GuarderEventRequestScreen.RECOVER);
 					guarderEventRequestScreen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
@@ -345,7 +345,7 @@ public class GuildGuardScreen extends engineModule.Module {
 				protected void action(GuarderRect rect) {
 					// members with guarder authority manage the guarder, others only view its info
 					if (MapManage.role.getUnion() != null && (MapManage.role.getUnion().getCompetence() & 0x40) > 0) {
-						GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), 2);
+						GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), GuarderEventRequestScreen.REMOVE);
 						guarderEventRequestScreen.setEvent(new EventConnect() {
 							@Override
 							public void action() {
@@ -495,7 +495,7 @@ public class GuildGuardScreen extends engineModule.Module {
 				}
 
 				private void action(SacrificeMercenaryRect rect) {
-					GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), 0);
+					GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), GuarderEventRequestScreen.ADD);
 					guarderEventRequestScreen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
