@@ -11,6 +11,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.screen.guild.Guarder;
 import HD.screen.guild.GuarderBlock;
+import HD.screen.guild.GuildData;
 import HD.screen.newtype.MercenaryInfoScreen;
 import HD.service.SKILL;
 import HD.tool.Config;
@@ -344,7 +345,7 @@ public class GuildGuardScreen extends engineModule.Module {
 				@Override
 				protected void action(GuarderRect rect) {
 					// members with guarder authority manage the guarder, others only view its info
-					if (MapManage.role.getUnion() != null && (MapManage.role.getUnion().getCompetence() & 0x40) > 0) {
+					if (MapManage.role.getUnion() != null && (MapManage.role.getUnion().getCompetence() & GuildData.GUARD) > 0) {
 						GuarderEventRequestScreen guarderEventRequestScreen = new GuarderEventRequestScreen(code, (Guarder) rect.getData(), GuarderEventRequestScreen.REMOVE);
 						guarderEventRequestScreen.setEvent(new EventConnect() {
 							@Override
