@@ -308,7 +308,7 @@ public class TransferList extends JObject {
 			introduce.setInsideColor(0xffffff);
 			// State 0 (locked) grays the name and the summary. This must follow getNameComponent,
 			// which creates name.
-			if (data.state == 0) {
+			if (data.state == ACTIVATION_NONE) {
 				name.gray();
 				introduce.setInsideColor(0x858585);
 			}
@@ -338,16 +338,16 @@ public class TransferList extends JObject {
 			// State 0 gets a lock and an unlock condition, state 1 a level badge, state 2 an image
 			// label. Only state 0 has a back part.
 			switch (data.state) {
-			case 0: {		// 未解锁
+			case ACTIVATION_NONE: {		// 未解锁
 				front = new LockComponent();
 				back = new ConditionComponent(data.conJob, data.conlevel);
 			}break;
-			case 1: {		// 已解锁
+			case ACTIVATION_OK: {		// 已解锁
 				LevelC level = new LevelC();
 				level.set(String.valueOf(data.job.getLevel()));
 				front = level;
 			}break;
-			case 2: {		// 可解锁
+			case ACTIVATION_WILL: {		// 可解锁
 				front = new ImageObject(getImage("j_word_part.png", 7));
 			}break;
 			}
@@ -576,7 +576,7 @@ public class TransferList extends JObject {
 						activity.job.setInitiativeSkillLimit(dis.readShort());
 						activity.job.setPassiveSkillAmount(dis.readShort());
 						activity.job.setPassiveSkillLimit(dis.readShort());
-						activity.state = 1;
+						activity.state = ACTIVATION_OK;
 						v.addElement(activity);
 					}
 					// 可学习天赋数量
@@ -587,7 +587,7 @@ public class TransferList extends JObject {
 						orderable.job.setExplain(dis.readUTF());
 						orderable.job.setInitiativeSkillLimit(dis.readShort());
 						orderable.job.setPassiveSkillLimit(dis.readShort());
-						orderable.state = 2;
+						orderable.state = ACTIVATION_WILL;
 						v.addElement(orderable);
 					}
 					// 未解锁天赋数量
@@ -601,7 +601,7 @@ public class TransferList extends JObject {
 						unknown.conlevel = dis.readByte();
 						unknown.job.setInitiativeSkillLimit(dis.readShort());
 						unknown.job.setPassiveSkillLimit(dis.readShort());
-						unknown.state = 0;
+						unknown.state = ACTIVATION_NONE;
 						v.addElement(unknown);
 					}
 					// 释放数据流

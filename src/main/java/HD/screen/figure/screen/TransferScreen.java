@@ -561,7 +561,7 @@ public class TransferScreen extends JObject implements Screen{
 				talentPoint=new TalentPoint();
 				btns=new Vector();
 				btns.addElement(new CloseBtn());
-				if(state==1){
+				if(state==ACTIVATION_OK){
 					btns.addElement(new ConfirmBtn());
 				}
 			}
@@ -852,7 +852,7 @@ public class TransferScreen extends JObject implements Screen{
 							}
 							// For jobs not in state 1 every block is locked. The lock flag makes
 							// TalentLayout ignore taps, so the panel is preview only.
-							if(data.state!=1){
+							if(data.state!=ACTIVATION_OK){
 								block.lock(limit);
 								lock=true;
 							}else{
@@ -1209,7 +1209,7 @@ public class TransferScreen extends JObject implements Screen{
 					name=getNameComponent(data);
 					introduce=new CString(Config.FONT_18, "● "+data.job.getExplain());
 					introduce.setInsideColor(16777215);
-					if(data.state==0){
+					if(data.state==ACTIVATION_NONE){
 						name.gray();
 						introduce.setInsideColor(8750469);
 					}
@@ -1230,16 +1230,16 @@ public class TransferScreen extends JObject implements Screen{
 					JObject back=null;
 					// Any other state leaves front null.
 					switch (data.state) {
-					case 0:
+					case ACTIVATION_NONE:
 						front=new LockComponent();
 						back=new ConditionComponent(data.conJob, data.conlevel);
 						break;
-					case 1:
+					case ACTIVATION_OK:
 						LevelC lv=new LevelC();
 						lv.set(String.valueOf(data.job.getLevel()));
 						front=lv;
 						break;
-					case 2:
+					case ACTIVATION_WILL:
 						front = new ImageObject(getImage("j_word_part.png", 7));
 						break;
 					}
@@ -1267,7 +1267,7 @@ public class TransferScreen extends JObject implements Screen{
 						// afterwards restores opaque white.
 						g.setAlphaColor((this.alpha<<24)|0xFAFFF0);
 						g.setFont(Config.FONT_14);
-						if(data.state==1){
+						if(data.state==ACTIVATION_OK){
 							g.drawString("点击进行职业点分配", bg.getRight()-16, name.getMiddleY()-Config.FONT_14.getHeight()/2, 24);
 						}else{
 							g.drawString("点击进行职业预览", bg.getRight()-16, name.getMiddleY()-Config.FONT_14.getHeight()/2, 24);
@@ -1522,7 +1522,7 @@ public class TransferScreen extends JObject implements Screen{
 							data.job.setInitiativeSkillLimit(dataInputStream.readShort());
 							data.job.setPassiveSkillAmount(dataInputStream.readShort());
 							data.job.setPassiveSkillLimit(dataInputStream.readShort());
-							data.state=1;
+							data.state=ACTIVATION_OK;
 							professions.addElement(data);
 						}
 						number=dataInputStream.readByte();
@@ -1532,7 +1532,7 @@ public class TransferScreen extends JObject implements Screen{
 							data.job.setExplain(dataInputStream.readUTF());
 							data.job.setInitiativeSkillLimit(dataInputStream.readShort());
 							data.job.setPassiveSkillLimit(dataInputStream.readShort());
-							data.state=2;
+							data.state=ACTIVATION_WILL;
 							professions.addElement(data);
 						}
 						number=dataInputStream.readByte();
@@ -1544,7 +1544,7 @@ public class TransferScreen extends JObject implements Screen{
 							data.conlevel=dataInputStream.readByte();
 							data.job.setInitiativeSkillLimit(dataInputStream.readShort());
 							data.job.setPassiveSkillLimit(dataInputStream.readShort());
-							data.state=0;
+							data.state=ACTIVATION_NONE;
 							professions.addElement(data);
 						}
 						ProfessData data=new ProfessData();
@@ -1557,7 +1557,7 @@ public class TransferScreen extends JObject implements Screen{
 						data.job.setInitiativeSkillLimit(dataInputStream.readShort());
 						data.job.setPassiveSkillAmount(dataInputStream.readShort());
 						data.job.setPassiveSkillLimit(dataInputStream.readShort());
-						data.state=1;
+						data.state=ACTIVATION_OK;
 						// The role's current job is read last but placed first, so it heads the
 						// list above the owned (1), state 2 and locked (0) groups.
 						professions.insertElementAt(data, 0);
@@ -1614,7 +1614,7 @@ public class TransferScreen extends JObject implements Screen{
 				// only jobs in state 1 can also be deleted.
 				if(job!=MapManage.role.job){
 					btns.addElement(new TransferJobBtn());
-					if(data.state==1){
+					if(data.state==ACTIVATION_OK){
 						btns.addElement(new DeleteBtn());
 					}
 				}
