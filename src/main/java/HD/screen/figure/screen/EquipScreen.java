@@ -426,20 +426,20 @@ public class EquipScreen extends JObject implements Screen
 			bag.reset();
 			Vector pages = bag.getPages();
 			int index = 0;
-			Equipment temp;
+			Equipment equipment;
 			for (int i = 0; i < packEquipmentData.equipment.size(); i++) {
-				temp = (Equipment) packEquipmentData.equipment.elementAt(i);
+				equipment = (Equipment) packEquipmentData.equipment.elementAt(i);
 				PropPage page = (PropPage) pages.elementAt(index);
 				if (page.propFull() == false) {
-					page.addProp(temp);
+					page.addProp(equipment);
 				} else {
 					index++;
 					if (index < pages.size()) {
 						page = (PropPage) pages.elementAt(index);
-						page.addProp(temp);
+						page.addProp(equipment);
 					} else {
 						page = new PropPage(bag.getWidth(), bag.getHeight(), 4, 4);
-						page.addProp(temp);
+						page.addProp(equipment);
 						bag.addPage(page);
 					}
 				}

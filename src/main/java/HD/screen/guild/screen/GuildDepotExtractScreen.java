@@ -963,14 +963,14 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 			// type is the tab index 0..5 into data.props. Each Prop gets a new PropBlock on every
 			// call.
 			Vector vector = data.props[this.type];
-			Vector temp = new Vector();
+			Vector blocks = new Vector();
 			for (int i = 0; i < vector.size(); i++) {
 				Prop prop = (Prop) vector.elementAt(i);
 				PropBlock p = new PropBlock();
 				p.add(prop);
-				temp.addElement(p);
+				blocks.addElement(p);
 			}
-			propList.init(temp);
+			propList.init(blocks);
 		}
 	}
 	

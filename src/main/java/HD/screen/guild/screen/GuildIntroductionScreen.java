@@ -195,11 +195,11 @@ public class GuildIntroductionScreen extends engineModule.Module{
 
 				// The input is pre-filled with the current introduction, or empty when there is
 				// none.
-				String temp = (data.getIntroduction()!=null&&!data.getIntroduction().equals(""))?data.getIntroduction():"";
+				String currentIntroduction = (data.getIntroduction()!=null&&!data.getIntroduction().equals(""))?data.getIntroduction():"";
 				
 				// Up to 100 characters; multi-line input is allowed, and setContext later turns
 				// its newlines into '$'.
-				new AndroidInput(temp, "请输入公会简介，最多100个汉字", 100, new InputAction() {
+				new AndroidInput(currentIntroduction, "请输入公会简介，最多100个汉字", 100, new InputAction() {
 					
 					public void action(EditText edit) {
 						String content = edit.getText().toString();
