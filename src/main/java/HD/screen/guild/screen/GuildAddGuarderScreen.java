@@ -527,8 +527,8 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 		private Vector guarders;
 		private Vector teamMembers;
 		private String teamName;
-		public boolean finish1;
-		public boolean finish2;
+		public boolean guardersFinish;
+		public boolean teamMembersFinish;
 
 		/**
 		 * The reply handler is registered before either request is sent, so an early reply is not
@@ -583,8 +583,8 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 		 */
 		public boolean finish() {
 			if (teamName == null)
-				return finish1;
-			return finish1 && finish2;
+				return guardersFinish;
+			return guardersFinish && teamMembersFinish;
 		}
 
 		private class GuarderListReply implements NetReply {
@@ -651,7 +651,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 							MessageBox.getInstance().sendMessage("未知错误");
 							break;
 						}
-						finish1 = true;
+						guardersFinish = true;
 						break;
 					case 4:
 						// 查看守卫信息
@@ -952,7 +952,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 							MessageBox.getInstance().sendMessage("未知错误");
 							break;
 						}
-						finish2 = true;
+						teamMembersFinish = true;
 						break;
 					}
 					gdis.close();
