@@ -1197,7 +1197,7 @@ public class TransferScreen extends JObject implements Screen{
 				private CString introduce;
 				private ProfessData data;
 				private boolean light;
-				private boolean b;
+				private boolean fading;
 				private int alpha;
 				public JobComponent(Image image){
 					this.alpha=30;
@@ -1277,14 +1277,14 @@ public class TransferScreen extends JObject implements Screen{
 						// The hint text pulses. Alpha rises by 15 per frame from 30 to 255 (15
 						// frames), then falls back to 30. The return stops a rise and a fall from
 						// happening in the same frame.
-						if(!b&&alpha<0xFF){
+						if(!fading&&alpha<0xFF){
 							this.alpha=Math.min(0xFF, alpha+15);
-							if(this.alpha==0xFF){b=true;}
+							if(this.alpha==0xFF){fading=true;}
 							return;
 						}
-						if(b){
+						if(fading){
 							this.alpha=Math.max(30, alpha-15);
-							if(this.alpha==30){b=false;}
+							if(this.alpha==30){fading=false;}
 						}
 					}
 				}
