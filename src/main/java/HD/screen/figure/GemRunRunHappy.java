@@ -83,7 +83,7 @@ public class GemRunRunHappy extends JObject {
 	private BlockFlashEffect effect;
 	private InfoPlate plate;
 	private RunRunHappyScreen backScreen;
-	private Vector v;
+	private Vector prizeList;
 	private RunModule runModule;
 	private FreeBtn freeBtn;
 	private BuyBtn buyBtn;
@@ -94,7 +94,7 @@ public class GemRunRunHappy extends JObject {
 	
 	public GemRunRunHappy(InfoPlate plate) {
 		this.plate = plate;
-		v = new Vector();
+		prizeList = new Vector();
 		// The board is 7 x 70 = 490 wide and 3 x 70 = 210 high, anchored at its top centre just
 		// below the plate top.
 		initialization(plate.getMiddleX(), plate.getTop() + 96, INDEX[0].length * DELAY_COL, INDEX.length * DELAY_ROW, 17);
@@ -144,9 +144,9 @@ public class GemRunRunHappy extends JObject {
 	}
 
 	public void refresh() {
-		// The type-9 reply appends to v, so v must be emptied first or old prizes would stay at
-		// the front.
-		v.removeAllElements();
+		// The type-9 reply appends to prizeList, so prizeList must be emptied first or old prizes
+		// would stay at the front.
+		prizeList.removeAllElements();
 		try {
 			GameManage.net.sendData((byte)84, (byte)9);
 		} catch(Exception e) {e.printStackTrace();}
@@ -165,10 +165,10 @@ public class GemRunRunHappy extends JObject {
 	}
 
 	private void create() {
-		// Fills blocks in list order. Blocks past v.size() keep their earlier content.
-		int amounts = v.size();
+		// Fills blocks in list order. Blocks past prizeList.size() keep their earlier content.
+		int amounts = prizeList.size();
 		for(int i=0; i<amounts; i++) {
-			block[i].set((JObject)v.elementAt(i));
+			block[i].set((JObject)prizeList.elementAt(i));
 		}
 		lotteryTicket.setAmount(amount);
 		// This happens only after a luck landing: start was set by refresh(int) and a run is still
@@ -702,13 +702,13 @@ public class GemRunRunHappy extends JObject {
 					for(int i=0; i<amounts; i++) {
 						byte t = p.readByte();
 						switch(t) {
-						case 1: v.addElement(new RunePrize(p.readInt())); break;
-						case 2: v.addElement(new GoldPrize(p.readInt())); break;
-						case 3: v.addElement(new GemPrize(p.readInt())); break;
-						case 4: v.addElement(new RedPotionPrize(p.readInt())); break;
-						case 5: v.addElement(new BluePotionPrize(p.readInt())); break;
-						case 6: v.addElement(new LuckPrize()); break;
-						case 7: v.addElement(new BagPrize(p.readInt())); break;
+						case 1: prizeList.addElement(new RunePrize(p.readInt())); break;
+						case 2: prizeList.addElement(new GoldPrize(p.readInt())); break;
+						case 3: prizeList.addElement(new GemPrize(p.readInt())); break;
+						case 4: prizeList.addElement(new RedPotionPrize(p.readInt())); break;
+						case 5: prizeList.addElement(new BluePotionPrize(p.readInt())); break;
+						case 6: prizeList.addElement(new LuckPrize()); break;
+						case 7: prizeList.addElement(new BagPrize(p.readInt())); break;
 						case 8:
 							Prop prop = new Prop();
 							prop.setType(p.readByte());
@@ -720,7 +720,7 @@ public class GemRunRunHappy extends JObject {
 							prop.setLevel(p.readByte() & 0xFF);
 							prop.setGrade(p.readByte());
 							prop.create();
-							v.addElement(new PropPrize(prop));
+							prizeList.addElement(new PropPrize(prop));
 							break;
 						}
 					}
