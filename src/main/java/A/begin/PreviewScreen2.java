@@ -327,13 +327,13 @@ public class PreviewScreen2 extends engineModule.Module
                 Config.UnlockScreen();
                 try {
                     GameDataInputStream dis = new GameDataInputStream(bais);
-                    role.key = (int)dis.readInt();
+                    role.key = dis.readInt();
                     dis.close();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     GameDataOutputStream dos = new GameDataOutputStream(baos);
                     // Width and height are sent as two shorts in this order.
-                    dos.writeShort((short) (GameCanvas.width));
-                    dos.writeShort((short) (GameCanvas.height));
+                    dos.writeShort(GameCanvas.width);
+                    dos.writeShort(GameCanvas.height);
                     byte[] data = baos.toByteArray();
                     baos.close();
                     dos.close();

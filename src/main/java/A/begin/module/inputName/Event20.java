@@ -153,7 +153,7 @@ public class Event20 implements Event{
 				out.close();
 				out.close();
 				byte key_sub = 10;
-				GameManage.net.sendData((byte) key_sub, dataB);
+				GameManage.net.sendData(key_sub, dataB);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
