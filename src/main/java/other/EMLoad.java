@@ -708,7 +708,7 @@ public class EMLoad extends engineModule.Module
 				data.setMemberAmount(dis.readInt());
 				data.setIntroduction(dis.readUTF());
 				data.setLeader(dis.readUTF());
-				data.setAreaAmount((byte)dis.readByte());
+				data.setAreaAmount(dis.readByte());
 				int ally=dis.readInt();//同盟列表数量
 				for(int i=0;i<ally;i++)
 				{
