@@ -456,7 +456,7 @@ public class GMOrderScreen{
 				ip.paint(g);
 				
 				for (int i = 0; i < status.size(); i++) {
-					Status s = (Status) status.elementAt(i);
+					Status s = status.elementAt(i);
 					// Four status boxes per row, 256 pixels apart, rows 30 apart; e.g. index 5
 					// sits at column 1, row 1, i.e. left + 256, 38 pixels below the name line.
 					s.position(base.getLeft() + (i % 4) * 256, base.getBottom()
