@@ -26,7 +26,6 @@ public class Brush {
 	 * 着色
 	 */
 	public static Image shadeImage(Image image,int alpha, int red, int green, int blue){
-		Image result;  
 		int len = image.getWidth() * image.getHeight();  
         int[] rgb = new int[len];  
         
@@ -68,14 +67,12 @@ public class Brush {
 	        	rgb[i] = rgb[i] | bp ;
         	}
         }  
-        result = Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);  
-		return result;		
+        return Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);
 	}
 	/**
 	 * 置灰
 	 */
 	public static Image grayImage(Image image, int alpha){
-		Image result;  
 		int len = image.getWidth() * image.getHeight();  
         int[] rgb = new int[len];  
         
@@ -102,13 +99,11 @@ public class Brush {
         	rgb[i] &= 0xffffff00 ;
         	rgb[i] = rgb[i] | gray ;
         }  
-        result = Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);  
-		return result;
+        return Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);
 	}
 	
 	
 	public static Image hollowImage(Image image,int color){
-		Image result;  
 		int len = image.getWidth() * image.getHeight();  
         int[] rgb = new int[len];  
           
@@ -118,7 +113,6 @@ public class Brush {
         	// Matched pixels become fully transparent.
         	if(rgb[i]==color)rgb[i] = 0 ;
         }  
-        result = Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);  
-		return result;  		
+        return Image.createRGBImage(rgb, image.getWidth(), image.getHeight(), true);
 	}
 }
