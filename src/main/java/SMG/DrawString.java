@@ -590,8 +590,7 @@ public class DrawString {
 		final int index = s.indexOf(0xA4);
 		final int end = index + 7;
 		v.addElement(s.substring(index + 1, end));
-		final String s2 = s.substring(0, index) + "\u03b1" + ch + s.substring(end, s.length());
-		return s2;
+		return s.substring(0, index) + "\u03b1" + ch + s.substring(end, s.length());
 	}
 
 	/**
