@@ -587,8 +587,7 @@ public class AKStar implements TouchBase {
 			dos.writeInt(a);
 		} catch (Exception e) {
 		}
-		byte[] data = baos.toByteArray();
-		return data;
+		return baos.toByteArray();
 	}
 
 	public void pointerRealsed(int x, int y) {
