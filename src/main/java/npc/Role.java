@@ -79,11 +79,11 @@ public class Role extends Npc implements RoleConnect
 
 	/**
 	 * <p>Description:角色 </p>
-	 * @param p1:x y 位置
+	 * @param actionData:x y 位置
 	 */
-	public Role(int[] p1,byte p2)
+	public Role(int[] actionData,byte dir)
 	{
-		super(p1,p2);
+		super(actionData,dir);
 		nameColor = nameColorS[0];
 		nameDian  = nameDianS[0];
 	}
@@ -113,7 +113,7 @@ public class Role extends Npc implements RoleConnect
 	}
 
 	public boolean  getoutBattle(){return outAtkFir;}
-	public void setoutBattle(boolean paramBoolean){this.outAtkFir=paramBoolean;}
+	public void setoutBattle(boolean outAtkFir){this.outAtkFir=outAtkFir;}
 	public void setExitBattle(boolean f){firstexitbattle=f;}
 	public void setoutBattleMerSite(boolean aa){ismersite=aa;}
 	public boolean getoutBattleMerSite(){return ismersite;}
@@ -171,78 +171,78 @@ public class Role extends Npc implements RoleConnect
     public void setCaiWalk(boolean c){CaiWalk=c;}
 
 	/**
-	 * @param paramint 宠物key
-	 * @param paramString 宠物昵称
+	 * @param merKey 宠物key
+	 * @param name 宠物昵称
 	 */
-	public void setMerName(int paramint, String paramString)
+	public void setMerName(int merKey, String name)
 	{
 		if(this.vecmer!=null)
 		{
 			Enumeration elements = this.vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if (localNpc.key != paramint) continue;
-				localNpc.name = paramString;
+				Npc mer = (Npc)elements.nextElement();
+				if (mer.key != merKey) continue;
+				mer.name = name;
 				break;
 			}
 		}
 	}
 
-	public void setMerHp(int paramint1,int paramShort)
+	public void setMerHp(int merKey,int amount)
 	{
 		if(this.vecmer!=null)
 		{
 			Enumeration elements = this.vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if (localNpc.key != paramint1) continue;
-				localNpc.hp=(short)paramShort;
+				Npc mer = (Npc)elements.nextElement();
+				if (mer.key != merKey) continue;
+				mer.hp=(short)amount;
 				break;
 			}
 		}
 	}
 
-	public void setMerHpMax(int paramint1,int paramShort)
+	public void setMerHpMax(int merKey,int amount)
 	{
 		if(this.vecmer!=null)
 		{
 			Enumeration elements = this.vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if (localNpc.key != paramint1) continue;
-				localNpc.maxhp=(short)paramShort;
+				Npc mer = (Npc)elements.nextElement();
+				if (mer.key != merKey) continue;
+				mer.maxhp=(short)amount;
 
 				break;
 			}
 		}
 	}
-	public void setMerMp(int paramint1,int paramShort)
+	public void setMerMp(int merKey,int amount)
 	{
 		if(this.vecmer!=null)
 		{
 			Enumeration elements = this.vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if (localNpc.key != paramint1) continue;
-				localNpc.mp=(short)paramShort;
+				Npc mer = (Npc)elements.nextElement();
+				if (mer.key != merKey) continue;
+				mer.mp=(short)amount;
 				break;
 			}
 		}
 	}
-	public void setMerMpMax(int paramint1,int paramShort)
+	public void setMerMpMax(int merKey,int amount)
 	{
 		if(this.vecmer!=null)
 		{
 			Enumeration elements = this.vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if (localNpc.key != paramint1) continue;
-				localNpc.maxmp=(short)paramShort;
+				Npc mer = (Npc)elements.nextElement();
+				if (mer.key != merKey) continue;
+				mer.maxmp=(short)amount;
 
 				break;
 			}
@@ -252,10 +252,10 @@ public class Role extends Npc implements RoleConnect
 		if(vecmer!=null){
 			Enumeration elements = vecmer.elements();
 			while(elements.hasMoreElements()){
-				Npc localNpc = (Npc)elements.nextElement();
+				Npc mer = (Npc)elements.nextElement();
 				// Any entry whose key equals this role's key is skipped.
-				if(localNpc.key!=key){
-					localNpc.hp = localNpc.maxhp;
+				if(mer.key!=key){
+					mer.hp = mer.maxhp;
 				}
 			}
 		}
@@ -264,24 +264,24 @@ public class Role extends Npc implements RoleConnect
 		if(vecmer!=null){
 			Enumeration elements = vecmer.elements();
 			while(elements.hasMoreElements()){
-				Npc localNpc = (Npc)elements.nextElement();
-				if(localNpc.key!=key){
-					localNpc.mp = localNpc.maxmp;
+				Npc mer = (Npc)elements.nextElement();
+				if(mer.key!=key){
+					mer.mp = mer.maxmp;
 				}
 			}
 		}
 	}
 
-	public void setMerLevel(int paramint1,int paramint2)
+	public void setMerLevel(int merKey,int level)
 	{
 		if(this.vecmer!=null)
 		{
 			Enumeration elements = this.vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if (localNpc.key != paramint1) continue;
-				localNpc.level = (byte)paramint2;
+				Npc mer = (Npc)elements.nextElement();
+				if (mer.key != merKey) continue;
+				mer.level = (byte)level;
 				break;
 			}
 		}
@@ -306,7 +306,7 @@ public class Role extends Npc implements RoleConnect
    	/**
    	 * 服务器验证直接加入宠物
    	 */
-   	public void MerListAdd(int paramint1,String name,int[] paramArrayOfInt)
+   	public void MerListAdd(int merKey,String name,int[] actionData)
    	{
    		if(vecmer==null)vecmer = new Vector();
    		boolean f = false;
@@ -315,8 +315,8 @@ public class Role extends Npc implements RoleConnect
    			Enumeration iterator = vecmer.elements();
    			while(iterator.hasMoreElements())
    			{
-   				Npc localNpc = (Npc)iterator.nextElement();
-   				if(localNpc.key==paramint1)
+   				Npc mer = (Npc)iterator.nextElement();
+   				if(mer.key==merKey)
    				{
    					f = true;
    					break;
@@ -327,26 +327,26 @@ public class Role extends Npc implements RoleConnect
    		if(f==false)
    		{
    			if(vecmer==null) {vecmer = new Vector();}
-   			Npc localNpc = checkMerDir(paramint1,name,paramArrayOfInt);
-   			vecmer.addElement(localNpc);
+   			Npc mer = checkMerDir(merKey,name,actionData);
+   			vecmer.addElement(mer);
    		}
    	}
 
    	/**
    	 * 加入宠物
    	 */
-   	public void addMer(int paramint1,String name,int[] paramArrayOfInt)
+   	public void addMer(int merKey,String name,int[] actionData)
    	{
    		// The companion is built before the rolemg check; with no RoleManage set, nothing is
    		// stored.
-   		Npc localNpc = checkMerDir(paramint1,name,paramArrayOfInt);
+   		Npc mer = checkMerDir(merKey,name,actionData);
    		if(rolemg==null)return;
    		if(vecmer==null)vecmer = new Vector();
-		addVecMer(localNpc);
-   		addTeamMer(localNpc);
+		addVecMer(mer);
+   		addTeamMer(mer);
    	}
 
-   	private void addVecMer(Npc localNpc)
+   	private void addVecMer(Npc mer)
    	{
    		boolean bb = false;
    		if(vecmer!=null)
@@ -354,8 +354,8 @@ public class Role extends Npc implements RoleConnect
    			Enumeration iterator = vecmer.elements();
    			while(iterator.hasMoreElements())
    			{
-   				Npc localNpc11 = (Npc)iterator.nextElement();
-   				if(localNpc11.key==localNpc.key)
+   				Npc other = (Npc)iterator.nextElement();
+   				if(other.key==mer.key)
    				{
    					bb = true;
    					break;
@@ -366,20 +366,20 @@ public class Role extends Npc implements RoleConnect
    		{
    			if(vecmer==null)
    				vecmer = new Vector();
-   			vecmer.addElement(localNpc);
+   			vecmer.addElement(mer);
    		}
    	}
 
    	/**
    	 * 删除宠物
    	 */
-   	public void removeMer(int paramByte)
+   	public void removeMer(int merKey)
    	{
-   		delVecMer(paramByte);
-   		removeTeamMer(paramByte);
+   		delVecMer(merKey);
+   		removeTeamMer(merKey);
    	}
 
-   	public void delVecMer(int paramByte)
+   	public void delVecMer(int merKey)
    	{
    		// Removes only the first entry with this key. The loop breaks right after removal, so the
    		// enumeration is not advanced over the changed vector.
@@ -388,44 +388,44 @@ public class Role extends Npc implements RoleConnect
    			Enumeration elements = this.vecmer.elements();
    			while(elements.hasMoreElements())
    			{
-   				Npc localNpc = (Npc)elements.nextElement();
-   				if(localNpc.key==paramByte)
+   				Npc mer = (Npc)elements.nextElement();
+   				if(mer.key==merKey)
    				{
-   					this.vecmer.removeElement(localNpc);
+   					this.vecmer.removeElement(mer);
    			break;
    				}
    			}
    		}
    	}
 
-   	public void addTeamMer(Npc paramNpc)
+   	public void addTeamMer(Npc mer)
 	{
 		// Only runs while the role is in no team. The first companion creates the TeamMer with the
 		// role itself at index 0, so loops that start at 1 skip the role. Data is attached only
 		// when firstexitbattle is false.
 		if(team==null)
 		{
-			rolemg.getNpcHash().put(""+paramNpc.key,paramNpc);
-			paramNpc.setImgYY(img_yy);
-			if(!firstexitbattle)paramNpc.setData(new Data());
+			rolemg.getNpcHash().put(""+mer.key,mer);
+			mer.setImgYY(img_yy);
+			if(!firstexitbattle)mer.setData(new Data());
 			if(teammer==null){
 				teammer=new TeamMer();
 				teammer.addNpc(this);
 			}
-			teammer.addNpc(paramNpc);
-			paramNpc.addTeamMer(teammer);
-			if(mapui!=null)mapui.addHead(paramNpc);
+			teammer.addNpc(mer);
+			mer.addTeamMer(teammer);
+			if(mapui!=null)mapui.addHead(mer);
 		}
 	}
 
-	public void removeTeamMer(int paramByte)
+	public void removeTeamMer(int merKey)
 	{
 		if(teammer==null)return;
-		if(teammer.getNpcHash().containsKey(""+paramByte))
+		if(teammer.getNpcHash().containsKey(""+merKey))
 		{
-			if(mapui!=null)mapui.removeHead(paramByte);
-			LogOut(teammer.getTeamNpc(""+paramByte));
-			teammer.Remove_Npc(key,paramByte,this,cz,false);
+			if(mapui!=null)mapui.removeHead(merKey);
+			LogOut(teammer.getTeamNpc(""+merKey));
+			teammer.Remove_Npc(key,merKey,this,cz,false);
 		}
 	}
 
@@ -467,8 +467,8 @@ public class Role extends Npc implements RoleConnect
 			Enumeration elements=vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				localNpc.setStatus();
+				Npc mer = (Npc)elements.nextElement();
+				mer.setStatus();
 			}
 		}
 	}
@@ -534,11 +534,11 @@ public class Role extends Npc implements RoleConnect
 							lm.col = col;
 							lm.npcx = col*48;
 							lm.npcy = row*48;
-							byte paramByte = dir;
+							byte merDir = dir;
 							// With no free neighbour the companion shares the role's tile, and its
 							// dir is lifted into the 5-8 range.
-							if(paramByte<5)paramByte+=4;
-							lm.dir = paramByte;
+							if(merDir<5)merDir+=4;
+							lm.dir = merDir;
 							lm.setStatus();
 						}
 					}
@@ -564,10 +564,10 @@ public class Role extends Npc implements RoleConnect
 		}
 	}
 
-	public void removeHead(int paramInt)
+	public void removeHead(int npcKey)
 	{
-		if(key==paramInt)return;
-		if(mapui!=null)mapui.removeHead(paramInt);
+		if(key==npcKey)return;
+		if(mapui!=null)mapui.removeHead(npcKey);
 	}
 
 	public void resetMer()
@@ -616,28 +616,28 @@ public class Role extends Npc implements RoleConnect
 		walkset.removeAllElements();
 	}
 
-	private void LogOut(Npc paramNpc)
+	private void LogOut(Npc mer)
 	{
 		if(rolemg==null)return;
-		paramNpc.setData2(new Logout());
-		rolemg.hash_out.put(""+paramNpc.key,paramNpc);
+		mer.setData2(new Logout());
+		rolemg.hash_out.put(""+mer.key,mer);
 		// Moves the companion from the live hash to hash_out, keyed by the decimal string of its
 		// key.
-		npc.RoleManage.npcHash.remove(""+paramNpc.key);
+		npc.RoleManage.npcHash.remove(""+mer.key);
 	}
 
 	/**
 	 * 宠物跟着角色方向
-	 * @param p2 名称
-	 * @param paramArrayOfInt xy坐标
+	 * @param name 名称
+	 * @param actionData xy坐标
 	 */
-	private Npc checkMerDir(int p1,String p2,int[] paramArrayOfInt)
+	private Npc checkMerDir(int merKey,String name,int[] actionData)
 	{
 		// Tries the role's own direction first, then 5 to 8 in order, and takes the first free
 		// tile. If all four are blocked, the companion is created on the role's own tile facing 8.
 		// The result is never null, because firstMerDir only returns 5 to 8 or -1.
 		byte b = firstMerDir(dir);
-		Npc localNpc;
+		Npc mer;
 		if(b==-1)
 		{
 			for(int i=0;i<4;i++)
@@ -650,28 +650,28 @@ public class Role extends Npc implements RoleConnect
 		{
 			if(b==8)
 			{
-				localNpc = new Npc(p1,p2,(byte)8,row+1,col,paramArrayOfInt);
+				mer = new Npc(merKey,name,(byte)8,row+1,col,actionData);
 			}
 			else if(b==5)
 			{
-				localNpc = new Npc(p1,p2,(byte)5,row-1,col,paramArrayOfInt);
+				mer = new Npc(merKey,name,(byte)5,row-1,col,actionData);
 			}
 			else if(b==6)
 			{
-				localNpc = new Npc(p1,p2,(byte)6,row,col+1,paramArrayOfInt);
+				mer = new Npc(merKey,name,(byte)6,row,col+1,actionData);
 			}
 			else if(b==7)
 			{
-				localNpc = new Npc(p1,p2,(byte)7,row,col-1,paramArrayOfInt);
+				mer = new Npc(merKey,name,(byte)7,row,col-1,actionData);
 			}
 			else
-				localNpc=null;
+				mer=null;
 		}
 		else
 		{
-			localNpc = new Npc(p1,p2,(byte)8,row,col,paramArrayOfInt);
+			mer = new Npc(merKey,name,(byte)8,row,col,actionData);
 		}
-		return localNpc;
+		return mer;
 	}
 
 	/**
@@ -713,8 +713,8 @@ public class Role extends Npc implements RoleConnect
 		Enumeration elements=vecmer.elements();
 		while(elements.hasMoreElements())
 		{
-			Npc localNpc = (Npc)elements.nextElement();
-			localNpc.setImgYY(img_yy);
+			Npc mer = (Npc)elements.nextElement();
+			mer.setImgYY(img_yy);
 		}
 	}
 
@@ -726,34 +726,34 @@ public class Role extends Npc implements RoleConnect
 	public void setMap(Map m){map=m;}
 	public void setMapScreenUI(MapScreenUI m){mapui=m;}
 
-	public void addTempMer(int paramint1,String name,int[] paramArrayOfInt)
+	public void addTempMer(int merKey,String name,int[] actionData)
 	{
 		if(rolemg==null)return;
 		if(team==null)
 		{
-			Npc localNpc = checkMerDir(paramint1,name,paramArrayOfInt);
+			Npc mer = checkMerDir(merKey,name,actionData);
 			if(vectemp==null)vectemp=new Vector();
-			vectemp.addElement(new MerDelay(localNpc));
-			rolemg.getNpcHash().put(""+localNpc.key,localNpc);
-			localNpc.setImgYY(img_yy);
-			localNpc.setData(new Data());
+			vectemp.addElement(new MerDelay(mer));
+			rolemg.getNpcHash().put(""+mer.key,mer);
+			mer.setImgYY(img_yy);
+			mer.setData(new Data());
 			if(teammer==null)
 			{
 				teammer=new TeamMer();
 				teammer.addNpc(this);
 			}
-			teammer.addNpc(localNpc);
-			localNpc.addTeamMer(teammer);
+			teammer.addNpc(mer);
+			mer.addTeamMer(teammer);
 		}
 	}
 
-	public void removeTempMer(int paramByte)
+	public void removeTempMer(int merKey)
 	{
 		if(teammer==null)return;
-		if(teammer.getNpcHash().containsKey(""+paramByte))
+		if(teammer.getNpcHash().containsKey(""+merKey))
 		{
-			LogOut(teammer.getTeamNpc(""+paramByte));
-			teammer.Remove_Npc(key,paramByte,this,cz,false);
+			LogOut(teammer.getTeamNpc(""+merKey));
+			teammer.Remove_Npc(key,merKey,this,cz,false);
 		}
 	}
 
@@ -786,22 +786,22 @@ public class Role extends Npc implements RoleConnect
 			Enumeration elements=vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if(localNpc.key==k)return true;
+				Npc mer = (Npc)elements.nextElement();
+				if(mer.key==k)return true;
 			}
 		}
 		return false;
 	}
 
-	public Npc getMerNpc(int pready)
+	public Npc getMerNpc(int merKey)
 	{
 		if(vecmer!=null)
 		{
 			Enumeration elements=vecmer.elements();
 			while(elements.hasMoreElements())
 			{
-				Npc localNpc = (Npc)elements.nextElement();
-				if(localNpc.key==pready)return localNpc;
+				Npc mer = (Npc)elements.nextElement();
+				if(mer.key==merKey)return mer;
 			}
 		}
 		return null;
