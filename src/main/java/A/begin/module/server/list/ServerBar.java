@@ -131,7 +131,7 @@ public class ServerBar extends JObject
 
         strState = "关闭";
 
-        str1 = "人";
+        strUnit = "人";
 
         // 设置字体
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, 26);
@@ -228,7 +228,7 @@ public class ServerBar extends JObject
      * 根据拥挤度获取服务器状态
      */
     private int servercolor;
-    private String str1;
+    private String strUnit;
     private String getServerStatus()
     {
         // Amounts of 10 or less, including negative ones, show green 流畅. Amounts 11 to 50 show
