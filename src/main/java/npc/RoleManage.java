@@ -3089,8 +3089,8 @@ public class RoleManage {
 			case 9:
 				try {
 					GameDataInputStream dins2 = new GameDataInputStream(dis);
-					String str2 = dins2.readUTF();
-					CollectResult(str2, null, 3, 3, false);
+					String message = dins2.readUTF();
+					CollectResult(message, null, 3, 3, false);
 					if (curMap.getValHash().containsKey("caijin")) {
 						CaiJin colijin = (CaiJin) curMap.getValHash().get(
 								"caijin");
@@ -3107,7 +3107,7 @@ public class RoleManage {
 									ShowConnect con = (ShowConnect) Objvec
 											.firstElement();
 									Collect_Up crolimit = new Collect_Up(
-											"271.png", 2, str2,
+											"271.png", 2, message,
 											con.getObjRow(), con.getObjCol(), 0,
 											null, colijin);
 									crolimit.setOffh(-75);
