@@ -384,15 +384,15 @@ public class GameNotice implements CanvasConnect {
 	private class NotifyScreen extends JObject {
 		private final Font FONT = Config.FONT_16;
 		/**
-		 * At most two slips scroll at once; extra ones wait in tmp in arrival order.
+		 * At most two slips scroll at once; extra ones wait in the waiting list in arrival order.
 		 */
 		private final byte SHOW_LIMIT = 2;
 
-		private Vector v, tmp;
+		private Vector v, waiting;
 
 		public NotifyScreen() {
 			v = new Vector();
-			tmp = new Vector();
+			waiting = new Vector();
 		}
 
 		public synchronized void add(String message) {
@@ -403,7 +403,7 @@ public class GameNotice implements CanvasConnect {
 			if (v.size() < SHOW_LIMIT)
 				v.add(new Slip(sb.toString()));
 			else
-				tmp.add(new Slip(sb.toString()));
+				waiting.add(new Slip(sb.toString()));
 		}
 
 		@Override
@@ -431,12 +431,12 @@ public class GameNotice implements CanvasConnect {
 		private synchronized void remove(Slip slip) {
 			v.remove(slip);
 
-			if (!tmp.isEmpty() && v.size() < SHOW_LIMIT) {
-				v.add(tmp.firstElement());
-				tmp.remove(tmp.firstElement());
+			if (!waiting.isEmpty() && v.size() < SHOW_LIMIT) {
+				v.add(waiting.firstElement());
+				waiting.remove(waiting.firstElement());
 			}
 
-			if (v.isEmpty() && tmp.isEmpty())
+			if (v.isEmpty() && waiting.isEmpty())
 				notifyScreen = null;
 		}
 
@@ -482,7 +482,7 @@ public class GameNotice implements CanvasConnect {
 	 */
 	private class MidScreen extends JObject {
 		private Vector vec = new Vector();
-		private Vector tmp = new Vector();
+		private Vector waiting = new Vector();
 		/**
 		 * Starts at creation, so the first message shows only after 2000 ms, and each further one
 		 * at least 2000 ms after the previous.
@@ -493,7 +493,7 @@ public class GameNotice implements CanvasConnect {
 		}
 
 		public void add(String message) {
-			tmp.addElement(new MidFrame(message));
+			waiting.addElement(new MidFrame(message));
 		}
 
 		@Override
@@ -509,17 +509,17 @@ public class GameNotice implements CanvasConnect {
 				mf = null;
 			}
 
-			if (System.currentTimeMillis() - count > 2000 && !tmp.isEmpty()) {
-				Object obj = tmp.firstElement();
+			if (System.currentTimeMillis() - count > 2000 && !waiting.isEmpty()) {
+				Object obj = waiting.firstElement();
 				vec.insertElementAt(obj, 0);
-				tmp.remove(obj);
+				waiting.remove(obj);
 				count = System.currentTimeMillis();
 			}
 		}
 
 		@Override
 		public void movement() {
-			if (tmp.isEmpty() && vec.isEmpty())
+			if (waiting.isEmpty() && vec.isEmpty())
 				midScreen = null;
 		}
 
