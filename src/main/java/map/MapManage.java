@@ -1959,8 +1959,8 @@ public class MapManage extends Module {
 		if (!role.CanControl())
 			return;
 		// Only these four codes drive the rocker; other keys are ignored.
-		if (keyCode == 65536 || keyCode == 131072
-				|| keyCode == 262144 || keyCode == 524288) {
+		if (keyCode == GameCanvas.KEY_UP || keyCode == GameCanvas.KEY_DOWN
+				|| keyCode == GameCanvas.KEY_LEFT || keyCode == GameCanvas.KEY_RIGHT) {
 			mapScreenUI.RockerPressedTV(keyCode);
 		}
 	}
@@ -1972,8 +1972,8 @@ public class MapManage extends Module {
 			return;
 		if (!role.CanControl())
 			return;
-		if (keyCode == 65536 || keyCode == 131072
-				|| keyCode == 262144 || keyCode == 524288) {
+		if (keyCode == GameCanvas.KEY_UP || keyCode == GameCanvas.KEY_DOWN
+				|| keyCode == GameCanvas.KEY_LEFT || keyCode == GameCanvas.KEY_RIGHT) {
 			mapScreenUI.RockerReleasedTV(keyCode);
 		}
 
