@@ -795,10 +795,10 @@ public class RoleManage {
 			return;
 		}
 		switch (keyCode) {
-		case 64:
+		case GameCanvas.KEY_NUM7:
 			CheckRoad();
 			break;
-		case 262144:
+		case GameCanvas.KEY_LEFT:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if (cz != null) {
 				if (role.cz != null) {
@@ -807,7 +807,7 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 524288:
+		case GameCanvas.KEY_RIGHT:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if (cz != null) {
 				if (role.cz != null) {
@@ -816,7 +816,7 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 131072:
+		case GameCanvas.KEY_DOWN:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if (cz != null) {
 				if (role.cz != null) {
@@ -825,7 +825,7 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 65536:
+		case GameCanvas.KEY_UP:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if (cz != null) {
 				GameManage.System_Out_Println("cz!=null");
@@ -853,18 +853,18 @@ public class RoleManage {
 			return;
 		}
 		switch (keyCode) {
-		case 2:
-		case 8:
-		case 32:
-		case 128:
-		case 65536:
-		case 131072:
-		case 262144:
-		case 524288:
+		case GameCanvas.KEY_NUM2:
+		case GameCanvas.KEY_NUM4:
+		case GameCanvas.KEY_NUM6:
+		case GameCanvas.KEY_NUM8:
+		case GameCanvas.KEY_UP:
+		case GameCanvas.KEY_DOWN:
+		case GameCanvas.KEY_LEFT:
+		case GameCanvas.KEY_RIGHT:
 			role.isankey = false;
 			break;
 
-		case 32768:
+		case GameCanvas.KEY_MIDDLE:
 			if (cai != null) {
 				return;
 			}
