@@ -45,7 +45,7 @@ public class NormalAndroidInput {
 	    editText.setOnKeyListener(eal);
 	    btn.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				inputAction.action(editText);
 				// This removes whatever is the last child of fl, which is this panel only if
 				// nothing else was added after addView above.

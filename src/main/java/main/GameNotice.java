@@ -181,7 +181,7 @@ public class GameNotice implements CanvasConnect {
 	}
 
 	@Override
-	public void pointerDragged(int arg0, int arg1) {
+	public void pointerDragged(int x, int y) {
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class GameNotice implements CanvasConnect {
 	}
 
 	@Override
-	public void pointerPressed(int arg0, int arg1) {
+	public void pointerPressed(int x, int y) {
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class GameNotice implements CanvasConnect {
 	}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
+	public void pointerReleased(int x, int y) {
 	}
 
 	@Override

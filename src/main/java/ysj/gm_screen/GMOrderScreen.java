@@ -169,9 +169,9 @@ public class GMOrderScreen{
 			return (16)+"";
 		}
 		@Override
-		public void readData(ByteArrayInputStream arg0) {
+		public void readData(ByteArrayInputStream bais) {
 			GameManage.net.removeReply(getKey());
-			GameDataInputStream dis = new GameDataInputStream(arg0);
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			Vector vector = new Vector();
 			try {
 				// Field order and widths must match the server record exactly; a mismatch shifts

@@ -92,13 +92,13 @@ public class ChangePasswordDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        if (arg0 == btnRegistered) {
+        if (v == btnRegistered) {
 
             changepassword();
 
-        } else if (arg0 == btnReturn) {
+        } else if (v == btnReturn) {
 
             loadingDialog.dismiss();
             loginDialog.show();

@@ -89,13 +89,13 @@ public class ForgetPasswordDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        if (arg0 == btnConfirm) {
+        if (v == btnConfirm) {
 
             changepassword();
 
-        } else if (arg0 == btnReturn) {
+        } else if (v == btnReturn) {
 
             loadingDialog.dismiss();
             loginDialog.show();

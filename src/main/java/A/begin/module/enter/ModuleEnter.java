@@ -682,7 +682,7 @@ public class ModuleEnter implements BeginModule {
 								}
 							}
 						}, new DialogInterface.OnCancelListener() {
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
 								GameActivity.print("onCancel");
 								GameManage.remove(InputName.this);
 							}

@@ -123,11 +123,11 @@ public class Event2 implements Event {
 		}
 
 		@Override
-		public void readData(ByteArrayInputStream arg0) {
+		public void readData(ByteArrayInputStream bais) {
 			isLocked = false;
 			Config.UnlockScreen();
 			try {
-				GameDataInputStream dis = new GameDataInputStream(arg0);
+				GameDataInputStream dis = new GameDataInputStream(bais);
 				switch (dis.readByte()) {
 				case 0:
 					String account = Begin.getAccountName();

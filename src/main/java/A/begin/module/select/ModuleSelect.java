@@ -338,10 +338,10 @@ public class ModuleSelect implements BeginModule {
 		}
 
 		@Override
-		public void readData(ByteArrayInputStream arg0) {
+		public void readData(ByteArrayInputStream bais) {
 			isLocked = false;
 			Config.UnlockScreen();
-			GameDataInputStream dis = new GameDataInputStream(arg0);
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			try 
 			{
 				byte sign = dis.readByte();

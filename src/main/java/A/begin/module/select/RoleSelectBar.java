@@ -88,7 +88,7 @@ public class RoleSelectBar extends JObject {
 	}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
+	public void pointerReleased(int x, int y) {
 		isPressed=false;
 	}
 
