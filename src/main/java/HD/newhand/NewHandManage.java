@@ -122,7 +122,7 @@ public class NewHandManage{
 			if(!Record.getRmsState(getRmsTitle() + "_newhand_block")){
 				return false;
 			}
-			block = (byte[]) Record.loadDate(getRmsTitle() + "_newhand_block", block, 1);
+			block = Record.loadDate(getRmsTitle() + "_newhand_block", block, 1);
 			
 			if(!Record.getRmsState(getRmsTitle() + "_newhand_screen_0")){
 				return false;

@@ -151,7 +151,7 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 			// A change adds to the level and replaces the cost. For example, level 3 with levelVar
 			// -1 becomes 2. An unknown code gets a fresh skill first, and one the library does not
 			// know either is skipped.
-			Skill skill = (Skill)skillHashTable.get(String.valueOf(skillCode));
+			Skill skill = skillHashTable.get(String.valueOf(skillCode));
 			if (skill == null) {
 				skill = SkillLibrary.getSkill(skillCode);
 				if (skill == null) {

@@ -41,7 +41,7 @@ public class SKILL
 	public Skill getSkill(int id)
 	{
 		// Returns null for an id not in the file.
-		return (Skill)ht.get(String.valueOf(id));
+		return ht.get(String.valueOf(id));
 	}
 	
 	/**

@@ -261,7 +261,7 @@ public class Mercenary extends Player {
 	public boolean hasSkill(int id) {
 		// Linear scan that matches by id only. It returns false for an empty list.
 		for (int i = 0; i < skill.size(); i++) {
-			Skill s = (Skill) skill.elementAt(i);
+			Skill s = skill.elementAt(i);
 			if (s.getId() == id) {
 				return true;
 			}
@@ -298,7 +298,7 @@ public class Mercenary extends Player {
 			// Compounds with truncation at each level. Base 50 at level 2 gives 50+5=55, then
 			// 55+5=60. A base under 10 never grows, since 9*10/100=0. Levels of 0 or below leave
 			// the base as it is.
-			baseGrowth += (int) baseGrowth * 10 / 100;
+			baseGrowth += baseGrowth * 10 / 100;
 		}
 		return baseGrowth;
 	}

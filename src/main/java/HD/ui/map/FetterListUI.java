@@ -264,7 +264,7 @@ public class FetterListUI extends JObject implements UIConnect {
 				if(!fetter.getRules().isEmpty()) {
 					sb.append("$ $¤FFFF00特质：");
 					for(int i = 0; i < fetter.getRules().size(); i ++) {
-						Skill skill = (Skill) fetter.getRules().elementAt(i);
+						Skill skill = fetter.getRules().elementAt(i);
 						sb.append("¤FF6103").append(skill.getName());
 						// The separator goes only between skill names, never after the last one.
 						if(i < fetter.getRules().size() - 1) {

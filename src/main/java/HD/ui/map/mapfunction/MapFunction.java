@@ -21,7 +21,7 @@ public class MapFunction extends JObject implements UIConnect {
 	@Override
 	public void paint(Graphics gl) {
 		for (int i = 0; i < list.size(); i++) {
-			JButton btn = (JButton) list.elementAt(i);
+			JButton btn = list.elementAt(i);
 			// Despite its name, topY is the x coordinate of each button's right edge and left is
 			// its y. Buttons fill rows right to left, two per row. With i = 3: x = right - 64, y =
 			// top + 64.
@@ -103,7 +103,7 @@ public class MapFunction extends JObject implements UIConnect {
 	public void pointerPressed(int x, int y) {
 		Enumeration<JButton> e = list.elements();
 		while (e.hasMoreElements()) {
-			JButton btn = (JButton) e.nextElement();
+			JButton btn = e.nextElement();
 			// Only the first button hit is pressed.
 			if (btn.collideWish(x, y)) {
 				btn.push(true);
@@ -119,7 +119,7 @@ public class MapFunction extends JObject implements UIConnect {
 	public void pointerReleased(int x, int y) {
 		Enumeration<JButton> e = list.elements();
 		while (e.hasMoreElements()) {
-			JButton btn = (JButton) e.nextElement();
+			JButton btn = e.nextElement();
 			if (btn.ispush()) {
 				// The action fires only if the release lands on the button that was pressed; every
 				// button is unpressed afterwards.

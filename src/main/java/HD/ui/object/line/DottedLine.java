@@ -35,7 +35,7 @@ public class DottedLine extends JObject {
     public void render(Graphics g, Image image) {
         int step = image.getWidth();
         // count = ceil(w / step). For example, w=100 and step=30 give 4.
-        int count = w % step == 0 ? (int) (w / step) : (int) (w / step) + 1;
+        int count = w % step == 0 ? (w / step) : (w / step) + 1;
         // All tiles but the last are drawn at full width, so with the numbers above they sit at 0,
         // 30 and 60.
         for (int i = 0; i < count - 1; i++) {
