@@ -331,8 +331,7 @@ public class InherentOrder{
 					tempStr[x] = String.valueOf(temp[x]);
 				}
 			}
-			String str = tempStr[0]+":"+tempStr[1]+":"+tempStr[2];
-			return str;
+			return tempStr[0]+":"+tempStr[1]+":"+tempStr[2];
 		}
 		private int getChatColorInt(int t){
 			switch(t){

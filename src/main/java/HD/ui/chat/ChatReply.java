@@ -231,11 +231,9 @@ public class ChatReply implements NetReply {
 	private String del(String s){
 		// "**A0A0A0" is checked first. Text is cut at the last occurrence of the marker found.
 		if(s.indexOf("**A0A0A0")!=-1){
-			String st=s.substring(0,s.lastIndexOf("**A0A0A0"));
-			return st;
+			return s.substring(0,s.lastIndexOf("**A0A0A0"));
 		}else if(s.indexOf("\u00a4A0A0A0")!=-1){
-			String st=s.substring(0,s.lastIndexOf("\u00a4A0A0A0"));
-			return st;
+			return s.substring(0,s.lastIndexOf("\u00a4A0A0A0"));
 		}
 		return s;
 	}

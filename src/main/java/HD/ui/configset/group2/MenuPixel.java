@@ -247,9 +247,8 @@ public class MenuPixel extends IconManageS1 {
 			public int[] getPixel(){
 				int index=str.indexOf('x');
 				if(index!=-1){
-					int[] pixel=new int[]{Integer.parseInt(str.substring(0, index)),
+					return new int[]{Integer.parseInt(str.substring(0, index)),
 							Integer.parseInt(str.substring(index+1))};
-					return pixel;
 				}
 				return null;
 			}
