@@ -214,10 +214,10 @@ public abstract class ORDER_MERCENARY_INFO implements NetReply{
 	}
 
 	@Override
-	public void readData(ByteArrayInputStream arg0) {
+	public void readData(ByteArrayInputStream in) {
 		// On any read error, the trace is printed and event() is not called.
 		try {
-			GameDataInputStream gdis = new GameDataInputStream(arg0);
+			GameDataInputStream gdis = new GameDataInputStream(in);
 			Mercenary mercenary = createMercenary(gdis);
 			gdis.close();
 			event(mercenary);

@@ -137,11 +137,11 @@ public abstract class ORDER_PACK implements NetReply{
 	}
 
 	@Override
-	public final void readData(ByteArrayInputStream arg0) {
+	public final void readData(ByteArrayInputStream in) {
 		// The reply is unregistered before parsing, so it handles only one response.
 		GameManage.net.removeReply(getKey());
 		try {
-			GameDataInputStream ginput=new GameDataInputStream(arg0);
+			GameDataInputStream ginput=new GameDataInputStream(in);
 			int type=ginput.readInt();
 			int des=ginput.readInt();
 			// The limit and the item count are unsigned bytes, 0 to 255.

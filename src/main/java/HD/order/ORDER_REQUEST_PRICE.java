@@ -25,11 +25,11 @@ public abstract class ORDER_REQUEST_PRICE implements NetReply{
 	}
 
 	@Override
-	public final void readData(ByteArrayInputStream arg0) {
+	public final void readData(ByteArrayInputStream in) {
 		// The reply is unregistered first, so only one price answer is handled.
 		GameManage.net.removeReply(getKey());
 		try {
-			GameDataInputStream gdis = new GameDataInputStream(arg0);
+			GameDataInputStream gdis = new GameDataInputStream(in);
 			type = gdis.readByte();
 			// Type 1 always fires event(). Type 2 fires it only when the result byte is 0. Any
 			// other type reads nothing more and fires nothing.

@@ -37,9 +37,9 @@ public class ORDER_SERVER_CONNECTED implements NetReply{
 	}
 
 	@Override
-	public void readData(ByteArrayInputStream arg0) {
+	public void readData(ByteArrayInputStream in) {
 		GameManage.net.removeReply(getKey());
-		GameDataInputStream gdis=new GameDataInputStream(arg0);
+		GameDataInputStream gdis=new GameDataInputStream(in);
 		try {
 			// 0 marks the connection as made and runs the callback. 1 shows the overflow message.
 			// Other values are ignored.

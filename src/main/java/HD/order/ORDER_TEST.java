@@ -38,7 +38,7 @@ public class ORDER_TEST implements NetReply{
 	}
 
 	@Override
-	public void readData(ByteArrayInputStream arg0) {
+	public void readData(ByteArrayInputStream in) {
 		GameManage.net.removeReply(String.valueOf(255));
 		MessageBox.getInstance().sendMessage("测试代码执行成功");
 	}
