@@ -51,34 +51,34 @@ public class TouchUseButton implements NewHandConnect{
 	}
 
 	@Override
-	public void pointerDragged(int arg0, int arg1) {	}
+	public void pointerDragged(int x, int y) {	}
 
 	@Override
-	public void pointerPressed(int arg0, int arg1) {
+	public void pointerPressed(int x, int y) {
 		// A press reaches the screen only inside both the button and the shadow. The shadow still
 		// gets every press afterwards.
-		if (useButton != null && useButton.collideWish(arg0, arg1)) {
-			if (shadow != null && shadow.collideWish(arg0, arg1)) {
-				manage.manage.pointerPressed(arg0, arg1);
+		if (useButton != null && useButton.collideWish(x, y)) {
+			if (shadow != null && shadow.collideWish(x, y)) {
+				manage.manage.pointerPressed(x, y);
 			}
 		}
 		if (shadow != null) {
-			shadow.pointerPressed(arg0, arg1);
+			shadow.pointerPressed(x, y);
 		}
 	}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
-		if (useButton != null && useButton.collideWish(arg0, arg1)) {
-			if (shadow != null && shadow.collideWish(arg0, arg1)) {
+	public void pointerReleased(int x, int y) {
+		if (useButton != null && useButton.collideWish(x, y)) {
+			if (shadow != null && shadow.collideWish(x, y)) {
 				// The step is removed before the release is passed on, so the tap that uses the
 				// item also ends this step.
 				manage.remove(this);
-				manage.manage.pointerReleased(arg0, arg1);
+				manage.manage.pointerReleased(x, y);
 			}
 		}
 		if (shadow != null) {
-			shadow.pointerReleased(arg0, arg1);
+			shadow.pointerReleased(x, y);
 		}
 	}
 

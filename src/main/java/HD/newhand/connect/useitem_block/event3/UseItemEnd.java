@@ -69,13 +69,13 @@ public class UseItemEnd implements NewHandConnect{
 	}
 
 	@Override
-	public void pointerDragged(int arg0, int arg1) { }
+	public void pointerDragged(int x, int y) { }
 
 	@Override
-	public void pointerPressed(int arg0, int arg1) {}
+	public void pointerPressed(int x, int y) {}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
+	public void pointerReleased(int x, int y) {
 		// Any release finishes the tutorial and saves value 1 for UseItemBlockManage.screen.
 		manage.remove(this);
 		NewHandManage.save((byte) 1, UseItemBlockManage.screen);
