@@ -74,11 +74,11 @@ public class ChatReply implements NetReply {
 			}
 			
 			int npckey=in.readInt();
-			String str1 = in.readUTF();
+			String message = in.readUTF();
 			// Append a grey timestamp. del() later cuts the text at the last grey marker.
-			String str2 = str1 + "\u00a4A0A0A0  " + getTime();
-			String str1WithoutItem=""+str2;
-			ChatString cs = new ChatString(type, name, str2);
+			String timedMessage = message + "\u00a4A0A0A0  " + getTime();
+			String messageWithItemNames=""+timedMessage;
+			ChatString cs = new ChatString(type, name, timedMessage);
 			 cs.addnpckey(npckey);
 			 cs.addnpccolor(getChatColorInt(type));
 
@@ -88,7 +88,7 @@ public class ChatReply implements NetReply {
 			byte count = in.readByte();// 物品数量
 			for (int i = 0; i < count; i++) {
 				String itemName = in.readUTF();// 物品名称
-				str1WithoutItem=str1WithoutItem + itemName;
+				messageWithItemNames=messageWithItemNames + itemName;
 				int itemCode = in.readInt();// 物品Code
 				byte itemGrade = in.readByte();// 物品品级
 				cs.addtext(itemName);
@@ -105,7 +105,7 @@ public class ChatReply implements NetReply {
 			}
 			
 			// NewDialog gets the text before item names are replaced by markers.
-			NewDialog.getInstance().addChat(type, name, str2, props);
+			NewDialog.getInstance().addChat(type, name, timedMessage, props);
 			
 			if (count > 0) {
 				int len = cs.getChatdata().getsize();
@@ -113,10 +113,10 @@ public class ChatReply implements NetReply {
 				// An item whose name is missing from the text loses its key, colour and text.
 				for (int i = len - 1; i >= 0; i--) {
 					String re = cs.getChatdata().gettext(i);
-					int index = str2.indexOf(re);
+					int index = timedMessage.indexOf(re);
 					if (index >= 0)
-						str2 = str2.substring(0, index) + Context.WORD_MARKA
-								+ str2.substring(index + re.length(), str2.length());
+						timedMessage = timedMessage.substring(0, index) + Context.WORD_MARKA
+								+ timedMessage.substring(index + re.length(), timedMessage.length());
 					else {
 						cs.getChatdata().removekey(i);
 						cs.getChatdata().removecolor(i);
@@ -126,7 +126,7 @@ public class ChatReply implements NetReply {
 				}
 			}
 
-			cs.setContext(str2);
+			cs.setContext(timedMessage);
 			
 			/**
 			 * NPC 聊天
@@ -136,7 +136,7 @@ public class ChatReply implements NetReply {
 				Npc npc=(Npc) RoleManage.npcHash.get(String.valueOf(npckey));
 				if(npc!=null){
 					if(MapManage.role.getRoleManage()!=null){
-						String str=Shield.doFilter(str1WithoutItem);//过滤聊天
+						String str=Shield.doFilter(messageWithItemNames);//过滤聊天
 						String strnext=del(str);
 				        Log.i("telderen", strnext);
 
