@@ -98,9 +98,9 @@ public class BuffData {
 		switch (category) {
 		case CATEGORY_ESSENCE:
 			switch (type) {
-			case 1:
+			case BUFF_ESSENCE_HP:
 				return "生命精华";
-			case 2:
+			case BUFF_ESSENCE_MP:
 				return "魔力精华";
 			default:
 				return "";
@@ -117,16 +117,16 @@ public class BuffData {
 			switch (type) {
 			// Each potion type maps to one fixed item in group 25, the same mapping used in
 			// getState and getIcon.
-			case 3:
+			case BUFF_POTION_1:
 				p = PropDescribeInfo.getInstance().getProp(25 , 133);
 				break;
-			case 4:
+			case BUFF_POTION_2:
 				p = PropDescribeInfo.getInstance().getProp(25 , 108);
 				break;
-			case 5:
+			case BUFF_POTION_3:
 				p = PropDescribeInfo.getInstance().getProp(25 , 107);
 				break;
-			case 6:
+			case BUFF_POTION_4:
 				p = PropDescribeInfo.getInstance().getProp(25 , 109);
 				break;
 			}
@@ -154,9 +154,9 @@ public class BuffData {
 		switch (category) {
 		case CATEGORY_ESSENCE:
 			switch (type) {
-			case 1:
+			case BUFF_ESSENCE_HP:
 				return "剩余精华 ¤E3170D" + getValue();
-			case 2:
+			case BUFF_ESSENCE_MP:
 				return "剩余精华 ¤1E90FF" + getValue();
 			default:
 				return null;
@@ -171,16 +171,16 @@ public class BuffData {
 			break;
 		case CATEGORY_POTION:
 			switch (type) {
-			case 3:
+			case BUFF_POTION_1:
 				p = PropDescribeInfo.getInstance().getProp(25 , 133);
 				break;
-			case 4:
+			case BUFF_POTION_2:
 				p = PropDescribeInfo.getInstance().getProp(25 , 108);
 				break;
-			case 5:
+			case BUFF_POTION_3:
 				p = PropDescribeInfo.getInstance().getProp(25 , 107);
 				break;
-			case 6:
+			case BUFF_POTION_4:
 				p = PropDescribeInfo.getInstance().getProp(25 , 109);
 				break;
 			}
@@ -202,9 +202,9 @@ public class BuffData {
 		switch (category) {
 		case CATEGORY_ESSENCE:
 			switch (type) {
-			case 1:
+			case BUFF_ESSENCE_HP:
 				return ImageReader.getImage("371.png" , 2);
-			case 2:
+			case BUFF_ESSENCE_MP:
 				return ImageReader.getImage("372.png" , 2);
 			default:
 				return null;
@@ -221,16 +221,16 @@ public class BuffData {
 		case CATEGORY_POTION:
 			Prop p = null;
 			switch (type) {
-			case 3:
+			case BUFF_POTION_1:
 				p = PropDescribeInfo.getInstance().getProp(25 , 133);
 				break;
-			case 4:
+			case BUFF_POTION_2:
 				p = PropDescribeInfo.getInstance().getProp(25 , 108);
 				break;
-			case 5:
+			case BUFF_POTION_3:
 				p = PropDescribeInfo.getInstance().getProp(25 , 107);
 				break;
-			case 6:
+			case BUFF_POTION_4:
 				p = PropDescribeInfo.getInstance().getProp(25 , 109);
 				break;
 			}
