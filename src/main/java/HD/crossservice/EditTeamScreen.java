@@ -813,28 +813,28 @@ public class EditTeamScreen extends engineModule.Module {
 				// empty.
 				byte count = gdis.readByte();
 				for(int i = 0; i < count; i++){
-					Mercenary tmp = new Mercenary();
-					tmp.battle(gdis.readByte() == 1 ? true : false);
-					tmp.setCode(gdis.readInt());
-					tmp.setId(gdis.readInt());
-					tmp.setName(gdis.readUTF());
-					tmp.setLevel(gdis.readByte());
-					tmp.setEvolutionLevel(gdis.readByte());
-					tmp.setJob(JobData.getJobType(gdis.readUTF()));
-					tmp.setType(gdis.readByte());
+					Mercenary mercenary = new Mercenary();
+					mercenary.battle(gdis.readByte() == 1 ? true : false);
+					mercenary.setCode(gdis.readInt());
+					mercenary.setId(gdis.readInt());
+					mercenary.setName(gdis.readUTF());
+					mercenary.setLevel(gdis.readByte());
+					mercenary.setEvolutionLevel(gdis.readByte());
+					mercenary.setJob(JobData.getJobType(gdis.readUTF()));
+					mercenary.setType(gdis.readByte());
 					// 动作数据
 					byte a_count = gdis.readByte();
 					int[] action_data = new int[a_count];
 					for(int j = 0; j < a_count; j++){
 						action_data[j] = gdis.readInt();
 					}
-					tmp.setActionData(action_data);
+					mercenary.setActionData(action_data);
 					
-					tmp.setHp(gdis.readShort());
-					tmp.setMaxhp(gdis.readShort());
-					tmp.setMp(gdis.readShort());
-					tmp.setMaxmp(gdis.readShort());
-					list.add(tmp);
+					mercenary.setHp(gdis.readShort());
+					mercenary.setMaxhp(gdis.readShort());
+					mercenary.setMp(gdis.readShort());
+					mercenary.setMaxmp(gdis.readShort());
+					list.add(mercenary);
 				}
 				gdis.close();
 				// The member area is filled only after the whole list has been parsed.
