@@ -88,9 +88,9 @@ public class CpvManage extends JObject implements UIConnect{
 			if(context.ispush() && context.collideWish(x, y)){
 				// Type 1 opens screen 3, and every other type opens screen 2.
 				if(type==1){
-					GameManage.loadModule(new SportsBaseScreen(3));
+					GameManage.loadModule(new SportsBaseScreen(SportsBaseScreen.PLUNDER));
 				}else{
-					GameManage.loadModule(new SportsBaseScreen(2));
+					GameManage.loadModule(new SportsBaseScreen(SportsBaseScreen.SPORTS));
 				}
 			}
 		}else if(index==1){

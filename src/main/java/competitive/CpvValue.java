@@ -327,9 +327,9 @@ public class CpvValue extends Component
 				// manage.type 1 opens SportsBaseScreen(3). Any other value opens
 				// SportsBaseScreen(2).
 				if (this.manage.type == 1) {
-					GameManage.loadModule(new SportsBaseScreen(3));
+					GameManage.loadModule(new SportsBaseScreen(SportsBaseScreen.PLUNDER));
 				} else {
-					GameManage.loadModule(new SportsBaseScreen(2));
+					GameManage.loadModule(new SportsBaseScreen(SportsBaseScreen.SPORTS));
 				}
 			}
 			else if ((this.pushright) && (collideWish(pX, pY)))

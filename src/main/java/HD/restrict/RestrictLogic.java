@@ -147,7 +147,7 @@ public class RestrictLogic {
 					screen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
-							GameManage.loadModule(new BaseScreen(1));
+							GameManage.loadModule(new BaseScreen(BaseScreen.CREATE));
 						}
 					});
 					break;
@@ -155,7 +155,7 @@ public class RestrictLogic {
 					screen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
-							GameManage.loadModule(new FigureScreen(3));
+							GameManage.loadModule(new FigureScreen(FigureScreen.RUNE));
 						}
 					});
 					break;
@@ -201,7 +201,7 @@ public class RestrictLogic {
 					screen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
-							GameManage.loadModule(new FigureScreen(1));
+							GameManage.loadModule(new FigureScreen(FigureScreen.TRANSFER));
 						}
 					});
 					break;
@@ -209,7 +209,7 @@ public class RestrictLogic {
 					screen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
-							GameManage.loadModule(new ShopCityBaseScreen(3));
+							GameManage.loadModule(new ShopCityBaseScreen(ShopCityBaseScreen.MYSITCSHOP));
 						}
 					});
 					break;
@@ -217,7 +217,7 @@ public class RestrictLogic {
 					screen.setEvent(new EventConnect() {
 						@Override
 						public void action() {
-							GameManage.loadModule(new FigureScreen(4));
+							GameManage.loadModule(new FigureScreen(FigureScreen.APPENDAGE));
 						}
 					});
 					break;

@@ -155,7 +155,7 @@ public class TitleOfNobilityScreen extends RequestScreen {
                                 GameManage.loadModule(null);
                                 GameManage.loadModule(null);
                                 GameManage.loadModule(null);
-                                GameManage.loadModule(new FigureScreen(0));
+                                GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
                                 MessageBox.getInstance().sendMessage("爵位提升成功");
                                 break;
                             case 1://爵位信息异常

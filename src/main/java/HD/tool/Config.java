@@ -420,7 +420,7 @@ public class Config {
 				for (int i = 0; i < 4; i++) {
 					GameManage.loadModule(null);
 				}
-				GameManage.loadModule(new BaseScreen(3));
+				GameManage.loadModule(new BaseScreen(BaseScreen.SHOPCITY));
 
 			}
 		}

@@ -142,7 +142,7 @@ public class UnionListScreen extends engineModule.Module{
 					amount=0;
 				else {
 					Vector<?> v=
-						getPropOfSide(4);
+						getPropOfSide(ORDER_PACK.SPECIAL);
 					initData(v);
 				}
 				if(amount == 0)

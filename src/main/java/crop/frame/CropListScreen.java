@@ -144,7 +144,7 @@ public class CropListScreen extends engineModule.Module{
 					amount=0;
 				else {
 					Vector<?> v=
-						getPropOfSide(5);
+						getPropOfSide(ORDER_PACK.ALL);
 					initData(v);
 				}
 				if(amount == 0){

@@ -156,7 +156,7 @@ public class ChanListScreen extends engineModule.Module {
 						amount = 0;
 					} else {
 						// 运行初始化
-						Vector item = getPropOfSide(4);
+						Vector item = getPropOfSide(ORDER_PACK.SPECIAL);
 						initData(item);
 					}
 				if(amount == 0){

@@ -171,7 +171,7 @@ public class GuoQingLiBao {
 
 				@Override
 				protected void event() {
-					Vector v = getPropOfSide(5);
+					Vector v = getPropOfSide(ORDER_PACK.ALL);
 					Prop prop;
 					for(int i = 0; i < v.size(); i++) {
 						prop = (Prop)v.elementAt(i);
@@ -227,7 +227,7 @@ public class GuoQingLiBao {
 				if(addressee == null || addressee.equals("")) {
 					return;
 				}
-				Vector prop = getPropOfSide(5);
+				Vector prop = getPropOfSide(ORDER_PACK.ALL);
 				int[] pCode = new int[Math.min(4, prop.size())];
 				for(int i = 0; i < pCode.length; i++) {
 					pCode[i] = ((Prop)prop.elementAt(i)).getCode();

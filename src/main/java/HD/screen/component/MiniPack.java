@@ -406,7 +406,7 @@ public class MiniPack extends engineModule.Module {
 					@Override
 					protected void event() {
 						// Props passed in as excluded are removed from every side of the pack
-						Vector vec = getPropOfSide(5);
+						Vector vec = getPropOfSide(ORDER_PACK.ALL);
 						if (outVec != null && !outVec.isEmpty() && !vec.isEmpty()) {
 							for (int i = 0; i < outVec.size(); i++) {
 								Prop prop = (Prop) outVec.elementAt(i);
@@ -416,12 +416,12 @@ public class MiniPack extends engineModule.Module {
 									// excluded entry removes one prop. Vector.remove drops the
 									// first equal element and leaves sides without it unchanged.
 									if (cache.getCode() == prop.getCode()) {
-										getPropOfSide(0).remove(cache);
-										getPropOfSide(1).remove(cache);
-										getPropOfSide(2).remove(cache);
-										getPropOfSide(3).remove(cache);
-										getPropOfSide(4).remove(cache);
-										getPropOfSide(5).remove(cache);
+										getPropOfSide(ORDER_PACK.WEAPON).remove(cache);
+										getPropOfSide(ORDER_PACK.ARMAR).remove(cache);
+										getPropOfSide(ORDER_PACK.CONSUMABLE).remove(cache);
+										getPropOfSide(ORDER_PACK.MATERIAL).remove(cache);
+										getPropOfSide(ORDER_PACK.SPECIAL).remove(cache);
+										getPropOfSide(ORDER_PACK.ALL).remove(cache);
 										break;
 									}
 								}

@@ -35,12 +35,12 @@ public abstract class PackLabelList extends PreciseList {
 	 * Shows each side's prop count; only the last tab also shows the pack limit.
 	 */
 	public void updata(ORDER_PACK data) {
-		((Label) elementAt(0)).setSize(data.getPropOfSide(0).size(), 0);
-		((Label) elementAt(1)).setSize(data.getPropOfSide(1).size(), 0);
-		((Label) elementAt(2)).setSize(data.getPropOfSide(2).size(), 0);
-		((Label) elementAt(3)).setSize(data.getPropOfSide(3).size(), 0);
-		((Label) elementAt(4)).setSize(data.getPropOfSide(4).size(), 0);
-		((Label) elementAt(5)).setSize(data.getPropOfSide(5).size(), data.getLimit());
+		((Label) elementAt(0)).setSize(data.getPropOfSide(ORDER_PACK.WEAPON).size(), 0);
+		((Label) elementAt(1)).setSize(data.getPropOfSide(ORDER_PACK.ARMAR).size(), 0);
+		((Label) elementAt(2)).setSize(data.getPropOfSide(ORDER_PACK.CONSUMABLE).size(), 0);
+		((Label) elementAt(3)).setSize(data.getPropOfSide(ORDER_PACK.MATERIAL).size(), 0);
+		((Label) elementAt(4)).setSize(data.getPropOfSide(ORDER_PACK.SPECIAL).size(), 0);
+		((Label) elementAt(5)).setSize(data.getPropOfSide(ORDER_PACK.ALL).size(), data.getLimit());
 	}
 
 	public void init() {

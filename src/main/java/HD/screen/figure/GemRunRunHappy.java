@@ -1276,7 +1276,7 @@ public class GemRunRunHappy extends JObject {
 					GameManage.net.sendData((byte)84, (byte)11);
 				} catch(Exception e) {e.printStackTrace(); Config.UnlockScreen();}
 			} else {
-				SpecialShopScreen screen = new SpecialShopScreen(1);
+				SpecialShopScreen screen = new SpecialShopScreen(SpecialShopScreen.TYPE_TICKET);
 				screen.setEvent(new TicketEvent());
 				GameManage.loadModule(screen);
 			}
@@ -1300,7 +1300,7 @@ public class GemRunRunHappy extends JObject {
 
 		public void action() {
 			OutMedia.playVoice((byte)4, 1);
-			SpecialShopScreen screen = new SpecialShopScreen(9);
+			SpecialShopScreen screen = new SpecialShopScreen(SpecialShopScreen.TYPE_GEM_TICKET);
 			screen.setEvent(new TicketEvent());
 			GameManage.loadModule(screen);
 		}

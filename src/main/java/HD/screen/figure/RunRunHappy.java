@@ -1219,7 +1219,7 @@ public class RunRunHappy extends JObject {
 					Config.UnlockScreen();
 				}
 			} else {
-				SpecialShopScreen shop = new SpecialShopScreen(1);
+				SpecialShopScreen shop = new SpecialShopScreen(SpecialShopScreen.TYPE_TICKET);
 				shop.setEvent(new TicketEvent());
 				GameManage.loadModule(shop);
 			}
@@ -1242,7 +1242,7 @@ public class RunRunHappy extends JObject {
 		
 		public void action() {
 			OutMedia.playVoice((byte)4, 1);
-			SpecialShopScreen shop = new SpecialShopScreen(1);
+			SpecialShopScreen shop = new SpecialShopScreen(SpecialShopScreen.TYPE_TICKET);
 			shop.setEvent(new TicketEvent());
 			GameManage.loadModule(shop);
 		}

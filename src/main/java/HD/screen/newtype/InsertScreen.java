@@ -143,7 +143,7 @@ public class InsertScreen extends engineModule.Module {
 		private class PackRelpy extends ORDER_PACK{
 			protected void event() {
 				// Only props of type 7 are Equipment, so the cast below depends on this check.
-				Vector props = getPropOfSide(5);
+				Vector props = getPropOfSide(ORDER_PACK.ALL);
 				for(int i=0;i<props.size();i++){
 					Prop prop = (Prop)props.elementAt(i);
 					if (prop.getType()!=7) {

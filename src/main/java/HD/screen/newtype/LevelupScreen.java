@@ -556,7 +556,7 @@ public class LevelupScreen extends engineModule.Module
 			public void action()
 			{
 				OutMedia.playVoice((byte) 3, 1);
-				GameManage.loadModule(new FigureScreen(1));
+				GameManage.loadModule(new FigureScreen(FigureScreen.TRANSFER));
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class OpenRedBagScreen extends engineModule.Module {
                 // At most 8 props are kept, which fills two rows of four. Any further entries in
                 // the reply are dropped.
                 int size = Math.min(super.getAmounts(), 8);
-                Vector propOfSide = super.getPropOfSide(5);
+                Vector propOfSide = super.getPropOfSide(ORDER_PACK.ALL);
                 for (int i = 0; i < size; i++) {
                     props.add((Prop) propOfSide.elementAt(i));
                 }

@@ -570,7 +570,7 @@ public class ReincarnationScreen extends Module {
 						@Override
 						protected void event() {
 							Vector value = new Vector();
-							Vector vector = getPropOfSide(3);
+							Vector vector = getPropOfSide(ORDER_PACK.MATERIAL);
 							for (int index = 0; index < vector.size(); index++) {
 								Prop prop = (Prop) vector.elementAt(index);
 								// Only item type 9 with ids 66 to 69 qualify. These are the same

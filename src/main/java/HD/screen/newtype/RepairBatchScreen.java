@@ -526,8 +526,8 @@ public class RepairBatchScreen extends engineModule.Module {
 		@Override
 		protected void event() {
 
-			Vector<Equipment> left = getPropOfSide(0);
-			Vector<Equipment> right = getPropOfSide(1);
+			Vector<Equipment> left = getPropOfSide(ORDER_PACK.WEAPON);
+			Vector<Equipment> right = getPropOfSide(ORDER_PACK.ARMAR);
 
 			for (int i = 0; i < left.size(); i++) {
 

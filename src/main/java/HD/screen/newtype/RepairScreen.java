@@ -753,7 +753,7 @@ public class RepairScreen extends engineModule.Module {
 			@Override
 			protected void event() {
 				// Only side 5 items of type 7 are considered, and they are cast to Equipment.
-				Vector props = this.getPropOfSide(5);
+				Vector props = this.getPropOfSide(ORDER_PACK.ALL);
 				Prop prop;
 				for (int i = 0; i < props.size(); i++) {
 					prop = (Prop) props.elementAt(i);

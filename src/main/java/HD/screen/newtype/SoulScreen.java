@@ -187,7 +187,7 @@ public class SoulScreen extends engineModule.Module {
              * skipped. An empty side leaves equipments empty, and logic then closes the screen.
              */
             protected void event() {
-                Vector vector = getPropOfSide(5);
+                Vector vector = getPropOfSide(ORDER_PACK.ALL);
                 for (int i = 0; i < vector.size(); i++) {
                     Prop prop = (Prop) vector.elementAt(i);
                     if (prop.getType() == 7) {

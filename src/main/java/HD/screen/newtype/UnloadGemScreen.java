@@ -213,7 +213,7 @@ public class UnloadGemScreen extends engineModule.Module {
 	private class PackReply extends ORDER_PACK {
 		@Override
 		protected void event() {
-			Vector equ1 = this.getPropOfSide(0), equ2 = this.getPropOfSide(1);
+			Vector equ1 = this.getPropOfSide(ORDER_PACK.WEAPON), equ2 = this.getPropOfSide(ORDER_PACK.ARMAR);
 			Equipment equ;
 			PropBlock block;
 			// Items from side 0 are listed first, then side 1, each in its own block. Every item

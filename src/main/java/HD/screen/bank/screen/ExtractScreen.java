@@ -660,7 +660,7 @@ public class ExtractScreen extends JObject implements Screen{
 		
 		public void action(){
 			OutMedia.playVoice((byte) 4, 1);
-			SpecialShopScreen sss = new SpecialShopScreen(5);
+			SpecialShopScreen sss = new SpecialShopScreen(SpecialShopScreen.TYPE_EXPAND_BANK);
 			sss.setEvent(new LuckyEvent());
 			GameManage.loadModule(sss);
 		}

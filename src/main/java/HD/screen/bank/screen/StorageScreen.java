@@ -278,7 +278,7 @@ public class StorageScreen extends JObject implements Screen {
 						// loaded by this handler.
 						closeScreen();
 						try {
-							GameManage.loadModule(new FigureScreen(0));
+							GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
 						}catch (OutOfMemoryError e) {
 							e.printStackTrace();
 						}

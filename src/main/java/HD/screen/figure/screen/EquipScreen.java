@@ -867,7 +867,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 	    			Vector list = new Vector();
 					int length = gdis.readInt();
 					for(int i=0; i<length; i++){
-						list.add(new FashionProp(gdis, (byte) 1));
+						list.add(new FashionProp(gdis, FashionProp.IN_PACK));
 					}
 	    			fusionArea.fusionPack.init(list);
 	    			break;
@@ -879,7 +879,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 	    			// block. Indices 5 and 6 share the hat block, and each is applied only when
 	    			// the entry's own side equals its index.
 	    			for(int i=0; i<li; i++){
-	    				FashionProp p = new FashionProp(gdis, (byte) 1);
+	    				FashionProp p = new FashionProp(gdis, FashionProp.IN_PACK);
 	    				switch(i){
 		    			case 1:
 		    				if(p.getCode()!=0){
@@ -1451,12 +1451,12 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 				// out.
 				equipment = new Vector();
 				
-				Vector list = getPropOfSide(0);
+				Vector list = getPropOfSide(ORDER_PACK.WEAPON);
 				for(int i=0; i<list.size(); i++) {
 					equipment.addElement(list.elementAt(i));
 				}
 				
-				list = getPropOfSide(1);
+				list = getPropOfSide(ORDER_PACK.ARMAR);
 				for(int i=0; i<list.size(); i++) {
 					equipment.addElement(list.elementAt(i));
 				}

@@ -299,7 +299,7 @@ public class StateScreen extends JObject implements Screen {
 
 			protected void event() {
 				// Only side 5 of the pack is handed to the equipment panel.
-				equipmentPanel.loadData(pack.packData.getPropOfSide(5));
+				equipmentPanel.loadData(pack.packData.getPropOfSide(ORDER_PACK.ALL));
 			}
 
 		}
@@ -571,7 +571,7 @@ public class StateScreen extends JObject implements Screen {
 						fashionPanel.packReset();
 						int size = gdis.readInt();
 						for (int i = 0; i < size; i++) {
-							propList.add(new FashionProp(gdis, (byte) 1));
+							propList.add(new FashionProp(gdis, FashionProp.IN_PACK));
 						}
 						fashionPanel.loadData(propList);
 						break;
@@ -580,7 +580,7 @@ public class StateScreen extends JObject implements Screen {
 						fashionPanel.equipmentReset();
 						int listSize = gdis.readInt();
 						for (int i = 0; i < listSize; i++) {
-							FashionProp prop = new FashionProp(gdis, (byte) 1);
+							FashionProp prop = new FashionProp(gdis, FashionProp.IN_PACK);
 							FusionEquipmentBlock block = null;
 							// The reply list is positional. Only entries 1 and 4 reach a block,
 							// and entries 5 and 6 do so only when their side matches the index.

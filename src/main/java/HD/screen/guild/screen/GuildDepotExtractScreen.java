@@ -544,7 +544,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 			// Capacity below 100 opens shop 5, and a completed purchase reloads the depot. At 100
 			// or more only the message is shown.
 			if(data.limit < 100){
-				SpecialShopScreen specialShopScreen = new SpecialShopScreen(5);
+				SpecialShopScreen specialShopScreen = new SpecialShopScreen(SpecialShopScreen.TYPE_EXPAND_BANK);
 				specialShopScreen.setEvent(new LuckyEvent());
 				GameManage.loadModule(specialShopScreen);
 			}else{

@@ -382,7 +382,7 @@ public class PropScreen extends JObject implements Screen {
 
 		public void action() {
 			OutMedia.playVoice((byte) 4,1);
-			SpecialShopScreen sss = new SpecialShopScreen(0);
+			SpecialShopScreen sss = new SpecialShopScreen(SpecialShopScreen.TYPE_PACK);
 			sss.setEvent(new Event());
 			GameManage.loadModule(sss);
 		}
@@ -472,7 +472,7 @@ public class PropScreen extends JObject implements Screen {
 						// The item screen is already removed, so a FigureScreen that cannot be
 						// built leaves nothing in its place.
 						try {
-							GameManage.loadModule(new FigureScreen(0));
+							GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
 						}

@@ -1385,17 +1385,17 @@ public class DayMissionScreen extends Module {
 			break;
 		case 11:
 		case 56:
-			changeModule(new FigureScreen(1));
+			changeModule(new FigureScreen(FigureScreen.TRANSFER));
 			break;
 		case 55:
 			changeModule(new WorkshopBaseScreen());
 			break;
 		case 20:
-			changeModule(new FigureScreen(3));
+			changeModule(new FigureScreen(FigureScreen.RUNE));
 			break;
 		case 21:
 		case 46:
-			changeModule(new FigureScreen(0));
+			changeModule(new FigureScreen(FigureScreen.STATE));
 			break;
 		case 22:
 			// The portable storage screen opens only for VIP or SVIP players; others get a message
@@ -1426,10 +1426,10 @@ public class DayMissionScreen extends Module {
 			changeModule(new FriendScreen());
 			break;
 		case 39:
-			changeModule(new BaseScreen(3));
+			changeModule(new BaseScreen(BaseScreen.SHOPCITY));
 			break;
 		case 71:
-			changeModule(new BaseScreen(1));
+			changeModule(new BaseScreen(BaseScreen.CREATE));
 			break;
 		case 43:
 			changeModule(new GuildScreen());

@@ -1791,7 +1791,7 @@ public class ExpeditionScreen extends MatrixChange{
                 @Override
                 public void action() {
                     OutMedia.playVoice((byte)4, 1);
-                    GameManage.loadModule(new BaseScreen(0));
+                    GameManage.loadModule(new BaseScreen(BaseScreen.PROP));
                 }
             }
 

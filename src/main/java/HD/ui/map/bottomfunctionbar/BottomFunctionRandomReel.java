@@ -253,7 +253,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton
 		{
 			Prop prop;
 
-			Vector temp = getPropOfSide(5);
+			Vector temp = getPropOfSide(ORDER_PACK.ALL);
 			
 			// Code is reset first, so when no item matches it stays 0 and the next use searches
 			// again.
