@@ -1984,7 +1984,7 @@ public class MapManage extends Module {
 		// Resends a stored battle request with message 184 if one was saved.
 		if (Record.getRmsState("BattleQue")) {
 			try {
-				byte[] request = (byte[]) Record.loadDate("BattleQue",
+				byte[] request = Record.loadDate("BattleQue",
 						(byte[]) null, 1);
 				if (request != null) {
 					GameManage.net.sendData((byte) 184, request);
