@@ -282,7 +282,7 @@ public class Action {
 
 	public void paint(Graphics g) {
 		frame[indexFrame].paint(g, x + picSit[indexFrame][0], y + picSit[indexFrame][1], actList[indexFrame] & 0x0f,
-				(byte) picIndex);
+				picIndex);
 	}
 
 	public void run() {

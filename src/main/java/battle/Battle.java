@@ -321,8 +321,8 @@ public class Battle{
   gbuffer = buffimg.getGraphics();
   // Centres the formation. Example: screen 800, span 300, site[8][0] = -200 gives widx = 150 + 200
   // = 350.
-  int widx=(int) ((GameCanvas.width-tempsummx)/2-this.site[8][0]);
-  int widy=(int) ((GameCanvas.height-tempsummy)/2);
+  int widx=(GameCanvas.width-tempsummx)/2-this.site[8][0];
+  int widy=(GameCanvas.height-tempsummy)/2;
   for(int i=0;i<5;i++){
    for(int b=0;b<2;b++){
     (this.site[i*2+b])[0]+=widx;

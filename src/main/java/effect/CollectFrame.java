@@ -96,8 +96,8 @@ public class CollectFrame extends JObject {
 
 		itemicon = this.getImage(this.itemiconNo, itemtype);
 		if (itemicon != null) {
-			iconw = (int) (itemicon.getWidth());
-			iconh = (int) (itemicon.getHeight());
+			iconw = itemicon.getWidth();
+			iconh = itemicon.getHeight();
 		}
 
 		int w = imgleft.getWidth() + imgright.getWidth() + label.getWidth() + iconw + 4;
@@ -131,8 +131,8 @@ public class CollectFrame extends JObject {
 
 		itemicon = this.getImage(this.itemiconNo, itemtype);
 		if (itemicon != null) {
-			iconw = (int) (itemicon.getWidth());
-			iconh = (int) (itemicon.getHeight());
+			iconw = itemicon.getWidth();
+			iconh = itemicon.getHeight();
 		}
 
 		int w = imgleft.getWidth() + imgright.getWidth() + label.getWidth() + iconw + 4;

@@ -35,7 +35,7 @@ public class Script44 extends Script
 		SuperAction81 vecAction0 = new SuperAction81( this.vecSuperAction, imageManage, "复活", vecScriptRun, vecEffectList, aRole1);
 		this.vecSuperAction.addElement(vecAction0);
 		
-		SuperAction32 vecAction2 = new SuperAction32( vecSuperAction , vecBullet , (BattleRoleConnect)aRole1 , imageManage );
+		SuperAction32 vecAction2 = new SuperAction32( vecSuperAction , vecBullet , aRole1 , imageManage );
 		vecSuperAction.addElement( vecAction2 );
 		
 		SuperAction78 vecAction3 = new SuperAction78( this.vecSuperAction , vecBullet , vecEffectList , aRole1 , aRole2 , imageManage , subHPUsed , maxHP );
@@ -62,7 +62,7 @@ public class Script44 extends Script
 		SuperAction81 vecAction0 = new SuperAction81( this.vecSuperAction, imageManage, "复活", vecScriptRun, vecEffectList, aRole1);
 		this.vecSuperAction.addElement(vecAction0);
 		
-		SuperAction32 vecAction2 = new SuperAction32( vecSuperAction , vecBullet , (BattleRoleConnect)aRole1 , imageManage );
+		SuperAction32 vecAction2 = new SuperAction32( vecSuperAction , vecBullet , aRole1 , imageManage );
 		vecSuperAction.addElement( vecAction2 );
 		
 		

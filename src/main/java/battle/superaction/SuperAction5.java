@@ -836,7 +836,7 @@ public class SuperAction5 extends SuperAction {
 
                 SDu poison = new SDu(zdata[i].getSuccess());
                 // A first effect has no previous delay, so 0 is passed.
-                byte delayFrame1 = (byte) (prevEffect != null ? delayFrame[i - 1] : 0);
+                byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
                 if (state2 == 3 || state2 == 4) {
                     poison.show(vecScriptRun, vecUnSortShow, battleRole1, effImgManage, effect, prevEffect, index, this, damageShow,
                             delayFrame1, state2, getSiteRole(i, 0),isDied);
@@ -939,7 +939,7 @@ public class SuperAction5 extends SuperAction {
             } else if (zdata[i].getIndex() == 4) {
 
                 SShiHua shihua = new SShiHua(zdata[i].getSuccess());
-                byte delayFrame1 = (byte) (prevEffect != null ? delayFrame[i - 1] : 0);
+                byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
                 // Rebound and absorb states (3 and 4) show this status on the attacker; every
                 // other state shows it on the target.
                 if (state2 == 3 || state2 == 4) {
@@ -953,7 +953,7 @@ public class SuperAction5 extends SuperAction {
             } else if (zdata[i].getIndex() == 5) {
 
                 SShui xueshui = new SShui(zdata[i].getSuccess());
-                byte delayFrame1 = (byte) (prevEffect != null ? delayFrame[i - 1] : 0);
+                byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
                 if (state2 == 3 || state2 == 4) {
                     xueshui.show(vecPerform, vecUnSortShow, battleRole1, effImgManage, effect, prevEffect, index, this, damageShow,
                             delayFrame1, state2, getSiteRole(i, 0),isDied);
@@ -965,7 +965,7 @@ public class SuperAction5 extends SuperAction {
             } else if (zdata[i].getIndex() == 6) {
 
                 SHunLuan hunluan = new SHunLuan(zdata[i].getSuccess());
-                byte delayFrame1 = (byte) (prevEffect != null ? delayFrame[i - 1] : 0);
+                byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
                 if (state2 == 3 || state2 == 4) {
                     hunluan.show(vecScriptRun, vecUnSortShow, battleRole1, effImgManage, effect, prevEffect, index, this, damageShow,
                             delayFrame1, state2, getSiteRole(i, 0),isDied);

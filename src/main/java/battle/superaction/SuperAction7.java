@@ -923,9 +923,9 @@ public class SuperAction7 extends SuperAction {
 				// When state2 is 3 or 4, these status effects land on the attacker. Types 9, 7 and
 				// 3 switch targets only for state2 3.
 				if (state2 == 3 || state2 == 4) {
-					poison.show(vecScriptRun, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempfram, state2, getSiteRole(index, 0), isDied);
+					poison.show(vecScriptRun, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, nodown, this, damageShow, tempfram, state2, getSiteRole(index, 0), isDied);
 				} else {
-					poison.show(vecScriptRun, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempfram, state2, getSiteRole(index, 0), isDied);
+					poison.show(vecScriptRun, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, nodown, this, damageShow, tempfram, state2, getSiteRole(index, 0), isDied);
 				}
 				if (state2 == 3) {
 					zeffect.normaleffect(battleRoleAttack, zdata[index].getDamage(), effect, 1, 2, vecScriptRun, damageShow, this, 0);
@@ -941,10 +941,10 @@ public class SuperAction7 extends SuperAction {
 				}
 
 				if (state2 == 3 || state2 == 4) {
-					petry.show(vecPerform, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
+					petry.show(vecPerform, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, nodown, this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
 				} else {
 
-					petry.show(vecPerform, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
+					petry.show(vecPerform, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, nodown, this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
 				}
 
 				nodown++;
@@ -956,10 +956,10 @@ public class SuperAction7 extends SuperAction {
 				}
 
 				if (state2 == 3 || state2 == 4) {
-					sshui.show(vecScriptRun, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
+					sshui.show(vecScriptRun, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, nodown, this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
 				} else {
 
-					sshui.show(vecScriptRun, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
+					sshui.show(vecScriptRun, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, nodown, this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
 				}
 
 				nodown++;
@@ -971,10 +971,10 @@ public class SuperAction7 extends SuperAction {
 				}
 
 				if (state2 == 3 || state2 == 4) {
-					sHunLuan.show(vecScriptRun, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
+					sHunLuan.show(vecScriptRun, vecUnSortShow, battleRoleAttack, effImgManage, effect, prevEffect, nodown, this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
 				} else {
 
-					sHunLuan.show(vecScriptRun, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, (byte) (nodown), this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
+					sHunLuan.show(vecScriptRun, vecUnSortShow, battleRole, effImgManage, effect, prevEffect, nodown, this, damageShow, tempframe, state2, getSiteRole(index, 0), isDied);
 				}
 
 				nodown++;

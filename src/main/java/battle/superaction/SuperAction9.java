@@ -899,7 +899,7 @@ public class SuperAction9 extends SuperAction
 					}
 					else
 					{
-						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, previous, (byte)siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1));
+						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, previous, siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1));
 					}
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
 					if (state2 == 3)
@@ -947,7 +947,7 @@ public class SuperAction9 extends SuperAction
 					}
 					else
 					{
-						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, previous, (byte)siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1) + fx_r, battleRole2.getY() + (battleRole2.getHeight() >> 1) + fy_r);
+						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, previous, siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1) + fx_r, battleRole2.getY() + (battleRole2.getHeight() >> 1) + fy_r);
 					}
 					removeEffectEnd(vecPerform, vecUnSortShow, effect);
 					if (zdata[j].getDamage() > 0)
@@ -998,7 +998,7 @@ public class SuperAction9 extends SuperAction
 					}
 					else
 					{
-						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, previous, (byte)siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1));
+						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, previous, siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1));
 					}
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
 					if (state2 == 3)
@@ -1031,7 +1031,7 @@ public class SuperAction9 extends SuperAction
 					}
 					else
 					{
-						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, previous, (byte)siteFrame[j - 1], effect, x, y);
+						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, previous, siteFrame[j - 1], effect, x, y);
 					}
 
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
@@ -1196,7 +1196,7 @@ public class SuperAction9 extends SuperAction
 					}
 					else
 					{
-						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, previous, (byte)siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1) + fx_r, battleRole2.getY() + (battleRole2.getHeight() >> 1) + fy_r);
+						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, previous, siteFrame[j - 1], effect, battleRole2.getX() + (battleRole2.getWidth() >> 1) + fx_r, battleRole2.getY() + (battleRole2.getHeight() >> 1) + fy_r);
 					}
 					removeEffectEnd(vecPerform, vecUnSortShow, effect);
 					if (zdata[j].getDamage() > 0)

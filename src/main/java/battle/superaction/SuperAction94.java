@@ -203,7 +203,7 @@ public class SuperAction94 extends SuperAction {
     		if(battleRoleDefend.getType()==0)  {//人物
             	// The reel is anchored just right of the role's horizontal middle. Example: width
             	// 40 gives 21.
-            	int wordWidth = (int) (battleRoleDefend.getWidth() >> 1) + 1;
+            	int wordWidth = (battleRoleDefend.getWidth() >> 1) + 1;
             	int wordHeight = -3;
             	reel=new Reel(effImgManage, battleRoleDefend, wordWidth, wordHeight);
                 // The death act is kept so the role can be returned to it when the chained walk

@@ -546,8 +546,8 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 						skill.setLevel(gis.readByte());
 						skill.setExpend(gis.readShort());
 						skill.setScope(gis.readByte());
-						skill.setMin(((short) gis.readShort()));
-						skill.setMax(((short) gis.readShort()));
+						skill.setMin(gis.readShort());
+						skill.setMax(gis.readShort());
 						skills.addElement(skill);
 						/*** 当前技能 **/
 						if (currentSkill == id && selectSkill == null) selectSkill = skill;
@@ -575,10 +575,10 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
 						// list. For example, a stored level 3 plus a read level 2 gives 5.
 						skill.setLevel((byte) (gis.readByte() + level));
 						skill.setExpend(gis.readShort());
-						skill.setExpend(((short) gis.readShort()));
+						skill.setExpend(gis.readShort());
 						skill.setScope(gis.readByte());
-						skill.setMin(((short) gis.readShort()));
-						skill.setMax(((short) gis.readShort()));
+						skill.setMin(gis.readShort());
+						skill.setMax(gis.readShort());
 						skills.addElement(skill);
 						/*** 当前技能 **/
 						if (currentSkill == id && selectSkill == null) selectSkill = skill;

@@ -42,7 +42,7 @@ public class MemberList extends JObject {
 		// Five or fewer members go in a single row, centred vertically.
 		if (count <= LINE_LIMIT) {
 			for (int i = 0; i < count; i++) {
-				FlagFrame temp = (FlagFrame) list.elementAt(i);
+				FlagFrame temp = list.elementAt(i);
 				// The left team fills from its right edge, next to the centre, outward; the right
 				// team fills from its left edge.
 				if (site == SITE_LEFT) {
@@ -56,7 +56,7 @@ public class MemberList extends JObject {
 			}
 		} else {
 			for (int i = 0; i < count; i++) {
-				FlagFrame temp = (FlagFrame) list
+				FlagFrame temp = list
 						.elementAt(i);
 				int yshift;
 
