@@ -44,8 +44,7 @@ public class ImageControl {
 		}
 		// The bits of imaID above the low byte are passed as the second argument, so they select
 		// within the same cached file.
-		Image result = im.getImage(imaState+".png", imaID>>>8);
-		return result;
+		return im.getImage(imaState+".png", imaID>>>8);
 	}
 	
 	public Image getLightImage(int imaID, String imaState){
@@ -66,8 +65,7 @@ public class ImageControl {
 		if(im == null){
 			return null;
 		}else{
-			Image result = im.getImage(imaState+".png", imaID>>>8);
-			return result;
+			return im.getImage(imaState+".png", imaID>>>8);
 		}
 	}
 	

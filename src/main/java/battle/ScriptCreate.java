@@ -252,8 +252,7 @@ public class ScriptCreate
     // vecMerger is cleared.
     Script[] arr = new Script[vecMerger.size()];
     vecMerger.copyInto(arr);
-    Script46 script46 = new Script46(vecScript, arr);
-    return script46;
+    return new Script46(vecScript, arr);
   }
 
   /**
