@@ -63,7 +63,7 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void paint(Graphics arg0, int arg1, int arg2)
+    public void paint(Graphics g, int x, int y)
     {
     	// The origin is read again at the first paint, so a move of the role after construction is
     	// honoured.
@@ -77,7 +77,7 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
         // applied last.
         for (int i = amount - 1; i >= 0; i--)
         {
-            canying[i].paint(arg0, arg1, arg2);
+            canying[i].paint(g, x, y);
         }
     }
     
@@ -142,32 +142,32 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setSpeed(int arg0)
+    public void setSpeed(int speed)
     {
     }
     
     @Override
-    public void setAngle(int arg0)
+    public void setAngle(int angle)
     {
     }
     
     @Override
-    public void setRoleDirect(byte arg0)
+    public void setRoleDirect(byte roleDirect)
     {
     }
     
     @Override
-    public void setAddEffect(byte arg0)
+    public void setAddEffect(byte add)
     {
     }
     
     @Override
-    public void addEffect(byte arg0)
+    public void addEffect(byte add)
     {
     }
     
     @Override
-    public void setTurn(byte arg0)
+    public void setTurn(byte turn)
     {
     }
     
@@ -190,17 +190,17 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setFrame(byte arg0)
+    public void setFrame(byte frame)
     {
     }
     
     @Override
-    public void setX(int arg0)
+    public void setX(int x)
     {
     }
     
     @Override
-    public void setY(int arg0)
+    public void setY(int y)
     {
     }
     
@@ -212,7 +212,7 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setSortY(int arg0)
+    public void setSortY(int sortY)
     {
     }
     
@@ -222,7 +222,7 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setAnchor(int arg0)
+    public void setAnchor(int anchor)
     {
     }
     
@@ -257,14 +257,14 @@ public class LingDong implements EffectConnect, ShowConnect, RunConnect
             this.delayMax = delayMax;
         }
         
-        private void paint(Graphics arg0, int arg1, int arg2)
+        private void paint(Graphics g, int x, int y)
         {
             if (state < 4)
             {
                 // An image in state 4 is no longer drawn.
                 battleRole.setX(xYuan + correct[index][0]);
                 battleRole.setY(yYuan + correct[index][1]);
-                battleRole.paint(arg0, arg1, arg2);
+                battleRole.paint(g, x, y);
             }
         }
         

@@ -98,29 +98,29 @@ public class Mirror implements EffectConnect, ShowConnect, RunConnect
      * The frame doubles as the state, and outside code starts the light by setting 1.
      */
     @Override
-    public void setFrame(byte arg0)
+    public void setFrame(byte frame)
     {
-        state = arg0;
+        state = frame;
     }
     
     @Override
-    public void setSortY(int arg0)
+    public void setSortY(int sortY)
     {
-        sortY = arg0;
+        this.sortY = sortY;
     }
     
     @Override
-    public void setX(int arg0)
+    public void setX(int x)
     {
         // The light follows the mirror's position.
-        x = arg0;
+        this.x = x;
         light.setX(x);
     }
     
     @Override
-    public void setY(int arg0)
+    public void setY(int y)
     {
-        y = arg0;
+        this.y = y;
         light.setY(y);
     }
     
@@ -140,17 +140,17 @@ public class Mirror implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setTurn(byte arg0)
+    public void setTurn(byte turn)
     {
     }
     
     @Override
-    public void setAddEffect(byte arg0)
+    public void setAddEffect(byte add)
     {
     }
     
     @Override
-    public void addEffect(byte arg0)
+    public void addEffect(byte add)
     {
     }
     
@@ -161,7 +161,7 @@ public class Mirror implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setRoleDirect(byte arg0)
+    public void setRoleDirect(byte roleDirect)
     {
     }
     
@@ -183,17 +183,17 @@ public class Mirror implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setAngle(int arg0)
+    public void setAngle(int angle)
     {
     }
     
     @Override
-    public void setSpeed(int arg0)
+    public void setSpeed(int speed)
     {
     }
     
     @Override
-    public void setAnchor(int arg0)
+    public void setAnchor(int anchor)
     {
     }
     

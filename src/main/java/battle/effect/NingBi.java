@@ -59,15 +59,15 @@ public class NingBi implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setX(int arg0)
+    public void setX(int x)
     {
-        xx = arg0;
+        xx = x;
     }
     
     @Override
-    public void setY(int arg0)
+    public void setY(int y)
     {
-        yy = arg0;
+        yy = y;
     }
     
     @Override
@@ -83,17 +83,17 @@ public class NingBi implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setTurn(byte arg0)
+    public void setTurn(byte turn)
     {
     }
     
     @Override
-    public void setAddEffect(byte arg0)
+    public void setAddEffect(byte add)
     {
     }
     
     @Override
-    public void addEffect(byte arg0)
+    public void addEffect(byte add)
     {
     }
     
@@ -104,7 +104,7 @@ public class NingBi implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setRoleDirect(byte arg0)
+    public void setRoleDirect(byte roleDirect)
     {
     }
     
@@ -126,22 +126,22 @@ public class NingBi implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setAngle(int arg0)
+    public void setAngle(int angle)
     {
     }
     
     @Override
-    public void setSpeed(int arg0)
+    public void setSpeed(int speed)
     {
     }
     
     @Override
-    public void setAnchor(int arg0)
+    public void setAnchor(int anchor)
     {
     }
     
     @Override
-    public void setFrame(byte arg0)
+    public void setFrame(byte frame)
     {
     }
     

@@ -78,7 +78,7 @@ public class NormalEffect extends PictureEffect implements EffectConnect, ShowCo
      * Angle, speed, direction and add-effect settings are ignored.
      */
     @Override
-    public void setAngle(int arg0)
+    public void setAngle(int angle)
     {
     }
     
@@ -89,22 +89,22 @@ public class NormalEffect extends PictureEffect implements EffectConnect, ShowCo
     }
     
     @Override
-    public void setSpeed(int arg0)
+    public void setSpeed(int speed)
     {
     }
     
     @Override
-    public void setRoleDirect(byte arg0)
+    public void setRoleDirect(byte roleDirect)
     {
     }
     
     @Override
-    public void setAddEffect(byte arg0)
+    public void setAddEffect(byte add)
     {
     }
     
     @Override
-    public void addEffect(byte arg0)
+    public void addEffect(byte add)
     {
     }
     

@@ -128,7 +128,7 @@ public class Number implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setAngle(int arg0)
+    public void setAngle(int angle)
     {
     }
     
@@ -139,17 +139,17 @@ public class Number implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setX(int arg0)
+    public void setX(int x)
     {
-        x = arg0;
+        this.x = x;
     }
     
     @Override
-    public void setY(int arg0)
+    public void setY(int y)
     {
         // Moves the end point with the start so the rise length stays equal to distance.
-        endY = arg0 - distance;
-        y = arg0;
+        endY = y - distance;
+        this.y = y;
     }
     
     @Override
@@ -159,32 +159,32 @@ public class Number implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setSortY(int arg0)
+    public void setSortY(int sortY)
     {
     }
     
     @Override
-    public void setTurn(byte arg0)
+    public void setTurn(byte turn)
     {
     }
     
     @Override
-    public void setSpeed(int arg0)
+    public void setSpeed(int speed)
     {
     }
     
     @Override
-    public void setRoleDirect(byte arg0)
+    public void setRoleDirect(byte roleDirect)
     {
     }
     
     @Override
-    public void setAddEffect(byte arg0)
+    public void setAddEffect(byte add)
     {
     }
     
     @Override
-    public void addEffect(byte arg0)
+    public void addEffect(byte add)
     {
     }
     
@@ -206,7 +206,7 @@ public class Number implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setAnchor(int arg0)
+    public void setAnchor(int anchor)
     {
     }
     
@@ -217,7 +217,7 @@ public class Number implements EffectConnect, ShowConnect, RunConnect
     }
     
     @Override
-    public void setFrame(byte arg0)
+    public void setFrame(byte frame)
     {
     }
     
