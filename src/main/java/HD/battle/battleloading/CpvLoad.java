@@ -259,7 +259,7 @@ public class CpvLoad extends engineModule.Module{
 		}
 	}
 
-	public void pointerPressed(int arg0, int arg1) {
+	public void pointerPressed(int x, int y) {
 
 	}
 
