@@ -33,18 +33,18 @@ public class Action {
 	public Action(int[] data, int act) {
 		// A 7-element array is kept by reference, so the weapon reset below writes into the
 		// caller's array. Any other length is copied, truncated or zero-padded to seven.
-		if (data.length == 7) {
+		if (data.length == AMOUNT) {
 			this.data = data;
 		} else {
-			this.data = new int[7];
-			int length = data.length < 7 ? data.length : 7;
+			this.data = new int[AMOUNT];
+			int length = data.length < AMOUNT ? data.length : AMOUNT;
 			for (int i = 0; i < length; i++) {
 				this.data[i] = data[i];
 			}
 		}
 		// Acts below 9 clear the weapon slot, so no weapon layer is built.
 		if (act < 9) {
-			this.data[3] = 0;
+			this.data[WEAPON] = 0;
 		}
 
 		this.act = act;
@@ -325,31 +325,31 @@ public class Action {
 	}
 
 	public int getBody() {
-		return data[0];
+		return data[BODY];
 	}
 
 	public int getClothing() {
-		return data[1];
+		return data[CLOTH];
 	}
 
 	public int getHair() {
-		return data[2];
+		return data[HAIR];
 	}
 
 	public int getWeapon() {
-		return data[3];
+		return data[WEAPON];
 	}
 
 	public int getWings() {
-		return data[4];
+		return data[WINGS];
 	}
 
 	public int getHead() {
-		return data[5];
+		return data[HEAD];
 	}
 
 	public int getCap() {
-		return data[6];
+		return data[CAP];
 	}
 
 	public int getAct() {
