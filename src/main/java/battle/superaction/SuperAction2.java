@@ -1133,7 +1133,7 @@ public class SuperAction2 extends SuperAction {
 			// needs one fewer.
 			for (int i = 0; i < zeffect.getEffectVec().size(); i++) {
 				effect = (EffectConnect) zeffect.getEffectVec().elementAt(i);
-				if (zdata[i].getIndex() == 9) {
+				if (zdata[i].getIndex() == ZEffect.FIRE) {
 					if (lastEffect == null) {
 						addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 2,
 								battleRole2.getX() + (battleRole2.getWidth() >> 1),
@@ -1156,7 +1156,7 @@ public class SuperAction2 extends SuperAction {
 								effect, 1, 2, vecScriptRun, damageShow, this, 0);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 1) { // 治疗
+				} else if (zdata[i].getIndex() == ZEffect.BLOOD) { // 治疗
 					int offsetX = -8;
 					ZNumber zNumber;
 					if (zdata[i].getDamage() > 0) {
@@ -1214,7 +1214,7 @@ public class SuperAction2 extends SuperAction {
 						removeEffectEnd(vecPerform, vecUnSortShow, zNumber);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 3) { // 中毒
+				} else if (zdata[i].getIndex() == ZEffect.POISON) { // 中毒
 					SDu du = new SDu(zdata[i].getSuccess());
 					byte delay;
 					if (lastEffect != null) {
@@ -1243,7 +1243,7 @@ public class SuperAction2 extends SuperAction {
 								effect, 1, 2, vecScriptRun, damageShow, this, 0);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 7) {
+				} else if (zdata[i].getIndex() == ZEffect.SOIL) {
 					if (lastEffect == null) {
 						// lastEffect is only null for the first element, when danumber is still 0,
 						// so this effect starts at frame 8.
@@ -1267,7 +1267,7 @@ public class SuperAction2 extends SuperAction {
 								effect, 1, 2, vecScriptRun, damageShow, this, 0);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 10) {
+				} else if (zdata[i].getIndex() == ZEffect.WIND) {
 					int effectX;
 					int effectY;
 					if (battleRole2.getSiteDirect() == 0) {
@@ -1315,7 +1315,7 @@ public class SuperAction2 extends SuperAction {
 						}
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 8) { // 冰
+				} else if (zdata[i].getIndex() == ZEffect.WATER) { // 冰
 					// Index 8 entries must be ZIce instances; any other effect type makes this
 					// cast throw ClassCastException.
 					ZIce ice = (ZIce) effect;
@@ -1364,7 +1364,7 @@ public class SuperAction2 extends SuperAction {
 						}
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 4) { // 石化
+				} else if (zdata[i].getIndex() == ZEffect.STONE) { // 石化
 					SShiHua hua = new SShiHua(zdata[i].getSuccess());
 					byte delay;
 					if (lastEffect != null) {
@@ -1386,7 +1386,7 @@ public class SuperAction2 extends SuperAction {
 								isDied);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 5) { // 水
+				} else if (zdata[i].getIndex() == ZEffect.SLEEP) { // 水
 					SShui shui = new SShui(zdata[i].getSuccess());
 					byte delay;
 					if (lastEffect != null) {
@@ -1406,7 +1406,7 @@ public class SuperAction2 extends SuperAction {
 								isDied);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 6) { // 混乱
+				} else if (zdata[i].getIndex() == ZEffect.CHAOS) { // 混乱
 					SHunLuan luan = new SHunLuan(zdata[i].getSuccess());
 					byte delay;
 					if (lastEffect != null) {
@@ -1426,7 +1426,7 @@ public class SuperAction2 extends SuperAction {
 								isDied);
 					}
 					danumber++;
-				} else if (zdata[i].getIndex() == 2) { // 金钱
+				} else if (zdata[i].getIndex() == ZEffect.MONEY) { // 金钱
 					// The role is picked with type 2, which returns the opposite role from the
 					// type 0 used by the other status effects. A fixed 10 is passed where those
 					// pass the chained delay.
@@ -1435,7 +1435,7 @@ public class SuperAction2 extends SuperAction {
 							(byte) 10, this, damageShow, state2,
 							getSiteRole(i, 2), isDied, zdata[i].getDamage());
 					danumber++;
-				} else if (zdata[i].getIndex() == 11) { // 恢复特殊
+				} else if (zdata[i].getIndex() == ZEffect.SMP) { // 恢复特殊
 					int offsetX = -8;
 					ZNumber zNumber;
 					if (zdata[i].getDamage() > 0) {

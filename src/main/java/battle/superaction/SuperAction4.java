@@ -1012,7 +1012,7 @@ public class SuperAction4 extends SuperAction {
 			EffectConnect effect = (EffectConnect) zeffect.getEffectVec().elementAt(i);				
 			// When state2 == 3, the damage from these effects is applied to battleRole1. Otherwise
 			// it goes to battleRole2.
-			if(zdata[i].getIndex()==9){
+			if(zdata[i].getIndex()==ZEffect.FIRE){
 				if(prevEffect[0]==null)
 					addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 2, battleRole2.getX() + 
 							(battleRole2.getWidth() >> 1), battleRole2.getY()
@@ -1028,7 +1028,7 @@ public class SuperAction4 extends SuperAction {
 					zeffect.normaleffect(battleRole2,zdata[i].getDamage(),effect,(byte)1,2,vecScriptRun,damageShow,this,(byte)0);					
 				}
 				k++;
-			}else if(zdata[i].getIndex()==1){
+			}else if(zdata[i].getIndex()==ZEffect.BLOOD){
 				ZNumber number0 = null;
 				if (zdata[i].getDamage()>0 ){
 					number0 = new ZNumber(effImgManage,zdata[i].getDamage(), 
@@ -1061,7 +1061,7 @@ public class SuperAction4 extends SuperAction {
 					removeEffectEnd(vecPerform, vecUnSortShow, number0);
 				}
 				k++;
-			}else if(zdata[i].getIndex()==3){
+			}else if(zdata[i].getIndex()==ZEffect.POISON){
 				SDu sdu=new SDu(zdata[i].getSuccess()); 
 				byte delay=prevEffect[0]==null?0:delayframe[i-1];
 				if(state2!=3&&state2!=4){
@@ -1075,7 +1075,7 @@ public class SuperAction4 extends SuperAction {
 					zeffect.normaleffect(battleRole2,zdata[i].getDamage(),effect,(byte)1,2,vecScriptRun,damageShow,this,(byte)0);					
 				}
 				k++;
-			}else if(zdata[i].getIndex()==7){
+			}else if(zdata[i].getIndex()==ZEffect.SOIL){
 				// With no previous effect, this starts at frame 8 + k * 8, which is 8 when nothing
 				// has been handled yet.
 				if(prevEffect[0]==null)
@@ -1093,7 +1093,7 @@ public class SuperAction4 extends SuperAction {
 					zeffect.normaleffect(battleRole2,zdata[i].getDamage(),effect,(byte)1,2,vecScriptRun,damageShow,this,(byte)0);					
 				}
 				k++;
-			}else if(zdata[i].getIndex()==10){
+			}else if(zdata[i].getIndex()==ZEffect.WIND){
 				// A battleRole2 site direction other than 0 or 1 leaves the anchor at (0, 0).
 				int addX=0;
 				int addY=0;
@@ -1119,7 +1119,7 @@ public class SuperAction4 extends SuperAction {
 					}
 				}
 				k++;
-			}else if(zdata[i].getIndex()==8){
+			}else if(zdata[i].getIndex()==ZEffect.WATER){
 				// Index 8 requires the effect to be a ZIce. It starts 70 pixels above role's Y and
 				// falls to battleRole2's middle height.
 				ZIce Zice=(ZIce) effect;
@@ -1148,7 +1148,7 @@ public class SuperAction4 extends SuperAction {
 					}
 				}
 				k++;
-			}else if(zdata[i].getIndex()==4){
+			}else if(zdata[i].getIndex()==ZEffect.STONE){
 				SShiHua sshihua=new SShiHua(zdata[i].getSuccess());
 				byte delay=prevEffect[0]==null?0:delayframe[i-1];
 				if(state2!=3&&state2!=4){
@@ -1157,7 +1157,7 @@ public class SuperAction4 extends SuperAction {
 					sshihua.show(vecPerform, vecUnSortShow, battleRole1, effImgManage, effect,prevEffect[0],(byte)k,this,damageShow,delay,state2,getSiteRole(i,0),isDied);
 				}
 				k++;
-			}else if(zdata[i].getIndex()==5){
+			}else if(zdata[i].getIndex()==ZEffect.SLEEP){
 				SShui sshui=new SShui(zdata[i].getSuccess());
 				byte delay=prevEffect[0]==null?0:delayframe[i-1];
 				if(state2!=3&&state2!=4){
@@ -1166,7 +1166,7 @@ public class SuperAction4 extends SuperAction {
 					sshui.show(vecScriptRun, vecUnSortShow, battleRole1, effImgManage, effect,prevEffect[0],(byte)k,this,damageShow,delay,state2,getSiteRole(i,0),isDied);
 				}
 				k++;
-			}else if(zdata[i].getIndex()==6){
+			}else if(zdata[i].getIndex()==ZEffect.CHAOS){
 				SHunLuan shunluan=new SHunLuan(zdata[i].getSuccess());
 				byte delay=prevEffect[0]==null?0:delayframe[i-1];
 				if(state2!=3&&state2!=4){
@@ -1175,13 +1175,13 @@ public class SuperAction4 extends SuperAction {
 					shunluan.show(vecScriptRun, vecUnSortShow, battleRole1, effImgManage, effect,prevEffect[0],(byte)k,this,damageShow,delay,state2,getSiteRole(i,0),isDied);
 				}
 				k++;
-			}else if(zdata[i].getIndex()==2){
+			}else if(zdata[i].getIndex()==ZEffect.MONEY){
 				// Unlike the other show helpers, SMoney gets no chaining delay. It receives the
 				// fixed value 10 and getSiteRole with j == 2.
 				SMoney money=new SMoney(zdata[i].getSuccess());
 				money.show(vecScriptRun,vecUnSortShow,vecPerform,effImgManage,battleRole2,(byte)10,this,damageShow,state2,getSiteRole(i,2),isDied,zdata[i].getDamage());
 				k++;
-			}else if(zdata[i].getIndex()==11){
+			}else if(zdata[i].getIndex()==ZEffect.SMP){
 				ZNumber number0 = null;
 				int adjustx=0;
 				int adjusty=0;

@@ -770,7 +770,7 @@ public class SuperAction5 extends SuperAction {
         // it using delayFrame[i - 1], the delay recorded for the previous slot.
         for (int i = 0; i < zeffect.getEffectVec().size(); i++) {
             EffectConnect effect = (EffectConnect) zeffect.getEffectVec().elementAt(i);
-            if (zdata[i].getIndex() == 9) {
+            if (zdata[i].getIndex() == ZEffect.FIRE) {
                 if (prevEffect == null) {
                     // The first effect has no predecessor, so it is chained to the blade effect
                     // daofeng1 instead.
@@ -788,7 +788,7 @@ public class SuperAction5 extends SuperAction {
                     zeffect.normaleffect(battleRole2, zdata[i].getDamage(),effect, 1, 2, vecScriptRun, damageShow, this, 0);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 1) {
+            } else if (zdata[i].getIndex() == ZEffect.BLOOD) {
                 // Entries 1 and 11 put a number and a Cure on the attacker only when the amount is
                 // positive. Both schedule on vecPerform, not on vecScriptRun.
                 ZNumber num = null;
@@ -832,7 +832,7 @@ public class SuperAction5 extends SuperAction {
                     removeEffectEnd(vecPerform, vecUnSortShow, num);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 3) {
+            } else if (zdata[i].getIndex() == ZEffect.POISON) {
 
                 SDu poison = new SDu(zdata[i].getSuccess());
                 // A first effect has no previous delay, so 0 is passed.
@@ -850,7 +850,7 @@ public class SuperAction5 extends SuperAction {
                     zeffect.normaleffect(battleRole2, zdata[i].getDamage(),effect, 1, 2, vecScriptRun, damageShow, this, 0);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 7) {
+            } else if (zdata[i].getIndex() == ZEffect.SOIL) {
                 if (prevEffect == null) {
                     addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 8 + index * 8,
                             battleRole2.getX() + (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1), (byte) 0);
@@ -865,7 +865,7 @@ public class SuperAction5 extends SuperAction {
                     zeffect.normaleffect(battleRole2, zdata[i].getDamage(),effect, 1, 2, vecScriptRun, damageShow, this, 0);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 10) {
+            } else if (zdata[i].getIndex() == ZEffect.WIND) {
                 // A target on side 0 is hit at its centre and one on side 1 at 35 right and 10
                 // below the centre. Any other side puts the effect at 0,0.
                 final int x, y;
@@ -899,7 +899,7 @@ public class SuperAction5 extends SuperAction {
                     }
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 8) {
+            } else if (zdata[i].getIndex() == ZEffect.WATER) {
                 // Entries with index 8 must hold a ZIce; any other effect type throws
                 // ClassCastException here.
                 ZIce ice = (ZIce) effect;
@@ -936,7 +936,7 @@ public class SuperAction5 extends SuperAction {
                     }
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 4) {
+            } else if (zdata[i].getIndex() == ZEffect.STONE) {
 
                 SShiHua shihua = new SShiHua(zdata[i].getSuccess());
                 byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
@@ -950,7 +950,7 @@ public class SuperAction5 extends SuperAction {
                             delayFrame1, state2, getSiteRole(i, 0),isDied);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 5) {
+            } else if (zdata[i].getIndex() == ZEffect.SLEEP) {
 
                 SShui xueshui = new SShui(zdata[i].getSuccess());
                 byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
@@ -962,7 +962,7 @@ public class SuperAction5 extends SuperAction {
                             delayFrame1, state2, getSiteRole(i, 0),isDied);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 6) {
+            } else if (zdata[i].getIndex() == ZEffect.CHAOS) {
 
                 SHunLuan hunluan = new SHunLuan(zdata[i].getSuccess());
                 byte delayFrame1 = prevEffect != null ? delayFrame[i - 1] : 0;
@@ -974,14 +974,14 @@ public class SuperAction5 extends SuperAction {
                             delayFrame1, state2, getSiteRole(i, 0),isDied);
                 }
                 index++;
-            } else if (zdata[i].getIndex() == 2) {
+            } else if (zdata[i].getIndex() == ZEffect.MONEY) {
                 // Gold is always shown on battleRole2, and the site lookup uses index 2, which
                 // inverts the usual role choice.
                 SMoney gold = new SMoney(zdata[i].getSuccess());
                 gold.show(vecScriptRun, vecUnSortShow, vecPerform, effImgManage, battleRole2, (byte) 10, this, damageShow,
                         state2, getSiteRole(i, 2),isDied, zdata[i].getDamage());
                 index++;
-            } else if (zdata[i].getIndex() == 11) {
+            } else if (zdata[i].getIndex() == ZEffect.SMP) {
                 ZNumber num = null;
                 Cure cure = null;
                 if (zdata[i].getDamage() > 0) {

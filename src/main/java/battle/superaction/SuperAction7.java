@@ -871,7 +871,7 @@ public class SuperAction7 extends SuperAction {
 			effect = (EffectConnect) zeffect.getEffectVec().elementAt(index);
 			// zdata is indexed in step with the effect vector, so zdata must hold at least as many
 			// entries as zeffect.getEffectVec() has effects.
-			if (zdata[index].getIndex() == 9) {
+			if (zdata[index].getIndex() == ZEffect.FIRE) {
 				if (prevEffect == null) {
 					addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 1, battleRole.getX() + (battleRole.getWidth() >> 1), battleRole.getY() + (battleRole.getHeight() >> 1));
 				} else {
@@ -886,7 +886,7 @@ public class SuperAction7 extends SuperAction {
 					zeffect.normaleffect(battleRole, zdata[index].getDamage(), effect, 1, 2, vecScriptRun, damageShow, this, 0);
 				}
 				nodown++;
-			} else if (zdata[index].getIndex() == 1) {
+			} else if (zdata[index].getIndex() == ZEffect.BLOOD) {
 				// A positive heal value puts a number and a Cure on the attacker. Otherwise zn
 				// stays null and no number is scheduled.
 				if (zdata[index].getDamage() > 0) {
@@ -910,11 +910,11 @@ public class SuperAction7 extends SuperAction {
 					removeEffectEnd(vecPerform, vecUnSortShow, zn);
 				}
 				nodown++;
-			} else if (zdata[index].getIndex() == 2) {
+			} else if (zdata[index].getIndex() == ZEffect.MONEY) {
 				SMoney money = new SMoney(zdata[index].getSuccess());
 				money.show(vecScriptRun, vecUnSortShow, vecPerform, effImgManage, battleRole, (byte) 10, this, damageShow, state2, getSiteRole(index, 2), isDied, zdata[index].getDamage());
 				nodown++;
-			} else if (zdata[index].getIndex() == 3) {
+			} else if (zdata[index].getIndex() == ZEffect.POISON) {
 				SDu poison = new SDu(zdata[index].getSuccess());
 				byte tempfram = 0;
 				if (prevEffect != null) {
@@ -933,7 +933,7 @@ public class SuperAction7 extends SuperAction {
 					zeffect.normaleffect(battleRole, zdata[index].getDamage(), effect, 1, 2, vecScriptRun, damageShow, this, 0);
 				}
 				nodown++;
-			} else if (zdata[index].getIndex() == 4) {
+			} else if (zdata[index].getIndex() == ZEffect.STONE) {
 				SShiHua petry = new SShiHua(zdata[index].getSuccess());
 				byte tempframe = 0;
 				if (prevEffect != null) {
@@ -948,7 +948,7 @@ public class SuperAction7 extends SuperAction {
 				}
 
 				nodown++;
-			} else if (zdata[index].getIndex() == 5) {
+			} else if (zdata[index].getIndex() == ZEffect.SLEEP) {
 				SShui sshui = new SShui(zdata[index].getSuccess());
 				byte tempframe = 0;
 				if (prevEffect != null) {
@@ -963,7 +963,7 @@ public class SuperAction7 extends SuperAction {
 				}
 
 				nodown++;
-			} else if (zdata[index].getIndex() == 6) {
+			} else if (zdata[index].getIndex() == ZEffect.CHAOS) {
 				SHunLuan sHunLuan = new SHunLuan(zdata[index].getSuccess());
 				byte tempframe = 0;
 				if (prevEffect != null) {
@@ -978,7 +978,7 @@ public class SuperAction7 extends SuperAction {
 				}
 
 				nodown++;
-			} else if (zdata[index].getIndex() == 7) {
+			} else if (zdata[index].getIndex() == ZEffect.SOIL) {
 				if (prevEffect == null) {
 					// prevEffect is null only at index 0, where nodown is still 0, so this start
 					// step is always 0 * 8 + 8 = 8.
@@ -993,7 +993,7 @@ public class SuperAction7 extends SuperAction {
 					zeffect.normaleffect(battleRole, zdata[index].getDamage(), effect, 1, 2, vecScriptRun, damageShow, this, 0);
 				}
 				nodown++;
-			} else if (zdata[index].getIndex() == 8) {
+			} else if (zdata[index].getIndex() == ZEffect.WATER) {
 				// Effects of type 8 must be ZIce, or this cast fails. The ice starts 70 px above
 				// the role's top and ends at its vertical center.
 				ZIce zice = (ZIce) effect;
@@ -1021,7 +1021,7 @@ public class SuperAction7 extends SuperAction {
 					}
 				}
 				nodown++;
-			} else if (zdata[index].getIndex() == 10) {
+			} else if (zdata[index].getIndex() == ZEffect.WIND) {
 				int endX;
 				int endY;
 				// Direction 1 moves the end point 35 px right and 10 px down. Any direction other
@@ -1049,7 +1049,7 @@ public class SuperAction7 extends SuperAction {
 					}
 				}
 				nodown++;
-			} else if (zdata[index].getIndex() == 11) {
+			} else if (zdata[index].getIndex() == ZEffect.SMP) {
 				if (zdata[index].getDamage() > 0) {
 					zn = new ZNumber(effImgManage, zdata[index].getDamage(), battleRoleAttack.getX() + (battleRoleAttack.getWidth() >> 1), battleRoleAttack.getY() + (battleRoleAttack.getHeight() >> 1) - 7, battleRoleAttack.getY() - 10, battleRoleAttack, (byte) 1, 2, 3);
 					Cure cure = new Cure(vecPerform, vecSortShow, effImgManage, battleRoleAttack.getX() + (battleRoleAttack.getWidth() >> 1), battleRoleAttack.getY() + battleRoleAttack.getHeight(), battleRoleAttack.getY() - 3, -80, -20, 70, (byte) 0);

@@ -889,7 +889,7 @@ public class SuperAction9 extends SuperAction
 			{
 
 				EffectConnect effect = (EffectConnect)zeffect.getEffectVec().elementAt(j);
-				if (zdata[j].getIndex() == 9)// 普通
+				if (zdata[j].getIndex() == ZEffect.FIRE)// 普通
 				{
 					// The first effect is keyed to a frame of the attacker's feng effect, since
 					// there is no earlier chained effect to follow.
@@ -912,7 +912,7 @@ public class SuperAction9 extends SuperAction
 					}
 					i++;
 				}
-				else if (zdata[j].getIndex() == 1)// 回死效果
+				else if (zdata[j].getIndex() == ZEffect.BLOOD)// 回死效果
 				{
 					ZNumber dnumber = null;
 					if (zdata[j].getDamage() > 0)
@@ -960,7 +960,7 @@ public class SuperAction9 extends SuperAction
 
 					i++;
 				}
-				else if (zdata[j].getIndex() == 3)// 毒
+				else if (zdata[j].getIndex() == ZEffect.POISON)// 毒
 				{
 					SDu poisonShow = new SDu(zdata[j].getSuccess());
 					int frame = 0;
@@ -990,7 +990,7 @@ public class SuperAction9 extends SuperAction
 					}
 					i++;
 				}
-				else if (zdata[j].getIndex() == 7)
+				else if (zdata[j].getIndex() == ZEffect.SOIL)
 				{
 					if (previous == null)
 					{
@@ -1011,7 +1011,7 @@ public class SuperAction9 extends SuperAction
 					}
 					i++;
 				}
-				else if (zdata[j].getIndex() == 10)
+				else if (zdata[j].getIndex() == ZEffect.WIND)
 				{
 					int x = 0;
 					int y = 0;
@@ -1055,7 +1055,7 @@ public class SuperAction9 extends SuperAction
 					i++;
 				}
 
-				else if (zdata[j].getIndex() == 8)// 冰冻
+				else if (zdata[j].getIndex() == ZEffect.WATER)// 冰冻
 				{
 					// This branch assumes the effect built for index 8 is a ZIce; any other type
 					// throws ClassCastException. The ice starts 70 pixels above and falls to the
@@ -1095,7 +1095,7 @@ public class SuperAction9 extends SuperAction
 					}
 					i++;
 				}
-				else if (zdata[j].getIndex() == 4)
+				else if (zdata[j].getIndex() == ZEffect.STONE)
 				{// 石化
 					SShiHua petrifyShow = new SShiHua(zdata[j].getSuccess());
 					int frame = 0;
@@ -1116,7 +1116,7 @@ public class SuperAction9 extends SuperAction
 					i++;
 
 				}
-				else if (zdata[j].getIndex() == 5)
+				else if (zdata[j].getIndex() == ZEffect.SLEEP)
 				{// 封水
 					SShui sShui = new SShui(zdata[j].getSuccess());
 					int frame = 0;
@@ -1135,7 +1135,7 @@ public class SuperAction9 extends SuperAction
 					}
 					i++;
 				}
-				else if (zdata[j].getIndex() == 6)// 混乱
+				else if (zdata[j].getIndex() == ZEffect.CHAOS)// 混乱
 				{
 					SHunLuan sHunLuan = new SHunLuan(zdata[j].getSuccess());
 					int frame = 0;
@@ -1154,7 +1154,7 @@ public class SuperAction9 extends SuperAction
 					}
 					i++;
 				}
-				else if (zdata[j].getIndex() == 2)
+				else if (zdata[j].getIndex() == ZEffect.MONEY)
 				{
 					// Money uses a fixed delay of 10 and getSiteRole type 2, which flips the role
 					// mapping relative to the other status branches.
@@ -1163,7 +1163,7 @@ public class SuperAction9 extends SuperAction
 					sMoney.show(vecScriptRun, vecUnSortShow, vecPerform, effImgManage, battleRole2, k, this, this.damageShow, state2, getSiteRole(j, 2), isDied, zdata[j].getDamage());
 					i++;
 				}
-				else if (zdata[j].getIndex() == 11)// 普通回死效果
+				else if (zdata[j].getIndex() == ZEffect.SMP)// 普通回死效果
 				{
 					ZNumber dnumber = null;
 					if (zdata[j].getDamage() > 0)

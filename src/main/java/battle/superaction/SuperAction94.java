@@ -559,7 +559,7 @@ public class SuperAction94 extends SuperAction {
 				// zdata is read with the same index as the effect vector, so it must hold at least
 				// as many entries as zeffect.getEffectVec(). Entry i's getIndex() picks how effect
 				// i is scheduled.
-				if (this.zdata[i].getIndex() == (byte)9) {
+				if (this.zdata[i].getIndex() == ZEffect.FIRE) {
 					 //普通攻击后效果
 					if (temp == null) {
 						addEffectRunPaint(vecScriptRun,vecUnSortShow, effect ,2,battleRole3.getX()+(battleRole3.getWidth()>>1),battleRole3.getY()+(battleRole3.getHeight()>>1),(byte)0);
@@ -580,7 +580,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				// 吸气
-				else if (this.zdata[i].getIndex() == (byte) 1) {
+				else if (this.zdata[i].getIndex() == ZEffect.BLOOD) {
 					// Breath-draw entries (1 and 11) are queued on vecPerform rather than
 					// vecScriptRun, so they run in the outer sequence. The cure and the number
 					// exist only when damage is above zero, and the same test guards their later
@@ -626,7 +626,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				//添加毒
-				else if(this.zdata[i].getIndex() == (byte)3){
+				else if(this.zdata[i].getIndex() == ZEffect.POISON){
 					SDu poisonshow = new SDu(this.zdata[i].getSuccess());
 					byte delay = (byte)0;
 					if (temp != null) {
@@ -649,7 +649,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				// 转光
-				else if (this.zdata[i].getIndex() == (byte) 7) {
+				else if (this.zdata[i].getIndex() == ZEffect.SOIL) {
 					if (temp == null) {
 						// The start is staggered by how many entries were already handled.
 						// Example: with n1 2 it starts at 8+2*8 = 24. Unhandled indexes do not
@@ -668,7 +668,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				//add绞杀
-				else if (this.zdata[i].getIndex() == (byte) 10) {
+				else if (this.zdata[i].getIndex() == ZEffect.WIND) {
 					int px=0;
 					int py=0;
 					// The point depends on the target's side. A right-side target is shifted 35
@@ -701,7 +701,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				// 冰结束
-				else if (this.zdata[i].getIndex() == (byte) 8) {
+				else if (this.zdata[i].getIndex() == ZEffect.WATER) {
 					// The ice is positioned before reset() and before it is queued. It falls from
 					// 70 above the target's top to the target's vertical centre, 6 pixels inward
 					// from the centre on either side.
@@ -736,7 +736,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				// 石化
-				else if(this.zdata[i].getIndex() == (byte)4){
+				else if(this.zdata[i].getIndex() == ZEffect.STONE){
 					SShiHua petrifyshow = new SShiHua(this.zdata[i].getSuccess());
 					byte delay1 = (byte)0;
 					if (temp != null) {
@@ -751,7 +751,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				//add收气
-				else if (this.zdata[i].getIndex() == (byte) 11){
+				else if (this.zdata[i].getIndex() == ZEffect.SMP){
 					Cure cu = null;
 					ZNumber znum=null;
 					if(this.zdata[i].getDamage()>0){
@@ -794,7 +794,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				//添加睡
-				else if(this.zdata[i].getIndex() == (byte)5){
+				else if(this.zdata[i].getIndex() == ZEffect.SLEEP){
 					SShui shui=new SShui(this.zdata[i].getSuccess());
 					byte delay1 = (byte)0;
 					if (temp != null) {
@@ -809,7 +809,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				//添加混乱
-				else if (this.zdata[i].getIndex() == (byte) 6) {
+				else if (this.zdata[i].getIndex() == ZEffect.CHAOS) {
 					
 					SHunLuan hunluan = new SHunLuan(this.zdata[i].getSuccess());
 					byte delay1 = (byte) 0;
@@ -826,7 +826,7 @@ public class SuperAction94 extends SuperAction {
 					n1++;
 				}
 				//添加金钱
-				else if (this.zdata[i].getIndex() == (byte) 2) {
+				else if (this.zdata[i].getIndex() == ZEffect.MONEY) {
 				
 					SMoney mone = new SMoney(this.zdata[i].getSuccess());
 					// Money is the only entry that asks getSiteRole with pick 2 and gets a fixed
