@@ -83,10 +83,10 @@ public class SuperAction129 extends SuperAction
 		zhuanguang=new NormalEffect(im,"zhuanguang");
 		stepSmoke=new StepSmoke(im);
 
-		byte[][] temp0=new byte[][]{{0,0},{-8,-4},{-7,-5}};
-		byte[][] temp1=new byte[][]{{0,0},{-3,0},{-9,-6}};
-		byte[][] temp2=new byte[][]{{0,0},{-6,-6},{-10,-11},{-11,-11}};
-		byte[] temp3=new byte[]{0,2,1};
+		byte[][] fireExcursion=new byte[][]{{0,0},{-8,-4},{-7,-5}};
+		byte[][] bizhaExcursion=new byte[][]{{0,0},{-3,0},{-9,-6}};
+		byte[][] haloExcursion=new byte[][]{{0,0},{-6,-6},{-10,-11},{-11,-11}};
+		byte[] bizhaFrame=new byte[]{0,2,1};
 		if(battleRole1.getSiteDirect()==0)
 		{
 			battleRole1.addAct(23);
@@ -99,8 +99,8 @@ public class SuperAction129 extends SuperAction
 			{
 			case 0:
 				initReel(battleRole2,im);
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
 				bizha=new BiZha(im,"bizha",3);
 				daofeng=new DaoFeng(im,"fengb",2);
 				
@@ -113,9 +113,9 @@ public class SuperAction129 extends SuperAction
 				
 			case 2://目标防御
 				initReel(battleRole2,im);
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
-				bizha=new BiZha(im,"bizha",temp3,1,temp1);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
+				bizha=new BiZha(im,"bizha",bizhaFrame,1,bizhaExcursion);
 				shield=new NormalEffect(im,"shield1");
 				daofeng=new DaoFeng(im,"fengb",2);
 				break;
@@ -124,9 +124,9 @@ public class SuperAction129 extends SuperAction
 				// Under curse-defense the reel belongs to the attacker, because rebound1 and
 				// rebound2 play the death on battleRole1.
 				initReel(battleRole1,im);
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
-				bizha=new BiZha(im,"bizha",temp3,1,temp1);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
+				bizha=new BiZha(im,"bizha",bizhaFrame,1,bizhaExcursion);
 				shield=new NormalEffect(im,"shield1");
 				daofeng=new DaoFeng(im,"fengb",2);
 				// The mirror's offsets (-24, -30) must match px and py in rebound1, which paints
@@ -140,9 +140,9 @@ public class SuperAction129 extends SuperAction
 				break;
 		
 			case 4://目标吸收
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
-				bizha=new BiZha(im,"bizha",temp3,1,temp1);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
+				bizha=new BiZha(im,"bizha",bizhaFrame,1,bizhaExcursion);
 				daofeng=new DaoFeng(im,"fengb",2);
 				// Reads damageValue and state1, so both must be set before this call.
 				initXiShou(im,battleRole2);
@@ -165,8 +165,8 @@ public class SuperAction129 extends SuperAction
 			{
 			case 0:
 				initReel(battleRole2,im);
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
 				bizha=new BiZha(im,"bizha",3);
 				bizha.setTurn((byte)4);
 				daofeng=new DaoFeng(im,"fengb",2);
@@ -180,9 +180,9 @@ public class SuperAction129 extends SuperAction
 				
 			case 2://目标防御
 				initReel(battleRole2,im);
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
-				bizha=new BiZha(im,"bizha",temp3,1,temp1);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
+				bizha=new BiZha(im,"bizha",bizhaFrame,1,bizhaExcursion);
 				bizha.setTurn((byte)4);
 				shield=new NormalEffect(im,"shield0");
 				daofeng=new DaoFeng(im,"fengb",2);
@@ -190,11 +190,11 @@ public class SuperAction129 extends SuperAction
 				
 			case 3://目标呪防
 				initReel(battleRole1,im);
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
 				shield=new NormalEffect(im,"shield0");
 				daofeng=new DaoFeng(im,"fengb",2);
-				bizha=new BiZha(im,"bizha",3,temp3);
+				bizha=new BiZha(im,"bizha",3,bizhaFrame);
 				// The offsets (+5, -13) must match px and py in rebound2, which paints the mirror
 				// at the same spot.
 				mirror=new Mirror(im,(byte)0,battleRole2.getX()+(battleRole2.getWidth()>>1)+5,
@@ -205,9 +205,9 @@ public class SuperAction129 extends SuperAction
 				break;
 		
 			case 4://目标吸收
-				fire=new NormalEffect(im,"fire",3,1,temp0);
-				halo=new NormalEffect(im,"halo",4,1,temp2);
-				bizha=new BiZha(im,"bizha",temp3,1,temp1);
+				fire=new NormalEffect(im,"fire",3,1,fireExcursion);
+				halo=new NormalEffect(im,"halo",4,1,haloExcursion);
+				bizha=new BiZha(im,"bizha",bizhaFrame,1,bizhaExcursion);
 				bizha.setTurn((byte)4);
 				daofeng=new DaoFeng(im,"fengb",2);
 				initXiShou(im,battleRole2);
