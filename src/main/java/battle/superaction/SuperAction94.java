@@ -542,7 +542,7 @@ public class SuperAction94 extends SuperAction {
 		// The attacker strikes at frame 7 only when there is at least one effect to show, using
 		// picture 9 on the left and 14 on the right.
 		if (zeffect != null && !zeffect.getEffectVec().isEmpty()) {
-			EffectConnect temp = null;
+			EffectConnect prevEffect = null;
 			byte[] frame = zeffect.getDelayFrame();
 			if(battleRoleA.getSiteDirect()==0){
 				setRoleActPicSit(vecScriptRun, battleRoleA, 7,9);//右手打
@@ -561,12 +561,12 @@ public class SuperAction94 extends SuperAction {
 				// i is scheduled.
 				if (this.zdata[i].getIndex() == ZEffect.FIRE) {
 					 //普通攻击后效果
-					if (temp == null) {
+					if (prevEffect == null) {
 						addEffectRunPaint(vecScriptRun,vecUnSortShow, effect ,2,battleRole3.getX()+(battleRole3.getWidth()>>1),battleRole3.getY()+(battleRole3.getHeight()>>1),(byte)0);
 					} 
 					else {
 						//接在上一个特效之后
-						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, temp, frame[i-1], effect,battleRole3.getX()+(battleRole3.getWidth()>>1),battleRole3.getY()+(battleRole3.getHeight()>>1));
+						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, prevEffect, frame[i-1], effect,battleRole3.getX()+(battleRole3.getWidth()>>1),battleRole3.getY()+(battleRole3.getHeight()>>1));
 					}
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
 					// With result 3 the follow-up damage is shown on the attacker, otherwise on
@@ -611,10 +611,10 @@ public class SuperAction94 extends SuperAction {
 					else{
 						y=8;
 					}
-					if (temp == null) {
+					if (prevEffect == null) {
 						addEffectRunPaint(vecPerform, vecUnSortShow, effect, 3, battleRole3.getX()+(battleRole3.getWidth()>>1)+x, battleRole3.getY()+(battleRole3.getHeight()>>1)+y);
 					} else {
-						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, temp, frame[i-1], effect, battleRole3.getX()+(battleRole3.getWidth()>>1)+x,battleRole3.getY()+(battleRole3.getHeight()>>1)+y);
+						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, prevEffect, frame[i-1], effect, battleRole3.getX()+(battleRole3.getWidth()>>1)+x,battleRole3.getY()+(battleRole3.getHeight()>>1)+y);
 					}
 					removeEffectEnd(vecPerform, vecUnSortShow, effect);
 					if(this.zdata[i].getDamage()>0){
@@ -629,16 +629,16 @@ public class SuperAction94 extends SuperAction {
 				else if(this.zdata[i].getIndex() == ZEffect.POISON){
 					SDu poisonshow = new SDu(this.zdata[i].getSuccess());
 					byte delay = (byte)0;
-					if (temp != null) {
+					if (prevEffect != null) {
 						delay = frame[i-1];
 					}
 					// The status effect is shown on the attacker for results 3 and 4, one value
 					// wider than the damage redirection below.
 					if(state2==(byte)3||state2==(byte)4){
-						poisonshow.show(vecScriptRun, vecUnSortShow, battleRoleA, effImgManage, effect, temp, n1,this, damageShow, delay, state2,getSiteRole(i, 0), isDied);
+						poisonshow.show(vecScriptRun, vecUnSortShow, battleRoleA, effImgManage, effect, prevEffect, n1,this, damageShow, delay, state2,getSiteRole(i, 0), isDied);
 					}
 					else{
-						poisonshow.show(vecScriptRun, vecUnSortShow, battleRole3, effImgManage, effect, temp, n1,this, damageShow, delay, state2,getSiteRole(i, 0), isDied);
+						poisonshow.show(vecScriptRun, vecUnSortShow, battleRole3, effImgManage, effect, prevEffect, n1,this, damageShow, delay, state2,getSiteRole(i, 0), isDied);
 					}
 					if(state2==(byte)3){
 						zeffect.normaleffect(battleRoleA, zdata[i].getDamage(), effect, 1, 2, vecScriptRun, damageShow, this, 0);
@@ -650,13 +650,13 @@ public class SuperAction94 extends SuperAction {
 				}
 				// 转光
 				else if (this.zdata[i].getIndex() == ZEffect.SOIL) {
-					if (temp == null) {
+					if (prevEffect == null) {
 						// The start is staggered by how many entries were already handled.
 						// Example: with n1 2 it starts at 8+2*8 = 24. Unhandled indexes do not
 						// raise n1.
 						addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 8+n1*8, battleRole3.getX()+(battleRole3.getWidth()>>1), battleRole3.getY()+(battleRole3.getHeight()>>1),(byte)0);
 					} else {
-						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, temp, frame[i-1], effect, battleRole3.getX()+(battleRole3.getWidth()>>1), battleRole3.getY()+(battleRole3.getHeight()>>1));
+						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, prevEffect, frame[i-1], effect, battleRole3.getX()+(battleRole3.getWidth()>>1), battleRole3.getY()+(battleRole3.getHeight()>>1));
 					}
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
 					if(state2==(byte)3){
@@ -684,10 +684,10 @@ public class SuperAction94 extends SuperAction {
 						py=battleRole3.getY()+(battleRole3.getHeight()>>1)+10;
 					}
 					
-					if (temp == null) {
+					if (prevEffect == null) {
 						addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 8+n1*8, px, py, (byte)0);
 					} else {
-						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, temp, frame[i-1], effect, px, py);
+						addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, prevEffect, frame[i-1], effect, px, py);
 					}
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
 					if(this.zdata[i].getDamage()>0){
@@ -716,12 +716,12 @@ public class SuperAction94 extends SuperAction {
 					ice.setY(target.getY()-70);
 					ice.reset();
 					
-					if (temp == null) {
+					if (prevEffect == null) {
 						// 爆冰
 						addEffectRunPaint(vecScriptRun, vecUnSortShow, effect, 8+n1*8, battleRole3.getX()+(battleRole3.getWidth()>>1), battleRole3.getY()-70, (byte)0);
 					} else {
 						// 爆冰
-						addEffectRunPaintDelay(vecScriptRun, vecUnSortShow, temp, effect, frame[i-1], battleRole3.getX()+(battleRole3.getWidth()>>1), battleRole3.getY()-70);
+						addEffectRunPaintDelay(vecScriptRun, vecUnSortShow, prevEffect, effect, frame[i-1], battleRole3.getX()+(battleRole3.getWidth()>>1), battleRole3.getY()-70);
 					}
 					removeEffectEnd(vecScriptRun, vecUnSortShow, effect);
 					
@@ -739,14 +739,14 @@ public class SuperAction94 extends SuperAction {
 				else if(this.zdata[i].getIndex() == ZEffect.STONE){
 					SShiHua petrifyshow = new SShiHua(this.zdata[i].getSuccess());
 					byte delay1 = (byte)0;
-					if (temp != null) {
+					if (prevEffect != null) {
 						delay1 = frame[i-1];
 					}
 					if(state2==(byte)3||state2==(byte)4){
-						petrifyshow.show(vecPerform, vecUnSortShow, battleRoleA, effImgManage, effect, temp, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
+						petrifyshow.show(vecPerform, vecUnSortShow, battleRoleA, effImgManage, effect, prevEffect, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
 					}
 					else{
-						petrifyshow.show(vecPerform, vecUnSortShow, battleRole3, effImgManage, effect, temp, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
+						petrifyshow.show(vecPerform, vecUnSortShow, battleRole3, effImgManage, effect, prevEffect, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
 					}
 					n1++;
 				}
@@ -778,10 +778,10 @@ public class SuperAction94 extends SuperAction {
 						y=8;
 					}
 					
-					if (temp == null) {
+					if (prevEffect == null) {
 						addEffectRunPaint(vecPerform, vecUnSortShow, effect, 3, battleRole3.getX()+(battleRole3.getWidth()>>1)+x, battleRole3.getY()+(battleRole3.getHeight()>>1)+y);
 					} else {
-						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, temp, frame[i-1], effect, battleRole3.getX()+(battleRole3.getWidth()>>1)+x,battleRole3.getY()+(battleRole3.getHeight()>>1)+y);
+						addEffectRunPaintEffectFrame(vecPerform, vecUnSortShow, prevEffect, frame[i-1], effect, battleRole3.getX()+(battleRole3.getWidth()>>1)+x,battleRole3.getY()+(battleRole3.getHeight()>>1)+y);
 					}
 					removeEffectEnd(vecPerform, vecUnSortShow, effect);
 					if(this.zdata[i].getDamage()>0){
@@ -797,14 +797,14 @@ public class SuperAction94 extends SuperAction {
 				else if(this.zdata[i].getIndex() == ZEffect.SLEEP){
 					SShui shui=new SShui(this.zdata[i].getSuccess());
 					byte delay1 = (byte)0;
-					if (temp != null) {
+					if (prevEffect != null) {
 						delay1 = frame[i-1];
 					}
 					if(state2==(byte)3||state2==(byte)4){
-						shui.show(vecScriptRun, vecUnSortShow, battleRoleA, effImgManage, effect, temp, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
+						shui.show(vecScriptRun, vecUnSortShow, battleRoleA, effImgManage, effect, prevEffect, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
 					}
 					else{
-						shui.show(vecScriptRun, vecUnSortShow, battleRole3, effImgManage, effect, temp, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
+						shui.show(vecScriptRun, vecUnSortShow, battleRole3, effImgManage, effect, prevEffect, n1,this, damageShow, delay1, state2,getSiteRole(i, 0), isDied);
 					}
 					n1++;
 				}
@@ -813,14 +813,14 @@ public class SuperAction94 extends SuperAction {
 					
 					SHunLuan hunluan = new SHunLuan(this.zdata[i].getSuccess());
 					byte delay1 = (byte) 0;
-					if (temp != null) {
+					if (prevEffect != null) {
 						delay1 = frame[i - 1];
 					}
 					if (state2 == (byte) 3 || state2 == (byte) 4) {
-						hunluan.show(vecScriptRun, vecUnSortShow, battleRoleA, effImgManage, effect, temp, n1, this, damageShow, delay1, state2, getSiteRole(i, 0), isDied);
+						hunluan.show(vecScriptRun, vecUnSortShow, battleRoleA, effImgManage, effect, prevEffect, n1, this, damageShow, delay1, state2, getSiteRole(i, 0), isDied);
 					}
 					else{
-						hunluan.show(vecScriptRun, vecUnSortShow, battleRole3, effImgManage, effect, temp, n1, this, damageShow, delay1, state2, getSiteRole(i, 0), isDied);
+						hunluan.show(vecScriptRun, vecUnSortShow, battleRole3, effImgManage, effect, prevEffect, n1, this, damageShow, delay1, state2, getSiteRole(i, 0), isDied);
 					}
 					
 					n1++;
@@ -837,7 +837,7 @@ public class SuperAction94 extends SuperAction {
 				// Every effect becomes the anchor for the next one, whatever its index, including
 				// indexes no branch handles. So from the second effect on, each starts off its
 				// predecessor using frame[i-1], and frame must hold at least size-1 entries.
-				temp = effect;
+				prevEffect = effect;
 			}
 		}
 	}
