@@ -190,9 +190,9 @@ public class ZDu implements EffectConnect, ShowConnect, RunConnect
 		private byte speed;
 		private int speedy;
 		
-		private Bone(Image obj, int offx, int offy, byte delay)
+		private Bone(Image image, int offx, int offy, byte delay)
 		{
-			image = obj;
+			this.image = image;
 			// offx shifts by half the image width so the bone is centered on the given point.
 			this.offx = offx - (image.getWidth()>>1);
 			this.offy = offy;
