@@ -140,9 +140,9 @@ public class SuperAction96 extends SuperAction {
     void start() {
         // One random 0 or 1 is drawn per damage entry. The same d[i] sets the side of entry i's
         // number and, flipped, the side of its word, so the two always take opposite sides.
-        int tmp = damageValue.length;
-        int d[] = new int[tmp];
-        for (int i = 0; i < tmp; i++)
+        int damageCount = damageValue.length;
+        int d[] = new int[damageCount];
+        for (int i = 0; i < damageCount; i++)
             d[i] = Tools.getRandom(0, 1);
         // Entry i is scheduled at frame i * 8 + 6, so three entries land on 6, 14 and 22. Mana
         // shows at frame 7, and only when positive. An empty damage array adds no numbers or
@@ -155,7 +155,7 @@ public class SuperAction96 extends SuperAction {
                 for (int i = 0; i < damageValue.length; i++)
                     initDamageValue(battleRole2, i * 8 + 6, damageValue[i], d[i]);
                 // 加入干扰词语
-                for (int i = 0; i < tmp; i++)
+                for (int i = 0; i < damageCount; i++)
                     initDamageWord(i * 8 + 6, d[i]);
                 // 恢复法力
                 if (mpdamage > 0)
@@ -174,7 +174,7 @@ public class SuperAction96 extends SuperAction {
                 for (int i = 0; i < damageValue.length; i++)
                     initDamageValue(battleRole2, i * 8 + 6, damageValue[i], d[i]);
                 // 加入干扰词语
-                for (int i = 0; i < tmp; i++)
+                for (int i = 0; i < damageCount; i++)
                     initDamageWord(i * 8 + 6, d[i]);
                 // 恢复法力
                 if (mpdamage > 0)
