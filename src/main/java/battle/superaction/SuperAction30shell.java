@@ -164,10 +164,10 @@ public class SuperAction30shell implements RunConnect {
 		int roleyuliu = damageValue % roleendmax;
 		number = new EffectConnect[roleendmax];
 		for (int i = 0; i < roleendmax; i++) {
-			int temp = damageValue / roleendmax;
+			int damageShare = damageValue / roleendmax;
 			if (roleyuliu > 0) {
 				if (i == roleendmax - 1) {
-					temp += roleyuliu;
+					damageShare += roleyuliu;
 				}
 			}
 			// Only state1 values 0, 1, 4, 5 and 6 create a number. Any other value leaves the
@@ -175,7 +175,7 @@ public class SuperAction30shell implements RunConnect {
 			switch (state1) {
 			case 0:
 			case 1:
-				number[i] = new battle.effect.Number(iManage, temp, madeProLpyaer
+				number[i] = new battle.effect.Number(iManage, damageShare, madeProLpyaer
 						.getX()
 						+ (madeProLpyaer.getWidth() >> 1), madeProLpyaer
 						.getY()
@@ -185,7 +185,7 @@ public class SuperAction30shell implements RunConnect {
 				break;
 			case 4:
 			case 5:
-				number[i] = new battle.effect.Number(iManage, temp, madeProLpyaer
+				number[i] = new battle.effect.Number(iManage, damageShare, madeProLpyaer
 						.getX()
 						+ (madeProLpyaer.getWidth() >> 1), madeProLpyaer
 						.getY()
@@ -194,7 +194,7 @@ public class SuperAction30shell implements RunConnect {
 						(byte) 1, 2);
 				break;
 			case 6:
-				number[i] = new battle.effect.Number(iManage, temp, madeProLpyaer
+				number[i] = new battle.effect.Number(iManage, damageShare, madeProLpyaer
 						.getX()
 						+ (madeProLpyaer.getWidth() >> 1), madeProLpyaer
 						.getY()
@@ -215,10 +215,10 @@ public class SuperAction30shell implements RunConnect {
 	int roleyuliu = damageValue % roleendmax;
 	cableEnd = new CableEnd9[roleendmax];
 	for (int i = 0; i < aerolite.length; i++) {
-		int temp = damageValue / aerolite.length;
+		int damageShare = damageValue / aerolite.length;
 		if (roleyuliu > 0) {
 			if (i == aerolite.length - 1) {
-				temp += roleyuliu;
+				damageShare += roleyuliu;
 			}
 		}
 		// Only state1 values 0, 1, 2, 4 and 5 fill cableEnd. strike() calls end() on every filled
@@ -226,7 +226,7 @@ public class SuperAction30shell implements RunConnect {
 		switch (state1) {
 		case 0:
 		case 1:
-			cableEnd[i] = new CableEnd9(damageShow, temp, enemy
+			cableEnd[i] = new CableEnd9(damageShow, damageShare, enemy
 					.getX()+8, enemy.getY()+20, RID,
 					state1,enemy);
 			break;
@@ -241,7 +241,7 @@ public class SuperAction30shell implements RunConnect {
 		case 4:
 		case 5:
 
-			cableEnd[i] = new CableEnd9(damageShow, temp, enemy
+			cableEnd[i] = new CableEnd9(damageShow, damageShare, enemy
 					.getX()+8, enemy.getY()+20, RID,
 					state1,enemy);
 			break;
