@@ -8,15 +8,15 @@ public class ZhuanZhu extends NormalEffect
 {
 	private boolean isStart;//是否开始
 	
-	public ZhuanZhu(ImageManage im, String obj, int x, int y)
+	public ZhuanZhu(ImageManage im, String name, int length, int delayMax)
 	{
-		super(im, obj, x, y);
+		super(im, name, length, delayMax);
 		Voice.addVoice("/res/music/up.wav", "up");
 	}
 	
-	public ZhuanZhu(ImageManage im, String obj, int x, int y, boolean isActionToEnd)
+	public ZhuanZhu(ImageManage im, String name, int length, int delayMax, boolean isActionToEnd)
 	{
-		super(im, obj, x, y, isActionToEnd);
+		super(im, name, length, delayMax, isActionToEnd);
 		Voice.addVoice("/res/music/up.wav", "up");
 	}
 	
