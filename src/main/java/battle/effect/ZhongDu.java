@@ -165,9 +165,9 @@ public class ZhongDu implements EffectConnect, ShowConnect, RunConnect
 		private byte state;
 		private byte speed;
 		
-		private Bone(Image obj, int x, int y, byte delay)
+		private Bone(Image image, int x, int y, byte delay)
 		{
-			image = obj;
+			this.image = image;
 			// Stored x is the left edge, so the image is centered on the given x; anchor 20 is
 			// TOP|LEFT.
 			this.x = x - (image.getWidth()>>1);
