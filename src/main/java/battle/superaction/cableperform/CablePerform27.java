@@ -14,7 +14,7 @@ import mathPack.Triangle;
  */
 public class CablePerform27 implements RunConnect {
 
-    private int time, springTime, aa;                                      //时间，一个循环的间隔时间，已移动次数
+    private int time, springTime, moved;                                      //时间，一个循环的间隔时间，已移动次数
     private BattleRoleConnect battleRole;
     private CableEnd cableEnd;
     private byte count;                   // 移动的次数
@@ -46,7 +46,7 @@ public class CablePerform27 implements RunConnect {
             battleRole.setX(battleRole.getX() - xw);
             battleRole.setY(battleRole.getY() - yw);
             time = 0;
-            if (++aa >= count) {
+            if (++moved >= count) {
                 if (cableEnd != null) cableEnd.end();
                 vecRun.removeElement(this);
             }
@@ -56,7 +56,7 @@ public class CablePerform27 implements RunConnect {
     public void run1() {
         if (++time >= springTime) {
             time = 0;
-            if (++aa >= count) {
+            if (++moved >= count) {
                 if (cableEnd != null) cableEnd.end();
                 vecRun.removeElement(this);
             }
