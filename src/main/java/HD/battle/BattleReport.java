@@ -42,10 +42,10 @@ public class BattleReport extends JObject {
 		frame.paint(g);
 		g.drawImage(win, getMiddleX(), getTop() + 80, Graphics.HCENTER
 				| Graphics.BOTTOM);
-		String temp;
+		String monsterText;
 		int tx;
 		for (int i = 0; i < monster.size(); i++) {
-			temp = (String) monster.elementAt(i);
+			monsterText = (String) monster.elementAt(i);
 			// Two columns: even indexes on the left, odd on the right, with a 20 px row for every
 			// two entries.
 			if(i % 2 == 0) {
@@ -54,7 +54,7 @@ public class BattleReport extends JObject {
 				tx = getMiddleX();
 			}
 			tx += 24;
-			Tool.shadowString(g, temp, tx, getTop() + 96
+			Tool.shadowString(g, monsterText, tx, getTop() + 96
 					+ 20 * (i / 2), 20,
 					0xffffff, 0);
 		}
