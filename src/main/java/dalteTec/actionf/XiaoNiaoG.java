@@ -107,22 +107,22 @@ public class XiaoNiaoG implements ActionCon {
 
 		ImageManage bodyControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction112.img");
-		int temp = 0;
+		int imageBase = 0;
 		// actionData[0] picks the image set: 28 gives 20, 29 gives 30, 30 gives 10, anything else
 		// 0. For 29 the body is "30.png".
 		switch (actionData[0]) {
 		case 28:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 29:
-			temp = 30;
+			imageBase = 30;
 			break;
 		case 30:
-			temp = 10;
+			imageBase = 10;
 			break;
 		}
 
-		this.imgbody = bodyControl.getImage(temp + ".png");
+		this.imgbody = bodyControl.getImage(imageBase + ".png");
 
 	}
 
@@ -130,16 +130,16 @@ public class XiaoNiaoG implements ActionCon {
 	private void loadChiBang() {
 		ImageManage chibangControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction228.img");
-		int temp = 0;
+		int imageBase = 0;
 		switch (actionData[0]) {
 		case 28:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 29:
-			temp = 30;
+			imageBase = 30;
 			break;
 		case 30:
-			temp = 10;
+			imageBase = 10;
 			break;
 		}
 
@@ -149,33 +149,33 @@ public class XiaoNiaoG implements ActionCon {
 
 		for (int i = 0; i < imgchibang[0].length; i++) {
 			imgchibang[0][i] = chibangControl
-					.getImage((temp + i + 1) + "-1.png");
+					.getImage((imageBase + i + 1) + "-1.png");
 			imgchibang[1][i] = chibangControl
-					.getImage((temp + i + 1) + "-2.png");
+					.getImage((imageBase + i + 1) + "-2.png");
 		}
 	}
 
 	private void loadweiba() {
 		ImageManage weibaControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction410.img");
-		int temp = 0;
+		int imageBase = 0;
 		switch (actionData[0]) {
 		case 28:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 29:
-			temp = 30;
+			imageBase = 30;
 			break;
 		case 30:
-			temp = 10;
+			imageBase = 10;
 			break;
 		}
 		System.out.println("loadweiba" + actionData[0]);
-		// Two tail images named temp and temp+1, for 29 "30.png" and "31.png".
+		// Two tail images named imageBase and imageBase+1, for 29 "30.png" and "31.png".
 		imgweiba = new Image[2];
 
 		for (int i = 0; i < imgweiba.length; i++) {
-			imgweiba[i] = weibaControl.getImage((temp + i) + ".png");
+			imgweiba[i] = weibaControl.getImage((imageBase + i) + ".png");
 		}
 
 	}

@@ -185,24 +185,24 @@ public class YaoJingG2 implements ActionCon {
 
 		ImageManage bodyControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction110.img");
-		int temp = 0;
+		int imageBase = 0;
 		// actionData[0] 20 selects 20, 21 selects 10, 22 selects 30, others 0. For 21 the body is
 		// "10.png" and "11.png".
 		switch (actionData[0]) {
 		case 20:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 21:
-			temp = 10;
+			imageBase = 10;
 			break;
 		case 22:
-			temp = 30;
+			imageBase = 30;
 			break;
 		}
 
 		this.imgbody = new Image[2];
 		for (int i = 0; i < imgbody.length; i++) {
-			this.imgbody[i] = bodyControl.getImage((temp + i) + ".png");
+			this.imgbody[i] = bodyControl.getImage((imageBase + i) + ".png");
 		}
 
 	}
@@ -211,21 +211,21 @@ public class YaoJingG2 implements ActionCon {
 	private void LoadHair() {
 		ImageManage hairControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction337.img");
-		int temp = 0;
+		int imageBase = 0;
 		switch (actionData[0]) {
 		case 20:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 21:
-			temp = 10;
+			imageBase = 10;
 			break;
 		case 22:
-			temp = 30;
+			imageBase = 30;
 			break;
 		}
 		this.imghair = new Image[2];
 		for (int i = 0; i < imgbody.length; i++) {
-			this.imghair[i] = hairControl.getImage((temp + i) + ".png");
+			this.imghair[i] = hairControl.getImage((imageBase + i) + ".png");
 		}
 
 	}
@@ -235,21 +235,21 @@ public class YaoJingG2 implements ActionCon {
 
 		ImageManage hujieControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction232.img");
-		int temp = 0;
+		int imageBase = 0;
 		switch (actionData[0]) {
 		case 20:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 21:
-			temp = 10;
+			imageBase = 10;
 			break;
 		case 22:
-			temp = 30;
+			imageBase = 30;
 			break;
 		default:
 			break;
 		}
-		this.imghudie = hujieControl.getImage((temp) + ".png");
+		this.imghudie = hujieControl.getImage((imageBase) + ".png");
 	}
 
 	/** 耳朵 */
@@ -257,24 +257,24 @@ public class YaoJingG2 implements ActionCon {
 
 		ImageManage earControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction412.img");
-		int temp = 0;
+		int imageBase = 0;
 		switch (actionData[0]) {
 		case 20:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 21:
-			temp = 10;
+			imageBase = 10;
 			break;
 		case 22:
-			temp = 30;
+			imageBase = 30;
 			break;
 		default:
-			temp = 0;
+			imageBase = 0;
 			break;
 		}
 		// Without an ear archive imgear stays null and paint skips the ear.
 		if (earControl != null) {
-			this.imgear = earControl.getImage((temp) + ".png");
+			this.imgear = earControl.getImage((imageBase) + ".png");
 		}
 
 	}

@@ -142,26 +142,26 @@ public class YouLing implements ActionCon {
 
 		ImageManage bodyControl = DalteTec.imgcontrol
 				.getImageManage("/res/source/monsteraction18.img");
-		int temp = 0;
+		int imageBase = 0;
 		// actionData[0] 12 selects 20, 13 selects 10, 14 selects 30, others 0. For 13 the body is
 		// "10.png" and "11.png".
 		switch (actionData[0]) {
 
 		case 12:
-			temp = 20;
+			imageBase = 20;
 			break;
 		case 13:
-			temp = 10;
+			imageBase = 10;
 			break;
 		case 14:
-			temp = 30;
+			imageBase = 30;
 			break;
 
 		}
 
 		this.imgbody = new Image[2];
 		for (int i = 0; i < imgbody.length; i++) {
-			this.imgbody[i] = bodyControl.getImage((temp + i) + ".png");
+			this.imgbody[i] = bodyControl.getImage((imageBase + i) + ".png");
 		}
 		// eye.png comes from the same archive as the body and is loaded for every set.
 		this.imgeye = bodyControl.getImage("eye.png");
