@@ -145,7 +145,7 @@ public class BattleReward extends JObject
 		public NumberO number;
 		
 		private int value;
-		private int tempvalue;
+		private int targetValue;
 		
 		public B_Reward(String str)
 		{
@@ -169,7 +169,7 @@ public class BattleReward extends JObject
 			number.paint(g);
 			
 			// Counts up by 1 per painted frame, so a target of 120 takes 120 frames.
-			if(value<tempvalue)
+			if(value<targetValue)
 			{
 				value++;
 				number.setNumber(String.valueOf(value));
@@ -179,14 +179,14 @@ public class BattleReward extends JObject
 		public void addValue(int n)
 		{
 			// Replaces the target rather than adding to it. Negative values become 0.
-			tempvalue = n;
+			targetValue = n;
 			if(n<0)
-				tempvalue = 0;
+				targetValue = 0;
 		}
 		
 		public boolean getfinish()
 		{
-			if(value==tempvalue)
+			if(value==targetValue)
 				return true;
 			else
 				return false;
@@ -197,7 +197,7 @@ public class BattleReward extends JObject
 			// false leaves the count-up running.
 			if(finish)
 			{
-				value = tempvalue;
+				value = targetValue;
 				number.setNumber(String.valueOf(value));
 			}
 		}
