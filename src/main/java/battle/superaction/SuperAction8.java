@@ -73,44 +73,44 @@ public class SuperAction8 extends SuperAction {
 		}
 
 		// 箭头坐标
-		int paramX, paramY;
+		int arrowX, arrowY;
 		// 弓箭坐标
-		int paramX1, paramY1;
+		int bowX, bowY;
 		// 表示敌人
 		if (battleRole.getSiteDirect() == 0) {
 			// Enemy side: the arrow starts 7,14 and the bow 20,21 from the role's top-left corner.
-			paramX = battleRole.getX() + 7;
-			paramY = battleRole.getY() + 14;
-			paramX1 = battleRole.getX() + 20;
-			paramY1 = battleRole.getY() + 21;
+			arrowX = battleRole.getX() + 7;
+			arrowY = battleRole.getY() + 14;
+			bowX = battleRole.getX() + 20;
+			bowY = battleRole.getY() + 21;
 			battleRole.setAct(32);
 			setRoleAct(vecScriptRun, battleRole, 15, 9);
 			// A large sort offset (+300) draws the enemy arrow in front of what it passes; the
 			// friendly side uses +38.
 			arrow.setSortY(battleRole.getY() + 300);
-			addEffectPaint(vecPerform, vecSortShow, arrow, 3, paramX, paramY);
+			addEffectPaint(vecPerform, vecSortShow, arrow, 3, arrowX, arrowY);
 			setEffectRunTarget(vecPerform, arrow, 9, targetX, targetY, speed,
 					false);
-			addEffectRunPaint(vecPerform, vecUnSortShow, ball, 3, paramX1,
-					paramY1);
+			addEffectRunPaint(vecPerform, vecUnSortShow, ball, 3, bowX,
+					bowY);
 			removeEffect(vecPerform, vecUnSortShow, ball, 9);
 			// 表示友方
 		} else if (battleRole.getSiteDirect() == 1) {
 			// Friendly side: the arrow starts 15 pixels left and 4 down, the bow 9 left and 8
 			// down.
-			paramX = battleRole.getX() - 15;
-			paramY = battleRole.getY() + 4;
-			paramX1 = battleRole.getX() - 9;
-			paramY1 = battleRole.getY() + 8;
+			arrowX = battleRole.getX() - 15;
+			arrowY = battleRole.getY() + 4;
+			bowX = battleRole.getX() - 9;
+			bowY = battleRole.getY() + 8;
 			battleRole.setAct(33);
 			setRoleAct(vecScriptRun, battleRole, 15, 14);
 			arrow.setSortY(battleRole.getY() + 38);
-			addEffectPaint(vecPerform, vecSortShow, arrow, 3, paramX, paramY);
+			addEffectPaint(vecPerform, vecSortShow, arrow, 3, arrowX, arrowY);
 			setEffectRunTarget(vecPerform, arrow, 9, targetX, targetY, speed,
 					false);
 
-			addEffectRunPaint(vecPerform, vecUnSortShow, ball, 3, paramX1,
-					paramY1);
+			addEffectRunPaint(vecPerform, vecUnSortShow, ball, 3, bowX,
+					bowY);
 			removeEffect(vecPerform, vecUnSortShow, ball, 9);
 		}
 
