@@ -493,7 +493,7 @@ public class RoleG extends Role{
         //飞行特效（底层特效）
         roleEffect.renderBottom(g, xT, yT);
         
-        if (race == 3) {
+        if (race == RACEYOU) {
         	setalpha(1, 5) ;
 			g.setAlphaValue(npcalpha) ;
 			action.paint(g);
@@ -1345,7 +1345,7 @@ public class RoleG extends Role{
       //飞行特效（底层特效）
         roleEffect.renderBottom(g, xT, yT);
         
-        if (race == 3) {
+        if (race == RACEYOU) {
         	setalpha(1, 5) ;
 			scaleG.setAlphaValue(npcalpha) ;
 			action.paint(scaleG);
