@@ -76,11 +76,11 @@ public class Tools {
 	
 	/**
 	 * diviValue is a fixed-point scale for the ratio: value 50, min 100, longth 60, diviValue 1000
-	 * give aa 600 and a result of 30. min 0 throws.
+	 * give ratio 600 and a result of 30. min 0 throws.
 	 */
 	public static int getPercent(int value,int min,int longth,int diviValue){
-		int aa = (longth*diviValue)/min;
-		return value*aa/diviValue;
+		int ratio = (longth*diviValue)/min;
+		return value*ratio/diviValue;
 	}
 	
 	/**
