@@ -46,15 +46,15 @@ public class MenuListManage extends JObject { //上面有一条线，下面是�
      * created ends up last. menugroup is set only for that first page. A page reaching shownum is
      * laid out and set to way 2 at once; a partly filled page waits for init().
      */
-    public void addItem(ItemSelectScreen.PropShell data, JBattle gamecanvas, ItemSelectScreen btspw) {
+    public void addItem(ItemSelectScreen.PropShell data, JBattle battle, ItemSelectScreen itemScreen) {
         if (vec.isEmpty()) {
             MenuGroup mg = new MenuGroup(singlew,line.getMiddleY());
-            mg.add(new BattleItemList(data, gamecanvas, btspw, 0, line.getMiddleY(), 10));
+            mg.add(new BattleItemList(data, battle, itemScreen, 0, line.getMiddleY(), 10));
             vec.insertElementAt(mg, 0);
             menugroup = mg;
         } else {
             if (((MenuGroup) vec.firstElement()).getsize() < shownum ) {
-                ((MenuGroup) vec.firstElement()).add(new BattleItemList(data, gamecanvas, btspw,0, line.getMiddleY(), 10));
+                ((MenuGroup) vec.firstElement()).add(new BattleItemList(data, battle, itemScreen,0, line.getMiddleY(), 10));
                 if (((MenuGroup) vec.firstElement()).getsize() == shownum) {
                     ((MenuGroup) vec.firstElement()).init();
                     ((MenuGroup) vec.firstElement()).setWay(2);
@@ -62,7 +62,7 @@ public class MenuListManage extends JObject { //上面有一条线，下面是�
                 }
             } else {
                 MenuGroup mg = new MenuGroup(singlew,line.getMiddleY());
-                mg.add(new BattleItemList(data, gamecanvas, btspw,0, line.getMiddleY(), 10));
+                mg.add(new BattleItemList(data, battle, itemScreen,0, line.getMiddleY(), 10));
                 vec.insertElementAt(mg, 0);
             }
         }
@@ -71,15 +71,15 @@ public class MenuListManage extends JObject { //上面有一条线，下面是�
     /**
      * Same paging as addItem.
      */
-    public void addskill(Skill skill, SkillSelectiveScreen btspw, boolean can) {
+    public void addskill(Skill skill, SkillSelectiveScreen skillScreen, boolean can) {
         if (vec.isEmpty()) {
             MenuGroup mg = new MenuGroup(singlew,line.getMiddleY());
-            mg.add(new MagicList(skill, btspw, 0, line.getMiddleY(), 10, can));
+            mg.add(new MagicList(skill, skillScreen, 0, line.getMiddleY(), 10, can));
             vec.insertElementAt(mg, 0);
             menugroup = mg;
         } else {
             if (((MenuGroup) vec.firstElement()).getsize() < shownum ) {
-                ((MenuGroup) vec.firstElement()).add(new MagicList(skill, btspw,0, line.getMiddleY(), 10, can));
+                ((MenuGroup) vec.firstElement()).add(new MagicList(skill, skillScreen,0, line.getMiddleY(), 10, can));
                 if (((MenuGroup) vec.firstElement()).getsize() == shownum) {
                     ((MenuGroup) vec.firstElement()).init();
                     ((MenuGroup) vec.firstElement()).setWay(2);
@@ -87,7 +87,7 @@ public class MenuListManage extends JObject { //上面有一条线，下面是�
                 }
             } else {
                 MenuGroup mg = new MenuGroup(singlew,line.getMiddleY());
-                mg.add(new MagicList(skill, btspw,0, line.getMiddleY(), 10, can));
+                mg.add(new MagicList(skill, skillScreen,0, line.getMiddleY(), 10, can));
                 vec.insertElementAt(mg, 0);
             }
         }

@@ -24,9 +24,9 @@ public class BattleItemList extends IconManage implements BattleSelectConnect {
 
     private JBattle battle;
 
-    private ItemSelectScreen btspw;
+    private ItemSelectScreen itemScreen;
 
-    public BattleItemList(ItemSelectScreen.PropShell data, JBattle battle, ItemSelectScreen btspw, int x, int y, int anchor) {
+    public BattleItemList(ItemSelectScreen.PropShell data, JBattle battle, ItemSelectScreen itemScreen, int x, int y, int anchor) {
 
         super(x, y, anchor);
 
@@ -38,7 +38,7 @@ public class BattleItemList extends IconManage implements BattleSelectConnect {
 
         this.battle = battle;
 
-        this.btspw = btspw;
+        this.itemScreen = itemScreen;
     }
 
     /**
@@ -52,9 +52,9 @@ public class BattleItemList extends IconManage implements BattleSelectConnect {
 
         battle.getoperationdata().setData("BattleItemList", this);
 
-        btspw.setshow(false);
+        itemScreen.setshow(false);
 
-        GameManage.loadModule(new SelectObjectItemScreen(battle, data, btspw));
+        GameManage.loadModule(new SelectObjectItemScreen(battle, data, itemScreen));
     }
 
     public void close() {

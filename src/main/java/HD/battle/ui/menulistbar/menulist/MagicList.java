@@ -28,11 +28,11 @@ public class MagicList extends IconManage implements BattleSelectConnect {
 
     private Skill skill;
 
-    private SkillSelectiveScreen btspw;
+    private SkillSelectiveScreen skillScreen;
 
     private JBattle battle;
 
-    public MagicList(Skill skill, SkillSelectiveScreen btspw, int x, int y, int anchor, boolean cannot) {
+    public MagicList(Skill skill, SkillSelectiveScreen skillScreen, int x, int y, int anchor, boolean cannot) {
 
         super(x, y, anchor);
 
@@ -42,9 +42,9 @@ public class MagicList extends IconManage implements BattleSelectConnect {
 
         this.skill = skill;
 
-        this.btspw = btspw;
+        this.skillScreen = skillScreen;
 
-        this.battle = btspw.getmagiclab() != null ? btspw.getmagiclab().getJBattle() : btspw.getstunklab().getJBattle();
+        this.battle = skillScreen.getmagiclab() != null ? skillScreen.getmagiclab().getJBattle() : skillScreen.getstunklab().getJBattle();
 
         this.setfunction(!cannot);
     }
@@ -74,9 +74,9 @@ public class MagicList extends IconManage implements BattleSelectConnect {
 
         battle.getoperationdata().setData("MagicList", this);
 
-        btspw.setshow(false);
+        skillScreen.setshow(false);
 
-        GameManage.loadModule(new SelectObjectScreen(battle, btspw, new SelectObjectEvent()));
+        GameManage.loadModule(new SelectObjectScreen(battle, skillScreen, new SelectObjectEvent()));
     }
 
     public void close() {
