@@ -171,9 +171,9 @@ public class SuperAction31shell implements RunConnect{
     private void initXiShou(ImageManage imageManage,BattleRoleConnect battleRole){
     	//显示数值
     	int showDamageValue = damageValue/1;
- 		int tmp = damageValue%1;
- 		if(tmp>0){
- 			showDamageValue = showDamageValue+tmp;
+ 		int remainder = damageValue%1;
+ 		if(remainder>0){
+ 			showDamageValue = showDamageValue+remainder;
  		}
         switch(state1){
         case 0:
