@@ -43,7 +43,7 @@ public class GameQueue extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameQueue.this.exit();
 		}
 	}

@@ -462,7 +462,7 @@ public class MergeScreen extends Module {
 				return getImage("word_close.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				exit();
 			}
 		}
@@ -505,7 +505,7 @@ public class MergeScreen extends Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (page > 0) {
 					--page;
 
@@ -543,7 +543,7 @@ public class MergeScreen extends Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// With an empty list, size() - 1 is -1, so nothing changes.
 				if (page < total.size() - 1) {
 					++page;
@@ -814,7 +814,7 @@ public class MergeScreen extends Module {
 				return getImage("unlock.png", 36);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// These guards skip the request when no role is shown.
 				if(plate.center.roleInfo == null)return;
 				if(plate.center.roleInfo.card == null)return;
@@ -1067,7 +1067,7 @@ public class MergeScreen extends Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				pageUp();
 			}
 		}
@@ -1100,7 +1100,7 @@ public class MergeScreen extends Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				pageDown();
 			}
 		}

@@ -60,7 +60,7 @@ public class HeadDown extends JObject {
 		// The voice plays only once, the first time the bottom equals limity exactly.
 		if (getBottom() == limity && music) {
 			music = false;
-			OutMedia.playVoice((byte) 13, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MDOWN, 1);
 		}
 		// Advances one step per paint. After the last step it shows the first image again and
 		// finish stays true, since frame is never reset.

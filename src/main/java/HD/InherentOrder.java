@@ -423,7 +423,7 @@ public class InherentOrder{
 					
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameConfig.GameClose();
 						Begin.hasIntoGame = false;
 						GameManage.changeModule(new Begin());
@@ -977,7 +977,7 @@ public class InherentOrder{
 					
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte)3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						GameManage.remove(OtherPackScreen.this);
 					}
 				});
@@ -989,7 +989,7 @@ public class InherentOrder{
 					
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if(prop!=null){
 							MasterScreen ms=new MasterScreen();
 							// Sent as a space-separated text command made of the command word, the
@@ -1009,7 +1009,7 @@ public class InherentOrder{
 					
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						LinearLayout layout = new LinearLayout(GameActivity.activity);
 						layout.setOrientation(LinearLayout.VERTICAL);
 						serical = new EditText(GameActivity.activity);

@@ -221,7 +221,7 @@ public class StaticOrder {
                                         .append('\u00a4').append("33A1C9").append(message)
                                         .append('\u00a4').append("ffffff").append("』");
                                 MapScreenUI.chatWindow.addNormalChat(new ChatString(128, "", c.toString()));
-                                OutMedia.playVoice((byte) 6, 1);
+                                OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                 break;
                             }
                             case 1:
@@ -306,7 +306,7 @@ public class StaticOrder {
                                         .append('\u00a4').append("33A1C9").append(title)
                                         .append('\u00a4').append("ffffff").append("』");
                                 MapScreenUI.chatWindow.addNormalChat(new ChatString(128, "", c.toString()));
-                                OutMedia.playVoice((byte) 5, 1);
+                                OutMedia.playVoice(OutMedia.VOICE_MISSIONOK, 1);
                                 // The task key is read last, after the chat line is built, and
                                 // removes the matching entry from TraceTaskManage.
                                 String message = data.readUTF();
@@ -650,7 +650,7 @@ public class StaticOrder {
                 switch (state) {
                     case 0: {//服务器收到返回值
                         final int orderId = data.readInt();
-                        OutMedia.playVoice((byte) 6, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                         ASSETS.REFRESH();
                         GameActivity.handlerMessage(0, "message", "充值成功");
                         // The SDK callback is skipped when no SDK is present. The sound, asset

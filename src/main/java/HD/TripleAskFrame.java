@@ -147,7 +147,7 @@ public abstract class TripleAskFrame extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			firstEvent();
 		}
 	}
@@ -161,7 +161,7 @@ public abstract class TripleAskFrame extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			secondEvent();
 		}
 	}
@@ -175,7 +175,7 @@ public abstract class TripleAskFrame extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			cancelEvent();
 		}
 	}

@@ -335,13 +335,13 @@ public class CpvValue extends Component
 			else if ((this.pushright) && (collideWish(pX, pY)))
 			{
 				this.showvalue = !this.showvalue;
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 		}
 		else if ((this.cpvsingle.ispush()) && (this.cpvsingle.collideWish(pX, pY)))
 		{
 			this.showvalue = !this.showvalue;
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 		// Press state is always cleared on release, even when no action fired.
 		push(false);

@@ -309,7 +309,7 @@ public class Register extends JObject {
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				new AndroidInput(explain,R.layout.chatinput,R.id.chatEditText,16, new InputAction() {
 					
 					@Override
@@ -362,7 +362,7 @@ public class Register extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			
 			/*检查输入是否完整*/
 			for (int i = 0; i < ip.length; i++) {
@@ -422,7 +422,7 @@ public class Register extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)3,1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 			end();
 		}
 	}
@@ -453,7 +453,7 @@ public class Register extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			
 			/*检查输入是否完整*/
 			for (int i = 0; i < ip.length; i++) {

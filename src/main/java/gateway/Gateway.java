@@ -126,7 +126,7 @@ public class Gateway {
 		@Override
 		public void connectFail(Exception e) {
 			e.printStackTrace();
-			OutMedia.playVoice((byte) 0, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 			if(!reconnect) {
 				if(GameActivity.getSDK().isLastReconnect()) {
 					reconnect = true;
@@ -165,7 +165,7 @@ public class Gateway {
 				requestFrame=new SingleRequestFrame("无法连接服务器",GameCanvas.width>>1,GameCanvas.height>>1,3) {	
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameActivity.destroyGame();
 					}
 				};

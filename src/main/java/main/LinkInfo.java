@@ -58,7 +58,7 @@ public class LinkInfo implements InfoConnect {
 		// the next failure shows the disconnect screen.
 		if (!ConnectInfo.bool_off) {
 			if (!Begin.isBackConnect) {
-				OutMedia.playVoice((byte) 0, 1);
+				OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				// errorModule keeps a later failure from folding in another screen while one is shown.
 				if (errorModule == null) {
 					GameManage.foldModule(errorModule = new BreakConnectScreen());
@@ -79,7 +79,7 @@ public class LinkInfo implements InfoConnect {
 		GameActivity.print("eofexception");
 		if (!ConnectInfo.bool_off) {
 			if (!Begin.isBackConnect) {
-				OutMedia.playVoice((byte) 0, 1);
+				OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				// errorModule keeps a second EOF from loading another screen while one is already
 				// shown.
 				if (errorModule == null) {
@@ -110,7 +110,7 @@ public class LinkInfo implements InfoConnect {
 				GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER) {
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameConfig.GameClose();
 				// Clearing the guard lets a later EOF show the screen again.
 				errorModule = null;

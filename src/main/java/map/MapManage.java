@@ -1272,7 +1272,7 @@ public class MapManage extends Module {
 		 * the stream is stored in recordbis and run() starts the battle.
 		 */
 		public void readData(ByteArrayInputStream bis) {
-			OutMedia.playVoice((byte) 15, 1);
+			OutMedia.playVoice(OutMedia.VOICE_INTOBATTLE, 1);
 			role.setControl(true);
 			try {
 				

@@ -38,7 +38,7 @@ public class LevelUP extends JObject{
 		if(this.mode==0){
 			initLevUP();
 			delay = 5;
-			OutMedia.playVoice((byte)7,1);
+			OutMedia.playVoice(OutMedia.VOICE_UP,1);
 		}else if(this.mode==1){
 			initSkillUP();
 			delay = 5;

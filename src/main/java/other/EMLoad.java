@@ -698,7 +698,7 @@ public class EMLoad extends engineModule.Module
 			{
 				// The sound plays before the guild data is parsed, so it is heard even if parsing
 				// then fails.
-				OutMedia.playVoice((byte)9,1);
+				OutMedia.playVoice(OutMedia.VOICE_NEWINFO,1);
 				String name=dis.readUTF();
 				GuildData data=new GuildData();
 				data.setCode(dis.readInt());

@@ -22,9 +22,9 @@ public class OutMedia {
 	public static final byte VOICE_EVENTGOLD = 16;     //点击金钱
 
 	public OutMedia() {
-		// The bound 16 + 1 = 17 registers IDs 0 through VOICE_EVENTGOLD (16). A new sound needs
+		// The loop registers IDs 0 through VOICE_EVENTGOLD, the last one. A new sound needs
 		// both this bound and getMediaName raised.
-		for ( byte i= 0,  len= 16+ 1; i< len;
+		for ( byte i= 0,  len= VOICE_EVENTGOLD+ 1; i< len;
 				i++) {
 			// Each registration has its own try, so one failing sound does not stop the rest from
 			// being added.
@@ -47,55 +47,55 @@ public class OutMedia {
     	String path = null;
     	
     	switch(type){
-	    	case 0:
+	    	case VOICE_MISTAKE:
 	    		path ="mistake.wav";
 	    		break;
-	    	case 1:
+	    	case VOICE_MOVE:
 	    		path ="move.wav";
 	    		break;
-	    	case 2:
+	    	case VOICE_KEYINTO:
 	    		path ="keyinto.wav";
 	    		break;
-	    	case 3:
+	    	case VOICE_BACK:
 	    		path ="cancel.wav";
 	    		break;
-	    	case 4:
+	    	case VOICE_DEFIND:
 	    		path ="defind.wav";
 	    		break;
-	    	case 5:
+	    	case VOICE_MISSIONOK:
 	    		path ="missionok.wav";
 	    		break;
-	    	case 6:
+	    	case VOICE_BUYSUCCESS:
 	    		path ="buysuccess.wav";
 	    		break;
-	    	case 7:
+	    	case VOICE_UP:
 	    		path ="up.wav";
 	    		break;
-	    	case 8:
+	    	case VOICE_WIN:
 	    		path ="battlewin.wav";
 	    		break;
-	    	case 9:
+	    	case VOICE_NEWINFO:
 	    		path ="newinfo.wav";
 	    		break;
-	    	case 10:
+	    	case VOICE_RONG:
 	    		path ="rong.wav";
 	    		break;
-	    	case 11:
+	    	case VOICE_RUNRUNHAPPY:
 	    		path ="runrunhappy.mp3";
 	    		break;	
-	    	case 12:
+	    	case VOICE_LEVELUP:
 	    		path ="levelup.mp3";
 	    		break;		
-	    	case 13:
+	    	case VOICE_MDOWN:
 	    		path ="mdown.wav";
 	    		break;
-	    	case 14:
+	    	case VOICE_SHANGUANG:
 	    		path ="shanguang.wav";
 	    		break;
-	    	case 15:
+	    	case VOICE_INTOBATTLE:
 	    		path ="yudi.mp3";
 	    		break;
-	    	case 16:
+	    	case VOICE_EVENTGOLD:
 	    		path="event_gold.wav";
 	    		break;
     	}

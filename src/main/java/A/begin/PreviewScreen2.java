@@ -194,7 +194,7 @@ public class PreviewScreen2 extends engineModule.Module
         public void action()
         {   
             // Sound first, because the game is closed right after.
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             GameConfig.GameClose();
         }
     }
@@ -373,7 +373,7 @@ public class PreviewScreen2 extends engineModule.Module
 
             public void action()
             {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 // tmpRole is set before anything is sent; StartGameReply reads it when key 27
                 // arrives.
                 tmpRole = role;
@@ -453,7 +453,7 @@ public class PreviewScreen2 extends engineModule.Module
             {
                 // Nothing happens on an empty slot.
                 if (role != null) {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     Manage.loadModule(new AskModule(role));
                 }
             }
@@ -502,7 +502,7 @@ public class PreviewScreen2 extends engineModule.Module
                     {
                         Manage.loadModule(null);
                         Config.lockScreen();
-                        OutMedia.playVoice((byte) 4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         try {
                             GameManage.net.addReply(new DeletePlayerReply());
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -522,7 +522,7 @@ public class PreviewScreen2 extends engineModule.Module
 
                     public void cancel()
                     {
-                        OutMedia.playVoice((byte) 3, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                         Manage.loadModule(null);
                     }
                 }
@@ -619,7 +619,7 @@ public class PreviewScreen2 extends engineModule.Module
 
             public void action()
             {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 // Advances the facing and wraps from the last entry back to 0, then rebuilds the
                 // action if a role is shown.
                 if (act < DIRECTION.length - 1) {

@@ -360,7 +360,7 @@ public class BattleListScreen extends BackScreen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// There is no upper bound here. Past the last record the reply has size 0 and
 				// shows a message.
 				send(start + LIMIT);
@@ -396,7 +396,7 @@ public class BattleListScreen extends BackScreen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Steps back by up to LIMIT and stops at 0, e.g. start 2 gives 0 and start 6 gives
 				// 3. At 0 nothing is sent.
 				if (start > 0) {

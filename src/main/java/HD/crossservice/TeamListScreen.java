@@ -330,7 +330,7 @@ public class TeamListScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				pageUp();
 			}
 		}
@@ -361,7 +361,7 @@ public class TeamListScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				pageDown();
 			}
 		}

@@ -67,7 +67,7 @@ public class MercenaryInfo extends InfoPlate{
 		public void action() {
 			// The two buttons replace each other, so only one of them is shown at a time. Each
 			// press also calls info.change().
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			MercenaryInfo.this.removeFunctionBtn(this);
 			MercenaryInfo.this.addFunctionBtn(statusBtn);
 			MercenaryInfo.this.info.change();
@@ -84,7 +84,7 @@ public class MercenaryInfo extends InfoPlate{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			MercenaryInfo.this.removeFunctionBtn(this);
 			MercenaryInfo.this.addFunctionBtn(equipBtn);
 			MercenaryInfo.this.info.change();

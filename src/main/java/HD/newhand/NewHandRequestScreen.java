@@ -91,7 +91,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				// The screen is removed first. Then each active block's tutorial starts in index
 				// order. State 2 is saved so canStart returns true afterwards.
 				GameManage.remove(NewHandRequestScreen.this);
@@ -127,7 +127,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				GameManage.remove(NewHandRequestScreen.this);
 				// State 3 is saved, so init reads it back and the request is not shown again.
 				NewHandManage.newhandstate = 3;

@@ -255,7 +255,7 @@ public class Shadow extends JObject {
 		@Override
 		public void action() {
 			// Unloads the current module and abandons the tutorial.
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			NewHandManage.giveup();
 		}

@@ -407,7 +407,7 @@ public class ORDER_TOURNAMENT implements NetReply {
 				3) {
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(TimeOutScreen.this);
 			}
 		};

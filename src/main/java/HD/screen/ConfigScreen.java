@@ -158,7 +158,7 @@ public class ConfigScreen extends engineModule.Module {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Closing goes through status rather than removing this module directly.
 				status.closeSend();
 			}

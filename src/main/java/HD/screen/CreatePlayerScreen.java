@@ -530,7 +530,7 @@ public class CreatePlayerScreen extends engineModule.Module
 					{
 						/* 响应按键音效 */
 						OutMedia.playVoice(
-							(byte) 4, 1 );
+							OutMedia.VOICE_DEFIND, 1 );
 						// Loaded as a module over this screen. The row's JAction is passed so the
 						// detail view shows the same look.
 						GameManage
@@ -974,7 +974,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			public void action( )
 			{
 				/* 响应按键音效 */
-				OutMedia.playVoice( (byte) 4, 1 );
+				OutMedia.playVoice( OutMedia.VOICE_DEFIND, 1 );
 				new AndroidInput( "输入你的昵称", R.layout.chatinput,
 					R.id.chatEditText, 5,
 					new InputAction( )
@@ -1051,7 +1051,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			public void action( )
 			{
 				/* 响应按键音效 */
-				OutMedia.playVoice( (byte) 4, 1 );
+				OutMedia.playVoice( OutMedia.VOICE_DEFIND, 1 );
 				// An empty name shows the error message and sends nothing.
 				if ( name.context != null && !name.context.equals( "" ) )
 				{
@@ -1245,7 +1245,7 @@ public class CreatePlayerScreen extends engineModule.Module
 			public void action( )
 			{
 				/* 响应按键音效 */
-				OutMedia.playVoice( (byte) 3, 1 );
+				OutMedia.playVoice( OutMedia.VOICE_BACK, 1 );
 				// Passing null closes this module and returns to the role list.
 				GameManage.loadModule( null );
 			}
@@ -1262,7 +1262,7 @@ public class CreatePlayerScreen extends engineModule.Module
 		public void action( )
 		{
 			/* 响应按键音效 */
-			OutMedia.playVoice( (byte) 3, 1 );
+			OutMedia.playVoice( OutMedia.VOICE_BACK, 1 );
 			// Leaves without creating a role, back to the preview for the same scenario.
 			GameManage
 				.changeDesk( new PreviewScreen( scenario ) );

@@ -54,7 +54,7 @@ public class FirstRechargeScreen extends engineModule.Module{
 		}else{
 			//关闭按钮
 			if(x>bg.getRight()-48 && x<bg.getRight()-16 && y>bg.getTop()+28 && y<bg.getTop()+60){
-				OutMedia.playVoice((byte)0x03, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(this);
 			}
 		}
@@ -70,7 +70,7 @@ public class FirstRechargeScreen extends engineModule.Module{
 		}else{
 			//关闭
 			if(!bg.collideWish(x, y)){
-				OutMedia.playVoice((byte)0x03, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(this);
 			}
 		}
@@ -104,7 +104,7 @@ public class FirstRechargeScreen extends engineModule.Module{
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)0x04, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// This screen is removed before the recharge screen is loaded.
 			GameManage.remove(FirstRechargeScreen.this);
 			GameManage.loadModule(new RechargeBaseScreen());

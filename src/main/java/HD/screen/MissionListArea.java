@@ -261,7 +261,7 @@ public class MissionListArea extends engineModule.Module {
 					// pointerDragged has already cleared the pushed state.
 					if (!overDraggedHeight(y) && selected != null) {
 						if (selected.ispush() && selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4,1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 							if (selected.getData() != null) {
 								action(selected.getData().serical);
 							}

@@ -83,7 +83,7 @@ public class PlayerPreciseList extends JObject {
 		SacrificeMercenaryRect rect = (SacrificeMercenaryRect) list.getObject(x, y);
 		if (rect != null && rect.ispush() && rect == selected) {
 			rect.push(false);
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (event != null && rect.getData() != null) {
 				event.action(rect.getData());
 			}

@@ -303,7 +303,7 @@ public class PreviewScreen extends engineModule.Module{
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 3, 1); //播放声音
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1); //播放声音
             // GameClose runs before the screen returns to Begin.
             GameConfig.GameClose();
             GameManage.changeDesk(new Begin()); // 回到开始场景
@@ -442,7 +442,7 @@ public class PreviewScreen extends engineModule.Module{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1); //播放声音
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1); //播放声音
                 GameManage.changeDesk(new CreatePlayerScreen(scenario));
             }
 
@@ -563,7 +563,7 @@ public class PreviewScreen extends engineModule.Module{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 3, 1); //播放声音
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1); //播放声音
                 // Cycles act through 0, 1, 2, 3 and back to 0, then rebuilds the animation for the
                 // new facing.
                 if (act < DIRECTION.length - 1) {
@@ -633,7 +633,7 @@ public class PreviewScreen extends engineModule.Module{
             public void action() {
                 // Panels without a role ignore the delete button.
                 if (role != null) {
-                    OutMedia.playVoice((byte) 4, 1); //播放声音
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1); //播放声音
                     GameManage.loadModule(new AskModule(role));
                 }
             }
@@ -679,7 +679,7 @@ public class PreviewScreen extends engineModule.Module{
                         // Closes the dialog before locking the screen and sending the request.
                         GameManage.loadModule(null);
                         Config.lockScreen();
-                        OutMedia.playVoice((byte) 4, 1); //播放声音
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1); //播放声音
                         try {
                             GameManage.net.addReply(new DeletePlayerReply());
                             ByteArrayOutputStream ba = new ByteArrayOutputStream();
@@ -699,7 +699,7 @@ public class PreviewScreen extends engineModule.Module{
                     }
                     @Override
                     public void cancel() {
-                        OutMedia.playVoice((byte) 3, 1); //播放声音
+                        OutMedia.playVoice(OutMedia.VOICE_BACK, 1); //播放声音
                         GameManage.loadModule(null);
                     }
                 }
@@ -757,7 +757,7 @@ public class PreviewScreen extends engineModule.Module{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1); //播放声音
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1); //播放声音
                 // Stored on the outer screen so StartGameReply knows which role is entering. This
                 // must happen before the request goes out.
                 tmpRole = role;

@@ -78,13 +78,13 @@ public abstract class RequestScreen extends engineModule.Module {
         }
 
         public void confirm() {
-            OutMedia.playVoice((byte) 0X04, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             RequestScreen.this.confirm();
 
         }
 
         public void cancel() {
-            OutMedia.playVoice((byte) 0X03, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             RequestScreen.this.cancel();
         }
     }

@@ -49,7 +49,7 @@ public class MAIL {
 
 		public void readData(ByteArrayInputStream bis) {
 			// The sound plays before parsing, even if the read then fails.
-			OutMedia.playVoice((byte) 9, 1);
+			OutMedia.playVoice(OutMedia.VOICE_NEWINFO, 1);
 			try {
 				GameDataInputStream dis = new GameDataInputStream(bis);
 				// The received byte replaces the count outright; it is not added.

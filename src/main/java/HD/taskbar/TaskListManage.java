@@ -202,13 +202,13 @@ public class TaskListManage extends JObject {
 						if ( temp == null && !taskjlist.overDraggedHeight(y)){
 							staticextend = false;
 							taskjlist.setExpand(false);
-							OutMedia.playVoice((byte) 3, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						}
 						if (temp != null && temp.isselect() != true&&!taskjlist.overDraggedHeight(y)) {
 							//缩小任务项
 							staticextend = false;
 							taskjlist.setExpand(false);
-							OutMedia.playVoice((byte) 3, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						}
 					}
 			} else if(taskjlist.size()>1){
@@ -217,7 +217,7 @@ public class TaskListManage extends JObject {
 					/**放大状态 */
 					staticextend = true;
 					taskjlist.setExpand(true);
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				}
 			}
 		}

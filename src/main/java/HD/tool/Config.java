@@ -402,7 +402,7 @@ public class Config {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(MessageGotoMallScreen.this);
 			}
 		}
@@ -414,7 +414,7 @@ public class Config {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The four loadModule(null) calls run before the base screen is loaded; keep that
 				// order.
 				for (int i = 0; i < 4; i++) {

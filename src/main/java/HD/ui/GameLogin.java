@@ -276,10 +276,10 @@ public class GameLogin extends JObject {
 			@Override
 			public void action() {
 				if (ispush()) {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					push(false);
 				} else {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					push(true);
 				}
 			}
@@ -397,7 +397,7 @@ public class GameLogin extends JObject {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				new AndroidInput(explain, R.layout.logininput, R.id.loginEditText, 50,
 						new InputAction() {
 							@Override
@@ -505,7 +505,7 @@ public class GameLogin extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (account.getContext().equals("")) {
 				MessageBox.getInstance().sendMessage("账号不能为空");
 			} else if (password.getContext().equals("")) {
@@ -533,7 +533,7 @@ public class GameLogin extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameLogin.this.end();
 		}
 	}
@@ -605,7 +605,7 @@ public class GameLogin extends JObject {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					GameConfig.b_quick = 1;
 					if (Record.getRmsState("Q_ACCOUNT") && Record.getRmsState("Q_PASSWORD")) {
@@ -651,7 +651,7 @@ public class GameLogin extends JObject {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					GameManage.net.sendData((byte)0x07);
 					if (cm.rgs == null) {
@@ -693,7 +693,7 @@ public class GameLogin extends JObject {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (cm.rgs == null) {
 					cm.rgs = new Register(cm, true, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
 					cm.select = 1;

@@ -213,7 +213,7 @@ public class ItemListModule extends MatrixChange {
 					super.pointerReleased(x, y);
 					if (selected != null) {
 						if (selected.ispush() && selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							if (selected.islight())
 								action(selected.getProp());
 							else {

@@ -97,7 +97,7 @@ public class LagerInfoPlate extends JObject {
 		@Override
 		public void action() {
 			// The sound plays even when no listener is set.
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if(event!=null)
 				event.action();
 		}

@@ -70,7 +70,7 @@ public class MainMenuFunctionBar extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override
@@ -111,7 +111,7 @@ public class MainMenuFunctionBar extends JObject{
 				Media.playMusic(-1);
 			}
 			// The click plays after the switch, so it follows the new setting.
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override
@@ -146,7 +146,7 @@ public class MainMenuFunctionBar extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override
@@ -169,7 +169,7 @@ public class MainMenuFunctionBar extends JObject{
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 		
 		@Override

@@ -159,7 +159,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// toggle between the base status view and the job view
 				view = view == baseInfo ? jobInfo : baseInfo;
 			}

@@ -189,7 +189,7 @@ public class ServerList extends JObject{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			ServerList.this.refresh();
 		}
@@ -508,7 +508,7 @@ public class ServerList extends JObject{
 		}
 	
 		public void pointerPressed(int x, int y) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			rect.push(true);
 		}

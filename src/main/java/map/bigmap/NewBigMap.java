@@ -388,7 +388,7 @@ public class NewBigMap extends Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 
@@ -404,7 +404,7 @@ public class NewBigMap extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The detail screen opens centred on the viewport's centre.
 				GameManage.loadModule(new MapDetailScreen(plate.center.getMiddleX(), plate.center.getMiddleY(), 3));
 			}

@@ -194,7 +194,7 @@ public class ItemFunctionLab extends ListIconManage {
     private class Caiji implements ItemFunctionConnect {
 
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             // Closes the current module before sending command 93 with the key.
             GameManage.loadModule(null);
             try {
@@ -222,7 +222,7 @@ public class ItemFunctionLab extends ListIconManage {
 
     private class Crop implements ItemFunctionConnect {
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
             GameManage.loadModule(new CropListScreen(key, rolemg));
         }
@@ -244,7 +244,7 @@ public class ItemFunctionLab extends ListIconManage {
     private class ChuanSong implements ItemFunctionConnect {
 
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             // Sends command -80 with the key while the list stays open.
             try {
                 GameManage.net.sendData((byte) -80,
@@ -274,7 +274,7 @@ public class ItemFunctionLab extends ListIconManage {
          * Only closes the current module; no request is sent.
          */
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
         }
 
@@ -294,7 +294,7 @@ public class ItemFunctionLab extends ListIconManage {
 
     private class UnionCreate implements ItemFunctionConnect {
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
             GameManage.loadModule(new UnionListScreen(key, rolemg));
         }
@@ -318,7 +318,7 @@ public class ItemFunctionLab extends ListIconManage {
     private class BuFang implements ItemFunctionConnect{
 
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
             System.out.println(" BuFang implements ItemFun" );
             GameManage.loadModule(new GuildGuardFunctionListScreen(key));
@@ -341,7 +341,7 @@ public class ItemFunctionLab extends ListIconManage {
     
     private class GongJi implements ItemFunctionConnect{
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
            
             try{
@@ -377,7 +377,7 @@ public class ItemFunctionLab extends ListIconManage {
     
     private class XuanZhan implements ItemFunctionConnect{
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
             GameManage.loadModule(new WarRequestScreen(key));
         }
@@ -399,7 +399,7 @@ public class ItemFunctionLab extends ListIconManage {
     
     private class CangKu implements ItemFunctionConnect{
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
             // The depot is opened by the player's area type, not by key.
             GameManage.loadModule(new GuildDepotScreen(MapManage.role.getAreaType() ));
@@ -423,7 +423,7 @@ public class ItemFunctionLab extends ListIconManage {
     private class JianZao implements ItemFunctionConnect{
         public void action() {
             // Only closes the current module; no request is sent.
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             GameManage.loadModule(null);
         }
 

@@ -151,7 +151,7 @@ public class AutoWalkButton extends JButton implements UIConnect {
     @Override
     public void action() {
         //V play voice
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         if (count != 0) {
             return;
         }
@@ -411,7 +411,7 @@ public class AutoWalkButton extends JButton implements UIConnect {
             @Override
             public void action() {
                 //V play voice
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 AutoRequest.this.exit();
                 SpecialShopScreen mshop = new SpecialShopScreen(6);
                 mshop.setEvent(new Event());
@@ -429,7 +429,7 @@ public class AutoWalkButton extends JButton implements UIConnect {
             @Override
             public void action() {
                 //V play voice
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 AutoRequest.this.exit();
                 SpecialShopScreen mshop = new SpecialShopScreen(7);
                 mshop.setEvent(new Event());
@@ -447,7 +447,7 @@ public class AutoWalkButton extends JButton implements UIConnect {
             @Override
             public void action() {
                 //V play voice
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 AutoRequest.this.exit();
             }
         }

@@ -380,7 +380,7 @@ public class LoginScreen extends engineModule.Module{
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				String name = account.getContext();
 				String pw = password.getContext();
 				String pw2 = aPassword.getContext();
@@ -409,7 +409,7 @@ public class LoginScreen extends engineModule.Module{
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				registPlate=null;
 			}
 		}
@@ -452,7 +452,7 @@ public class LoginScreen extends engineModule.Module{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			select(!cb.hasSelected());
 		}
 	}
@@ -494,7 +494,7 @@ public class LoginScreen extends engineModule.Module{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			select(!cb.hasSelected());
 			//自动登陆是勾选的，密码也是勾选的
 			if(cb.hasSelected()&&loginPlate!=null){
@@ -560,7 +560,7 @@ public class LoginScreen extends engineModule.Module{
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			new AndroidInput(getContext(), "", R.layout.logininput, R.id.loginEditText, 24, 
 					new InputAction() {
 						@Override
@@ -586,7 +586,7 @@ public class LoginScreen extends engineModule.Module{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(loginPlate==null) return;
 			String name=loginPlate.account.getContext();
 			String pw=loginPlate.password.getContext(); 
@@ -611,7 +611,7 @@ public class LoginScreen extends engineModule.Module{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			registPlate=new RegistPlate();
 		}
 	}

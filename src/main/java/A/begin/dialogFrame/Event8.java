@@ -13,7 +13,7 @@ public class Event8 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		Manage.loadModule(null);
 	}
 }

@@ -20,7 +20,7 @@ public class ButtonCancel extends GlassButton {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 3, 1);
+		OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		Manage.loadModule(null);
 	}
 }

@@ -27,7 +27,7 @@ public class Help extends Button {
 		setEvent(new Event() {
 			@Override
 			public void event() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new GameGuide());
 			}
 		});

@@ -26,7 +26,7 @@ public class Volume extends Button {
 		setEvent(new Event() {
 			@Override
 			public void event() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new MusicModule());
 			}
 		});

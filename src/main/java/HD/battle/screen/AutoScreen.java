@@ -116,7 +116,7 @@ public class AutoScreen extends engineModule.Module implements AutoCloseConnect 
 			push(true);
 			battle.setshow(true);
 			battle.battlemenureset();
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}

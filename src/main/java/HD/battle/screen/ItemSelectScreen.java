@@ -234,7 +234,7 @@ public class ItemSelectScreen extends engineModule.Module implements AutoCloseCo
 			push(true);
 			battle.setshow(true);
 			battle.battlemenureset();
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}

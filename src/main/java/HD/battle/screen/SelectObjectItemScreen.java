@@ -720,7 +720,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements AutoC
 			push(true);
 			itemscreen.setshow(true);
 			battle.battlemenureset();
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}

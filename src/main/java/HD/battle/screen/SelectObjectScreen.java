@@ -949,7 +949,7 @@ public class SelectObjectScreen extends engineModule.Module implements AutoClose
 			}
 			battle.battlemenureset();
 			push(true);
-			OutMedia.playVoice((byte) 3,1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 			GameManage.loadModule(null);
 		}
 	}

@@ -167,7 +167,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 		public void action() {
 			// The screen is removed before the event runs, so anything the event adds comes after
 			// this removal.
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			RestrictOpenScreen.this.exit();
 			if(RestrictOpenScreen.this.event!=null){
 				RestrictOpenScreen.this.event.action();
@@ -185,7 +185,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			RestrictOpenScreen.this.exit();
 		}
 

@@ -55,7 +55,7 @@ public class MercenaryIllustrationBtn extends GlassRectButton {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new BossInfoRaidersScreen());
 	}
 

@@ -242,7 +242,7 @@ public class BlackMarketManage {
 			throws IOException {
 			byte code = dis.readByte();
 			if (code == CODE_SUCCESS) {
-				OutMedia.playVoice((byte) 6, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 				MessageBox.getInstance().sendMessage("委托成功");
 				ASSETS.REFRESH();
 				if(consignEvent != null){
@@ -260,7 +260,7 @@ public class BlackMarketManage {
 			throws IOException {
 			byte code = dis.readByte();
 			if (code == CODE_SUCCESS) {
-				OutMedia.playVoice((byte) 6, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 				ASSETS.REFRESH();
 				if(pullOffEvent != null){
 					pullOffEvent.action();
@@ -277,7 +277,7 @@ public class BlackMarketManage {
 			// cargoBuyEvent is never cleared here and fires again on the next successful purchase.
 			byte code = dis.readByte();
 			if (code == CODE_SUCCESS) {
-				OutMedia.playVoice((byte) 6, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 				MessageBox.getInstance().sendMessage("购买成功");
 				ASSETS.REFRESH();
 				if(cargoBuyEvent != null){

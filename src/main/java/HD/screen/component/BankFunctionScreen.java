@@ -263,7 +263,7 @@ public class BankFunctionScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					ItemInfoScreenData d = new ItemInfoScreenData(new BankItemInfo(p.getCode()));
 					d.position(plate.getMiddleX(), plate.getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
 					GameManage.loadModule(d);
@@ -285,7 +285,7 @@ public class BankFunctionScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// This screen is closed first. The screen stays locked until the reply
 					// arrives.
 					GameManage.loadModule(null);
@@ -391,7 +391,7 @@ public class BankFunctionScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			// loadModule(null) closes this screen.
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 

@@ -44,7 +44,7 @@ public abstract class Calculator extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Calculator.this.event(this);
 		}
 	}

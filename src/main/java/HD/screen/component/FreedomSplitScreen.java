@@ -105,7 +105,7 @@ public class FreedomSplitScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The popup removes itself before opening the chosen split screen.
 			GameManage.remove(FreedomSplitScreen.this);
 			GameManage.loadModule(new AnySplitScreen());
@@ -119,7 +119,7 @@ public class FreedomSplitScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(FreedomSplitScreen.this);
 			GameManage.loadModule(new AmountSplitScreen());
 		}
@@ -337,7 +337,7 @@ public class FreedomSplitScreen extends engineModule.Module {
 					// Here nonzero means success and brings a sound and a refresh. Zero shows the
 					// failure message.
 					if (gdis.readInt() != 0) {
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						if (FreedomSplitScreen.this.event != null) {
 							FreedomSplitScreen.this.event.refresh();
 						}

@@ -45,7 +45,7 @@ public class InfoPlate extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if (event != null) {
 				event.action();
 			}

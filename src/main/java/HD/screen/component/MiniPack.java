@@ -281,7 +281,7 @@ public class MiniPack extends engineModule.Module {
 						// The first tap on a prop highlights it alone; a second tap on the
 						// highlighted prop opens its item info screen.
 						if (selected.ispush() && selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							if (selected.islight()) {
 								action(selected.getProp());
 							} else {
@@ -465,7 +465,7 @@ public class MiniPack extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				MiniPack.this.exit();
 			}
 		}
@@ -479,7 +479,7 @@ public class MiniPack extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// exit() runs before confiremEvent, so exitEvent fires first; without a selection
 				// the screen stays open while the message shows.
 				if (MiniPack.this.event != null) {

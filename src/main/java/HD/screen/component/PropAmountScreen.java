@@ -478,7 +478,7 @@ public class PropAmountScreen extends Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (event != null) event.detailed(prop);
         }
     }
@@ -489,7 +489,7 @@ public class PropAmountScreen extends Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // The screen is removed before the callback, so the handler can push a new screen. The
             // handler receives the raw slider amount.
             exit();
@@ -504,7 +504,7 @@ public class PropAmountScreen extends Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
     }

@@ -64,7 +64,7 @@ public abstract class PropComponentList extends ComponentList{
         // selected.
         if (selected != null) {
             if (selected.ispush() && selected.collideWish(x, y)) {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
                 selected.push(false);
                 action(selected);

@@ -222,7 +222,7 @@ public class PropFunctionScreen extends engineModule.Module {
          * as one int, on opcode 51.
          */
         public void confirm() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             exit();
             try {
                 Config.lockScreen();
@@ -243,7 +243,7 @@ public class PropFunctionScreen extends engineModule.Module {
          * Closing the overlay hands input back to the plate underneath.
          */
         public void cancel() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             askPlate.clear();
             askPlate = null;
         }
@@ -310,7 +310,7 @@ public class PropFunctionScreen extends engineModule.Module {
          * The price query uses sub-request 0 on the same opcode.
          */
         public void confirm() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             exit();
             try {
                 Config.lockScreen();
@@ -329,7 +329,7 @@ public class PropFunctionScreen extends engineModule.Module {
         }
 
         public void cancel() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             askPlate.clear();
             askPlate = null;
         }
@@ -353,7 +353,7 @@ public class PropFunctionScreen extends engineModule.Module {
                         // stones. Other values are ignored without a message.
                         switch (state) {
                             case 0:
-                                OutMedia.playVoice((byte) 6, 1);
+                                OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                 if (event != null) {
                                     event.refresh();
                                 }
@@ -952,7 +952,7 @@ public class PropFunctionScreen extends engineModule.Module {
                  * owner through event.refresh().
                  */
                 public void action() {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     exit();
                     InsertScreen screen = new InsertScreen(p);
                     screen.setEvent(new EventConnect() {
@@ -977,7 +977,7 @@ public class PropFunctionScreen extends engineModule.Module {
                 }
 
                 public void action() {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     exit();
                     GameManage.loadModule(null);
                     GameManage.loadModule(null);
@@ -997,7 +997,7 @@ public class PropFunctionScreen extends engineModule.Module {
                  * 7 items are sent; anything else gets a local message.
                  */
                 public void action() {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     if (p.getType() == 7) {
                         try {
                             Config.lockScreen();
@@ -1069,7 +1069,7 @@ public class PropFunctionScreen extends engineModule.Module {
                  * decides.
                  */
                 public void action() {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     try {
                         if (p.getAmounts() > 1 && ItemData.canMultipleUseProp(p.getType(), p.getId())) {
                             exit();
@@ -1524,7 +1524,7 @@ public class PropFunctionScreen extends engineModule.Module {
                             byte state = in.readByte();
                             switch (state) {
                                 case 0:
-                                    OutMedia.playVoice((byte) 10, 1);
+                                    OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
                                     byte type = in.readByte();
                                     switch (type) {
                                         // Type 1: one byte, then the stat block, then the unsigned
@@ -1703,7 +1703,7 @@ public class PropFunctionScreen extends engineModule.Module {
                  * underneath.
                  */
                 public void action() {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     askPlate = new RemoveRequestPlate(p, plate.getMiddleX(), plate.getMiddleY(), HCENTER | VCENTER);
                 }
 
@@ -1724,7 +1724,7 @@ public class PropFunctionScreen extends engineModule.Module {
                  * The screen is closed first. Only type 7 items are passed on to be equipped.
                  */
                 public void action() {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     exit();
                     if (event != null) {
                         if (p.getType() == 7) {
@@ -1745,7 +1745,7 @@ public class PropFunctionScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
 
@@ -1767,7 +1767,7 @@ public class PropFunctionScreen extends engineModule.Module {
          * refresh also removes this screen, because its stack count is stale after a split.
          */
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (p.getAmounts() > 1) {
                 FreedomSplitScreen screen = new FreedomSplitScreen(p, getMiddleX(), getBottom() - 20,
                         TOP | HCENTER);
@@ -1805,7 +1805,7 @@ public class PropFunctionScreen extends engineModule.Module {
          * Opens the detail view for this item's code over the plate, leaving this screen open.
          */
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             ItemInfoScreenData data = new ItemInfoScreenData(new PackItemInfo(prop.getCode()));
             data.position(plate.getMiddleX(), plate.getMiddleY(), HCENTER | VCENTER);
             GameManage.loadModule(data);

@@ -155,7 +155,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
                 // A card fires only when the press and the release both land on it. Every card's
                 // push flag is cleared on each release, whether it fired or not.
                 if (com.ispush() && com.collideWish(x, y)) {
-                    OutMedia.playVoice((byte) 10, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
                     com.playEffect();
                     actionEvent(com.player);
                 }
@@ -330,7 +330,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exitEvent();
         }
 

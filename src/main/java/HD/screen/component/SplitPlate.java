@@ -162,7 +162,7 @@ public abstract class SplitPlate extends JObject {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 confirmEvent();
             }
         }
@@ -177,7 +177,7 @@ public abstract class SplitPlate extends JObject {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 CancelEvent();
             }
         }

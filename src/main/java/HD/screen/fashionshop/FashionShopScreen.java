@@ -450,7 +450,7 @@ public class FashionShopScreen extends Module{
 				
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.loadModule(new Request(prop));
 				}
 			}

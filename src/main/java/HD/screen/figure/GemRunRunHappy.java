@@ -364,7 +364,7 @@ public class GemRunRunHappy extends JObject {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(AmountScreen.this);
 				GameManage.loadModule(new MoreRunScreen(amountSlip.getAmounts()));
 			}
@@ -378,7 +378,7 @@ public class GemRunRunHappy extends JObject {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Shows again the parent screen that LuckyDrawBtn hid.
 				if(backScreen != null) backScreen.show(true);
 				GameManage.remove(AmountScreen.this);
@@ -416,7 +416,7 @@ public class GemRunRunHappy extends JObject {
 				list.addOption((Component)prize.elementAt(i));
 			infoPlate.setContext(list);
 			infoPlate.setOnCloseListener(new EventConnect() {public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(backScreen != null) backScreen.show(true);
 				GameManage.remove(PrizeScreen.this);
 				// Reloads the board and the player assets after a multi-draw.
@@ -573,7 +573,7 @@ public class GemRunRunHappy extends JObject {
 						limit = 0;
 						count = 0;
 						state = STATE_DOUBLELUCK;
-						OutMedia.playVoice((byte)8, 1);
+						OutMedia.playVoice(OutMedia.VOICE_WIN, 1);
 					} else {
 						report = new Report(event.getReport(), GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
 						refresh();
@@ -587,7 +587,7 @@ public class GemRunRunHappy extends JObject {
 				// 4, 2, 1, 0, so the gaps between steps shrink. The step taken at limit 0 hands
 				// over to the constant-speed phase with a new random step count.
 				if(count >= limit) {
-					OutMedia.playVoice((byte)11, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 					count = 0;
 					if(run < block.length - 1) run++;
 					else run = 0;
@@ -603,7 +603,7 @@ public class GemRunRunHappy extends JObject {
 			case STATE_RUN:
 				// One block per frame. limit counts the remaining full-speed frames before the
 				// search for the stop point begins.
-				OutMedia.playVoice((byte)11, 1);
+				OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 				if(run < block.length - 1) run++;
 				else run = 0;
 				if(limit == 0) {
@@ -621,7 +621,7 @@ public class GemRunRunHappy extends JObject {
 				// immediate. After that it grows 2, 3, 4, 6, 9 (times 3/2, at least 2) until run
 				// reaches the target.
 				if(count >= limit) {
-					OutMedia.playVoice((byte)11, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 					count = 0;
 					if(run < block.length - 1) run++;
 					else run = 0;
@@ -1267,7 +1267,7 @@ public class GemRunRunHappy extends JObject {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// With free draws left, this claims one through sub-request 11. Otherwise it opens
 			// shop page 1 and reloads the board on return.
 			if(freeAmount != null) {
@@ -1299,7 +1299,7 @@ public class GemRunRunHappy extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SpecialShopScreen screen = new SpecialShopScreen(SpecialShopScreen.TYPE_GEM_TICKET);
 			screen.setEvent(new TicketEvent());
 			GameManage.loadModule(screen);
@@ -1408,7 +1408,7 @@ public class GemRunRunHappy extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Several tickets open the count picker and hide the parent screen; otherwise a single
 			// draw runs.
 			if(lotteryTicket.getAmount() > 1) {

@@ -339,7 +339,7 @@ public class RunRunHappy extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// More than one ticket opens the count picker. With one or none the single draw runs,
 			// and it answers none with a message.
 			if (lotteryTicket.getAmount() > 1) {
@@ -514,7 +514,7 @@ public class RunRunHappy extends JObject {
 						limit = 0;
 						count = 0;
 						state = STATE_DOUBLELUCK;
-						OutMedia.playVoice((byte)8, 1);
+						OutMedia.playVoice(OutMedia.VOICE_WIN, 1);
 					} else {
 						report = new Report(event.getReport(),
 								GameCanvas.width >> 1, GameCanvas.height >> 1,
@@ -526,7 +526,7 @@ public class RunRunHappy extends JObject {
 				}
 				break;
 			case STATE_RUN:
-				OutMedia.playVoice((byte)11, 1);
+				OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 				if (run < block.length - 1)
 					run++;
 				else
@@ -547,7 +547,7 @@ public class RunRunHappy extends JObject {
 				// Coming from RUN, limit is 0, so the first step is immediate. After each step the
 				// gap grows by half with a floor of 2: 2, 3, 4, 6, 9, 13 frames.
 				if (count >= limit) {
-					OutMedia.playVoice((byte)11, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 					count = 0;
 					if (run < block.length - 1)
 						run++;
@@ -565,7 +565,7 @@ public class RunRunHappy extends JObject {
 				// The gap between steps halves: 8, 4, 2, 1, 0. The step taken with limit already 0
 				// switches to RUN with a fresh random spin length.
 				if (count >= limit) {
-					OutMedia.playVoice((byte)11, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 					count = 0;
 					if (run < block.length - 1)
 						run++;
@@ -789,7 +789,7 @@ public class RunRunHappy extends JObject {
 				// Closing the results brings back the hidden back screen and reloads the grid and
 				// assets to reflect the draws.
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(backScreen!=null)
 						backScreen.show(true);
 					GameManage.remove(PrizeScreen.this);
@@ -1207,7 +1207,7 @@ public class RunRunHappy extends JObject {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// freeAmount is set only by a reply that reports free draws. Until then the button
 			// opens the shop instead of claiming.
 			if(this.freeAmount != null){
@@ -1241,7 +1241,7 @@ public class RunRunHappy extends JObject {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SpecialShopScreen shop = new SpecialShopScreen(SpecialShopScreen.TYPE_TICKET);
 			shop.setEvent(new TicketEvent());
 			GameManage.loadModule(shop);
@@ -1382,7 +1382,7 @@ public class RunRunHappy extends JObject {
 			}
 			
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(AmountScreen.this);
 				GameManage.loadModule(new MoreRunScreen(amountSlip.getAmounts()));
 			}
@@ -1395,7 +1395,7 @@ public class RunRunHappy extends JObject {
 			}
 			
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(backScreen!=null)
 					backScreen.show(true);
 				GameManage.remove(AmountScreen.this);

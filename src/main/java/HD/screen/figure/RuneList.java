@@ -370,7 +370,7 @@ public class RuneList extends JObject {
 			if (!list.overDraggedHeight(y)) {
 				RuneComponent rc = (RuneComponent) super.getObject(x, y);
 				if (rc != null && rc.ispush()) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Rune data = rc.getData();
 					if (data != null && event != null) event.action(data);
 					if (last != null) {

@@ -174,7 +174,7 @@ public class SpecialSkill extends JObject {
 				if (selected != null) {
 					if (selected.ispush()
 							&& selected.collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if(selected.getData()!=null){
 							GameManage.loadModule(new SkillInfoScreen(selected.getData()));
 						}

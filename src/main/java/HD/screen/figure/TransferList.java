@@ -228,7 +228,7 @@ public class TransferList extends JObject {
 				JobComponent object = (JobComponent)getObject(x, y);
 				if (object != null) {
 					if (object.ispush()) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (object.getData() != null && event != null) {
 							ProfessData job = object.getData();
 							event.action(job.job);

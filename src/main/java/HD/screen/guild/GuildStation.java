@@ -146,7 +146,7 @@ public class GuildStation extends Component {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			event();
 		}
 		

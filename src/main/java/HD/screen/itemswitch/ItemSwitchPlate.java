@@ -162,7 +162,7 @@ public class ItemSwitchPlate extends JObject {
 				// The action fires only if the block is still pushed and the release lands inside
 				// it. selected is nulled afterwards so the push is not cleared twice.
 				if (selected.ispush() && selected.collideWish(x, y)) {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					selected.push(false);
 					action(selected.getProp());
 					selected = null;

@@ -301,7 +301,7 @@ public class MailAcceptPlate extends InfoPlate {
                 }
                 if (selected != null) {
                     if (selected.ispush() && selected.collideWish(ex, ey)) {
-                        OutMedia.playVoice((byte) 4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         GameManage.loadModule(new AttachmentRequest(selected));
                     }
                     selected.push(false);
@@ -454,7 +454,7 @@ public class MailAcceptPlate extends InfoPlate {
                      * place.
                      */
                     public void action() {
-                        OutMedia.playVoice((byte) 4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         GameManage.loadModule(new ItemInfoScreenData(new MailItemInfo(mail.getCode(), ps.getProp().getCode())));
                     }
                 }
@@ -472,7 +472,7 @@ public class MailAcceptPlate extends InfoPlate {
                      */
                     public void action() {
                         GameManage.remove(AttachmentRequest.this);
-                        OutMedia.playVoice((byte) 4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         Config.lockScreen();
                         GameManage.net.addReply(new TakeReply());
                         try {
@@ -537,7 +537,7 @@ public class MailAcceptPlate extends InfoPlate {
                     }
 
                     public void action() {
-                        OutMedia.playVoice((byte) 3, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                         GameManage.loadModule(null);
                     }
                 }
@@ -605,7 +605,7 @@ public class MailAcceptPlate extends InfoPlate {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             if (exitEvent != null) {
                 exitEvent.action();
             }
@@ -619,7 +619,7 @@ public class MailAcceptPlate extends InfoPlate {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (replyEvent != null) {
                 replyEvent.action();
             }
@@ -633,7 +633,7 @@ public class MailAcceptPlate extends InfoPlate {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (deleteEvent != null) {
                 deleteEvent.action();
             }
@@ -650,7 +650,7 @@ public class MailAcceptPlate extends InfoPlate {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (center.attachment.list.size() > 0) {
                 GameManage.loadModule(new AskScreen());
             } else {

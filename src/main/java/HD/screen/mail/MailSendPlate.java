@@ -209,7 +209,7 @@ public class MailSendPlate extends InfoPlate {
       }
 
       public void event() {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         new NormalAndroidInput(
             "输入主题的内容", 10, new InputAction() {
               public void action(EditText edit) {
@@ -271,7 +271,7 @@ public class MailSendPlate extends InfoPlate {
       }
 
       public void event() {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         String str = "";
         if (context != null) {
           str = context.getString();
@@ -405,7 +405,7 @@ public class MailSendPlate extends InfoPlate {
         }
         if (selected != null) {
           if (selected.ispush() && selected.collideWish(x, y)) {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(
                 selected.getProp().getCode())));
           }
@@ -491,7 +491,7 @@ public class MailSendPlate extends InfoPlate {
         }
 
         public void action() {
-          OutMedia.playVoice((byte) 4, 1);
+          OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
           MiniPack mp;
 
           if (outVec != null) {
@@ -565,7 +565,7 @@ public class MailSendPlate extends InfoPlate {
 
     public void pointerPressed(int x, int y) {
       if (write) {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         new NormalAndroidInput(
             "输入收件人的名称", 15, new InputAction() {
               public void action(EditText edit) {
@@ -593,7 +593,7 @@ public class MailSendPlate extends InfoPlate {
 
     @Override
     public void action() {
-      OutMedia.playVoice((byte) 3, 1);
+      OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
       if (exitEvent != null) {
         exitEvent.action();
       }
@@ -609,7 +609,7 @@ public class MailSendPlate extends InfoPlate {
     }
 
     public void action() {
-      OutMedia.playVoice((byte) 4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       if (center.getContext() == null || center.getContext().equals("")
           || center.getContext().equals("点击此处输入")) {
         MessageBox.getInstance().sendMessage("邮件内容不能为空");

@@ -357,7 +357,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 				}
 				
 				public void action() {
-					OutMedia.playVoice( (byte)4, 1 );
+					OutMedia.playVoice( OutMedia.VOICE_DEFIND, 1 );
 					Center.this.pageUp();
 				}
 
@@ -394,7 +394,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 				}
 				
 				public void action() {
-					OutMedia.playVoice( (byte)4, 1 );
+					OutMedia.playVoice( OutMedia.VOICE_DEFIND, 1 );
 					Center.this.pageDown();
 				}
 

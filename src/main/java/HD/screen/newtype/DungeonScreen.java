@@ -300,7 +300,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}
@@ -312,7 +312,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				addList(0);
 			}
 		}
@@ -324,7 +324,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				addList(1);
 			}
 		}
@@ -408,7 +408,7 @@ public class DungeonScreen extends engineModule.Module {
 				if (!overDraggedHeight(y)) {
 					DungeonComponent o = (DungeonComponent) getObject(x, y);
 					if (o != null && o.ispush()) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						// Only one row is highlighted at a time; the previous one is unpushed and
 						// unhighlighted.
 						if (selected != null) {
@@ -533,7 +533,7 @@ public class DungeonScreen extends engineModule.Module {
 			 * trans(), performs the move.
 			 */
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (list.getSelected() != null) {
 					DungeonData data = list.getSelected().getData();
 					if (data == null) {
@@ -986,7 +986,7 @@ public class DungeonScreen extends engineModule.Module {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new RewardListScreen(grade));
 					}
 				}
@@ -1071,7 +1071,7 @@ public class DungeonScreen extends engineModule.Module {
 						}
 
 						public void action() {
-							OutMedia.playVoice((byte) 3, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 							GameManage.remove(RewardListScreen.this);
 						}
 					}
@@ -1085,7 +1085,7 @@ public class DungeonScreen extends engineModule.Module {
 						}
 
 						protected void action(PropShellConnect shell) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							Prop prop = shell.getProp();
 							ItemInfoScreenData infoScreen = new ItemInfoScreenData(new DungeonItemInfo(DungeonComponent.this.data.code, prop.getCode()));
 							infoScreen.position(GameCanvas.width >> 1, GameCanvas.height >> 1, HCENTER | VCENTER);

@@ -183,7 +183,7 @@ public class EveryDayActivityScreen extends engineModule.Module {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				EveryDayActivityScreen.this.exit();
 			}
 		}

@@ -512,7 +512,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 						// The action fires only if the release lands on the same block that was
 						// pressed.
 						if (selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							selected.push(false);
 							action(selected.getData());
 							selected = null;
@@ -562,7 +562,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 			public void action() {
 
 				try {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					EveryDayRewardScreen.this.exit();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -586,7 +586,7 @@ public class EveryDayRewardScreen extends engineModule.Module {
 			public void action() {
 
 				try {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.net.addReply(new GetRewardReply());
 					GameManage.net.sendData((byte) -11, (byte) 1);
 				} catch (Exception e) {

@@ -365,7 +365,7 @@ public class FantasyMercenarySelectScreen
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					pageUp();
 				}
 
@@ -404,7 +404,7 @@ public class FantasyMercenarySelectScreen
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					pageDown();
 				}
 
@@ -441,7 +441,7 @@ public class FantasyMercenarySelectScreen
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ReportScreen());
 		}
 

@@ -182,7 +182,7 @@ public class FriendScreen extends engineModule.Module {
 		private class PingEvent implements EventConnect {
 			
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				title = new ImageObject(getImage("screen_title_shield_larger.png", 5));
 				btn = pingBtns;
 				// Blocked players are always fetched again from the server rather than cached.
@@ -194,7 +194,7 @@ public class FriendScreen extends engineModule.Module {
 		private class PeripheryEvent implements EventConnect {
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				btn = rimBtns;
 				list.clear();
 				list.clean();
@@ -286,7 +286,7 @@ public class FriendScreen extends engineModule.Module {
 		private class AddBtnEvent implements EventConnect {
 			
 			public void action() {//添加好友
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				new AndroidInput("输入好友的名称", 100, new InputAction() {
 					public void action(EditText et) {
 						String input = et.getText().toString().trim();
@@ -316,7 +316,7 @@ public class FriendScreen extends engineModule.Module {
 		private class RemoveBtnEvent implements EventConnect {
 			
 			public void action() {//移除好友，询问是否确定移除
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				FriendComponent fc = list.getSelected();
 				if (fc == null || fc.getData() == null) return;
 				GameManage.loadModule(new RemoveFriendRequest(fc));
@@ -389,7 +389,7 @@ public class FriendScreen extends engineModule.Module {
 		private class ExitBtnEvent implements EventConnect {
 			
 			public void action() {//退出
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 			
@@ -398,7 +398,7 @@ public class FriendScreen extends engineModule.Module {
 		private class FriendEvent implements EventConnect {
 			
 			public void action() {//好友
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				title = new ImageObject(getImage("screen_title_friend_larger.png", 5));
 				btn = friendBtns;
 				list.clear();
@@ -454,7 +454,7 @@ public class FriendScreen extends engineModule.Module {
 							byte reply = gdis.readByte();
 							switch (reply) {
 							case 0:
-								OutMedia.playVoice((byte) 6, 1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 								MessageBox.getInstance().sendMessage("添加成功");
 								resetShieldList();// 重置屏蔽列表
 								break;
@@ -486,7 +486,7 @@ public class FriendScreen extends engineModule.Module {
 		private class RemovePingBtnEvent implements EventConnect {
 			
 			public void action() {//移除屏蔽玩家，询问是否确定移除
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				FriendComponent fc = list.getSelected();
 				if (fc == null || fc.getData() == null) return;
 				GameManage.loadModule(new RemovePingRequest(fc));
@@ -1035,7 +1035,7 @@ public class FriendScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					event();
 				}
 				
@@ -1073,7 +1073,7 @@ public class FriendScreen extends engineModule.Module {
 				}
 				
 				public void event() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					try {
 						GameManage.net.addReply(new AddFriendReply(true));
 						SendStream ss = new SendStream();
@@ -1102,7 +1102,7 @@ public class FriendScreen extends engineModule.Module {
 				}
 				
 				public void event() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The friend screen is closed before the chat screen opens.
 					GameManage.remove(FriendScreen.this);
 					GameManage.loadModule(new ChatScreen(FriendComponent.this.data.player.getName()));
@@ -1239,7 +1239,7 @@ public class FriendScreen extends engineModule.Module {
 					byte flag = gdis.readByte();
 					switch (flag) {
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						FriendInfo friend = new FriendInfo();
 						friend.player.setName(gdis.readUTF());//好友姓名
 						friend.player.setJob(gdis.readByte());// 好友职业

@@ -460,7 +460,7 @@ public class GameGuide
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}

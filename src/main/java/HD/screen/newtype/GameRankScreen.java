@@ -227,7 +227,7 @@ public class GameRankScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 
@@ -242,7 +242,7 @@ public class GameRankScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Wraps from the last index back to 0. PageUp wraps from 0 to the last index.
 				if (rankSelect < RANK_TYPE.length - 1) {
 					rankSelect++;
@@ -263,7 +263,7 @@ public class GameRankScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (rankSelect > 0) {
 					rankSelect--;
 				} else {

@@ -179,7 +179,7 @@ public class InsertScreen extends engineModule.Module {
 				return getImage("word_close.png",7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				InsertScreen.this.exit();
 			}
 		}
@@ -282,7 +282,7 @@ public class InsertScreen extends engineModule.Module {
 					super.pointerReleased(x, y);
 					if (selected!=null&&selected.ispush()) {
 						if (selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte)4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							selected.push(false);
 							Center.this.action(selected.getProp());
 							selected = null;
@@ -411,7 +411,7 @@ public class InsertScreen extends engineModule.Module {
 				return getImage("word_detailed.png",7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(InsertRequest.this.prop.getCode())));
 			}
 		}
@@ -420,7 +420,7 @@ public class InsertScreen extends engineModule.Module {
 				return getImage("word_confirm.png",7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(null);
 				// A bound gem makes the equipment bound too, so the player must confirm that
 				// first.
@@ -452,7 +452,7 @@ public class InsertScreen extends engineModule.Module {
 				return getImage("word_cancel.png",7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}
@@ -471,7 +471,7 @@ public class InsertScreen extends engineModule.Module {
 					if (state!=0) {
 						MessageBox.getInstance().sendMessage("镶嵌宝石失败");
 					}else{
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						InsertScreen.this.exit();
 						if (event!=null) {
 							event.action();

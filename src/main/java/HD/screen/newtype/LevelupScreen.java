@@ -62,7 +62,7 @@ public class LevelupScreen extends engineModule.Module
 	{
 		if(activity == null)
 		{
-			OutMedia.playVoice((byte) 12,1);
+			OutMedia.playVoice(OutMedia.VOICE_LEVELUP,1);
 			activity = new Plate(new Data(in),GameCanvas.width>>1,GameCanvas.height>>1,3);
 		}
 		else
@@ -88,7 +88,7 @@ public class LevelupScreen extends engineModule.Module
 		
 		if(pendingData.isEmpty() ==false)
 		{
-			OutMedia.playVoice((byte) 12,1);
+			OutMedia.playVoice(OutMedia.VOICE_LEVELUP,1);
 			Data data = (Data) pendingData.firstElement();
 			activity = new Plate(data,GameCanvas.width>>1,GameCanvas.height>>1,3);
 			pendingData.remove(data);
@@ -536,7 +536,7 @@ public class LevelupScreen extends engineModule.Module
 			 */
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				LevelupScreen.this.next();
 			}
 		}
@@ -555,7 +555,7 @@ public class LevelupScreen extends engineModule.Module
 			 */
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(new FigureScreen(FigureScreen.TRANSFER));
 			}
 		}

@@ -300,7 +300,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             GameManage.loadModule(new ConfrimReuqest());
         }
 
@@ -341,7 +341,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // This checks the owned count against its limit on the client; the server can still
             // refuse with result 4.
             if (data.amount < data.limit) {
@@ -426,11 +426,11 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
                             MessageBox.getInstance().sendMessage("佣兵创建失败");
                             break;
                         case 2:
-                            OutMedia.playVoice((byte) 0, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
                             MessageBox.getInstance().sendMessage("您的宝石不足，充值就能获得宝石哟！");
                             break;
                         case 3:
-                            OutMedia.playVoice((byte) 0, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
                             MessageBox.getInstance().sendMessage("您的金钱不足！");
                             break;
                         case 4:
@@ -553,7 +553,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new RechargeBaseScreen());
         }
 
@@ -566,7 +566,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new BaseScreen());
         }
 
@@ -587,7 +587,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new FigureScreen());
         }
 

@@ -364,7 +364,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			try {
 				// Message 48 is sent with no body before leaving, and exit runs only if the send
 				// does not throw.
@@ -386,7 +386,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// This compares counts from the query. ExpandBtn raises limit locally so this check
 			// can pass without a new query.
 			if(data.amount<data.limit){
@@ -489,7 +489,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new RechargeBaseScreen());
 		}
 
@@ -504,7 +504,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SpecialShopScreen screen = new SpecialShopScreen(SpecialShopScreen.TYPE_MERCENARY_PACK);
 			screen.setEvent(new Event());
 			GameManage.loadModule(screen);

@@ -384,7 +384,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
 						// The action fires only if the release lands on the same component that
 						// was pressed. The selection is then dropped.
 						if(selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							selected.push(false);
 							action(selected.getData());
 							selected=null;
@@ -476,7 +476,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
 			/**执行*/
 			public void action() {
 				try {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					// Giving up just removes this screen.
 					MercenaryOutOfSizeScreen.this.exit();
 				} catch (Exception e) {
@@ -493,7 +493,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
 
 			/**执行*/
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// After the shop reports its event, this screen removes itself.
 				SpecialShopScreen module=new SpecialShopScreen(SpecialShopScreen.TYPE_MERCENARY_PACK);
 				module.setEvent(new Event());

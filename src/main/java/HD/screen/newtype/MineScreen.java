@@ -318,7 +318,7 @@ public class MineScreen extends Module {
 			return getImage("word_close.png", 7);
 		}
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(MineScreen.this);
 		}
 	}

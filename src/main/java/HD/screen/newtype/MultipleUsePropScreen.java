@@ -515,7 +515,7 @@ public class MultipleUsePropScreen extends engineModule.Module {
 			public void action() 
 			{
 				
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				/**根据道具的类型跳转到相应的模块*/					
 				if(p.getType() == 25)
 				{
@@ -567,7 +567,7 @@ public class MultipleUsePropScreen extends engineModule.Module {
 			@Override
 			public void action() 
 			{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(MultipleUsePropScreen.this);
 			}
 			

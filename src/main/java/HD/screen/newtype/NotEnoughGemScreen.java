@@ -208,7 +208,7 @@ public class NotEnoughGemScreen extends engineModule.Module {
 			public void action() 
 			{
 				
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// The prompt is removed before the recharge screen loads. For types other than 0,
 				// 1, 5 and STATE_NO_PAY, the button only closes the prompt.
@@ -245,7 +245,7 @@ public class NotEnoughGemScreen extends engineModule.Module {
 			public void action() 
 			{
 				
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				exit();
 			}

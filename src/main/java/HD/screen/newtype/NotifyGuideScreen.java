@@ -105,7 +105,7 @@ public class NotifyGuideScreen extends engineModule.Module {
 		@Override
 		public void action() 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// The guide is removed before the daily mission screen is loaded.
 			GameManage.remove(NotifyGuideScreen.this);

@@ -213,7 +213,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
@@ -227,7 +227,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The screen closes before sending. The reply is handled by a handler registered
 				// on the net object, not by this screen.
 				exit();
@@ -268,7 +268,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 								stream.readLong();
 								switch (result) {
 									case 0: {
-										OutMedia.playVoice((byte) 6, 1);
+										OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 										// The top button is reset only on success.
 										btn.reset();
 										MessageBox.getInstance().sendMessage("领取成功！");

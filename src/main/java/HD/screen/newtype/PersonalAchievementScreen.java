@@ -514,7 +514,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(AchievementComponent.this.ai != null) {
 						GameManage.loadModule(new RewardListScreen(AchievementComponent.this.ai.id));
 					}
@@ -532,7 +532,7 @@ public class PersonalAchievementScreen extends Module {
 				 * request is byte 2 followed by the achievement id, or 0 when there is none.
 				 */
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					try {
 						Config.lockScreen();
 						GameManage.net.addReply(new GetRewardRepley());
@@ -630,7 +630,7 @@ public class PersonalAchievementScreen extends Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Removes this screen from the module stack.
 			GameManage.remove(PersonalAchievementScreen.this);
 		}
@@ -928,7 +928,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					GameManage.remove(RewardListScreen.this);
 				}
 			}
@@ -945,7 +945,7 @@ public class PersonalAchievementScreen extends Module {
 				 * the prop code.
 				 */
 				protected void action(PropShellConnect shell) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Prop prop = shell.getProp();
 					ItemInfoScreenData data = new ItemInfoScreenData(
 							new PersonalAchievementItemInfo(RewardListScreen.this.id, prop.getCode()));

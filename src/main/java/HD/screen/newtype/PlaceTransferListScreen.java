@@ -207,7 +207,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
                             // The action fires only if the release lands on the same item that was
                             // pressed. A press that slides onto another row does nothing.
                             if (selected.ispush() && selected.collideWish(x, y)) {
-                                OutMedia.playVoice((byte) 4, 1);
+                                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                                 if (selected.getData() != null) {
                                     // Inactive areas never send a request; they only show a
                                     // message.
@@ -354,7 +354,7 @@ public class PlaceTransferListScreen extends engineModule.Module {
                     e.printStackTrace();
                     // A malformed list reply plays sound 0 and closes the screen rather than
                     // leaving an empty list.
-                    OutMedia.playVoice((byte) 0, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
                     PlaceTransferListScreen.this.exit();
                 }
                 // The reply is unregistered after success, any error status, or a parse failure

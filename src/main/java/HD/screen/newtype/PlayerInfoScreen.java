@@ -164,7 +164,7 @@ public class PlayerInfoScreen extends Module {
 			// 取消事件
 			public void action() {
 				// The sound plays before the module removes itself.
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				PlayerInfoScreen.this.exit();
 			}
 		}

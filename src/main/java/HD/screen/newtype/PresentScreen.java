@@ -159,7 +159,7 @@ public class PresentScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
@@ -174,7 +174,7 @@ public class PresentScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The keypad buffer holds only the raw characters, because separators exist only
 				// in the displayed copy. No dash stripping is needed here.
 				event(input.getContext());
@@ -191,7 +191,7 @@ public class PresentScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				input.reset();
 			}
 		}
@@ -424,7 +424,7 @@ public class PresentScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					event(this);
 				}
 			}
@@ -452,11 +452,11 @@ public class PresentScreen extends Module {
 				// cannot redeem. Any other value shows a generic input error.
 				switch (mark) {
 				case 0:
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					MessageBox.getInstance().sendMessage("兑换成功");
 					break;
 				case 1:
-					OutMedia.playVoice((byte) 0, 1);
+					OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 					MessageBox.getInstance().sendMessage("兑换码无效");
 					break;
 				case 2:

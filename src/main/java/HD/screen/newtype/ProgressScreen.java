@@ -152,7 +152,7 @@ public class ProgressScreen extends Module {
 		@Override
 		public void action() {
 			// 销毁进度条
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 
 			// 关闭回调

@@ -264,7 +264,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new RechargeBaseScreen());
 			}
 		}
@@ -282,7 +282,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 				{
 					// Sends request 34 and closes the screen without waiting for a reply.
 					GameManage.net.sendData((byte) 34);
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					PropOutOfPackScreen.this.exit();
 				}
 				catch (Exception e)
@@ -301,7 +301,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new BaseScreen());
 			}
 		}
@@ -315,7 +315,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				multiple();
 			}
 		}
@@ -332,7 +332,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 			 */
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (mc != null)
 				{
 					b_multiple = true;
@@ -349,7 +349,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				single();
 			}
 		}
@@ -363,7 +363,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new SpecialShopScreen(SpecialShopScreen.TYPE_PACK));
 			}
 		}
@@ -564,7 +564,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 					if (selected != null && selected.ispush()
 							&& selected.collideWish(x, y))
 					{
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						selected.push(false);
 						action(selected);
 						selected = null; // 点击后清空
@@ -615,7 +615,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 				switch (result)
 				{
 				case 0: // 转移成功
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					remove(pb);
 					if (mc != null)
 					{
@@ -667,7 +667,7 @@ public class PropOutOfPackScreen extends engineModule.Module
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			GameManage.net.addReply(new GetTempPackItemReply(pb));
 

@@ -276,7 +276,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			public void action() {
 				
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				GameManage.remove(ReceiveArtifactScreen.this);
 				// This screen is passed as last, so closing the detail view reloads this same
@@ -296,7 +296,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			public void action() {
 				
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				GameManage.remove(ReceiveArtifactScreen.this);
 				// last is the module this screen was opened from and is reloaded as-is.
@@ -453,7 +453,7 @@ public class ReceiveArtifactScreen extends Module{
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				BuyRequestScreen request = new BuyRequestScreen(ArtifactCargo.this.pb.getProp());
 				GameManage.loadModule(request);
@@ -653,7 +653,7 @@ public class ReceiveArtifactScreen extends Module{
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte)3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					
 					GameManage.remove(DetailedScreen.this);
 					GameManage.loadModule(last);

@@ -318,7 +318,7 @@ public class RechargeRewardScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				RechargeRewardScreen.this.exit();
 			}
@@ -336,7 +336,7 @@ public class RechargeRewardScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// This screen is removed before the recharge screen loads.
 				RechargeRewardScreen.this.exit();

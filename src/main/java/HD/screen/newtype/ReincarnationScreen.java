@@ -618,7 +618,7 @@ public class ReincarnationScreen extends Module {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (propBtn.getProp() == null) {
 							MessageBox.getInstance().sendMessage("提升元素需添加相应的水晶");
 						} else {
@@ -942,7 +942,7 @@ public class ReincarnationScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// This is the client-side cap of 5. The server's reply type 1 reports the same
 					// limit.
 					if (data.p1.getReincarnation() < 5) {
@@ -973,7 +973,7 @@ public class ReincarnationScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The artifact screen receives this screen as its parent before this screen is
 					// removed from the stack.
 					Module screen = new ReceiveArtifactScreen(ReincarnationScreen.this);
@@ -1002,7 +1002,7 @@ public class ReincarnationScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				ReincarnationScreen.this.exit();
 			}
 
@@ -1025,7 +1025,7 @@ public class ReincarnationScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// This screen instance is handed over and then removed. DetailedScreen reloads the
 				// same instance on close, so the loaded data and any chosen crystal or boost are
 				// kept.
@@ -1109,7 +1109,7 @@ public class ReincarnationScreen extends Module {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						GameManage.remove(DetailedScreen.this);
 						GameManage.loadModule(last);
 					}
@@ -1230,7 +1230,7 @@ public class ReincarnationScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Success requires logging in again. Confirming closes the game session and
 					// returns to the Begin module with hasIntoGame cleared.
 					GameConfig.GameClose();

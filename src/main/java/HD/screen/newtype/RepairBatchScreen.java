@@ -925,7 +925,7 @@ public class RepairBatchScreen extends engineModule.Module {
 			@Override
 			protected void action(PropShellConnect connect) {
 
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				if (connect.getProp() != null) {
 
@@ -1028,7 +1028,7 @@ public class RepairBatchScreen extends engineModule.Module {
 			@Override
 			protected void action(PropShellConnect connect) {
 
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				if (connect.getProp() != null) {
 
@@ -1055,7 +1055,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			
 			exit();
 		}
@@ -1072,7 +1072,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// Checks the total collected first, so the user can tell "nothing to repair" apart
 			// from "nothing selected".
@@ -1130,7 +1130,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		@Override
 		public void action() {
 
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// Allowed if anything is queued or collected at all.
 			if (repairList.isEmpty() && equipments.isEmpty()) {

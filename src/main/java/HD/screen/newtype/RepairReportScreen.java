@@ -262,7 +262,7 @@ public class RepairReportScreen extends engineModule.Module {
          * Closing is possible at any step, and the event still fires through exit().
          */
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
 

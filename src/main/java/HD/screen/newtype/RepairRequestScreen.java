@@ -187,7 +187,7 @@ public class RepairRequestScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
             // This screen leaves before the next one loads; the event is handed on to it, not
             // fired here.
@@ -206,7 +206,7 @@ public class RepairRequestScreen extends engineModule.Module {
         }
     
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             exit();
             RepairScreen repairScreen = new RepairScreen(prop);
             repairScreen.setEvent(event);
@@ -221,7 +221,7 @@ public class RepairRequestScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             // Cancel only removes the screen; the event is never fired on this path.
             exit();
         }

@@ -187,7 +187,7 @@ public class RepairScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				RepairScreen.this.exit();
 			}
 
@@ -364,7 +364,7 @@ public class RepairScreen extends engineModule.Module {
 
 						if (selected.collideWish(x, y)) {
 
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 							selected.push(false);
 
@@ -598,7 +598,7 @@ public class RepairScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(prop.getCode())));
 			}
 		}
@@ -617,7 +617,7 @@ public class RepairScreen extends engineModule.Module {
 				// out.
 				GameManage.loadModule(null);
 
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				// The screen stays locked until RepairReply.readData unlocks it.
 				Config.lockScreen();
@@ -660,7 +660,7 @@ public class RepairScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}
@@ -686,7 +686,7 @@ public class RepairScreen extends engineModule.Module {
 					// Status 0 closes the repair screen and then fires the return event; any other
 					// value only shows a message.
 					case 0:
-						OutMedia.playVoice((byte) 10, 1);
+						OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 						// 关闭这个界面
 						RepairScreen.this.exit();
 						if (event != null) {

@@ -61,7 +61,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				// 播放声音
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				this.push(true);
 
@@ -90,7 +90,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				// 播放声音
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				this.push(true);
 
 				goldBtn.push(false);

@@ -197,7 +197,7 @@ public class RuneInfoScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Without an event the button only plays its sound and the screen stays open.
 				// Otherwise the screen is removed before the unlock event fires.
 				if(event != null) {
@@ -216,7 +216,7 @@ public class RuneInfoScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 			

@@ -195,7 +195,7 @@ public class SkillInfoScreen extends engineModule.Module
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				SkillInfoScreen.this.exit();
 			}
 		}

@@ -464,7 +464,7 @@ public class SoulScreen extends engineModule.Module {
             }
 
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 // Closes the whole soul screen, not only the panel.
                 SoulScreen.this.exit();
             }
@@ -593,7 +593,7 @@ public class SoulScreen extends engineModule.Module {
                     // twice.
                     if (selected != null && selected.ispush()) {
                         if (selected.collideWish(x, y)) {
-                            OutMedia.playVoice((byte) 4, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                             selected.push(false);
                             Center.this.action(selected.getProp());
                             selected = null;
@@ -732,7 +732,7 @@ public class SoulScreen extends engineModule.Module {
             }
 
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 // Opens the info screen for the target equipment on top of the dialog. The dialog
                 // stays open behind it.
                 ItemInfoScreenData infoScreenData = new ItemInfoScreenData(new PackItemInfo(SoulRequest.this.prop.getCode()));
@@ -750,7 +750,7 @@ public class SoulScreen extends engineModule.Module {
                 // This is the same call CancelButton uses to leave the dialog. Input then stays
                 // locked until SoulReply runs.
                 GameManage.loadModule(null);
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 Config.lockScreen();
                 GameManage.net.addReply(new SoulReply());
                 try {
@@ -785,7 +785,7 @@ public class SoulScreen extends engineModule.Module {
                         if (resutl != 0) {
                             MessageBox.getInstance().sendMessage("使用失败");
                         } else {
-                            OutMedia.playVoice((byte) 10, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
                             SoulScreen.this.exit();
                             if (SoulScreen.this.event != null) {
                                 SoulScreen.this.event.action();
@@ -809,7 +809,7 @@ public class SoulScreen extends engineModule.Module {
             }
 
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 GameManage.loadModule(null);
             }
         }

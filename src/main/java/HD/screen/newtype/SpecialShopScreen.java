@@ -287,7 +287,7 @@ public class SpecialShopScreen extends engineModule.Module {
 					if (dis.readByte() == 1) {
 						switch (dis.readByte()) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							ASSETS.REFRESH();
 							// Two ints follow a successful purchase and are skipped.
 							dis.readInt();
@@ -300,19 +300,19 @@ public class SpecialShopScreen extends engineModule.Module {
 							}
 							break;
 						case 1:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("商品不存在");
 							break;
 						case 2:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("索要商品数量错误");
 							break;
 						case 3:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("您的宝石不够了，充值送宝石哦！");
 							break;
 						case 4:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("您的金币不足！");
 							break;
 						}

@@ -95,7 +95,7 @@ public class StatusInfoScreen extends engineModule.Module {
             @Override
             public void action() {
                 // Plays the voice first, then removes this screen.
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 StatusInfoScreen.this.exit();
             }
         }

@@ -174,7 +174,7 @@ public class StudySkillScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				StudySkillScreen.this.exit();
 			}
 		}
@@ -188,7 +188,7 @@ public class StudySkillScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// With nothing to study, the button only plays its sound.
 				if (StudySkillScreen.Plate.this.center.list.isEmpty()) {
 					return;
@@ -279,7 +279,7 @@ public class StudySkillScreen extends engineModule.Module {
 						byte check = dios.readByte();
 						switch (check) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 
 							MessageBox.getInstance().sendMessage("学习技能成功");
 
@@ -294,25 +294,25 @@ public class StudySkillScreen extends engineModule.Module {
 
 							break;
 						case 1:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 
 							MessageBox.getInstance().sendMessage("这项技能不存在");
 
 							break;
 						case 2:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 
 							MessageBox.getInstance().sendMessage("您已经习得该技能");
 
 							break;
 						case 3:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 
 							GameManage.loadModule(new NotEnoughGemScreen(0));
 
 							break;
 						case 4:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 
 							GameManage.loadModule(new NotEnoughGemScreen(1));
 						}
@@ -595,7 +595,7 @@ public class StudySkillScreen extends engineModule.Module {
 								((StudySkillScreen.SkillComponent) elementAt(i))
 										.out(false);
 							}
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 							object.out(true);
 

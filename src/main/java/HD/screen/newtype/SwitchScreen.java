@@ -181,7 +181,7 @@ public class SwitchScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if(outVec!=null) miniPack=new MiniPack(outVec);
             else miniPack=new MiniPack();
             // The pack is kept in a field so that exit() can remove it together with this screen.
@@ -294,7 +294,7 @@ public class SwitchScreen extends engineModule.Module {
         }
         
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // One 105 request is sent per offered prop code; the own plate changes only as each
             // RemoveItemReply arrives, but outVec is emptied at once. With nothing offered,
             // nothing is sent and outVec is left as it is.
@@ -330,7 +330,7 @@ public class SwitchScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             try{
                 // Code 104 with byte 1 asks the server to confirm this side of the trade.
                 GameManage.net.sendData((byte)104,(byte)1);
@@ -340,7 +340,7 @@ public class SwitchScreen extends engineModule.Module {
     private class ExitBtnEvent implements EventConnect{
 
         public void action() {
-            OutMedia.playVoice((byte)3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
     }
@@ -348,7 +348,7 @@ public class SwitchScreen extends engineModule.Module {
     private class GoldBtnEvent implements EventConnect{
 
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if(calculator!=null) calculator.clear();
             calculator=new SwitchCalculator();
         }
@@ -357,7 +357,7 @@ public class SwitchScreen extends engineModule.Module {
     private class PropBtnEvent implements EventConnect{
 
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // The calculator covers the own plate, so it is closed before the item pack is opened.
             if(calculator!=null){
                 calculator.clear();
@@ -598,7 +598,7 @@ public class SwitchScreen extends engineModule.Module {
                 byte reslut = _d.readByte();
                 switch (reslut) {
                     case 0x00:
-                        OutMedia.playVoice((byte)6,1);
+                        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
                         MessageBox.getInstance().sendMessage("交易成功");
                         break;
                     case 0x01:
@@ -622,7 +622,7 @@ public class SwitchScreen extends engineModule.Module {
         }
 
         public void readData(ByteArrayInputStream _b) {
-            OutMedia.playVoice((byte)0,1);
+            OutMedia.playVoice(OutMedia.VOICE_MISTAKE,1);
             exit();
         }
     }
@@ -650,7 +650,7 @@ public class SwitchScreen extends engineModule.Module {
             if(isComplete) return ;
 
             isComplete=true;
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             try{
                 GameManage.net.sendData((byte)102);
             }catch(Exception e){ e.printStackTrace();}

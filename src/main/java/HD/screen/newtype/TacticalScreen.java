@@ -684,7 +684,7 @@ public class TacticalScreen extends engineModule.Module {
 					list.pointerReleased(x, y);
 					Component c = (Component)list.getObject(x, y);
 					if(c != null && c == selected) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						c.push(false);
 						Center.this.addTactical(((SkillOption)c).getData());
 					}
@@ -775,7 +775,7 @@ public class TacticalScreen extends engineModule.Module {
 					list.pointerReleased(x, y);
 					AiMode c = (AiMode)list.getObject(x, y);
 					if(c != null && c == selected) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						// Every check box is cleared, the tapped mode is written into the selected
 						// slot, and the slot's label is refreshed.
 						for (int i = 0; i < list.size(); i++) {
@@ -938,10 +938,10 @@ public class TacticalScreen extends engineModule.Module {
 					// In skill-list mode a tap clears the slot. In AI mode it selects the slot and
 					// rebuilds the right side for it.
 					if(rightArea instanceof SkillList) {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						delete();						
 					}else {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						plate.center.tacticalList.setSelected(this);
 						Plate.this.center.changeAiMode();		
 					}
@@ -983,10 +983,10 @@ public class TacticalScreen extends engineModule.Module {
 					// Buying is offered only in skill-list mode. In AI mode the tap only plays
 					// sound 0.
 					if(rightArea instanceof SkillList) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new UnlockRequest(price));						
 					}else {
-						OutMedia.playVoice((byte) 0, 1);
+						OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 					}
 				}
 				
@@ -1067,7 +1067,7 @@ public class TacticalScreen extends engineModule.Module {
 				
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 0, 1);
+					OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				}
 			}
 			
@@ -1154,7 +1154,7 @@ public class TacticalScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// AI mode opens only if at least one slot holds a skill. The button then swaps
 				// itself for DefineBtn, which swaps back.
 				if(center.hasTactical()) {
@@ -1177,7 +1177,7 @@ public class TacticalScreen extends engineModule.Module {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				center.changeSkillList();
 				removeFunctionBtn(this);
 				addFunctionBtn(setBtn);
@@ -1208,7 +1208,7 @@ public class TacticalScreen extends engineModule.Module {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				// The screen is removed before the save is sent. The reply handler uses only the
 				// sound and the message box, so it still works after removal.
@@ -1252,7 +1252,7 @@ public class TacticalScreen extends engineModule.Module {
 				public String getKey() { return String.valueOf(251); }
 				public void readData(ByteArrayInputStream data) {
 					
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					
 					MessageBox.getInstance().sendMessage("战术设置成功");
 					

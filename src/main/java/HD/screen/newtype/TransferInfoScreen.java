@@ -101,7 +101,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				TransferInfoScreen.this.exit();
 			}
 		}
@@ -119,7 +119,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					// The reply handler is registered before the request goes out, so a fast
 					// answer to request 78 already has a handler waiting. The job id is narrowed
@@ -296,7 +296,7 @@ public class TransferInfoScreen extends engineModule.Module {
 				// Only state 0 changes the role's job and closes the screen. Any other state shows
 				// no message.
 				switch(State) {
-				case 0:	OutMedia.playVoice((byte)6, 1);
+				case 0:	OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					MapManage.role.job = (byte)job;
 
 					// Listeners run after the role's job is updated and before the screen is

@@ -199,7 +199,7 @@ public class UnloadGemScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The detail screen is loaded before this one is removed. hammerCode stays
 					// with the outer instance, so closing the detail screen can reopen the list
 					// with the same code.
@@ -447,7 +447,7 @@ public class UnloadGemScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 					if (selected == null)
 						return;

@@ -258,7 +258,7 @@ public class RankComponent extends Component {
 			}
 			public void action() {
 				if (p != null) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Finds this block's slot index by identity. The index is sent with the row
 					// rank to identify the reward.
 					int k = 0;

@@ -48,7 +48,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			SportsRequestPlate.this.cancel();
 		}
 	}
@@ -59,7 +59,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SportsRequestPlate.this.confirm();
 		}
 	}

@@ -251,7 +251,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 							// released over that same row.
 							if (selected.ispush()
 									&& selected.collideWish(x, y)) {
-								OutMedia.playVoice((byte) 0x04, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								if (selected.getData() != null) {
 									action(selected.getData());
 								}
@@ -311,7 +311,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 
@@ -327,7 +327,7 @@ public class EveryDayTaskListScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				// Sub-command 0 asks for the reset price. The reply (case 0x00) leads on to the
 				// reset confirmation dialog.

@@ -494,7 +494,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			try
 			{
@@ -577,7 +577,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new AskModule(task.getName()));
 		}
 
@@ -703,7 +703,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (task != null)
 			{
 				transferList = new TransferList();
@@ -849,7 +849,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Key "1_0" skips the cost query and transfers straight away. Every other key first
 			// asks the server with subcommand 0 on the same command 88.
 			if (key.equals("1_0"))

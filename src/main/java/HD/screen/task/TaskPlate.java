@@ -520,7 +520,7 @@ public class TaskPlate extends InfoPlate {
 					// chosen reward, and a later tap opens the item info. Outside highlight mode
 					// every tap opens it at once.
 					if (selected.ispush() && selected.collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (task != null) {
 							if (reward != null) {
 								if (reward.islight()) {
@@ -695,7 +695,7 @@ public class TaskPlate extends InfoPlate {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			TaskPlate.this.exit();
 		}
 	}

@@ -171,7 +171,7 @@ public class TaskScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The screen is closed before any accept handling, so the close message goes out ahead
 			// of packet 87.
 			exit();
@@ -221,7 +221,7 @@ public class TaskScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			int rewardIndex = plate.getRewardIndex();
 			// This check runs before exit() so the screen stays open until a reward is chosen.
 			if(task.selectiveReward != null && task.selectiveReward.length > 0 && rewardIndex < 0) {

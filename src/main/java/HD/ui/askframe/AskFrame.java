@@ -152,7 +152,7 @@ public abstract class AskFrame extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			cancel();
 		}
 		
@@ -171,7 +171,7 @@ public abstract class AskFrame extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			confirm();
 		}
 		

@@ -107,7 +107,7 @@ public abstract class SingleRequestFrame extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Must be qualified: a plain action() here would call Btn.action itself again.
 			SingleRequestFrame.this.action();
 		}

@@ -133,7 +133,7 @@ public class ChatFont extends JChar {
                     super();
                 }
                 public void action(){
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     ChatFont.this.chatconnect.ClickItemInfo(ChatFont.this.getNpcName(),ChatFont.this.getKey());
                 }
             }

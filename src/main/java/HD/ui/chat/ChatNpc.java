@@ -70,7 +70,7 @@ public class ChatNpc extends JChar {
 			if(name != null && !name.equals(MapManage.role.name))
 				GameManage.loadModule(new FriendLine(chatconnect,name,x,y + 10,20,1));
 		}
-        OutMedia.playVoice((byte)4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChatNpc extends JChar {
                     super();
                 }
                 public void action(){
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     // Does nothing but play the sound when no chatconnect was given.
                     if(ChatNpc.this.chatconnect != null){
                         ChatNpc.this.chatconnect.ClickPrivate(ChatNpc.this.name);
@@ -149,7 +149,7 @@ public class ChatNpc extends JChar {
                     super();
                 }
                 public void action(){
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     if(ChatNpc.this.chatconnect != null){
                         ChatNpc.this.chatconnect.ClickPrivate(ChatNpc.this.name);
                     }

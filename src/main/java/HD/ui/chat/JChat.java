@@ -1119,7 +1119,7 @@ public class JChat extends JObject
 		
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// World chat (32) costs gold. The server is first asked for the price with opcode -6
 			// and the screen is locked. The text is sent only after the player confirms in
 			// MoneyRequest.
@@ -1183,7 +1183,7 @@ public class JChat extends JObject
 					@Override
 					public void action()
 					{
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.remove(NoEnoughScreen.this);
 					}
 				};
@@ -1274,7 +1274,7 @@ public class JChat extends JObject
 		
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			MiniPack mini=new MiniPack();
 			mini.setEvent(new MiniPackEvent());

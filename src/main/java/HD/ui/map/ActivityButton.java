@@ -36,7 +36,7 @@ public class ActivityButton extends JButton implements UIConnect{
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ActivityScreen());
 	}
 

@@ -65,7 +65,7 @@ public class CertificationUiButton extends JButton implements UIConnect{
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			GameManage.net.sendData((byte) -42, (byte) 2);
 		} catch (IOException e) {

@@ -800,7 +800,7 @@ public class SmallMap extends JObject implements UIConnect {
 	public void pointerPressed(int x, int y) {
 		if (title != null) {
 			if (title.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				title.push(true);
 				// Toggles between the full frame and the title bar alone. The bounds and the get*
 				// overrides follow paint.

@@ -166,7 +166,7 @@ public abstract class AmountComponent extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			AmountComponent.this.add();
 		}
 	}
@@ -189,7 +189,7 @@ public abstract class AmountComponent extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			AmountComponent.this.cut();
 		}
 	}

@@ -169,7 +169,7 @@ public abstract class NextPageShell extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			NextPageShell.this.pageDown();
 		}
 	}
@@ -195,7 +195,7 @@ public abstract class NextPageShell extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			NextPageShell.this.pageUp();
 		}
 	}

@@ -128,7 +128,7 @@ public class RecoverPlate extends JObject
 	{
 		public void action()
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			try 
 			{
@@ -179,7 +179,7 @@ public class RecoverPlate extends JObject
 		{
 			try 
 			{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Sends the same -83 message RestoreReply sends when it finishes, then closes the
 				// plate.
 				GameManage.net.sendData((byte)-83);

@@ -97,7 +97,7 @@ public class ComprehensiveArea extends JObject {
 	public void pointerReleased(int x, int y) {
 		if (pushed != -1) {
 			if (tabAt(x, y) == pushed && pushed != selected) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				select(pushed);
 			}
 			pushed = -1;

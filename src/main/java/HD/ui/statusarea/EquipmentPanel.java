@@ -95,7 +95,7 @@ public class EquipmentPanel extends ComprehensiveArea.InfoPanel {
 	private void showInfo(Component com) {
 		ItemBlock block = (ItemBlock) com;
 		if (block.hasItem()) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Prop prop = block.getProp();
 			JButton[] btns = { new EventBtn(prop, equipEvent, "button_word_equip.png"),
 					new EventBtn(prop, compareEvent, "button_word_compare.png") };

@@ -156,13 +156,13 @@ public class FashionPanel extends ComprehensiveArea.InfoPanel {
 		pack.pointerReleased(x, y);
 		for (int i = 0; i < fusion.length; i++) {
 			if (cb[i].ispush() && cb[i].collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				cb[i].select(!cb[i].hasSelected());
 				if (event != null) {
 					event.hide(cb);
 				}
 			} else if (fusion[i].ispush() && fusion[i].collideWish(x, y) && fusion[i].hasItem()) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (event != null) {
 					event.unloadEvent(fusion[i].getSide());
 				}
@@ -192,7 +192,7 @@ public class FashionPanel extends ComprehensiveArea.InfoPanel {
 		public void twiceTouch(Component com) {
 			FusionItemBlock block = (FusionItemBlock) com;
 			if (block.hasItem() && event != null) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				event.equipEvent(block.getFusion().getCode());
 			}
 		}

@@ -201,7 +201,7 @@ public class NpcFunctionLab extends ListIconManage {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// 先关闭功能列表
 			GameManage.loadModule(null);
 			switch (value) {

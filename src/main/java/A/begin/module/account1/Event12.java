@@ -18,7 +18,7 @@ public class Event12 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		new ModuleAccount3(begin, new AccountData(), 1).enter(begin.getPrevious());
 	}
 }

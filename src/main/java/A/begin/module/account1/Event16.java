@@ -45,7 +45,7 @@ public class Event16 implements Event {
 	@Override
 	public void event() {
 		/* 相关提示 */
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		/* 判断 */
 		if (accountData.getAccount().equals("")) { // 未输入帐号
 			Tools.addInformAuto("请正确输入帐号！");

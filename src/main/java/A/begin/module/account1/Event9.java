@@ -50,7 +50,7 @@ public class Event9 implements Event {
     @Override
     public void event() {
         /* 相关提示 */
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         /* 呼出键盘 */
         new AndroidInput(getText(), "", R.layout.logininput,
                 R.id.loginEditText, 16, new InputAction() {

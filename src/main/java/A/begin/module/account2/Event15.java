@@ -35,7 +35,7 @@ public class Event15 implements Event {
 	@Override
 	public void event() {
 		//音效
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		//判断
 		if (accountData.getPasswordNew().equals("")) {
 			Tools.addInformAuto("请正确输入密码！");

@@ -267,7 +267,7 @@ public class Event13 implements Event {
 	@Override
 	public void event() {
 		//播放语音
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		begin.resetNet();
 		COM_CONNECT_SERVER server=new COM_CONNECT_SERVER();
 		GameManage.net.addReply(server);

@@ -21,7 +21,7 @@ public class Event1 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// 关闭当前游戏连接，重新选择服务器时再连接
 		begin.resetNet();
 		new ModuleServer(begin).enter(module);

@@ -19,7 +19,7 @@ public class Event10 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		AccountData accountData = new AccountData();
 		accountData.setAccount(Begin.getAccountName());
 		new ModuleAccount2(begin, accountData).enter(begin.getPrevious());

@@ -20,7 +20,7 @@ public class Event22 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new MergeScreen(begin));
 	}
 }

@@ -23,7 +23,7 @@ public class Event3 implements Event{
 	 */
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new CreateRoleScreen(begin));
 	}
 }

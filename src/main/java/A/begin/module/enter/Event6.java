@@ -42,7 +42,7 @@ public class Event6 implements Event{
 	
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		new AndroidInput("正确输入\"DELETE\"即可删除角色", 6, new InputAction() {
 			@Override
 			public void action(EditText edit) {
@@ -62,7 +62,7 @@ public class Event6 implements Event{
 		// sendData returns, so a send that throws still allows a retry.
 		if(isSendState) return;
 		Config.lockScreen("删除角色");
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			// The handler is registered before sending so the reply to message 11 finds it.
 			GameManage.net.addReply(new DeletePlayerReply());

@@ -19,7 +19,7 @@ public class Event88 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		new ModuleAccount1(begin, new AccountData()).enter(begin.getPrevious());
 	}
 }

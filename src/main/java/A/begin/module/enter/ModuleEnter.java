@@ -444,7 +444,7 @@ public class ModuleEnter implements BeginModule {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The card for data[index + 2] is appended off the right edge. The RIGHT slide
 				// then pushes the first card out to the left.
 				if (index + 2 < data.length) {
@@ -477,7 +477,7 @@ public class ModuleEnter implements BeginModule {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (index > 0) {
 					lock = true;
 					// The card for data[index - 1] is inserted at the front with its right edge on

@@ -47,7 +47,7 @@ public class Event4 implements Event{
 	public void event() {
 		
 		// Unlike Event20, this path plays a sound and makes no length check before sending.
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		new AndroidInput(cardData.getName(), "", R.layout.chatinput, R.id.chatEditText, 16, new InputAction() {
 			@Override
 			public void action(EditText editText) {

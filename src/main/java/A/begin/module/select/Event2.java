@@ -45,7 +45,7 @@ public class Event2 implements Event {
 	}
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		if(GameManage.net != null){
 			new ModuleEnter(begin).enter(begin.getPrevious());
 		}

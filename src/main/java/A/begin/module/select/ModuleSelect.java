@@ -316,7 +316,7 @@ public class ModuleSelect implements BeginModule {
 
 	public void sendData()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		COM_ROLE_CREATEDATA com_Role_CreateData = new COM_ROLE_CREATEDATA();
 		com_Role_CreateData.sendCreateData();
 		slip.reset();

@@ -184,7 +184,7 @@ public class BattleTeamScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}
@@ -199,7 +199,7 @@ public class BattleTeamScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Sends first, then saves.
 				teamframe.finishSend();
 				teamframe.save();

@@ -108,7 +108,7 @@ public class ActivityScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				ActivityScreen.this.exit();
 			}
 

@@ -166,7 +166,7 @@ public class BankBaseScreen extends engineModule.Module {
 			if (!once && screen == null) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Switching to the tab already shown does nothing beyond the sound.
 			if (!(screen instanceof StorageScreen)) {
@@ -194,7 +194,7 @@ public class BankBaseScreen extends engineModule.Module {
 		}
 
 		public void extractEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof ExtractScreen)) {
 				reload();
 				if (screen != null) {
@@ -212,7 +212,7 @@ public class BankBaseScreen extends engineModule.Module {
 		}
 
 		public void warehouseEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof MercenaryWarehouseScreen)) {
 				reload();
 				if (screen != null) {
@@ -233,7 +233,7 @@ public class BankBaseScreen extends engineModule.Module {
 			// The module is removed before its parts are cleared, and -84 is sent on exit just as
 			// when storage opens.
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(BankBaseScreen.this);
 				clear();
 				GameManage.net.sendData((byte) -84);

@@ -288,7 +288,7 @@ public class ExtractScreen extends JObject implements Screen{
 		public void pointerReleased(int x, int y){
 			super.pointerReleased(x, y);
 			if(selected != null && selected.ispush() && selected.collideWish(x, y)){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				selected.push(false);
 				action(selected);
 				selected = null;
@@ -659,7 +659,7 @@ public class ExtractScreen extends JObject implements Screen{
 		}
 		
 		public void action(){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SpecialShopScreen sss = new SpecialShopScreen(SpecialShopScreen.TYPE_EXPAND_BANK);
 			sss.setEvent(new LuckyEvent());
 			GameManage.loadModule(sss);
@@ -691,7 +691,7 @@ public class ExtractScreen extends JObject implements Screen{
 		}
 		
 		public void action(){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(mc == null)
 				multiple();
 			else
@@ -744,7 +744,7 @@ public class ExtractScreen extends JObject implements Screen{
 		
 		//提取
 		public void action(){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(multipleChoiceExtractReply == null || mc == null)
 				return;
 			Vector<MultipleChoiceConnect> choices = mc.getChoices();
@@ -798,7 +798,7 @@ public class ExtractScreen extends JObject implements Screen{
 		}
 		
 		public void action(){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			try {
 				// The reply is registered before the request is sent.
@@ -877,7 +877,7 @@ public class ExtractScreen extends JObject implements Screen{
 					// the bank reloads once and multi-select ends.
 					if(--sellAmounts <= 0){
 						Config.UnlockScreen();
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						refresh();
 						MessageBox.getInstance().sendMessage("\u63d0\u53d6\u6210\u529f");
 						choiceBtn.single();

@@ -686,7 +686,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 					// from the warehouse list.
 					MercenaryWarehouseScreen.this.refresh();
 					ASSETS.REFRESH();
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					break;
 				case 1:
 					MessageBox.getInstance().sendMessage("开启失败");
@@ -1083,7 +1083,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(FunctionListScreen.this);
 				// A non-null mercenary means the menu came from the player's own list; otherwise
 				// key holds a warehouse code.
@@ -1122,7 +1122,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(FunctionListScreen.this);
 				if(FunctionListScreen.this.mercenary!=null){
 					Config.lockScreen();
@@ -1191,7 +1191,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(FunctionListScreen.this);
 			}
 			
@@ -1206,7 +1206,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(FunctionListScreen.this);
 				// Nothing is sent for a zero key.
 				if(FunctionListScreen.this.key!=0){

@@ -166,7 +166,7 @@ public class StorageScreen extends JObject implements Screen {
 		// 执行动作
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			try {
 				GameManage.net.addReply(new RefreshPackReply());
@@ -355,7 +355,7 @@ public class StorageScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			try {
 				Config.lockScreen();
@@ -393,7 +393,7 @@ public class StorageScreen extends JObject implements Screen {
 				try {
 					if (in.readByte() == 0) {
 						StorageScreen.this.refresh();
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					}
 					else {
 						MessageBox.getInstance().sendMessage("银行满了");
@@ -419,7 +419,7 @@ public class StorageScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (mc == null) {
 				multiple();
 			}
@@ -466,7 +466,7 @@ public class StorageScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Vector<MultipleChoiceConnect> choices;
 			// Does nothing outside multi-select.
 			if (multipleChoiceStorageReply == null || mc == null) {
@@ -547,7 +547,7 @@ public class StorageScreen extends JObject implements Screen {
 					sellAmounts--;
 					if (sellAmounts <= 0) {
 						refresh();
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("存入成功");
 						choiceBtn.single();
 					}

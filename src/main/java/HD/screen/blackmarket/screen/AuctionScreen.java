@@ -354,7 +354,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 声效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 声效
 			reload();
 			selected(true);
 			// Tab 0 sends search type 1, which carries no category. Other tabs filter with the tab
@@ -493,7 +493,7 @@ public class AuctionScreen extends JObject implements Screen {
 			// press finds it unpushed and does nothing.
 			if (selected != null) {
 				if (selected.ispush()) {
-					OutMedia.playVoice((byte) 4, 1);// 声效
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 声效
 
 					Cargo cargo = selected.getCargo();
 					if (cargo != null) {
@@ -568,7 +568,7 @@ public class AuctionScreen extends JObject implements Screen {
 				// exactly 20 entries lets start advance once more. Before any reply arrives
 				// (cargos null), start always advances.
 				if (cargos.size() < PAGE_SIZE) {// 到达最后一页
-					OutMedia.playVoice((byte) 0,1);// 声效
+					OutMedia.playVoice(OutMedia.VOICE_MISTAKE,1);// 声效
 					MessageBox.getInstance().sendMessage("已经是最后一页了");
 					return;
 				}
@@ -716,7 +716,7 @@ public class AuctionScreen extends JObject implements Screen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);// 声效
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);// 声效
 				InfoRequestScreen.this.exit();
 			}
 		}// class end;
@@ -855,7 +855,7 @@ public class AuctionScreen extends JObject implements Screen {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);// 声效
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 声效
 
 						ItemInfoScreenData data = new ItemInfoScreenData(new BlacMarketItemInfo(cargo.getCode()));
 						data.position(plate.getMiddleX(), plate.getMiddleY(), 3);
@@ -871,7 +871,7 @@ public class AuctionScreen extends JObject implements Screen {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);// 声效
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 声效
 						
 						BuyRequest request = new BuyRequest(cargo);
 						GameManage.loadModule(request);
@@ -1012,7 +1012,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 声效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 声效
 
 			if (data != null) {
 				data.pageup();
@@ -1026,7 +1026,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 声效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 声效
 
 			if (data != null) {
 				data.pagedown();

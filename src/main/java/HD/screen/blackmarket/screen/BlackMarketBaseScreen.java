@@ -155,7 +155,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect 
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Only a change of screen type sends the exit message, raises the blocking overlay and
 			// clears the old screen before the new one is built.
@@ -180,7 +180,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect 
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if (!(screen instanceof ConsignScreen)) {
 				try {
@@ -203,7 +203,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect 
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if (!(screen instanceof RedemptionScreen)) {
 				try {
@@ -224,7 +224,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect 
 
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The module is removed before clear() nulls the fields that paint uses.
 				GameManage.remove(BlackMarketBaseScreen.this);
 				clear();

@@ -433,7 +433,7 @@ implements Screen
 
 			protected void action(PropShellConnect psc)
 			{
-				OutMedia.playVoice((byte)4,1);//播放声音
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);//播放声音
 
 				// An empty slot has no prop and is ignored, apart from the click sound.
 				if(psc.getProp()!=null)
@@ -783,7 +783,7 @@ implements Screen
 
 		private void action(CargoInfoLinearShortFrame cargoInfoLinearShortFrame)
 		{
-			OutMedia.playVoice((byte)4,1);//播放声音
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);//播放声音
 
 			if(cargoInfoLinearShortFrame.getCargo()!=null)
 			{
@@ -996,7 +996,7 @@ implements Screen
 
 					public void action()
 					{
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 						ItemInfoScreenData itemInfoScreenData=
 							new ItemInfoScreenData(new BlacMarketItemInfo(cargo.getCode()));
@@ -1016,7 +1016,7 @@ implements Screen
 
 					public void action()
 					{
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 						GameManage.loadModule(new PullOffRequest(cargo));
 					}
@@ -1117,7 +1117,7 @@ implements Screen
 
 			public void action()
 			{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 
 				exit();
 			}

@@ -325,7 +325,7 @@ public class PropConsignScreen extends engineModule.Module {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 priceArea.reset();
             }
         }
@@ -359,7 +359,7 @@ public class PropConsignScreen extends engineModule.Module {
             }
 
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 // A key with no event set only plays the sound.
                 if (event != null) {
                     event.action();
@@ -433,7 +433,7 @@ public class PropConsignScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             // The keypad value is copied into the cargo only when confirming. A price of 0, which
             // is the reset state, stops the request and shows a message instead.
             cargo.setPrice(context.priceArea.getAmount());
@@ -458,7 +458,7 @@ public class PropConsignScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             // Does nothing until setEvent has been called, and the same applies to defineAction in
             // ConsignRequest.
             if (event != null) {
@@ -473,7 +473,7 @@ public class PropConsignScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
     }

@@ -176,7 +176,7 @@ public class RedemptionScreen extends JObject implements Screen{
 		 * Rebuilds the cargo list from the matching bucket; data must already exist.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			selected(true);
 			index = label;
 			cargoArea.init(data.props[index]);
@@ -622,7 +622,7 @@ public class RedemptionScreen extends JObject implements Screen{
 			// clears the push first.
 			if(selected != null){
 				if(selected.ispush()){
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(selected.getCargo() != null){
 						GameManage.loadModule(new InfoRequestScreen(selected.getCargo()));
 					}
@@ -734,7 +734,7 @@ public class RedemptionScreen extends JObject implements Screen{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				InfoRequestScreen.this.exit();
 			}
 		
@@ -870,7 +870,7 @@ public class RedemptionScreen extends JObject implements Screen{
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						ItemInfoScreenData data = new ItemInfoScreenData(new RedemptionItemInfo(cargo.getProp().getCode()));
 						data.position(plate.getMiddleX(), plate.getMiddleY(), 3);
 						GameManage.loadModule(data);
@@ -886,7 +886,7 @@ public class RedemptionScreen extends JObject implements Screen{
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte)4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new BuyRequest(cargo));
 					}
 				}
@@ -969,7 +969,7 @@ public class RedemptionScreen extends JObject implements Screen{
 						// value shows nothing.
 						switch (gdis.readByte()) {
 						case 0:
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("\u8d4e\u56de\u7269\u54c1\u6210\u529f");
 							ASSETS.REFRESH();
 							cargoArea.remove(cargo);

@@ -156,7 +156,7 @@ public class BlessingBaseScreen extends engineModule.Module implements ScreenEve
 			if(!once) {
 				once=true;
 			}else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Tapping the current tab does not rebuild it. The old screen is cleared before its
 			// replacement is built.
@@ -173,7 +173,7 @@ public class BlessingBaseScreen extends engineModule.Module implements ScreenEve
 			if(!once) {
 				once=true;
 			}else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if(!(screen instanceof PlayerImageScreen)) {
 				reload();
@@ -188,7 +188,7 @@ public class BlessingBaseScreen extends engineModule.Module implements ScreenEve
 			if(!once) {
 				once=true;
 			}else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if(!(screen instanceof SmeltingScreen)) {
 				reload();
@@ -201,7 +201,7 @@ public class BlessingBaseScreen extends engineModule.Module implements ScreenEve
 		}
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The module is removed first, then its parts are cleared and set to null.
 				GameManage.remove(BlessingBaseScreen.this);
 				clear();

@@ -493,7 +493,7 @@ public class PlayerImageScreen extends JObject implements Screen
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				roleArea.enlarge();
 			}
 			
@@ -521,7 +521,7 @@ public class PlayerImageScreen extends JObject implements Screen
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				roleArea.narrow();
 			}
 			
@@ -622,7 +622,7 @@ public class PlayerImageScreen extends JObject implements Screen
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The price stored by init() is captured now, so the confirmation shows the
 					// value known at the moment of the press.
 					GameManage.loadModule(new Request(iPrice));
@@ -1320,7 +1320,7 @@ public class PlayerImageScreen extends JObject implements Screen
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(event != null)
 				event.action();
 		}
@@ -1372,7 +1372,7 @@ public class PlayerImageScreen extends JObject implements Screen
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(event != null)
 				event.action();
 		}

@@ -295,7 +295,7 @@ public class ReshapeScreen extends JObject implements Screen{
 		}
 		
 		private void action(SacrificeMercenaryRect sacrifice){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(sacrifice.getData() != null){
 				growingPanel.init(sacrifice.getData());
 				infoPlate.addRole(sacrifice.getData());
@@ -396,7 +396,7 @@ public class ReshapeScreen extends JObject implements Screen{
 			}
 			
 			public void action(){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Player data = infoPlate.roleRect.getData();
 				if(data == null){
 					MessageBox.getInstance().sendMessage("\u8bf7\u5148\u9009\u62e9\u9700\u8981\u91cd\u5851\u7684\u4f63\u5175");
@@ -529,7 +529,7 @@ public class ReshapeScreen extends JObject implements Screen{
 				}
 				
 				public void action(){
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// requestMercenary is null once reset() has run, so the answer is not sent.
 					if(requestMercenary == null){
 						MessageBox.getInstance().sendMessage("\u53d1\u751f\u4f4d\u7f6e\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u5f00\u542f\u754c\u9762");
@@ -584,7 +584,7 @@ public class ReshapeScreen extends JObject implements Screen{
 				}
 				
 				public void action(){
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					if(requestMercenary == null){
 						MessageBox.getInstance().sendMessage("\u53d1\u751f\u4f4d\u7f6e\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u5f00\u542f\u754c\u9762");
 					}else{

@@ -181,7 +181,7 @@ public class SmeltingScreen extends JObject implements Screen{
 		private class EquipmentEvent implements LayoutEventConnect {
 
 			public void onceTouch(Component cmp) {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 ItemBlock block = (ItemBlock) cmp;
                 if (block.hasItem()) {
                     final Prop p = block.getItem().getProp();
@@ -259,7 +259,7 @@ public class SmeltingScreen extends JObject implements Screen{
 				return getImage("word_confirm.png",7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 		}
 		private class MidArea extends JObject{

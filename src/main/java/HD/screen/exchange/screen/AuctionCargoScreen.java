@@ -515,7 +515,7 @@ public class AuctionCargoScreen extends JObject implements Screen
 
         public void action()
         {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.selected(true);
             data.sendList((byte)this.label);
         }

@@ -335,7 +335,7 @@ public class ConsignScreen extends JObject implements Screen{
 			
 			@Override
 			protected void action(PropShellConnect connect) {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Empty cells give no prop, so only a real prop triggers the shelf check.
 				if(connect.getProp()!=null){
 					consignListData.sendCheckOnShelf(connect.getProp());

@@ -67,7 +67,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 			// The first tab event comes from the constructor and plays no click sound; every later
 			// tab switch does.
 			if(once){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}else{
 				once = true;
 			}
@@ -89,7 +89,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 		/**寄售界面*/
 		public void consignEvent(){
 			if(once){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}else{
 				once = true;
 			}
@@ -107,7 +107,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 		/**记录界面*/
 		public void recordEvent(){
 			if(once){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}else{
 				once = true;
 			}
@@ -124,7 +124,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 		
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Removed from the manager before its parts are cleared, so nothing paints or runs
 				// on freed parts.
 				GameManage.remove(ExchangeBaseScreen.this);

@@ -437,7 +437,7 @@ public class PropConsignScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// This overrides Btn.action, so no event is needed; the price goes back to "0".
 				Context.this.priceArea.reset();
 			}
@@ -474,7 +474,7 @@ public class PropConsignScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (event != null) {
 					event.action();
 				}
@@ -515,7 +515,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			PropConsignScreen.this.exit();
 		}
 	}
@@ -534,7 +534,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// The price reaches the cargo only here; key presses update the display, not the
 			// cargo.
 			cargo.setPrice(PropConsignScreen.this.context.priceArea.getAmount());
@@ -598,7 +598,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if (PropConsignScreen.this.event != null) {
 				PropConsignScreen.this.event.detailed(cargo);
 			}

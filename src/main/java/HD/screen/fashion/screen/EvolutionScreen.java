@@ -979,7 +979,7 @@ public class EvolutionScreen extends JObject
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			Player left = infoPlate.roleRect[0].getData();
 			Player right = infoPlate.roleRect[1].getData();
@@ -1171,7 +1171,7 @@ public class EvolutionScreen extends JObject
 		}
 
 		private void action(RoleRect rect) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// Ignored when both slots are full, when the entry is already in a slot, or when it
 			// has no data.

@@ -128,7 +128,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Tapping the active tab again does nothing. Switching tabs blocks input via reload
 			// and clears the old sub-screen before the new one is built over the plate's bounds.
@@ -147,7 +147,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 
 			if (!(screen instanceof EvolutionScreen)) {
@@ -165,7 +165,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if (!(screen instanceof MercenaryResetScreen)) {
 				reload();
@@ -180,7 +180,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 		@Override
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The module is removed before its parts are cleared.
 				GameManage.remove(FusionBaseScreen.this);
 				clear();

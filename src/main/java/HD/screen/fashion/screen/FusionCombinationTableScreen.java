@@ -304,7 +304,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			new AndroidInput("注意：输入完整的佣兵名称进行查询", 16, new InputAction() {
 

@@ -460,7 +460,7 @@ public class FusionScreen extends JObject implements Screen{
 
 			@Override
 			protected void action(PropShellConnect psc) {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// An empty cell does nothing. With both slots filled, adding an item asks for the
 				// price again.
 				if(psc.getProp()!=null){
@@ -615,7 +615,7 @@ public class FusionScreen extends JObject implements Screen{
 		}
 		
 		private void action(RoleRect tRect){
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Ignored when both slots are full, when this mercenary is already locked into a slot,
 			// or when the rect has no data.
 			if(infoPlate.can() || tRect.hasLock() || tRect.getData()==null){
@@ -840,7 +840,7 @@ public class FusionScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);//点击
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);//点击
 			
 			try {
 				TxtConfigReader reader=new TxtConfigReader(GameManage.getLocalResourceAsStream("explain.dat"));
@@ -867,7 +867,7 @@ public class FusionScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);//点击
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);//点击
 			//退出配方表时回到融合界面
 			EventConnect exitEvent=new EventConnect() {
 				@Override
@@ -968,7 +968,7 @@ public class FusionScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);//点击
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);//点击
 			//请求
 			Player left=infoPlate.roleRect[0].getData();
 			Player right=infoPlate.roleRect[1].getData();

@@ -639,7 +639,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Player data = infoPlate.roleRect.getData();
 			if (data == null) {
 				MessageBox.getInstance().sendMessage("请先选择需要回溯的佣兵");
@@ -1049,7 +1049,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Mercenary data = (Mercenary) infoPlate.roleRect.getData();
 			if (data == null) {
 				MessageBox.getInstance().sendMessage("请先选择需要回溯的佣兵");

@@ -171,7 +171,7 @@ public class JoinTheBattleArea extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The mercenary with id 16600 may not leave battle while it is in battle, so no
 			// request is sent.
 			if (portrait.getPlayerData() != null
@@ -379,7 +379,7 @@ public class JoinTheBattleArea extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new AskRequestModule());
 		}
 

@@ -57,7 +57,7 @@ public class JobInfoList extends JObject{
     public void pointerPressed(int x, int y) {
     	//点击任职状态切换到任职列表
 		if (context instanceof JobInfoManage && x > context.getLeft()&& x < context.getRight() && y > context.getTop() && y < context.getTop() + 80) {
-			OutMedia.playVoice((byte) 4, 1);//点击特效声音
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);//点击特效声音
 			if (context != null){
 				context.clear();
 				context = null;
@@ -140,7 +140,7 @@ public class JobInfoList extends JObject{
 				// A job is chosen only if the row is still pushed and the release lands inside it.
 				// The push state is cleared either way.
 				if (selected.ispush() && selected.collideWish(x, y)){
-					OutMedia.playVoice((byte) 4, 1);//点击特效声音
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);//点击特效声音
 					selectedJob(selected.getSource());
 				}
 			

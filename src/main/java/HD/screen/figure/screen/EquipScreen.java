@@ -267,12 +267,12 @@ public class EquipScreen extends JObject implements Screen
     	}
     	
     	if(baseStatusG.collideWish(touchX, touchY)) {
-    		OutMedia.playVoice((byte) 4, 1);
+    		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
     		GameManage.loadModule(new StatusInfoScreen("基础状态"));
     		return;
     	}
     	if(baseStatusGG.collideWish(touchX, touchY)) {
-    		OutMedia.playVoice((byte) 4, 1);
+    		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
     		GameManage.loadModule(new StatusInfoScreen("特殊状态"));
     		return;
     	}
@@ -780,7 +780,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
             if(once == false) {
                 once = true;
             } else {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
             // Starts all three loads for the chosen character and requests its worn fashions.
             statusData = new StatusData(portrait.getData().getCode());
@@ -799,12 +799,12 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 		 * Clears the bag selection so no bag item stays selected next to the chosen slot.
 		 */
 		public void onceTouch(EquipmentItem item) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			bag.resetSelect();
 		}
 
 		public void twiceTouch(EquipmentItem item) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(item.getEquipment() != null) {
 				Portrait pt = portraitArea.getSelected();
 				if(pt != null) {
@@ -963,7 +963,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
         }
         
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             EquipmentItem selected = equipmentList.getSelected();
             if(selected != null && selected.getEquipment() != null) {
                 removeItem(selected);
@@ -980,7 +980,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
         }
         
         public void action() {
-        	OutMedia.playVoice((byte) 4, 1);
+        	OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         	
         	if(isFusion){
         		equipFusion();
@@ -1006,7 +1006,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 		 * mercenary its code is passed first. A portrait must be selected.
 		 */
 		public void onceTouch(Component cam) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			ItemBlock ib = (ItemBlock) cam;
 			if(ib.hasItem()) {
@@ -1051,7 +1051,7 @@ System.out.println("22222 " + (selected.getPlayerData() == null));
 		 * screen's data or equip the item.
 		 */
 		public void twiceTouch(Component cam) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			ItemBlock ib = (ItemBlock) cam;
 			if(ib.hasItem()) {

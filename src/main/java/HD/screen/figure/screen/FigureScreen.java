@@ -165,7 +165,7 @@ public class FigureScreen extends Module {
 				// 第一次加载的切换按钮不出音效。
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Tapping the page already shown still plays the sound but keeps that page and its
 			// state.
@@ -189,7 +189,7 @@ public class FigureScreen extends Module {
 				// 第一次加载的切换按钮不出音效。
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if ((screen instanceof AppendageScreen)) {
 				return;
@@ -209,7 +209,7 @@ public class FigureScreen extends Module {
 				// 第一次加载的切换按钮不出音效。
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if ((screen instanceof RuneScreen)) {
 				return;
@@ -229,7 +229,7 @@ public class FigureScreen extends Module {
 				// 第一次加载的切换按钮不出音效
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if ((screen instanceof TransferScreen)) {
 				return;
@@ -246,7 +246,7 @@ public class FigureScreen extends Module {
 
 		public void exitEvent() {
 			// Removes the whole figure screen; pages are cleared through end().
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.remove(FigureScreen.this);
 		}
 	}

@@ -333,7 +333,7 @@ public class RuneScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Rune rune = runeList.getSelectedRune();
 			// Only a selected, inactive rune sends a request.
 			if (rune == null) {
@@ -457,7 +457,7 @@ public class RuneScreen extends JObject implements Screen {
 					byte failed = gis.readByte();
 					switch (failed) {
 					case 0: // 成功
-						OutMedia.playVoice((byte) 10, 1);
+						OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 						runeList.refresh();
 						runeList.effect(rune.getId());
 						ASSETS.REFRESH();

@@ -1116,7 +1116,7 @@ public class StateScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ResetRequestScreen());
 		}
 
@@ -1217,7 +1217,7 @@ public class StateScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// playerData must already exist, and it is only created when a portrait is selected.
 			GameManage.loadModule(new TacticalScreen(playerData.info.getCode()));
 		}

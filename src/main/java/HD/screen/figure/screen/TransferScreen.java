@@ -633,7 +633,7 @@ public class TransferScreen extends JObject implements Screen{
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					// point below talentData.point means points were spent locally. Closing then
 					// asks whether to discard them instead of closing at once.
 					if(point<talentData.point){
@@ -675,7 +675,7 @@ public class TransferScreen extends JObject implements Screen{
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(point<talentData.point){
 						GameManage.loadModule(new TalentConfirmScreen());
 					}else{
@@ -1436,7 +1436,7 @@ public class TransferScreen extends JObject implements Screen{
 					if (!TransferList.this.list.overDraggedHeight(y)) {
 						JobComponent object = (JobComponent) getObject(x, y);
 						if (object != null && object.ispush() && object.getData() != null) {
-							OutMedia.playVoice((byte)4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							// A tap on another row selects it and shows its information. A tap on
 							// the already selected row opens the talent panel.
 							if (last != object) {
@@ -1721,7 +1721,7 @@ public class TransferScreen extends JObject implements Screen{
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.loadModule(new TransferRequestScreen(job));
 				}
 				
@@ -1735,7 +1735,7 @@ public class TransferScreen extends JObject implements Screen{
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Config.lockScreen();
 					GameManage.net.addReply(new DeleteJobRequestReply());
 					try{
@@ -1895,7 +1895,7 @@ public class TransferScreen extends JObject implements Screen{
 					byte result=dataInputStream.readByte();
 					switch (result) {
 					case 0:
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						// The role's job is updated before reset so that JobExplain.init, run
 						// again once the new data arrives, hides the transfer and delete buttons
 						// for the job just taken.
@@ -2670,7 +2670,7 @@ public class TransferScreen extends JObject implements Screen{
 					if(!AssociateList.this.list.overDraggedHeight(y)){
 						AssociateComponent object=(AssociateComponent)getObject(x, y);
 						if(object!=null&&object.ispush()&&object.getData()!=null){
-							OutMedia.playVoice((byte)4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							// Only a tap on a different row changes the selection and reloads the
 							// skill and recipe lists. Tapping the selected row does nothing.
 							if(last!=object&&last!=null){

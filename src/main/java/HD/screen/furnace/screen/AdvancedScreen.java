@@ -429,7 +429,7 @@ public class AdvancedScreen extends JObject implements Screen {
 			}// end pointerPressed
 
 			private void action(BaseBlock bb) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (bb == equipment) {
 					// The material list comes from the send4 reply for the chosen equipment, so no
 					// material can be picked before an equipment is chosen.
@@ -596,7 +596,7 @@ public class AdvancedScreen extends JObject implements Screen {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Equipment e = context.equipmentArea.getEquipment();
 					Prop p1 = context.equipmentArea.stoneArea.equipment
 							.getProp();

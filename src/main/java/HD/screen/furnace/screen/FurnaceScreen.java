@@ -446,7 +446,7 @@ public class FurnaceScreen extends JObject implements Screen {
                                     case (byte) 0:
                                         // Result 0: reset() reloads the bag and slot info, so the
                                         // new level, stats and remaining stones show.
-                                        OutMedia.playVoice((byte) 6, 1);
+                                        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                         FurnaceScreen.this.reset();
                                         MessageBox.getInstance().sendMessage("强化成功！！");
                                         break;
@@ -501,7 +501,7 @@ public class FurnaceScreen extends JObject implements Screen {
                 @Override
                 public void action() {
                     int i;
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     Vector blocks = new Vector();
                     for (i = 0; i < FurnaceScreen.this.context.stoneArea.blocks.size(); i++) {
                         Prop prop = ((Block) FurnaceScreen.this.context.stoneArea.blocks.elementAt(i)).getProp();
@@ -1174,14 +1174,14 @@ public class FurnaceScreen extends JObject implements Screen {
              */
             private void action(AidBlock aid) {
                 if (aid.getProp() != null) {
-                    OutMedia.playVoice((byte) 3, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                     FurnaceScreen.this.data.addStone(aid.getProp());
                     FurnaceScreen.this.context.strengthenInfo.removeCalibration(aid.getProp());
                     FurnaceScreen.this.context.equipmentArea.change(FurnaceScreen.this.context.strengthenInfo.getBase());
                     aid.remove();
                     return;
                 }
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 if (FurnaceScreen.this.context.equipmentArea.getEquipment() != null) {
                     if (FurnaceScreen.this.data.stone.size() > 0) {
                         GameManage.loadModule(new StoneListScreen(aid));

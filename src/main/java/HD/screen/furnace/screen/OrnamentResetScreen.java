@@ -668,7 +668,7 @@ public class OrnamentResetScreen extends JObject implements Screen{
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Nothing is sent when the item has no lockable entries.
 					if(context.equipmentUpdateInfoArea.left.isEmpty()){
 						return;
@@ -710,7 +710,7 @@ public class OrnamentResetScreen extends JObject implements Screen{
 
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(context.equipmentUpdateInfoArea.left.isEmpty()){
 						return;
 					}
@@ -750,7 +750,7 @@ public class OrnamentResetScreen extends JObject implements Screen{
 
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(context.equipmentUpdateInfoArea.left.isEmpty()){
 						return;
 					}
@@ -1227,7 +1227,7 @@ public class OrnamentResetScreen extends JObject implements Screen{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ExplainScreen(
 					new StringBuffer()
 					.append("一、淬炼属性项$")
@@ -1339,7 +1339,7 @@ public class OrnamentResetScreen extends JObject implements Screen{
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.remove(DefineQuenchScreen.this);
 					Equipment e=(Equipment)context.equipmentArea.equip.getProp();
 					if(e!=null){
@@ -1363,7 +1363,7 @@ public class OrnamentResetScreen extends JObject implements Screen{
 				 * Cancel sends nothing; the prompt text says leaving also counts as cancel.
 				 */
 				public void action() {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					GameManage.remove(DefineQuenchScreen.this);
 				}
 			}

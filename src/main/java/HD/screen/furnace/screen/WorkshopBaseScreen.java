@@ -174,7 +174,7 @@ public class WorkshopBaseScreen extends Module {
 				once = true;
 			}else
 			{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			// Choosing the tab that is already shown only plays the sound and keeps the current
 			// screen.
@@ -197,7 +197,7 @@ public class WorkshopBaseScreen extends Module {
 				once = true;
 			}else
 			{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			if(!(screen instanceof AdvancedScreen))
 			{
@@ -216,7 +216,7 @@ public class WorkshopBaseScreen extends Module {
 				once = true;
 			}else
 			{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			if(!(screen instanceof OrnamentResetScreen))
 			{
@@ -232,7 +232,7 @@ public class WorkshopBaseScreen extends Module {
 
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				GameManage.remove(WorkshopBaseScreen.this);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -223,7 +223,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 							member.setPurviewName( position );
 							event.editorMember( member );
 						}
-						OutMedia.playVoice(( byte )6, 1 );
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1 );
 						MessageBox.getInstance().sendMessage( "授权成功！" );
 						break;
 					}
@@ -401,7 +401,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				}
 				
 				public void action() {
-					OutMedia.playVoice(( byte )4, 1 );
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1 );
 					// Clamped at 0, so pressing left on the first entry just redraws it.
 					index = Math.max( 0, index - 1 );
 					Center.this.create();
@@ -423,7 +423,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				}
 				
 				public void action() {
-					OutMedia.playVoice(( byte )4, 1 );
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1 );
 					// With an empty list this sets index to -1. create() and getNowData() check
 					// the range, so nothing is read.
 					index = Math.min( data.data.size() - 1, index + 1 );
@@ -441,7 +441,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 		}
 		
 		public void action() {
-			OutMedia.playVoice(( byte )3, 1 );
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1 );
 			exit();
 		}
 	}
@@ -452,7 +452,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 		}
 		
 		public void action() {
-			OutMedia.playVoice(( byte )4, 1 );
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1 );
 			// Removing the screen first is harmless here, because plate and member are still
 			// referenced below.
 			exit();

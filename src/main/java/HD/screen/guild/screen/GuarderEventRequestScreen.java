@@ -205,7 +205,7 @@ public class GuarderEventRequestScreen extends engineModule.Module
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			// ADD opens the info screen from local data. RECOVER and REMOVE ask the server for
 			// details, and reply sub-command 4 opens the screen.
@@ -252,7 +252,7 @@ public class GuarderEventRequestScreen extends engineModule.Module
 			// The dialog is removed before sending. The result is shown by the registered reply
 			// handler.
 			exit();
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			try
 			{
@@ -299,7 +299,7 @@ public class GuarderEventRequestScreen extends engineModule.Module
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -331,7 +331,7 @@ public class GuarderEventRequestScreen extends engineModule.Module
 					switch (state)
 					{
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("添加成功");
 						if(event != null) 
 						{
@@ -368,7 +368,7 @@ public class GuarderEventRequestScreen extends engineModule.Module
 					switch (state)
 					{
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("撤离成功");
 						if (event != null)
 						{
@@ -513,7 +513,7 @@ public class GuarderEventRequestScreen extends engineModule.Module
 					switch(state) 
 					{
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("移出守卫成功");
 						if(event != null) 
 						{

@@ -464,7 +464,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			/** 播放声音 */
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Closing removes this screen and returns to the guarder list of the same building
 			// without sending anything.
 			exit();
@@ -483,7 +483,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			/** 播放声音 */
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			Vector teams = new Vector();
 			for (int ii = 0; ii < teamPlate.center.guarderTeams.guarderBlock.length; ii++) {
 				GuarderBlock gb = teamPlate.center.guarderTeams.guarderBlock[ii];
@@ -772,7 +772,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 							// building is opened.
 							exit();
 							GameManage.loadModule(new GuildGuarderListScreen(code));
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("操作成功");
 							break;
 						case 1:
@@ -810,7 +810,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 						// 创建队伍
 						switch (sdata) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							Vector teams = new Vector();
 							for (int ii = 0; ii < teamPlate.center.guarderTeams.guarderBlock.length; ii++) {
 								GuarderBlock gb = teamPlate.center.guarderTeams.guarderBlock[ii];

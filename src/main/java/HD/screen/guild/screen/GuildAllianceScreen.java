@@ -119,7 +119,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 				GameManage.loadModule(new GuildScreen());
 			}
@@ -137,7 +137,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Counts filled slots, not the Vector length, which always stays at LIMIT.
 				if(plate.center.size() < LIMIT){
 					// The guild name is limited to 10 characters. Names with blocked words, names
@@ -384,7 +384,7 @@ public class GuildAllianceScreen extends engineModule.Module {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new Request(name.getString()));
 					}
 

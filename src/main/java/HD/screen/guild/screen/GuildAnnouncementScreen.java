@@ -185,7 +185,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 
@@ -202,7 +202,7 @@ public class GuildAnnouncementScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			String context = data.getAnnouncement() != null
 					&& !data.getAnnouncement().equals("") ? data

@@ -579,7 +579,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 			}
 			
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new DeleteRequest());
 			}
 			
@@ -699,7 +699,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// This screen is removed before GuildScreen is loaded.
 			exit();
 			GameManage.loadModule(new GuildScreen());
@@ -717,7 +717,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Every row reads editor directly, so this switches all rows into edit mode at once.
 			editor=true;
 			plate.removeFunctionBtn(editorBtn);
@@ -737,7 +737,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			editor=false;
 			plate.removeFunctionBtn(confirmBtn);
 			plate.removeFunctionBtn(addBtn);
@@ -844,7 +844,7 @@ public class GuildAuthorizeScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// At most 20 rows are allowed, counting those loaded from the server.
 			if(plate.list.list.size()<20)
 				new AndroidInput("输入职位名称", 5, new InputAction(){

@@ -112,7 +112,7 @@ public class GuildBankScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 
@@ -174,7 +174,7 @@ public class GuildBankScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 					// Input is limited to 16 characters. Null or blank input returns without any
 					// effect.

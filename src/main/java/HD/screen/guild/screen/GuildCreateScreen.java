@@ -201,7 +201,7 @@ public class GuildCreateScreen extends engineModule.Module {
 				}
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					new AndroidInput("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
 						@Override
 						public void action(EditText editText) {
@@ -280,7 +280,7 @@ public class GuildCreateScreen extends engineModule.Module {
 				}
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					new AndroidInput((introduction == null ? "" : introduction), "请输入公会简介，最多100个汉字", 100, new InputAction() {
 						@Override
 						public void action(EditText editText) {
@@ -326,7 +326,7 @@ public class GuildCreateScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			
 			// A name is set only after trimming and the checks pass, so null or empty means no
 			// name was accepted yet.
@@ -409,7 +409,7 @@ public class GuildCreateScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 		

@@ -540,7 +540,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Capacity below 100 opens shop 5, and a completed purchase reloads the depot. At 100
 			// or more only the message is shown.
 			if(data.limit < 100){
@@ -570,7 +570,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The screen stays locked until RefreshBankReply arrives.
 			Config.lockScreen();
 			try {
@@ -630,7 +630,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(mc == null){
 				multiple();
 			}else{
@@ -680,7 +680,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(multipleChoiceExtractReply != null && mc != null){
 				Vector<MultipleChoiceConnect> vector = mc.getChoices();
 				// An empty selection sends nothing and leaves the screen unlocked.
@@ -809,7 +809,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 			// The action runs only if the release lands on the same block that was pressed and
 			// that block is still pushed. Dragging past the threshold clears the block.
 			if(select != null && select.ispush() && select.collideWish(x, y)){
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				select.push(false);
 				action(select);
 				select = null;
@@ -871,7 +871,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen{
 					sellAmounts -= 1;
 					if(sellAmounts <= 0){
 						Config.UnlockScreen();
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						choiceBtn.single();
 						refresh();
 						MessageBox.getInstance().sendMessage("提取成功");

@@ -290,7 +290,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					ItemInfoScreenData d=new ItemInfoScreenData(new GuildDepotItemInfo(p.getCode()));
 					d.position(plate.getMiddleX(), plate.getMiddleY(), Graphics.HCENTER|Graphics.VCENTER);
 					GameManage.loadModule(d);
@@ -316,7 +316,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Closes this panel before the request goes out, so the result is shown over
 					// the screen underneath.
 					GameManage.loadModule(null);
@@ -468,7 +468,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 		

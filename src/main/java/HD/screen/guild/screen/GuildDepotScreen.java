@@ -148,7 +148,7 @@ public class GuildDepotScreen extends engineModule.Module  implements ScreenEven
 		private boolean once;
 		public void storageEvent() {
 			if(once){
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}else once=true;
 			// Reselecting the active tab is a no-op, so no request is resent and no screen is
 			// rebuilt.
@@ -169,7 +169,7 @@ public class GuildDepotScreen extends engineModule.Module  implements ScreenEven
 			}
 		}
 		public void extractEvent() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (!(screen instanceof GuildDepotExtractScreen)) {
 				reload();
 				if(screen!=null)
@@ -182,7 +182,7 @@ public class GuildDepotScreen extends engineModule.Module  implements ScreenEven
 			}
 		}
 		public void treasuryEvent() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (!(screen instanceof GuildTreasuryScreen)) {
 				reload();
 				if(screen!=null)
@@ -196,7 +196,7 @@ public class GuildDepotScreen extends engineModule.Module  implements ScreenEven
 		}
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte)3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				GameManage.remove(GuildDepotScreen.this);
 				// Sends 0xac on exit, just as storageEvent does on entering the storage tab.
 				GameManage.net.sendData((byte)0xac);

@@ -358,7 +358,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			
 			try {
@@ -507,7 +507,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 			return getImage("function_icon_storage.png", 5);
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			try {
 				Config.lockScreen();
@@ -547,7 +547,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 					switch (value) {
 					case 0:
 						GuildDepotStorageScreen.this.refresh();
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						break;
 					case 1:
 						MessageBox.getInstance().sendMessage("没有公会建筑");
@@ -606,7 +606,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 			multipleChoiceStorageReply = new MultipleChoiceStorageReply();
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (mc == null) {
 				multiple();
 			} else {
@@ -663,7 +663,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 		 * counter is set before sending so that every reply counts toward it.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(multipleChoiceStorageReply!=null && mc!=null){
 				Vector mcs = mc.getChoices();
 				if(mcs.size()>0){
@@ -728,7 +728,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 					Config.UnlockScreen();
 					if(sellAmounts<=0){
 						refresh();
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("存入成功");
 						choiceBtn.single();
 					}

@@ -200,7 +200,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {// 关闭按键
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 			GameManage.loadModule(new GuildScreen());
 		}
@@ -214,7 +214,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Blank or all-whitespace input sends nothing, so the screen is never locked without a
 			// reply to unlock it.
 			new AndroidInput("请输入被邀请的玩家名称", 20, new InputAction() {
@@ -291,7 +291,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 							MessageBox.getInstance().sendMessage("对方已经有公会");
 							break;
 						case 0x00:
-							OutMedia.playVoice((byte) 10, 1);
+							OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 							MessageBox.getInstance().sendMessage("请求已发送");
 							break;
 						default:
@@ -316,7 +316,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new DisbandRequest());
 		}
 
@@ -399,7 +399,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The leader is refused here before any request, and the server reports the same case
 			// as result 4.
 			if (data.getLeader().equals(MapManage.role.getName())) {
@@ -515,7 +515,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// This list is closed before the next screen opens, and the guild data is handed on.
 			exit();
 			GameManage.loadModule(new GuildAllianceScreen(data));
@@ -530,7 +530,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildHostileScreen(data));
 		}
@@ -544,7 +544,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildAuthorizeScreen(data));
 		}

@@ -154,7 +154,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
 		 * Unlike the guild function list, closing loads no other screen.
 		 */
 		public void action() {// 关闭按键
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 
@@ -170,7 +170,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
 		 * The next screen opens on top without closing this list, so it is still there afterwards.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new GuildGuardScreen(code));
 		}
 
@@ -183,7 +183,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new GuildGuarderListScreen(code));
 		}
 
@@ -196,7 +196,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new RebornListScreen(code));
 		}
 

@@ -411,7 +411,7 @@ public class GuildGuardScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
@@ -526,7 +526,7 @@ public class GuildGuardScreen extends engineModule.Module {
 					if (!overDraggedHeight(y)) {
 						if (selected != null) {
 							if (selected.ispush() && selected.collideWish(x, y)) {
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								// Rows without data are ignored even though the sound still plays.
 								if (selected.getData() != null) {
 									action(selected);

@@ -308,7 +308,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 						return this.getImage("word_little_delete.png", 7);
 					}
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new Request(Team.this.data.name));
 					}
 					private class Request extends RequestScreen{
@@ -359,7 +359,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 								byte code=is.readByte();
 								if(ot==7){
 									switch(code){
-									case 0:OutMedia.playVoice((byte) 6, 1);
+									case 0:OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 										MessageBox.getInstance().sendMessage("操作成功");
 										// After a successful removal the whole list is fetched
 										// again instead of dropping a single row.
@@ -386,7 +386,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 						return this.getImage("word_little_editor.png", 7);
 					}
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						// This screen is closed before the editor opens. The team name passed here
 						// selects editing an existing team, while AddBtn opens the same screen
 						// without a name.
@@ -418,7 +418,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				return this.getImage("word_close.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GuildGuarderListScreen.this.exit();
 			}
 		}
@@ -427,7 +427,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				return this.getImage("word_editor.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Edit mode replaces all function buttons with Cancel alone. CancelBtn restores
 				// Close, Edit and Add in their original order.
 				b_edit=true;
@@ -440,7 +440,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				return this.getImage("word_add.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GuildGuarderListScreen.this.exit();
 				GameManage.loadModule(new GuildAddGuarderScreen(GuildGuarderListScreen.this.code));
 			}
@@ -450,7 +450,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				return this.getImage("word_cancel.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				b_edit=false;
 				removeAllButtons();
 				addFunctionBtn(closeBtn);

@@ -271,7 +271,7 @@ public class GuildHostileScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Here name is the enclosing component's CString, passed on as plain text.
 					GameManage.loadModule(new Request(name.getString()));
 				}
@@ -336,7 +336,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 				GameManage.loadModule(new GuildScreen());
 			}
@@ -349,7 +349,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// Checks filled slots rather than v.size(), which never falls below LIMIT.
 				if(plate.center.size()<LIMIT){

@@ -191,7 +191,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				// The input is pre-filled with the current introduction, or empty when there is
 				// none.
@@ -241,7 +241,7 @@ public class GuildIntroductionScreen extends engineModule.Module{
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 				// Invite mode returns to GuildScreen built from this data; otherwise the
 				// no-argument screen is used.

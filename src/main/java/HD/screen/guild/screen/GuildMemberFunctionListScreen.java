@@ -215,7 +215,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 		public void action() {
 
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 
 			exit();
 		}
@@ -231,7 +231,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 		public void action() {
 
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			GameManage.loadModule(new FriendRequest());
 
@@ -309,7 +309,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 						switch (reply) {
 						case 0:
 
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 
 							MessageBox.getInstance().sendMessage("添加好友成功");
 							break;
@@ -357,7 +357,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 		public void action() {
 
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			GameManage.loadModule(new ConveyRequest());
 		}
@@ -486,7 +486,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 		public void action() {
 
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// This menu is removed before the chat screen is loaded, so it does not remain on the
 			// module stack behind the chat.
@@ -509,7 +509,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 		public void action() {
 
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			GameManage.loadModule(new KickRequest());
 		}
@@ -590,7 +590,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 						case 0:
 
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 
 							MessageBox.getInstance().sendMessage("操作成功");
 
@@ -643,7 +643,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module {
 
 		public void action() {
 
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// The menu closes first. The authorize screen gets the same event, so its edits reach
 			// the member list.

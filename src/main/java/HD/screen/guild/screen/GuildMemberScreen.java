@@ -303,7 +303,7 @@ public class GuildMemberScreen extends engineModule.Module {
 
 						if (this.selected.collideWish(x, y)) {
 
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 							// Both sides are looked up again by name in guildData. A member
 							// removed since the list was built gives null, and no menu opens. own

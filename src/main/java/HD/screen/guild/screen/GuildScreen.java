@@ -459,7 +459,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildMemberScreen(guildData));
 		}
@@ -471,7 +471,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildStationScreen());
 		}
@@ -483,7 +483,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// If the player is not in the member list, the click only plays the sound and the
 			// screen stays open.
 			if (guildData.getMemberInfo(MapManage.role.getName()) == null)
@@ -499,7 +499,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 			// Resetting this after closing lets the next visit show the announcement automatically
 			// again.
@@ -513,7 +513,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildIntroductionScreen(guildData,
 					isInvie));
@@ -526,7 +526,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// This button does not call exit(), so the announcement opens on top of this screen.
 			GameManage.loadModule(new GuildAnnouncementScreen(guildData));
 		}
@@ -721,7 +721,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildApplyListScreen());
 		}

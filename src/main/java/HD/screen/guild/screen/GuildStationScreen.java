@@ -123,7 +123,7 @@ public class GuildStationScreen extends engineModule.Module {
 			 * Closes this module and returns to the guild screen.
 			 */
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 				GameManage.loadModule(new GuildScreen());
 			}

@@ -441,7 +441,7 @@ public class GuildTreasuryScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			this.push(true);
 			extractBtn.push(false);
 		}
@@ -454,7 +454,7 @@ public class GuildTreasuryScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			this.push(true);
 			depositBtn.push(false);
 		}

@@ -153,7 +153,7 @@ public class InviteRequestScreen extends Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new GuildScreen(guildData));
 		}
 	}
@@ -167,7 +167,7 @@ public class InviteRequestScreen extends Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			// The screen stays locked until JoinGuildReply runs; its readData unlocks even when
 			// parsing throws.
@@ -202,7 +202,7 @@ public class InviteRequestScreen extends Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -228,7 +228,7 @@ public class InviteRequestScreen extends Module {
 				if (mode == 1) {
 					switch (result) {
 					case 0:// 公会受邀成功
-						OutMedia.playVoice((byte) 10, 1);
+						OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 						MessageBox.getInstance().sendMessage("加入公会成功");
 						break;
 					case 1:// 公会不存在

@@ -556,7 +556,7 @@ public class RebornListScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Config.lockScreen();
 				try {
 					// The guarder goes to the price reply only to name it in the confirmation;
@@ -700,7 +700,7 @@ public class RebornListScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -823,7 +823,7 @@ public class RebornListScreen extends engineModule.Module {
 					case 16:
 						switch (result) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("复活守卫成功!");
 							// After a successful rebirth the list is loaded again so the revived
 							// guarder drops out.

@@ -196,7 +196,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 
 			// Re-selecting the current tab only plays the sound. Switching clears the old screen
@@ -220,7 +220,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 
 			if (!(screen instanceof CreateScreen)) {
@@ -245,7 +245,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 
 			if (!(screen instanceof RMBShopScreen)) {
@@ -268,7 +268,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 
 			if (!(screen instanceof MallScreen)) {
@@ -283,7 +283,7 @@ public class BaseScreen extends Module implements ScreenEventConnect {
 		}
 
 		public void exitEvent() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 

@@ -983,7 +983,7 @@ public class CreateScreen extends JObject implements Screen {
 				// A row is selected only when press and release hit the same row. A release on the
 				// product icon also opens its info screen.
 				if ( component.ispush() && component.collideWish(x, y) ) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					if ( selected != null ) {
 						selected.push(false);
@@ -1567,7 +1567,7 @@ public class CreateScreen extends JObject implements Screen {
 			if ( limit <= 0 ) { return; }
 			
 			if ( add.collideWish(x, y) ) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				touchTime = System.currentTimeMillis();
 				touch = 1;
 				amount = Math.min(limit, amount + 1);
@@ -1575,7 +1575,7 @@ public class CreateScreen extends JObject implements Screen {
 				
 				add.push(true);
 			} else if ( cut.collideWish(x, y) ) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				touchTime = System.currentTimeMillis();
 				touch = 2;
 				amount = Math.max(1, amount - 1);
@@ -1675,7 +1675,7 @@ public class CreateScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			RecipeComponent component = recipeList.getSelected();
 			if ( component != null ) {
 				Recipe r = component.getRecipe();
@@ -1731,7 +1731,7 @@ public class CreateScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			amountRect.max();
 		}
 		
@@ -1745,7 +1745,7 @@ public class CreateScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The filter toggles only while a tab is selected.
 			Label label = labelList.getSelected();
 			if ( label != null ) {
@@ -1929,7 +1929,7 @@ public class CreateScreen extends JObject implements Screen {
 						// Counts already deducted locally by earlier successes stay as they are
 						// until the next bag reload.
 						case 1: { GameManage.remove(MakingScreen.this); MessageBox.getInstance().sendMessage("您的材料不够哦！"); break; } // 材料不足
-						case 3: { MakingScreen.this.exit(); OutMedia.playVoice((byte) 0, 1); MessageBox.getInstance().sendMessage("东西塞不下啦，记得及时扩充背包哟！"); /* 制作物品过多 */ break; }
+						case 3: { MakingScreen.this.exit(); OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1); MessageBox.getInstance().sendMessage("东西塞不下啦，记得及时扩充背包哟！"); /* 制作物品过多 */ break; }
 						default: { 
 								GameManage.remove(MakingScreen.this);
 								MessageBox.getInstance().sendMessage("合成失败了");	 
@@ -2003,7 +2003,7 @@ public class CreateScreen extends JObject implements Screen {
 			@Override
 			public void action() {
 				// Closing reloads bag data before leaving, whether or not all batches were done.
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				CreateScreen.this.refresh2();
 				MakingScreen.this.exit();
 			}

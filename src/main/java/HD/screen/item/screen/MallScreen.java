@@ -295,7 +295,7 @@ public class MallScreen extends JObject implements Screen{
 	
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// iPrice may still be 0 if the price reply has not come in.
 			GameManage.loadModule(new Request(this.iPrice));
 		}
@@ -384,7 +384,7 @@ public class MallScreen extends JObject implements Screen{
 						byte result = da.readByte();
 						switch(result){
 						case 0:
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							// refresh() swaps in an empty Mall and sends a new shop request.
 							// Re-running the tab shows the new Mall's empty lists; ShopReply's
 							// create fills them again when it arrives.
@@ -664,7 +664,7 @@ public class MallScreen extends JObject implements Screen{
 					 byte b = bs.readByte();
 					 switch(b){
 					 case 0:
-						 OutMedia.playVoice((byte)6, 1);
+						 OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						 ASSETS.REFRESH();
 						 
 						 StringBuffer buffer = new StringBuffer();
@@ -678,11 +678,11 @@ public class MallScreen extends JObject implements Screen{
 						 MessageBox.getInstance().sendMessage("\u76ee\u6807\u4eba\u7269\u4e0d\u5b58\u5728");
 						 break;
 					 case 2:
-						 OutMedia.playVoice((byte)0, 1);
+						 OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 						 MessageBox.getInstance().sendMessage("\u4e1c\u897f\u585e\u4e0d\u4e0b\u5566\uff0c\u8bb0\u5f97\u53ca\u65f6\u6269\u5145\u80cc\u5305\u54df\uff01");
 						 break;
 					 case 3:
-						 OutMedia.playVoice((byte)0, 1);
+						 OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 						 MessageBox.getInstance().sendMessage("\u60a8\u7684\u91d1\u94b1\u4e0d\u8db3");
 						 break;
 					 case 4:
@@ -701,7 +701,7 @@ public class MallScreen extends JObject implements Screen{
 						 MessageBox.getInstance().sendMessage("\u6dfb\u52a0\u9053\u5177\u5931\u8d25");
 						 break;
 					 case 9:
-						 OutMedia.playVoice((byte)0, 1);
+						 OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 						 MessageBox.getInstance().sendMessage("\u60a8\u7684\u5b9d\u77f3\u4e0d\u591f\u4e86\uff0c\u5145\u503c\u9001\u5b9d\u77f3\u54e6\uff01");
 						 break;	
 					 }

@@ -327,7 +327,7 @@ public class PropScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			// Unlocked in RefreshPackReply.readData, or here if the send fails.
 			Config.lockScreen();
 			try {
@@ -381,7 +381,7 @@ public class PropScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			SpecialShopScreen sss = new SpecialShopScreen(SpecialShopScreen.TYPE_PACK);
 			sss.setEvent(new Event());
 			GameManage.loadModule(sss);

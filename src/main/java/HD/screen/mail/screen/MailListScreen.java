@@ -232,7 +232,7 @@ public class MailListScreen extends JObject implements Screen {
 			// A release past the drag threshold neither plays the sound nor opens the mail;
 			// opening also needs the component to still be pushed.
 			if (!overDraggedHeight(y) && selected != null) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (selected.mc.ispush())
 					event(selected);
 				selected.mc.push(false);
@@ -257,7 +257,7 @@ public class MailListScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new SendMailScreen());
 		}
 
@@ -474,7 +474,7 @@ public class MailListScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (checkVec.isEmpty())
 				MessageBox.getInstance().sendMessage("请先选择欲要删除的邮件！");
 			else
@@ -576,7 +576,7 @@ public class MailListScreen extends JObject implements Screen {
 				if (state != 0)
 					MessageBox.getInstance().sendMessage("删除邮件失败");
 				else {
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					if (mc != null) {
 						list.removeOption(mc);
 						data.mails.remove(mc.mc.getData());

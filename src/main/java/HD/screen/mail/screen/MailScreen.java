@@ -210,7 +210,7 @@ public class MailScreen extends engineModule.Module {
 
 			if (!overDraggedHeight(y)) {
 				if (selected != null) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 					// A drag past the threshold clears the push, so only a press-and-release
 					// without that drag opens the mail.
@@ -329,7 +329,7 @@ public class MailScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// Deleting needs at least one checked row.
 			if (checkVec.isEmpty()) {
@@ -432,7 +432,7 @@ public class MailScreen extends engineModule.Module {
 				byte state = gdis.readByte();
 
 				if (state == 0) {
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 
 					int number = 1;
 
@@ -725,7 +725,7 @@ public class MailScreen extends engineModule.Module {
 	private class WriteButton extends GlassButton {
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// The mail screen is removed before the send screen is loaded.
 			GameManage.remove(MailScreen.this);

@@ -648,7 +648,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					if(info!=null){
 						eventGoto(info.id);
 					}
@@ -664,7 +664,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					if (info!=null) {
 						// Text is looked up by the decimal form of the id. An id with no entry
 						// opens nothing.
@@ -687,7 +687,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					// The day-total and seven-day entries claim through their own event. Plain
 					// missions lock the screen and send sub-command 3 with the id as a short.
 					if (info!=null && info.event!=null) {
@@ -785,7 +785,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					if(info!=null){
 						GameManage.loadModule(new RewardListScreen(info.rewards));
 					}
@@ -821,7 +821,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					if(info!=null && info.m!=null){
 						GameManage.loadModule(new MercenaryInfoScreen(info.m));
 					}
@@ -996,7 +996,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					GameManage.remove(RewardListScreen.this);
 				}
 				
@@ -1012,7 +1012,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				protected void action(PropShellConnect psc) {
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					Prop p = psc.getProp();
 					// Item details are looked up by the prop's type and id alone.
 					ItemInfoScreenData iisd = new ItemInfoScreenData(new AnyItemInfo(p.getType(), p.getId()));

@@ -443,7 +443,7 @@ public class AbilityListScreen extends engineModule.Module {
 						result = gdin.readByte();
 						switch (result) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							// A successful unlock reloads the whole list to pick up the new slot.
 							AbilityListScreen.this.refresh();
 							break;
@@ -531,7 +531,7 @@ public class AbilityListScreen extends engineModule.Module {
 					byte result = gdin.readByte();
 					switch (result) {
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						ExAbility ea = new ExAbility();
 						ea.setCode(gdin.readLong());
 						ea.setName(gdin.readUTF());

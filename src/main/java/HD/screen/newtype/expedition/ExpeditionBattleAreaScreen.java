@@ -517,7 +517,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new RewardsScreen(data.rewards, Mapclass.getAreaName(data.serical)));
 			}
 		}
@@ -529,7 +529,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new SelectedUnlockModeScreen(data.serical, data.price));
 			}
 		}

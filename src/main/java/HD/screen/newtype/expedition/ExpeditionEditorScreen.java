@@ -917,7 +917,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (mercenaryListReply.maps == null || mercenaryListReply.maps.length <= 0)
 				return;
 			

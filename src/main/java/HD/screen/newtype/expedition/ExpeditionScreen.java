@@ -178,7 +178,7 @@ public class ExpeditionScreen extends MatrixChange{
          */
         @Override
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.remove(ExpeditionScreen.this);
             GameManage.loadModule(new ExpeditionBattleAreaScreen());
         }
@@ -193,7 +193,7 @@ public class ExpeditionScreen extends MatrixChange{
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.remove(ExpeditionScreen.this);
             GameManage.loadModule(new AbilityListScreen());
         }
@@ -208,7 +208,7 @@ public class ExpeditionScreen extends MatrixChange{
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new InfoScreen());
         }
 
@@ -809,7 +809,7 @@ public class ExpeditionScreen extends MatrixChange{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 try {
                     Config.lockScreen();
                     GameManage.net.addReply(new GetPriceReply());
@@ -961,7 +961,7 @@ public class ExpeditionScreen extends MatrixChange{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 GameManage.remove(ExpeditionScreen.this);
                 GameManage.loadModule(new ExpeditionEditorScreen(teamIndex,role,skillRect));
             }
@@ -979,7 +979,7 @@ public class ExpeditionScreen extends MatrixChange{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 sendEditor();
             }
 
@@ -1093,7 +1093,7 @@ public class ExpeditionScreen extends MatrixChange{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 if (teamData == null){
                     return;
                 }
@@ -1209,7 +1209,7 @@ public class ExpeditionScreen extends MatrixChange{
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 Config.lockScreen();
                 // Team unlock uses type 0 and amount 1. The price reply loads the screen.
                 new SelectedUnlockModeScreen(teamIndex,0,1);
@@ -1554,7 +1554,7 @@ public class ExpeditionScreen extends MatrixChange{
             }
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
         }
     }
@@ -1653,7 +1653,7 @@ public class ExpeditionScreen extends MatrixChange{
 
                 @Override
                 public void action() {
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     Config.lockScreen();
                     try {
                         GameManage.net.addReply(new IncludeReply());
@@ -1686,7 +1686,7 @@ public class ExpeditionScreen extends MatrixChange{
 
                 @Override
                 public void action() {
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     // Enters selection mode: only Cancel and Confirm remain, and taps on props
                     // toggle their selection.
                     removeAllButtons();
@@ -1712,7 +1712,7 @@ public class ExpeditionScreen extends MatrixChange{
 
                 @Override
                 public void action() {
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     Config.lockScreen();
                     if (multipleChoice != null){
                         Vector props = multipleChoice.getChoices();
@@ -1760,7 +1760,7 @@ public class ExpeditionScreen extends MatrixChange{
 
                 @Override
                 public void action() {
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     removeAllButtons();
                     setOnCloseListener(new EventConnect() {
                         @Override
@@ -1790,7 +1790,7 @@ public class ExpeditionScreen extends MatrixChange{
 
                 @Override
                 public void action() {
-                    OutMedia.playVoice((byte)4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     GameManage.loadModule(new BaseScreen(BaseScreen.PROP));
                 }
             }
@@ -1949,7 +1949,7 @@ public class ExpeditionScreen extends MatrixChange{
                                 if (vector.isEmpty()){
                                     GameManage.remove(RewardsListScreen.this);
                                     ExpeditionScreen.this.refresh();
-                                    OutMedia.playVoice((byte)6, 1);
+                                    OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                 }else {
                                     RewardsListScreen.this.plate.center.init(vector);
                                     // Some props stayed. When amount reaches limit, the likely

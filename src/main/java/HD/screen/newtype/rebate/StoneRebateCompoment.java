@@ -19,7 +19,7 @@ public class StoneRebateCompoment extends RebateCompoment {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			GameManage.net.sendData(GameConfig.ACOM_REBATE, (byte) 1);
 		} catch (Exception e) {

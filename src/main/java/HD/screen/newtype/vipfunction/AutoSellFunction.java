@@ -25,7 +25,7 @@ public class AutoSellFunction extends GlassRectButton {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		InherentOrder.sendAutoSell();
 	}
 

@@ -35,7 +35,7 @@ public class OneKeyUseCoinFunction extends GlassRectButton {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			Config.lockScreen();
 			// The reply handler is registered before sending, so a fast answer is not missed.

@@ -27,7 +27,7 @@ public class ShopFunction extends GlassRectButton {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ShopBaseScreen(0));
 	}
 

@@ -192,7 +192,7 @@ public class VipFunctionScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				VipFunctionScreen.this.exit();
 			}
 			

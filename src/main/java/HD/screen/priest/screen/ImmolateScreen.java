@@ -486,7 +486,7 @@ public class ImmolateScreen extends JObject implements Screen {
 			}
 
 			protected void action(PropShellConnect connect) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (connect.getProp() != null) {
 					infoPlate.addProp(connect.getProp());
 					// The prop is placed before the check, so a tap that completes the pair asks
@@ -614,7 +614,7 @@ public class ImmolateScreen extends JObject implements Screen {
 		}
 
 		private void action(SacrificeMercenaryRect rect) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (rect.getData() != null) {
 				infoPlate.addRole(rect.getData());
 				// Here the price is asked for the item already in the info plate, since the tap
@@ -727,13 +727,13 @@ public class ImmolateScreen extends JObject implements Screen {
 			if (immolateButton.ispush() && immolateButton.collideWish(x, y)) {
 				immolateButton.action();
 			} else if (roleRect.ispush() && roleRect.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (roleRect.getData() != null) {
 					GameManage.loadModule(new PlayerInfoScreen(roleRect
 							.getData()));
 				}
 			} else if (propRect.ispush() && propRect.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (propRect.getData() != null) {
 					GameManage.loadModule(new ItemInfoScreenData(
 							new PackItemInfo(propRect.getData().getCode())));
@@ -851,7 +851,7 @@ public class ImmolateScreen extends JObject implements Screen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Player player = infoPlate.roleRect.getData();
 				Prop prop = infoPlate.propRect.getData();
 				// The mercenary is checked before the equipment, so with neither chosen only the
@@ -1000,7 +1000,7 @@ public class ImmolateScreen extends JObject implements Screen {
 					refresh();
 					ASSETS.REFRESH();
 					
-					OutMedia.playVoice((byte) 10, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 					// Success data is read only after refresh() and ASSETS.REFRESH() have started
 					// new requests. The order must match the server: equipment code, name, icon,
 					// grade; then prop code, name, icon, grade; then gold spent.
@@ -1081,7 +1081,7 @@ public class ImmolateScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ExplainScreen("每件装备最高可献祭3个技能至装备上。$"
 					+ "每个技能最高能+3技能等级。$"
 					+ "装备等级的献祭技能规则如下：$"
@@ -1153,7 +1153,7 @@ public class ImmolateScreen extends JObject implements Screen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}

@@ -182,7 +182,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(ImmolateSuccessScreen.this);
 		}
 		
@@ -197,7 +197,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The gem count is checked locally before asking. The server can still answer with
 			// code 5 for too few gems.
 			if (ASSETS.GET_GEM() >= price) {
@@ -298,7 +298,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 			Config.UnlockScreen();
 			try {
 				GameDataInputStream gdis = new GameDataInputStream(in);
-				OutMedia.playVoice((byte) 10, 1);
+				OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 				// The first byte is read and discarded.
 				gdis.readByte();// 返回类型
 				byte reply = gdis.readByte();
@@ -354,7 +354,7 @@ public class ImmolateSuccessScreen extends engineModule.Module {
 		}
 		
 		protected void action(PropShellConnect p) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Entries with no prop open nothing.
 			if (p.getProp() != null) {
 				GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(p.getProp().getCode())));

@@ -139,7 +139,7 @@ public class PriestBaseScreen extends engineModule.Module implements ScreenEvent
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			
 			// Selecting the screen already shown only plays the sound. Otherwise the old
@@ -156,7 +156,7 @@ public class PriestBaseScreen extends engineModule.Module implements ScreenEvent
 		
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(PriestBaseScreen.this);
 				// The module is removed first, then its plate, bar and sub-screen are cleared and
 				// nulled.

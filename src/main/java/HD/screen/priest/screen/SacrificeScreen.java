@@ -288,7 +288,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		
 		/**佣兵与人物操作*/
 		private void action(SacrificeMercenaryRect data){
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			if(data.getData()!=null){
 				infoPlate.addRole(data.getData());
@@ -389,7 +389,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		
 		/**佣兵与人物操作*/
 		private void action(SacrificeMercenaryRect data){
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			if(data.getData()!=null){
 				infoPlate.addRole(data.getData());
@@ -513,12 +513,12 @@ public class SacrificeScreen extends JObject implements Screen{
 			if(immolateButton.ispush()&&immolateButton.collideWish(x, y)){
 				immolateButton.action();
 			}else if(roleRect.ispush()&&roleRect.collideWish(x, y)){
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(roleRect.getData()!=null){
 					GameManage.loadModule(new PlayerInfoScreen(roleRect.getData()));
 				}
 			}else if(propRect.ispush()&&propRect.collideWish(x, y)){
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(propRect.getData()!=null){
 					//打开信息
 					GameManage.loadModule(new ItemInfoScreenData(
@@ -733,7 +733,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			Player role = infoPlate.roleRect.getData();
 			Prop prop = infoPlate.propRect.getData();
@@ -926,7 +926,7 @@ public class SacrificeScreen extends JObject implements Screen{
 					refresh();
 					ASSETS.REFRESH();
 
-					OutMedia.playVoice((byte)10, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 					
 					// The success payload is read in order: equipment (code, name, icon, grade),
 					// then a prop with the same fields, then an int holiness.
@@ -1057,7 +1057,7 @@ public class SacrificeScreen extends JObject implements Screen{
 				return getImage("word_close.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}

@@ -390,7 +390,7 @@ public class NoGoldRecharge extends JObject implements RechargeConnect {
             // The cargo acts only if the release is still over the cargo that was pressed.
             if (selected != null && selected.ispush()) {
                 if (selected.collideWish(pointerX, pointerY)) {
-                    OutMedia.playVoice((byte) 4, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                     selected.push(false);
                     action(selected.getProp());
                     selected = null;
@@ -422,7 +422,7 @@ public class NoGoldRecharge extends JObject implements RechargeConnect {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new RechargeInfo());
         }
     }

@@ -393,7 +393,7 @@ public class NormalRecharge extends JObject implements RechargeConnect {
             if (selected != null) {
                 if (selected.ispush()) {
                     if (selected.collideWish(x, y)) {
-                        OutMedia.playVoice((byte) 4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         selected.push(false);
                         action(selected.getProp());
                         selected = null;
@@ -687,7 +687,7 @@ public class NormalRecharge extends JObject implements RechargeConnect {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new RechargeInfo());
         }
     }

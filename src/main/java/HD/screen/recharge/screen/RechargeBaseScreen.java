@@ -179,7 +179,7 @@ public class RechargeBaseScreen extends Module implements ScreenEventConnect{
 			if(!once && screen == null){
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if (!(screen instanceof RechargeScreen)) {
 				// The old screen is cleared before the new one is built; the new one fills the
@@ -196,7 +196,7 @@ public class RechargeBaseScreen extends Module implements ScreenEventConnect{
 	
 		@Override
 		public void mallEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof MallScreen)) {
 				reload();
 				if (screen != null) {
@@ -210,7 +210,7 @@ public class RechargeBaseScreen extends Module implements ScreenEventConnect{
 	
 		@Override
 		public void rmbEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof PropScreen)) {
 				reload();
 				if (screen != null) {
@@ -225,7 +225,7 @@ public class RechargeBaseScreen extends Module implements ScreenEventConnect{
 
 		@Override
 		public void exitEvent() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 		

@@ -379,7 +379,7 @@ public class ZhiGuanRecharge extends JObject implements RechargeConnect {
 			// pushed; dragging past the threshold drops the selection.
 			if (selected != null && selected.ispush()
 					&& selected.collideWish(px, py)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				selected.push(false);
 				action(selected.getProp());
 				selected = null;

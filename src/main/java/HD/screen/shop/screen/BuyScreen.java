@@ -779,7 +779,7 @@ public class BuyScreen extends JObject implements Screen
         
         public void action(int amounts)
         {
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             
             try
             {
@@ -836,7 +836,7 @@ public class BuyScreen extends JObject implements Screen
                     switch(in.readByte())
                     {
                         case 0:
-                            OutMedia.playVoice((byte)6, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                              ASSETS.REFRESH();
                             // Remaining shop stock as an unsigned byte; at zero the item is taken
                             // off the shop list.
@@ -857,11 +857,11 @@ public class BuyScreen extends JObject implements Screen
                             MessageBox.getInstance().sendMessage("目标人物不存在");
                         break;
                         case 2:
-                            OutMedia.playVoice((byte)0, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
                             MessageBox.getInstance().sendMessage("东西塞不下啦，记得及时扩充背包哟！");
                         break;
                         case 3:
-                            OutMedia.playVoice((byte)0, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
                             MessageBox.getInstance().sendMessage("您的金钱不足");
                         break;
                         case 4:
@@ -883,7 +883,7 @@ public class BuyScreen extends JObject implements Screen
                         	MessageBox.getInstance().sendMessage("添加道具失败");
                         break;
                         case 9:
-                            OutMedia.playVoice((byte)0, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
                             MessageBox.getInstance().sendMessage("您的宝石不够了，充值送宝石哦！");
                         break;
                     }

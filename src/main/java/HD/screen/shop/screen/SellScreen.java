@@ -438,7 +438,7 @@ public class SellScreen extends JObject implements Screen{
 					byte b = dataIn.readByte();
 					switch (b) {
 					case 0:
-						OutMedia.playVoice((byte) 16, 1);
+						OutMedia.playVoice(OutMedia.VOICE_EVENTGOLD, 1);
 						refresh();
 						ASSETS.REFRESH();
 						break;
@@ -483,7 +483,7 @@ public class SellScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(mc==null)	multiple();
 			else	single();
 		}
@@ -534,7 +534,7 @@ public class SellScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(mc==null)	multiple();
 			else	single();
 		}
@@ -573,7 +573,7 @@ public class SellScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(multipleChoiceSellReply!=null&&mc!=null){
 				final Vector tmp = mc.getChoices();
 				if(tmp.size()>0){
@@ -733,7 +733,7 @@ public class SellScreen extends JObject implements Screen{
 					// reply finishes the sale.
 					--sellAmounts;
 					if(sellAmounts<=0){
-						OutMedia.playVoice((byte) 16, 1);
+						OutMedia.playVoice(OutMedia.VOICE_EVENTGOLD, 1);
 						MessageBox.getInstance().sendMessage("出售成功");
 						refresh();
 						ASSETS.REFRESH();

@@ -167,7 +167,7 @@ public class ShopBaseScreen extends Module{
 			if(!once){
 				once=true;
 			}else{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			// Pressing the page already open does nothing. Switching clears the old page before
 			// replacing it.
@@ -190,7 +190,7 @@ public class ShopBaseScreen extends Module{
 		public void sellEvent() {
 			// 出售
 			once=true;
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if(!(screen instanceof SellScreen)){
 				reload();
 				if(screen!=null){
@@ -205,7 +205,7 @@ public class ShopBaseScreen extends Module{
 		public void exitEvent() {
 			// 退出
 			try {
-				OutMedia.playVoice((byte) 3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				GameManage.loadModule(null);
 				GameManage.net.sendData((byte) 63);
 			} catch (Exception e) {

@@ -306,7 +306,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 						int err = gdis.readByte();
 						switch (err) {
 						case 0x00:
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("兑换成功！");
 							// After a successful exchange, the balances are re-requested so the
 							// Value row reflects what was spent.
@@ -655,7 +655,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 		 * request uses subcommand 0x00.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				Config.lockScreen();
 				SendStream ss = new SendStream();

@@ -733,7 +733,7 @@ public class HonorShopScreen extends JObject implements Screen {
 					byte msg = gdis.readByte();
 					switch (msg) {
 					case 0:{
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						ASSETS.REFRESH();
 						// Deducts the price stored on the item, times the amount bought, from the
 						// local honor total and redraws it without asking the server.
@@ -752,7 +752,7 @@ public class HonorShopScreen extends JObject implements Screen {
 						break;
 					}
 					case 2:{
-						OutMedia.playVoice((byte)0, 1);
+						OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 						MessageBox.getInstance().sendMessage("你的荣誉点不足");
 						break;
 					}
@@ -819,7 +819,7 @@ public class HonorShopScreen extends JObject implements Screen {
 		
 		@Override
 		public void action(int amounts){
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				// Locks input until BuyReply arrives or sending fails.
 				Config.lockScreen();

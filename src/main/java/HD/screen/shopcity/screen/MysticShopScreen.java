@@ -285,7 +285,7 @@ public class MysticShopScreen extends JObject implements Screen{
 						byte result = gdis.readByte();
 						switch (result) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							// A successful reset reloads the list, assets and prestige.
 							refresh();
 							break;
@@ -304,7 +304,7 @@ public class MysticShopScreen extends JObject implements Screen{
 						result = gdis.readByte();
 						switch (result) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("购买成功！");
 							refresh();
 							break;
@@ -443,7 +443,7 @@ public class MysticShopScreen extends JObject implements Screen{
 	private class ResetBtn extends BlackButton{
 		{setContext("重置");}
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				Config.lockScreen();
 				// Sends the reset-price request and then the resets-left request. The second reply
@@ -566,7 +566,7 @@ public class MysticShopScreen extends JObject implements Screen{
 			return getImage("button_word_buy.png", 5);
 		}
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new BuyRequest(p));
 		}
 	}

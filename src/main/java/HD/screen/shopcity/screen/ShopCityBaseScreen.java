@@ -134,7 +134,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 			}
 			if (!once) once = true;
 			else
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Reselecting the current tab only plays the sound. Otherwise the old screen is
 			// cleared before the new one is built.
 			if (!(screen instanceof MallScreen)) {
@@ -148,7 +148,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 		}
 		public void honorShopEvent() {
 			if (!once) once = true;
-			else OutMedia.playVoice((byte) 4,1);
+			else OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (!(screen instanceof HonorShopScreen)) {
 				reload();
 				if (screen != null) {
@@ -160,7 +160,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 		}
 		public void exchangeShopEvent() {
 			if (!once) once = true;
-			else OutMedia.playVoice((byte) 4,1);
+			else OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (!(screen instanceof ExchangeShopScreen)) {
 				reload();
 				if (screen != null) {
@@ -177,7 +177,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 			}
 			if (!once) once = true;
 			else
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof MysticShopScreen)) {
 				reload();
 				if (screen != null) {
@@ -188,7 +188,7 @@ public class ShopCityBaseScreen extends engineModule.Module implements ScreenEve
 			}
 		}
 		public void exitEvent() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Loading a null module leaves this screen.
 			GameManage.loadModule(null);
 		}

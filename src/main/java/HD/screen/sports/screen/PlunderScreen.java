@@ -759,7 +759,7 @@ public class PlunderScreen extends JObject  implements Screen{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			refresh();
 		}
 	}
@@ -839,7 +839,7 @@ public class PlunderScreen extends JObject  implements Screen{
 			}
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new RequestModule(MapScreenUI.cp.type!=3));
 		}
 	}
@@ -851,7 +851,7 @@ public class PlunderScreen extends JObject  implements Screen{
 			setContext("返回地图");
 		}
 		public void action() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}

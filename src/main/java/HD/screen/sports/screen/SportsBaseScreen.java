@@ -151,7 +151,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		@Override
 		public void sportsEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Re-selecting the active tab plays the sound but keeps the existing screen. The old
 			// screen is cleared before its replacement is built.
 			if (!(screen instanceof SportsScreen)) {
@@ -169,7 +169,7 @@ public class SportsBaseScreen extends engineModule.Module {
 			if (!once && screen == null) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if (!(screen instanceof TournamentShopScreen)) {
 				reload();
@@ -183,7 +183,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		@Override
 		public void plunderEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof PlunderScreen)) {
 				reload();
 				if (screen != null) {
@@ -197,7 +197,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		@Override
 		public void rankEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof RankScreen)) {
 				reload();
 				if (screen != null) {
@@ -211,7 +211,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		@Override
 		public void tournamentEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof TournamentScreen)) {
 				reload();
 				if (screen != null) {
@@ -224,7 +224,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
 		@Override
 		public void exitEvent() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}

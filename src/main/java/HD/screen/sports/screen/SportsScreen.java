@@ -822,7 +822,7 @@ public class SportsScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// A type other than 3 opens the exit confirmation; type 3 opens the join rules.
 			GameManage.loadModule(new RequestModule(MapScreenUI.cp.type != 3));
 		}
@@ -840,7 +840,7 @@ public class SportsScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 
@@ -857,7 +857,7 @@ public class SportsScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			
 			SportsScreen.this.refresh();
 		}

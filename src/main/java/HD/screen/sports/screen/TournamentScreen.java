@@ -675,7 +675,7 @@ public class TournamentScreen extends JObject implements Screen {
 			@Override
 			public void action() {
 				
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				try {
 					// Sends sub-command 6 of message -34. The chosen quantity itself is sent later
@@ -713,7 +713,7 @@ public class TournamentScreen extends JObject implements Screen {
 		@Override
 		public void action() {
 			
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// The same button joins or leaves, depending on whether the player is already in the
 			// queue. paint switches the icon on the same test.
@@ -777,7 +777,7 @@ public class TournamentScreen extends JObject implements Screen {
 		@Override
 		public void action() {
 			
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GameManage.loadModule(new ExplanationScreen());
 		}
@@ -807,7 +807,7 @@ public class TournamentScreen extends JObject implements Screen {
 				@Override
 				public void action() {
 					
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					
 					GameManage.remove(ExplanationScreen.this);
 				}
@@ -1299,7 +1299,7 @@ public class TournamentScreen extends JObject implements Screen {
 
 			public void action() {
 				
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				exit();
 			}
@@ -1315,7 +1315,7 @@ public class TournamentScreen extends JObject implements Screen {
 
 			public void action() {
 
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// The dialog closes before the request is built, so it is gone even if sending
 				// fails.

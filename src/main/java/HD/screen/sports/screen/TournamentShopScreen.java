@@ -677,7 +677,7 @@ public class TournamentShopScreen extends JObject implements Screen {
 
 		// 发送 购买信息
 		public void action(int amounts) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				// The screen stays locked until BuyReply runs, which unlocks it before parsing
 				// anything.
@@ -726,7 +726,7 @@ public class TournamentShopScreen extends JObject implements Screen {
 						switch (state) {
 						case 0:
 							// 刷新背包
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							ASSETS.REFRESH();
 							// The honor total is adjusted locally from the prop's buy price times
 							// the amount bought instead of being reread from the server.
@@ -748,7 +748,7 @@ public class TournamentShopScreen extends JObject implements Screen {
 							MessageBox.getInstance().sendMessage("键值错误"); // 错误
 							break;
 						case 2: // 角斗点不足
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("你的角斗点不足");
 							break;
 						case 3: // 背包满啦

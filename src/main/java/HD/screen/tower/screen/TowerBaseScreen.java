@@ -120,7 +120,7 @@ public class TowerBaseScreen extends engineModule.Module {
 			if(!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Tapping the tab that is already open does nothing; switching clears the old screen
 			// before building the new one.
@@ -137,7 +137,7 @@ public class TowerBaseScreen extends engineModule.Module {
 		}
 
 		public void shopEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(! (screen instanceof TowerShopScreen)) {
 				reload();
 				if(screen != null) {
@@ -155,7 +155,7 @@ public class TowerBaseScreen extends engineModule.Module {
 		 */
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(TowerBaseScreen.this);
 			} catch(Exception e) {
 				e.printStackTrace();

@@ -198,7 +198,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new BattleRequest());
 			}
 			
@@ -213,7 +213,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Config.lockScreen();
 				try {
 					GameManage.net.addReply(new TowerReply());
@@ -456,7 +456,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 					// Opens item info only when the press began on this same cell. Every cell's
 					// pressed state is cleared on each release.
 					if (rect[i].ispush() && rect[i].collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (rect[i].getData() != null) {
 							GameManage.loadModule(new ItemInfoScreenData(new TowerRewardItemInfo(rect[i].getData().getCode())));
 						}

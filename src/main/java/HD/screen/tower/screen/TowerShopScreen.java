@@ -321,7 +321,7 @@ public class TowerShopScreen extends JObject implements Screen{
 			super.pointerReleased(x, y);
 			// A purchase opens only when the release lands on the same cargo that is still pushed.
 			if (select != null && select.ispush() && select.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				select.push(false);
 				this.action(select.getProp());
 				select = null;
@@ -728,7 +728,7 @@ public class TowerShopScreen extends JObject implements Screen{
 
 		@Override
 		public void action(int amount) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				//把屏幕锁住
 				Config.lockScreen();
@@ -778,7 +778,7 @@ public class TowerShopScreen extends JObject implements Screen{
 						// A result other than 0..3 shows no message.
 						switch (result) {
 						case 0:// 成功
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							ASSETS.REFRESH();
 							data.honor -= prop.getBuyPrice() * amounts;//购买后减去商品所需积分
 							
@@ -793,7 +793,7 @@ public class TowerShopScreen extends JObject implements Screen{
 							MessageBox.getInstance().sendMessage("键值错误");
 							break;
 						case 2:// 积分不足
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("你的积分不足");
 							break;
 						case 3:// 背包满了

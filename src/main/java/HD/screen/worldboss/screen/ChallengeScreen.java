@@ -830,7 +830,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The challenge-count check comes first. A boss with hp of zero or less cannot be
 			// challenged even when tries remain.
 			if (!data.canChallenge) {
@@ -855,7 +855,7 @@ public class ChallengeScreen extends JObject implements Screen {
 	private class RankBtn extends GlassButton {
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			midCanvas.leftArea = new RankArea(
 					((WorldBossData) data.worldBossVec.elementAt(index)).rankList);
 		}
@@ -906,7 +906,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (index > 0) {
 				index--;
 				// Same order as RightArrow: snapshot the old view, rebuild for the new index,
@@ -940,7 +940,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (index < data.worldBossVec.size() - 1) {
 				index++;
 				// Order matters. index is already advanced, but midCanvas still holds the old
@@ -1013,7 +1013,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// A reset is offered only once the challenge has been used; the price comes from the
 			// list reply.
 			if (data.canChallenge) {
@@ -1046,7 +1046,7 @@ public class ChallengeScreen extends JObject implements Screen {
 						// purchase screen. Other flags do nothing beyond the unlock above.
 						switch (flag) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("重置成功");
 							ChallengeScreen.this.reset();
 							break;
@@ -1210,7 +1210,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Returns to the boss view for the current index. init must run because a new
 				// LeftArea has no widgets until then.
 				midCanvas.leftArea = new LeftArea();

@@ -150,7 +150,7 @@ public class WorldBossBaseScreen
 			if (!this.once)
 				this.once = true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// Reselecting the current tab keeps its screen. A switch clears the old screen before
 			// building the new one inside the plate's bounds.
@@ -173,7 +173,7 @@ public class WorldBossBaseScreen
 			if (!this.once)
 				this.once = true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			if (!(WorldBossBaseScreen.this.screen instanceof MonsterKingScreen))
 			{
@@ -191,7 +191,7 @@ public class WorldBossBaseScreen
 
 		public void exitEvent()
 		{
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.remove(WorldBossBaseScreen.this);
 		}
 	}

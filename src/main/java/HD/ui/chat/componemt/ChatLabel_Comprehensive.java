@@ -30,7 +30,7 @@ public class ChatLabel_Comprehensive extends ChatLabel {
 	 * Clears the panel before rebuilding it, so only chat of type 0 is shown afterwards.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		select(true);
 		cp.clean();
 		cp.createChat(0);

@@ -35,7 +35,7 @@ public class ChatLabel_Exit extends ChatLabel {
 	 * open flag before loading a null module.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte) 3, 1);
+		OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		InherentOrder.chatReply.removeScreenPanel();
 		ChatScreen.ischatopen = false;
 		GameManage.loadModule(null);

@@ -342,7 +342,7 @@ public class FriendLine extends engineModule.Module {
       }
 
       public void action() {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         event();
       }
 
@@ -355,7 +355,7 @@ public class FriendLine extends engineModule.Module {
       }
 
       public void event() {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         try {
           GameManage.net.addReply(new AddFriendReply(true));
           SendStream ss = new SendStream();
@@ -473,7 +473,7 @@ public class FriendLine extends engineModule.Module {
                   int index = gdis.readByte();
                   switch (index) {
                     case 0:
-                      OutMedia.playVoice((byte) 6, 1);
+                      OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                       MessageBox.getInstance().sendMessage("添加成功");
                       MapManage.role.addping(playername);
                       break;
@@ -748,7 +748,7 @@ public class FriendLine extends engineModule.Module {
         int index = gdis.readByte();
         switch (index) {
           case 0:
-            OutMedia.playVoice((byte) 6, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
             MessageBox.getInstance().sendMessage("添加好友成功");
             break;
           case 1:

@@ -22,7 +22,7 @@ public class Certification extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			// A failed send is only printed, and the action changes no screen either way.
 			GameManage.net.sendData((byte) -42, (byte)2);

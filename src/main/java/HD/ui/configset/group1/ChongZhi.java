@@ -24,7 +24,7 @@ public class ChongZhi extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The panel held in status is closed before the recharge module is loaded.
 		status.closeReturnCity();
 		GameManage.loadModule(new RechargeBaseScreen());

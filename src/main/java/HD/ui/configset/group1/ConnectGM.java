@@ -20,7 +20,7 @@ public class ConnectGM extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The screen is built only for its constructor's effect; no reference is kept.
 		new CallGMMailScreen();
 	}

@@ -26,7 +26,7 @@ public class FusionTable extends IconManageS1 {
 	
 	public void action() {
 		status.closeReturnCity();
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Loads null first, then the fusion screen, in the same order as MenuStrategy.
 		GameManage.loadModule(null);
 		GameManage.loadModule(new FusionCombinationTableScreen());

@@ -29,7 +29,7 @@ public class GameHelp extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		status.closeReturnCity();
 		GameManage.loadModule(new GameGuide());
 	}

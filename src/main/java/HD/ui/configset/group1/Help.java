@@ -23,7 +23,7 @@ public class Help extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The config panel is closed before the guide module is loaded.
 		status.closeReturnCity();
 		GameManage.loadModule(new GameGuide());

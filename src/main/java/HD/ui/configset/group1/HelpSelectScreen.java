@@ -99,7 +99,7 @@ public class HelpSelectScreen extends engineModule.Module{
 			return getImage("word_close.png", 7);
 		}
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Removes only this module and leaves the config panel as it is.
 			GameManage.remove(HelpSelectScreen.this);
 		}

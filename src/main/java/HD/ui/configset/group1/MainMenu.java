@@ -22,7 +22,7 @@ public class MainMenu extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// an SDK may supply its own screen for returning to the main menu
 		if(GameActivity.getSDK()!=null){
 			engineModule.Module re=GameActivity.getSDK().getBackMainMenuScreen();

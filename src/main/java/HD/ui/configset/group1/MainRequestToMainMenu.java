@@ -26,7 +26,7 @@ public class MainRequestToMainMenu extends RequestScreen {
 		// The dialog removes itself before the map change loads, and the SDK is told only after
 		// loading starts.
 		GameManage.remove(this);
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ChangeMap(new ReturnCoverCon()));
 		if(GameActivity.getSDK()!=null){
 			GameActivity.getSDK().onBackToCoverEvent(GameActivity.activity);

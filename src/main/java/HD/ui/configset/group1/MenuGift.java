@@ -22,7 +22,7 @@ public class MenuGift extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Built only for its constructor's effect; no reference is kept.
 		new PresentScreen();
 	}

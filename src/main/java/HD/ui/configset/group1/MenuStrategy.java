@@ -27,7 +27,7 @@ public class MenuStrategy extends IconManageS1 {
 		// The panel is closed before the sound plays and before the null and screen loads, in the
 		// same order as FusionTable.
 		status.closeReturnCity();
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(null);
 		GameManage.loadModule(new BossInfoRaidersScreen());
 	}

@@ -40,13 +40,13 @@ public class MenuFriend extends IconManageS2 {
 			cs.NullValue(1);
 			ChatString temp=new ChatString(64, "", "好友关闭");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		}else{
 			wordswt.push(true);
 			cs.setValue(1);
 			ChatString temp=new ChatString(64, "", "好友开启");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 	}
 }

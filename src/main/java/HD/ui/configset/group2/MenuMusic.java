@@ -48,7 +48,7 @@ public class MenuMusic extends IconManageS2 {
 		if(wordswt.ispush()){
 			ChatString temp=new ChatString(64, "", "音乐关闭");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			wordswt.push(false);
 			Record.saveDate("ConfigMusic", (byte)0, 1);
 			Media.soundOFF();
@@ -56,7 +56,7 @@ public class MenuMusic extends IconManageS2 {
 		}else{
 			ChatString temp=new ChatString(64, "", "音乐开启");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			wordswt.push(true);
 			Record.saveDate("ConfigMusic", (byte)1, 1);
 			Media.soundON();

@@ -30,14 +30,14 @@ public class MenuRocker extends IconManageS2 {
 		if(wordswt.ispush()){
 			ChatString temp=new ChatString(64, "", "摇杆关闭");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			wordswt.push(false);
 			Record.saveDate(RMS, (byte)0, 1);
 			Config.rocker=false;
 		}else{
 			ChatString temp=new ChatString(64, "", "摇杆开启");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			wordswt.push(true);
 			Record.saveDate(RMS, (byte)1, 1);
 			Config.rocker=true;

@@ -40,13 +40,13 @@ public class MenuTeam extends IconManageS2 {
 			cs.NullValue(5);
 			ChatString temp=new ChatString(64, "", "组队关闭");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		}else{
 			wordswt.push(true);
 			cs.setValue(5);
 			ChatString temp=new ChatString(64, "", "组队开启");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 	}
 

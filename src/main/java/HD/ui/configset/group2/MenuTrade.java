@@ -40,13 +40,13 @@ public class MenuTrade extends IconManageS2 {
 			cs.NullValue(4);
 			ChatString temp=new ChatString(64, "", "交易关闭");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		}else{
 			wordswt.push(true);
 			cs.setValue(4);
 			ChatString temp=new ChatString(64, "", "交易开启");
 			MapScreenUI.chatWindow.addSystemChat(temp);
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class MenuBtn_Guild extends BaseMenuButton {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new GuildScreen());
 	}
 }

@@ -60,7 +60,7 @@ public class BottomFunctionDispose extends BottomMenuButton
 		if(iconfh == 0)
 			iconfh = icon.getHeight() / 2;
 		
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		
 		// Each press toggles the chat window open or closed.
 		MapScreenUI.chatWindow.open(!MapScreenUI.chatWindow.isopen());

@@ -37,7 +37,7 @@ public class BottomFunctionMail extends BottomMenuButton
 
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new MailScreen());
 	}
 	

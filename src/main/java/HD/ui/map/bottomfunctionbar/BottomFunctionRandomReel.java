@@ -51,7 +51,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton
 
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// 如果是不再提示
 		if(noagain)
 			fly(code);
@@ -138,7 +138,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton
 				switch(code)
 				{
 					case 0:
-						OutMedia.playVoice((byte) 10, 1);
+						OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 						// On success, one extra byte follows when the next byte reads 25.
 						if(gdis.readByte() == 25)
 							gdis.readByte();

@@ -61,7 +61,7 @@ public class BottomFunctionTeam extends JButton implements UIConnect
 	
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		
 		// The confirm dialog opens only outside battle; in battle, a message is shown instead.
 		if(MapManage.role.getoutBattle())

@@ -21,7 +21,7 @@ public class BottomFunctionTown extends BottomMenuButton
 
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new MainRequestToTown());
 	}
 }

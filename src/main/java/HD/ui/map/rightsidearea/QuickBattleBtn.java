@@ -83,9 +83,9 @@ public class QuickBattleBtn extends JButton {
 			// Only flips the flag; paint picks up the change on the next frame.
 			GameActivity.quickBattle=!GameActivity.quickBattle;
 			if(GameActivity.quickBattle)
-				OutMedia.playVoice((byte)6, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 			else
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		}else
 		{
 			MessageBox.getInstance().sendMessage("您的特权权限不足，无法使用该功能");

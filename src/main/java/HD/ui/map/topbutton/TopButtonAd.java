@@ -29,7 +29,7 @@ public class TopButtonAd extends TopBtn
 	@Override
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			GameManage.net.sendData((byte) -42, (byte) 12);
 		} catch (Exception e) {

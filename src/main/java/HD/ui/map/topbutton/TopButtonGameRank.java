@@ -29,7 +29,7 @@ public class TopButtonGameRank extends TopBtn
 	@Override
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new GameRankScreen());
 	}
 }

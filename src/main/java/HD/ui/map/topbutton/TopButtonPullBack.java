@@ -48,7 +48,7 @@ public class TopButtonPullBack extends JButton
 	@Override
 	public void action() 
 	{
-		OutMedia.playVoice((byte)4,1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		// This button's flag and the bar's collapsed layout are toggled together here.
 		pullback = !pullback;
 		tb.pullback(pullback);

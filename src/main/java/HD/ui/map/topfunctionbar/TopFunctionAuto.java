@@ -139,10 +139,10 @@ public class TopFunctionAuto extends BottomMenuButton {
 	public void action() {
 		if (errorMessage()) {
 			// 有错误提示时播放错误音效，否则播放按钮音效
-			OutMedia.playVoice((byte)0,1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE,1);
 			return;
 		} else {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		}
 		// Taps during the throttle window send nothing.
 		if (count != 0) {
@@ -440,7 +440,7 @@ public class TopFunctionAuto extends BottomMenuButton {
 			@Override
 			public void action() 
 			{
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				AutoRequest.this.exit();
 				// 购买日卡
 				SpecialShopScreen sScreen = new SpecialShopScreen(6);
@@ -457,7 +457,7 @@ public class TopFunctionAuto extends BottomMenuButton {
 			@Override
 			public void action() 
 			{
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				AutoRequest.this.exit();
 				// 购买月卡
 				SpecialShopScreen sScreen = new SpecialShopScreen(7);
@@ -474,7 +474,7 @@ public class TopFunctionAuto extends BottomMenuButton {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				AutoRequest.this.exit();
 			}
 		}

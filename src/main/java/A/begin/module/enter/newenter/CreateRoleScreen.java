@@ -569,7 +569,7 @@ public class CreateRoleScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// name stays empty until NameInput accepts a name, so creation needs at least one
 				// successful input.
@@ -943,7 +943,7 @@ public class CreateRoleScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// The dialog allows 20 characters, and the text is trimmed before any check.
 				new NormalAndroidInput("输入角色名称", 20, new InputAction() {
@@ -1087,7 +1087,7 @@ public class CreateRoleScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			
 			// Begin drawing is restored before this screen is removed.
 			begin.doDraw(true);

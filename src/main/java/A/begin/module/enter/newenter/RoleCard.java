@@ -327,7 +327,7 @@ public class RoleCard extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(createEvent!=null)
 				createEvent.action();
 		}
@@ -346,7 +346,7 @@ public class RoleCard extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(unlockEvent!=null)
 				unlockEvent.action();
 		}
@@ -365,7 +365,7 @@ public class RoleCard extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The card's role is handed to PreviewScreen2 before the login request goes out.
 			new PreviewScreen2(null).setTmpRole(RoleCard.this.data.getRole());
 			sendLogin();
@@ -439,7 +439,7 @@ public class RoleCard extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(RoleCard.this.deleteEvent!=null)
 				deleteEvent.action();
 			

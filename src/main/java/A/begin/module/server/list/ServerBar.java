@@ -295,7 +295,7 @@ public class ServerBar extends JObject
         	// SDK path connectServer stores it only after the SDK login succeeds.
         	if(!(GameActivity.getSDK().isSDKLogin() && GameActivity.getSDK().getChannelID()!=0)) {
         		// 播放声音
-        		OutMedia.playVoice((byte) 4,1);
+        		OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
         		Begin.serverName = name;
         		Begin.ip = ip;
         		Begin.port = port;
@@ -328,7 +328,7 @@ public class ServerBar extends JObject
 	        					 // The screen is unlocked first because connectServer locks it
 	        					 // again with its own message.
 	        					 Config.UnlockScreen();
-		        				 OutMedia.playVoice((byte) 4,1);
+		        				 OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		        				 Begin.setAccountName(str);
 		        				 connectServer();
 	        				 }
@@ -347,7 +347,7 @@ public class ServerBar extends JObject
 	        				 @Override
 	        				 public void onSuccess(String str) {
 	        					 Config.UnlockScreen();
-		        				 OutMedia.playVoice((byte) 4,1);
+		        				 OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		        				 Begin.setAccountName(str);
 		        				 connectServer();
 	        				 }

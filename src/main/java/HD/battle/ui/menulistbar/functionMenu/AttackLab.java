@@ -55,7 +55,7 @@ public class AttackLab extends IconManage implements BattleSelectConnect {
         battle.getoperationdata().setIndex(numberindex);
         battle.getoperationdata().setData("AttackLab", this);
         this.push(false);
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         GameManage.loadModule(new SelectObjectScreen(battle, new SelectObjectEvent()));
     }
 

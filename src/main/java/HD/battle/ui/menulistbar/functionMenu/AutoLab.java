@@ -137,7 +137,7 @@ public class AutoLab extends IconManage {
                 AutoWalkManage.setRequest(false);
         }
 
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
     }
 
     /**

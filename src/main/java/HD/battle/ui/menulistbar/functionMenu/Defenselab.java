@@ -56,7 +56,7 @@ public class Defenselab extends IconManage implements BattleSelectConnect {
 
 		// A send failure is only printed. The battle stays locked and the menu hidden.
 		try {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.net.sendData((byte) 111, (byte) 15);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,7 +54,7 @@ public class EscapeLab extends IconManage implements BattleSelectConnect {
 		// Escape is sent at once as 2 under type 111. A failure is only printed and leaves the
 		// battle locked.
 		try {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.net.sendData((byte) 111, (byte) 2);
 		} catch (Exception e) {
 			e.printStackTrace();

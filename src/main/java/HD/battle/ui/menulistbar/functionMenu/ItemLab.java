@@ -90,10 +90,10 @@ public class ItemLab extends IconManage implements BattleSelectConnect {
         this.push(false);
 
         if (this.getfunction() == false) {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             return;
         }
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
         battle.getoperationdata().setIndex(numberindex);
 

@@ -95,11 +95,11 @@ public class MagicLab extends IconManage implements BattleSelectConnect {
         if (this.getfunction() == false) {
             // A disabled press shows a message and plays voice 3, and nothing is recorded.
             MessageBox.getInstance().sendMessage("当前技能不能使用！");
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             return;
         }
 
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
         battle.getoperationdata().setIndex(numberindex);
 

@@ -44,7 +44,7 @@ public class AutoList extends IconManage {
         JBattle.auto = index;
         autolab.change();
 
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
         GameManage.loadModule(null);
     }

@@ -48,7 +48,7 @@ public class BattleItemList extends IconManage implements BattleSelectConnect {
     @Override
     public void action() {
 
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
         battle.getoperationdata().setData("BattleItemList", this);
 

@@ -66,11 +66,11 @@ public class MagicList extends IconManage implements BattleSelectConnect {
 
         if (this.getfunction() == false) {
             MessageBox.getInstance().sendMessage("当前技能不能使用！");
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             return;
         }
 
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
         battle.getoperationdata().setData("MagicList", this);
 

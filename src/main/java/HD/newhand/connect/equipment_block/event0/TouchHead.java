@@ -66,7 +66,7 @@ public class TouchHead implements NewHandConnect {
 		if (targetArea != null && targetArea.collideWish(x, y)) {
 			if (shadow != null && shadow.collideWish(x, y)) {
 				manage.remove(TouchHead.this);
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new FigureScreen());
 			}
 		}

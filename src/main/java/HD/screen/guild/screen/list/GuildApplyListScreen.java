@@ -110,7 +110,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(GuildApplyListScreen.this);
 			}
 			
@@ -447,7 +447,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				if(ApplyComponent.this.data!=null) {
 					Config.lockScreen();
 					send(ApplyComponent.this, 0);
@@ -464,7 +464,7 @@ public class GuildApplyListScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				if(ApplyComponent.this.data!=null) {
 					Config.lockScreen();
 					send(ApplyComponent.this, 1);

@@ -121,7 +121,7 @@ public class GuildListScreen extends engineModule.Module {
              * Closes this screen by removing the module from GameManage.
              */
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 GameManage.remove(GuildListScreen.this);
             }
         }
@@ -495,7 +495,7 @@ public class GuildListScreen extends engineModule.Module {
              * screen stays locked until GuildApplyReply runs or sending fails.
              */
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 if (data != null) {
                     try {
                         Config.lockScreen();

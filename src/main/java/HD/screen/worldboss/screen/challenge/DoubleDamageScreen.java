@@ -240,7 +240,7 @@ public class DoubleDamageScreen
 		{
 			GameActivity.quickBattle = false;
 			
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// With an option chosen, only the purchase is sent (sub-type 5 plus the option's
 			// index), and entering battle waits for the purchase reply. With none chosen, the
 			// screen closes and only the leader asks to enter (sub-type 1 plus the boss index).

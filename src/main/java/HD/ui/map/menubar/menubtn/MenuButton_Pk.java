@@ -18,7 +18,7 @@ public class MenuButton_Pk extends GameMenuButton {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new SportsBaseScreen());
 	}
 }

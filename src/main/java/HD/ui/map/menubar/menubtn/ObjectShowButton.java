@@ -192,7 +192,7 @@ public class ObjectShowButton extends JButton {
 			}
 			break;
 		case 8:
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				// Type 8 sends command -80 and returns. A send failure is printed, not thrown.
 				GameManage.net.sendData((byte) -80, transOrder(key));
