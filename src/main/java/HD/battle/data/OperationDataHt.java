@@ -60,11 +60,11 @@ public class OperationDataHt {
 	}
 
 	/**
-	 * The value under this key must be a numeric String.
+	 * The id of the selection stored under this key, or -1 when none is stored.
 	 */
 	public int getindex(String key) {
 		if (ht[index].containsKey(key)) {
-			return Integer.parseInt((String) ht[index].get(key));
+			return ((BattleSelectConnect) ht[index].get(key)).getId();
 		} else {
 			return -1;
 		}
