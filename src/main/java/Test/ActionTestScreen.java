@@ -68,6 +68,7 @@ public class ActionTestScreen extends engineModule.Module {
 		if (closeBtn.collideWish(x, y)) {
 			closeBtn.push(true);
 		}
+		actionSelect.pointerPressed(x, y);
 	}
 
 	@Override
@@ -78,6 +79,7 @@ public class ActionTestScreen extends engineModule.Module {
 			closeBtn.action();
 		}
 		closeBtn.push(false);
+		actionSelect.pointerReleased(x, y);
 	}
 	
 	
