@@ -1,10 +1,12 @@
 package play.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.FixMethodOrder;
@@ -117,6 +119,21 @@ public class WorldJobsTest extends Jobs {
 		assertTrue(Player.module(MasterBaseMenuScreen.class) == null);
 		player.play(rest);
 		assertTrue(Player.control() instanceof MapManage);
+	}
+
+	/** in PK mode (level 3 since j05) 村长, an NPC, still shows his function list, which closes; PK off again */
+	@Test
+	public void j07_robberNpcMenu() {
+		player.play(Arrays.asList("tap 599 700", "wait 10", "tap 595 408", "wait 20")); // PK -> confirm: on
+		assertTrue(MapManage.role.getisRobber());
+		MapManage manage = (MapManage) Player.control();
+		Npc head = manage.rolemg.getNpc("1001");
+		player.tap((head.col - manage.map.getx() - 3) * 48 + 24, (head.row - manage.map.gety() - 3) * 48 + 24);
+		player.frames(60);
+		assertNpcList("村长", 1 << 0 | 1 << 3 | 1 << 5 | 1 << 14 | 1 << 21 | 1 << 29);
+		player.play(Arrays.asList("tap 200 520", "wait 5", "tap 599 700", "wait 10", "tap 595 408", "wait 20"));
+		assertTrue(Player.control() instanceof MapManage);
+		assertFalse(MapManage.role.getisRobber());
 	}
 
 	/** quitting from the BACK key's dialog ends the game, not the test JVM (the last job: nothing plays after it) */

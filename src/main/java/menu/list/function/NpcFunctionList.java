@@ -264,12 +264,11 @@ public class NpcFunctionList extends engineModule.Module
      {
 		if (MapManage.role.getisRobber())
 		{
-			GameManage.loadModule(null);
-
 			// A robber role facing an NPC of type 0 starts PK; anything else falls through to the
 			// normal menu.
 			if (npc != null && npc.getTypeEng() == 0)
 			{
+				GameManage.loadModule(null);
 				try
 				{
 					GameManage.net.addReply(new PKReply());
