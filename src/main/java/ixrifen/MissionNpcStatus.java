@@ -19,10 +19,10 @@ public class MissionNpcStatus extends JObject {
 	private int posx,posy;
 	
 	/**
-	 * Indexed by type-1. Images are loaded only for types 1 to 3, so a type-4 array stays all
-	 * null.
+	 * Indexed by type-1. Images are loaded only for types 1 to 3, so a type-4 or type-5 array
+	 * stays all null.
 	 */
-	private byte[] imagenum=new byte[]{6,6,6,6}; //每个状态对应的图片数量
+	private byte[] imagenum=new byte[]{6,6,6,6,6}; //每个状态对应的图片数量
 	private byte[] updown=new byte[]{0,-1,-2};
 	
 	private byte type; //1.未接 2.执行中 3.完成
