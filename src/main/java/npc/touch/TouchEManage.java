@@ -50,9 +50,9 @@ public class TouchEManage {
 	}
 
 	public void CheckRoad() {
-		System.out.println(rolemg.role.mapNO + "xxxxxxxxxxxxxxxxxxxxx"
-				+ getMapID());
 		if (!mapVec.isEmpty()) {
+			System.out.println(rolemg.role.mapNO + "xxxxxxxxxxxxxxxxxxxxx"
+					+ getMapID());
 			// Tracing starts only when the role is already on the current step's map; this method
 			// never removes the step.
 			if (rolemg.role.mapNO == getMapID()) {
