@@ -101,9 +101,10 @@ public class AStar {
 
 	/**
 	 * Coordinates must lie inside the map, because initOpenList and addOpenList index the arrays
-	 * directly. A search that stores no path leaves the previous path in place.
+	 * directly. A search that stores no path leaves getPath null.
 	 */
 	public void searchPath(int startX, int startY, int endX, int endY) {
+		path = null;
 		initOpenList(endX, endY);
 		addOpenList(startX, startY);
 		aStar(startX, startY, endX, endY);
@@ -112,7 +113,7 @@ public class AStar {
 	/**
 	 * Rows of {x, y, dir} from start to end, where dir is the step taken out of that cell and the
 	 * last row has DIR_NULL. For start (2,2) and end (2,4) this is {2,2,DOWN}, {2,3,DOWN},
-	 * {2,4,NULL}. Null until a search after setMap stores a path.
+	 * {2,4,NULL}. Null when the last search stored no path.
 	 */
 	public int[][] getPath() {
 		return path;
