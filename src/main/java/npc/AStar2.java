@@ -133,10 +133,11 @@ public class AStar2 {
 	}
 
 	/**
-	 * Coordinates must lie inside the main map. An unreachable target stores no path and leaves
-	 * the previous one in place.
+	 * Coordinates must lie inside the main map. An unreachable target stores no path, so getPath
+	 * is null.
 	 */
 	public void searchPath(int startX, int startY, int endX, int endY) {
+		path = null;
 		initOpenList(endX, endY);
 		addOpenList(startX, startY);
 		aStar(startX, startY, endX, endY);

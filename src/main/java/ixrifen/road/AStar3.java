@@ -106,6 +106,7 @@ public class AStar3
 
     public void searchPath(int startX, int startY, int exitX, int exitY)
     {
+        path = null;
         initOpenList(exitX, exitY);
         addOpenList(startX, startY);
         aStar(startX, startY, exitX, exitY);
@@ -161,7 +162,7 @@ public class AStar3
     /**
      * Closes the current cell, opens its neighbours, then moves to the open cell with the lowest
      * slot-3 total. It stops at the exit or when nothing is left open; an unreachable exit leaves
-     * path as it was.
+     * path null.
      */
     private void aStar(int x, int y, int exitX, int exitY)
     {
