@@ -65,7 +65,8 @@ public class UnionNpcMG {
 	}
 	
 	/**
-	 * Promotes a pending entry once both the mover and the target npc exist. If either is missing,
+	 * Promotes a pending entry once both the mover and the target npc exist; its lock is released
+	 * once the new entry is built, which takes its own when it has a path. If either is missing,
 	 * the entry is dropped and the lock released.
 	 */
 	public void haveScoreNpc(int key,Map map,RoleManage role){
@@ -81,6 +82,8 @@ public class UnionNpcMG {
 			}
 			addUnionNpc(map,merNpc,aimNpc,role,score.bool,score.function);
 			hashtemp.remove(String.valueOf(key));
+			if(score.bool)
+				lockmg.willclose();
 			return;
 		}
 	}
