@@ -328,19 +328,19 @@ public class PlayerInfoScreen extends Module {
 					
 					atk = new StatusComponent(getImage("icon_state_atk.png", 6), 
 							getImage("word_state_atk.png", 7));
-					atk.set(me.getHit() + "");
+					atk.set(me.getAtk() + "");
 					
 					mag = new StatusComponent(getImage("icon_state_mag.png", 6), 
 							getImage("word_state_mag.png", 7));
-					mag.set(me.getAvo() + "");
+					mag.set(me.getMag() + "");
 					
 					def = new StatusComponent(getImage("icon_state_def.png", 6), 
 							getImage("word_state_def.png", 7));
-					def.set(me.getCri() + "");
+					def.set(me.getDef() + "");
 					
 					inv = new StatusComponent(getImage("icon_state_inv.png", 6), 
 							getImage("word_state_inv.png", 7));
-					inv.set(me.getRat() + "");
+					inv.set(me.getInv() + "");
 					
 					hit = new StatusComponent(getImage("icon_state_hit.png", 6), 
 							getImage("word_state_hit.png", 7));
@@ -352,7 +352,7 @@ public class PlayerInfoScreen extends Module {
 					
 					load = new StatusComponent(getImage("icon_state_load.png", 6), 
 							getImage("word_state_load.png", 7));
-					load.set(me.getCri() + "");
+					load.set(me.getLoa() + "");
 					
 					rat = new StatusComponent(getImage("icon_state_rat.png", 6), 
 							getImage("word_state_rat.png", 7));
