@@ -20,6 +20,7 @@ import HD.service.ASSETS;
 import HD.screen.fashion.screen.FusionCombinationTableScreen;
 import HD.screen.newtype.BossInfoRaidersScreen;
 import HD.screen.newtype.GameRankScreen;
+import HD.screen.newtype.SVIPDailyPropScreen;
 import HD.screen.newtype.EveryDayActivityScreen;
 import HD.screen.newtype.EveryDayRewardScreen;
 import HD.screen.newtype.vipfunction.VipFunctionScreen;
@@ -177,7 +178,10 @@ public class RewardsJobsTest extends Jobs {
 	public void j13_svipDaily() throws Exception {
 		GameServer.RoleRecord role = player.server.role("Aria");
 		int potions = role.count(1, 1);
-		player.play(new File("scripts/rewards-svip-daily.txt"));
+		List<String> rest = player.playUntil(new File("scripts/rewards-svip-daily.txt"), "# tomorrow");
+		Object[] boxs = ReflectionHelpers.getField(ReflectionHelpers.getField(Player.module(SVIPDailyPropScreen.class), "context"), "boxs");
+		assertNull(ReflectionHelpers.getField(boxs[1], "state")); // a day to come has no sign-in button
+		player.play(rest);
 		assertEquals(potions + 3, role.count(1, 1));
 		assertTrue(Player.control() instanceof MapManage);
 	}

@@ -191,6 +191,7 @@ public class SVIPDailyPropScreen extends engineModule.Module {
 		public void setState(int state_constant) {
 			switch (state_constant) {
 			default:
+				break;
 			case BTN_SIGNIN:
 				state = new SignInBtn(day);
 				((SmallGlassButton) state).setScale(0.7f, 0.7f);
