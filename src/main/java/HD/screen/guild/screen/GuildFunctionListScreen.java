@@ -236,7 +236,7 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		 * 向服务器请求
 		 */
 		private void send(String buf) {
-			// The lock is released only in GuildInviteReply.readData.
+			// The lock is released in GuildInviteReply.readData, or at once when sending fails.
 			Config.lockScreen();
 			try {
 				// The handler is registered before sending so a fast reply finds it.
@@ -253,6 +253,8 @@ public class GuildFunctionListScreen extends engineModule.Module {
 				GameManage.net.sendData((byte) -77, bs);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GameManage.net.removeReply(String.valueOf(179));
+				Config.UnlockScreen();
 			}
 		}
 
