@@ -412,8 +412,8 @@ public class GuildFunctionListScreen extends engineModule.Module {
 		}
 
 		/**
-		 * Quitting sends action byte 2 with the role's own name; the lock is released only by
-		 * GuildQuitReply.
+		 * Quitting sends action byte 2 with the role's own name; the lock is released by
+		 * GuildQuitReply, or at once when sending fails.
 		 */
 		private void kick() {
 			try {
@@ -434,6 +434,8 @@ public class GuildFunctionListScreen extends engineModule.Module {
 					GameManage.net.sendData((byte) -77, bs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					GameManage.net.removeReply(String.valueOf(179));
+					Config.UnlockScreen();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
