@@ -694,7 +694,7 @@ class GuildArea extends Area {
 		return r;
 	}
 
-	/** 181 11 (GuildAllianceScreen, GuildHostileScreen): byte op (1 ally, 2 hostile, 0 neither), another guild's name; byte 11, 0 and the op done, or 1 no guild, 2 no right, 3 no such guild */
+	/** 181 11 (GuildAllianceScreen, GuildHostileScreen): byte op (1 ally, 2 hostile, 0 neither), another guild's name; byte 11, 0 and the op done, or 1 no guild, 2 no right, 3 no such guild; the members are told when the guild turns hostile or stops being so (145 29) */
 	private synchronized Reply relation(GameSession s, GameDataInputStream in) throws IOException {
 		Guild mine = guildOf(s.role.name);
 		byte op = in.readByte();
@@ -704,13 +704,25 @@ class GuildArea extends Area {
 		Reply r = new Reply(11, result);
 		if (result == 0) {
 			mine.allies.remove(name);
-			mine.hostile.remove(name);
+			boolean wasHostile = mine.hostile.remove(name);
 			if (op == 1) {
 				mine.allies.add(name);
 			} else if (op == 2) {
 				mine.hostile.add(name);
 			}
 			r.writeByte(op);
+			if (op == 2 || wasHostile) {
+				Reply told = new Reply(); // push 145 type 29 (EMLoad): 0 hostile now, 1 no longer; the guild
+				told.writeByte(29);
+				told.writeByte(op == 2 ? 0 : 1);
+				told.writeUTF(name);
+				for (String m : mine.members.keySet()) {
+					GameServer.RoleRecord role = server.role(m);
+					if (role != null) {
+						server.push(role, 145, told);
+					}
+				}
+			}
 		}
 		return r;
 	}

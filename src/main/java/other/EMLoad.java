@@ -788,11 +788,10 @@ public class EMLoad extends engineModule.Module
 					while(elements.hasMoreElements()){
 						Npc npc = (Npc) elements.nextElement();
 						if(npc.getUnion()!=null){
-							// Members of the named guild are coloured red whether the guild was
-							// added or removed as hostile. If the player's own guild has that
-							// name, others get 0x1e90ff, otherwise 0x87ceeb. Roles with no guild
-							// are left unchanged.
-							if(name.equals(npc.getUnion().getUnionName())){
+							// Members of a guild still hostile are coloured red. If the player's
+							// own guild has the changed guild's name, others get 0x1e90ff,
+							// otherwise 0x87ceeb. Roles with no guild are left unchanged.
+							if(MapManage.role.getUnion().isHostile(npc.getUnion().getUnionName())){
 								npc.setUnionColor(0xff0000);
 								continue;
 							}

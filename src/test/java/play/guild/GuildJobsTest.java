@@ -211,6 +211,9 @@ public class GuildJobsTest extends Jobs {
 		assertEquals(java.util.Arrays.asList("铁卫"), mine().getHostile());
 		player.play(rest);
 		onMap();
+		GameDataInputStream told = dee.read(145);
+		assertEquals(29, told.readByte());
+		assertEquals("Dee told 铁卫 is hostile", 0, told.readByte());
 	}
 
 	@Test
@@ -453,6 +456,27 @@ public class GuildJobsTest extends Jobs {
 		onMap();
 		assertEquals("on the second map", 2, aria.mapNo);
 		assertEquals("no gold moved", gold, aria.gold);
+	}
+
+	@Test
+	public void j21_hostileColours() throws Exception {
+		npc.Npc other = null;
+		for (Object o : npc.RoleManage.npcHash.values()) {
+			if (o != MapManage.role) {
+				other = (npc.Npc) o;
+			}
+		}
+		npc.UnionData north = new npc.UnionData();
+		north.setUnionName("北辰");
+		other.setUnionData(north);
+		final npc.Npc shown = other;
+		java.util.function.IntSupplier colour = () -> ReflectionHelpers.<Integer>getField(shown, "unionColor");
+		eve.send(181, (byte) 11, (byte) 2, "北辰");
+		eve.read(181);
+		assertTrue("hostile: red", player.framesUntil(() -> colour.getAsInt() == 0xff0000, 5000));
+		eve.send(181, (byte) 11, (byte) 0, "北辰");
+		eve.read(181);
+		assertTrue("no longer hostile: another guild's colour", player.framesUntil(() -> colour.getAsInt() == 0x87ceeb, 5000));
 	}
 
 	@org.junit.AfterClass
