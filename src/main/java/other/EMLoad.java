@@ -788,14 +788,14 @@ public class EMLoad extends engineModule.Module
 					while(elements.hasMoreElements()){
 						Npc npc = (Npc) elements.nextElement();
 						if(npc.getUnion()!=null){
-							// Members of a guild still hostile are coloured red. If the player's
-							// own guild has the changed guild's name, others get 0x1e90ff,
-							// otherwise 0x87ceeb. Roles with no guild are left unchanged.
+							// Members of a guild still hostile are coloured red, members of the
+							// player's own guild 0x1e90ff, others 0x87ceeb. Roles with no guild
+							// are left unchanged.
 							if(MapManage.role.getUnion().isHostile(npc.getUnion().getUnionName())){
 								npc.setUnionColor(0xff0000);
 								continue;
 							}
-							if(MapManage.role.getUnion().getUnionName().equals(name)){
+							if(MapManage.role.getUnion().getUnionName().equals(npc.getUnion().getUnionName())){
 								npc.setUnionColor(0x1e90ff);
 								continue;
 							}

@@ -466,9 +466,9 @@ public class GuildJobsTest extends Jobs {
 				other = (npc.Npc) o;
 			}
 		}
-		npc.UnionData north = new npc.UnionData();
-		north.setUnionName("北辰");
-		other.setUnionData(north);
+		npc.UnionData union = new npc.UnionData();
+		union.setUnionName("北辰");
+		other.setUnionData(union);
 		final npc.Npc shown = other;
 		java.util.function.IntSupplier colour = () -> ReflectionHelpers.<Integer>getField(shown, "unionColor");
 		eve.send(181, (byte) 11, (byte) 2, "北辰");
@@ -477,6 +477,10 @@ public class GuildJobsTest extends Jobs {
 		eve.send(181, (byte) 11, (byte) 0, "北辰");
 		eve.read(181);
 		assertTrue("no longer hostile: another guild's colour", player.framesUntil(() -> colour.getAsInt() == 0x87ceeb, 5000));
+		union.setUnionName("南风");
+		eve.send(181, (byte) 11, (byte) 2, "北辰");
+		eve.read(181);
+		assertTrue("my guild's colour", player.framesUntil(() -> colour.getAsInt() == 0x1e90ff, 5000));
 	}
 
 	@org.junit.AfterClass
