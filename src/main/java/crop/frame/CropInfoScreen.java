@@ -65,7 +65,7 @@ public class CropInfoScreen extends engineModule.Module {
 		
 	}
 
-	public void pointerRealsed(int x, int y) {
+	public void pointerReleased(int x, int y) {
 		GameManage.remove(this);
 	}
 
