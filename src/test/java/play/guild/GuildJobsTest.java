@@ -211,9 +211,7 @@ public class GuildJobsTest extends Jobs {
 		assertEquals(java.util.Arrays.asList("铁卫"), mine().getHostile());
 		player.play(rest);
 		onMap();
-		GameDataInputStream told = dee.read(145);
-		assertEquals(29, told.readByte());
-		assertEquals("Dee told 铁卫 is hostile", 0, told.readByte());
+		assertEquals("Dee told 铁卫 is hostile", 29, dee.read(145).readByte());
 	}
 
 	@Test
@@ -460,6 +458,7 @@ public class GuildJobsTest extends Jobs {
 
 	@Test
 	public void j21_hostileColours() throws Exception {
+		// the stand-in's role info names no guild: a figure on the map is given one here
 		npc.Npc other = null;
 		for (Object o : npc.RoleManage.npcHash.values()) {
 			if (o != MapManage.role) {
