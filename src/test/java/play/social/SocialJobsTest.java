@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import android.graphics.Bitmap;
 
 import HD.data.instance.Mail;
 import HD.screen.mail.screen.AcceptMailScreen;
@@ -25,6 +30,7 @@ import HD.service.MAIL;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatPanel;
 import HD.ui.chat.ChatString;
+import HD.ui.chat.componemt.ChatLabel;
 import map.MapManage;
 import streamPack.GameDataInputStream;
 import stubserver.GameServer;
@@ -128,10 +134,26 @@ public class SocialJobsTest extends Jobs {
 		return ((ChatPanel) ReflectionHelpers.getField(chat, "panel")).getChatType();
 	}
 
+	/** the images a chat tab paints, in order */
+	private static List<Image> drawn(Object tab) {
+		final List<Image> images = new java.util.ArrayList<Image>();
+		((ChatLabel) tab).paint(new Graphics(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			public void drawImage(Image img, int x, int y, int anchor) {
+				images.add(img);
+			}
+		});
+		return images;
+	}
+
 	@Test
 	public void j06_chatTabs() throws Exception {
 		List<String> rest = player.playUntil(new File("scripts/social-a1-chat-tabs.txt"), "tap 738 115");
 		assertEquals(ChatManage.CHAT_TEAM, channel());
+		Object chat = ReflectionHelpers.getField(Player.module(ChatScreen.class), "chat");
+		List<?> tabs = ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "label"), "labels");
+		Object team = tabs.get(2);
+		assertEquals("the selected tab's frame", java.util.Arrays.asList(ReflectionHelpers.getField(team, "frame_on"),
+				ReflectionHelpers.getField(team, "word_on")), drawn(team));
 		rest = Steps.until(player, rest, "tap 381 115");
 		assertEquals(ChatManage.CHAT_WORLD, channel());
 		player.play(rest);

@@ -37,7 +37,6 @@ public abstract class ChatLabel extends JButton {
 		if (selected) {
 			// Anchor 3 centres each image on the label's middle point.
 			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
-			g.drawImage(frame_off, getMiddleX(), getMiddleY(), 3);
 			g.drawImage(word_on, getMiddleX(), getMiddleY(), 3);
 		} else {
 			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
