@@ -151,9 +151,11 @@ public class SocialJobsTest extends Jobs {
 		assertEquals(ChatManage.CHAT_TEAM, channel());
 		Object chat = ReflectionHelpers.getField(Player.module(ChatScreen.class), "chat");
 		List<?> tabs = ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "label"), "labels");
-		Object team = tabs.get(2);
+		Object team = tabs.get(2), whisper = tabs.get(1);
 		assertEquals("the selected tab's frame", java.util.Arrays.asList(ReflectionHelpers.getField(team, "frame_on"),
 				ReflectionHelpers.getField(team, "word_on")), drawn(team));
+		assertEquals("an unselected tab's frame", java.util.Arrays.asList(ReflectionHelpers.getField(whisper, "frame_off"),
+				ReflectionHelpers.getField(whisper, "word_on")), drawn(whisper));
 		rest = Steps.until(player, rest, "tap 381 115");
 		assertEquals(ChatManage.CHAT_WORLD, channel());
 		player.play(rest);

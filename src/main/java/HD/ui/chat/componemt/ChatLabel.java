@@ -39,7 +39,7 @@ public abstract class ChatLabel extends JButton {
 			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
 			g.drawImage(word_on, getMiddleX(), getMiddleY(), 3);
 		} else {
-			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
+			g.drawImage(frame_off, getMiddleX(), getMiddleY(), 3);
 			g.drawImage(word_on, getMiddleX(), getMiddleY(), 3);
 		}
 	}
