@@ -42,5 +42,5 @@ public abstract class LockRectButton extends RectButton {
 	}
 
 	private boolean unlock=true;
-	private Image lock;
+	private Image lock=getImage("lock.png", 5);
 }
