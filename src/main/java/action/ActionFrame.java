@@ -322,23 +322,26 @@ public class ActionFrame{
 		int [] result = new int [2];
 		result[0]= xImg;
 		result[1]= yImg;
+		// A frame without a body (body id 0) mirrors around the figure's own point.
+		int bodyX = body != null ? body.getX() : 0, bodyY = body != null ? body.getY() : 0;
+		int bodyWidth = body != null ? body.getWidth() : 0, bodyHeight = body != null ? body.getHeight() : 0;
 		if(flipApply == 1){
-			int rightEnd = (body.getX()<<1)+body.getWidth();
+			int rightEnd = (bodyX<<1)+bodyWidth;
 			if(xImg <0){
 				// This reduces to 2*bodyX + bodyWidth - x - w. For example, body x -10 and width
 				// 20 with a part at x -5 and width 6 gives -1: the span -5..1 becomes -1..5.
-				result[0]= rightEnd-body.getX()-(xImg-body.getX())-w;
+				result[0]= rightEnd-bodyX-(xImg-bodyX)-w;
 			}else{
-			result[0]= rightEnd-body.getX()-(xImg-body.getX())-w;
+			result[0]= rightEnd-bodyX-(xImg-bodyX)-w;
 			}
 			result[1]= yImg;
 		}else if(flipApply == 5){
-			int bottomEnd = (body.getY()<<1)+body.getHeight();
+			int bottomEnd = (bodyY<<1)+bodyHeight;
 			result[0] = xImg ;
 			result[1] = bottomEnd-yImg - h;
 		}else if(flipApply == 4){
-			int rightEnd = (body.getX()<<1)+body.getWidth();
-			int bottomEnd = (body.getY()<<1)+body.getHeight();
+			int rightEnd = (bodyX<<1)+bodyWidth;
+			int bottomEnd = (bodyY<<1)+bodyHeight;
 			result[0] = rightEnd-xImg-w;
 			result[1] = bottomEnd-yImg -h;
 		}

@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,11 @@ import HD.ObjectLibrary;
 import HD.tool.ImageReader;
 import Object.ObjectManage;
 import action.Action;
+import action.ActionFrame;
 import engineModule.EngineTestRunner;
+import engineModule.GameCanvas;
 import main.GameManage;
+import main.SpriteTurn;
 import map.mapcell.CellManage;
 import torveRo.Net;
 import ysj.main.GameActivity;
@@ -25,7 +30,8 @@ import ysj.main.GameActivity;
 /**
  * The shipped game files (src/main/assets, made by assets-src/make_assets.py) read through the
  * game's own readers: the files config.txt names go to local storage as A.begin.CheckUpdata copies
- * them, then the UI library, the first map with its tiles, objects and door, and a role's figure.
+ * them, then the UI library, the first map with its tiles, objects and door, and a role's figure,
+ * also one without a body drawn mirrored.
  */
 @RunWith(EngineTestRunner.class)
 public class MapAssetsTest {
@@ -73,5 +79,14 @@ public class MapAssetsTest {
 
 		// body, cloth and hair as the create screen shows them: the figure has a body to draw
 		assertTrue(new Action(new int[] { 1, 11, 11, 0, 0, 0, 0 }, 9).getWidth() > 0);
+
+		// a frame without a body (body id 0) drawn mirrored: its cloth (x -30, 36 wide) turns
+		// around the figure's point to x -6..30
+		GameCanvas.flipConnect = new SpriteTurn();
+		Image canvas = Image.createImage(80, 40);
+		new ActionFrame(new int[][] { { 2, 11, 0, 0, 0, -30, 0 } }, (byte) 0).paint(canvas.getGraphics(), 40, 0, 1, (byte) 0);
+		int[] pixel = new int[1];
+		canvas.getRGB(pixel, 0, 1, 40 + 25, 5, 1, 1);
+		assertTrue("the mirrored cloth is not drawn right of the point", pixel[0] >>> 24 != 0);
 	}
 }
